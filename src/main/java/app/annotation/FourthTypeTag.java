@@ -1,0 +1,19 @@
+package app.annotation;
+
+import qualifier.SubtypeOf;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Sits one level below LocalVariableTypeTag, beside the other sibling tags.
+ */
+@SubtypeOf(LocalVariableTypeTag.class)
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface FourthTypeTag {
+}

@@ -1,0 +1,25 @@
+package app.annotation;
+
+import qualifier.DefaultFor;
+import qualifier.SubtypeOf;
+import qualifier.TargetLocations;
+import qualifier.TypeUseLocation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Root the other tags sit under: it has no supertype and is the default for local and resource
+ * variables.
+ */
+@DefaultFor({TypeUseLocation.LOCAL_VARIABLE, TypeUseLocation.RESOURCE_VARIABLE})
+@SubtypeOf({})
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface LocalVariableTypeTag {
+}

@@ -1,0 +1,25 @@
+package app.annotation;
+
+import qualifier.DefaultFor;
+import qualifier.SubtypeOf;
+import qualifier.TargetLocations;
+import qualifier.TypeUseLocation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Applied by default to lower bounds; the empty SubtypeOf gives it no supertype, so it is not
+ * under LocalVariableTypeTag.
+ */
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
+@SubtypeOf({})
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface LowerBoundTypeTag {
+}

@@ -1,0 +1,19 @@
+package app.annotation;
+
+import qualifier.SubtypeOf;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * A direct subtype of LocalVariableTypeTag, kept at runtime for reflection.
+ */
+@SubtypeOf(LocalVariableTypeTag.class)
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface NinthTypeTag {
+}

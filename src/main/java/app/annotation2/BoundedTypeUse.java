@@ -1,0 +1,18 @@
+package app.annotation2;
+
+import qualifier.PolymorphicFor;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Polymorphic qualifier for the RepeatableContainer2 hierarchy, as declared by PolymorphicFor.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@PolymorphicFor(RepeatableContainer2.class)
+public @interface BoundedTypeUse {}

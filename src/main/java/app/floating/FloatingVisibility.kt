@@ -1,0 +1,16 @@
+package app.floating
+
+import android.widget.FrameLayout
+import com.petterp.floatingx.assist.helper.b_2
+
+interface FloatingVisibility : FloatingHolder<b_2> {
+
+    val isShowing: Boolean
+    val isAttached: Boolean
+
+    /**
+     * Both take the container to show in or hide from; callback may be null.
+     */
+    fun start(layoutManager: FrameLayout, callback: (() -> Unit)? = null)
+    fun hide(layoutManager: FrameLayout, callback: (() -> Unit)? = null)
+}

@@ -1,0 +1,20 @@
+package app.floating
+
+import android.content.Context
+import app.location.FloatingLocation
+import com.petterp.floatingx.assist.helper.b_2
+import com.petterp.floatingx.view.c
+
+interface FloatingWindow<F : b_2> : FloatingHolder<F> {
+
+    val context: Context?
+    val config: c?
+    val isDraggable: Boolean?
+        get() = null
+
+    fun show()
+    fun hide()
+
+    val position: FloatingLocation?
+    val isAttached: Boolean
+}

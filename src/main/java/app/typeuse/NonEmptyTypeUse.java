@@ -1,0 +1,24 @@
+package app.typeuse;
+
+import qualifier.DefaultInHierarchy;
+import qualifier.HiddenQualifier;
+import qualifier.ParentQualifiers;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Root of its own hierarchy, with no parents. It is the default there and marked HiddenQualifier.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@ParentQualifiers({})
+@DefaultInHierarchy
+@HiddenQualifier
+public @interface NonEmptyTypeUse {
+    // Type-use annotation
+}

@@ -1,0 +1,19 @@
+package app.typeuse;
+
+import qualifier.ParentQualifiers;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Qualifier placed directly below NonEmptyTypeUse in its hierarchy.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@ParentQualifiers(NonEmptyTypeUse.class)
+public @interface RepeatableSizeUse {
+}

@@ -1,0 +1,83 @@
+package com.normevex.vocoo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import base.widget.text.CustomTextView;
+
+import com.normevex.vocoo.AppResources;
+
+/**
+ * Binding for the new-user welcome row. The only required child is tv_msg_content, and itemRoot
+ * refers to the root view.
+ */
+public final class AdapterItemChatroomMessageNewuserWelcomeBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout root;
+
+  @NonNull
+  public final LinearLayout itemRoot;
+
+  @NonNull
+  public final CustomTextView msgContent;
+
+  private AdapterItemChatroomMessageNewuserWelcomeBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout itemRoot, @NonNull CustomTextView tvMsgContent) {
+    this.root = rootView;
+    this.itemRoot = itemRoot;
+    this.msgContent = tvMsgContent;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static AdapterItemChatroomMessageNewuserWelcomeBinding inflate(
+      @NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AdapterItemChatroomMessageNewuserWelcomeBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // Not attached during inflation, so bind gets the row itself and not the parent. The parent
+    // still determines the root's layout params.
+    View root = inflater.inflate(AppResources.LayoutIds.adapter_item_chatroom_message_newuser_welcome, parent, false);
+    // If parent is null while attachToParent is true, this throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AdapterItemChatroomMessageNewuserWelcomeBinding bind(@NonNull View rootView) {
+    // Breaks out with the id of the first missing child view.
+    int id;
+    missingId: {
+      // A root that is not a LinearLayout throws ClassCastException here, before any child lookup.
+      LinearLayout itemRoot = (LinearLayout) rootView;
+
+      id = AppResources.ViewIds.tv_msg_content;
+      CustomTextView msgContent = ViewBindings.findChildViewById(rootView, id);
+      if (msgContent == null) {
+        break missingId;
+      }
+
+      return new AdapterItemChatroomMessageNewuserWelcomeBinding((LinearLayout) rootView, itemRoot,
+          msgContent);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

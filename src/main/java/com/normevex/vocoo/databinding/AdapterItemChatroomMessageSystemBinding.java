@@ -1,0 +1,83 @@
+package com.normevex.vocoo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import base.widget.text.CustomTextView;
+
+import com.normevex.vocoo.AppResources;
+
+/**
+ * Binding for the system message row. It requires only tv_msg_content, and itemRoot and root are
+ * one view.
+ */
+public final class AdapterItemChatroomMessageSystemBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout root;
+
+  @NonNull
+  public final LinearLayout itemRoot;
+
+  @NonNull
+  public final CustomTextView msgContent;
+
+  private AdapterItemChatroomMessageSystemBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout itemRoot, @NonNull CustomTextView tvMsgContent) {
+    this.root = rootView;
+    this.itemRoot = itemRoot;
+    this.msgContent = tvMsgContent;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static AdapterItemChatroomMessageSystemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AdapterItemChatroomMessageSystemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false returns the row instead of the parent, so bind searches the right tree. The
+    // parent only shapes layout params.
+    View root = inflater.inflate(AppResources.LayoutIds.adapter_item_chatroom_message_system, parent, false);
+    // A null parent with a true flag throws NullPointerException here.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AdapterItemChatroomMessageSystemBinding bind(@NonNull View rootView) {
+    // Breaks out with the id of the first missing child view.
+    int id;
+    missingId: {
+      // Throws ClassCastException when the top element is not a LinearLayout, before
+      // tv_msg_content is checked.
+      LinearLayout itemRoot = (LinearLayout) rootView;
+
+      id = AppResources.ViewIds.tv_msg_content;
+      CustomTextView msgContent = ViewBindings.findChildViewById(rootView, id);
+      if (msgContent == null) {
+        break missingId;
+      }
+
+      return new AdapterItemChatroomMessageSystemBinding((LinearLayout) rootView, itemRoot,
+          msgContent);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

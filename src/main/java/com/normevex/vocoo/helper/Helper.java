@@ -1,0 +1,7 @@
+package com.normevex.vocoo.helper;
+
+/**
+ * Has no members. Because it is final, it cannot be subclassed.
+ */
+public final class Helper {
+}

@@ -1,0 +1,250 @@
+package com.normevex.vocoo.manager.gift
+
+import android.content.Context
+import android.view.ViewGroup
+import base.widget.text.CustomTextView
+import com.normevex.vocoo.manager.gift.player.IPlayerCallback
+import com.normevex.vocoo.models.remote.gift.GiftAnimModel
+import common.utils.LogUtils
+import gift.config.GiftManagerConfig
+
+/**
+ * GiftManager - facade for gift playback orchestration
+ * 
+ * - GiftAnimManager: full-screen animation
+ * - GiftTrackManager: track slider
+ * - GiftLuckTrackManager: lucky gift track
+ * - Handles mode switching, display lifecycle, and playback dispatch
+ */
+class GiftManager private constructor(context: Context, private val scope: String? = null) {
+
+    /**
+     * GiftManager.kt: One instance exists per scope string, plus a separate global instance for a
+     * null scope. Sub-managers are looked up by the same scope.
+     */
+    private var animManager: GiftAnimManager? = null
+    private var trackManager: GiftTrackManager? = null
+    private var luckTrackManager: GiftLuckTrackManager? = null
+
+    private val appContext: Context = context.applicationContext
+
+    /**
+     * Every gift goes to NORMAL until setModeResolver replaces this.
+     */
+    private var modeResolver: (GiftAnimModel) -> PlayRoute = { defaultMode(it) }
+
+    var config: GiftManagerConfig = GiftManagerConfig.default()
+        private set
+
+    fun initialize(
+        animContainer: ViewGroup?,
+        trackContainer: ViewGroup?,
+        testTaskView: CustomTextView?,
+        config: GiftManagerConfig = GiftManagerConfig.default()
+    ) {
+        this.config = config
+        LogUtils.debug(TAG, "🔄 Initialize GiftManager, scope=$scope, playMode=${config.playModeValue}, animContainer=${animContainer?.hashCode()}, oldAnimManager=${animManager != null}")
+
+        // The previous animManager is kept when this branch is skipped. isAnimReady therefore also
+        // checks config.isEnableAnimation.
+        if (config.isEnableAnimation && animContainer != null) {
+            // Use scoped GiftAnimManager instance
+            animManager = GiftAnimManager.getScoped(appContext, scope)
+            animManager?.initGiftContainer(animContainer, testTaskView)
+            LogUtils.debug(TAG, "Full-screen animation manager initialized with scope=$scope")
+        } else {
+            LogUtils.debug(TAG, "Full-screen animation manager disabled")
+        }
+
+        if (config.isEnableTrack && trackContainer != null) {
+            // Use scoped GiftTrackManager instance
+            trackManager = GiftTrackManager.forKey(appContext, scope)
+            trackManager?.attachContainer(trackContainer)
+            LogUtils.debug(TAG, "Track manager initialized with scope=$scope")
+        } else {
+            LogUtils.debug(TAG, "Track manager disabled")
+        }
+    }
+
+    fun initLuckTrack(container: ViewGroup?) {
+        if (container == null) {
+            LogUtils.debug(TAG, "Luck track manager not initialized (container is null)")
+            return
+        }
+        luckTrackManager = GiftLuckTrackManager.getInstanceForKey(appContext, scope)
+        luckTrackManager?.attachContainer(container)
+        LogUtils.debug(TAG, "Luck track manager initialized with scope=$scope")
+    }
+
+    fun isAnimReady(): Boolean = config.isEnableAnimation && animManager != null
+
+    fun isTrackReady(): Boolean = config.isEnableTrack && trackManager != null
+
+    fun play(gift: GiftAnimModel) {
+        val giftId = gift.giftPlayInfo.gid
+        val playInfo = gift.giftPlayInfo
+
+        // A gift without effectsUrl shows nothing at all: no full-screen animation and no track.
+        if (playInfo.effectsUrl == null) {
+            LogUtils.warn(TAG, "Gift payload is empty")
+            return
+        }
+
+        LogUtils.debug(TAG, "Play gift: giftId=$giftId, mode=${config.playModeValue}")
+        val route = modeResolver(gift)
+        when (route) {
+            PlayRoute.NORMAL -> {
+                // 未注册路径场景且礼物特效关闭 => 不播放全屏动画
+                val giftAnimationEnabled = config.isEnableAnimation
+                val pathEnabled = animManager?.isPathEnabled() == true
+                if (!giftAnimationEnabled && !pathEnabled) {
+                    LogUtils.info(
+                        "GiftPathFlow", "礼物【${giftId}】--> 不播放(原因: 未注册路径场景且特效关闭)")
+                } else {
+                    // Reached when animation or the path is enabled. The animation flag is
+                    // forwarded unchanged.
+                    animManager?.enqueueGift(gift, giftAnimationEnabled)
+                }
+                // The slider track is shown whether or not the full-screen animation was queued.
+                if (config.isEnableTrack) {
+                    trackManager?.showGift(gift)
+                }
+            }
+            // A LUCK route never plays the full-screen animation. With the track disabled it shows
+            // nothing.
+            PlayRoute.LUCK -> {
+                if (config.isEnableTrack) {
+                    if (luckTrackManager == null) {
+                        LogUtils.debug(TAG, "Luck track manager not initialized; skip lucky track")
+                        return
+                    }
+                    luckTrackManager?.showGift(gift)
+                }
+            }
+        }
+    }
+
+    /**
+     * Unlike play, this ignores modeResolver and config.isEnableTrack. It returns false whenever
+     * nothing is shown.
+     */
+    fun playLuck(gift: GiftAnimModel): Boolean {
+        val giftId = gift.giftPlayInfo.gid
+        val playInfo = gift.giftPlayInfo
+
+        if (playInfo.effectsUrl == null) {
+            LogUtils.info("GiftLuckTrack", "礼物【${giftId}】--> 不播放(原因: payload_empty)")
+            return false
+        }
+
+        if (luckTrackManager == null) {
+            LogUtils.info("GiftLuckTrack", "礼物【${giftId}】--> 不播放(原因: luck_track_manager_null)")
+            return false
+        }
+
+        luckTrackManager?.showGift(gift)
+        return true
+    }
+
+    fun release() {
+        LogUtils.debug(TAG, "Release GiftManager resources")
+        // The listener is detached before destroy. After the references are nulled, initialize can
+        // attach new containers.
+        animManager?.setDisplayListener(null)
+        trackManager?.clear()
+        luckTrackManager?.release()
+        animManager?.destroy()
+        animManager = null
+        trackManager = null
+        luckTrackManager = null
+    }
+
+    fun setPlayerCallback(callback: IPlayerCallback?) {
+        animManager?.setPlayerCallback(callback)
+    }
+
+    /**
+     * Only the config is replaced. Managers are created only in initialize, so turning animation
+     * on here does not make isAnimReady true.
+     */
+    fun switchPlayMode(config: GiftManagerConfig) {
+        this.config = config
+        LogUtils.debug(TAG, "Switch play mode to ${config.playModeValue}")
+
+    }
+
+    fun setListener(listener: GiftAnimCallback?) {
+        animManager?.setDisplayListener(listener)
+    }
+
+    fun setModeResolver(resolver: (GiftAnimModel) -> PlayRoute) {
+        this.modeResolver = resolver
+    }
+
+    fun setAnimEnabled(enabled: Boolean) {
+        animManager?.setMuted(enabled)
+    }
+
+    enum class PlayRoute {
+        NORMAL,
+        LUCK
+    }
+
+    companion object {
+        private const val TAG = "GiftManager"
+
+        @Volatile
+        private var INSTANCE: GiftManager? = null
+
+        // Scope-based instances for independent gift playback
+        private val scopedInstances = mutableMapOf<String, GiftManager>()
+
+        private fun defaultMode(gift: GiftAnimModel): PlayRoute = PlayRoute.NORMAL
+
+        /**
+         * Get GiftManager instance for a specific scope.
+         * Different scopes get independent instances for concurrent playback.
+         *
+         * @param context Application context
+         * @param scope Scope identifier; null for the global shared instance
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun getScoped(context: Context, scope: String? = null): GiftManager {
+            if (scope != null) {
+                return synchronized(scopedInstances) {
+                    scopedInstances.getOrPut(scope) {
+                        LogUtils.debug(TAG, "📦 Creating scoped GiftManager instance for scope: $scope")
+                        GiftManager(context.applicationContext, scope)
+                    }
+                }
+            } else {
+                // Null scope: use global instance
+                return INSTANCE ?: synchronized(this) {
+                    INSTANCE ?: GiftManager(
+                        context.applicationContext,
+                        null
+                    ).also {
+                        INSTANCE = it
+                        LogUtils.debug(TAG, "🌍 Using global GiftManager instance (no scope)")
+                    }
+                }
+            }
+        }
+
+        /**
+         * Release a scoped GiftManager instance
+         */
+        @JvmStatic
+        fun releaseScope(scope: String) {
+            // Only removes the map entry. The instance's release() is not called here.
+            synchronized(scopedInstances) {
+                val instance = scopedInstances.remove(scope)
+                if (instance != null) {
+                    LogUtils.debug(TAG, "📦 Released scoped GiftManager instance for scope: $scope")
+                }
+            }
+        }
+    }
+
+}

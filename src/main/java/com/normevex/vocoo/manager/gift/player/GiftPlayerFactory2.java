@@ -1,0 +1,17 @@
+package com.normevex.vocoo.manager.gift.player;
+
+import android.view.ViewGroup;
+
+import com.normevex.vocoo.models.remote.gift.GiftAnimModel;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface GiftPlayerFactory2 {
+
+    /**
+     * May return null, so check the result before using it.
+     */
+    @Nullable
+    ImageGiftMotionScene createPlayer(@NotNull GiftAnimModel model, @NotNull ViewGroup container);
+}

@@ -1,0 +1,12 @@
+package com.normevex.vocoo.manager.voicecall
+
+/**
+ * 心跳失败时以 `heartbeat_failed` 为原因记录通话结束。
+ */
+internal fun heartbeatFailedTask(
+    manager: VoiceCallManager,
+    callId: String
+) {
+    // Only the end reason is recorded; this task sends no request itself.
+    manager.recordEndReason(callId, "heartbeat_failed")
+}

@@ -1,0 +1,78 @@
+package com.normevex.vocoo.manager.voicecall
+
+import com.normevex.vocoo.ktx.awaitData
+
+/**
+ * 主叫发起通话。
+ *
+ * 逻辑细节与说明：
+ * * `notify=true` 时先切到 Idle，接口返回后（成功或失败）再切到 Closed。
+ * * 成功后会立即 `setActiveSession(session)`，随后开始去电提示、启动心跳并打开去电页。
+ * * 返回的 callId 无效或接口失败时，统一回落到空闲态并上报错误。
+ */
+internal suspend fun makeCallTask(
+    manager: VoiceCallManager,
+    notify: Boolean,
+    startTime: Long,
+    endTime: Long,
+    sourcePage: Int,
+    callerName: String,
+    calleeName: String,
+    peerId: Int?
+) {
+    if (notify) {
+        // Idle is shown while the request is pending; every outcome below later sets Closed.
+        manager.callEventLiveData.value = OverlayPage.Idle
+    }
+    runCatching {
+        // Must run before `call()`.
+        VoiceCallRoomExitCoordinator.exitBeforeVoiceCall()
+        manager.repository.call(startTime, endTime, sourcePage).awaitData()
+    }.onSuccess {
+        val callId = it?.call_id
+        // A response without a call_id counts as a failure: the state is reset and an error is
+        // reported.
+        if (callId.isNullOrBlank()) {
+            manager.logWarn("api call invalid callId=$callId sourcePage=$sourcePage")
+            if (notify) {
+                manager.callEventLiveData.value = OverlayPage.Closed
+            }
+            manager.resetCallState()
+            manager.reportError("Voice call response is invalid")
+            return@onSuccess
+        }
+
+        val session = CallSession(
+            callId = callId,
+            roomId = it?.room_id,
+            peerId = endTime,
+            callerName = callerName,
+            calleeName = calleeName,
+            role = CallRole.CALLER,
+            state = CallState.INVITING,
+            zegoToken = it?.zego_token,
+            rtcConfig = manager.buildRtcConfig(callId, startTime),
+            peerUserId = peerId
+        )
+        manager.logCall("api call ok callId=$callId sourcePage=$sourcePage")
+        manager.setActiveSession(session)
+        // 主叫：开始去电提示。
+        AlertPlayer.getInstance().startOutgoingAlert(callId)
+        manager.startHeartbeat()
+        // With notify, Closed follows at once; active observers get both values, but an inactive
+        // LiveData observer sees only the latest.
+        manager.callEventLiveData.value = OverlayPage.OpenRingPage(callSession = session, incoming = false)
+        if (notify) {
+            manager.callEventLiveData.value = OverlayPage.Closed
+        }
+    }.onFailure {
+        manager.logWarn("api call fail sourcePage=$sourcePage msg=${it.message}")
+        if (notify) {
+            manager.callEventLiveData.value = OverlayPage.Closed
+        }
+        manager.resetCallState()
+        // Unlike the invalid-callId path, the thrown error goes to handleCallFailure instead of
+        // reportError.
+        manager.handleCallFailure(it)
+    }
+}

@@ -1,0 +1,22 @@
+package com.normevex.vocoo.manager.voicecall
+
+/**
+ * Targets the call overlay can switch to. The page and float variants carry the CallSession they
+ * display.
+ */
+sealed class OverlayPage {
+
+    object Hidden : OverlayPage()
+
+    object Closed : OverlayPage()
+    object Dismissed : OverlayPage()
+
+    data class ShowIncomingFloat(val session: CallSession) : OverlayPage()
+    data class OpenChatPage(val session: CallSession) : OverlayPage()
+    data class OpenRingPage(val session: CallSession, val incoming: Boolean) : OverlayPage()
+
+    data class ShowToast(val message: String?) : OverlayPage()
+    data class ShowReview(val context: ChatContext) : OverlayPage()
+
+    object Idle : OverlayPage()
+}

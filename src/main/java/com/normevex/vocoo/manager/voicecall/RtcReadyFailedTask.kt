@@ -1,0 +1,12 @@
+package com.normevex.vocoo.manager.voicecall
+
+/**
+ * RTC 就绪上报失败时以 `rtc_ready_failed` 为原因记录通话结束。
+ */
+internal fun rtcReadyFailedTask(
+    manager: VoiceCallManager,
+    callId: String
+) {
+    // Only the end reason is recorded; this task sends no request itself.
+    manager.recordEndReason(callId, "rtc_ready_failed")
+}

@@ -1,0 +1,7 @@
+package com.normevex.vocoo.manager.voicecall;
+
+/**
+ * Final class with no members; instances carry no state or behavior.
+ */
+public final class VoiceCallNotifier2 {
+}

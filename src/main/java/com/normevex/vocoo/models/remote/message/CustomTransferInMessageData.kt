@@ -1,0 +1,8 @@
+package com.normevex.vocoo.models.remote.message
+
+/**
+ * The application may be null; check before use.
+ */
+data class CustomTransferInMessageData(
+    val guild_transfer_in_application: TransferInApplication?
+)

@@ -1,0 +1,8 @@
+package com.normevex.vocoo.models.remote.nim
+
+/**
+ * No default here, so the value must always be passed, even if null.
+ */
+data class NimCustomMessageRocketExplosion(
+    val rocket_box_lottery: RocketExplosionData?,
+)

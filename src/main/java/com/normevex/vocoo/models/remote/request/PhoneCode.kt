@@ -1,0 +1,6 @@
+package com.normevex.vocoo.models.remote.request
+
+/**
+ * Only mcc defaults to null. Callers must always supply areaCode, phone and code.
+ */
+data class PhoneCode(val areaCode: String, val phone: String, val code: String, val mcc: String? = null)

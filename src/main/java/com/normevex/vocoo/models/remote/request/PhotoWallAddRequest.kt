@@ -1,0 +1,8 @@
+package com.normevex.vocoo.models.remote.request
+
+/**
+ * image_url defaults to null, so PhotoWallAddRequest() compiles without an image.
+ */
+data class PhotoWallAddRequest(
+    val image_url: String? = null
+)

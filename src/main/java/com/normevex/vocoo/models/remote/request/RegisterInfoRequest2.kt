@@ -1,0 +1,15 @@
+package com.normevex.vocoo.models.remote.request
+
+/**
+ * Every field defaults to null, so callers can pass only the fields they change.
+ */
+data class RegisterInfoRequest2(
+    val avatar: String? = null,
+    val gender: Int? = null,
+    val birthday: String? = null,
+    val nickname: String? = null,
+    val signature: String? = null,
+    val country_code: String? = null,
+
+    val change_source: Int? = null,
+    )

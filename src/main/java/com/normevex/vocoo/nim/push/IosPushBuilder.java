@@ -1,0 +1,71 @@
+package com.normevex.vocoo.nim.push;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class IosPushBuilder implements PushBuilder {
+    /**
+     * build() fills and returns this same map, so repeated calls return one shared instance.
+     */
+    private Map<String, Object> payload = new HashMap<>();
+    private Map<String, String> extraData;
+    private Map<String, String> apsData;
+
+    @Override
+    public PushBuilder setEnabled(boolean enable) {
+
+        return null;
+    }
+
+    @Override
+    public PushBuilder setCategory(ChannelType builderType, String category) {
+
+        return null;
+    }
+
+    @Override
+    public PushBuilder setChannelId(ChannelType builderType, String channelId) {
+
+        return null;
+    }
+
+    public PushBuilder putData(String key, String data) {
+        if (extraData == null) {
+            extraData = new HashMap<>();
+        }
+        extraData.put(key, data);
+        return null;
+    }
+
+    @Override
+    public Map<String, Object> build() {
+        // Without extra data no payload is produced at all, even if content was set.
+        if (extraData == null || extraData.isEmpty()) {
+            return null;
+        }
+        if (apsData == null) {
+            apsData = new HashMap<>();
+        }
+        payload.put("extra", extraData);
+        // Added whenever there is extra data, so APNs treats the notification as mutable content.
+        payload.put("mutable-content", 1);
+        return payload;
+    }
+
+    @Override
+    public PushBuilder setTitle(String title) {
+        return null;
+    }
+
+    @Override
+    public PushBuilder setClickAction(PushClickAction clickAction) {
+        return null;
+    }
+
+    @Override
+    public PushBuilder setPushContent(String content) {
+        payload.put("content", content);
+        return null;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.normevex.vocoo.ui;
+
+public final class UiHelpers {
+}

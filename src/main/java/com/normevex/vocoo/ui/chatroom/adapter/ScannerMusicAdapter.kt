@@ -1,0 +1,39 @@
+package com.normevex.vocoo.ui.chatroom.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.chad.library.adapter4.BaseViewBindingQuickAdapter
+import com.normevex.vocoo.AppResources
+import com.normevex.vocoo.databinding.ItemScannerMusicBinding
+import com.normevex.vocoo.ktx.formatDuration
+import com.normevex.vocoo.ktx.localizedString
+
+class ScannerMusicAdapter : BaseViewBindingQuickAdapter<LocalAudio, ItemScannerMusicBinding>() {
+
+    override fun R0(parent: ViewGroup): ItemScannerMusicBinding {
+        return ItemScannerMusicBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+    }
+
+    override fun b0(
+        holder: BindingViewHolder<ItemScannerMusicBinding>,
+        position: Int,
+        item: LocalAudio?
+    ) {
+        val item = item ?: return
+        val binding = holder.a()
+
+        binding.run {
+            title.text = item.getTitleValue()
+            // A null duration shows "0".
+            time.text = item.getDurationValue()?.formatDuration() ?: "0"
+            // Enabled only when the added flag is exactly false. A null flag leaves the button
+            // disabled while the label still reads as add.
+            button.isEnabled = item.getAddedValue() == false
+            button.text = if((item.getAddedValue() == true)) {
+                localizedString(AppResources.string.music_added)
+            } else {
+                localizedString(AppResources.string.music_add)
+            }
+        }
+    }
+}

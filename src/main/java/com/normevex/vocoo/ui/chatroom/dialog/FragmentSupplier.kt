@@ -1,0 +1,10 @@
+package com.normevex.vocoo.ui.chatroom.dialog
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Returns the same fragment instance on every call.
+ */
+class FragmentSupplier(private val fragment: Fragment) : (() -> Fragment) {
+    override fun invoke(): Fragment = fragment
+}

@@ -1,0 +1,29 @@
+package com.normevex.vocoo.ui.chatroom.helper;
+
+import com.normevex.vocoo.AppResources;
+import com.normevex.vocoo.manager.room.RoomManager2;
+
+import common.utils.ToastUtils2;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class RoomPermissionHelper {
+    @NotNull
+    public static final RoomPermissionHelper INSTANCE = new RoomPermissionHelper();
+    
+    private RoomPermissionHelper() {}
+
+    /**
+     * Returns false without a toast when the title is not set. Otherwise it shows the permission
+     * toast and returns true.
+     */
+    public final boolean checkAllowed() {
+        if (!RoomManager2.Companion.getInstance().isTitleSet()) {
+            return false;
+        }
+        ToastUtils2.showToastResId(AppResources.StringIds.room_permission_toast);
+        return true;
+    }
+
+
+}

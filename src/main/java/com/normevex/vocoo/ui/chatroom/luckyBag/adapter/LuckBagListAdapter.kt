@@ -1,0 +1,126 @@
+package com.normevex.vocoo.ui.chatroom.luckyBag.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import com.chad.library.adapter4.BaseViewBindingQuickAdapter
+import com.normevex.vocoo.AppResources
+import com.normevex.vocoo.databinding.ItemLuckBagBinding
+import com.normevex.vocoo.ktx.getColor
+import com.normevex.vocoo.ktx.getFormattedString
+import com.normevex.vocoo.ktx.loadImageOrPlaceholder
+import com.normevex.vocoo.models.remote.response.luckBag.LuckBagInfoResponse
+import com.normevex.vocoo.ui.chatroom.luckyBag.ServerClock
+
+class LuckBagListAdapter :
+    BaseViewBindingQuickAdapter<LuckBagInfoResponse, ItemLuckBagBinding>() {
+
+    /**
+     * 当前时间来源，用于判断红包的开始、过期状态和倒计时。
+     */
+    var nowProvider: () -> Long = { ServerClock.nowSeconds() }
+
+    override fun R0(
+        parent: ViewGroup
+    ): ItemLuckBagBinding {
+        return ItemLuckBagBinding.inflate(
+            LayoutInflater.from(parent.context),
+            parent,
+            false
+        )
+    }
+
+    override fun onBindViewHolder(
+        holder: BindingViewHolder<ItemLuckBagBinding>,
+        position: Int,
+        item: LuckBagInfoResponse?
+    ) {
+        item ?: return
+        // Read once so the mask, the claim button and the time text all agree on one instant.
+        val nowSeconds = nowProvider()
+        val redpacket = item.redpacket
+        // The avatar loads before the redpacket null check, so a row without a redpacket still
+        // gets a placeholder. Gender defaults to 0.
+        loadImageOrPlaceholder(
+            redpacket?.sender?.user_base_info?.avatar,
+            holder.a().avatar,
+            redpacket?.sender?.user_base_info?.gender ?: 0
+        )
+        // Without a redpacket, the mask, claim and time views keep what a recycled row left.
+        redpacket ?: return
+        val isFinishedOrGrabbed = item.is_grabed == true || redpacket.isGrabOut() || redpacket.isExpire(nowSeconds)
+        holder.a().mask.isVisible = isFinishedOrGrabbed
+        // This tests is_grabed == false, not != true, so a null is_grabed hides the claim button.
+        holder.a().claim.isVisible =
+            item.is_grabed == false && !redpacket.isGrabOut() && redpacket.isStart(nowSeconds) && !redpacket.isExpire(nowSeconds)
+        // Order matters: grabbed-out and expired both show "finished" ahead of the user's own
+        // claimed text.
+        val time = when {
+            redpacket.isGrabOut() -> {
+                holder.a().time.isVisible = true
+                AppResources.StringIds.luck_bag_finished.getFormattedString()
+            }
+
+            redpacket.isExpire(nowSeconds) -> {
+                holder.a().time.isVisible = true
+                AppResources.StringIds.luck_bag_finished.getFormattedString()
+            }
+
+            item.is_grabed == true -> {
+                holder.a().time.isVisible = true
+                AppResources.StringIds.luck_bag_claimed.getFormattedString()
+            }
+
+            else -> {
+                val result = redpacket.getTime(nowSeconds)
+                // A blank countdown hides the view instead of leaving an empty line.
+                holder.a().time.isVisible = result.isNotBlank()
+                result
+            }
+        }
+        holder.a().time.text = time
+    }
+
+    /**
+     * Same state logic as the full bind, but the avatar is not reloaded. The payloads are not
+     * inspected.
+     */
+    override fun onBindViewHolder(
+        holder: BindingViewHolder<ItemLuckBagBinding>,
+        position: Int,
+        item: LuckBagInfoResponse?,
+        payloads: List<Any>
+    ) {
+        item ?: return
+        val nowSeconds = nowProvider()
+        val redpacket = item.redpacket ?: return
+        val isFinishedOrGrabbed =
+            item.is_grabed == true || redpacket.isGrabOut() || redpacket.isExpire(nowSeconds)
+        holder.a().mask.isVisible = isFinishedOrGrabbed
+        holder.a().claim.isVisible =
+            item.is_grabed == false && !redpacket.isGrabOut() && redpacket.isStart(nowSeconds) && !redpacket.isExpire(nowSeconds)
+        val time = when {
+            redpacket.isGrabOut() -> {
+                holder.a().time.isVisible = true
+                AppResources.StringIds.luck_bag_finished.getFormattedString()
+            }
+
+            redpacket.isExpire(nowSeconds) -> {
+                holder.a().time.isVisible = true
+                AppResources.StringIds.luck_bag_finished.getFormattedString()
+            }
+
+            item.is_grabed == true -> {
+                holder.a().time.isVisible = true
+                AppResources.StringIds.luck_bag_claimed.getFormattedString()
+            }
+
+            else -> {
+                val result = redpacket.getTime(nowSeconds)
+                holder.a().time.isVisible = result.isNotBlank()
+                result
+            }
+        }
+        holder.a().time.text = time
+    }
+}

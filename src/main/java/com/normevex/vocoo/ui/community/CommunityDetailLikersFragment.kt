@@ -1,0 +1,275 @@
+package com.normevex.vocoo.ui.community
+
+import android.util.Pair
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewbinding.ViewBinding
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
+import com.normevex.vocoo.R
+import com.normevex.vocoo.databinding.VFragmentCommunityDetailLikersBinding
+import com.normevex.vocoo.ktx.dpToPxApp
+import com.normevex.vocoo.models.base.PageResponse
+import com.normevex.vocoo.models.remote.response.ResponsePhotoWorks
+import com.normevex.vocoo.models.remote.response.ResponsePostLiker
+import com.normevex.vocoo.ui.common.BaseFragment
+import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageConfig
+import com.normevex.vocoo.ui.community.adapter.CommunityLikerAdapter
+import com.normevex.vocoo.ui.message.ChattingActivity
+import com.normevex.vocoo.ui.user.UserHomePageActivity
+import com.normevex.vocoo.viewmodel.ViewModelFactory
+import com.normevex.vocoo.viewmodel.community.CommunityViewModel
+import com.normevex.vocoo.viewmodel.im.ImViewModel
+import com.normevex.vocoo.viewmodel.user.UserViewModel
+import common.http.models.NetStatus
+import r3.f
+import t3.h
+
+class CommunityDetailLikersFragment : BaseFragment(), h {
+    private lateinit var binding: VFragmentCommunityDetailLikersBinding
+    /**
+     * Activity-scoped, so the post selection and refresh ticks observed here are shared with the
+     * host activity; the user and IM models below belong to this fragment alone.
+     */
+    private val communityViewModel: CommunityViewModel by activityViewModels { createCommunityViewModelFactory() }
+    private val userViewModel: UserViewModel by viewModels { createUserViewModelFactory() }
+    private val imViewModel: ImViewModel by viewModels { createImViewModelFactory() }
+    /**
+     * Created on first use through the adapter and needs an attached context, so it must not be
+     * touched before attach.
+     */
+    private val emptyView: EmptyView2 by lazy { createEmptyView() }
+    private val likerAdapter: CommunityLikerAdapter by lazy { createLikerAdapter() }
+    private var currentPost: ResponsePhotoWorks? = null
+    private var pendingRelationPosition: Int? = null
+    private var pendingSayHiPosition: Int? = null
+
+    private fun createCommunityViewModelFactory(): ViewModelProvider.Factory =
+        ViewModelFactory.getInstance(requireActivity().application)
+
+    private fun createEmptyView(): EmptyView2 = EmptyView2(requireContext()).apply {
+        setConfig(MessageConfig.CommonMessage(marginVertical = dpToPxApp(20)))
+    }
+
+    private fun createImViewModelFactory(): ViewModelProvider.Factory =
+        ViewModelFactory.getInstance(requireActivity().application)
+
+    private fun createLikerAdapter(): CommunityLikerAdapter = CommunityLikerAdapter().apply {
+        I0(emptyView)
+        L0(true)
+        J0(true)
+    }
+
+    private fun createUserViewModelFactory(): ViewModelProvider.Factory =
+        ViewModelFactory.getInstance(requireActivity().application)
+
+    /**
+     * Keeps the current cursor, so the request continues from the last page and the result is
+     * appended rather than replacing the list.
+     */
+    override fun E(refreshLayout: f) = reloadLikers()
+
+    fun refreshLikers() {
+        // An empty cursor marks the first page, which makes the next successful result replace the
+        // list instead of appending to it.
+        cursor = ""
+        loadPostLikers()
+    }
+
+    fun reloadLikers() {
+        loadPostLikers()
+    }
+
+    override fun initArgs() {
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.adapter = likerAdapter
+        binding.smartRefreshLayout.i0(false)
+        binding.smartRefreshLayout.P(true)
+        binding.smartRefreshLayout.n0(this)
+    }
+
+    override fun initData() {
+        communityViewModel.postLikersList.observe(viewLifecycleOwner) { onPostLikersChanged(it) }
+        userViewModel.updateRelationLiveData.observe(viewLifecycleOwner) { onRelationUpdated(it) }
+        imViewModel.sayHiSendLiveData.observe(viewLifecycleOwner) { onSayHiSent(it) }
+        communityViewModel.currentPostLiveData.observe(viewLifecycleOwner) { onCurrentPostChanged(it) }
+        communityViewModel.currentPostRefreshTickLiveData.observe(viewLifecycleOwner) { onRefreshTick(it) }
+    }
+
+    override fun initListeners() {
+        likerAdapter.setOnDebouncedItemClick { adapter, view, position ->
+            onLikerItemClick(adapter, view, position)
+        }
+        likerAdapter.addOnDebouncedChildClick(R.id.v_btn_follow) { adapter, view, position ->
+            onFollowClick(adapter, view, position)
+        }
+        likerAdapter.addOnDebouncedChildClick(R.id.v_btn_say_hi) { adapter, view, position ->
+            onSayHiClick(adapter, view, position)
+        }
+        likerAdapter.addOnDebouncedChildClick(R.id.btn_chat) { adapter, view, position ->
+            onLikerChatClick(adapter, view, position)
+        }
+        likerAdapter.addOnDebouncedChildClick(R.id.btn_home) { adapter, view, position ->
+            onLikerHomeClick(adapter, view, position)
+        }
+        likerAdapter.addOnDebouncedChildClick(R.id.tv_user_name) { adapter, view, position ->
+            onLikerNameClick(adapter, view, position)
+        }
+    }
+
+    /**
+     * Uses binding, so it may only run once the view exists; the observer bound to
+     * viewLifecycleOwner ensures that.
+     */
+    fun setCurrentPost(post: ResponsePhotoWorks?) {
+        currentPost = post
+        cursor = ""
+        binding.smartRefreshLayout.a(false)
+        if (post != null) {
+            refreshLikers()
+        } else {
+            // With no post nothing is requested, so the old likers are cleared here.
+            likerAdapter.N0(emptyList())
+            binding.smartRefreshLayout.f0()
+        }
+    }
+
+    private fun loadPostLikers() {
+        // Without a post no request is made and nothing changes.
+        val post = currentPost ?: return
+        communityViewModel.getPostLikers(post_id = post.base_info.post_id, cursor = cursor)
+    }
+
+    private fun onPostLikersChanged(status: NetStatus<PageResponse<ResponsePostLiker>>) {
+        when (status.status) {
+            NetStatus.Status.SUCCESS -> {
+                val response = status.data ?: return
+                // The cursor that was sent decides append versus replace, so this must run before
+                // the cursor is overwritten. E.g. sent "" gives replace, the response cursor "c1"
+                // is stored, and the next load sends "c1" and appends.
+                if (!cursor.isNullOrEmpty()) likerAdapter.r(response.list) else likerAdapter.N0(response.list)
+                // A missing response cursor leaves null, which counts as a first page on the next
+                // load.
+                cursor = response.cursor?.cursor
+                if (response.cursor?.has_more == true) {
+                    binding.smartRefreshLayout.r()
+                    binding.smartRefreshLayout.T()
+                    binding.smartRefreshLayout.a(false)
+                } else {
+                    binding.smartRefreshLayout.r()
+                    binding.smartRefreshLayout.T()
+                    binding.smartRefreshLayout.f0()
+                }
+            }
+            // The cursor is left as it was, so a retry asks for the same page again.
+            NetStatus.Status.ERROR -> {
+                binding.smartRefreshLayout.r()
+                binding.smartRefreshLayout.T()
+                showToast(status.message)
+            }
+            else -> Unit
+        }
+    }
+
+    private fun onRelationUpdated(status: NetStatus<Pair<Int, Int>>) {
+        // The pair holds the mutual state first and the row position second.
+        handleNetStatus(status) { pair -> updateLikerItem(pair.first, pair.second) }
+        // Cleared on failure so a stale row is not applied to a later result.
+        if (status.status == NetStatus.Status.ERROR) pendingRelationPosition = null
+    }
+
+    private fun updateLikerItem(isMutual: Int, position: Int) {
+        // The row captured at tap time takes precedence over the position carried in the result.
+        val targetPosition = pendingRelationPosition ?: position
+        likerAdapter.updateMutual(targetPosition, isMutual)
+        pendingRelationPosition = null
+    }
+
+    private fun onSayHiSent(status: NetStatus<Boolean>) {
+        handleNetStatus(status) {
+            updateSayHiItem()
+        }
+        if (status.status == NetStatus.Status.ERROR) pendingSayHiPosition = null
+    }
+
+    private fun updateSayHiItem() {
+        // The say-hi result carries no position, so only the stored row is updated; if none is
+        // stored, nothing changes.
+        pendingSayHiPosition?.let { position -> likerAdapter.updateSayHiState(position) }
+        pendingSayHiPosition = null
+    }
+
+    private fun onCurrentPostChanged(post: ResponsePhotoWorks?) = setCurrentPost(post)
+
+    /**
+     * The tick value is ignored; it only triggers a refresh, and only while a post is set.
+     */
+    private fun onRefreshTick(tick: Long?) = refreshIfPostLoaded()
+
+    private fun onLikerItemClick(adapter: BaseQuickAdapter<ResponsePostLiker, *>, view: View, position: Int) {
+        val item = adapter.getItem(position) ?: return
+        openUserHome(item)
+    }
+
+    private fun onFollowClick(adapter: BaseQuickAdapter<ResponsePostLiker, *>, view: View, position: Int) {
+        val item = adapter.getItem(position) ?: return
+        val user = item.user ?: return
+        // Stored before the request so the result can be matched to the tapped row.
+        pendingRelationPosition = position
+        userViewModel.updateRelation(true, user.user_base_info.uid, 1, position)
+    }
+
+    private fun onSayHiClick(adapter: BaseQuickAdapter<ResponsePostLiker, *>, view: View, position: Int) {
+        val item = adapter.getItem(position) ?: return
+        val user = item.user ?: return
+        pendingSayHiPosition = position
+        imViewModel.sendSayHi(true, user.user_base_info.uid)
+    }
+
+    private fun onLikerChatClick(adapter: BaseQuickAdapter<ResponsePostLiker, *>, view: View, position: Int) {
+        val item = adapter.getItem(position) ?: return
+        openChat(item)
+    }
+
+    private fun onLikerHomeClick(adapter: BaseQuickAdapter<ResponsePostLiker, *>, view: View, position: Int) {
+        val item = adapter.getItem(position) ?: return
+        openUserHome(item)
+    }
+
+    private fun onLikerNameClick(adapter: BaseQuickAdapter<ResponsePostLiker, *>, view: View, position: Int) {
+        val item = adapter.getItem(position) ?: return
+        openUserHome(item)
+    }
+
+    override fun j(refreshLayout: f) {
+        refreshLayout.r()
+    }
+
+    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+        // Must run before initArgs and initData, which read the lateinit binding.
+        binding = VFragmentCommunityDetailLikersBinding.inflate(inflater, container, false)
+        return binding
+    }
+
+    private fun openChat(item: ResponsePostLiker) {
+        val user = item.user ?: return
+        ChattingActivity.openUserChatClearTop(requireContext(), user.user_base_info.uid.toString())
+    }
+
+    private fun openUserHome(item: ResponsePostLiker) {
+        val user = item.user ?: return
+        UserHomePageActivity.NAVIGATOR.startFromUser(requireContext(), user.user_base_info)
+    }
+
+    private fun refreshIfPostLoaded() {
+        if (currentPost == null) return
+        refreshLikers()
+    }
+}

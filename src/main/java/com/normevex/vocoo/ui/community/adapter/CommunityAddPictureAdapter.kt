@@ -1,0 +1,41 @@
+package com.normevex.vocoo.ui.community.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import com.chad.library.adapter4.BaseViewBindingQuickAdapter
+import com.normevex.vocoo.databinding.VItemCommunityAddPictureBinding
+import com.normevex.vocoo.utils.ImageHelper
+import com.normevex.vocoo.widget.picselection.PictureSelectHelper
+import com.luck.picture.lib.entity.LocalMedia
+
+class CommunityAddPictureAdapter :
+    BaseViewBindingQuickAdapter<LocalMedia, VItemCommunityAddPictureBinding>() {
+
+    override fun b0(
+        holder: BindingViewHolder<VItemCommunityAddPictureBinding>, position: Int, item: LocalMedia?,
+    ) {
+        item?.run {
+            // A media item with none of the three paths counts as the add tile: the add button is
+            // shown, and delete and picture are hidden.
+            if (compressPath.isNullOrEmpty() && cutPath.isNullOrEmpty() && sandboxPath.isNullOrEmpty()) {
+                holder.a().bg.isVisible = true
+                holder.a().add.isVisible = true
+                holder.a().delete.isVisible = false
+                holder.a().picture.isVisible = false
+            } else {
+                // Any one path marks a picked image, so the delete button is shown and the path
+                // from bestPath is loaded.
+                holder.a().bg.isVisible = false
+                holder.a().delete.isVisible = true
+                ImageHelper.load(holder.a().picture, PictureSelectHelper.bestPath(E(), this), false)
+            }
+        }
+    }
+
+    override fun R0(parent: ViewGroup): VItemCommunityAddPictureBinding {
+        return VItemCommunityAddPictureBinding.inflate(
+            LayoutInflater.from(parent.getContext()), parent, false
+        )
+    }
+}

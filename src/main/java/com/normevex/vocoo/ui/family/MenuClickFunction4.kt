@@ -1,0 +1,10 @@
+package com.normevex.vocoo.ui.family
+
+import com.normevex.vocoo.ui.family.widget.FamilyHomeMenuPopupWindow
+
+/**
+ * Forwards all menu types unchanged to handleFamilyHomeMenuClick on the activity.
+ */
+private class MenuClickFunction4(private val activity: FamilyHomePageActivity) : Function1<FamilyHomeMenuPopupWindow.MenuType, Unit> {
+    override fun invoke(menuType: FamilyHomeMenuPopupWindow.MenuType) = activity.handleFamilyHomeMenuClick(menuType)
+}

@@ -1,0 +1,49 @@
+package com.normevex.vocoo.ui.family.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.chad.library.adapter4.BaseViewBindingQuickAdapter
+import com.normevex.vocoo.AppResources
+import com.normevex.vocoo.databinding.ItemFamilyActiveRoomBinding
+import com.normevex.vocoo.ktx.clickWithDebounce
+import com.normevex.vocoo.ktx.loadImage
+import com.normevex.vocoo.models.remote.response.ResponseRoomData
+
+class FamilyActiveRoomAdapter(
+    private val onItemClick: (ResponseRoomData) -> Unit,
+) : BaseViewBindingQuickAdapter<ResponseRoomData, ItemFamilyActiveRoomBinding>() {
+
+    override fun R0(parent: ViewGroup): ItemFamilyActiveRoomBinding {
+        return ItemFamilyActiveRoomBinding.inflate(
+            LayoutInflater.from(parent.context),
+            parent,
+            false,
+        )
+    }
+
+    override fun b0(
+        holder: BindingViewHolder<ItemFamilyActiveRoomBinding>,
+        position: Int,
+        data: ResponseRoomData?,
+    ) {
+        // Both the room and its room_property must be present; otherwise binding stops before any
+        // view or click listener is set.
+        val room = data ?: return
+        val roomInfo = room.room_property ?: return
+        val binding = holder.a()
+
+        binding.ivCover.loadImage(roomInfo.cover, AppResources.DrawableRes2.room_cover_placeholder)
+        // A null name shows as empty text rather than the word "null".
+        binding.roomNameText.text = roomInfo.name.orEmpty()
+        binding.hotText.text = room.online_user_num.toString()
+
+        binding.svgaImageView.apply {
+            if (!q()) {
+                z()
+            }
+        }
+
+        // The click hands back the whole room, not just its room_property.
+        binding.root.clickWithDebounce { onItemClick(room) }
+    }
+}

@@ -1,0 +1,18 @@
+package com.normevex.vocoo.ui.message
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.jvm.internal.Lambda
+
+/**
+ * 优先使用传入的 CreationExtras，否则使用 Activity 默认的 CreationExtras。
+ */
+class CreationExtrasLambda2(
+    private val extrasProvider: (() -> CreationExtras?)?,
+    private val activity: ComponentActivity
+) : Lambda<CreationExtras>(0), () -> CreationExtras {
+    override fun invoke(): CreationExtras {
+        // Supplied extras win; a null provider or a null result uses the activity defaults.
+        return extrasProvider?.invoke() ?: activity.defaultViewModelCreationExtras
+    }
+}

@@ -1,0 +1,17 @@
+package com.normevex.vocoo.ui.message
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+import kotlin.jvm.internal.Lambda
+
+/**
+ * 提供 Activity 的 ViewModelStore。
+ */
+class ViewModelStoreLambda3(
+    private val activity: ComponentActivity
+) : Lambda<ViewModelStore>(0), () -> ViewModelStore {
+    /**
+     * The store is read from the activity at each invocation.
+     */
+    override fun invoke(): ViewModelStore = activity.viewModelStore
+}

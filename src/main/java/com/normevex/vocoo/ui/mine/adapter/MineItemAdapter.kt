@@ -1,0 +1,59 @@
+package com.normevex.vocoo.ui.mine.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.chad.library.adapter4.BaseViewBindingQuickAdapter
+import com.normevex.vocoo.AppResources
+import com.normevex.vocoo.databinding.ItemMineTabBinding
+import com.normevex.vocoo.ktx.loadImageUrl
+import com.normevex.vocoo.models.remote.response.user.EntranceData
+import com.normevex.vocoo.models.remote.response.user.isRelationshipsEntrance
+
+class MineItemAdapter : BaseViewBindingQuickAdapter<EntranceData, ItemMineTabBinding>() {
+
+    private var relationshipCount: Int = 0
+
+    override fun R0(parent: ViewGroup): ItemMineTabBinding {
+        return ItemMineTabBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+    }
+
+    override fun onBindViewHolder(
+        holder: BindingViewHolder<ItemMineTabBinding>,
+        position: Int,
+        item: EntranceData?
+    ) {
+        item?.let { data ->
+            val icon = data.icon
+            // Any non-null icon URL is loaded, even an empty one. Otherwise iconRes is used,
+            // falling back to the placeholder drawable.
+            if (icon != null) {
+                holder.a().icon.loadImageUrl(url = icon)
+            } else {
+                holder.a().icon.setImageResource(
+                    data.iconRes ?: AppResources.DrawableRes2.placeholderIcon
+                )
+            }
+
+            holder.a().title.text = data.name
+            // The dot is set on every bind, so a reused holder never keeps a stale dot. It shows
+            // only on the relationships entrance with a positive count.
+            holder.a().relationshipDot.visibility = if (relationshipCount > 0 && data.isRelationshipsEntrance()) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+        }
+    }
+
+    /**
+     * Updates the count that decides whether the relationships entrance shows its red dot.
+     */
+    fun setRelationshipCount(count: Int) {
+        // Negative counts become 0. An unchanged count returns early, avoiding a full rebind.
+        val safeCount = count.coerceAtLeast(0)
+        if (relationshipCount == safeCount) return
+        relationshipCount = safeCount
+        notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,25 @@
+package com.normevex.vocoo.ui.task.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.chad.library.adapter4.BaseViewBindingSingleItemAdapter
+import com.normevex.vocoo.AppResources
+import com.normevex.vocoo.databinding.ItemTaskCenterHeaderBinding
+
+class TaskCenterHeaderAdapter : BaseViewBindingSingleItemAdapter<TaskCenterHeaderUiModel, ItemTaskCenterHeaderBinding>() {
+    override fun U(position: Int): Boolean = true
+
+    override fun S0(
+        holder: BindingViewHolder<ItemTaskCenterHeaderBinding>,
+        item: TaskCenterHeaderUiModel?,
+    ) {
+        // A null item or title gives an empty header title.
+        holder.a().headerTitle.text = item?.title.orEmpty()
+        // The wheel image is set on every bind, even when item is null.
+        holder.a().luckyDrawWheel.setImageResource(AppResources.DrawableRes2.ic_lucky_draw_wheel)
+    }
+
+    override fun W0(parent: ViewGroup): ItemTaskCenterHeaderBinding {
+        return ItemTaskCenterHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+    }
+}

@@ -1,0 +1,260 @@
+package com.normevex.vocoo.ui.user
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Rect
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.MotionEvent
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.activity.viewModels
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.normevex.vocoo.AppResources
+import com.normevex.vocoo.databinding.ActivitySearchUserBinding
+import com.normevex.vocoo.ktx.applyBottomInsetPadding
+import com.normevex.vocoo.ktx.applyStatusBarPadding
+import com.normevex.vocoo.ktx.intDpToPx
+import com.normevex.vocoo.ktx.setDebouncedClickListener
+import com.normevex.vocoo.models.base.PageResponse
+import com.normevex.vocoo.models.remote.response.ResponseUserInfo
+import com.normevex.vocoo.ui.common.BaseActivity
+import com.normevex.vocoo.ui.common.DividerItemDecoration
+import com.normevex.vocoo.ui.common.EmptyView
+import com.normevex.vocoo.ui.user.adapter.SearchUserAdapter
+import com.normevex.vocoo.viewmodel.ViewModelFactory
+import com.normevex.vocoo.viewmodel.community.CommunityViewModel
+import common.utils.KeyboardUtils2
+import kotlinx.coroutines.delay
+import r3.f
+import t3.h
+
+class SearchUserActivity : BaseActivity(), h {
+
+    companion object Launcher {
+        /**
+         * No new-task flag is added, so callers should pass an Activity context.
+         */
+        fun start(activity: Context) {
+            val intent = Intent(activity, SearchUserActivity::class.java)
+            activity.startActivity(intent)
+        }
+    }
+
+    lateinit var binding: ActivitySearchUserBinding
+
+    /**
+     * One empty view is created lazily and reused for every search.
+     */
+    val emptyView: EmptyView by lazy { EmptyView(this) }
+    private val adapter: SearchUserAdapter by lazy { SearchUserAdapter() }
+    private val viewModel by viewModels<CommunityViewModel> { ViewModelFactory.getInstance(application) }
+
+    override fun createViewBinding(): ViewBinding {
+        binding = ActivitySearchUserBinding.inflate(layoutInflater)
+        return binding!!
+    }
+
+
+    /**
+     * Load-more continues from the stored cursor with the current text. A blank keyword sends no
+     * request.
+     */
+    override fun E(refreshLayout: f) {
+        val keyword = binding!!.editText.text.toString()
+        if(keyword.isBlank()) return
+        viewModel.getPhotographerList(
+            resetCursor = false,
+            where = "search",
+            cursor = getCursor(),
+            realName = keyword,
+            limit = 10
+        )
+    }
+
+    /**
+     * Refresh clears the cursor first, so getCursor() below yields "" and the request starts from
+     * the first page.
+     */
+    override fun j(refreshLayout: f) {
+        setCursor("")
+
+        val keyword = binding!!.editText.text.toString()
+        if(keyword.isBlank()) return
+        viewModel.getPhotographerList(
+            resetCursor = false,
+            where = "search",
+            cursor = getCursor(),
+
+            realName = keyword,
+            limit = 10
+        )
+    }
+
+
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+
+
+        // This runs only on ACTION_DOWN, so a drag or scroll does not hide the keyboard again on
+        // every move.
+        if (event.action == MotionEvent.ACTION_DOWN) {
+
+            //点击editText外的空白处，软键盘消失
+            val v = currentFocus
+            if (v is EditText) {
+                //获得焦点的view在屏幕中处于的位置
+                val rect = Rect()
+                v.getGlobalVisibleRect(rect)
+                // Raw screen coordinates are used because getGlobalVisibleRect gives the field's
+                // bounds in screen space too.
+                val x = event.rawX.toInt()
+                val y = event.rawY.toInt()
+
+                //点击位置没有处于焦点的view上
+                if (!rect.contains(x, y)) {
+                    KeyboardUtils2.hideSoftInput(binding!!.editText, this)
+                }
+
+            }
+        }
+
+        // The event is always passed on, so the tap still reaches its target after the keyboard
+        // hides.
+        return super.dispatchTouchEvent(event)
+    }
+    override fun initListeners() {
+
+        //等待0.3秒再弹出软键盘
+        lifecycleScope.launchWhenResumed {
+            delay(300)
+            KeyboardUtils2.showSoftInput(binding!!.editText, this@SearchUserActivity)
+        }
+
+        binding!!.top.applyStatusBarPadding()
+        binding?.bottom?.applyBottomInsetPadding()
+
+
+        binding!!.refreshLayout.n0(this)
+        binding!!.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        binding!!.recyclerView.adapter = adapter
+        binding!!.recyclerView.addItemDecoration(
+            DividerItemDecoration(
+                com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.divider),
+                1.intDpToPx(),
+                12.intDpToPx(),
+                12.intDpToPx()
+            )
+        )
+    }
+
+
+    override fun initAdapters() {
+
+        viewModel.photographerList.observe(this) { netStatus ->
+            this.handleNetStatus(netStatus) {}
+            handleNetPageStatus(
+                netStatus,
+                binding!!.refreshLayout,
+                { v: PageResponse<ResponseUserInfo> ->
+                    adapter.I0(emptyView)
+                    adapter.J0(true)
+                    adapter.N0(v.list)
+                },
+                { v: PageResponse<ResponseUserInfo> ->
+                    adapter.r(v.list)
+                }
+            )
+        }
+    }
+
+    override fun initExtras() {
+
+
+        //对EditText发送文字编辑改变，让清空按钮显示或隐藏
+        val editText = this.binding!!.editText
+        editText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable?) {
+                // The clear button shows only when there is at least one character, including
+                // whitespace.
+                binding!!.clear.isVisible = (s != null && s.length != 0)
+            }
+        })
+
+
+        //清空按钮
+        binding!!.clear.setDebouncedClickListener {
+            // Setting empty text fires afterTextChanged, which hides the clear button.
+            binding!!.editText.setText("")
+            adapter.J0(false)
+            adapter.N0(emptyList())
+
+            //弹出软键盘
+            KeyboardUtils2.showSoftInput(binding!!.editText, this)
+        }
+
+        //点击搜索, 发送请求
+        binding!!.search.setDebouncedClickListener {
+            val keyword = binding!!.editText.text.toString()
+            // Whitespace-only input is treated as empty and ignored.
+            if(keyword.isBlank()) return@setDebouncedClickListener
+
+            // The cursor is cleared before getCursor() is read, so a new search never continues
+            // from the previous keyword's paging position.
+            setCursor("")
+            //手动收起软键盘
+            KeyboardUtils2.hideSoftInput(binding!!.editText, this)
+            viewModel.getPhotographerList(
+                resetCursor = true,
+                where = "search",
+                cursor = getCursor(),
+                realName = keyword,
+                limit = 10
+            )
+        }
+
+
+        adapter!!.G0 { _, _, position ->
+            val entity = (adapter!!.getItem(position) ?: return@G0) as ResponseUserInfo?
+            UserHomePageActivity.start( activity = this, userBaseInfo = entity?.user_base_info)
+        }
+
+
+        //软键盘右下角“搜索”或“完成”时里触发
+        binding!!.editText.setOnEditorActionListener { _, actionId: Int, _ ->
+            //"搜索" = EditorInfo.IME_ACTION_SEARCH
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                val keyword = binding!!.editText.text.toString()
+                // A blank keyword still returns true, so the search action is consumed without
+                // sending a request.
+                if(keyword.isBlank()) return@setOnEditorActionListener  true
+
+                //收起软键盘
+                KeyboardUtils2.hideSoftInput(binding!!.editText, this)
+                setCursor("")
+                viewModel.getPhotographerList(
+                    resetCursor = true,
+                    where = "search",
+                    cursor = getCursor(),
+                    realName = keyword,
+                    limit = 10
+                )
+
+                return@setOnEditorActionListener true
+            } else {
+                // Other IME actions are left to the default handling.
+                return@setOnEditorActionListener false
+            }
+        }
+    }
+
+}

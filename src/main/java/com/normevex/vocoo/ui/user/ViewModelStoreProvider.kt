@@ -1,0 +1,14 @@
+package com.normevex.vocoo.ui.user
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class ViewModelStoreProvider(private val activity: ComponentActivity) : Function0<ViewModelStore> {
+
+    /**
+     * Looked up on each call rather than captured at construction.
+     */
+    override fun invoke(): ViewModelStore {
+        return activity.viewModelStore
+    }
+}

@@ -1,0 +1,34 @@
+package com.normevex.vocoo.ui.user.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.chad.library.adapter4.BaseViewBindingQuickAdapter
+import com.normevex.vocoo.databinding.ItemLoginNewUserGiftRewardBinding
+import com.normevex.vocoo.ktx.loadImage
+import com.normevex.vocoo.models.remote.response.account.NewUserGiftRewardInfo
+
+class LoginNewUserGiftRewardAdapter : BaseViewBindingQuickAdapter<
+    NewUserGiftRewardInfo,
+    ItemLoginNewUserGiftRewardBinding
+>() {
+
+    override fun R0(parent: ViewGroup): ItemLoginNewUserGiftRewardBinding {
+        return ItemLoginNewUserGiftRewardBinding.inflate(
+            LayoutInflater.from(parent.context),
+            parent,
+            false
+        )
+    }
+
+    override fun b0(
+        holder: BindingViewHolder<ItemLoginNewUserGiftRewardBinding>,
+        position: Int,
+        item: NewUserGiftRewardInfo?
+    ) {
+        // A null item passes an empty URL instead of returning early, so the row is still rebound.
+        holder.a().giftIcon.loadImage(item?.icon.orEmpty())
+
+        // A null item sets null text, which a TextView shows as empty.
+        holder.a().displayText.text = item?.rewardDisplayText()
+    }
+}

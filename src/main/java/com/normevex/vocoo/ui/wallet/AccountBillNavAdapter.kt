@@ -1,0 +1,69 @@
+package com.normevex.vocoo.ui.wallet
+
+import android.content.Context
+import android.view.Gravity
+import base.widget.text.CustomTextView2
+import com.normevex.vocoo.AppResources.ColorRes2
+import com.normevex.vocoo.AppResources.DrawableRes2
+import com.normevex.vocoo.ktx.getColor
+import com.normevex.vocoo.ktx.intDpToPx
+import com.normevex.vocoo.widget.IconIndicatorView
+import com.normevex.vocoo.widget.PagerTitleViewWidget
+import app.indicator.CardAdapter
+
+/**
+ * 账单指示器适配器 Account Bill Indicator Adapter
+ */
+class AccountBillNavAdapter(
+    private val titles: List<String>,
+    private val colors: List<Int>,
+    private val activity: AccountBillActivity,
+    private val icons: List<Any>
+) : CardAdapter() {
+
+    /**
+     * Tab count follows titles. colors and icons are read by the same position, so they need at
+     * least as many entries.
+     */
+    override fun getCount(): Int = titles.size
+
+
+    override fun createView(context: Context?): IconIndicatorView? {
+        // A null context yields no view.
+        return context?.let {
+            IconIndicatorView(
+                context = it,
+                alignIconRes = DrawableRes2.billIndicator,
+                scaleRatePer = 24,
+                alpha = 2,
+                iconWidth = (-2).intDpToPx(),
+                gravity = Gravity.BOTTOM
+            ).apply {
+                // Icons are looked up by position at draw time, so a short list fails only when
+                // that tab is shown.
+                setIconProvider { pos -> icons[pos] }
+            }
+        }
+    }
+
+    override fun createListener(context: Context?, position: Int): PagerTitleViewWidget? {
+        return context?.let {
+            PagerTitleViewWidget(context = it, leftRightPadding = 8.0).apply {
+                setNormalStyle(CustomTextView2.getRegularTypeface(it))
+                setSelectStyle(CustomTextView2.getSemiboldTypeface(it))
+                this.setTextSize(16f)
+                // The title is padded with a space on each side.
+                this.setText(" ${titles[position]} ")
+                setNormalColor(ColorRes2.billTabNormal.getColor())
+                setSelectedColor(colors[position])
+                // Tapping a title moves the pager to this tab's position.
+                setOnClickListener {
+                    activity.binding.viewPager.currentItem = position
+                    activity.binding.magicIndicator.c(position)
+                }
+                setSelectedSize(16f)
+                setNormalSize(14f)
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.normevex.vocoo.ui.wallet
+
+import android.content.Context
+import android.graphics.Color
+import android.view.Gravity
+import base.widget.text.CustomTextView2
+import com.normevex.vocoo.AppResources.ColorRes2
+import com.normevex.vocoo.AppResources.DrawableRes2
+import com.normevex.vocoo.ktx.getColor
+import com.normevex.vocoo.ktx.intDpToPx
+import com.normevex.vocoo.widget.IconIndicatorView
+import com.normevex.vocoo.widget.PagerTitleViewWidget
+import app.indicator.CardAdapter
+
+/**
+ * 充值记录导航适配器 Recharge Sum Nav Adapter
+ */
+class RechargeSumNavAdapter(
+    private val titles: List<String>,
+    private val activity: RechargeSumRecordActivity
+) : CardAdapter() {
+
+    /**
+     * Tab count follows titles, the only per-tab list here.
+     */
+    override fun getCount(): Int = titles.size
+
+
+    /**
+     * No icon provider is set here, unlike the bill adapter, and the scale rate is 32 instead of
+     * 24.
+     */
+    override fun createView(context: Context?): IconIndicatorView? {
+        return context?.let {
+            IconIndicatorView(
+                context = it,
+                alignIconRes = DrawableRes2.rechargeIndicator,
+                scaleRatePer = 32,
+                alpha = 2,
+                iconWidth = (-2).intDpToPx(),
+                gravity = Gravity.BOTTOM
+            )
+        }
+    }
+
+    override fun createListener(context: Context?, position: Int): PagerTitleViewWidget? {
+        return context?.let {
+            PagerTitleViewWidget(context = it).apply {
+                setNormalStyle(CustomTextView2.getRegularTypeface(it))
+                setSelectStyle(CustomTextView2.getSemiboldTypeface(it))
+                // Unlike the bill adapter, no text size is set and the title gets no space
+                // padding.
+                this.setText(titles[position])
+                setNormalColor(ColorRes2.rechargeTabNormal.getColor())
+                // Every tab uses this one selected color. The bill adapter picks a color per
+                // position.
+                setSelectedColor(Color.parseColor("#FFFAC1"))
+                setNormalSize(14f)
+                setSelectedSize(16f)
+                // Tapping a title moves the pager to this tab's position.
+                setOnClickListener {
+                    activity.binding.viewPager.currentItem = position
+                    activity.binding.magicIndicator.c(position)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.normevex.vocoo.viewmodel.chatroom
+
+import com.normevex.vocoo.AppResources
+import com.normevex.vocoo.enums.TimerMode
+import com.normevex.vocoo.utils.ResourceHelper
+import com.normevex.vocoo.utils.TimeFormatUtil
+import kotlinx.coroutines.delay
+import permission.PermissionType
+
+/**
+ * Only COUNT_DOWN ends the loop by itself. MANUAL and any other mode keep ticking until the
+ * calling job is cancelled.
+ */
+internal suspend fun ChatRoomViewModel.runRoomScoreTicker(
+    mode: TimerMode,
+    startTimeSec: Long,
+    endTimeSec: Long
+) {
+    while (true) {
+        val now = System.currentTimeMillis() / 1000L
+        val secondsToShow = when (mode) {
+            TimerMode.MANUAL -> (now - startTimeSec).coerceAtLeast(0)
+            // Remaining time is clamped at 0 and truncated. For example, end 1000 s and now 998.4
+            // s gives 1600 ms, shown as 1 second.
+            TimerMode.COUNT_DOWN -> ((endTimeSec * 1000L - System.currentTimeMillis()) / 1000L).coerceAtLeast(
+                0
+            )
+
+            else -> 0L
+        }
+        val isRunning = when (mode) {
+            TimerMode.MANUAL -> true
+            TimerMode.COUNT_DOWN -> secondsToShow > 0
+            else -> false
+        }
+        val modeValue = mode.value
+        val text = if (mode == TimerMode.COUNT_DOWN) {
+            val timeStr = TimeFormatUtil.formatDuration(secondsToShow)
+            ResourceHelper.getFormattedString(
+                AppResources.StringIds.countDownTimeFormat,
+                timeStr
+            )
+        } else {
+            val timeStr = TimeFormatUtil.formatDuration(secondsToShow)
+            ResourceHelper.getFormattedString(
+                AppResources.StringIds.elapsedTimeFormat,
+                timeStr
+            )
+        }
+        val canManage = getPermissionManager()?.has(PermissionType.ROOM_CONSOLE_SCORE_BOARD) == true
+        pushScoreBoardState(
+            from = "startRoomScoreTicker-roomScoreTickerJob",
+            isCountingDown = isRunning,
+            countDownTime = text,
+            timerMode = modeValue,
+            isCountingDownFinished = false,
+            isCountingDownStopped = false,
+            canManage = canManage,
+        )
+        // The regular state is pushed first, so a zero reading is shown once before the finished
+        // state replaces it.
+        if (mode == TimerMode.COUNT_DOWN && secondsToShow <= 0) {
+            val text0 = ResourceHelper.getStr(AppResources.StringIds.countDownFinished)
+            pushScoreBoardState(
+                from = "startRoomScoreTicker-roomScoreTickerJob seconds=0",
+                isCountingDown = canManage,
+                countDownTime = text0,
+                timerMode = TimerMode.NONE.value,
+                isCountingDownFinished = true,
+                isCountingDownStopped = true,
+                canManage = false,
+            )
+            break
+        }
+        // Each pass recomputes from the clock, so a late tick skips a second instead of drifting.
+        delay(1000)
+    }
+}

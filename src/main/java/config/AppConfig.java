@@ -1,0 +1,59 @@
+package config;
+
+import android.app.Application;
+
+import app.prefs.AppLogger;
+import com.hjq.toast.r_2;
+import com.tencent.mmkv.MMKV;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+
+public class AppConfig {
+    /**
+     * Null until init runs, so getApplication returns null before then.
+     */
+    private static Application application;
+    public static final String DEFAULT_BASE_URL = "https://www.google.com";
+    private static ConfigProvider provider;
+
+    /**
+     * Sets the application field first, because MMKV.initialize and r_2.o below both read it.
+     */
+    public static void init(Application app) {
+        application = app;
+        AppLogger.initLogger();
+        MMKV.initialize(application);
+        // 17 = Gravity.CENTER
+        com.hjq.toast.style.b_2 toastStyle = new com.hjq.toast.style.b_2(res.AppResources.Layout.toastLayout, 17);
+        r_2.o(application, toastStyle);
+    }
+
+    public static void setProvider(ConfigProvider configProvider) {
+        provider = configProvider;
+    }
+
+    /**
+     * Falls back to DEFAULT_BASE_URL until setProvider has been called.
+     */
+    public static String getBaseUrl() {
+        if (provider != null) {
+            return provider.getBaseUrl();
+        }
+        return DEFAULT_BASE_URL;
+    }
+
+    /**
+     * Returns null rather than an empty map when no provider is set, so callers must check.
+     */
+    public static HashMap<String, String> getHeaders() throws UnsupportedEncodingException {
+        if (provider != null) {
+            return provider.getHeaders();
+        }
+        return null;
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+}
