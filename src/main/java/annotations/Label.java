@@ -1,5 +1,7 @@
 package annotations;
 
+import annotations2.ValueMarker;
+
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -1,9 +1,9 @@
 package annotations2;
 
-import qualifier.DefaultLocations;
+import org.checkerframework.framework.qual.TargetLocations;
 import qualifier.QualifierMarker;
-import qualifier.Supertypes;
-import qualifier.TypeLocation;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -18,8 +18,8 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
-@Supertypes(MethodRef.class)
-@DefaultLocations({TypeLocation.EXPLICIT_LOWER_BOUND, TypeLocation.EXPLICIT_UPPER_BOUND})
+@SubtypeOf(MethodRef.class)
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
 @QualifierMarker
 public @interface MethodHook {
 }

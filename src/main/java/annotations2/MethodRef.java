@@ -1,6 +1,6 @@
 package annotations2;
 
-import qualifier.Supertypes;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -14,7 +14,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
-@Supertypes(ValueMarker.class)
+@SubtypeOf(ValueMarker.class)
 public @interface MethodRef {
 
     String[] className();

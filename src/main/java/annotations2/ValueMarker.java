@@ -1,10 +1,10 @@
 package annotations2;
 
-import qualifier.DefaultLocations;
+import org.checkerframework.framework.qual.TargetLocations;
 import qualifier.QualifierMarker;
-import qualifier.Supertypes;
+import org.checkerframework.framework.qual.SubtypeOf;
 import qualifier.TopQualifier;
-import qualifier.TypeLocation;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -19,8 +19,8 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
-@Supertypes({})
-@DefaultLocations({TypeLocation.EXPLICIT_LOWER_BOUND, TypeLocation.EXPLICIT_UPPER_BOUND})
+@SubtypeOf({})
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
 @TopQualifier
 @QualifierMarker
 public @interface ValueMarker {

@@ -1,6 +1,8 @@
 package backup;
 
-public interface BackupPolicy extends SizeLimit {
+import com.elvishew.xlog.printer.file.backup.BackupStrategy2;
+
+public interface BackupPolicy extends SizeLimit, BackupStrategy2 {
     /**
      * As an interface field it is implicitly public static final, so callers get it inlined at
      * compile time.
@@ -8,4 +10,15 @@ public interface BackupPolicy extends SizeLimit {
     int DEFAULT_LIMIT = 0;
     int getLimit();
     String makeBackupName(String fileName, int i);
+
+    /** xlog's names for getLimit and makeBackupName. */
+    @Override
+    default int getMaxBackupIndex() {
+        return getLimit();
+    }
+
+    @Override
+    default String getBackupFileName(String fileName, int backupIndex) {
+        return makeBackupName(fileName, backupIndex);
+    }
 }

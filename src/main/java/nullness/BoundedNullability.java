@@ -1,9 +1,9 @@
 package nullness;
 
-import qualifiers.DefaultLocation;
-import qualifiers.ParentQualifiers;
-import qualifiers.QualifierLocations;
-import qualifiers.TypeLocation;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -16,9 +16,9 @@ import java.lang.annotation.Target;
  * lower or upper bounds.
  */
 @Documented
-@DefaultLocation(TypeLocation.LOWER_BOUND)
-@QualifierLocations({TypeLocation.EXPLICIT_LOWER_BOUND, TypeLocation.EXPLICIT_UPPER_BOUND})
-@ParentQualifiers(NullnessQualifier.class)
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
+@SubtypeOf(NullnessQualifier.class)
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface BoundedNullability {

@@ -1,8 +1,8 @@
 package nullness;
 
-import qualifiers.DefaultInHierarchy;
-import qualifiers.ParentQualifiers;
-import qualifiers.RootQualifier;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.SubtypeOf;
+import qualifier.TopQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -15,9 +15,9 @@ import java.lang.annotation.Target;
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@ParentQualifiers({})
+@SubtypeOf({})
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@RootQualifier
-@DefaultInHierarchy
+@TopQualifier
+@DefaultQualifierInHierarchy
 public @interface DefaultQualifier {
 }

@@ -1,6 +1,6 @@
 package nullness;
 
-import qualifiers.ParentQualifiers;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -13,7 +13,7 @@ import java.lang.annotation.Target;
  * parent.
  */
 @Documented
-@ParentQualifiers(DefaultQualifier.class)
+@SubtypeOf(DefaultQualifier.class)
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface NullnessQualifier {

@@ -91,4 +91,6 @@ object RolePermissions {
     fun permissionsFor(role: UserRole): Set<Permission> {
         return rolePermissionMap[role] ?: emptySet()
     }
+
+    fun getPermissions(role: UserRole): Set<Permission> = permissionsFor(role)
 }

@@ -1,8 +1,9 @@
 package app.annotation;
 
-import qualifier.DefaultFor;
-import qualifier.SubtypeOf;
-import qualifier.TypeUseLocation;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
@@ -15,7 +16,7 @@ import java.lang.annotation.Target;
  */
 @DefaultFor({TypeUseLocation.EXCEPTION_PARAMETER})
 @SubtypeOf(LocalVariableTypeTag.class)
-@qualifier.InvisibleQualifier
+@InvisibleQualifier
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})

@@ -1,9 +1,9 @@
 package app.annotation;
 
-import qualifier.DefaultFor;
-import qualifier.SubtypeOf;
-import qualifier.TargetLocations;
-import qualifier.TypeUseLocation;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;

@@ -1,6 +1,6 @@
 package app.annotation2;
 
-import qualifier.PolymorphicFor;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -9,10 +9,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Polymorphic qualifier for the RepeatableContainer2 hierarchy, as declared by PolymorphicFor.
+ * Polymorphic qualifier for the RepeatableContainer2 hierarchy, as declared by PolymorphicQualifier.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@PolymorphicFor(RepeatableContainer2.class)
+@PolymorphicQualifier(RepeatableContainer2.class)
 public @interface BoundedTypeUse {}

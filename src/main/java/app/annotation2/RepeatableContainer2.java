@@ -1,6 +1,6 @@
 package app.annotation2;
 
-import qualifier.ParentQualifiers;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -14,5 +14,5 @@ import java.lang.annotation.Target;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@ParentQualifiers({})
+@SubtypeOf({})
 public @interface RepeatableContainer2 {}

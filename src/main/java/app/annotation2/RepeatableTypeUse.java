@@ -1,7 +1,7 @@
 package app.annotation2;
 
-import qualifier.DefaultInHierarchy;
-import qualifier.ParentQualifiers;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -15,6 +15,6 @@ import java.lang.annotation.Target;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@ParentQualifiers(RepeatableContainer2.class)
-@DefaultInHierarchy
+@SubtypeOf(RepeatableContainer2.class)
+@DefaultQualifierInHierarchy
 public @interface RepeatableTypeUse {}

@@ -1,7 +1,7 @@
 package app.ids;
 
 import resources.values.ValueIds;
-import scheme.IdScheme;
+import contracts.ClipboardUtils;
 
 /**
  * Every method returns one fixed ValueIds field. None takes an argument, branches or reads a
@@ -10,7 +10,7 @@ import scheme.IdScheme;
  * Every return is an int, so pointing a method at the wrong field still compiles. Check each
  * change against the same method name in the sibling classes.
  */
-public final class PrimaryIds implements IdScheme {
+public final class PrimaryIds implements ClipboardUtils {
   @Override
   public int a() {
     // Within this class no two methods return the same ValueIds field. Reusing one would make two

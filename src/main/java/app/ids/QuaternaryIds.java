@@ -1,7 +1,7 @@
 package app.ids;
 
 import resources.values.ValueIds;
-import scheme.IdScheme;
+import contracts.ClipboardUtils;
 
 /**
  * This class overrides the same 46 methods as PrimaryIds, each returning its own ValueIds field.
@@ -9,7 +9,7 @@ import scheme.IdScheme;
  * order is free. With no arguments, branches or fields there is no edge case. The int return type
  * lets a mistaken field through, so compare edits with the same method name elsewhere.
  */
-public final class QuaternaryIds implements IdScheme {
+public final class QuaternaryIds implements ClipboardUtils {
   @Override
   public int a() {
     return ValueIds.wp;

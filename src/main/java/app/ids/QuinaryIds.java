@@ -1,7 +1,7 @@
 package app.ids;
 
 import resources.values.ValueIds;
-import scheme.IdScheme;
+import contracts.ClipboardUtils;
 
 /**
  * This class overrides the same 46 methods as PrimaryIds, in the order SecondaryIds uses for its
@@ -9,7 +9,7 @@ import scheme.IdScheme;
  * input, no state and no branching, so repeated calls always agree. All returns are int, so a
  * swapped field compiles silently. Check changes by method name against the sibling classes.
  */
-public final class QuinaryIds implements IdScheme {
+public final class QuinaryIds implements ClipboardUtils {
   @Override
   public int a() {
     return ValueIds.rq;

@@ -1,7 +1,7 @@
 package app.ids;
 
 import resources.values.ValueIds;
-import scheme.IdScheme;
+import contracts.ClipboardUtils;
 
 /**
  * This class overrides the same 46 methods as PrimaryIds, each bound to a different ValueIds
@@ -9,7 +9,7 @@ import scheme.IdScheme;
  * nothing. No method reads state or input, so there is no null, empty or failing case to handle. A
  * field swapped between two methods goes unnoticed by the compiler because all returns are int.
  */
-public final class SecondaryIds implements IdScheme {
+public final class SecondaryIds implements ClipboardUtils {
   @Override
   public int a() {
     return ValueIds.ln;

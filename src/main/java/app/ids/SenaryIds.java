@@ -1,7 +1,7 @@
 package app.ids;
 
 import resources.values.ValueIds;
-import scheme.IdScheme;
+import contracts.ClipboardUtils;
 
 /**
  * This class overrides the same 46 methods as PrimaryIds and follows the same declaration order as
@@ -10,7 +10,7 @@ import scheme.IdScheme;
  * two methods whose fields were exchanged, since every return is int, so verify edits by method
  * name.
  */
-public final class SenaryIds implements IdScheme {
+public final class SenaryIds implements ClipboardUtils {
   @Override
   public int a() {
     return ValueIds.mr;

@@ -1,12 +1,12 @@
 package app.ids;
 
 import resources.values.ValueIds;
-import scheme.IdScheme;
-import scheme.IdSchemeExtension;
-import scheme.RouteHandler;
+import contracts.ClipboardUtils;
+import contracts.FloatyAction;
+import contracts.RouteHandler;
 
-public final class TertiaryIds implements IdScheme,
-    IdSchemeExtension, RouteHandler {
+public final class TertiaryIds implements ClipboardUtils,
+    FloatyAction, RouteHandler {
 
   @Override
   public int a() {

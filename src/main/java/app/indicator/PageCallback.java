@@ -1,6 +1,8 @@
 package app.indicator;
 
-public interface PageCallback {
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+public interface PageCallback extends IPagerTitleView {
     /**
      * Move and scroll events take the same from, to, ratio and touch-flag arguments.
      */

@@ -2,7 +2,7 @@ package app.prefs;
 
 import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
-import com.orhanobut.logger.a_2;
+import com.orhanobut.logger.AndroidLogAdapter;
 
 public class AppLogger {
     /**
@@ -17,11 +17,11 @@ public class AppLogger {
     public static void initLogger() {
         PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
                 .showThreadInfo(false)
-                .c(1)
-                .d(7)
+                .methodCount(1)
+                .methodOffset(7)
                 .tag(TAG)
                 .build();
-        Logger.addLogAdapter(new a_2(formatStrategy));
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy));
     }
 
     public static void logInfo(String tag, String msg) {

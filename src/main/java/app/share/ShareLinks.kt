@@ -3,7 +3,7 @@ package app.share
 import android.net.Uri
 import com.normevex.vocoo.enums.Language
 import com.normevex.vocoo.utils.LanguageUtils
-import common.utils.LogUtils
+import common.utils.LogHelper
 
 /**
  * WhatsApp分享链接生成工具类
@@ -93,7 +93,7 @@ object ShareLinks {
 
         // The deep link is encoded as a single af_dp value, e.g. roomId 42 gives
         // af_dp=vocoo%3A%2F%2Froom%3Frid%3D42, so its inner rid stays separate from the outer rid.
-        LogUtils.log("WhatsAppLinkTag", "生成WhatsApp房间分享链接：roomId=$roomId, url=$shareUrl")
+        LogHelper.log("WhatsAppLinkTag", "生成WhatsApp房间分享链接：roomId=$roomId, url=$shareUrl")
         return shareUrl
     }
 }

@@ -1,7 +1,7 @@
 package app.trace
 
-import app.tracing.TraceContext
-import app.tracing.TraceEvent
+import io.ktor.util.debug.plugins.PluginTraceElement
+import io.ktor.util.debug.plugins.PluginsTrace
 import io.ktor.util.debug.useContextElementInDebugMode
 
 /**
@@ -9,21 +9,21 @@ import io.ktor.util.debug.useContextElementInDebugMode
  */
 
 /**
- * Appends a started trace entry to the current TraceContext.
+ * Appends a started trace entry to the current PluginsTrace.
  */
 public suspend fun recordStarted(tag: String, message: String) {
     // Ktor runs the block only in debug mode and only when the coroutine context holds a
-    // TraceContext; otherwise nothing is recorded.
-    useContextElementInDebugMode(TraceContext.Key) { trace ->
-        trace.events.add(TraceEvent(tag, message, TraceEvent.Phase.STARTED))
+    // PluginsTrace; otherwise nothing is recorded.
+    useContextElementInDebugMode(PluginsTrace) { trace ->
+        trace.eventOrder.add(PluginTraceElement(tag, message, PluginTraceElement.PluginEvent.STARTED))
     }
 }
 
 /**
- * Appends a finished trace entry to the current TraceContext.
+ * Appends a finished trace entry to the current PluginsTrace.
  */
 public suspend fun recordFinished(tag: String, message: String) {
-    useContextElementInDebugMode(TraceContext.Key) { trace ->
-        trace.events.add(TraceEvent(tag, message, TraceEvent.Phase.FINISHED))
+    useContextElementInDebugMode(PluginsTrace) { trace ->
+        trace.eventOrder.add(PluginTraceElement(tag, message, PluginTraceElement.PluginEvent.FINISHED))
     }
 }

@@ -1,8 +1,8 @@
 package app.typeuse;
 
-import qualifier.DefaultInHierarchy;
-import qualifier.HiddenQualifier;
-import qualifier.ParentQualifiers;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -16,9 +16,9 @@ import java.lang.annotation.Target;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@ParentQualifiers({})
-@DefaultInHierarchy
-@HiddenQualifier
+@SubtypeOf({})
+@DefaultQualifierInHierarchy
+@InvisibleQualifier
 public @interface NonEmptyMarker {
     // Type-use annotation
 }

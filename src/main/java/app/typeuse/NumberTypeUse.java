@@ -1,8 +1,8 @@
 package app.typeuse;
 
-import qualifier.LiteralQualifier;
-import qualifier.LiteralType;
-import qualifier.ParentQualifiers;
+import org.checkerframework.framework.qual.QualifierForLiterals;
+import org.checkerframework.framework.qual.LiteralKind;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,14 +11,14 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Child of NonEmptyMarker. LiteralQualifier applies it to int, long, float, double and boolean
+ * Child of NonEmptyMarker. QualifierForLiterals applies it to int, long, float, double and boolean
  * literals.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@ParentQualifiers(NonEmptyMarker.class)
-@LiteralQualifier({LiteralType.INT, LiteralType.LONG, LiteralType.FLOAT, LiteralType.DOUBLE, LiteralType.BOOLEAN})
+@SubtypeOf(NonEmptyMarker.class)
+@QualifierForLiterals({LiteralKind.INT, LiteralKind.LONG, LiteralKind.FLOAT, LiteralKind.DOUBLE, LiteralKind.BOOLEAN})
 public @interface NumberTypeUse {
     // Type-use annotation
 }

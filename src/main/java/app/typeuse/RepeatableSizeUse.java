@@ -1,6 +1,6 @@
 package app.typeuse;
 
-import qualifier.ParentQualifiers;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -14,6 +14,6 @@ import java.lang.annotation.Target;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@ParentQualifiers(NonEmptyTypeUse.class)
+@SubtypeOf(NonEmptyTypeUse.class)
 public @interface RepeatableSizeUse {
 }

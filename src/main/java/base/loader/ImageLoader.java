@@ -16,7 +16,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.n_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
@@ -46,15 +46,15 @@ public class ImageLoader {
         if (context == null) return;
         Glide.with(context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .H1();
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .preload();
     }
 
     public static void loadBitmap(final ImageView imageView, final Bitmap bitmap) {
         if (imageView == null || bitmap == null) return;
         Glide.with(imageView.getContext())
                 .load(bitmap)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -64,9 +64,9 @@ public class ImageLoader {
         // no event at all.
         if (view == null || url == null || callback == null) return;
         Glide.with(view.getContext())
-                .m()
+                .asBitmap()
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(callback);
     }
 
@@ -77,7 +77,7 @@ public class ImageLoader {
         // follows whatever hosts that view.
         Glide.with(view)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(callback);
     }
 
@@ -87,7 +87,7 @@ public class ImageLoader {
         // A null url is passed on to Glide rather than rejected. Only a null ImageView is ignored.
         Glide.with(imageView.getContext())
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -95,9 +95,9 @@ public class ImageLoader {
         if (imageView == null) return;
 
         Glide.with(imageView.getContext())
-                .p()
-                .i(resId)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .asGif()
+                .load(resId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -109,9 +109,9 @@ public class ImageLoader {
         // DiskCacheStrategy.c_3 instead of DiskCacheStrategy.a.
         Glide.with(imageView.getContext())
                 .load(url)
-                .x0(placeholderResId)
-                .x(placeholderResId)
-                .diskCacheStrategy(DiskCacheStrategy.c_3)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(imageView);
     }
 
@@ -121,8 +121,8 @@ public class ImageLoader {
 
         Glide.with(imageView.getContext())
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .u1(new RequestListener<Drawable>() {
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                 Target<Drawable> target,
@@ -152,8 +152,8 @@ public class ImageLoader {
 
         Glide.with(imageView.getContext())
                 .load(url)
-                .n() // Biến hình thành tròn
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .circleCrop() // Biến hình thành tròn
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -162,10 +162,10 @@ public class ImageLoader {
 
         Glide.with(imageView.getContext())
                 .load(url)
-                .x0(placeholderResId)
-                .x(placeholderResId)
-                .n() // Biến hình thành tròn
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .circleCrop() // Biến hình thành tròn
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -174,8 +174,8 @@ public class ImageLoader {
 
         Glide.with(imageView.getContext())
                 .load(url)
-                .Q0(new n_2(), new RoundedCorners(radius))
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .transform(new CenterCrop(), new RoundedCorners(radius))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -184,10 +184,10 @@ public class ImageLoader {
 
         Glide.with(imageView.getContext())
                 .load(url)
-                .x0(placeholderResId)
-                .x(placeholderResId)
-                .Q0(new n_2(), new RoundedCorners(radius))
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .transform(new CenterCrop(), new RoundedCorners(radius))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -198,8 +198,8 @@ public class ImageLoader {
 
         Glide.with(imageView.getContext())
                 .load(url)
-                .L0(new BlurTransformation(25, 3))
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .transform(new BlurTransformation(25, 3))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -209,7 +209,7 @@ public class ImageLoader {
         }
         Glide.with(imageView.getContext())
                 .load(uri)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -220,7 +220,7 @@ public class ImageLoader {
 
         Glide.with(imageView.getContext())
                 .load(file)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -231,7 +231,7 @@ public class ImageLoader {
 
         Glide.with(imageView.getContext())
                 .load(resId)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -242,7 +242,7 @@ public class ImageLoader {
 
         Glide.with(view.getContext())
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource,
@@ -267,9 +267,9 @@ public class ImageLoader {
 
         Glide.with(view.getContext())
                 .load(url)
-                .x0(placeholderResId)
-                .x(placeholderResId)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource,
@@ -292,7 +292,7 @@ public class ImageLoader {
 
         Glide.with(view.getContext())
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource,
@@ -327,9 +327,9 @@ public class ImageLoader {
         }
 
         Glide.with(view.getContext())
-                .m()
+                .asBitmap()
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
@@ -377,7 +377,7 @@ public class ImageLoader {
             return;
         }
 
-        Glide.get(context).c();
+        Glide.get(context).clearMemory();
     }
 
     public static void clearDiskCache(final Context context) {
@@ -385,6 +385,6 @@ public class ImageLoader {
             return;
         }
 
-        Glide.get(context).b();
+        Glide.get(context).clearDiskCache();
     }
 }

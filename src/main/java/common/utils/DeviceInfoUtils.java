@@ -9,8 +9,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-
 import java.lang.reflect.Method;
 import java.net.Inet4Address;
 import java.net.Inet6Address;
@@ -509,7 +507,7 @@ public class DeviceInfoUtils {
 
             if (adIdInfo != null) {
                 // 反射获取 Info.class 的 getId 方法
-                Class<?> infoClass = AdvertisingIdClient.Info.class;
+                Class<?> infoClass = adIdInfo.getClass();
                 java.lang.reflect.Method getIdMethod = infoClass.getMethod("getId");
                 Object advertisingId = getIdMethod.invoke(adIdInfo);
 

@@ -3,6 +3,7 @@ package common.utils
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
+import app.prefs.PrefsStore
 import com.google.gson.Gson
 import java.lang.reflect.Type
 import kotlin.properties.ReadWriteProperty

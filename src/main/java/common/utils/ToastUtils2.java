@@ -6,7 +6,7 @@ import androidx.annotation.StringRes;
 
 import com.hjq.toast.r_2;
 
-import app.AppContextHolder;
+import config.AppConfig;
 
 /**
  *    desc   : Toast的工具类
@@ -28,8 +28,22 @@ public class ToastUtils2 {
             // context.
             r_2.A(resId);
         } catch (Exception e) {
-            Toast.makeText(AppContextHolder.getApplication(), resId, Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppConfig.getApplication(), resId, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** The same as showToastResId, under the names some callers use. */
+    public static void showToastRes(@StringRes int resId) {
+        showToastResId(resId);
+    }
+
+    public static void show(@StringRes int resId) {
+        showToastResId(resId);
+    }
+
+    /** The same as showToastText. */
+    public static void show(CharSequence text) {
+        showToastText(text);
     }
 
     /**
@@ -41,7 +55,7 @@ public class ToastUtils2 {
     public static void showFormattedToast(@StringRes int id, Object ... params) {
         // A mismatch between the format placeholders and params throws here, outside any try,
         // before a toast is shown.
-        showToastMessage(String.format(AppContextHolder.getApplication().getString(id), params));
+        showToastMessage(String.format(AppConfig.getApplication().getString(id), params));
     }
 
     /**
@@ -53,7 +67,7 @@ public class ToastUtils2 {
         try {
             r_2.C(text);
         } catch (Exception e) {
-            Toast.makeText(AppContextHolder.getApplication(), text, Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppConfig.getApplication(), text, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -66,7 +80,7 @@ public class ToastUtils2 {
         try {
             r_2.C(message);
         } catch (Exception e) {
-            Toast.makeText(AppContextHolder.getApplication(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppConfig.getApplication(), message, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -13,6 +13,11 @@ data class GiftManagerConfig(
     val enableAnimation: Boolean = true,
     val enableTrack: Boolean = true
 ) {
+    // The names GiftManager reads.
+    val playModeValue: PlayMode get() = playMode
+    val isEnableAnimation: Boolean get() = enableAnimation
+    val isEnableTrack: Boolean get() = enableTrack
+
     /**
      * playMode and the enable flags are independent: disabled() keeps TRACK_ONLY with both flags
      * false, so callers must check the flags, not just playMode. The no-argument constructor gives
@@ -54,5 +59,10 @@ data class GiftManagerConfig(
             enableAnimation = true,
             enableTrack = true
         )
+
+        /** The default config, both(). */
+        fun default(): GiftManagerConfig = both()
+
+        fun defaultConfig(): GiftManagerConfig = both()
     }
 }

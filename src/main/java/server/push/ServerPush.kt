@@ -2,14 +2,13 @@ package server.push
 
 import io.ktor.http.Parameters
 import io.ktor.http.parseQueryString
-import io.ktor.http.x
-import io.ktor.server.application.b_2
-import io.ktor.server.response.m_2
-import io.ktor.server.response.r_2
-import io.ktor.server.response.t_2
+import io.ktor.server.application.ApplicationCall
+import io.ktor.server.response.DefaultResponsePushBuilder
+import io.ktor.server.response.ResponsePushBuilder
+import io.ktor.server.response.UseHttp2Push
 
-@t_2
-public fun b_2.pushPathAndQuery(pathAndQuery: String) {
+@UseHttp2Push
+public fun ApplicationCall.pushPathAndQuery(pathAndQuery: String) {
     // Splits only at the first '?'; any later '?' stays in the query part.
     val queryStart = pathAndQuery.indexOf("?")
     val (encodedPath, encodedParameters) = if (queryStart == -1) {
@@ -24,23 +23,23 @@ public fun b_2.pushPathAndQuery(pathAndQuery: String) {
     pushEncoded(encodedPath, parseQueryString(encodedParameters, decode = false))
 }
 
-@t_2
-public fun b_2.pushEncoded(encodedPath: String, encodedParameters: Parameters) {
+@UseHttp2Push
+public fun ApplicationCall.pushEncoded(encodedPath: String, encodedParameters: Parameters) {
     push {
         applyEncodedUrl(encodedPath, encodedParameters, this@push)
     }
 }
 
-@t_2
-public fun b_2.push(block: r_2.() -> Unit) {
+@UseHttp2Push
+public fun ApplicationCall.push(block: ResponsePushBuilder.() -> Unit) {
     val response = response
-    val pushBuilder = m_2(this).apply(block)
-    response.h(pushBuilder)
+    val pushBuilder = DefaultResponsePushBuilder(this).apply(block)
+    response.push(pushBuilder)
 }
 
-private fun applyEncodedUrl(encodedPath: String, encodedParameters: Parameters, builder: r_2) {
-    builder.url.x(encodedPath)
-    // Cleared before g so only encodedParameters remain there.
-    builder.url.e().clear()
-    builder.url.e().g(encodedParameters)
+private fun applyEncodedUrl(encodedPath: String, encodedParameters: Parameters, builder: ResponsePushBuilder) {
+    builder.url.encodedPath = encodedPath
+    // Cleared before appendAll so only encodedParameters remain there.
+    builder.url.encodedParameters.clear()
+    builder.url.encodedParameters.appendAll(encodedParameters)
 }

@@ -5,7 +5,7 @@ import com.elvishew.xlog.internal.SystemCompat;
 /**
  * 堆栈格式化程序
  */
-public class StackTraceFormatter implements TraceFormatter {
+public class StackTraceFormatter implements com.elvishew.xlog.formatter.stacktrace.StackTraceFormatter {
     @Override
     public String format(StackTraceElement[] stackTrace) {
         StringBuilder res = new StringBuilder(256);

@@ -18,14 +18,14 @@ class CustomerServiceRouteHandler : SchemeHandler<ImServiceRoute> {
         // Null if either the cold-boot config or its customer service uid is missing.
         val uid = AppColdBootConfigManager.getInstance().config?.customer_service_uid
         if (uid == null) {
-            ToastUtils2.showToastMessage(getFormattedString(R.string.customerServiceUnavailable))
+            ToastUtils2.showToastMessage(getFormattedString(R.string.customer_service_unavailable))
         } else {
             LogHelper.debug("ImServiceHandler", "uid: $uid")
             // An empty uid is treated like a missing one: toast, no chat.
             if (uid.isNotEmpty()) {
                 ChattingActivity.start(context, uid)
             } else {
-                ToastUtils2.showToastMessage(getFormattedString(R.string.customerServiceUnavailable))
+                ToastUtils2.showToastMessage(getFormattedString(R.string.customer_service_unavailable))
             }
         }
     }

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.multidex.MultiDexApplication
 import cn.thinkingdata.analytics.TDAnalytics
-import com.blankj.utilcode.util.n0_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -71,10 +71,7 @@ import common.http.OkHttpManager
 import common.http.PagCache
 import common.utils.AppUtils
 import common.utils.DeviceInfoUtils
-import common.utils.LocaleHelper
 import common.utils.LogHelper
-import common.utils.LogUtils
-import common.utils.LogWriter
 import common.utils.SpManager
 import config.AppConfig
 import config.ConfigProvider
@@ -248,7 +245,7 @@ class App(
                         // signed.
                         put("Req-Sign", generateRequestSign(this))
                         put("UID", UserSessionManager.getInstance().getUserId().toString())
-                        val country = n0_2.m().country
+                        val country = LanguageUtils.getSystemLanguage().country
                         // When the country is null, the header falls back to "US".
                         put("Os-Region", country ?: "US")
                         put("User-Agent", getUserAgent())
@@ -257,7 +254,7 @@ class App(
             })
 
         } catch (e: Exception) {
-            LogWriter.write(e.message)
+            LogHelper.write(e.message)
             e.printStackTrace()
         }
     }
@@ -286,7 +283,7 @@ class App(
         LQREmotionKit.init(this) { context, url, target ->
             // 使用 Glide 加载表情图片
             Glide.with(context).load(url)
-                .apply(RequestOptions().l().diskCacheStrategy(DiskCacheStrategy.d).s())
+                .apply(RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate())
                 .into(target)
         }
     }
@@ -319,7 +316,7 @@ class App(
 
             md5Hex(signContent)
         } catch (e: Exception) {
-            LogUtils.logTagged("App", "Generate request Sign failure: ${e.message}")
+            LogHelper.logTagged("App", "Generate request Sign failure: ${e.message}")
             ""
         }
     }
@@ -341,7 +338,7 @@ class App(
         } catch (e: Exception) {
             // On failure the signature becomes "", and the request is still sent with that empty
             // Req-Sign.
-            LogUtils.logTagged("App", "MD5 failure: ${e.message}")
+            LogHelper.logTagged("App", "MD5 failure: ${e.message}")
             ""
         }
     }
@@ -390,8 +387,8 @@ class App(
         layout: RefreshLayout
     ): RefreshHeader {
         val header = ClassicsHeader(context)
-        header.Q(false)
-        return header.G(0)
+        header.setEnableLastTime(false)
+        return header.setFinishDuration(0)
     }
 
     private fun createRefreshFooter(
@@ -399,7 +396,7 @@ class App(
         layout: RefreshLayout
     ): RefreshFooter {
         val footer = ClassicsFooter(context)
-        footer.G(0)
+        footer.setFinishDuration(0)
         return footer
     }
 
@@ -441,16 +438,16 @@ class App(
         // 设置 RxJava 默认错误处理器，统一处理网络层异常
         RxJavaPlugins.setErrorHandler { e ->
             if (ThrowableMessages.isNetworkError(e)) {
-                LogUtils.logMessage("Network error handler:${e.message}")
+                LogHelper.logMessage("Network error handler:${e.message}")
                 try {
                     val currentActivity = AppManager.getInstance().getTopValidActivity()
                     ErrorHandler.handleError(currentActivity, e)
                 } catch (be: Exception) {
-                    LogUtils.logMessage("Network error report failed:${be.message}")
+                    LogHelper.logMessage("Network error report failed:${be.message}")
                     be.printStackTrace()
                 }
             } else {
-                LogUtils.logMessage("Error handler:${e.message}")
+                LogHelper.logMessage("Error handler:${e.message}")
                 e.printStackTrace()
             }
         }
@@ -531,7 +528,7 @@ class App(
         app.initImageLoader()
 
         // 语言设置初始化
-        LocaleHelper.applyLocale(AppSettings.getLanguage(app))
+        LocaleManager.getInstance().applyLanguage(AppSettings.getLanguage(app))
 
         // ViewModel 初始化
         AppManager.getInstance().initViewModel(app)

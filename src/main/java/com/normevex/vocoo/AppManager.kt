@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import callbacks.ResultCallback
 import common.utils.LogHelper
-import common.utils.LogUtils
 import common.utils.ToastUtils2
 import com.normevex.vocoo.manager.FirstTopUpPromoManager
 import com.normevex.vocoo.manager.UserSessionManager
@@ -36,7 +35,7 @@ import com.normevex.vocoo.zim.ZegoVoiceManager
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Stack
 import kotlinx.coroutines.launch
-import queue.DialogQueue
+import s1.DialogQueue
 
 /**
  * App-wide singleton that keeps activities in push order, so the last element is the top. Only
@@ -302,7 +301,7 @@ class AppManager private constructor() {
         // Outside the chat room the dialog appears at once. Inside it the dialog is queued so it
         // waits its turn behind other room dialogs.
         if (activity !is ChatRoomActivity) {
-            LogUtils.error(
+            LogHelper.error(
                 "FirstTopUpPromoManager",
                 "直接弹窗即可->"
             )
@@ -312,10 +311,10 @@ class AppManager private constructor() {
                 INFO_TABLE_uid
             )
         } else {
-            LogUtils.verbose("FirstTopUpPromoManager", "加入到房间弹窗队列")
+            LogHelper.verbose("FirstTopUpPromoManager", "加入到房间弹窗队列")
             // The queue entry is keyed by the task class. The task is built by the lambda only
             // when the queue runs it.
-            DialogQueue.enqueue(
+            DialogQueue.instance.enqueue(
                 BalanceInsufficientTask::class.java
             ) {
                     BalanceInsufficientTask(
@@ -325,7 +324,7 @@ class AppManager private constructor() {
                     INFO_TABLE_uid
                 )
             }
-            LogUtils.verbose("FirstTopUpPromoManager", "触发首充礼包->")
+            LogHelper.verbose("FirstTopUpPromoManager", "触发首充礼包->")
             FirstTopUpPromoManager.triggerManually()
 
         }
@@ -349,7 +348,7 @@ class AppManager private constructor() {
         // caught and logged below.
         val activity = getTopActivity()
         if (activity == null) {
-            LogUtils.error("AppManagerTag", "No activity available to show dialog")
+            LogHelper.error("AppManagerTag", "No activity available to show dialog")
             return
         }
         // 确保在UI线程显示Dialog
@@ -371,7 +370,7 @@ class AppManager private constructor() {
                     .show()
 
             } catch (e: Exception) {
-                LogUtils.error("AppManagerTag", "Show dialog failed: ${e.message}")
+                LogHelper.error("AppManagerTag", "Show dialog failed: ${e.message}")
             }
         }
     }
@@ -383,7 +382,7 @@ class AppManager private constructor() {
     fun showCommCallback( resultCallback: ResultCallback?) {
         val activity = getTopActivity()
         if (activity == null) {
-            LogUtils.error("AppManagerTag", "No activity available to show dialog")
+            LogHelper.error("AppManagerTag", "No activity available to show dialog")
             return
         }
         // 确保在UI线程显示Dialog
@@ -414,7 +413,7 @@ class AppManager private constructor() {
                 (activity as FragmentActivity).supportFragmentManager.let { dialog.show(it,
                     "CommDialogFragment") }
             } catch (e: Exception) {
-                LogUtils.error("AppManagerTag", "Show dialog failed: ${e.message}")
+                LogHelper.error("AppManagerTag", "Show dialog failed: ${e.message}")
             }
         }
     }
@@ -428,7 +427,7 @@ class AppManager private constructor() {
     fun showInviteAdminDialogPublic(isAutoRejoin: Boolean,inviteData: NimCustomMessageInviteAdminData ) {
         val activity = getTopActivity()
         if (activity == null) {
-            LogUtils.error("AppManagerTag", "No activity available to show dialog")
+            LogHelper.error("AppManagerTag", "No activity available to show dialog")
             return
         }
         // Captured because, inside the listener objects below, this refers to the listener rather
@@ -487,7 +486,7 @@ class AppManager private constructor() {
                 })
                 (activity as FragmentActivity).supportFragmentManager.let { dialog.show(it, "CommDialogFragment") }
             } catch (e: Exception) {
-                LogUtils.error("AppManagerTag", "Show dialog failed: ${e.message}")
+                LogHelper.error("AppManagerTag", "Show dialog failed: ${e.message}")
             }
         }
 
@@ -500,7 +499,7 @@ class AppManager private constructor() {
     fun showInviteOnMicDialogPublic(isRejoin: Boolean,inviteData: NimCustomMessageInviteData) {
         val activity = getTopActivity()
         if (activity == null) {
-            LogUtils.error("AppManagerTag", "No activity available to show dialog")
+            LogHelper.error("AppManagerTag", "No activity available to show dialog")
             return
         }
         val appManager = this
@@ -584,7 +583,7 @@ class AppManager private constructor() {
                 ) }
 
             } catch (e: Exception) {
-                LogUtils.error("AppManagerTag", "Show dialog failed: ${e.message}")
+                LogHelper.error("AppManagerTag", "Show dialog failed: ${e.message}")
             }
         }
     }
@@ -598,7 +597,7 @@ class AppManager private constructor() {
     fun showJoinFailedDialog(msgContent: String?) {
         val activity = getTopActivity()
         if (activity == null) {
-            LogUtils.error("AppManagerTag", "No activity available to show dialog")
+            LogHelper.error("AppManagerTag", "No activity available to show dialog")
             return
         }
 
@@ -617,7 +616,7 @@ class AppManager private constructor() {
                         }
 
             } catch (e: Exception) {
-                LogUtils.error("AppManagerTag", "Show dialog failed: ${e.message}")
+                LogHelper.error("AppManagerTag", "Show dialog failed: ${e.message}")
             }
         }
     }
@@ -629,7 +628,7 @@ class AppManager private constructor() {
     fun showConfirmDialog( resultCallback: ResultCallback?) {
             val activity = getTopActivity()
             if (activity == null) {
-                LogUtils.error("AppManagerTag", "No activity available to show dialog")
+                LogHelper.error("AppManagerTag", "No activity available to show dialog")
                 return
             }
 
@@ -652,7 +651,7 @@ class AppManager private constructor() {
                         let { dialog.show(it, "CommDialogFragment") }
                     }
                 } catch (e: Exception) {
-                    LogUtils.error("AppManagerTag", "Show dialog failed: ${e.message}")
+                    LogHelper.error("AppManagerTag", "Show dialog failed: ${e.message}")
                 }
             }
     }

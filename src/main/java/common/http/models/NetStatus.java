@@ -17,6 +17,7 @@ public class NetStatus<T> {
     private int errorCode = 0;
     private final String message;
     private final boolean showLoading;
+    private boolean needRegister;
 
     private NetStatus(Status status, T data, String message, boolean showLoading) {
         this.status = status;
@@ -43,6 +44,20 @@ public class NetStatus<T> {
 
     public static <T> NetStatus<T> success(T data) {
         return new NetStatus<>(Status.SUCCESS, data, null, false);
+    }
+
+    /**
+     * The account behind the login does not exist yet and has to register first: a finished
+     * request without data (so loading stops and no error shows), marked by isNeedRegister.
+     */
+    public static <T> NetStatus<T> needRegister() {
+        NetStatus<T> status = new NetStatus<>(Status.SUCCESS, null, null, false);
+        status.needRegister = true;
+        return status;
+    }
+
+    public boolean isNeedRegister() {
+        return needRegister;
     }
 
     public static <T> NetStatus<T> error(String msg) {

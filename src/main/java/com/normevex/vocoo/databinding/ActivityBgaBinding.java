@@ -39,10 +39,10 @@ public final class ActivityBgaBinding implements ViewBinding {
   public final ImageView rewards;
 
   @NonNull
-  public final RecyclerView tabRecycler;
+  public final RecyclerView rvTab;
 
   @NonNull
-  public final ViewPager2 viewPager;
+  public final ViewPager2 viewPage;
 
   private ActivityBgaBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout bottom,
       @NonNull ConstraintLayout titleContainer, @NonNull VLayoutWidgetTitleBinding titleBarBinding,
@@ -53,8 +53,8 @@ public final class ActivityBgaBinding implements ViewBinding {
     this.titleContainer = titleContainer;
     this.titleBarBinding = titleBarBinding;
     this.rewards = rewards;
-    this.tabRecycler = tabRecycler;
-    this.viewPager = viewPager;
+    this.rvTab = tabRecycler;
+    this.viewPage = viewPager;
   }
 
   @Override

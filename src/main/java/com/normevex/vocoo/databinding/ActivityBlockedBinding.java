@@ -28,16 +28,16 @@ public final class ActivityBlockedBinding implements ViewBinding {
   public final ImageView background;
 
   @NonNull
-  public final TextView cancelButton;
+  public final TextView cancel;
 
   @NonNull
   public final ImageView clearButton;
 
   @NonNull
-  public final TextView editButton;
+  public final TextView edit;
 
   @NonNull
-  public final ShapeEditText inputField;
+  public final ShapeEditText input;
 
   @NonNull
   public final ConstraintLayout recyclerContainer;
@@ -63,10 +63,10 @@ public final class ActivityBlockedBinding implements ViewBinding {
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.background = background;
-    this.cancelButton = cancelButton;
+    this.cancel = cancelButton;
     this.clearButton = clearButton;
-    this.editButton = editButton;
-    this.inputField = inputField;
+    this.edit = editButton;
+    this.input = inputField;
     this.recyclerContainer = recyclerContainer;
     this.titleContainer = titleContainer;
     this.titleBarBinding = titleBarBinding;

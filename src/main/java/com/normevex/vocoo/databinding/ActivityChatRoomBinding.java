@@ -148,7 +148,7 @@ public final class ActivityChatRoomBinding implements ViewBinding {
     @NonNull
     public final ShapeLinearLayout Q;
     @NonNull
-    public final ConstraintLayout R;
+    public final ConstraintLayout luckyJackpotContainer;
     @NonNull
     public final ImageView S;
     @NonNull
@@ -270,7 +270,7 @@ public final class ActivityChatRoomBinding implements ViewBinding {
         O = luckBagFloatingView;
         P = luckyJackpotAmount;
         Q = luckyJackpotAmountBg;
-        R = luckyJackpotContainer;
+        this.luckyJackpotContainer = luckyJackpotContainer;
         S = luckyJackpotIcon;
         T = luckyRebateCoinContainer;
         U = micPairEffectLayer;

@@ -73,10 +73,10 @@ public final class ActivityInvisibleInspectionRecordsBinding implements ViewBind
   public final VLayoutWidgetTitleBinding lyTitleBar;
 
   @NonNull
-  public final RecyclerView recordRecyclerView;
+  public final RecyclerView recordList;
 
   @NonNull
-  public final SmartRefreshLayout smartRefreshLayout;
+  public final SmartRefreshLayout refreshLayout;
 
   @NonNull
   public final View topView;
@@ -107,8 +107,8 @@ public final class ActivityInvisibleInspectionRecordsBinding implements ViewBind
     this.filterTodayIndicator = filterTodayIndicator;
     this.llTitle = llTitle;
     this.lyTitleBar = lyTitleBar;
-    this.recordRecyclerView = recordRecyclerView;
-    this.smartRefreshLayout = smartRefreshLayout;
+    this.recordList = recordRecyclerView;
+    this.refreshLayout = smartRefreshLayout;
     this.topView = topView;
   }
 

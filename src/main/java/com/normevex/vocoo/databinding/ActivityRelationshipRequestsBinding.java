@@ -39,7 +39,7 @@ public final class ActivityRelationshipRequestsBinding implements ViewBinding {
   public final View titlePlaceholder;
 
   @NonNull
-  public final ViewPager2 vPager;
+  public final ViewPager2 viewPager;
 
   private ActivityRelationshipRequestsBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView ivBack, @NonNull MagicIndicator magicIndicator,
@@ -50,7 +50,7 @@ public final class ActivityRelationshipRequestsBinding implements ViewBinding {
     this.magicIndicator = magicIndicator;
     this.statusBarPlaceholder = statusBarPlaceholder;
     this.titlePlaceholder = titlePlaceholder;
-    this.vPager = vPager;
+    this.viewPager = vPager;
   }
 
   @Override

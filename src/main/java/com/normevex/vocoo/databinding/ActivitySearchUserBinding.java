@@ -37,13 +37,13 @@ public final class ActivitySearchUserBinding implements ViewBinding {
   public final ImageView clear;
 
   @NonNull
-  public final ShapeEditText edContent;
+  public final ShapeEditText editText;
 
   @NonNull
   public final ImageView icBack;
 
   @NonNull
-  public final RecyclerView rvList;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final SmartRefreshLayout sfl;
@@ -62,9 +62,9 @@ public final class ActivitySearchUserBinding implements ViewBinding {
     this.bg = bg;
     this.bottom = bottom;
     this.clear = clear;
-    this.edContent = edContent;
+    this.editText = edContent;
     this.icBack = icBack;
-    this.rvList = rvList;
+    this.recyclerView = rvList;
     this.sfl = sfl;
     this.tvSearch = tvSearch;
     this.vTop = vTop;

@@ -50,7 +50,7 @@ public final class ActivityTaskCenterBinding implements ViewBinding {
   public final VLayoutWidgetTitleBinding lyTitleBar;
 
   @NonNull
-  public final RecyclerView rvList;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final SmartRefreshLayout sfl;
@@ -70,7 +70,7 @@ public final class ActivityTaskCenterBinding implements ViewBinding {
     this.luckyDrawWheel = luckyDrawWheel;
     this.luckyDrawWheelOccupySpace = luckyDrawWheelOccupySpace;
     this.lyTitleBar = lyTitleBar;
-    this.rvList = rvList;
+    this.recyclerView = rvList;
     this.sfl = sfl;
   }
 

@@ -83,7 +83,7 @@ public final class ActivityTestBinding implements ViewBinding {
   public final HexagonImageView hexagonImageDefault;
 
   @NonNull
-  public final VerificationCodeView icv;
+  public final VerificationCodeView verificationCodeView;
 
   @NonNull
   public final RelativeLayout llAvatarSet;
@@ -136,7 +136,7 @@ public final class ActivityTestBinding implements ViewBinding {
     this.editId = editId;
     this.editUrl = editUrl;
     this.hexagonImageDefault = hexagonImageDefault;
-    this.icv = icv;
+    this.verificationCodeView = icv;
     this.llAvatarSet = llAvatarSet;
     this.llTitle = llTitle;
     this.lyTitleBar = lyTitleBar;

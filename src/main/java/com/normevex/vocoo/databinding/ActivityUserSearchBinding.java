@@ -83,7 +83,7 @@ public final class ActivityUserSearchBinding implements ViewBinding {
   public final SVGAItemImageView joinFindMe;
 
   @NonNull
-  public final ConstraintLayout joinLayout;
+  public final ConstraintLayout joinLL;
 
   @NonNull
   public final SVGAItemImageView joinMyRoom;
@@ -110,7 +110,7 @@ public final class ActivityUserSearchBinding implements ViewBinding {
   public final ShapeConstraintLayout room;
 
   @NonNull
-  public final ConstraintLayout roomLayout;
+  public final ConstraintLayout roomLL;
 
   @NonNull
   public final TextView roomName;
@@ -128,7 +128,7 @@ public final class ActivityUserSearchBinding implements ViewBinding {
   public final UserDecorationLayout userDecorations;
 
   @NonNull
-  public final ConstraintLayout userLayout;
+  public final ConstraintLayout userLL;
 
   @NonNull
   public final TextView userTitle;
@@ -169,7 +169,7 @@ public final class ActivityUserSearchBinding implements ViewBinding {
     this.genderBackground = genderBackground;
     this.roomLockIcon = roomLockIcon;
     this.joinFindMe = joinFindMe;
-    this.joinLayout = joinLayout;
+    this.joinLL = joinLayout;
     this.joinMyRoom = joinMyRoom;
     this.level = level;
     this.name = name;
@@ -178,13 +178,13 @@ public final class ActivityUserSearchBinding implements ViewBinding {
     this.popularRoomsRecycler = popularRoomsRecycler;
     this.popularRoomsTitle = popularRoomsTitle;
     this.room = room;
-    this.roomLayout = roomLayout;
+    this.roomLL = roomLayout;
     this.roomName = roomName;
     this.roomTitle = roomTitle;
     this.searchHistoryView = searchHistoryView;
     this.searchInputView = searchInputView;
     this.userDecorations = userDecorations;
-    this.userLayout = userLayout;
+    this.userLL = userLayout;
     this.userTitle = userTitle;
   }
 

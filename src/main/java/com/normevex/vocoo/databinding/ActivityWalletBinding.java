@@ -28,7 +28,7 @@ public final class ActivityWalletBinding implements ViewBinding {
     private final ConstraintLayout root;
 
     @NonNull
-    public final ImageView background;
+    public final ImageView bg;
 
     @NonNull
     public final ImageView billButton;
@@ -63,7 +63,7 @@ public final class ActivityWalletBinding implements ViewBinding {
         @NonNull ViewPager2 viewPager
     ) {
         this.root = root;
-        this.background = background;
+        this.bg = background;
         this.billButton = billButton;
         this.titleLayout = titleLayout;
         this.titleBar = titleBar;

@@ -46,7 +46,7 @@ public final class AdapterItemChatMessageShellReceiveBinding implements ViewBind
   public final ViewStub contentStub;
 
   @NonNull
-  public final FrameLayout avatarLayout;
+  public final FrameLayout llAvatar;
 
   @NonNull
   public final LinearLayout defaultMessageLayout;
@@ -65,7 +65,7 @@ public final class AdapterItemChatMessageShellReceiveBinding implements ViewBind
     this.contentContainer = contentContainer;
     this.contentReplyStub = contentReplyStub;
     this.contentStub = contentStub;
-    this.avatarLayout = llAvatar;
+    this.llAvatar = llAvatar;
     this.defaultMessageLayout = llDefaultMessage;
     this.timeText = tvTime;
   }

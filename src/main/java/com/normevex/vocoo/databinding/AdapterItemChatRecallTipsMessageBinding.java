@@ -69,7 +69,7 @@ public final class AdapterItemChatRecallTipsMessageBinding implements ViewBindin
     // Stops at the first required view that is missing and reports its ID.
     int id;
     missingId: {
-      id = R.id.layoutContent;
+      id = R.id.layout_content;
       LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;

@@ -120,7 +120,7 @@ public final class AdapterItemChatRoomAdminBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.userDecorations;
+      id = R.id.user_decorations;
       UserDecorationLayout userDecorations = ViewBindings.findChildViewById(rootView, id);
       if (userDecorations == null) {
         break missingId;

@@ -37,7 +37,7 @@ public final class AdapterItemChatRoomBlackBinding implements ViewBinding {
     @NonNull
     public final CustomTextView memberName;
     @NonNull
-    public final ImageView removeButton;
+    public final ImageView btnRemove;
     @NonNull
     public final UserDecorationLayout userDecorations;
 
@@ -50,7 +50,7 @@ public final class AdapterItemChatRoomBlackBinding implements ViewBinding {
         this.avatarWidget = avatarWidget;
         // Field names differ from layout ids: btn_remove gives removeButton, level gives
         // levelLayout and view_gender gives genderIcon.
-        this.removeButton = btnRemove;
+        this.btnRemove = btnRemove;
         this.itemRoot = itemRoot;
         this.levelLayout = level;
         this.memberName = memberName;

@@ -34,7 +34,7 @@ public final class AdapterItemChatRoomConsoleMenuBinding implements ViewBinding 
     @NonNull
     public final LinearLayout menuIconLayout;
     @NonNull
-    public final Switch switchButton;
+    public final Switch switchBtn;
 
     private AdapterItemChatRoomConsoleMenuBinding(@NonNull ConstraintLayout rootView,
             @NonNull ConstraintLayout itemRoot, @NonNull CustomTextView menuDesc,
@@ -47,7 +47,7 @@ public final class AdapterItemChatRoomConsoleMenuBinding implements ViewBinding 
         // menu_icon_ll gives menuIconLayout and switch_btn gives switchButton, so field names and
         // layout ids differ.
         this.menuIconLayout = menuIconLayout;
-        this.switchButton = switchBtn;
+        this.switchBtn = switchBtn;
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class AdapterItemChatRoomMemberBinding implements ViewBinding {
   public final LinearLayoutCompat itemRoot;
 
   @NonNull
-  public final ImageView ivRole;
+  public final ImageView roleIcon;
 
   @NonNull
   public final NameTextView memberNameView;
@@ -54,7 +54,7 @@ public final class AdapterItemChatRoomMemberBinding implements ViewBinding {
     this.avatarWidget = avatar;
     this.flagIcon = icFlag;
     this.itemRoot = itemRoot;
-    this.ivRole = ivRole;
+    this.roleIcon = ivRole;
     this.memberNameView = memberName;
     this.userDecorations = userDecorations;
     this.viewGender = viewGender;

@@ -22,12 +22,12 @@ public final class AdapterItemChatRoomMicSeatBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ChatRoomMicSeatView seatItemView;
+  public final ChatRoomMicSeatView micSeatView;
 
   private AdapterItemChatRoomMicSeatBinding(@NonNull FrameLayout rootView,
       @NonNull ChatRoomMicSeatView micSeatView) {
     this.rootView = rootView;
-    this.seatItemView = micSeatView;
+    this.micSeatView = micSeatView;
   }
 
   @Override

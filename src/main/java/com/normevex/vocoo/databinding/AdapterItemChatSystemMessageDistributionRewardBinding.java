@@ -26,13 +26,13 @@ public final class AdapterItemChatSystemMessageDistributionRewardBinding impleme
     public final ImageView reward;
 
     @NonNull
-    public final CustomTextView tvTime;
+    public final CustomTextView timeView;
 
     private AdapterItemChatSystemMessageDistributionRewardBinding(@NonNull ConstraintLayout rootView,
             @NonNull ImageView reward, @NonNull CustomTextView tvTime) {
         this.rootView = rootView;
         this.reward = reward;
-        this.tvTime = tvTime;
+        this.timeView = tvTime;
     }
 
     @Override

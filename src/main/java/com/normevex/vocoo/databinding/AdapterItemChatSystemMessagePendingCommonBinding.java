@@ -61,7 +61,7 @@ public final class AdapterItemChatSystemMessagePendingCommonBinding implements V
     public final CustomTextView tvGuideName;
 
     @NonNull
-    public final CustomTextView tvTime;
+    public final CustomTextView timeText;
 
     @NonNull
     public final CustomTextView tvUserId;
@@ -94,7 +94,7 @@ public final class AdapterItemChatSystemMessagePendingCommonBinding implements V
         this.title = title;
         this.tvGuideId = tvGuideId;
         this.tvGuideName = tvGuideName;
-        this.tvTime = tvTime;
+        this.timeText = tvTime;
         this.tvUserId = tvUserId;
         this.tvUserName = tvUserName;
         this.userLayout = userLayout;

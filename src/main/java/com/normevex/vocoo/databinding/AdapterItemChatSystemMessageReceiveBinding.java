@@ -29,10 +29,10 @@ public final class AdapterItemChatSystemMessageReceiveBinding implements ViewBin
     public final CustomTextView tvSystemContent;
 
     @NonNull
-    public final CustomTextView tvSystemTitle;
+    public final CustomTextView titleText;
 
     @NonNull
-    public final CustomTextView tvTime;
+    public final CustomTextView timeText;
 
     private AdapterItemChatSystemMessageReceiveBinding(@NonNull LinearLayout rootView,
             @NonNull LinearLayout llSeeDetail, @NonNull CustomTextView tvSystemContent,
@@ -40,8 +40,8 @@ public final class AdapterItemChatSystemMessageReceiveBinding implements ViewBin
         this.rootView = rootView;
         this.llSeeDetail = llSeeDetail;
         this.tvSystemContent = tvSystemContent;
-        this.tvSystemTitle = tvSystemTitle;
-        this.tvTime = tvTime;
+        this.titleText = tvSystemTitle;
+        this.timeText = tvTime;
     }
 
     @Override

@@ -24,13 +24,13 @@ public final class AdapterItemChatSystemMessageRemoveBrokerApplyBinding implemen
   private final LinearLayout rootView;
 
   @NonNull
-  public final CustomTextView btnInviteAccept;
+  public final CustomTextView inviteAcceptBtn;
 
   @NonNull
-  public final CustomTextView btnInviteReject;
+  public final CustomTextView inviteRejectBtn;
 
   @NonNull
-  public final CustomTextView btnInviteResult;
+  public final CustomTextView inviteResultBtn;
 
   @NonNull
   public final ShapeableImageView guideOwnerUserAvatar;
@@ -48,7 +48,7 @@ public final class AdapterItemChatSystemMessageRemoveBrokerApplyBinding implemen
   public final CustomTextView tvGuildInviteDesc;
 
   @NonNull
-  public final CustomTextView tvTime;
+  public final CustomTextView timeText;
 
   private AdapterItemChatSystemMessageRemoveBrokerApplyBinding(@NonNull LinearLayout rootView,
       @NonNull CustomTextView btnInviteAccept, @NonNull CustomTextView btnInviteReject,
@@ -57,15 +57,15 @@ public final class AdapterItemChatSystemMessageRemoveBrokerApplyBinding implemen
       @NonNull CustomTextView tvGuideName, @NonNull CustomTextView tvGuildInviteDesc,
       @NonNull CustomTextView tvTime) {
     this.rootView = rootView;
-    this.btnInviteAccept = btnInviteAccept;
-    this.btnInviteReject = btnInviteReject;
-    this.btnInviteResult = btnInviteResult;
+    this.inviteAcceptBtn = btnInviteAccept;
+    this.inviteRejectBtn = btnInviteReject;
+    this.inviteResultBtn = btnInviteResult;
     this.guideOwnerUserAvatar = guideOwnerUserAvatar;
     this.llGuildLeaderNick = llGuildLeaderNick;
     this.tvGuideId = tvGuideId;
     this.tvGuideName = tvGuideName;
     this.tvGuildInviteDesc = tvGuildInviteDesc;
-    this.tvTime = tvTime;
+    this.timeText = tvTime;
   }
 
   @Override

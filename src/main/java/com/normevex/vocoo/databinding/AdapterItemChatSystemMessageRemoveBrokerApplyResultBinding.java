@@ -24,7 +24,7 @@ public final class AdapterItemChatSystemMessageRemoveBrokerApplyResultBinding im
   private final LinearLayout rootView;
 
   @NonNull
-  public final ShapeableImageView ivAvatar;
+  public final ShapeableImageView avatar;
 
   @NonNull
   public final CustomTextView resultBtn;
@@ -33,7 +33,7 @@ public final class AdapterItemChatSystemMessageRemoveBrokerApplyResultBinding im
   public final LinearLayout roomNickLayout;
 
   @NonNull
-  public final CustomTextView tvTime;
+  public final CustomTextView timeText;
 
   @NonNull
   public final CustomTextView tvUserId;
@@ -46,10 +46,10 @@ public final class AdapterItemChatSystemMessageRemoveBrokerApplyResultBinding im
       @NonNull LinearLayout roomNickLayout, @NonNull CustomTextView tvTime,
       @NonNull CustomTextView tvUserId, @NonNull CustomTextView tvUserName) {
     this.rootView = rootView;
-    this.ivAvatar = ivAvatar;
+    this.avatar = ivAvatar;
     this.resultBtn = resultBtn;
     this.roomNickLayout = roomNickLayout;
-    this.tvTime = tvTime;
+    this.timeText = tvTime;
     this.tvUserId = tvUserId;
     this.tvUserName = tvUserName;
   }

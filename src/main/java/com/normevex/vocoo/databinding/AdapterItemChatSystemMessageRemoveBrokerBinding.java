@@ -24,7 +24,7 @@ public final class AdapterItemChatSystemMessageRemoveBrokerBinding implements Vi
   private final LinearLayout rootView;
 
   @NonNull
-  public final ShapeableImageView ivAvatar;
+  public final ShapeableImageView avatar;
 
   @NonNull
   public final LinearLayout llGuildLeaderNick;
@@ -39,19 +39,19 @@ public final class AdapterItemChatSystemMessageRemoveBrokerBinding implements Vi
   public final CustomTextView tvGuildInviteDesc;
 
   @NonNull
-  public final CustomTextView tvTime;
+  public final CustomTextView timeText;
 
   private AdapterItemChatSystemMessageRemoveBrokerBinding(@NonNull LinearLayout rootView,
       @NonNull ShapeableImageView ivAvatar, @NonNull LinearLayout llGuildLeaderNick,
       @NonNull CustomTextView tvGuideId, @NonNull CustomTextView tvGuideName,
       @NonNull CustomTextView tvGuildInviteDesc, @NonNull CustomTextView tvTime) {
     this.rootView = rootView;
-    this.ivAvatar = ivAvatar;
+    this.avatar = ivAvatar;
     this.llGuildLeaderNick = llGuildLeaderNick;
     this.tvGuideId = tvGuideId;
     this.tvGuideName = tvGuideName;
     this.tvGuildInviteDesc = tvGuildInviteDesc;
-    this.tvTime = tvTime;
+    this.timeText = tvTime;
   }
 
   @Override

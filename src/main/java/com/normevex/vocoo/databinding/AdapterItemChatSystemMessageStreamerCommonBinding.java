@@ -24,19 +24,19 @@ public final class AdapterItemChatSystemMessageStreamerCommonBinding implements 
   private final LinearLayout rootView;
 
   @NonNull
-  public final ShapeableImageView ivAvatar;
+  public final ShapeableImageView avatar;
 
   @NonNull
   public final LinearLayout roomNickLayout;
 
   @NonNull
-  public final CustomTextView tvContent;
+  public final CustomTextView contentText;
 
   @NonNull
-  public final CustomTextView tvDesc;
+  public final CustomTextView descText;
 
   @NonNull
-  public final CustomTextView tvTime;
+  public final CustomTextView timeText;
 
   @NonNull
   public final CustomTextView tvTitle;
@@ -53,11 +53,11 @@ public final class AdapterItemChatSystemMessageStreamerCommonBinding implements 
       @NonNull CustomTextView tvTime, @NonNull CustomTextView tvTitle,
       @NonNull CustomTextView tvUserId, @NonNull CustomTextView tvUserName) {
     this.rootView = rootView;
-    this.ivAvatar = ivAvatar;
+    this.avatar = ivAvatar;
     this.roomNickLayout = roomNickLayout;
-    this.tvContent = tvContent;
-    this.tvDesc = tvDesc;
-    this.tvTime = tvTime;
+    this.contentText = tvContent;
+    this.descText = tvDesc;
+    this.timeText = tvTime;
     this.tvTitle = tvTitle;
     this.tvUserId = tvUserId;
     this.tvUserName = tvUserName;

@@ -24,7 +24,7 @@ public final class AdapterItemChatSystemMessageTransferApplicationNewBinding imp
   private final LinearLayout rootView;
 
   @NonNull
-  public final ShapeableImageView ivAvatar;
+  public final ShapeableImageView avatar;
 
   @NonNull
   public final CustomTextView inviteAcceptBtn;
@@ -42,7 +42,7 @@ public final class AdapterItemChatSystemMessageTransferApplicationNewBinding imp
   public final CustomTextView tvDesc;
 
   @NonNull
-  public final CustomTextView tvTime;
+  public final CustomTextView timeText;
 
   @NonNull
   public final CustomTextView tvTitle;
@@ -64,13 +64,13 @@ public final class AdapterItemChatSystemMessageTransferApplicationNewBinding imp
       @NonNull CustomTextView tvTitle, @NonNull CustomTextView tvUserId,
       @NonNull CustomTextView tvUserName) {
     this.rootView = rootView;
-    this.ivAvatar = ivAvatar;
+    this.avatar = ivAvatar;
     this.inviteAcceptBtn = inviteAcceptBtn;
     this.inviteRejectBtn = inviteRejectBtn;
     this.inviteResultBtn = inviteResultBtn;
     this.roomNickLayout = roomNickLayout;
     this.tvDesc = tvDesc;
-    this.tvTime = tvTime;
+    this.timeText = tvTime;
     this.tvTitle = tvTitle;
     this.tvUserId = tvUserId;
     this.tvUserName = tvUserName;

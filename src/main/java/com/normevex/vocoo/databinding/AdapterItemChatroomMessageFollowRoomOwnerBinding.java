@@ -88,7 +88,7 @@ public final class AdapterItemChatroomMessageFollowRoomOwnerBinding implements V
 
       // This id is spelled tvMsgContent, unlike the tv_msg_content used by the other rows. The
       // layout must declare exactly this name, or bind() throws.
-      id = R.id.tvMsgContent;
+      id = R.id.tv_msg_content;
       CustomTextView tvMsgContent = ViewBindings.findChildViewById(rootView, id);
       if (tvMsgContent == null) {
         break missingId;

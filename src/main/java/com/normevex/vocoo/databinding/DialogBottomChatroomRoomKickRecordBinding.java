@@ -35,7 +35,7 @@ public final class DialogBottomChatroomRoomKickRecordBinding implements ViewBind
   public final LinearLayoutCompat llDialogRoot;
 
   @NonNull
-  public final RecyclerView memberRecyclerview;
+  public final RecyclerView memberRecyclerView;
 
   @NonNull
   public final LinearLayout rootEmpty;
@@ -53,7 +53,7 @@ public final class DialogBottomChatroomRoomKickRecordBinding implements ViewBind
     this.rootView = rootView;
     this.ivEmpty = ivEmpty;
     this.llDialogRoot = llDialogRoot;
-    this.memberRecyclerview = memberRecyclerview;
+    this.memberRecyclerView = memberRecyclerview;
     this.rootEmpty = rootEmpty;
     this.tvTitle = tvTitle;
     this.xxxBg = xxxBg;

@@ -46,7 +46,7 @@ public final class DialogBottomChatroomRoomRocketChestBinding implements ViewBin
   public final CustomTextView nextOpenTime;
 
   @NonNull
-  public final RecyclerView tabList;
+  public final RecyclerView rvTab;
 
   @NonNull
   public final FrameLayout titleLayout;
@@ -70,7 +70,7 @@ public final class DialogBottomChatroomRoomRocketChestBinding implements ViewBin
     this.nextIcon = icNext;
     this.previousIcon = icRevious;
     this.nextOpenTime = nextOpenTime;
-    this.tabList = rvTab;
+    this.rvTab = rvTab;
     this.titleLayout = titleLayout;
     this.viewPager = viewPager;
   }

@@ -28,7 +28,7 @@ public final class DialogBottomChatroomScoreBoardEditBinding implements ViewBind
   public final CustomTextView closeButton;
 
   @NonNull
-  public final CustomTextView editButton;
+  public final CustomTextView btnEdit;
 
   @NonNull
   public final View dividingLine;
@@ -48,7 +48,7 @@ public final class DialogBottomChatroomScoreBoardEditBinding implements ViewBind
       @NonNull CustomTextView tvTitle, @NonNull RealtimeBlurView xxxBg) {
     this.rootLayout = rootView;
     this.closeButton = btnClose;
-    this.editButton = btnEdit;
+    this.btnEdit = btnEdit;
     this.dividingLine = dividingLine;
     this.dialogRoot = llDialogRoot;
     this.titleText = tvTitle;

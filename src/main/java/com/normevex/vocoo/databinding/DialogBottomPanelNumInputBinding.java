@@ -24,16 +24,16 @@ public final class DialogBottomPanelNumInputBinding implements ViewBinding {
   private final LinearLayoutCompat rootView;
 
   @NonNull
-  public final EditText editText;
+  public final EditText numInput;
 
   @NonNull
-  public final CustomTextView sendButton;
+  public final CustomTextView confirmButton;
 
   private DialogBottomPanelNumInputBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull EditText editText, @NonNull CustomTextView sendButton) {
     this.rootView = rootView;
-    this.editText = editText;
-    this.sendButton = sendButton;
+    this.numInput = editText;
+    this.confirmButton = sendButton;
   }
 
   @Override

@@ -32,7 +32,7 @@ public final class DialogDailyLotteryBinding implements ViewBinding {
   public final AppCompatImageView closeIcon;
 
   @NonNull
-  public final AppCompatImageView drawButton;
+  public final AppCompatImageView ivDrawButton;
 
   @NonNull
   public final AppCompatImageView pointerImage;
@@ -59,7 +59,7 @@ public final class DialogDailyLotteryBinding implements ViewBinding {
   public final TextView descText;
 
   @NonNull
-  public final AppCompatTextView drawButtonText;
+  public final AppCompatTextView tvDrawButtonText;
 
   @NonNull
   public final LinearLayout weekContainer;
@@ -78,7 +78,7 @@ public final class DialogDailyLotteryBinding implements ViewBinding {
     this.root = rootView;
     this.centerAnchor = centerAnchor;
     this.closeIcon = ivClose;
-    this.drawButton = ivDrawButton;
+    this.ivDrawButton = ivDrawButton;
     this.pointerImage = ivPointer;
     this.titleImage = ivTitle;
     this.wheelInnerImage = ivWheelInner;
@@ -87,7 +87,7 @@ public final class DialogDailyLotteryBinding implements ViewBinding {
     this.rootContainer = rootContainer;
     this.rotatingContainer = rotatingContainer;
     this.descText = tvDesc;
-    this.drawButtonText = tvDrawButtonText;
+    this.tvDrawButtonText = tvDrawButtonText;
     this.weekContainer = weekContainer;
     this.wheelContainer = wheelContainer;
   }

@@ -32,7 +32,7 @@ public final class DialogGiftWallNamingBinding implements ViewBinding {
   public final View cardBg;
 
   @NonNull
-  public final ShapeTextView claimButton;
+  public final ShapeTextView claimNaming;
 
   @NonNull
   public final ImageView crownAvatar;
@@ -56,7 +56,7 @@ public final class DialogGiftWallNamingBinding implements ViewBinding {
     this.root = rootView;
     this.card = card;
     this.cardBg = cardBg;
-    this.claimButton = claimNaming;
+    this.claimNaming = claimNaming;
     this.crownAvatar = crownAvatar;
     this.giftIcon = giftIcon;
     this.giftNameText = giftName;

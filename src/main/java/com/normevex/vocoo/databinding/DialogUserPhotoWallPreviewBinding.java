@@ -30,7 +30,7 @@ public final class DialogUserPhotoWallPreviewBinding implements ViewBinding {
   public final TextView countText;
 
   @NonNull
-  public final ImageView deleteButton;
+  public final ImageView delete;
 
   @NonNull
   public final ConstraintLayout topBar;
@@ -44,7 +44,7 @@ public final class DialogUserPhotoWallPreviewBinding implements ViewBinding {
     this.rootView = rootView;
     this.backButton = backButton;
     this.countText = countText;
-    this.deleteButton = deleteButton;
+    this.delete = deleteButton;
     this.topBar = topBar;
     this.photoPager = photoPager;
   }

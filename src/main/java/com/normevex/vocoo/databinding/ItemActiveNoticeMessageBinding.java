@@ -48,7 +48,7 @@ public final class ItemActiveNoticeMessageBinding implements ViewBinding {
   public final TextView title;
 
   @NonNull
-  public final CustomTextView tvTime;
+  public final CustomTextView time;
 
   private ItemActiveNoticeMessageBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView back, @NonNull TextView content, @NonNull ImageView dividingLine,
@@ -62,7 +62,7 @@ public final class ItemActiveNoticeMessageBinding implements ViewBinding {
     this.linkGroup = linkGroup;
     this.seeDetail = seeDetail;
     this.title = title;
-    this.tvTime = tvTime;
+    this.time = tvTime;
   }
 
   @Override

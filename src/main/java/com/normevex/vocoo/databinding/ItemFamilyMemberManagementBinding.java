@@ -35,7 +35,7 @@ public final class ItemFamilyMemberManagementBinding implements ViewBinding {
   public final ImageView familyRoleIcon;
 
   @NonNull
-  public final ImageView moreIcon;
+  public final ImageView ivMore;
 
   @NonNull
   public final LinearLayout familyRoleLayout;
@@ -71,7 +71,7 @@ public final class ItemFamilyMemberManagementBinding implements ViewBinding {
     this.rootLayout = rootLayout;
     this.avatar = avatar;
     this.familyRoleIcon = familyRoleIcon;
-    this.moreIcon = moreIcon;
+    this.ivMore = moreIcon;
     this.familyRoleLayout = familyRoleLayout;
     this.rightActionContainer = rightActionContainer;
     this.familyRoleText = familyRoleText;

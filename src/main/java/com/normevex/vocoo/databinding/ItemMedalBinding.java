@@ -28,10 +28,10 @@ public final class ItemMedalBinding implements ViewBinding {
   public final ShapeView cardBackground;
 
   @NonNull
-  public final ShapeTextView actionButton;
+  public final ShapeTextView tvAction;
 
   @NonNull
-  public final TextView descText;
+  public final TextView tvDesc;
 
   @NonNull
   public final ImageView lockIcon;
@@ -56,8 +56,8 @@ public final class ItemMedalBinding implements ViewBinding {
     this.rootView = rootView;
     this.lockIcon = lockIcon;
     this.medalIcon = medalIcon;
-    this.actionButton = actionButton;
-    this.descText = descText;
+    this.tvAction = actionButton;
+    this.tvDesc = descText;
     this.nameText = nameText;
     this.wearingBadge = wearingBadge;
     this.cardBackground = cardBackground;

@@ -41,7 +41,7 @@ public final class ItemRankTopThreeBinding implements ViewBinding {
   public final ImageView oneScoreIcon;
 
   @NonNull
-  public final LinearLayout oneScoreLayout;
+  public final LinearLayout oneScoreLL;
 
   @NonNull
   public final ShapeableImageView threeAvatar;
@@ -59,7 +59,7 @@ public final class ItemRankTopThreeBinding implements ViewBinding {
   public final ImageView threeScoreIcon;
 
   @NonNull
-  public final LinearLayout threeScoreLayout;
+  public final LinearLayout threeScoreLL;
 
   @NonNull
   public final ImageView topImage;
@@ -80,7 +80,7 @@ public final class ItemRankTopThreeBinding implements ViewBinding {
   public final ImageView twoScoreIcon;
 
   @NonNull
-  public final LinearLayout twoScoreLayout;
+  public final LinearLayout twoScoreLL;
 
   /**
    * There are twenty positional arguments, many of the same type. A swap such as oneName for
@@ -103,13 +103,13 @@ public final class ItemRankTopThreeBinding implements ViewBinding {
     this.oneScore = oneScore;
     this.oneScoreIcon = oneScoreIcon;
     // Each *_ll ID feeds the matching *ScoreLayout field.
-    this.oneScoreLayout = oneScoreLL;
+    this.oneScoreLL = oneScoreLL;
     this.threeAvatar = threeAvatar;
     this.threeDecoration = threeDecoration;
     this.threeName = threeName;
     this.threeScore = threeScore;
     this.threeScoreIcon = threeScoreIcon;
-    this.threeScoreLayout = threeScoreLL;
+    this.threeScoreLL = threeScoreLL;
     this.topImage = top;
     // twoAvatar is filled from the towAvatar argument. Renaming the field does not change which ID
     // bind reads for it.
@@ -118,7 +118,7 @@ public final class ItemRankTopThreeBinding implements ViewBinding {
     this.twoName = twoName;
     this.twoScore = twoScore;
     this.twoScoreIcon = twoScoreIcon;
-    this.twoScoreLayout = twoScoreLL;
+    this.twoScoreLL = twoScoreLL;
   }
 
   @Override

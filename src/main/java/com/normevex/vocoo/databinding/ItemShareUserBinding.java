@@ -41,7 +41,7 @@ public final class ItemShareUserBinding implements ViewBinding {
   public final ImageView shareIcon;
 
   @NonNull
-  public final ShapeConstraintLayout shareLayout;
+  public final ShapeConstraintLayout shareLL;
 
   @NonNull
   public final UserDecorationLayout userDecoration;
@@ -57,7 +57,7 @@ public final class ItemShareUserBinding implements ViewBinding {
     this.name = name;
     this.selection = selection;
     this.shareIcon = shareIcon;
-    this.shareLayout = shareLayout;
+    this.shareLL = shareLayout;
     this.userDecoration = userDecoration;
   }
 

@@ -39,10 +39,10 @@ public final class VActivityChatRoomMusicListBinding implements ViewBinding {
   public final LinearLayout bottomView;
 
   @NonNull
-  public final LinearLayout playLoading;
+  public final LinearLayout btnPlayLoading;
 
   @NonNull
-  public final ImageButton playPauseButton;
+  public final ImageButton btnPlayPause;
 
   @NonNull
   public final ShapeTextView reloadButton;
@@ -63,10 +63,10 @@ public final class VActivityChatRoomMusicListBinding implements ViewBinding {
   public final ImageView emptyIcon;
 
   @NonNull
-  public final ImageView searchIcon;
+  public final ImageView ivSearch;
 
   @NonNull
-  public final ImageView uploadIcon;
+  public final ImageView ivUpload;
 
   @NonNull
   public final ImageView volumeIcon;
@@ -75,7 +75,7 @@ public final class VActivityChatRoomMusicListBinding implements ViewBinding {
   public final LinearLayout content;
 
   @NonNull
-  public final LinearLayout mediaPlayer;
+  public final LinearLayout llMediaPlayer;
 
   @NonNull
   public final ConstraintLayout contentRoot;
@@ -93,7 +93,7 @@ public final class VActivityChatRoomMusicListBinding implements ViewBinding {
   public final SeekBar mediaPlayerSeekBar;
 
   @NonNull
-  public final ConstraintLayout numberLayout;
+  public final ConstraintLayout numberLL;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -149,25 +149,25 @@ public final class VActivityChatRoomMusicListBinding implements ViewBinding {
       @NonNull TextView tvVolume, @NonNull SeekBar volumeSeekBar) {
     this.rootView = rootView;
     this.bottomView = bottomView;
-    this.playLoading = btnPlayLoading;
-    this.playPauseButton = btnPlayPause;
+    this.btnPlayLoading = btnPlayLoading;
+    this.btnPlayPause = btnPlayPause;
     this.reloadButton = btnReload;
     this.scannerButton = btnScanner;
     this.complete = complete;
     this.edit = edit;
     this.backIcon = ivBack;
     this.emptyIcon = ivEmpty;
-    this.searchIcon = ivSearch;
-    this.uploadIcon = ivUpload;
+    this.ivSearch = ivSearch;
+    this.ivUpload = ivUpload;
     this.volumeIcon = ivVolume;
     this.content = llContent;
-    this.mediaPlayer = llMediaPlayer;
+    this.llMediaPlayer = llMediaPlayer;
     this.contentRoot = llRoot;
     this.titleBar = llTitle;
     this.titleSearchBar = llTitleSearch;
     this.volumeLayout = llVolume;
     this.mediaPlayerSeekBar = mediaPlayerSeekBar;
-    this.numberLayout = numberLL;
+    this.numberLL = numberLL;
     this.recyclerView = recyclerview;
     this.emptyLayout = rootEmpty;
     this.searchBar = searchBar;

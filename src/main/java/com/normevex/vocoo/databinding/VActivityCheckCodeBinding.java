@@ -27,7 +27,7 @@ public final class VActivityCheckCodeBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     @NonNull
-    public final ConstraintLayout whatsappLayout;
+    public final ConstraintLayout clWhatsapp;
 
     @NonNull
     public final VerificationCodeView codeInput;
@@ -36,7 +36,7 @@ public final class VActivityCheckCodeBinding implements ViewBinding {
     public final TextView hintText;
 
     @NonNull
-    public final TextView hintText2;
+    public final TextView hint2;
 
     @NonNull
     public final TextView hintText3;
@@ -45,7 +45,7 @@ public final class VActivityCheckCodeBinding implements ViewBinding {
     public final LinearLayout titleLayout;
 
     @NonNull
-    public final ShapeTextView loginButton;
+    public final ShapeTextView login;
 
     @NonNull
     public final VLayoutWidgetTitleBinding titleBar;
@@ -67,13 +67,13 @@ public final class VActivityCheckCodeBinding implements ViewBinding {
      */
     private VActivityCheckCodeBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clWhatsapp, @NonNull VerificationCodeView code, @NonNull TextView hint, @NonNull TextView hint2, @NonNull TextView hint3, @NonNull LinearLayout llTitle, @NonNull ShapeTextView login, @NonNull VLayoutWidgetTitleBinding lyTitleBar, @NonNull View topView, @NonNull ShapeTextView whatsappBg, @NonNull ImageView whatsappIcon, @NonNull TextView whatsappText) {
         this.rootLayout = rootView;
-        this.whatsappLayout = clWhatsapp;
+        this.clWhatsapp = clWhatsapp;
         this.codeInput = code;
         this.hintText = hint;
-        this.hintText2 = hint2;
+        this.hint2 = hint2;
         this.hintText3 = hint3;
         this.titleLayout = llTitle;
-        this.loginButton = login;
+        this.login = login;
         this.titleBar = lyTitleBar;
         this.topView = topView;
         this.whatsappBackground = whatsappBg;

@@ -53,7 +53,7 @@ public final class VActivityCommunityDetailBinding implements ViewBinding {
     public final CustomTextView contentText;
 
     @NonNull
-    public final ShapeConstraintLayout followLayout;
+    public final ShapeConstraintLayout follow;
 
     @NonNull
     public final EditText inputEdit;
@@ -86,7 +86,7 @@ public final class VActivityCommunityDetailBinding implements ViewBinding {
     public final ConstraintLayout topContent;
 
     @NonNull
-    public final ShapeConstraintLayout unFollowLayout;
+    public final ShapeConstraintLayout unFollow;
 
     @NonNull
     public final ViewPager2 viewPager;
@@ -104,7 +104,7 @@ public final class VActivityCommunityDetailBinding implements ViewBinding {
         this.bottomInput = bottomInput;
         this.commentSend = commentSend;
         this.contentText = content;
-        this.followLayout = follow;
+        this.follow = follow;
         this.inputEdit = inputEdit;
         this.inputPanel = inputPanel;
         this.backIcon = ivBack;
@@ -115,7 +115,7 @@ public final class VActivityCommunityDetailBinding implements ViewBinding {
         this.titleText = title;
         this.topBar = topBar;
         this.topContent = topContent;
-        this.unFollowLayout = unFollow;
+        this.unFollow = unFollow;
         this.viewPager = viewPager;
     }
 

@@ -61,7 +61,7 @@ public final class VActivityCommunityPushBinding implements ViewBinding {
     public final RecyclerView tagList;
 
     @NonNull
-    public final EditText titleInput;
+    public final EditText title;
 
     @NonNull
     public final CustomTextView titleNumber;
@@ -88,7 +88,7 @@ public final class VActivityCommunityPushBinding implements ViewBinding {
         this.pictureList = pictureRecyclerView;
         this.pushLayout = push;
         this.tagList = tagRecyclerView;
-        this.titleInput = title;
+        this.title = title;
         this.titleNumber = titleNumber;
         this.titleText = titleText;
         this.topView = topView;

@@ -24,7 +24,7 @@ public final class VActivitySelectCountryBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final EditText searchEdit;
+  public final EditText editSearch;
 
   @NonNull
   public final ConstraintLayout rootLayout;
@@ -50,7 +50,7 @@ public final class VActivitySelectCountryBinding implements ViewBinding {
       @NonNull RecyclerView recyclerView, @NonNull LinearLayout searchLayout,
       @NonNull View topView) {
     this.rootView = rootView;
-    this.searchEdit = searchEdit;
+    this.editSearch = searchEdit;
     this.rootLayout = rootLayout;
     this.titleLayout = titleLayout;
     this.titleBar = titleBar;

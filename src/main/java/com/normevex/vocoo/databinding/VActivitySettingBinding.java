@@ -26,13 +26,13 @@ public final class VActivitySettingBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ProfileOptionView accountOption;
+  public final ProfileOptionView account;
 
   @NonNull
   public final ImageView background;
 
   @NonNull
-  public final ProfileOptionView cacheOption;
+  public final ProfileOptionView cache;
 
   @NonNull
   public final ProfileOptionView clearChatOption;
@@ -95,9 +95,9 @@ public final class VActivitySettingBinding implements ViewBinding {
       @NonNull View topView, @NonNull ProfileOptionView uploadLog,
       @NonNull ProfileOptionView version) {
     this.rootView = rootView;
-    this.accountOption = account;
+    this.account = account;
     this.background = bg;
-    this.cacheOption = cache;
+    this.cache = cache;
     this.clearChatOption = clearChat;
     this.deleteAccountOption = deleteAccount;
     this.feedbackOption = feedback;

@@ -73,7 +73,7 @@ public final class VActivityUserCompleteBinding implements ViewBinding {
   public final ShapeConstraintLayout maleLayout;
 
   @NonNull
-  public final ShapeEditText nameInput;
+  public final ShapeEditText name;
 
   @NonNull
   public final TextView nameLengthText;
@@ -121,7 +121,7 @@ public final class VActivityUserCompleteBinding implements ViewBinding {
     this.titleLayout = llTitle;
     this.titleBar = lyTitleBar;
     this.maleLayout = male;
-    this.nameInput = name;
+    this.name = name;
     this.nameLengthText = nameLength;
     this.submitButton = submit;
     this.topView = topView;

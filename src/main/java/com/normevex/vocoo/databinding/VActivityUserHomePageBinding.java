@@ -31,7 +31,7 @@ public final class VActivityUserHomePageBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppBarLayout appBar;
+  public final AppBarLayout appBarLayout;
 
   @NonNull
   public final ConstraintLayout bottom;
@@ -46,13 +46,13 @@ public final class VActivityUserHomePageBinding implements ViewBinding {
   public final ShapeLinearLayout follow;
 
   @NonNull
-  public final VLayoutUserHomeHeaderBinding header;
+  public final VLayoutUserHomeHeaderBinding profileHeader;
 
   @NonNull
   public final FrameLayout headerContainer;
 
   @NonNull
-  public final ItemUserHomeInfoBgBinding infoBg;
+  public final ItemUserHomeInfoBgBinding profileOverlay;
 
   @NonNull
   public final MagicIndicator magicIndicator;
@@ -67,16 +67,16 @@ public final class VActivityUserHomePageBinding implements ViewBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final ShapeLinearLayout sendMessage;
+  public final ShapeLinearLayout sendMsg;
 
   @NonNull
-  public final ImageView sendMessageIcon;
+  public final ImageView sendMsgIcon;
 
   @NonNull
   public final TextView sendMessageText;
 
   @NonNull
-  public final ConstraintLayout titleLayout;
+  public final ConstraintLayout llTitle;
 
   @NonNull
   public final VLayoutWidgetTitleBinding titleBar;
@@ -100,22 +100,22 @@ public final class VActivityUserHomePageBinding implements ViewBinding {
       @NonNull TextView sendMessageText, @NonNull ConstraintLayout titleLayout,
       @NonNull VLayoutWidgetTitleBinding titleBar, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
-    this.appBar = appBar;
+    this.appBarLayout = appBar;
     this.bottom = bottom;
     this.coordinator = coordinator;
     this.edit = edit;
     this.follow = follow;
-    this.header = header;
+    this.profileHeader = header;
     this.headerContainer = headerContainer;
-    this.infoBg = infoBg;
+    this.profileOverlay = infoBg;
     this.magicIndicator = magicIndicator;
     this.relation = relation;
     this.relationIcon = relationIcon;
     this.refreshLayout = refreshLayout;
-    this.sendMessage = sendMessage;
-    this.sendMessageIcon = sendMessageIcon;
+    this.sendMsg = sendMessage;
+    this.sendMsgIcon = sendMessageIcon;
     this.sendMessageText = sendMessageText;
-    this.titleLayout = titleLayout;
+    this.llTitle = titleLayout;
     this.titleBar = titleBar;
     this.viewPager = viewPager;
   }

@@ -40,7 +40,7 @@ public final class VActivityUserLoginBinding implements ViewBinding {
   public final ConstraintLayout giftRewardContent;
 
   @NonNull
-  public final RecyclerView giftRewardRecycler;
+  public final RecyclerView newUserGiftRewardRecyclerView;
 
   @NonNull
   public final AppCompatTextView giftRewardTips;
@@ -78,7 +78,7 @@ public final class VActivityUserLoginBinding implements ViewBinding {
     this.giftRewardBlur = giftRewardBlur;
     this.giftRewardCard = giftRewardCard;
     this.giftRewardContent = giftRewardContent;
-    this.giftRewardRecycler = giftRewardRecycler;
+    this.newUserGiftRewardRecyclerView = giftRewardRecycler;
     this.giftRewardTips = giftRewardTips;
     this.loginHelp = loginHelp;
     this.mainLayout = mainLayout;

@@ -38,7 +38,7 @@ public final class VWidgetSearchBarBinding implements ViewBinding {
   /**
    * 搜索输入框
    */
-  @NonNull  public final EditText searchEdit;
+  @NonNull  public final EditText editSearch;
 
   /**
    * Parameters follow lookup order (search box, delete icon, cancel text), not the order the
@@ -48,7 +48,7 @@ public final class VWidgetSearchBarBinding implements ViewBinding {
       @NonNull EditText searchEdit, @NonNull ImageView deleteIcon,
       @NonNull CustomTextView cancelText) {
     this.rootView = rootView;
-    this.searchEdit = searchEdit;
+    this.editSearch = searchEdit;
     this.deleteIcon = deleteIcon;
     this.cancelText = cancelText;
   }

@@ -27,18 +27,18 @@ public final class ViewAnimationBinding implements ViewBinding {
   /**
    * PAG动画
    */
-  @NonNull  public final PAGImageView pagImage;
+  @NonNull  public final PAGImageView pagImageView;
 
   /**
    * SVGA动画
    */
-  @NonNull  public final SVGAItemImageView2 svgaImage;
+  @NonNull  public final SVGAItemImageView2 svgaItemImageView;
 
   private ViewAnimationBinding(@NonNull ConstraintLayout rootView,
       @NonNull PAGImageView pagImage, @NonNull SVGAItemImageView2 svgaImage) {
     this.rootView = rootView;
-    this.pagImage = pagImage;
-    this.svgaImage = svgaImage;
+    this.pagImageView = pagImage;
+    this.svgaItemImageView = svgaImage;
   }
 
   @Override

@@ -26,7 +26,7 @@ public final class ViewIdBinding implements ViewBinding {
   public final ImageView idDecorationIcon;
 
   @NonNull
-  public final ShapeConstraintLayout idLayout;
+  public final ShapeConstraintLayout idLL;
 
   @NonNull
   public final ImageView skinIcon;
@@ -39,7 +39,7 @@ public final class ViewIdBinding implements ViewBinding {
       @NonNull ImageView skinIcon, @NonNull ShapeTextView userIdText) {
     this.rootView = rootView;
     this.idDecorationIcon = idDecorationIcon;
-    this.idLayout = idLayout;
+    this.idLL = idLayout;
     this.skinIcon = skinIcon;
     this.userIdText = userIdText;
   }

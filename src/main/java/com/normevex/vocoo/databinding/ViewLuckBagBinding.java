@@ -28,7 +28,7 @@ public final class ViewLuckBagBinding implements ViewBinding {
   public final ImageView stateIcon;
 
   @NonNull
-  public final ShapeTextView timeText;
+  public final ShapeTextView time;
 
   @NonNull
   public final CustomNumTextView countText;
@@ -37,7 +37,7 @@ public final class ViewLuckBagBinding implements ViewBinding {
       @NonNull ImageView state, @NonNull ShapeTextView tvTime, @NonNull CustomNumTextView tvCount) {
     this.rootView = rootView;
     this.stateIcon = state;
-    this.timeText = tvTime;
+    this.time = tvTime;
     this.countText = tvCount;
   }
 

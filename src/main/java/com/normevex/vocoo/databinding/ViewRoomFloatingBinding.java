@@ -24,7 +24,7 @@ public final class ViewRoomFloatingBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ImageView closeButton;
+  public final ImageView btnFloatingClose;
 
   @NonNull
   public final ShapeableImageView floatingIcon;
@@ -35,7 +35,7 @@ public final class ViewRoomFloatingBinding implements ViewBinding {
   private ViewRoomFloatingBinding(@NonNull FrameLayout rootView, @NonNull ImageView closeButton,
       @NonNull ShapeableImageView floatingIcon, @NonNull SVGAItemImageView svgaImage) {
     this.rootView = rootView;
-    this.closeButton = closeButton;
+    this.btnFloatingClose = closeButton;
     this.floatingIcon = floatingIcon;
     this.svgaImage = svgaImage;
   }

@@ -25,22 +25,22 @@ public final class ViewSearchInputBinding implements ViewBinding {
   public final ImageView backButton;
 
   @NonNull
-  public final ShapeTextView cancelButton;
+  public final ShapeTextView cancel;
 
   @NonNull
   public final ImageView clearButton;
 
   @NonNull
-  public final ShapeEditText inputField;
+  public final ShapeEditText input;
 
   private ViewSearchInputBinding(@NonNull View rootView, @NonNull ImageView backButton,
       @NonNull ShapeTextView cancelButton, @NonNull ImageView clearButton,
       @NonNull ShapeEditText inputField) {
     this.rootView = rootView;
     this.backButton = backButton;
-    this.cancelButton = cancelButton;
+    this.cancel = cancelButton;
     this.clearButton = clearButton;
-    this.inputField = inputField;
+    this.input = inputField;
   }
 
   @Override

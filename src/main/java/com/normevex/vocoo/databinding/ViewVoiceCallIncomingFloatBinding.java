@@ -28,10 +28,10 @@ public final class ViewVoiceCallIncomingFloatBinding implements ViewBinding {
   public final ShapeableImageView avatarImage;
 
   @NonNull
-  public final ImageView answerButton;
+  public final ImageView btnAnswer;
 
   @NonNull
-  public final ImageView declineButton;
+  public final ImageView btnDecline;
 
   @NonNull
   public final CustomTextView nicknameText;
@@ -48,8 +48,8 @@ public final class ViewVoiceCallIncomingFloatBinding implements ViewBinding {
       @NonNull ShapeConstraintLayout rootLayout, @NonNull CustomTextView subtitleText) {
     this.rootView = rootView;
     this.avatarImage = avatarImage;
-    this.answerButton = answerButton;
-    this.declineButton = declineButton;
+    this.btnAnswer = answerButton;
+    this.btnDecline = declineButton;
     this.nicknameText = nicknameText;
     this.rootLayout = rootLayout;
     this.subtitleText = subtitleText;

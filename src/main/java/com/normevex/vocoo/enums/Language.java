@@ -21,9 +21,9 @@ public enum Language {
      * Display names are looked up while the enum class initialises, so they stay in the resource
      * language active at that moment.
      */
-    En("en", ResourceUtilsKt.getString(AppResources.StringIds.language_english, new Object[0], null, 2, null), new Locale("en", "US")), // 英语
-    Tr("tr", ResourceUtilsKt.getString(AppResources.StringIds.language_turkish, new Object[0], null, 2, null), new Locale("tr", "TR")), // 土耳其语
-    Ar("ar", ResourceUtilsKt.getString(AppResources.StringIds.language_arabic, new Object[0], null, 2, null), new Locale("ar", "AR")), // 阿拉伯语
+    En("en", ResourceUtilsKt.getString(AppResources.StringIds.language_english), new Locale("en", "US")), // 英语
+    Tr("tr", ResourceUtilsKt.getString(AppResources.StringIds.language_turkish), new Locale("tr", "TR")), // 土耳其语
+    Ar("ar", ResourceUtilsKt.getString(AppResources.StringIds.language_arabic), new Locale("ar", "AR")), // 阿拉伯语
     ;
 
     Language(String code, String displayName, Locale locale) {

@@ -8,7 +8,7 @@ import common.http.exception.ApiException
 import common.http.exception.NetworkException
 import common.http.exception.ServerException
 import common.http.models.BaseResponse
-import common.utils.LogUtils
+import common.utils.LogHelper
 import common.utils.NetworkUtils
 import errors.ThrowableMessages
 import io.reactivex.Observable
@@ -163,7 +163,7 @@ object ApiCallback {
         try {
             ErrorHandler.handleError(AppManager.instance().getTopValidActivity(), throwable)
         } catch (e: Exception) {
-            LogUtils.d("ApiCallback", "handle error failed:" + e.message)
+            LogHelper.d("ApiCallback", "handle error failed:" + e.message)
             e.printStackTrace()
         }
     }

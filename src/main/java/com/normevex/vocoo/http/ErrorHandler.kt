@@ -11,7 +11,7 @@ import common.http.exception.ApiException
 import common.http.exception.BaseException
 import common.http.exception.NetworkException
 import common.http.exception.ServerException
-import common.utils.LogUtils
+import common.utils.LogHelper
 import errors.ThrowableMessages
 import java.io.EOFException
 import java.io.IOException
@@ -41,10 +41,10 @@ object ErrorHandler {
         val errorMessage = handleErrorMessage(throwable)
         val requestUrl: String? = ThrowableMessages.getRequestUrl(throwable)
 
-        LogUtils.log(TAG, "")
-        LogUtils.log(TAG, "---Http--->")
-        LogUtils.log(TAG, "http error:$errorMessage")
-        LogUtils.log(TAG, "http url:" + (requestUrl ?: ""))
+        LogHelper.log(TAG, "")
+        LogHelper.log(TAG, "---Http--->")
+        LogHelper.log(TAG, "http error:$errorMessage")
+        LogHelper.log(TAG, "http url:" + (requestUrl ?: ""))
         reportNonBusinessHttpError(throwable, errorMessage, requestUrl)
     }
 

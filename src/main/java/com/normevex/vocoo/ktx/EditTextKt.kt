@@ -18,7 +18,7 @@ fun EditText.setOnDoneActionListener(onDoneAction: (() -> Unit)? = null) {
             (keyEvent != null && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.action == KeyEvent.ACTION_DOWN)
         ) {
             // 如果当前是在完成或键盘回车动作，则回调
-            KeyboardUtils.k(view)
+            KeyboardUtils.hideSoftInput(view)
             onDoneAction?.invoke()
             isHandled = true
         }

@@ -84,7 +84,8 @@ private fun formatScaled(count: Long, base: Double, suffix: String, locale: Loca
 /*
 时长格式化： HH:mm:ss，不足一小时为 mm:ss
  */
-fun formatDuration(durationMs: Long): String {
+fun Long.formatDuration(): String {
+    val durationMs = this
     // Zero or a negative duration gives "00:00".
     if (durationMs <= 0L) return "00:00"
     // Partial seconds are truncated. For example, 1999 ms → "00:01".
@@ -101,3 +102,6 @@ fun formatDuration(durationMs: Long): String {
         String.format("%02d:%02d", minutes, seconds)
     }
 }
+
+@JvmName("formatDateOf") fun Long.formatDate() = formatDate(this)
+@JvmName("formatCountLocalizedOf") fun Long.formatCountLocalized() = formatCountLocalized(this)

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.graphics.drawable.toBitmap
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import com.bumptech.glide.load.resource.bitmap.p_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.normevex.vocoo.App
@@ -41,7 +41,7 @@ fun String.loadBitmapBlocking(
         // 只有明确要求才使用变换
         return if (useCircleCrop) {
             requestBuilder
-                .transform(p_2())
+                .transform(CircleCrop())
                 .submit()
                 .get(timeLimitedMs, TimeUnit.MILLISECONDS)
         } else {
@@ -62,7 +62,7 @@ fun String.loadBitmapBlocking(
 fun String.loadDrawable(
     context: View,
     placeholderResId: Int = R.drawable.bg_body,
-    bitmapTransform: BitmapTransformation? = p_2(),
+    bitmapTransform: BitmapTransformation? = CircleCrop(),
     loadStarted: ((placeholder: Drawable) -> Unit)?,
     resource: ((resource: Drawable) -> Unit)?
 ) {
@@ -105,7 +105,7 @@ fun String.loadDrawable(
 fun String.loadBitmap(
     context: View,
     placeholderResId: Int = R.drawable.bg_body,
-    bitmapTransform: BitmapTransformation? = p_2(),
+    bitmapTransform: BitmapTransformation? = CircleCrop(),
     loadStarted: ((placeholder: Bitmap) -> Unit)?,
     resource: ((resource: Bitmap) -> Unit)?
 ) {

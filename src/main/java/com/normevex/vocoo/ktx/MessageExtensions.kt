@@ -35,3 +35,10 @@ fun <T> Any.getExtension(key: String): T? {
 fun Any.putExtension(key: String, value: Any) {
     ObjectTagStore.setTag(this, key, value)
 }
+
+@JvmName("buildKeyFromReferOf") fun V2NIMMessageRefer.buildKeyFromRefer() = buildKeyFromRefer(this)
+@JvmName("buildKeyFromMessageOf") fun V2NIMMessage.buildKeyFromMessage() = buildKeyFromMessage(this)
+fun V2NIMMessage.messageKey() = buildKeyFromMessage(this)
+fun Any.getExtraObject(key: String): Any? = getExtension<Any>(key)
+fun Any.getLocalExtra(key: String): Any? = getExtension<Any>(key)
+fun Any.putLocalExtra(key: String, value: Any) = putExtension(key, value)

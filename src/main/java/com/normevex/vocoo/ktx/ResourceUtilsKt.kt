@@ -1,3 +1,5 @@
+@file:JvmName("ResourceUtilsKt")
+
 package com.normevex.vocoo.ktx
 
 import android.content.Context
@@ -7,10 +9,11 @@ import androidx.annotation.ArrayRes
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
-import com.blankj.utilcode.util.e2
-import com.blankj.utilcode.util.t1_2
-import com.blankj.utilcode.util.y_2
-import com.blankj.utilcode.util.z_2
+import androidx.annotation.StringRes
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ConvertUtils
 import com.normevex.vocoo.App
 import java.util.Locale
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -18,16 +21,16 @@ import org.json.JSONObject
 
 fun Int.dp2px(context: Context): Int = AutoSizeUtils.dp2px(context, this.toFloat())
 
-fun intDpToPx(dpValue: Int) = z_2.w(dpValue.toFloat())
+fun intDpToPx(dpValue: Int) = ConvertUtils.dp2px(dpValue.toFloat())
 
-fun floatDpToPx(dpValue: Float) = z_2.w(dpValue)
+fun floatDpToPx(dpValue: Float) = ConvertUtils.dp2px(dpValue)
 
 @ColorInt
-fun getColor(@ColorRes resId: Int) = y_2.a(resId)
+fun getColor(@ColorRes resId: Int) = ColorUtils.getColor(resId)
 
-fun getDrawable2(@DrawableRes resId: Int): Drawable = t1_2.f(resId)
+fun getDrawable2(@DrawableRes resId: Int): Drawable = ResourceUtils.getDrawable(resId)
 
-fun getStringArray2(@ArrayRes resId: Int): Array<String> = e2.f(resId)
+fun getStringArray2(@ArrayRes resId: Int): Array<String> = StringUtils.getStringArray(resId)
 
 // 辅助扩展函数：字符串格式化
 fun Int.getFormattedString(
@@ -36,7 +39,7 @@ fun Int.getFormattedString(
 ): String {
     // With no args the raw string is returned, so a literal "%" in it is never parsed as a format
     // specifier.
-    val format = e2.d(this)
+    val format = StringUtils.getString(this)
     return if (args.isNotEmpty()) {
         String.format(locale, format, *args)
     } else {
@@ -79,7 +82,7 @@ fun dpToPxApp(dpValue: Int): Int {
 
 fun spToPx(sp: Int) = AutoSizeUtils.sp2px(App.getInstance(), sp.toFloat())
 
-fun Int.screenDimension(): Int = z_2.T(this)
+fun Int.screenDimension(): Int = ConvertUtils.px2dp(toFloat())
 
 /*人数加号规则：
 1：人数<=30 --- 人数
@@ -123,3 +126,41 @@ fun combineStatus(statusSelfIndex: Int, targetStatus: Int): Int = when (statusSe
     }
     else -> 0
 }
+
+// Receiver forms of the helpers above, as most callers write them.
+@JvmName("dpToPxAppOf") fun Int.dpToPxApp(): Int = dpToPxApp(this)
+val Int.dpToPxApp: Int get() = dpToPxApp(this)
+@JvmName("intDpToPxOf") fun Int.intDpToPx() = intDpToPx(this)
+@JvmName("floatDpToPxOf") fun Float.floatDpToPx() = floatDpToPx(this)
+fun Int.dpToPxFloat() = floatDpToPx(toFloat())
+@JvmName("dpToPxOf") fun Int.dpToPx(context: Context) = dp2px(context)
+fun dpToPx(dpValue: Int, context: Context) = dpValue.dp2px(context)
+fun dpToPx(dpValue: Int) = dpToPxApp(dpValue)
+val Int.dpToPx: Int get() = dpToPxApp(this)
+@JvmName("isActiveStatusOf") fun Int.isActiveStatus() = isActiveStatus(this)
+@JvmName("isEditorActionDoneOf") fun Int.isEditorActionDone() = isEditorActionDone(this)
+@JvmName("parseCmdOf") fun String?.parseCmd() = parseCmd(this)
+@JvmName("getDrawable2Of") fun Int.getDrawable2() = getDrawable2(this)
+@JvmName("getStringArray2Of") fun Int.getStringArray2() = getStringArray2(this)
+
+// Colours: one lookup, under the names the screens call.
+@JvmName("getColorOf") @ColorInt fun Int.getColor() = getColor(this)
+@ColorInt fun Int.toColor() = getColor(this)
+@ColorInt fun appColor(@ColorRes resId: Int) = getColor(resId)
+@ColorInt fun getColor2(@ColorRes resId: Int) = getColor(resId)
+@ColorInt fun getColorCompat(@ColorRes resId: Int) = getColor(resId)
+@ColorInt fun getColorInt(@ColorRes resId: Int) = getColor(resId)
+@ColorInt fun getResColor(@ColorRes resId: Int) = getColor(resId)
+
+// Strings: one lookup (getFormattedString), under the names the screens call.
+fun getString(@StringRes resId: Int): String = resId.getFormattedString()
+fun getFormattedString(@StringRes resId: Int, vararg args: Any?) = resId.getFormattedString(*args)
+fun getFormattedStringOrDefault(@StringRes resId: Int) = getString(resId)
+fun formatStringRes(@StringRes resId: Int) = getString(resId)
+fun localizedString(@StringRes resId: Int) = getString(resId)
+fun resString(@StringRes resId: Int) = getString(resId)
+@JvmName("resStringOf") fun Int.resString() = getString(this)
+fun Int.str() = getString(this)
+fun Int.loadString() = getString(this)
+fun Int.getStringFormatted() = getString(this)
+fun Int.getStringWithArgs() = getString(this)

@@ -185,3 +185,6 @@ suspend fun <T> Observable<BaseResponse<T>>.executeForUnPeekLiveData(
         null
     }
 }
+
+/** Awaits the whole response of [request] (not only its data), so the caller can branch on its code. */
+suspend fun <T> awaitRequest(request: Observable<T>): T = request.awaitObservable()

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.widget.ImageView
 import com.normevex.vocoo.App
 import com.normevex.vocoo.AppResources
+import com.normevex.vocoo.scheme.SchemeRouter
 import com.normevex.vocoo.utils.ImageHelper
 import common.utils.LogHelper
 import java.net.URLDecoder
@@ -17,7 +18,7 @@ import java.util.Locale
 import kotlin.math.ceil
 
 fun String.openLink(context: Context) {
-    ImageHelper.openUrl(context, this)
+    SchemeRouter.route(context, this)
 }
 
 /**
@@ -239,7 +240,7 @@ fun String?.loadImageOrPlaceholder(
             imageView = imageView,
             url = url,
             placeholder = AppResources.DrawableRes2.imagePlaceholder,
-            forceResize = true
+            withDomain = true
         )
     } else {
         val placeholderRes = if (placeholderType == 1) {
@@ -275,3 +276,5 @@ fun String.parseRangePair(): Pair<String, String>? {
         parts[0].trim() to parts[1].trim()
     } else null
 }
+
+@JvmName("formatTimestampOf") fun Long.formatTimestamp(type: String = "dd-MM-yyyy") = formatTimestamp(this, type)

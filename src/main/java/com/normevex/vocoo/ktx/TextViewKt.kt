@@ -152,7 +152,7 @@ fun android.widget.TextView.setGradientShader(
 
     // Arrays with fewer than two colors are skipped. With both arrays present they are multiplied
     // through ComposeShader; with neither, the shader is set to null.
-    val shader = listOfNotNull(
+    val shader = listOfNotNull<android.graphics.Shader>(
         horizontalColors?.takeIf { it.size >= 2 }?.let { colors ->
             android.graphics.LinearGradient(
                 0f, 0f,
@@ -225,8 +225,8 @@ fun android.widget.TextView.setTemplateText(
     val iconMatches = iconRegex.findAll(builder).toList()
     iconMatches.forEachIndexed { idx, match ->
         val icon = icons.getOrNull(idx) ?: return@forEachIndexed
-        val iconRes = icon.drawableField
-        val iconUrl = icon.urlValue
+        val iconRes = icon.drawable
+        val iconUrl = icon.url
         if (iconRes != null) {
             setIconSpan(iconSize, iconRegex, builder, match, iconRes)
         } else if (iconUrl != null) {
@@ -301,3 +301,7 @@ fun android.widget.TextView.setPlaceholderText(result: PlaceholderData) {
         colors = result.colors
     )
 }
+
+/** [formatString] with [args] and the icons of [imageRes] (placed at the template's icon markers), through setTemplateText. */
+fun android.widget.TextView.setFormattedText(formatString: String, args: Array<out Any?>, imageRes: List<RichImage>, imageEndIndexList: List<Int> = emptyList()) =
+    setTemplateText(formatString, args, imageRes)

@@ -20,3 +20,5 @@ fun formatDuration(seconds: Long): String {
     
     return String.format("%02d:%02d:%02d", hours, minutes, secs)
 }
+
+@JvmName("getHoursOf") fun Long.getHours() = getHours(this)

@@ -72,7 +72,7 @@ fun View.getViewScope(): CoroutineScope {
  * 扩展 ImageView 支持加载 UserBasicInfo 对象
  */
 fun ImageView.loadAvatar(baseUserInfo: UserBasicInfo) {
-    loadImageOrPlaceholder(baseUserInfo.avatar, this, baseUserInfo.gender)
+    baseUserInfo.avatar.loadImageOrPlaceholder(this, baseUserInfo.gender)
 }
 
 /**
@@ -135,7 +135,7 @@ fun ImageView.loadCircularImage(
     setImageDrawable(placeholder)
     Glide.with(this)
         .asBitmap()
-        .downsample(DownsampleStrategy.f)
+        .downsample(DownsampleStrategy.FIT_CENTER)
         .load(model)
         .into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(
@@ -535,4 +535,76 @@ fun ImageView.setCenterCropSize(
     layoutParams = lp
 
     scaleType = ImageView.ScaleType.CENTER_CROP
+}
+
+// The same debounced click under the other names the screens call it by; all share setDebouncedClickListener.
+fun View.setDebouncedClick(vararg sharedViews: View, action: (View) -> Unit) = setDebouncedClickListener(*sharedViews, block = action)
+fun View.setOnDebouncedClick(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.setThrottledClick(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.setOnSafeClickListener(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.handleDebouncedClick(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.setClickListener(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.clickWithDebounce(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.setDebounceClickListener(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.setThrottledClickListener(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.onThrottledClick(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun onSingleClick(view: View, block: (View) -> Unit) = view.setDebouncedClickListener(block = block)
+fun View.clickTrigger(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.clickWithDelay(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.onClick(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.setDebounceClick(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.setOnClick(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.setOnClickDebounced(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.setOnClickListeners(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.setOnClickWithDelay(vararg sharedViews: View, block: (View) -> Unit) = setDebouncedClickListener(*sharedViews, block = block)
+fun View.setOnSingleClick(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.setOnThrottledClick(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.setSafeClickListener(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.setThrottleClick(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+fun View.throttleClick(block: (View) -> Unit) = setDebouncedClickListener(block = block)
+
+// Bottom insets of lists and bottom dialogs: the navigation-bar padding of applyBottomInsetPadding plus extra dp.
+fun View.applyPadding(extraBottomDp: Int) = applyBottomInsetPadding(extraBottomDp)
+fun View.applyInsetPadding(extraBottomDp: Int) = applyBottomInsetPadding(extraBottomDp)
+fun View.applyListPadding(extraBottomDp: Int = 5) = applyBottomInsetPadding(extraBottomDp)
+fun View.applyNavBarPadding(extraBottomDp: Int) = applyBottomInsetPadding(extraBottomDp)
+fun View.applyNavigationBarPadding(extraBottomDp: Int = 5) = applyBottomInsetPadding(extraBottomDp)
+fun View.applyBottomPadding(extraBottomDp: Int = 5) = applyBottomInsetPadding(extraBottomDp)
+fun View.applyRootInsets(extraBottomDp: Int) = applyBottomInsetPadding(extraBottomDp)
+fun View.applyTopInsetPadding(extraBottomDp: Int) = applyBottomInsetPadding(extraBottomDp)
+fun View.applyViewPadding(extraBottomDp: Int) = applyBottomInsetPadding(extraBottomDp)
+fun View.applyDialogStyle(extraBottomDp: Int) = applyBottomInsetPadding(extraBottomDp)
+fun View.setupDialogRoot(extraBottomDp: Int) = applyBottomInsetPadding(extraBottomDp)
+
+// Image loading under the names the adapters call: a URL with a placeholder resource.
+fun loadAvatarPH(url: String?, imageView: ImageView, gender: Int) = url.loadImageOrPlaceholder(imageView, gender)
+fun String?.loadGenderAvatar(imageView: ImageView, gender: Int) = loadImageOrPlaceholder(imageView, gender)
+fun ImageView.loadCover(url: String?, placeholder: Int? = AppResources.DrawableRes2.defaultPlaceholder) = loadImageWithPlaceholder(url, placeholder)
+fun ImageView.loadCoverImage(url: String?, placeholder: Int?) = loadImageWithPlaceholder(url, placeholder)
+fun loadCoverImage(imageView: ImageView, url: String?) = imageView.loadImageWithPlaceholder(url)
+fun ImageView.loadImageWithFallback(url: String?, placeholder: Int? = AppResources.DrawableRes2.defaultPlaceholder) = loadImageWithPlaceholder(url, placeholder)
+fun ImageView.loadPlaceholderImage(url: String?, placeholder: Int) = loadImageWithPlaceholder(url, placeholder)
+fun loadIcon(imageView: ImageView, url: String?, placeholderResId: Int) = imageView.loadImageWithPlaceholder(url, placeholderResId)
+fun ImageView.loadBannerImage(url: String?) = loadImage(url)
+fun ImageView.loadImageByUrl(url: String?) = loadImage(url)
+fun ImageView.loadImageUrl(url: String?) = loadImage(url)
+fun ImageView.loadImageWithOptions(url: String?) = loadImage(url)
+
+// Sizes in pixels, through setSize.
+fun View.setHeightDp(height: Int) = setSize(heightPixels = height)
+fun View.setViewHeight(height: Int) = setSize(heightPixels = height)
+fun View.setViewSize(size: Int) = setSize(size, size)
+
+// Text input: immediate and debounced callbacks through bindSearchInput; the keyboard through showKeyboardDelayed.
+fun EditText.addDebouncedTextWatcher(lifecycleScope: CoroutineScope, delayMillis: Long, immediateAction: (String) -> Unit, debouncedAction: (String) -> Unit) =
+    bindSearchInput(lifecycleScope, delayMillis, immediateAction, debouncedAction)
+fun EditText.observeTextChange(scope: CoroutineScope, onValue: (String) -> Unit, onFilter: (String) -> Unit) = bindSearchInput(scope, onTextChanged = onValue, onSearch = onFilter)
+fun EditText.showKeyboard() = showKeyboardDelayed()
+
+/** Animates the view's layout height from its current height to [toHeight] (px). */
+fun View.animateViewHeight(toHeight: Int, durationMs: Long = 200L) {
+    android.animation.ValueAnimator.ofInt(height, toHeight).apply {
+        duration = durationMs
+        addUpdateListener { setSize(heightPixels = it.animatedValue as Int) }
+    }.start()
 }

@@ -11,7 +11,7 @@ import com.normevex.vocoo.http.basic.BasicApi
 import com.normevex.vocoo.models.remote.response.ResponseAppUpgradeData
 import com.normevex.vocoo.ui.dialog.AppUpgradeDialog
 import common.http.RetrofitManager
-import common.utils.LogUtils
+import common.utils.LogHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -56,7 +56,7 @@ object AppUpgradeManager {
 
     fun init2(application: Application) {
 
-        LogUtils.info(LOG_TAG, "init()")
+        LogHelper.info(LOG_TAG, "init()")
 
         registerLifecycleCallbacks(application)
     }
@@ -76,7 +76,7 @@ object AppUpgradeManager {
                 // Set before showUpgradeIfReady, which shows nothing until the request has
                 // finished.
                 requestFinished = true
-                LogUtils.info(LOG_TAG, "success~")
+                LogHelper.info(LOG_TAG, "success~")
                 val data = it.data as ResponseAppUpgradeData?
                 if (data != null && data.need_update) {
                     upgradeData = data
@@ -89,7 +89,7 @@ object AppUpgradeManager {
                     releaseUpgradeFlow("no_upgrade_required")
                 }
             }, {
-                LogUtils.info(LOG_TAG, "error~")
+                LogHelper.info(LOG_TAG, "error~")
                 requestFinished = true
                 releaseUpgradeFlow("upgrade_request_failed")
             })
@@ -127,10 +127,10 @@ object AppUpgradeManager {
             if (activity !is FragmentActivity) return
             currentActivity = activity
 
-            LogUtils.info(LOG_TAG, "onActivityResumed->")
+            LogHelper.info(LOG_TAG, "onActivityResumed->")
 
             if (!requestStarted) {
-                LogUtils.info(LOG_TAG, "requestUpgrade()")
+                LogHelper.info(LOG_TAG, "requestUpgrade()")
                 requestUpgrade()
             }
             showUpgradeIfReady(activity)
@@ -142,7 +142,7 @@ object AppUpgradeManager {
             // show the dialog again.
             if (bundle != null && bundle.getBoolean(KEY_UPGRADE_DIALOG_HANDLED, false)) {
                 dialogHandled = true
-                LogUtils.info(LOG_TAG, "restore handled state from savedInstanceState")
+                LogHelper.info(LOG_TAG, "restore handled state from savedInstanceState")
             }
         }
 
@@ -187,13 +187,13 @@ object AppUpgradeManager {
             released = true
             listeners.toList()
         }
-        LogUtils.info(LOG_TAG, "releaseUpgradeFlow: $reason")
+        LogHelper.info(LOG_TAG, "releaseUpgradeFlow: $reason")
         snapshot.forEach {
             // A throwing listener is logged and skipped so the rest are still notified.
             try {
                 it()
             } catch (e: Exception) {
-                LogUtils.loge(LOG_TAG, "release listener error: ${e.message}")
+                LogHelper.loge(LOG_TAG, "release listener error: ${e.message}")
             }
         }
     }

@@ -12,8 +12,8 @@ import com.netease.nimlib.sdk.media.record.AudioRecorder
 import com.netease.nimlib.sdk.media.record.IAudioRecordCallback
 import com.netease.nimlib.sdk.media.record.RecordType
 import common.http.HttpClientHolder
-import common.http.PageLoader
-import common.utils.LogUtils
+import common.http.fetchBytes
+import common.utils.LogHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -315,7 +315,7 @@ object AudioRecorder2 {
         if (cacheFile.exists() && cacheFile.length() > 0L) return cacheFile.absolutePath
 
         val bytes = withContext(Dispatchers.IO) {
-            PageLoader.fetchBytes(HttpClientHolder.getClient(), normalized)
+            fetchBytes(HttpClientHolder.client, normalized)
         }
         withContext(Dispatchers.IO) {
             cacheFile.parentFile?.mkdirs()
@@ -356,12 +356,12 @@ object AudioRecorder2 {
             MAX_RECORD_SECONDS,
             object : IAudioRecordCallback {
                 override fun onRecordReady() {
-                    LogUtils.info(LOG_TAG, "Voice record ready")
+                    LogHelper.info(LOG_TAG, "Voice record ready")
                     listener?.onRecordReady()
                 }
 
                 override fun onRecordStart(audioFile: File, type: RecordType) {
-                    LogUtils.info(LOG_TAG, "Voice record start: ${audioFile.absolutePath}")
+                    LogHelper.info(LOG_TAG, "Voice record start: ${audioFile.absolutePath}")
                     // elapsedRealtime is monotonic, so wall-clock changes do not affect the
                     // too-short check.
                     recordStartTime = SystemClock.elapsedRealtime()
@@ -397,7 +397,7 @@ object AudioRecorder2 {
                 }
 
                 override fun onRecordReachedMaxTime(maxTime: Int) {
-                    LogUtils.info(LOG_TAG, "Voice record reached max time: $maxTime")
+                    LogHelper.info(LOG_TAG, "Voice record reached max time: $maxTime")
                     // Completes the recording with a result while the SDK still reports it as
                     // recording.
                     if (recorder?.isRecording == true) {
@@ -481,7 +481,7 @@ object AudioRecorder2 {
             } catch (error: Throwable) {
                 // Read before resetPlayback clears it.
                 val failedId = playingId
-                LogUtils.error(LOG_TAG, "togglePlay error: ${error.message}")
+                LogHelper.error(LOG_TAG, "togglePlay error: ${error.message}")
                 resetPlayback()
                 listener?.onPlayError(failedId, error.message)
             }

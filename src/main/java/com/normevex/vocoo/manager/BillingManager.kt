@@ -3,14 +3,14 @@ package com.normevex.vocoo.manager
 import android.app.Activity
 import android.content.Context
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.a0_2
-import com.android.billingclient.api.e0_2
-import com.android.billingclient.api.f0_2
-import com.android.billingclient.api.h
-import com.android.billingclient.api.i0_2
-import com.android.billingclient.api.k_2
-import com.android.billingclient.api.o_2
-import com.android.billingclient.api.z_2
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PendingPurchasesParams
 import common.utils.LogHelper
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -24,14 +24,14 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Results of purchase flows are delivered as [PurchaseResult] events on [purchaseFlow];
  * purchases found by [queryUnverifiedPurchases] are delivered on [unverifiedPurchaseFlow].
  */
-object BillingManager : e0_2 {
+object BillingManager : PurchasesUpdatedListener {
     /**
      * Shared by both channels, so a purchase emitted on one flow is never emitted again on the
      * other while this object lives.
      */
     private const val TAG = "BillingManager"
 
-    private var billingClient: h? = null
+    private var billingClient: BillingClient? = null
 
     /** Purchase events emitted on [purchaseFlow] and [unverifiedPurchaseFlow]. */
     sealed class PurchaseResult {
@@ -55,7 +55,7 @@ object BillingManager : e0_2 {
         LogHelper.verbose(TAG, "emitPurchase: ")
         // The key combines j() and h(), so the same purchase in a different h() state counts as
         // new and is sent again.
-        val key = "${purchase.j()}_${purchase.h()}"
+        val key = "${purchase.purchaseToken}_${purchase.purchaseState}"
         if (!emittedPurchaseKeys.add(key)) return
         LogHelper.logObject(TAG, "emitPurchase send")
         purchaseEvents.trySend(PurchaseResult.Purchased(purchase))
@@ -66,25 +66,25 @@ object BillingManager : e0_2 {
         // Builds the client only once; the disconnect callback only logs and never clears it, so
         // later calls do nothing.
         if (billingClient == null) {
-            billingClient = h.m(context)
-                .g(this)
-                .e(z_2.c().b().a())
-                .c()
-                .a()
+            billingClient = BillingClient.newBuilder(context)
+                .setListener(this)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .enableAutoServiceReconnection()
+                .build()
             
-            billingClient?.s(object : k_2 {
-                override fun b(billingResult: o_2) {
+            billingClient?.startConnection(object : BillingClientStateListener {
+                override fun onBillingSetupFinished(billingResult: BillingResult) {
                     // Pending purchases are looked up only after setup reports code 0.
-                    if (billingResult.c() == 0) {
+                    if (billingResult.responseCode == 0) {
                         // Query unverified purchases once connected
                         LogHelper.debug(TAG, "onBillingSetupFinished: ")
                         queryUnverifiedPurchases()
                     } else {
-                        LogHelper.debug(TAG, "onBillingSetupFinished error: ${billingResult.c()}")
+                        LogHelper.debug(TAG, "onBillingSetupFinished error: ${billingResult.responseCode}")
                     }
                 }
 
-                override fun c() {
+                override fun onBillingServiceDisconnected() {
                     LogHelper.debug(TAG, "onBillingServiceDisconnected: ")
                 }
             })
@@ -94,8 +94,8 @@ object BillingManager : e0_2 {
     /** Query unverified in-app purchases. */
     fun queryUnverifiedPurchases() {
         LogHelper.debug(TAG, "queryUnverifiedPurchases: ")
-        billingClient?.o(
-            i0_2.a().b("inapp").a()
+        billingClient?.queryPurchasesAsync(
+            QueryPurchasesParams.newBuilder().setProductType("inapp").build()
         ) { billingResult, purchases ->
             handleUnverifiedPurchases(
                 billingResult,
@@ -105,14 +105,14 @@ object BillingManager : e0_2 {
     }
 
     private fun handleUnverifiedPurchases(
-        result: o_2,
+        result: BillingResult,
         purchases: List<Purchase>,
     ) {
         for (purchase in purchases) {
-            LogHelper.debug(TAG, "onPurchasesUpdated: ${if(purchase.h() == 1) "PURCHASED" else "PENDING"}")
+            LogHelper.debug(TAG, "onPurchasesUpdated: ${if(purchase.purchaseState == 1) "PURCHASED" else "PENDING"}")
             // Only state 1 carries the purchase; every other state sends an empty Pending, one per
             // purchase.
-            when (purchase.h()) {
+            when (purchase.purchaseState) {
                 1 -> {
                     emitUnverifiedPurchase(purchase)
                 }
@@ -127,28 +127,28 @@ object BillingManager : e0_2 {
     val unverifiedPurchaseFlow: Flow<PurchaseResult> = unverifiedPurchaseEvents.receiveAsFlow()
 
     private fun emitUnverifiedPurchase(purchase: Purchase) {
-        val key = "${purchase.j()}_${purchase.h()}"
+        val key = "${purchase.purchaseToken}_${purchase.purchaseState}"
         if (!emittedPurchaseKeys.add(key)) return
         unverifiedPurchaseEvents.trySend(PurchaseResult.Purchased(purchase))
     }
 
     /** Launch the Google Play Billing purchase dialog. */
-    fun launchBillingFlow(activity: Activity, productDetails: a0_2) {
-        val productParams = com.android.billingclient.api.n_2.b_2.a()
-            .c(productDetails)
-            .a()
+    fun launchBillingFlow(activity: Activity, productDetails: ProductDetails) {
+        val productParams = com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.newBuilder()
+            .setProductDetails(productDetails)
+            .build()
 
-        val flowParams = com.android.billingclient.api.n_2.a()
-            .e(listOf(productParams))
-            .a()
+        val flowParams = com.android.billingclient.api.BillingFlowParams.newBuilder()
+            .setProductDetailsParamsList(listOf(productParams))
+            .build()
 
-        val result = billingClient?.l(activity, flowParams)
+        val result = billingClient?.launchBillingFlow(activity, flowParams)
         // Code 0 means the dialog was shown; its outcome arrives later through e(). With no
         // client, result is null and no event is sent.
-        if (result?.c() == 0) return
+        if (result?.responseCode == 0) return
 
-        LogHelper.verbose(TAG, "launchBillingFlow error: ${result?.c()}")
-        result?.let { purchaseEvents.trySend(PurchaseResult.Error(it.c())) }
+        LogHelper.verbose(TAG, "launchBillingFlow error: ${result?.responseCode}")
+        result?.let { purchaseEvents.trySend(PurchaseResult.Error(it.responseCode)) }
     }
 
     /** Query product details for a single product ID. */
@@ -156,7 +156,7 @@ object BillingManager : e0_2 {
         productId: String,
         productType: String = "inapp",
         timeoutMillis: Long = DEFAULT_TIMEOUT_MS,
-    ): a0_2? {
+    ): ProductDetails? {
         val details = queryProducts(listOf(productId), productType, timeoutMillis)
         // Null when the product is unknown, the query fails, or it times out.
         return details.firstOrNull()
@@ -169,31 +169,31 @@ object BillingManager : e0_2 {
         productIds: List<String>,
         productType: String = "inapp",
         timeoutMillis: Long = DEFAULT_TIMEOUT_MS,
-    ): List<a0_2> {
+    ): List<ProductDetails> {
         LogHelper.debug(TAG, "queryProducts query size: $productIds")
         // An empty list also stands for every failure below, so callers cannot tell failure from
         // no matches.
         if (billingClient == null) return emptyList()
 
-        val params = f0_2.a()
-            .b(productIds.map { productId ->
-                f0_2.b_2.a()
-                    .b(productId)
-                    .c(productType)
-                    .a()
+        val params = QueryProductDetailsParams.newBuilder()
+            .setProductList(productIds.map { productId ->
+                QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(productId)
+                    .setProductType(productType)
+                    .build()
             })
-            .a()
+            .build()
 
         // On timeout the suspension is cancelled; a later billing callback's resume is then
         // ignored, and the result falls back to an empty list.
         return withTimeoutOrNull(timeoutMillis) {
-            suspendCancellableCoroutine<List<a0_2>> { continuation ->
-                billingClient?.n(params) { result, detailsResult ->
-                    if (result.c() == 0) {
-                        LogHelper.debug(TAG, "queryProducts success: ${detailsResult.b().size}")
-                        continuation.resume(detailsResult.b()) { _, _, _ -> }
+            suspendCancellableCoroutine<List<ProductDetails>> { continuation ->
+                billingClient?.queryProductDetailsAsync(params) { result, detailsResult ->
+                    if (result.responseCode == 0) {
+                        LogHelper.debug(TAG, "queryProducts success: ${detailsResult.productDetailsList.size}")
+                        continuation.resume(detailsResult.productDetailsList) { _, _, _ -> }
                     } else {
-                        LogHelper.debug(TAG, "queryProducts error: ${result.c()} ${result.a()}")
+                        LogHelper.debug(TAG, "queryProducts error: ${result.responseCode} ${result.debugMessage}")
                         continuation.resume(emptyList()) { _, _, _ -> }
                     }
                 }
@@ -202,17 +202,17 @@ object BillingManager : e0_2 {
     }
 
     /** Purchase listener invoked when a purchase flow completes. */
-    override fun e(
-        billingResult: o_2,
+    override fun onPurchasesUpdated(
+        billingResult: BillingResult,
         list: List<Purchase>?,
     ) {
-        when (billingResult.c()) {
+        when (billingResult.responseCode) {
             0 -> {
                 // A null list is treated as empty, so a success code with no purchases emits
                 // nothing.
                 for (purchase in list ?: emptyList()) {
-                    LogHelper.debug(TAG, "onPurchasesUpdated: ${if(purchase.h() == 1) "PURCHASED" else "PENDING"}")
-                    when (purchase.h()) {
+                    LogHelper.debug(TAG, "onPurchasesUpdated: ${if(purchase.purchaseState == 1) "PURCHASED" else "PENDING"}")
+                    when (purchase.purchaseState) {
                         1 -> {
                             emitPurchase(purchase)
                         }
@@ -231,8 +231,8 @@ object BillingManager : e0_2 {
             }
 
             else -> {
-                LogHelper.debug(TAG, "onPurchasesUpdated: Error ${billingResult.c()}")
-                purchaseEvents.trySend(PurchaseResult.Error(billingResult.c()))
+                LogHelper.debug(TAG, "onPurchasesUpdated: Error ${billingResult.responseCode}")
+                purchaseEvents.trySend(PurchaseResult.Error(billingResult.responseCode))
             }
         }
     }

@@ -95,8 +95,8 @@ public class EmptyViewManager {
         emptyView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
         // 启用刷新和加载更多
-        refreshLayout.P(true);
-        refreshLayout.i0(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
     }
 
     /**
@@ -119,7 +119,7 @@ public class EmptyViewManager {
         boolean isNoInternet = emptyState == EmptyState.NO_NETWORK;
         // i0 gets false only for NO_NETWORK and true for every other empty state, while P is
         // always false here.
-        refreshLayout.i0(!isNoInternet);
-        refreshLayout.P(false);
+        refreshLayout.setEnableRefresh(!isNoInternet);
+        refreshLayout.setEnableLoadMore(false);
     }
 }

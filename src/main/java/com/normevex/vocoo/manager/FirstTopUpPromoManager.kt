@@ -18,7 +18,7 @@ import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
 import com.normevex.vocoo.ui.dialog.CommDialogFragment
 import com.normevex.vocoo.ui.dialog.FirstTopUpGiftDialog
 import com.normevex.vocoo.ui.wallet.RechargeActivity
-import common.utils.LogUtils
+import common.utils.LogHelper
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -65,8 +65,8 @@ object FirstTopUpPromoManager {
 
     @SuppressLint("CheckResult")
     fun checkGiftActivity() {
-        LogUtils.info(TAG, "")
-        LogUtils.info(TAG, "首充礼物活动检查->")
+        LogHelper.info(TAG, "")
+        LogHelper.info(TAG, "首充礼物活动检查->")
         fetchFirstTopUpGift().subscribe({ response ->
             onFetchedBackground(response)
         }, { throwable ->
@@ -78,22 +78,22 @@ object FirstTopUpPromoManager {
 
     @SuppressLint("CheckResult")
     fun tryAutoTrigger() {
-        LogUtils.info(TAG, "❓尝试触发首充礼包弹窗[自动]")
-        if (ActivityUtils.V(ChatRoomActivity::class.java)) {
-            LogUtils.info(TAG, "[房间中自动触发]")
+        LogHelper.info(TAG, "❓尝试触发首充礼包弹窗[自动]")
+        if (ActivityUtils.isActivityExistsInStack(ChatRoomActivity::class.java)) {
+            LogHelper.info(TAG, "[房间中自动触发]")
             triggerFromCache()
         } else if (isHomePageShowing()) {
-            LogUtils.info(TAG, "[首页符合条件自动触发]")
+            LogHelper.info(TAG, "[首页符合条件自动触发]")
             triggerOnHome()
         } else {
-            LogUtils.info(TAG, "首页等待合适的时机触发...")
+            LogHelper.info(TAG, "首页等待合适的时机触发...")
             pendingAutoTrigger = true
         }
     }
 
     fun onHomeReady() {
         val currentIsHomePageShowing = isHomePageShowing()
-        LogUtils.info(TAG, "Home Wait：${pendingAutoTrigger}  isReady：$currentIsHomePageShowing")
+        LogHelper.info(TAG, "Home Wait：${pendingAutoTrigger}  isReady：$currentIsHomePageShowing")
         if (pendingAutoTrigger && currentIsHomePageShowing) {
             pendingAutoTrigger = false
             triggerOnHome()
@@ -101,7 +101,7 @@ object FirstTopUpPromoManager {
     }
 
     fun onChatRoomReady() {
-        LogUtils.info(TAG, "ChatRoom Wait：${pendingAutoTrigger}  isReady")
+        LogHelper.info(TAG, "ChatRoom Wait：${pendingAutoTrigger}  isReady")
         if (pendingAutoTrigger) {
             pendingAutoTrigger = false
             triggerFromCache()
@@ -141,9 +141,9 @@ object FirstTopUpPromoManager {
         val eventProductId = appPref.firstTopUpGiftData?.product_id
         // Both branches end the promo alike. A purchase of any product clears it.
         if (productId.isNullOrEmpty() || productId != eventProductId ){
-            LogUtils.info(TAG, "其他商品充值后，首充礼包活动结束!")
+            LogHelper.info(TAG, "其他商品充值后，首充礼包活动结束!")
         } else
-            LogUtils.info(TAG, "首充礼包活动结束!")
+            LogHelper.info(TAG, "首充礼包活动结束!")
         cancelAutoTrigger()
         // This is set so that no scheduled or pending trigger can show the dialog after the promo
         // ends.
@@ -155,7 +155,7 @@ object FirstTopUpPromoManager {
     }
 
     fun resetPromo() {
-        LogUtils.info(TAG, "切换账号，重置首充活动管理器")
+        LogHelper.info(TAG, "切换账号，重置首充活动管理器")
         cancelAutoTrigger()
         hasTriggered = false
         uiStateFlow.value = FirstTopUpUiState()
@@ -206,10 +206,10 @@ object FirstTopUpPromoManager {
         val data = AppPreferences.peekInstance().firstTopUpGiftData ?: return
         // A cached is_open of true means the gift was already opened, so no request is sent.
         if (data.is_open == true){
-            LogUtils.warn(TAG,"手动触发无效，已触发过~")
+            LogHelper.warn(TAG,"手动触发无效，已触发过~")
             return
         }
-        LogUtils.warn(TAG,"❓尝试触发首充礼包弹窗[手动]")
+        LogHelper.warn(TAG,"❓尝试触发首充礼包弹窗[手动]")
         val productId = data.product_id
         openFirstTopUpGift2(productId).subscribe({ response->
             onManualTriggerFetched(response)
@@ -230,7 +230,7 @@ object FirstTopUpPromoManager {
          */
         hasTriggered = true
         val gift = data.first ?: return
-        LogUtils.info(TAG, "✈️首充礼包弹窗触发成功[自动]")
+        LogHelper.info(TAG, "✈️首充礼包弹窗触发成功[自动]")
         applyGiftState(gift)
         DialogQueue.instance.enqueue(FirstTopUpGiftTask::class.java) {
             FirstTopUpGiftTask(gift)
@@ -238,23 +238,23 @@ object FirstTopUpPromoManager {
     }
 
     private fun onFetchedBackground(data: ResponseFirstTopUpGiftData) {
-        LogUtils.info(TAG, "首充礼包[后台]")
+        LogHelper.info(TAG, "首充礼包[后台]")
         applyGiftState(data.first)
     }
 
     private fun onManualTriggerFetched(data: ResponseFirstTopUpGiftData) {
-        LogUtils.info(TAG, "调用接口-手动触发奖励成功")
+        LogHelper.info(TAG, "调用接口-手动触发奖励成功")
         val gift = data.first ?: return
         // The manual path drops the dialog if any trigger already ran. Otherwise it removes the
         // pending auto task, so the same dialog is not queued twice.
         if (hasTriggered) {
-            LogUtils.info(TAG, "不重复展示~")
+            LogHelper.info(TAG, "不重复展示~")
             return
         }
         hasTriggered = true
         cancelAutoTrigger()
         ServiceRegistry.instance.remove(FirstTopUpGiftTask::class.java)
-        LogUtils.info(TAG, "✈️首充礼包弹窗触发成功[手动]")
+        LogHelper.info(TAG, "✈️首充礼包弹窗触发成功[手动]")
         applyGiftState(gift)
         DialogQueue.instance.enqueue(FirstTopUpGiftTask::class.java) {
             FirstTopUpGiftTask(gift)
@@ -262,13 +262,13 @@ object FirstTopUpPromoManager {
     }
 
     private fun onManualTriggerError(throwable: Throwable) {
-        LogUtils.warn(TAG, "❎️[手动]触发首充礼包弹窗失败：${throwable.message}")
+        LogHelper.warn(TAG, "❎️[手动]触发首充礼包弹窗失败：${throwable.message}")
     }
 
     private fun onAutoTriggerFetched(data: ResponseFirstTopUpGiftData) {
         hasTriggered = true
         val gift = data.first ?: return
-        LogUtils.info(TAG, "✈️首充礼包弹窗触发成功[自动]")
+        LogHelper.info(TAG, "✈️首充礼包弹窗触发成功[自动]")
         applyGiftState(gift)
         // The home path hands the task to ServiceRegistry, while the chat room path uses
         // DialogQueue directly.
@@ -278,16 +278,16 @@ object FirstTopUpPromoManager {
     }
 
     private fun onAutoTriggerError(error: Throwable) {
-        LogUtils.warn(TAG, "❎️[自动]触发首充礼包弹窗失败：${error.message}")
+        LogHelper.warn(TAG, "❎️[自动]触发首充礼包弹窗失败：${error.message}")
     }
 
     private fun onBackgroundError(throwable: Throwable) {
-        LogUtils.warn(TAG, "首充礼包活动不存在: ${throwable.message}")
+        LogHelper.warn(TAG, "首充礼包活动不存在: ${throwable.message}")
     }
 
     private fun applyGiftState(gift: FirstTopUpGiftData?) {
         if (gift == null) {
-            LogUtils.warn(TAG, "❎首充礼包数据错误！")
+            LogHelper.warn(TAG, "❎首充礼包数据错误！")
             cancelAutoTrigger()
             uiStateFlow.value = FirstTopUpUiState()
             return
@@ -295,11 +295,11 @@ object FirstTopUpPromoManager {
         // Only an explicit false schedules the auto trigger. A null is_open falls through to the
         // branch that shows the entry.
         if (gift.is_open == false) {
-            LogUtils.info(TAG, "首充礼包未触发~")
+            LogHelper.info(TAG, "首充礼包未触发~")
             scheduleAutoTrigger(gift)
             uiStateFlow.value = FirstTopUpUiState()
         } else {
-            LogUtils.info(TAG, "首充礼包已触发~")
+            LogHelper.info(TAG, "首充礼包已触发~")
             cancelAutoTrigger()
             uiStateFlow.value = FirstTopUpUiState(true, gift)
         }
@@ -348,16 +348,16 @@ object FirstTopUpPromoManager {
     private suspend fun queryGoogleProductPrice(productId: String, product: Product?) {
         // A blank id is never sent to the store query.
         if (productId.isBlank()) {
-            LogUtils.warn(TAG, "productId is empty！")
+            LogHelper.warn(TAG, "productId is empty！")
             return
         }
         try {
-            LogUtils.info(TAG, "query product: $productId")
+            LogHelper.info(TAG, "query product: $productId")
             val queryProducts = BillingManager.queryProducts(productIds = mutableListOf(productId))
             if (queryProducts?.isNotEmpty() == true) {
                 val firstOrNull = queryProducts.firstOrNull()
                 if (firstOrNull != null) {
-                    LogUtils.info(TAG, "query Google product detail: ${firstOrNull.e()}")
+                    LogHelper.info(TAG, "query Google product detail: $firstOrNull")
                     val priceInfo = firstOrNull.oneTimePurchaseOfferDetails
                     if (priceInfo != null) {
                         val priceAmountMicros = priceInfo.priceAmountMicros
@@ -380,8 +380,8 @@ object FirstTopUpPromoManager {
                             // of "<code> 24.95" and a discount of "<code> 4.99".
                             val defaultPrice = "$currencyCode $discount"
                             val discountPrice = "$currencyCode $default"
-                            LogUtils.info(TAG, "原价:  $defaultPrice")
-                            LogUtils.info(TAG, "折扣价:  $discountPrice")
+                            LogHelper.info(TAG, "原价:  $defaultPrice")
+                            LogHelper.info(TAG, "折扣价:  $discountPrice")
                             appPreference.firstTopUpDiscountPrice = discountPrice
                             appPreference.firstTopUpDefaultPrice = defaultPrice
                         }
@@ -410,7 +410,7 @@ object FirstTopUpPromoManager {
         autoTriggerJob?.cancel()
         val activeTimeSec = data.active_time ?: 0
         val minutes = activeTimeSec / 60
-        LogUtils.info(TAG, "首充礼包弹窗将在【${minutes}】分钟后自动触发~")
+        LogHelper.info(TAG, "首充礼包弹窗将在【${minutes}】分钟后自动触发~")
         autoTriggerJob = scope.launch {
             // Seconds are truncated to whole minutes. An active_time of 150 waits 120000 ms, and
             // anything under 60, or null, fires at once.
@@ -418,7 +418,7 @@ object FirstTopUpPromoManager {
             // This is re-checked after the wait because a manual or cached trigger may have run
             // while the job was sleeping.
             if (hasTriggered) {
-                LogUtils.warn(TAG, "首充礼包弹窗不自动触发~ [原因：已触发过]")
+                LogHelper.warn(TAG, "首充礼包弹窗不自动触发~ [原因：已触发过]")
                 return@launch
             }
             tryAutoTrigger()

@@ -9,7 +9,6 @@ import com.normevex.vocoo.nim.NimManager;
 import com.normevex.vocoo.thinkdata.ThinkingDataManager;
 
 import common.utils.LogHelper;
-import common.utils.LogUtils;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
@@ -115,8 +114,8 @@ public class LoginManager {
      * NIM登录
      */
     public Observable<Boolean> login() {
-        LogUtils.info(TAG, "nimLogin()->");
-        LogUtils.info("NIM_LOG_TAG", "nimLogin()->");
+        LogHelper.info(TAG, "nimLogin()->");
+        LogHelper.info("NIM_LOG_TAG", "nimLogin()->");
 
         // The token request runs on the io scheduler. A false NIM result is turned into an error,
         // so subscribers see only true or an error.
@@ -138,7 +137,7 @@ public class LoginManager {
     private void clearUserData() throws Exception {
         // Called from the logout chain before its observeOn, so it runs on whatever thread logout2
         // completes on.
-        LogUtils.info(TAG, "nimLogout()-> clearUserData");
+        LogHelper.info(TAG, "nimLogout()-> clearUserData");
         sessionManager.deleteCurrentUser();
     }
 
@@ -147,42 +146,42 @@ public class LoginManager {
      */
     private void performNimLogout(boolean isDeleteAccount, CompletableEmitter emitter) throws Exception {
         try {
-            LogUtils.info(TAG, "nimLogout()->");
+            LogHelper.info(TAG, "nimLogout()->");
             // A logout error or a 10-second timeout is swallowed, so user data is still cleared
             // and navigation still happens.
             nimManager.logout2()
                     .timeout(10, TimeUnit.SECONDS)
                     .onErrorResumeNext(error -> {
-                        LogUtils.error(TAG, "IM logout failed: " + error.getMessage() + ", clear UserData");
+                        LogHelper.error(TAG, "IM logout failed: " + error.getMessage() + ", clear UserData");
                         return Completable.complete();
                     })
                     .andThen(Completable.fromAction(this::clearUserData))
                     .observeOn(AndroidSchedulers.mainThread())
                     .andThen(Completable.fromAction(() -> {
-                        LogUtils.info(TAG, "nimLogout()-> start login activity!");
+                        LogHelper.info(TAG, "nimLogout()-> start login activity!");
                         AppManager.getInstance().navigateAfterLogout(isDeleteAccount);
                     }))
                     .subscribe(
                             () -> {
-                                LogUtils.info(TAG, "Logout process completed successfully");
+                                LogHelper.info(TAG, "Logout process completed successfully");
                                 emitter.onComplete();
                             },
                             error -> {
-                                LogUtils.error(TAG, "Final logout process failed: " + error.getMessage());
+                                LogHelper.error(TAG, "Final logout process failed: " + error.getMessage());
                                 emitter.onError(error);
                             }
                     );
         } catch (Exception e) {
             // Reached only if building or subscribing the chain throws synchronously. Cleanup and
             // navigation then run on the calling thread.
-            LogUtils.info(TAG, "nimLogout()-> Exception:" + e.getMessage());
+            LogHelper.info(TAG, "nimLogout()-> Exception:" + e.getMessage());
             try {
-                LogUtils.info(TAG, "nimLogout()->Exception - Force cleanup and forward!");
+                LogHelper.info(TAG, "nimLogout()->Exception - Force cleanup and forward!");
                 sessionManager.deleteCurrentUser();
                 AppManager.getInstance().navigateAfterLogout(isDeleteAccount);
                 emitter.onComplete();
             } catch (Exception ex) {
-                LogUtils.error(TAG, "Cleanup failed: " + ex.getMessage());
+                LogHelper.error(TAG, "Cleanup failed: " + ex.getMessage());
                 emitter.onError(ex);
             }
         }
@@ -193,7 +192,7 @@ public class LoginManager {
      */
     @SuppressLint("CheckResult")
     public Completable logout(boolean isDeleteAccount) {
-        LogUtils.info(TAG, "nimLogout()->");
+        LogHelper.info(TAG, "nimLogout()->");
         // Nothing runs until subscribed, and each subscription repeats the whole logout.
         return Completable.create(emitter -> performNimLogout(isDeleteAccount, emitter));
     }

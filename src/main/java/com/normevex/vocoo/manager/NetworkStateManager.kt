@@ -9,7 +9,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import common.utils.LogUtils
+import common.utils.LogHelper
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -46,19 +46,19 @@ object NetworkStateManager {
     private class NetworkStateCallback : NetworkCallback() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
-            LogUtils.info(TAG, "Network available: $network")
+            LogHelper.info(TAG, "Network available: $network")
             updateNetworkState(network)
         }
 
         override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
             super.onCapabilitiesChanged(network, networkCapabilities)
-            LogUtils.info(TAG, "Network capabilities changed for $network")
+            LogHelper.info(TAG, "Network capabilities changed for $network")
             updateNetworkState(network)
         }
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            LogUtils.info(TAG, "Network lost: $network")
+            LogHelper.info(TAG, "Network lost: $network")
             // The lost network may not have been the only one, so the state is recomputed from the
             // active network, then from all networks, instead of posting false.
             checkNetworkState()
@@ -66,7 +66,7 @@ object NetworkStateManager {
 
         override fun onUnavailable() {
             super.onUnavailable()
-            LogUtils.info(TAG, "Network unavailable")
+            LogHelper.info(TAG, "Network unavailable")
             // Posts false directly, without rechecking other networks.
             _networkState.postValue(false)
         }
@@ -77,7 +77,7 @@ object NetworkStateManager {
      */
     fun initialize(context: Context) {
         if (initialized) {
-            LogUtils.info(TAG, "NetworkStateManager already initialized, skipping")
+            LogHelper.info(TAG, "NetworkStateManager already initialized, skipping")
             return
         }
 
@@ -86,7 +86,7 @@ object NetworkStateManager {
 
         // Returning before initialized is set lets a later initialize call try again.
         if (connectivityManager == null) {
-            LogUtils.error(TAG, "Failed to get ConnectivityManager")
+            LogHelper.error(TAG, "Failed to get ConnectivityManager")
             return
         }
 
@@ -98,7 +98,7 @@ object NetworkStateManager {
 
         // Set even when registration failed, so later initialize calls still return early.
         initialized = true
-        LogUtils.info(TAG, "NetworkStateManager initialized successfully")
+        LogHelper.info(TAG, "NetworkStateManager initialized successfully")
     }
 
     /**
@@ -114,7 +114,7 @@ object NetworkStateManager {
      * 手动触发网络状态检测
      */
     private fun requestManualCheck() {
-        LogUtils.info(TAG, "Manual network state check requested")
+        LogHelper.info(TAG, "Manual network state check requested")
         checkNetworkState()
     }
 
@@ -123,7 +123,7 @@ object NetworkStateManager {
      */
     private fun registerCallback() {
         if (connectivityManager == null) {
-            LogUtils.error(TAG, "ConnectivityManager is null, cannot register callback")
+            LogHelper.error(TAG, "ConnectivityManager is null, cannot register callback")
             return
         }
 
@@ -142,9 +142,9 @@ object NetworkStateManager {
         try {
             connectivityManager?.registerNetworkCallback(builder.build(), networkCallback!!)
             callbackRegistered.set(true)
-            LogUtils.info(TAG, "Network callback registered successfully")
+            LogHelper.info(TAG, "Network callback registered successfully")
         } catch (e: Exception) {
-            LogUtils.error(TAG, "Failed to register network callback: ${e.message}")
+            LogHelper.error(TAG, "Failed to register network callback: ${e.message}")
             callbackRegistered.set(false)
         }
     }
@@ -153,7 +153,7 @@ object NetworkStateManager {
      * 清理资源
      */
     private fun clearState() {
-        LogUtils.info(TAG, "Unregistering network state manager")
+        LogHelper.info(TAG, "Unregistering network state manager")
         unregisterCallback()
         connectivityManager = null
         networkCallback = null
@@ -175,9 +175,9 @@ object NetworkStateManager {
                 connectivityManager?.unregisterNetworkCallback(networkCallback!!)
                 // The flag stays set if unregistering throws.
                 callbackRegistered.set(false)
-                LogUtils.info(TAG, "Network callback unregistered")
+                LogHelper.info(TAG, "Network callback unregistered")
             } catch (e: Exception) {
-                LogUtils.error(TAG, "Failed to unregister network callback: ${e.message}")
+                LogHelper.error(TAG, "Failed to unregister network callback: ${e.message}")
             }
         }
     }
@@ -203,7 +203,7 @@ object NetworkStateManager {
         // checkNetworkState uses.
         val isConnected = hasInternet
 
-        LogUtils.info(TAG, "Network $network: hasInternet=$hasInternet, " +
+        LogHelper.info(TAG, "Network $network: hasInternet=$hasInternet, " +
                 "isValidated=$isValidated, isConnected=$isConnected")
 
         if (isConnected) {
@@ -211,7 +211,7 @@ object NetworkStateManager {
             _networkState.postValue(true)
         } else {
             // 网络不可用
-            LogUtils.info(TAG, "Current network not connected, setting network state to false")
+            LogHelper.info(TAG, "Current network not connected, setting network state to false")
             _networkState.postValue(false)
         }
     }
@@ -220,7 +220,7 @@ object NetworkStateManager {
      * 手动重置网络状态
      */
     fun reset() {
-        LogUtils.info(TAG, "Resetting network state manager")
+        LogHelper.info(TAG, "Resetting network state manager")
 
         // 清理现有状态
         clearState()
@@ -234,7 +234,7 @@ object NetworkStateManager {
      */
     private fun checkNetworkState() {
         if (connectivityManager == null) {
-            LogUtils.warn(TAG, "ConnectivityManager is null, cannot check networks")
+            LogHelper.warn(TAG, "ConnectivityManager is null, cannot check networks")
             _networkState.postValue(false)
             return
         }
@@ -249,13 +249,13 @@ object NetworkStateManager {
                 val hasInternet = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 val isValidated = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
 
-                LogUtils.info(TAG, "Active network $activeNetwork: hasInternet=$hasInternet, " +
+                LogHelper.info(TAG, "Active network $activeNetwork: hasInternet=$hasInternet, " +
                         "isValidated=$isValidated, isConnected=$hasInternet")
 
                 _networkState.postValue(hasInternet)
                 return
             } else {
-                LogUtils.info(TAG, "Active network has no capabilities")
+                LogHelper.info(TAG, "Active network has no capabilities")
                 _networkState.postValue(false)
                 return
             }
@@ -274,14 +274,14 @@ object NetworkStateManager {
                     // 仅 INTERNET 能力即视为可上网
                     if (hasInternet) {
                         hasValidNetwork = true
-                        LogUtils.info(TAG, "Found valid network: $network (hasInternet=$hasInternet, isValidated=$isValidated)")
+                        LogHelper.info(TAG, "Found valid network: $network (hasInternet=$hasInternet, isValidated=$isValidated)")
                         break
                     }
                 }
             }
         }
 
-        LogUtils.info(TAG, "All networks check: hasValidNetwork=$hasValidNetwork")
+        LogHelper.info(TAG, "All networks check: hasValidNetwork=$hasValidNetwork")
         _networkState.postValue(hasValidNetwork)
     }
 }

@@ -4,8 +4,8 @@ import com.normevex.vocoo.http.account.AccountRepository
 import com.normevex.vocoo.ktx.awaitObservable
 import com.normevex.vocoo.manager.task.dialog.NewUserGiftPackageTask
 import com.normevex.vocoo.models.remote.response.account.NewUserGiftRewardDisplayResponse
-import common.utils.LogUtils
-import registry.ServiceRegistry
+import common.utils.LogHelper
+import s1.ServiceRegistry
 
 object NewUserGiftPackageManager {
 
@@ -15,7 +15,7 @@ object NewUserGiftPackageManager {
         val uid = UserSessionManager.instance.userId
         // Only a positive uid is requested. Zero or negative returns without a network call.
         if (uid <= 0L) {
-            LogUtils.info(TAG, "skip new user gift package, invalid uid=$uid")
+            LogHelper.info(TAG, "skip new user gift package, invalid uid=$uid")
             return
         }
         // A failed request is only logged, and no dialog is registered.
@@ -27,7 +27,7 @@ object NewUserGiftPackageManager {
             // The dialog task is registered only when data exists and holds at least one reward.
             // The registry receives a builder over this reward.
             if (reward != null && rewards.isNotEmpty()) {
-                LogUtils.info(
+                LogHelper.info(
                     TAG,
                     "post new user gift package dialog, rewards=${rewards.size}"
                 )
@@ -35,10 +35,10 @@ object NewUserGiftPackageManager {
                     buildRewardDialog(reward)
                 }
             } else {
-                LogUtils.info(TAG, "new user gift package empty")
+                LogHelper.info(TAG, "new user gift package empty")
             }
         }.onFailure { error ->
-            LogUtils.error(TAG, "new user gift package failed: ${error.message}")
+            LogHelper.error(TAG, "new user gift package failed: ${error.message}")
         }
     }
 

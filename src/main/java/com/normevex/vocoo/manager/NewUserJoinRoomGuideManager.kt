@@ -10,12 +10,12 @@ import com.normevex.vocoo.models.remote.response.ResponseRoomData
 import com.normevex.vocoo.models.remote.response.ResponseRoomList
 import com.normevex.vocoo.models.remote.response.RewardGiftInfo
 import common.http.models.BaseResponse
-import common.utils.LogUtils
+import common.utils.LogHelper
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import service.ServiceRegistry
+import s1.ServiceRegistry
 
 /**
  * 新用户进房奖励引导 管理器
@@ -42,7 +42,7 @@ object NewUserJoinRoomGuideManager {
         // response goes to onError with the server message.
         val data = (response.data as ResponseRoomList).rooms.firstOrNull()
         if (response.isSuccess() && data != null) {
-            LogUtils.info(
+            LogHelper.info(
                 TAG,
                 "进入房间：${data.room_property?.rid}"
             )
@@ -53,7 +53,7 @@ object NewUserJoinRoomGuideManager {
     }
 
     private fun handleRoomListError(callback: RoomListCallback?, e: Throwable) {
-        LogUtils.warn(TAG, "获取房间推荐列表信息失败: ${e.message}")
+        LogHelper.warn(TAG, "获取房间推荐列表信息失败: ${e.message}")
         callback?.onError(e.message)
     }
 
@@ -64,8 +64,8 @@ object NewUserJoinRoomGuideManager {
      */
     @SuppressLint("CheckResult")
     suspend fun checkNewUserReward() {
-        LogUtils.info(TAG, "")
-        LogUtils.info(TAG, "新用户进房奖励检查->")
+        LogHelper.info(TAG, "")
+        LogHelper.info(TAG, "新用户进房奖励检查->")
         // Any failure ends up in onFailure and is only logged. This includes a network error, a
         // cast failure, or null data from extractGuideData.
         runCatching {
@@ -79,10 +79,10 @@ object NewUserJoinRoomGuideManager {
                     createRewardDialogTask(reward)
                 }
             } else {
-                LogUtils.warn(TAG, "新用户进房引导已结束~")
+                LogHelper.warn(TAG, "新用户进房引导已结束~")
             }
         }.onFailure { error ->
-            LogUtils.info(
+            LogHelper.info(
                 TAG,
                 "新用户进房奖励不存在: ${error.message}"
             )
@@ -96,7 +96,7 @@ object NewUserJoinRoomGuideManager {
         // Nothing is reported until fetchNewUserGuide has cached a guide with a non-null gift_id,
         // so checkNewUserReward must have run first.
         cachedGuide?.gift_id?.let { giftId ->
-            LogUtils.info(
+            LogHelper.info(
                 TAG,
                 "↑↑↑↑↑↑上报服务器奖励不再触发奖励↑↑↑↑↑↑"
             )
@@ -105,7 +105,7 @@ object NewUserJoinRoomGuideManager {
                 { onReportError(it) }
             )
         } ?: run {
-            LogUtils.warn(TAG, "❎不上报！")
+            LogHelper.warn(TAG, "❎不上报！")
         }
     }
 
@@ -113,7 +113,7 @@ object NewUserJoinRoomGuideManager {
      * 获取推荐房间列表信息
      */
     fun loadRecommendedRooms(callback: RoomListCallback?) {
-        LogUtils.info(TAG, "领取奖励获取房间列表...")
+        LogHelper.info(TAG, "领取奖励获取房间列表...")
         // Both callbacks run on the main thread because of observeOn, so callers may touch views
         // directly.
         disposables.add(
@@ -163,13 +163,13 @@ object NewUserJoinRoomGuideManager {
     }
 
     private fun onReportSuccess(success: Boolean?) {
-        LogUtils.info(TAG, "上报成功~")
+        LogHelper.info(TAG, "上报成功~")
         // This runs for any emitted result, including false. A server-side failure still clears
         // the cache, and only an error keeps it for a later retry.
         cachedGuide = null  // 清除缓存
     }
 
     private fun onReportError(error: Throwable) {
-        LogUtils.warn(TAG, "上报失败~")
+        LogHelper.warn(TAG, "上报失败~")
     }
 }

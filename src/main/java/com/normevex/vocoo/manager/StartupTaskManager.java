@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import common.utils.LogUtils;
+import common.utils.LogHelper;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -143,7 +143,7 @@ public class StartupTaskManager {
             try {
                 task.run();
             } catch (Exception e) {
-                LogUtils.error(TAG, "Execute task failed: " + stage);
+                LogHelper.error(TAG, "Execute task failed: " + stage);
             }
         }
     }

@@ -7,7 +7,7 @@ import app.prefs.PrefsStore;
 import com.normevex.vocoo.http.account.AccountRepository;
 import com.normevex.vocoo.models.remote.response.ResponseUserInfo;
 
-import common.utils.LogUtils;
+import common.utils.LogHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -147,8 +147,8 @@ public class UserInfoCacheManager {
      * 批量获取用户信息并缓存
      */
     public Observable<List<ResponseUserInfo>> fetchUserInfoList(List<Long> uidList) {
-        LogUtils.info(TAG, "");
-        LogUtils.info(TAG, "批量获取用户信息列表->");
+        LogHelper.info(TAG, "");
+        LogHelper.info(TAG, "批量获取用户信息列表->");
         return new AccountRepository()
                 .batchUserListInfo(uidList)
                 .map(response -> {

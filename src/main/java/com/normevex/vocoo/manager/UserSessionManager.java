@@ -17,7 +17,7 @@ import com.normevex.vocoo.models.remote.response.ResponseUserInfo;
 import com.normevex.vocoo.models.remote.response.UserBasicInfo;
 import com.normevex.vocoo.thinkdata.ThinkingDataManager;
 
-import common.utils.LogUtils;
+import common.utils.LogHelper;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -102,7 +102,7 @@ public class UserSessionManager {
                 .subscribe(
                     this::matchSavedUserEntity,
                     throwable -> {
-                        LogUtils.debug("TAG", throwable.getMessage());
+                        LogHelper.debug("TAG", throwable.getMessage());
                     }
                 )
         );
@@ -136,7 +136,7 @@ public class UserSessionManager {
         this.userEntity = entity;
         if (entity != null) {
             disposables.add(
-                userRepository.insertUser(entity)
+                userRepository.saveUser(userBasicInfo)
                     .subscribeOn(Schedulers.io())
                     .subscribe(
                         () -> {
@@ -354,7 +354,7 @@ public class UserSessionManager {
 
 
         // 数据统计登出
-        ThinkingDataManager.INSTANCE.logout4();
+        ThinkingDataManager.INSTANCE.logout();
 
         GoogleSignInHelper.signOut(null);
 
@@ -409,7 +409,7 @@ public class UserSessionManager {
                     .subscribe(
                         () -> clearUserEntity(),
                         throwable -> {
-                            LogUtils.debug("TAG", throwable.getMessage());
+                            LogHelper.debug("TAG", throwable.getMessage());
                         }
                     )
             );

@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomClientListener
 import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomService
 import com.netease.nimlib.sdk.v2.chatroom.enums.V2NIMChatroomStatus
 import com.netease.nimlib.sdk.v2.chatroom.model.V2NIMChatroomKickedInfo
-import common.utils.LogUtils
+import common.utils.LogHelper
 import io.reactivex.Completable
 import java.util.concurrent.ConcurrentHashMap
 
@@ -41,7 +41,7 @@ class ChatroomClientManager private constructor() {
 
     // 全局销毁所有实例的方法
     private fun destroyAllInstances(): Completable {
-        LogUtils.info(logTag, "Destroy all chatroom instances")
+        LogHelper.info(logTag, "Destroy all chatroom instances")
 
         // None of this runs until the Completable is subscribed. The maps are emptied before the
         // SDK destroys its clients, so lookups stop returning them.
@@ -54,7 +54,7 @@ class ChatroomClientManager private constructor() {
             // 销毁所有 SDK 实例
             V2NIMChatroomClient.destroyAll()
 
-            LogUtils.info(logTag, "All chatroom instances destroyed")
+            LogHelper.info(logTag, "All chatroom instances destroyed")
             emitter.onComplete()
         }
     }
@@ -65,11 +65,11 @@ class ChatroomClientManager private constructor() {
         // Only adds the listener if this id is not recorded yet. This lets getOrCreateClient call
         // it on every reuse.
         if (!registeredInstanceIds.contains(instanceId)) {
-            LogUtils.info(logTag, "Re-register instance listener: instanceId=$instanceId")
+            LogHelper.info(logTag, "Re-register instance listener: instanceId=$instanceId")
             client.addChatroomClientListener(chatroomListener)
             registeredInstanceIds.add(instanceId)
         } else {
-            LogUtils.info(logTag, "Instance listener already registered: instanceId=$instanceId")
+            LogHelper.info(logTag, "Instance listener already registered: instanceId=$instanceId")
         }
     }
 
@@ -78,7 +78,7 @@ class ChatroomClientManager private constructor() {
      */
     fun destroyInstance(roomId: String) {
         roomInstanceIds[roomId]?.let { instanceId ->
-            LogUtils.info(logTag, "Destroy chatroom instance: $roomId, instanceId=$instanceId")
+            LogHelper.info(logTag, "Destroy chatroom instance: $roomId, instanceId=$instanceId")
             V2NIMChatroomClient.destroyInstance(instanceId)
             instanceClients.remove(instanceId)
             roomInstanceIds.remove(roomId)
@@ -97,33 +97,33 @@ class ChatroomClientManager private constructor() {
         // These callbacks only log. One listener is shared by every instance, so the logs do not
         // show which room fired.
         override fun onChatroomEntered() {
-            LogUtils.info(logTag, "onChatroomEntered triggered")
+            LogHelper.info(logTag, "onChatroomEntered triggered")
         }
 
         override fun onChatroomExited(error: V2NIMError?) {
-            LogUtils.info(logTag, "=== onChatroomExited triggered ===")
+            LogHelper.info(logTag, "=== onChatroomExited triggered ===")
             error?.let {
-                LogUtils.error(logTag, "Chatroom exit error: ${it.code} - ${it.desc}")
+                LogHelper.error(logTag, "Chatroom exit error: ${it.code} - ${it.desc}")
             } ?: run {
-                LogUtils.info(logTag, "Exited chatroom successfully")
+                LogHelper.info(logTag, "Exited chatroom successfully")
             }
         }
 
         override fun onChatroomKicked(info: V2NIMChatroomKickedInfo) {
-            LogUtils.info(logTag, "onChatroomKicked triggered")
+            LogHelper.info(logTag, "onChatroomKicked triggered")
         }
 
         override fun onChatroomStatus(
             status: V2NIMChatroomStatus,
             error: V2NIMError?
         ) {
-            LogUtils.info(logTag, "Chatroom status changed: $status")
+            LogHelper.info(logTag, "Chatroom status changed: $status")
             error?.let {
-                LogUtils.error(logTag, "Chatroom status error: ${it.code} - ${it.desc}")
+                LogHelper.error(logTag, "Chatroom status error: ${it.code} - ${it.desc}")
             }
             // An exit can also arrive here, not only through onChatroomExited.
             if (status == V2NIMChatroomStatus.V2NIM_CHATROOM_STATUS_EXITED) {
-                LogUtils.info(logTag, "Chatroom exited (detected via status callback)")
+                LogHelper.info(logTag, "Chatroom exited (detected via status callback)")
             }
         }
 
@@ -135,12 +135,12 @@ class ChatroomClientManager private constructor() {
      * replaces the room's mapping.
      */
     fun getOrCreateClient(roomId: String): V2NIMChatroomClient {
-        LogUtils.info(logTag, "Request chatroom instance: $roomId")
+        LogHelper.info(logTag, "Request chatroom instance: $roomId")
 
         // 先查找是否已有实例
         roomInstanceIds[roomId]?.let { instanceId ->
             instanceClients[instanceId]?.let { client ->
-                LogUtils.info(logTag, "Chatroom instance already exists: $roomId, instanceId=$instanceId")
+                LogHelper.info(logTag, "Chatroom instance already exists: $roomId, instanceId=$instanceId")
                 // Puts the listener back if removeInstanceListener took it off earlier.
                 registerInstanceListener(client) // 只注册一次
                 return client
@@ -156,10 +156,10 @@ class ChatroomClientManager private constructor() {
         instanceClients[instanceId] = client
         roomInstanceIds[roomId] = instanceId
         // The id comes from a fresh instance, so the listener is added without checking the set.
-        LogUtils.info(logTag, "Register instance listener: instanceId=$instanceId")
+        LogHelper.info(logTag, "Register instance listener: instanceId=$instanceId")
         client.addChatroomClientListener(chatroomListener)
         registeredInstanceIds.add(instanceId)
-        LogUtils.info(logTag, "Created new chatroom instance: $roomId, instanceId=$instanceId")
+        LogHelper.info(logTag, "Created new chatroom instance: $roomId, instanceId=$instanceId")
         return client
     }
 
@@ -171,7 +171,7 @@ class ChatroomClientManager private constructor() {
 
     // 释放所有资源
     fun release() {
-        LogUtils.info(logTag, "Release chatroom service resources")
+        LogHelper.info(logTag, "Release chatroom service resources")
         // With no scheduler given, the clearing and destroyAll run on the calling thread before
         // subscribe returns.
         destroyAllInstances().subscribe()
@@ -184,11 +184,11 @@ class ChatroomClientManager private constructor() {
         getClient(roomId)?.let { client ->
             val instanceId = client.instanceId
             if (registeredInstanceIds.contains(instanceId)) {
-                LogUtils.info(logTag, "Remove chatroom instance listener: $roomId, instanceId=$instanceId")
+                LogHelper.info(logTag, "Remove chatroom instance listener: $roomId, instanceId=$instanceId")
                 client.removeChatroomClientListener(chatroomListener)
                 registeredInstanceIds.remove(instanceId)
             } else {
-                LogUtils.info(logTag, "Chatroom instance listener already removed: $roomId, instanceId=$instanceId")
+                LogHelper.info(logTag, "Chatroom instance listener already removed: $roomId, instanceId=$instanceId")
             }
         }
     }

@@ -15,7 +15,7 @@ import com.netease.nimlib.sdk.v2.chatroom.model.V2NIMChatroomMember
 import com.netease.nimlib.sdk.v2.chatroom.model.V2NIMChatroomMessage
 import com.netease.nimlib.sdk.v2.chatroom.result.V2NIMChatroomEnterResult
 import com.netease.nimlib.sdk.v2.chatroom.result.V2NIMSendChatroomMessageResult
-import common.utils.LogUtils
+import common.utils.LogHelper
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -425,9 +425,9 @@ class ChatroomRepository private constructor() {
     private fun logRequest(info: String) {
         // An empty line followed by "-->" marks the start of a request, so each call is easy to
         // find in a shared log tag.
-        LogUtils.log("NIM_LOG_TAG", "")
-        LogUtils.log("NIM_LOG_TAG", "-->")
-        LogUtils.log("NIM_LOG_TAG", info)
+        LogHelper.log("NIM_LOG_TAG", "")
+        LogHelper.log("NIM_LOG_TAG", "-->")
+        LogHelper.log("NIM_LOG_TAG", info)
     }
 
     /**
@@ -435,8 +435,8 @@ class ChatroomRepository private constructor() {
      */
     private fun logResponse(info: String) {
         // "<--" marks an outcome line, paired with the "-->" written by logRequest.
-        LogUtils.log("NIM_LOG_TAG", "<--")
-        LogUtils.log("NIM_LOG_TAG", info)
+        LogHelper.log("NIM_LOG_TAG", "<--")
+        LogHelper.log("NIM_LOG_TAG", info)
     }
 
     /**

@@ -46,7 +46,6 @@ import com.netease.nimlib.sdk.v2.message.result.V2NIMThreadMessageListResult
 import com.netease.nimlib.sdk.v2.storage.V2NIMStorageSceneConfig
 import com.netease.nimlib.sdk.v2.user.V2NIMUserService
 import common.utils.LogHelper
-import common.utils.LogUtils
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -1182,14 +1181,14 @@ class NimManager private constructor() {
     private fun logDebug(message: String) {
         // A blank line and "-->" mark the start of a call in the log. logInfo uses "<--" for the
         // result, so each request and response can be paired.
-        LogUtils.verbose("NIM_LOG_TAG","")
-        LogUtils.verbose("NIM_LOG_TAG","-->")
-        LogUtils.verbose("NIM_LOG_TAG",message)
+        LogHelper.verbose("NIM_LOG_TAG","")
+        LogHelper.verbose("NIM_LOG_TAG","-->")
+        LogHelper.verbose("NIM_LOG_TAG",message)
     }
 
     private fun logInfo(message: String) {
-        LogUtils.verbose("NIM_LOG_TAG","<--")
-        LogUtils.verbose("NIM_LOG_TAG",message)
+        LogHelper.verbose("NIM_LOG_TAG","<--")
+        LogHelper.verbose("NIM_LOG_TAG",message)
     }
 
     /**

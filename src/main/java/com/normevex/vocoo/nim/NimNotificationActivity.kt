@@ -100,7 +100,7 @@ class NimNotificationActivity : BaseActivity() {
             }
             // A jump_to link takes priority over opening the sender's chat.
             if (jumpTo != null) {
-                SchemeRouter.navigate(this, jumpTo)
+                SchemeRouter.route(this, jumpTo)
             } else {
                 if (!account.isNullOrBlank()) {
                     ChattingActivity.start(this, account)
@@ -151,10 +151,10 @@ class NimNotificationActivity : BaseActivity() {
         // Target type and id fall back to activity page and chat only when jumpTo is blank; a
         // non-blank link that does not parse leaves both null.
         EventTracker.trackActivityEntryClick(
-            notificationId = notificationId,
-            notificationName = activityName,
-            sourceType = "notification",
-            entrySource = "push_notification",
+            activityId = notificationId,
+            activityName = activityName,
+            jumpType = "notification",
+            position = "push_notification",
             targetType = target?.type ?: if (jumpTo.isNullOrBlank()) "activity_page" else null,
             targetId = target?.id ?: if (jumpTo.isNullOrBlank()) "chat:${msg.fromAccount}" else null,
         )

@@ -11,7 +11,7 @@ import com.normevex.vocoo.ui.dialog.CommDialogFragment
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.j_2
 import com.hjq.permissions.permission.base.IPermission
-import common.utils.LogUtils
+import common.utils.LogHelper
 import common.utils.ToastUtils2
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.delay
@@ -175,7 +175,7 @@ object PermissionHelper {
                 } catch (e: IllegalStateException) {
                     // Only IllegalStateException is caught. Resuming false keeps the caller from
                     // staying suspended forever.
-                    LogUtils.d("PermissionHelper", "request permission failed: ${e.message}")
+                    LogHelper.d("PermissionHelper", "request permission failed: ${e.message}")
                     resumeIfActive(continuation, false)
                 }
             }

@@ -8,7 +8,7 @@ import com.normevex.vocoo.AppManager
 import com.normevex.vocoo.manager.room.RoomManager
 import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
 import com.normevex.vocoo.ui.common.BaseActivity
-import common.utils.LogUtils
+import common.utils.LogHelper
 
 /**
  * 加入房间 Activity
@@ -28,11 +28,11 @@ class JoinRoomActivity : BaseActivity() {
             return
         }
 
-        LogUtils.log("WhatsAppLinkTag", "开始处理WhatsApp房间进房：roomId=$roomId")
+        LogHelper.log("WhatsAppLinkTag", "开始处理WhatsApp房间进房：roomId=$roomId")
 
         val roomIdLong = roomId.toLongOrNull()
         if (roomIdLong == null) {
-            LogUtils.log("WhatsAppLinkTag", "WhatsApp链接无法进房：roomId非法，roomId=$roomId")
+            LogHelper.log("WhatsAppLinkTag", "WhatsApp链接无法进房：roomId非法，roomId=$roomId")
             finish()
             return
         }
@@ -40,32 +40,32 @@ class JoinRoomActivity : BaseActivity() {
         // 调用 RoomManager 进入房间
         RoomManager.getInstance().joinRoom2(this, "SchemeJoinRoom", roomIdLong, object : RoomManager.JoinCallback {
             override fun onSuccess(joinedRoomId: String) {
-                LogUtils.log("WhatsAppLinkTag", "WhatsApp房间进房成功：roomId=$joinedRoomId")
+                LogHelper.log("WhatsAppLinkTag", "WhatsApp房间进房成功：roomId=$joinedRoomId")
                 finish()
             }
 
             override fun onError(error: String?) {
-                LogUtils.log("WhatsAppLinkTag", "WhatsApp房间进房失败：roomId=$roomId, error=$error")
+                LogHelper.log("WhatsAppLinkTag", "WhatsApp房间进房失败：roomId=$roomId, error=$error")
                 closeExistingChatRoom(roomId)
                 finish()
             }
 
             override fun onCancel() {
-                LogUtils.log("WhatsAppLinkTag", "WhatsApp房间进房取消：roomId=$roomId")
+                LogHelper.log("WhatsAppLinkTag", "WhatsApp房间进房取消：roomId=$roomId")
                 finish()
             }
         })
     }
 
     private fun closeExistingChatRoom(roomId: String) {
-        LogUtils.log("WhatsAppLinkTag", "WhatsApp房间进房失败，准备退出房间页：roomId=$roomId")
+        LogHelper.log("WhatsAppLinkTag", "WhatsApp房间进房失败，准备退出房间页：roomId=$roomId")
         val existingActivity = AppManager.getInstance3().getActivityOf(ChatRoomActivity::class.java)
         if (existingActivity == null) {
-            LogUtils.log("WhatsAppLinkTag", "WhatsApp房间进房失败，当前无房间页需要关闭：roomId=$roomId")
+            LogHelper.log("WhatsAppLinkTag", "WhatsApp房间进房失败，当前无房间页需要关闭：roomId=$roomId")
             return
         }
         AppManager.getInstance3().finishActivity(existingActivity)
-        LogUtils.log("WhatsAppLinkTag", "WhatsApp房间进房失败，已关闭异常房间页：roomId=$roomId")
+        LogHelper.log("WhatsAppLinkTag", "WhatsApp房间进房失败，已关闭异常房间页：roomId=$roomId")
     }
 
     companion object {

@@ -13,7 +13,7 @@ import com.normevex.vocoo.manager.AppColdBootConfigManager
 import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.ui.MainActivity
 import com.normevex.vocoo.ui.user.login.UserLoginHomePageActivity
-import common.utils.LogUtils
+import common.utils.LogHelper
 import me.jessyan.autosize.AutoSizeCompat
 import me.jessyan.autosize.AutoSizeConfig
 
@@ -79,9 +79,9 @@ class SchemeDispatcherActivity : AppCompatActivity() {
     }
 
     private fun handleIncomingLink(uri: Uri?, acceptedSource: Boolean) {
-        LogUtils.log("WhatsAppLinkTag", "SchemeDispatcherActivity处理链接：uri=${uri}")
+        LogHelper.log("WhatsAppLinkTag", "SchemeDispatcherActivity处理链接：uri=${uri}")
         if (!UserSessionManager.getInstance().hasAbnormalStatus()) {
-            LogUtils.log("WhatsAppLinkTag", "WhatsApp链接无法进房：未登录，uri=${uri}")
+            LogHelper.log("WhatsAppLinkTag", "WhatsApp链接无法进房：未登录，uri=${uri}")
             UserLoginHomePageActivity.launch(this)
             return
         }
@@ -89,8 +89,8 @@ class SchemeDispatcherActivity : AppCompatActivity() {
         if (uri != null && WhatsAppLinkHandler.instance.isRoomUri(uri)) {
             if (acceptedSource && !WhatsAppLinkHandler.instance.isPendingHomeReplay(uri)) {
                 WhatsAppLinkHandler.instance.cachePendingLink(uri)
-                if (com.blankj.utilcode.util.a_2.V(MainActivity::class.java)) {
-                    LogUtils.log("WhatsAppLinkTag", "首页已存在，WhatsApp房间链接已缓存等待IM就绪：scheme=$uri")
+                if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(MainActivity::class.java)) {
+                    LogHelper.log("WhatsAppLinkTag", "首页已存在，WhatsApp房间链接已缓存等待IM就绪：scheme=$uri")
                     val targetIntent = Intent(this, MainActivity::class.java)
                     startActivity(targetIntent)
                     return
@@ -102,7 +102,7 @@ class SchemeDispatcherActivity : AppCompatActivity() {
             return
         }
 
-        if (com.blankj.utilcode.util.a_2.V(MainActivity::class.java)) {
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(MainActivity::class.java)) {
             if (uri != null) {
                 dispatchUri(uri)
             }
@@ -113,7 +113,7 @@ class SchemeDispatcherActivity : AppCompatActivity() {
     }
 
     private fun dispatchUri(uri: Uri) {
-        LogUtils.log("WhatsAppLinkTag", "开始分发链接路由：scheme=$uri")
+        LogHelper.log("WhatsAppLinkTag", "开始分发链接路由：scheme=$uri")
         val route = SchemeRoute.parse(uri)
 
         if (RouteRegistry.instance.navigate(this, route)) {
@@ -121,7 +121,7 @@ class SchemeDispatcherActivity : AppCompatActivity() {
             return
         }
 
-        LogUtils.log("WhatsAppLinkTag", "WhatsApp链接无法进房：路由未处理，uri=$uri")
+        LogHelper.log("WhatsAppLinkTag", "WhatsApp链接无法进房：路由未处理，uri=$uri")
     }
 
     companion object {

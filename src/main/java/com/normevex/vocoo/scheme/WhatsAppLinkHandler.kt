@@ -1,7 +1,7 @@
 package com.normevex.vocoo.scheme
 
 import android.net.Uri
-import common.utils.LogUtils
+import common.utils.LogHelper
 import com.normevex.vocoo.data.local.sp.AppPreferences
 
 /**
@@ -27,14 +27,14 @@ object WhatsAppLinkHandler {
         val validRoomId = safeRoomId?.takeIf { (it.toLongOrNull() ?: 0L) > 0 }
         if (validRoomId == null) {
             val errorMsg = if (safeRoomId == null) "未解析到roomId，uri=$uri" else "roomId非法，roomId=$safeRoomId, uri=$uri"
-            LogUtils.log(TAG, "WhatsApp链接无法进房：$errorMsg")
+            LogHelper.log(TAG, "WhatsApp链接无法进房：$errorMsg")
             return uri
         }
         val deepLink = Uri.parse("vocoo://room")
             .buildUpon()
             .appendQueryParameter("rid", validRoomId)
             .build()
-        LogUtils.log(TAG, "WhatsApp链接解析成功：roomId=$validRoomId, scheme=$deepLink")
+        LogHelper.log(TAG, "WhatsApp链接解析成功：roomId=$validRoomId, scheme=$deepLink")
         return deepLink
     }
 
@@ -48,7 +48,7 @@ object WhatsAppLinkHandler {
         }
         val scheme = uri.toString()
         AppPreferences.peekInstance().pendingWhatsAppRoomLink = scheme
-        LogUtils.log(TAG, "App未在首页，缓存WhatsApp房间链接等待首页就绪：scheme=$scheme")
+        LogHelper.log(TAG, "App未在首页，缓存WhatsApp房间链接等待首页就绪：scheme=$scheme")
     }
 
     fun consumePendingLink(): String? {
@@ -65,7 +65,7 @@ object WhatsAppLinkHandler {
             lastUriString = uri.toString()
             lastConsumedAtMillis = System.currentTimeMillis()
         }
-        LogUtils.log(TAG, "首页就绪，消费WhatsApp房间链接：scheme=$raw")
+        LogHelper.log(TAG, "首页就绪，消费WhatsApp房间链接：scheme=$raw")
         return raw
     }
 
@@ -78,7 +78,7 @@ object WhatsAppLinkHandler {
             return
         }
         val roomId = uri.getQueryParameter(roomIdParam)?.takeIf { it.isNotBlank() } ?: return
-        LogUtils.log(TAG, "记录WhatsApp房间链接已处理：source=$source, roomId=$roomId")
+        LogHelper.log(TAG, "记录WhatsApp房间链接已处理：source=$source, roomId=$roomId")
     }
 
     fun resolveDeepLink(uri: Uri, source: String): Uri {
@@ -96,19 +96,19 @@ object WhatsAppLinkHandler {
         if (isRoomUri(uri)) {
             return resolveRoomLink(uri.getQueryParameter(roomIdParam), uri)
         }
-        LogUtils.log(TAG, "WhatsApp链接不是房间链接，按原始链接处理：uri=$uri")
+        LogHelper.log(TAG, "WhatsApp链接不是房间链接，按原始链接处理：uri=$uri")
         return uri
     }
 
     fun parseLink(raw: String?, source: String): Uri? {
         if (raw.isNullOrBlank()) {
-            LogUtils.log(TAG, "收到WhatsApp链接为空：source=$source")
+            LogHelper.log(TAG, "收到WhatsApp链接为空：source=$source")
             return null
         }
-        LogUtils.log(TAG, "收到WhatsApp链接：source=$source, raw=$raw")
+        LogHelper.log(TAG, "收到WhatsApp链接：source=$source, raw=$raw")
         val uri = runCatching { Uri.parse(raw) }.getOrNull()
         if (uri == null) {
-            LogUtils.log(TAG, "WhatsApp链接无法进房：链接格式异常，raw=$raw")
+            LogHelper.log(TAG, "WhatsApp链接无法进房：链接格式异常，raw=$raw")
             return null
         }
         return resolveDeepLink(uri, source)
@@ -134,7 +134,7 @@ object WhatsAppLinkHandler {
         val elapsedMillis = System.currentTimeMillis() - lastConsumedAtMillis
         val replay = uri.toString() == lastUriString && elapsedMillis in 0..pendingWindowMillis
         if (replay) {
-            LogUtils.log(
+            LogHelper.log(
                 TAG,
                 "WhatsApp房间链接来自首页IM就绪后的pending消费，允许继续分发：scheme=$uri, elapsed=${elapsedMillis}ms"
             )
@@ -153,9 +153,9 @@ object WhatsAppLinkHandler {
             uri.toString() == lastUriString &&
             elapsedMillis in 0..pendingWindowMillis
         if (duplicate) {
-            LogUtils.log(TAG, "忽略AppsFlyer冷启动重复房间链接：roomId=$roomId, elapsed=${elapsedMillis}ms")
+            LogHelper.log(TAG, "忽略AppsFlyer冷启动重复房间链接：roomId=$roomId, elapsed=${elapsedMillis}ms")
         } else {
-            LogUtils.log(TAG, "AppsFlyer房间链接不是冷启动重复回调，继续处理：roomId=$roomId")
+            LogHelper.log(TAG, "AppsFlyer房间链接不是冷启动重复回调，继续处理：roomId=$roomId")
         }
         return duplicate
     }

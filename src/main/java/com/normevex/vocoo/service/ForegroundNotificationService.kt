@@ -17,7 +17,7 @@ import android.os.Looper
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.NotificationUtils
 import com.normevex.vocoo.AppManager
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.http.voicecall.VoiceCallRepository
@@ -31,7 +31,6 @@ import com.normevex.vocoo.nim.RoomMessageManager
 import com.normevex.vocoo.zim.ZegoVoiceManager
 import com.netease.nimlib.sdk.v2.chatroom.result.V2NIMSendChatroomMessageResult
 import common.utils.LogHelper
-import common.utils.LogUtils
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
@@ -152,15 +151,15 @@ class ForegroundNotificationService : Service() {
         val myMicPosition = roomManager.getMicPosition()
         val soundWaveActiveTime = roomManager.getSessionId()
         heartbeatCount++
-        LogUtils.info(
+        LogHelper.info(
             "SignalingMessage",
             ""
         )
-        LogUtils.info(
+        LogHelper.info(
             "SignalingMessage",
             "sendHeartbeat($myMicPosition)---->count=$heartbeatCount, timestamp:$timestamp  soundWaveActiveTime:$soundWaveActiveTime"
         )
-        LogUtils.info("RefreshMicTimeStampTag", "心跳上报的Timestamp--->:$timestamp")
+        LogHelper.info("RefreshMicTimeStampTag", "心跳上报的Timestamp--->:$timestamp")
         val disposable =
             ChatroomRepository.getInstance().getHistoryMessages(imRid, userId, myMicPosition, timestamp, soundWaveActiveTime)
                 .subscribeOn(Schedulers.io())
@@ -178,11 +177,11 @@ class ForegroundNotificationService : Service() {
     }
 
     private fun onHeartbeatSent(result: V2NIMSendChatroomMessageResult) {
-        LogUtils.info("SignalingMessage", "Service heartbeat success")
+        LogHelper.info("SignalingMessage", "Service heartbeat success")
     }
 
     private fun onHeartbeatError(error: Throwable) {
-        LogUtils.d("SignalingMessage", "Service heartbeat error: ${error.message}")
+        LogHelper.d("SignalingMessage", "Service heartbeat error: ${error.message}")
     }
 
     private fun startForegroundSafely() {
@@ -363,23 +362,23 @@ class ForegroundNotificationService : Service() {
     @SuppressLint("CheckResult")
     override fun onTaskRemoved(rootIntent: Intent?) {
         // 当应用任务从最近任务中移除时，尽量清理资源并停止前台服务
-        LogUtils.info("ForegroundNotificationService", "onTaskRemoved() -> clean up and stop service")
+        LogHelper.info("ForegroundNotificationService", "onTaskRemoved() -> clean up and stop service")
         try {
             // With an active call (non-blank id and uid > 0), removing the task hangs up on the
             // server and terminates the call locally. Without one, it leaves the chatroom, clears
             // the room and exits the app. The same id/uid rule gates startVoiceCallSession().
             if (!voiceCallId.isNullOrBlank() && voiceCallUid > 0L) {
-                LogUtils.info("ForegroundNotificationService", "voice call task removed, hangup callId=$voiceCallId")
+                LogHelper.info("ForegroundNotificationService", "voice call task removed, hangup callId=$voiceCallId")
                 voiceCallRepository.hangup(voiceCallUid, voiceCallId!!)
                     .subscribeOn(Schedulers.io())
                     .subscribe(
-                        { LogUtils.info("ForegroundNotificationService", "voice call hangup requested onTaskRemoved") },
-                        { e -> LogUtils.d("ForegroundNotificationService", "voice call hangup error onTaskRemoved: ${e.message}") }
+                        { LogHelper.info("ForegroundNotificationService", "voice call hangup requested onTaskRemoved") },
+                        { e -> LogHelper.d("ForegroundNotificationService", "voice call hangup error onTaskRemoved: ${e.message}") }
                     )
                 VoiceCallManager.CallManagerHolder.getInstance().terminate(false)
             } else {
                 // 1) 停止心跳及所有未完 Rx
-                LogUtils.info("ForegroundNotificationService", "StopHeartbeat ->")
+                LogHelper.info("ForegroundNotificationService", "StopHeartbeat ->")
                 // The heartbeat is stopped before leaving the chatroom so no beat is sent for a
                 // room being exited.
                 stopHeartbeat()
@@ -391,9 +390,9 @@ class ForegroundNotificationService : Service() {
                     ChatroomRepository.getInstance().exitChatroom2(imRid)
                         .subscribeOn(Schedulers.io())
                         .subscribe({
-                            LogUtils.info("ForegroundNotificationService", "exit nim success onTaskRemoved")
+                            LogHelper.info("ForegroundNotificationService", "exit nim success onTaskRemoved")
                         }, { e ->
-                            LogUtils.d("ForegroundNotificationService", "exit nim error onTaskRemoved: ${e.message}")
+                            LogHelper.d("ForegroundNotificationService", "exit nim error onTaskRemoved: ${e.message}")
                         })
 
                     // 3) 本地模型清理
@@ -411,7 +410,7 @@ class ForegroundNotificationService : Service() {
 
 
         } catch (e: Throwable) {
-            LogUtils.d("ForegroundNotificationService", "onTaskRemoved clean error: ${e.message}")
+            LogHelper.d("ForegroundNotificationService", "onTaskRemoved clean error: ${e.message}")
         } finally {
             // 4) 停止前台服务并自身停止
             stopSession()
@@ -432,8 +431,8 @@ class ForegroundNotificationService : Service() {
             if (nm.getNotificationChannel(KEEP_ALIVE_CHANNEL_ID) == null) {
                 VoiceCallHelper.reset()
                 val channel =
-                    w0_2.a(KEEP_ALIVE_CHANNEL_ID,
-                        KEEP_ALIVE_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW)
+                    NotificationUtils.ChannelConfig(KEEP_ALIVE_CHANNEL_ID,
+                        KEEP_ALIVE_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW).notificationChannel
                 nm.createNotificationChannel(channel)
             }
         }

@@ -32,7 +32,7 @@ import io.ktor.server.routing.get
 import io.ktor.server.routing.post
 import io.ktor.server.routing.routing
 import io.ktor.util.cio.writeChannel
-import io.ktor.utils.io.l_2
+import io.ktor.utils.io.copyAndClose
 import resource.ResourceCategory
 import java.io.File
 import java.io.IOException
@@ -150,7 +150,7 @@ class UploadServerService : Service() {
                                     val channel = tempFile.writeChannel()
 
                                     // 流式拷贝，不把整个文件塞入内存
-                                    l_2.f(source, channel)
+                                    source.copyAndClose(channel)
 
                                     val finalFile = File(tempFile.parent, originalFileName)
                                     if (!tempFile.renameTo(finalFile)) {

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.normevex.vocoo.App;
 
-import common.utils.LogUtils;
+import common.utils.LogHelper;
 import common.utils.StringUtils;
 import common.utils.BitmapUtils;
 
@@ -64,10 +64,10 @@ public class StorageManager {
             try {
                 boolean success = file.createNewFile();
                 if (!success) {
-                    LogUtils.logError(TAG, String.format("File %s can't be created", file.getAbsolutePath()));
+                    LogHelper.logError(TAG, String.format("File %s can't be created", file.getAbsolutePath()));
                 }
             } catch (IOException error) {
-                LogUtils.logError(TAG, Log.getStackTraceString(error));
+                LogHelper.logError(TAG, Log.getStackTraceString(error));
             }
         }
         return file;
@@ -86,10 +86,10 @@ public class StorageManager {
             try {
                 boolean success = file.createNewFile();
                 if (!success) {
-                    LogUtils.logError(TAG, String.format("File %s can't be created", file.getAbsolutePath()));
+                    LogHelper.logError(TAG, String.format("File %s can't be created", file.getAbsolutePath()));
                 }
             } catch (IOException error) {
-                LogUtils.logError(TAG, Log.getStackTraceString(error));
+                LogHelper.logError(TAG, Log.getStackTraceString(error));
             }
         }
         return file;
@@ -100,7 +100,7 @@ public class StorageManager {
         // mkdirs creates any missing parents. On failure the path is still returned and only an
         // error is logged.
         if (!dir.exists() && !dir.mkdirs()) {
-            LogUtils.logError(TAG, "存储根目录不存在~~~");
+            LogHelper.logError(TAG, "存储根目录不存在~~~");
         }
         return dir.getAbsolutePath();
     }
@@ -111,7 +111,7 @@ public class StorageManager {
         String dirPath = getRootPath() + File.separator + type.getValue() + File.separator;
         File dirFile = new File(dirPath);
         if (!dirFile.exists() && !dirFile.mkdir()) {
-            LogUtils.logError(TAG, "存储根目录中类型对应的地址不存在~~~~");
+            LogHelper.logError(TAG, "存储根目录中类型对应的地址不存在~~~~");
         }
         return dirPath;
     }

@@ -1,7 +1,7 @@
 package com.normevex.vocoo.thinkdata
 
 import com.normevex.vocoo.data.local.sp.AppPreferences
-import common.utils.LogUtils
+import common.utils.LogHelper
 
 /**
  * 活动入口曝光需要用“入口位 + 入口标识”做聚合。
@@ -63,7 +63,7 @@ object BannerExposureAggregator {
             }
             true
         }.onFailure { throwable ->
-            LogUtils.d(TAG, "record banner exposure failed: ${throwable.message}")
+            LogHelper.d(TAG, "record banner exposure failed: ${throwable.message}")
         }.getOrDefault(false)
     }
 
@@ -71,7 +71,7 @@ object BannerExposureAggregator {
         runCatching {
             flushPending()
         }.onFailure { throwable ->
-            LogUtils.d(TAG, "flush banner exposure crashed: ${throwable.message}")
+            LogHelper.d(TAG, "flush banner exposure crashed: ${throwable.message}")
         }
     }
 
@@ -90,7 +90,7 @@ object BannerExposureAggregator {
                 ThinkingDataManager.onEvent("activity_entry_exposure", toParams(record))
             }
         }.onFailure { throwable ->
-            LogUtils.d(TAG, "flush banner exposure failed: ${throwable.message}")
+            LogHelper.d(TAG, "flush banner exposure failed: ${throwable.message}")
         }.onSuccess {
             // Subtract the reported counts; records exposed again meanwhile keep the difference
             synchronized(lock) {
@@ -119,7 +119,7 @@ object BannerExposureAggregator {
             // Any read failure drops the stored list and starts over empty.
             AppPreferences.peekInstance().bannerExposureRecords2.orEmpty()
         }.getOrElse { error ->
-            LogUtils.d(TAG, "drop dirty banner exposure records: ${error.message}")
+            LogHelper.d(TAG, "drop dirty banner exposure records: ${error.message}")
             // A failure while clearing is ignored.
             runCatching { AppPreferences.peekInstance().bannerExposureRecords2 = null }
             emptyList()

@@ -61,13 +61,13 @@ class SplashActivity : AppCompatActivity() {
         banner.redirect_url?.let { redirectUrl ->
             val target = EventTracker.parseActivityEntryTarget(redirectUrl)
             EventTracker.trackActivityEntryClick(
-                contentId = banner.id?.toString(),
-                contentTitle = banner.remark_name,
-                resourceBits = "banner",
-                resourceType = "splash_banner",
-                position = 1,
-                entryTargetType = target?.type,
-                entryTargetValue = target?.id
+                activityId = banner.id?.toString(),
+                activityName = banner.remark_name,
+                jumpType = "banner",
+                position = "splash_banner",
+                rank = 1,
+                targetType = target?.type,
+                targetId = target?.id
             )
             val handled = SchemeRouter.route(this, redirectUrl)
             // Falls back to home when the router does not handle the URL or the banner has no
@@ -96,9 +96,9 @@ class SplashActivity : AppCompatActivity() {
 
     // 显示有图片的情况
     private fun showBanner(banner: BannerData) {
-        binding.top.applyStatusBarPadding()
-        binding.imager.setOnDebouncedClick { onBannerClick(banner) }
-        binding.skip.setOnDebouncedClick { onSkipClick() }
+        binding.topLayout.applyStatusBarPadding()
+        binding.splashImage.setOnDebouncedClick { onBannerClick(banner) }
+        binding.skipButton.setOnDebouncedClick { onSkipClick() }
         timeoutJob?.cancel()
         timeoutJob = lifecycleScope.launch {
             val loadSuccess = try {
@@ -117,18 +117,18 @@ class SplashActivity : AppCompatActivity() {
                 return@launch
             }
             EventTracker.trackActivityEntryExposure(
-                contentId = banner.id?.toString(),
-                contentTitle = banner.remark_name,
-                resourceBits = "banner",
-                resourceType = "splash_banner",
-                position = 1
+                activityId = banner.id?.toString(),
+                activityName = banner.remark_name,
+                jumpType = "banner",
+                position = "splash_banner",
+                rank = 1
             )
 
             // Shows 3, 2, 1 one second apart, then navigates about 3 seconds after the image
             // appears.
             var remainingSeconds = 3
             while (remainingSeconds > 0) {
-                binding.skip.text = String.format(
+                binding.skipButton.text = String.format(
                     AppResources.StringIds.splash_skip_countdown.getFormattedString(),
                     remainingSeconds
                 )
@@ -147,7 +147,7 @@ class SplashActivity : AppCompatActivity() {
             // Only the first completion counts, so a late callback after success or failure
             // changes nothing.
             val callSession = CompletableDeferred<Boolean>()
-            binding.imager.loadImageWithCallback(url, hasBorder = true, callback = object : ImageLoader.ImageLoadCallback {
+            binding.splashImage.loadImageWithCallback(url, hasBorder = true, callback = object : ImageLoader.ImageLoadCallback {
                 override fun onLoadSuccess() {
                     LogHelper.verbose(tag, "image load success")
                     callSession.complete(true)

@@ -30,7 +30,7 @@ public final class GlideHelper {
     @SuppressLint({"VisibleForTests"})
     @VisibleForTesting
     public static void tearDown() {
-        Glide.d();
+        Glide.enableHardwareBitmaps();
     }
 
     @NonNull
@@ -67,13 +67,13 @@ public final class GlideHelper {
     @SuppressLint({"VisibleForTests"})
     @VisibleForTesting
     public static void resetForTesting() {
-        Glide.u();
+        Glide.isInitialized();
     }
 
     @SuppressLint({"VisibleForTests"})
     @VisibleForTesting
     public static void clearForTesting() {
-        Glide.z();
+        Glide.tearDown();
     }
 
     @Deprecated

@@ -47,52 +47,52 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @Override
   @NonNull
-  public GlideRequest<TranscodeType> o0() {
+  public GlideRequest<TranscodeType> optionalCenterInside() {
     // Each override here only narrows the return type so chained calls keep the GlideRequest type.
     // The unchecked cast throws at runtime if the base ever returns a builder that is not a
     // GlideRequest.
-    return (GlideRequest<TranscodeType>) super.o0();
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> p0() {
-    return (GlideRequest<TranscodeType>) super.p0();
+  public GlideRequest<TranscodeType> optionalCircleCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> q0() {
-    return (GlideRequest<TranscodeType>) super.q0();
+  public GlideRequest<TranscodeType> optionalFitCenter() {
+    return (GlideRequest<TranscodeType>) super.optionalFitCenter();
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> s0(@NonNull Transformation<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.s0(transformation);
+  public GlideRequest<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public <Y> GlideRequest<TranscodeType> u0(@NonNull Class<Y> clazz,
+  public <Y> GlideRequest<TranscodeType> optionalTransform(@NonNull Class<Y> clazz,
       @NonNull Transformation<Y> transformation) {
-    return (GlideRequest<TranscodeType>) super.u0(clazz, transformation);
+    return (GlideRequest<TranscodeType>) super.optionalTransform(clazz, transformation);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> v0(int size) {
-    return (GlideRequest<TranscodeType>) super.v0(size);
+  public GlideRequest<TranscodeType> override(int size) {
+    return (GlideRequest<TranscodeType>) super.override(size);
   }
 
 
@@ -107,16 +107,16 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> x0(@DrawableRes int id) {
-    return (GlideRequest<TranscodeType>) super.x0(id);
+  public GlideRequest<TranscodeType> placeholder(@DrawableRes int id) {
+    return (GlideRequest<TranscodeType>) super.placeholder(id);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> y0(@Nullable Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.y0(drawable);
+  public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.placeholder(drawable);
   }
 
 
@@ -151,19 +151,19 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> H0(@FloatRange(
+  public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(
           from = 0.0,
           to = 1.0
   ) float value) {
-    return (GlideRequest<TranscodeType>) super.H0(value);
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(value);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> I0(boolean skip) {
-    return (GlideRequest<TranscodeType>) super.I0(skip);
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean skip) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(skip);
   }
 
 
@@ -181,18 +181,18 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> K0(@IntRange(
+  public GlideRequest<TranscodeType> timeout(@IntRange(
           from = 0
   ) int value) {
-    return (GlideRequest<TranscodeType>) super.K0(value);
+    return (GlideRequest<TranscodeType>) super.timeout(value);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> L0(@NonNull Transformation<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.L0(transformation);
+  public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
 
@@ -200,16 +200,16 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> L1(float sizeMultiplier) {
-    return (GlideRequest<TranscodeType>) super.L1(sizeMultiplier);
+  public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> M1(@Nullable RequestBuilder<TranscodeType> builder) {
-    return (GlideRequest<TranscodeType>) super.M1(builder);
+  public GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> builder) {
+    return (GlideRequest<TranscodeType>) super.thumbnail(builder);
   }
 
 
@@ -233,9 +233,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public <Y> GlideRequest<TranscodeType> O0(@NonNull Class<Y> clazz,
+  public <Y> GlideRequest<TranscodeType> transform(@NonNull Class<Y> clazz,
       @NonNull Transformation<Y> transformation) {
-    return (GlideRequest<TranscodeType>) super.O0(clazz, transformation);
+    return (GlideRequest<TranscodeType>) super.transform(clazz, transformation);
   }
 
 
@@ -250,8 +250,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> Q0(@NonNull Transformation<Bitmap> ... transformations) {
-    return (GlideRequest<TranscodeType>) super.Q0(transformations);
+  public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> ... transformations) {
+    return (GlideRequest<TranscodeType>) super.transform(transformations);
   }
 
 
@@ -259,32 +259,32 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> R0(@NonNull Transformation<Bitmap> ... transformations) {
-    return (GlideRequest<TranscodeType>) super.R0(transformations);
+  public GlideRequest<TranscodeType> transforms(@NonNull Transformation<Bitmap> ... transformations) {
+    return (GlideRequest<TranscodeType>) super.transforms(transformations);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> S0(boolean flag) {
-    return (GlideRequest<TranscodeType>) super.S0(flag);
+  public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(flag);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> T0(boolean flag) {
-    return (GlideRequest<TranscodeType>) super.T0(flag);
+  public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> U0(@Nullable RequestListener<TranscodeType> listener) {
-    return (GlideRequest<TranscodeType>) super.U0(listener);
+  public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+    return (GlideRequest<TranscodeType>) super.addListener(listener);
   }
 
 
@@ -308,42 +308,42 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  protected GlideRequest<File> j1() {
+  protected GlideRequest<File> getDownloadOnlyRequest() {
     // The new builder takes this one as its source but transcodes to File. C0 is applied after
     // construction, so its settings win over any copied ones that conflict.
-    return new GlideRequest<File>(File.class, this).apply(C0);
+    return new GlideRequest<File>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> l() {
-    return (GlideRequest<TranscodeType>) super.l();
+  public GlideRequest<TranscodeType> centerCrop() {
+    return (GlideRequest<TranscodeType>) super.centerCrop();
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> m() {
-    return (GlideRequest<TranscodeType>) super.m();
+  public GlideRequest<TranscodeType> centerInside() {
+    return (GlideRequest<TranscodeType>) super.centerInside();
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> n() {
-    return (GlideRequest<TranscodeType>) super.n();
+  public GlideRequest<TranscodeType> circleCrop() {
+    return (GlideRequest<TranscodeType>) super.circleCrop();
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> n0() {
-    return (GlideRequest<TranscodeType>) super.n0();
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
   }
 
 
@@ -358,8 +358,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> q() {
-    return (GlideRequest<TranscodeType>) super.q();
+  public GlideRequest<TranscodeType> disallowHardwareConfig() {
+    return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
   }
 
 
@@ -374,16 +374,16 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> s() {
-    return (GlideRequest<TranscodeType>) super.s();
+  public GlideRequest<TranscodeType> dontAnimate() {
+    return (GlideRequest<TranscodeType>) super.dontAnimate();
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> t() {
-    return (GlideRequest<TranscodeType>) super.t();
+  public GlideRequest<TranscodeType> dontTransform() {
+    return (GlideRequest<TranscodeType>) super.dontTransform();
   }
 
 
@@ -398,8 +398,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> u1(@Nullable  RequestListener<TranscodeType> listener) {
-    return (GlideRequest<TranscodeType>) super.u1(listener);
+  public GlideRequest<TranscodeType> listener(@Nullable  RequestListener<TranscodeType> listener) {
+    return (GlideRequest<TranscodeType>) super.listener(listener);
   }
 
 
@@ -417,66 +417,66 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> w(@IntRange(
+  public GlideRequest<TranscodeType> encodeQuality(@IntRange(
           from = 0,
           to = 100
   ) int value) {
-    return (GlideRequest<TranscodeType>) super.w(value);
+    return (GlideRequest<TranscodeType>) super.encodeQuality(value);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> x(@DrawableRes int id) {
-    return (GlideRequest<TranscodeType>) super.x(id);
+  public GlideRequest<TranscodeType> error(@DrawableRes int id) {
+    return (GlideRequest<TranscodeType>) super.error(id);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> y(@Nullable Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.y(drawable);
+  public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.error(drawable);
   }
 
 
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> e1(@Nullable RequestBuilder<TranscodeType> builder) {
-    return (GlideRequest<TranscodeType>) super.e1(builder);
-  }
-
-
-  @CheckResult
-  @NonNull
-  @Override
-  public GlideRequest<TranscodeType> f1(Object o) {
-    return (GlideRequest<TranscodeType>) super.f1(o);
+  public GlideRequest<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> builder) {
+    return (GlideRequest<TranscodeType>) super.error(builder);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> z(@DrawableRes int id) {
-    return (GlideRequest<TranscodeType>) super.z(id);
+  public GlideRequest<TranscodeType> error(Object o) {
+    return (GlideRequest<TranscodeType>) super.error(o);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> A(@Nullable Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.A(drawable);
+  public GlideRequest<TranscodeType> fallback(@DrawableRes int id) {
+    return (GlideRequest<TranscodeType>) super.fallback(id);
   }
 
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> B() {
-    return (GlideRequest<TranscodeType>) super.B();
+  public GlideRequest<TranscodeType> fallback(@Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.fallback(drawable);
+  }
+
+
+  @CheckResult
+  @NonNull
+  @Override
+  public GlideRequest<TranscodeType> fitCenter() {
+    return (GlideRequest<TranscodeType>) super.fitCenter();
   }
 
 
@@ -544,8 +544,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> h(@Nullable Object o) {
-    return (GlideRequest<TranscodeType>) super.h(o);
+  public GlideRequest<TranscodeType> load(@Nullable Object o) {
+    return (GlideRequest<TranscodeType>) super.load(o);
   }
 
 
@@ -576,8 +576,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> m0(boolean flag) {
-    return (GlideRequest<TranscodeType>) super.m0(flag);
+  public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(flag);
   }
 
   /**

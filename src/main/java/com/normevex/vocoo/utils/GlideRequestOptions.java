@@ -46,7 +46,7 @@ public final class GlideRequestOptions
         if (dontAnimateCache == null) {
             // Every later call returns this same instance, so all callers share it. The of*
             // factories instead build a new instance on each call.
-            dontAnimateCache = new GlideRequestOptions().m().k();
+            dontAnimateCache = new GlideRequestOptions().centerInside().autoClone();
         }
         return dontAnimateCache;
     }
@@ -55,14 +55,14 @@ public final class GlideRequestOptions
     @NonNull
     public static GlideRequestOptions ofSignature(@NonNull Key key) {
         // A new instance is built on every call, so options for different keys never share state.
-        return new GlideRequestOptions().G0(key);
+        return new GlideRequestOptions().signature(key);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions dontTransformOptions() {
         if (dontTransformCache == null) {
-            dontTransformCache = new GlideRequestOptions().n().k();
+            dontTransformCache = new GlideRequestOptions().circleCrop().autoClone();
         }
         return dontTransformCache;
     }
@@ -71,70 +71,70 @@ public final class GlideRequestOptions
     @NonNull
     public static GlideRequestOptions ofSizeMultiplier(@FloatRange(from=0.0, to=1.0) float value) {
         // The 0 to 1 range is checked only by lint. The value is passed through here unchecked.
-        return new GlideRequestOptions().H0(value);
+        return new GlideRequestOptions().sizeMultiplier(value);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofSkipMemoryCache(boolean value) {
-        return new GlideRequestOptions().I0(value);
+        return new GlideRequestOptions().skipMemoryCache(value);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofResourceClass(@NonNull Class<?> clazz) {
-        return new GlideRequestOptions().p(clazz);
+        return new GlideRequestOptions().decode(clazz);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofTimeout(@IntRange(from=0L) int value) {
         // The lower bound of 0 is a lint hint only; negative values are not rejected here.
-        return new GlideRequestOptions().K0(value);
+        return new GlideRequestOptions().timeout(value);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofDiskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
-        return new GlideRequestOptions().r(strategy);
+        return new GlideRequestOptions().diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofDownsample(@NonNull DownsampleStrategy strategy) {
-        return new GlideRequestOptions().u(strategy);
+        return new GlideRequestOptions().downsample(strategy);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofCompressFormat(@NonNull Bitmap.CompressFormat format) {
-        return new GlideRequestOptions().v(format);
+        return new GlideRequestOptions().encodeFormat(format);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofQuality(@IntRange(from=0L, to=100L) int value) {
         // Quality is limited to 0 to 100 by the annotation alone. Nothing here clamps it.
-        return new GlideRequestOptions().w(value);
+        return new GlideRequestOptions().encodeQuality(value);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofPlaceholder(@DrawableRes int resourceId) {
-        return new GlideRequestOptions().x(resourceId);
+        return new GlideRequestOptions().error(resourceId);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofPlaceholderDrawable(@Nullable Drawable drawable) {
-        return new GlideRequestOptions().y(drawable);
+        return new GlideRequestOptions().error(drawable);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions centerCropOptions() {
         if (centerCropCache == null) {
-            centerCropCache = new GlideRequestOptions().B().k();
+            centerCropCache = new GlideRequestOptions().fitCenter().autoClone();
         }
         return centerCropCache;
     }
@@ -142,21 +142,21 @@ public final class GlideRequestOptions
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofDecodeFormat(@NonNull DecodeFormat format) {
-        return new GlideRequestOptions().C(format);
+        return new GlideRequestOptions().format(format);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofFrameTime(@IntRange(from=0L) long value) {
         // The minimum of 0 is enforced only by lint.
-        return new GlideRequestOptions().D(value);
+        return new GlideRequestOptions().frame(value);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions centerInsideOptions() {
         if (centerInsideCache == null) {
-            centerInsideCache = new GlideRequestOptions().s().k();
+            centerInsideCache = new GlideRequestOptions().dontAnimate().autoClone();
         }
         return centerInsideCache;
     }
@@ -165,7 +165,7 @@ public final class GlideRequestOptions
     @NonNull
     public static GlideRequestOptions fitCenterOptions() {
         if (fitCenterCache == null) {
-            fitCenterCache = new GlideRequestOptions().t().k();
+            fitCenterCache = new GlideRequestOptions().dontTransform().autoClone();
         }
         return fitCenterCache;
     }
@@ -174,51 +174,51 @@ public final class GlideRequestOptions
     @NonNull
     public static <T> GlideRequestOptions ofOption(@NonNull Option<T> key, @NonNull T value) {
         // The value's type must match the option's type parameter T, which the compiler checks.
-        return new GlideRequestOptions().F0(key, value);
+        return new GlideRequestOptions().set(key, value);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofSizeLimit(int value) {
         // Takes a single value, unlike ofOverrideSize, which takes width and height separately.
-        return new GlideRequestOptions().v0(value);
+        return new GlideRequestOptions().override(value);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofOverrideSize(int width, int height) {
-        return new GlideRequestOptions().w0(width, height);
+        return new GlideRequestOptions().override(width, height);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofFallback(@DrawableRes int id) {
-        return new GlideRequestOptions().x0(id);
+        return new GlideRequestOptions().placeholder(id);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofFallbackDrawable(@Nullable Drawable drawable) {
-        return new GlideRequestOptions().y0(drawable);
+        return new GlideRequestOptions().placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofTransform(@NonNull Transformation<Bitmap> transformation) {
-        return new GlideRequestOptions().L0(transformation);
+        return new GlideRequestOptions().transform(transformation);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofPriority(@NonNull Priority priority) {
-        return new GlideRequestOptions().z0(priority);
+        return new GlideRequestOptions().priority(priority);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions circleCropOptions() {
         if (circleCropCache == null) {
-            circleCropCache = new GlideRequestOptions().l().k();
+            circleCropCache = new GlideRequestOptions().centerCrop().autoClone();
         }
         return circleCropCache;
     }
@@ -226,15 +226,15 @@ public final class GlideRequestOptions
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions n() {
-        return (GlideRequestOptions) super.n();
+    public GlideRequestOptions circleCrop() {
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions H0(@FloatRange(from=0.0, to=1.0) float sizeMultiplier) {
-        return (GlideRequestOptions) super.H0(sizeMultiplier);
+    public GlideRequestOptions sizeMultiplier(@FloatRange(from=0.0, to=1.0) float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
@@ -248,57 +248,57 @@ public final class GlideRequestOptions
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions I0(boolean skipMemoryCache) {
-        return (GlideRequestOptions) super.I0(skipMemoryCache);
+    public GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions p(@NonNull Class<?> resourceClass) {
-        return (GlideRequestOptions) super.p(resourceClass);
+    public GlideRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions J0(@Nullable Resources.Theme theme) {
-        return (GlideRequestOptions) super.J0(theme);
+    public GlideRequestOptions theme(@Nullable Resources.Theme theme) {
+        return (GlideRequestOptions) super.theme(theme);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions q() {
-        return (GlideRequestOptions) super.q();
+    public GlideRequestOptions disallowHardwareConfig() {
+        return (GlideRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions K0(@IntRange(from=0L) int timeout) {
-        return (GlideRequestOptions) super.K0(timeout);
+    public GlideRequestOptions timeout(@IntRange(from=0L) int timeout) {
+        return (GlideRequestOptions) super.timeout(timeout);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions r(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        return (GlideRequestOptions) super.r(diskCacheStrategy);
+    public GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions L0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.L0(transformation);
+    public GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions s() {
-        return (GlideRequestOptions) super.s();
+    public GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     /**
@@ -307,30 +307,30 @@ public final class GlideRequestOptions
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideRequestOptions O0(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (GlideRequestOptions) super.O0(resourceClass, transformation);
+    public <Y> GlideRequestOptions transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (GlideRequestOptions) super.transform(resourceClass, transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions t() {
-        return (GlideRequestOptions) super.t();
+    public GlideRequestOptions dontTransform() {
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @Override
     @SafeVarargs
     @CheckResult
     @NonNull
-    public final GlideRequestOptions Q0(@NonNull Transformation<Bitmap> ... transformations) {
-        return (GlideRequestOptions) super.Q0(transformations);
+    public final GlideRequestOptions transform(@NonNull Transformation<Bitmap> ... transformations) {
+        return (GlideRequestOptions) super.transform(transformations);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions u(@NonNull DownsampleStrategy downsampleStrategy) {
-        return (GlideRequestOptions) super.u(downsampleStrategy);
+    public GlideRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestOptions) super.downsample(downsampleStrategy);
     }
 
     /**
@@ -341,215 +341,215 @@ public final class GlideRequestOptions
     @SafeVarargs
     @CheckResult
     @NonNull
-    public final GlideRequestOptions R0(@NonNull Transformation<Bitmap> ... transformations) {
-        return (GlideRequestOptions) super.R0(transformations);
+    public final GlideRequestOptions transforms(@NonNull Transformation<Bitmap> ... transformations) {
+        return (GlideRequestOptions) super.transforms(transformations);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions S0(boolean isTransformationAllowed) {
-        return (GlideRequestOptions) super.S0(isTransformationAllowed);
+    public GlideRequestOptions useAnimationPool(boolean isTransformationAllowed) {
+        return (GlideRequestOptions) super.useAnimationPool(isTransformationAllowed);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions v(@NonNull Bitmap.CompressFormat compressFormat) {
-        return (GlideRequestOptions) super.v(compressFormat);
+    public GlideRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat compressFormat) {
+        return (GlideRequestOptions) super.encodeFormat(compressFormat);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions T0(boolean isTransformationRequired) {
-        return (GlideRequestOptions) super.T0(isTransformationRequired);
+    public GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean isTransformationRequired) {
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(isTransformationRequired);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions w(@IntRange(from=0L, to=100L) int quality) {
-        return (GlideRequestOptions) super.w(quality);
+    public GlideRequestOptions encodeQuality(@IntRange(from=0L, to=100L) int quality) {
+        return (GlideRequestOptions) super.encodeQuality(quality);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions x(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.x(resourceId);
+    public GlideRequestOptions error(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions y(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.y(drawable);
+    public GlideRequestOptions error(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.error(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions z(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.z(resourceId);
+    public GlideRequestOptions fallback(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.fallback(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions A(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.A(drawable);
+    public GlideRequestOptions fallback(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.fallback(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions B() {
-        return (GlideRequestOptions) super.B();
+    public GlideRequestOptions fitCenter() {
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions C(@NonNull DecodeFormat format) {
-        return (GlideRequestOptions) super.C(format);
+    public GlideRequestOptions format(@NonNull DecodeFormat format) {
+        return (GlideRequestOptions) super.format(format);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions D(@IntRange(from=0L) long frameTimeMicros) {
-        return (GlideRequestOptions) super.D(frameTimeMicros);
+    public GlideRequestOptions frame(@IntRange(from=0L) long frameTimeMicros) {
+        return (GlideRequestOptions) super.frame(frameTimeMicros);
     }
 
     @Override
     @NonNull
-    public GlideRequestOptions l0() {
-        return (GlideRequestOptions) super.l0();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequestOptions m0(boolean cloneUnderlyingData) {
-        return (GlideRequestOptions) super.m0(cloneUnderlyingData);
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions n0() {
-        return (GlideRequestOptions) super.n0();
+    public GlideRequestOptions onlyRetrieveFromCache(boolean cloneUnderlyingData) {
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(cloneUnderlyingData);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions o0() {
-        return (GlideRequestOptions) super.o0();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions p0() {
-        return (GlideRequestOptions) super.p0();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions q0() {
-        return (GlideRequestOptions) super.q0();
+    public GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions s0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.s0(transformation);
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideRequestOptions u0(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (GlideRequestOptions) super.u0(resourceClass, transformation);
+    public GlideRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions v0(int overrideSize) {
-        return (GlideRequestOptions) super.v0(overrideSize);
+    public <Y> GlideRequestOptions optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions w0(int width, int height) {
-        return (GlideRequestOptions) super.w0(width, height);
+    public GlideRequestOptions override(int overrideSize) {
+        return (GlideRequestOptions) super.override(overrideSize);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions x0(@DrawableRes int id) {
-        return (GlideRequestOptions) super.x0(id);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions y0(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.y0(drawable);
+    public GlideRequestOptions placeholder(@DrawableRes int id) {
+        return (GlideRequestOptions) super.placeholder(id);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions j(@NonNull BaseRequestOptions<?> other) {
-        return (GlideRequestOptions) super.j(other);
-    }
-
-    @Override
-    @NonNull
-    public GlideRequestOptions k() {
-        return (GlideRequestOptions) super.k();
+    public GlideRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions z0(@NonNull Priority priority) {
-        return (GlideRequestOptions) super.z0(priority);
+    public GlideRequestOptions apply(@NonNull BaseRequestOptions<?> other) {
+        return (GlideRequestOptions) super.apply(other);
+    }
+
+    @Override
+    @NonNull
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions l() {
-        return (GlideRequestOptions) super.l();
+    public GlideRequestOptions priority(@NonNull Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideRequestOptions F0(@NonNull Option<Y> option, @NonNull Y value) {
-        return (GlideRequestOptions) super.F0(option, value);
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions m() {
-        return (GlideRequestOptions) super.m();
+    public <Y> GlideRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions G0(@NonNull Key key) {
-        return (GlideRequestOptions) super.G0(key);
+    public GlideRequestOptions centerInside() {
+        return (GlideRequestOptions) super.centerInside();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequestOptions signature(@NonNull Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 }

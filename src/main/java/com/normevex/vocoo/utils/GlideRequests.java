@@ -47,21 +47,21 @@ public class GlideRequests extends RequestManager {
    */
   @Override
   @NonNull
-  public synchronized GlideRequests k(@NonNull RequestOptions options) {
-    return (GlideRequests) super.k(options);
+  public synchronized GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions options) {
+    return (GlideRequests) super.applyDefaultRequestOptions(options);
   }
 
   // Plain options are wrapped in GlideRequestOptions before being applied
   @Override
-  protected void R(@NonNull RequestOptions toSet) {
+  protected void setRequestOptions(@NonNull RequestOptions toSet) {
     // Options that are already GlideRequestOptions are stored as they are, so repeated calls never
     // nest one wrapper inside another.
     if (toSet instanceof GlideRequestOptions) {
-      super.R(toSet);
+      super.setRequestOptions(toSet);
     } else {
       // Plain RequestOptions are copied onto a fresh GlideRequestOptions. The stored default
       // options are therefore always of that subclass.
-      super.R(new GlideRequestOptions().apply(toSet));
+      super.setRequestOptions(new GlideRequestOptions().apply(toSet));
     }
   }
 
@@ -71,55 +71,55 @@ public class GlideRequests extends RequestManager {
   public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
     // This is the only place in this class that creates a GlideRequest. The casts in m(), n(),
     // o(), p(), u() and v() hold only if the base builds its requests through as().
-    return new GlideRequest<>(a, this, resourceClass, b);
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<Bitmap> m() {
-    return (GlideRequest<Bitmap>) super.m();
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<Drawable> n() {
-    return (GlideRequest<Drawable>) super.n();
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<File> o() {
-    return (GlideRequest<File>) super.o();
+  public GlideRequest<File> asFile() {
+    return (GlideRequest<File>) super.asFile();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<GifDrawable> p() {
-    return (GlideRequest<GifDrawable>) super.p();
+  public GlideRequest<GifDrawable> asGif() {
+    return (GlideRequest<GifDrawable>) super.asGif();
   }
 
   @Override
   @NonNull
-  public synchronized GlideRequests s() {
-    return (GlideRequests) super.s();
-  }
-
-  @Override
-  @CheckResult
-  @NonNull
-  public GlideRequest<File> u(@Nullable Object o) {
-    return (GlideRequest<File>) super.u(o);
+  public synchronized GlideRequests clearOnStop() {
+    return (GlideRequests) super.clearOnStop();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<File> v() {
-    return (GlideRequest<File>) super.v();
+  public GlideRequest<File> download(@Nullable Object o) {
+    return (GlideRequest<File>) super.download(o);
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideRequest<File> downloadOnly() {
+    return (GlideRequest<File>) super.downloadOnly();
   }
 
   @Override
@@ -160,8 +160,8 @@ public class GlideRequests extends RequestManager {
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<Drawable> h(@Nullable Object o) {
-    return (GlideRequest<Drawable>) super.h(o);
+  public GlideRequest<Drawable> load(@Nullable Object o) {
+    return (GlideRequest<Drawable>) super.load(o);
   }
 
   @Override
@@ -187,7 +187,7 @@ public class GlideRequests extends RequestManager {
 
   @Override
   @NonNull
-  public synchronized GlideRequests P(@NonNull RequestOptions options) {
-    return (GlideRequests) super.P(options);
+  public synchronized GlideRequests setDefaultRequestOptions(@NonNull RequestOptions options) {
+    return (GlideRequests) super.setDefaultRequestOptions(options);
   }
 }

@@ -138,7 +138,7 @@ object ImageHelper {
             val source = suspendCancellableCoroutine<Bitmap?> { cont ->
                 ImageLoader.loadBitmapWithCallback(view, fullUrl, object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        if (!cont.h()) {
+                        if (!cont.isCompleted) {
                             cont.resume(resource) { _, _, _ -> }
                         }
                     }
@@ -150,7 +150,7 @@ object ImageHelper {
 
             // Flipping and scaling run off the main thread. The flip happens before scaling, so
             // the cached drawable is already in its final orientation.
-            val drawable = withContext(Dispatchers.a()) {
+            val drawable = withContext(Dispatchers.Default) {
                 val baseBitmap = if (mirror) source.flipHorizontal() else source
                 baseBitmap.buildNinePatch(view.resources)
             }
@@ -513,7 +513,7 @@ object ImageHelper {
         }
         val builder = Glide.with(view.context)
             .load(resourceId)
-            .diskCacheStrategy(DiskCacheStrategy.e)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
         // The override is used only when both sizes are given. Otherwise Glide picks the size from
         // the target.
@@ -598,9 +598,9 @@ object ImageHelper {
 
         val builder = Glide.with(view.context)
             .load("$URL")
-            .x0(placeholder) // 加载中显示占位图
-            .x(placeholder) // 加载失败显示占位图
-            .diskCacheStrategy(DiskCacheStrategy.e)
+            .placeholder(placeholder) // 加载中显示占位图
+            .error(placeholder) // 加载失败显示占位图
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 
         // Both sizes must be positive for the override. Zero or negative values load at the size
         // Glide picks.
@@ -763,12 +763,12 @@ object ImageHelper {
 
         // 应用占位图
         this.placeholder?.let {
-            requestOptions = requestOptions.x0(it)
+            requestOptions = requestOptions.placeholder(it)
         }
 
         // 应用错误占位图
         this.error?.let {
-            requestOptions = requestOptions.x(it)
+            requestOptions = requestOptions.error(it)
         }
 
         // 应用缓存策略
@@ -794,7 +794,7 @@ object ImageHelper {
         val width: Int? = null,
         val height: Int? = null,
         val error: Int? = null,
-        val diskCacheStrategy: DiskCacheStrategy = DiskCacheStrategy.a,
+        val diskCacheStrategy: DiskCacheStrategy = DiskCacheStrategy.ALL,
     )
 
     private fun Bitmap.flipHorizontal(): Bitmap {

@@ -27,13 +27,34 @@ public class ResourceHelper {
         return App.getInstance().getResources().getString(resourceId);
     }
 
-    
+
+    /** getString2 under the names the callers use. */
+    public static String getString(@StringRes int resourceId) {
+        return getString2(resourceId);
+    }
+
+    public static String getStr(@StringRes int resourceId) {
+        return getString2(resourceId);
+    }
+
+    public static String get(@StringRes int resourceId) {
+        return getString2(resourceId);
+    }
+
     public static String getFormattedString(@StringRes int resourceId, Object arg) {
         if (appContext != null) {
             return appContext.getString(resourceId, arg);
         }
         return App.getInstance().getResources().getString(resourceId,arg);
     }
+    public static String getFormattedString(@StringRes int resourceId, Object arg1, Object arg2) {
+        return getFormattedStringVarargs(resourceId, arg1, arg2);
+    }
+
+    public static String getStrWithArgs(@StringRes int resourceId, Object... args) {
+        return getFormattedStringVarargs(resourceId, args);
+    }
+
     public static String getFormattedStringVarargs(@StringRes int resourceId, Object... args) {
         if (appContext != null) {
             // The array is passed on as varargs, so each element fills its own format placeholder
@@ -50,6 +71,10 @@ public class ResourceHelper {
      */
     public static int getColor3(int resourceId){
         return App.getInstance().getResources().getColor(resourceId);
+    }
+
+    public static int getColor(int resourceId) {
+        return getColor3(resourceId);
     }
 
 

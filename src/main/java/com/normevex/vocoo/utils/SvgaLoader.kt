@@ -27,7 +27,7 @@ object SvgaLoader {
     private val loadingFlags = mutableMapOf<SVGAImageView, Boolean>()
 
     // 记录每个 ImageView 正在加载的 Glide 请求，方便取消
-    private val pendingRequests = mutableMapOf<SVGAImageView, MutableList<com.bumptech.glide.request.e_2>>()
+    private val pendingRequests = mutableMapOf<SVGAImageView, MutableList<com.bumptech.glide.request.Request>>()
 
     /**
      * 加载 SVGA 动画（支持异步/同步位图加载）
@@ -74,7 +74,7 @@ object SvgaLoader {
             }
         }
         try {
-            com.bumptech.glide.c.F(context).q(imageView)
+            com.bumptech.glide.Glide.with(context).clear(imageView)
         } catch (_: Exception) {
         }
 
@@ -119,7 +119,7 @@ object SvgaLoader {
                     // inside it.
                     if (hasDrawable) {
                         val svgaDrawable = imageView.drawable as SVGADrawable
-                        val videoItem = svgaDrawable.f()
+                        val videoItem = svgaDrawable.videoItem
                         val newDrawable = SVGADrawable(videoItem, dynamicItem)
                         imageView.post {
                             // 最终 Check
@@ -290,7 +290,7 @@ object SvgaLoader {
         
         // 2. 清除 Glide 资源
         try {
-            com.bumptech.glide.c.F(imageView.context).q(imageView)
+            com.bumptech.glide.Glide.with(imageView.context).clear(imageView)
         } catch (e: Exception) {
              // ignored
         }
@@ -485,8 +485,8 @@ object SvgaLoader {
         }
 
         // 使用自定义 Target 来追踪请求
-        val target = object : com.bumptech.glide.request.target.e_2<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.f<in Bitmap>?) {
+        val target = object : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
                 onResourceReady(resource)
             }
 
@@ -511,12 +511,12 @@ object SvgaLoader {
         }
 
         // 使用传入的 owner (Context)
-        com.bumptech.glide.c.F(owner.context)
-            .m()
-            .a(finalUrl)
-            .j(com.bumptech.glide.request.i.X0())
-            .j(com.bumptech.glide.request.i.Z0(com.bumptech.glide.load.engine.j_2.a))
-            .p1(target)
+        com.bumptech.glide.Glide.with(owner.context)
+            .asBitmap()
+            .load(finalUrl)
+            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+            .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+            .into(target)
     }
 
     // 辅助方法：加载多个位图（异步）

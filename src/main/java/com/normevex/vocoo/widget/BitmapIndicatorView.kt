@@ -7,7 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
 import app.indicator.PagerIndicator
-import indicatormodel.FloatyAction
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData as FloatyAction
 import net.lucode.hackware.magicindicator.b_2
 
 /**

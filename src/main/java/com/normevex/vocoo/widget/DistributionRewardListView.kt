@@ -40,24 +40,24 @@ class DistributionRewardListView @JvmOverloads constructor(
      * A null list is passed through unchanged.
      */
     fun setRewards(list: List<Reward>?) {
-        rewardAdapter.N0(list)
+        rewardAdapter.submitList(list)
     }
 
     class Adapter: BaseViewBindingQuickAdapter<Reward, ItemDistributionRewardBinding>() {
-        override fun R0(parent: ViewGroup): ItemDistributionRewardBinding {
+        override fun onCreateViewBinding(parent: ViewGroup): ItemDistributionRewardBinding {
             return ItemDistributionRewardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         }
 
-        override fun b0(
+        override fun onBindViewHolder(
             holder: BaseViewBindingQuickAdapter.BindingViewHolder<ItemDistributionRewardBinding>,
             position: Int,
             item: Reward?
         ) {
             // A null item sets nothing, so the row keeps whatever its views already showed.
             item?.let {
-                ImageHelper.loadWithPlaceholder(holder.a().icon, item.icon, AppResources.DrawableRes.rewardIconPlaceholder, true)
-                holder.a().text.text = item.text
-                holder.a().suffix.text = item.text_suffix
+                ImageHelper.loadWithPlaceholder(holder.binding.ivIcon, item.icon, AppResources.DrawableRes.rewardIconPlaceholder, true)
+                holder.binding.tvText.text = item.text
+                holder.binding.tvSuffix.text = item.text_suffix
             }
         }
 

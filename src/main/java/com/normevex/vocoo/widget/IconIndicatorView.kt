@@ -10,7 +10,7 @@ import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.ktx.dpToPxFloat
 import com.normevex.vocoo.ktx.loadDrawable
 import app.indicator.PagerIndicator
-import indicatormodel.FloatyAction
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData as FloatyAction
 import net.lucode.hackware.magicindicator.b_2
 
 /**

@@ -122,7 +122,7 @@ class MedalPagerTitleViewWidget @JvmOverloads constructor(
         binding.ivEndDecor.layoutParams = endParams
     }
 
-    override fun onSelected(index: Int, totalCount: Int) {
+    override fun onPageReleased(index: Int, totalCount: Int) {
         binding.tvTitle.textSize = selectedSize
         binding.tvTitle.typeface = selectStyle
         binding.tvTitle.setTextColor(selectedColor)
@@ -137,7 +137,7 @@ class MedalPagerTitleViewWidget @JvmOverloads constructor(
         updateDecorVisibility(true)
     }
 
-    override fun onDeselected(index: Int, totalCount: Int) {
+    override fun onPageSelected(index: Int, totalCount: Int) {
         // 重置为未选中状态
         applyNormalStyle()
     }
@@ -145,10 +145,10 @@ class MedalPagerTitleViewWidget @JvmOverloads constructor(
     /**
      * Empty, so the style switches at once on select or deselect with no swipe interpolation.
      */
-    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+    override fun onPageMoved(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
     }
 
-    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+    override fun onPageScrolled(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
     }
 
     /**

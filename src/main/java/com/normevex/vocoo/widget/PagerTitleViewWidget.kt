@@ -15,7 +15,7 @@ import com.normevex.vocoo.ktx.clearGradient
 import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.ktx.getColor
 import com.normevex.vocoo.ktx.setHorizontalGradient
-import indicator.MeasurableTitleView
+import app.indicator.ContentRectProvider as MeasurableTitleView
 
 class PagerTitleViewWidget @JvmOverloads constructor(
     context: Context,
@@ -34,9 +34,9 @@ class PagerTitleViewWidget @JvmOverloads constructor(
     /** 选中状态的文本大小 */
     var selectedSize = 0f
     /** 未选中状态的字体样式 */
-    var normalStyle: Typeface = Typeface.create(CustomTextView2.getAppTypeface(context), Typeface.NORMAL)
+    var normalStyle: Typeface = Typeface.create(CustomTextView2.getRegularTypeface(context), Typeface.NORMAL)
     /** 选中状态的字体样式 */
-    var selectStyle: Typeface = Typeface.create(CustomTextView2.getAppTypeface(context), Typeface.NORMAL)
+    var selectStyle: Typeface = Typeface.create(CustomTextView2.getRegularTypeface(context), Typeface.NORMAL)
 
     /** 选中状态的渐变颜色数组 */
     var selectedColors: IntArray? = null

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.normevex.vocoo.models.remote.response.ResponseRoomMusic;
 
-import common.utils.LogUtils;
+import common.utils.LogHelper;
 
 import im.zego.zegoexpress.ZegoExpressEngine;
 import im.zego.zegoexpress.ZegoMediaPlayer;
@@ -74,7 +74,7 @@ public class MediaPlayerManager {
      */
     public void initialize(ZegoExpressEngine engine) {
         this.engine = engine;
-        LogUtils.i(LOG_TAG, "ZegoMediaPlayerManager initialized");
+        LogHelper.i(LOG_TAG, "ZegoMediaPlayerManager initialized");
     }
     
     /**
@@ -83,7 +83,7 @@ public class MediaPlayerManager {
      */
     private ZegoMediaPlayer createPlayer() {
         if (engine == null) {
-            LogUtils.e(LOG_TAG, "Engine not initialized, cannot create media player");
+            LogHelper.e(LOG_TAG, "Engine not initialized, cannot create media player");
             return null;
         }
         
@@ -95,7 +95,7 @@ public class MediaPlayerManager {
                     @Override
                     public void onMediaPlayerFirstFrameEvent(ZegoMediaPlayer mediaPlayer, ZegoMediaPlayerFirstFrameEvent firstFrameEvent) {
                         super.onMediaPlayerFirstFrameEvent(mediaPlayer, firstFrameEvent);
-                        LogUtils.i(LOG_TAG, "Media player first frame event: " + firstFrameEvent);
+                        LogHelper.i(LOG_TAG, "Media player first frame event: " + firstFrameEvent);
                         // Only promotes from LOAD_SUCCESS, so a first frame never overrides a
                         // pause or stop made during loading.
                         if (state == PlayerState.LOAD_SUCCESS){
@@ -122,11 +122,11 @@ public class MediaPlayerManager {
                     @Override
                     public void onMediaPlayerStateUpdate(ZegoMediaPlayer mediaPlayer, ZegoMediaPlayerState state, int errorCode) {
                         super.onMediaPlayerStateUpdate(mediaPlayer, state, errorCode);
-                        LogUtils.i(LOG_TAG, "Media player state update: " + state + ", errorCode: " + errorCode);
+                        LogHelper.i(LOG_TAG, "Media player state update: " + state + ", errorCode: " + errorCode);
                         onEngineState(state, errorCode);
                     }
                 });
-                LogUtils.i(LOG_TAG, "Media player created and aux enabled");
+                LogHelper.i(LOG_TAG, "Media player created and aux enabled");
             }
         }
         return mediaPlayer;
@@ -162,7 +162,7 @@ public class MediaPlayerManager {
                 }
                 break;
             default:
-                LogUtils.i(LOG_TAG, "Unhandled state: " + state);
+                LogHelper.i(LOG_TAG, "Unhandled state: " + state);
                 break;
         }
     }
@@ -177,7 +177,7 @@ public class MediaPlayerManager {
             return;
         }
         state = newState;
-        LogUtils.i(LOG_TAG, "State: " + old + " -> " + newState);
+        LogHelper.i(LOG_TAG, "State: " + old + " -> " + newState);
         if (listener == null){
             return;
         }
@@ -204,7 +204,7 @@ public class MediaPlayerManager {
                 // A second completion within 500 ms, while an auto-advance is still pending, is
                 // dropped. The state has already become COMPLETED by then.
                 if (completionPending && (currentTime - lastCompletionTime) < 500) {
-                    LogUtils.w(LOG_TAG, "Completion triggered too quickly, ignored");
+                    LogHelper.w(LOG_TAG, "Completion triggered too quickly, ignored");
                     return;
                 }
                 completionPending = true;
@@ -245,7 +245,7 @@ public class MediaPlayerManager {
             mediaPlayer.start();
             isPlaying = true;
             changeState(PlayerState.PLAYING);
-            LogUtils.i(LOG_TAG, "Music started playing");
+            LogHelper.i(LOG_TAG, "Music started playing");
         }
     }
     
@@ -254,7 +254,7 @@ public class MediaPlayerManager {
             mediaPlayer.pause();
             isPlaying = false;
             changeState(PlayerState.PAUSED);
-            LogUtils.i(LOG_TAG, "Music paused");
+            LogHelper.i(LOG_TAG, "Music paused");
         }
     }
     
@@ -263,7 +263,7 @@ public class MediaPlayerManager {
             mediaPlayer.resume();
             isPlaying = true;
             changeState(PlayerState.PLAYING);
-            LogUtils.i(LOG_TAG, "Music resumed");
+            LogHelper.i(LOG_TAG, "Music resumed");
         }
     }
     
@@ -271,9 +271,9 @@ public class MediaPlayerManager {
         if (mediaPlayer != null) {
             mediaPlayer.seekTo(millisecond,  errorCode -> {
                 if (errorCode == 0) {
-                    LogUtils.i(LOG_TAG, "Seek to position successfully: " + millisecond);
+                    LogHelper.i(LOG_TAG, "Seek to position successfully: " + millisecond);
                 } else {
-                    LogUtils.e(LOG_TAG, "Failed to seek, errorCode: " + errorCode);
+                    LogHelper.e(LOG_TAG, "Failed to seek, errorCode: " + errorCode);
                 }
             });
         }
@@ -291,13 +291,13 @@ public class MediaPlayerManager {
             fallbackDuration = 0L;
             completionPending = false;
             changeState(PlayerState.IDLE);
-            LogUtils.i(LOG_TAG, "Music stopped");
+            LogHelper.i(LOG_TAG, "Music stopped");
         }
     }
 
     public void playMusic(ResponseRoomMusic musicItem) {
         if (musicItem == null) {
-            LogUtils.e(LOG_TAG, "Music is null");
+            LogHelper.e(LOG_TAG, "Music is null");
             return;
         }
         
@@ -316,9 +316,9 @@ public class MediaPlayerManager {
             if (!TextUtils.isEmpty(url)) {
                 playRound = 0;
                 loadAndPlay(url);
-                LogUtils.i(LOG_TAG, "Playing: " + musicItem.getMusic_name());
+                LogHelper.i(LOG_TAG, "Playing: " + musicItem.getMusic_name());
             } else {
-                LogUtils.e(LOG_TAG, "Music URL is empty");
+                LogHelper.e(LOG_TAG, "Music URL is empty");
             }
         } else {
             // 不在播放列表中，直接播放
@@ -326,7 +326,7 @@ public class MediaPlayerManager {
             if (!TextUtils.isEmpty(url)) {
                 playRound = 0;
                 loadAndPlay(url);
-                LogUtils.i(LOG_TAG, "Playing: " + musicItem.getMusic_name());
+                LogHelper.i(LOG_TAG, "Playing: " + musicItem.getMusic_name());
             }
         }
     }
@@ -337,7 +337,7 @@ public class MediaPlayerManager {
      */
     public void playNext() {
         if (musicList.isEmpty()) {
-            LogUtils.e(LOG_TAG, "Music list is empty");
+            LogHelper.e(LOG_TAG, "Music list is empty");
             return;
         }
         if (currentIndex >= 0 && currentIndex < musicList.size()) {
@@ -345,7 +345,7 @@ public class MediaPlayerManager {
                 currentIndex = (currentIndex + 1 ) % musicList.size();
             } else {
                 if (currentIndex >= musicList.size() - 1) {
-                    LogUtils.i(LOG_TAG, "Playlist ended");
+                    LogHelper.i(LOG_TAG, "Playlist ended");
                     return;
                 }
                 currentIndex = currentIndex + 1;
@@ -360,9 +360,9 @@ public class MediaPlayerManager {
             // local file.
             if (url.startsWith("http") || new File(url).exists()) {
                 loadAndPlay(url);
-                LogUtils.i(LOG_TAG, "Playing: " + item.getMusic_name());
+                LogHelper.i(LOG_TAG, "Playing: " + item.getMusic_name());
             } else {
-                LogUtils.e(LOG_TAG, "File not exists, skip to next");
+                LogHelper.e(LOG_TAG, "File not exists, skip to next");
                 // An unplayable entry is skipped by retrying playNext after 100 ms. With loop off
                 // these retries end at the last entry.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -373,7 +373,7 @@ public class MediaPlayerManager {
                 }, 100);
             }
         } else {
-            LogUtils.e(LOG_TAG, "URL is empty, skip to next");
+            LogHelper.e(LOG_TAG, "URL is empty, skip to next");
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -400,10 +400,10 @@ public class MediaPlayerManager {
         if (list != null) {
             // The list is copied, so later changes by the caller do not affect the playlist.
             musicList = new ArrayList<>(list);
-            LogUtils.i(LOG_TAG, "Music list set, size: " + musicList.size());
+            LogHelper.i(LOG_TAG, "Music list set, size: " + musicList.size());
         } else {
             musicList.clear();
-            LogUtils.i(LOG_TAG, "Music list cleared");
+            LogHelper.i(LOG_TAG, "Music list cleared");
         }
         if (lastMusicId != -1 && !musicList.isEmpty()) {
             int restoredIndex = -1;
@@ -434,7 +434,7 @@ public class MediaPlayerManager {
     public void setVolume(int volume) {
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(volume);
-            LogUtils.i(LOG_TAG, "Music volume set to: " + volume);
+            LogHelper.i(LOG_TAG, "Music volume set to: " + volume);
         }
     }
     
@@ -459,7 +459,7 @@ public class MediaPlayerManager {
             fallbackDuration = 0L;
             playRound = 0;
             completionPending = false;
-            LogUtils.i(LOG_TAG, "Media player destroyed");
+            LogHelper.i(LOG_TAG, "Media player destroyed");
         }
     }
     
@@ -507,11 +507,11 @@ public class MediaPlayerManager {
     
     public void loadAndPlay(String url) {
         if (TextUtils.isEmpty(url)) {
-            LogUtils.e(LOG_TAG, "Music URL is empty");
+            LogHelper.e(LOG_TAG, "Music URL is empty");
             return;
         }
         if (engine == null) {
-            LogUtils.e(LOG_TAG, "Engine not initialized");
+            LogHelper.e(LOG_TAG, "Engine not initialized");
             return;
         }
         // Loading the URL that is already playing acts as a toggle and stops it.
@@ -525,7 +525,7 @@ public class MediaPlayerManager {
         currentUrl = url;
         ZegoMediaPlayer player = createPlayer();
         if (player == null) {
-            LogUtils.e(LOG_TAG, "Failed to create media player");
+            LogHelper.e(LOG_TAG, "Failed to create media player");
             return;
         }
         changeState(PlayerState.LOADING);
@@ -544,14 +544,14 @@ public class MediaPlayerManager {
                     long duration = player.getTotalDuration();
                     // Captured here because getTotalDuration can later report zero or less.
                     fallbackDuration = duration;
-                    LogUtils.i(LOG_TAG, "Load music successfully, duration: " + duration + "ms");
+                    LogHelper.i(LOG_TAG, "Load music successfully, duration: " + duration + "ms");
                     // LOAD_SUCCESS is set before start so the first-frame event can promote it to
                     // PLAYING.
                     changeState(PlayerState.LOAD_SUCCESS);
                     player.start();
                     isPlaying = true;
                 } else {
-                    LogUtils.e(LOG_TAG, "Failed to load music, errorCode: " + errorCode);
+                    LogHelper.e(LOG_TAG, "Failed to load music, errorCode: " + errorCode);
                     isPlaying = false;
                     currentUrl = null;
                     fallbackDuration = 0L;

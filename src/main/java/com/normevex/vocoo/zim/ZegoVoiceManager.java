@@ -13,7 +13,6 @@ import com.normevex.vocoo.thinkdata.ThinkingDataManager;
 import com.kunminx.architecture.ui.callback.UnPeekLiveData;
 
 import common.utils.LogHelper;
-import common.utils.LogUtils;
 
 import im.zego.zegoexpress.ZegoExpressEngine;
 import im.zego.zegoexpress.callback.IZegoEventHandler;
@@ -99,7 +98,7 @@ public class ZegoVoiceManager {
         // A second init is ignored even with a different appId; destroy must run first to
         // re-create the engine with new settings.
         if (initialized) {
-            LogUtils.info(TAG, "ZEGO语音引擎已经初始化~");
+            LogHelper.info(TAG, "ZEGO语音引擎已经初始化~");
             return;
         }
 
@@ -139,10 +138,10 @@ public class ZegoVoiceManager {
                     stateStr = "正在拉流状态^_^";
                 }
 
-                LogUtils.info(TAG, "");
-                LogUtils.info(TAG, "<===");
+                LogHelper.info(TAG, "");
+                LogHelper.info(TAG, "<===");
                 String streamDisplayName = getStreamDisplayName(streamID);
-                LogUtils.info(TAG, "onPlayerStateUpdate()----> streamID:" + streamID + "(" + streamDisplayName + "), state:" + stateStr);
+                LogHelper.info(TAG, "onPlayerStateUpdate()----> streamID:" + streamID + "(" + streamDisplayName + "), state:" + stateStr);
                 LogHelper.INSTANCE.verbose(XLOG_TAG, stateStr);
                 LogHelper.INSTANCE.verbose(XLOG_TAG, "【" + streamID + "】- 用户:(" + streamDisplayName + ")");
             }
@@ -151,10 +150,10 @@ public class ZegoVoiceManager {
             public void onPublisherStateUpdate(String streamID, ZegoPublisherState state, int errorCode, JSONObject extendedData) {
                 super.onPublisherStateUpdate(streamID, state, errorCode, extendedData);
                 if (state == ZegoPublisherState.PUBLISHING) {
-                    LogUtils.info(TAG, "");
-                    LogUtils.info(TAG, "===>");
+                    LogHelper.info(TAG, "");
+                    LogHelper.info(TAG, "===>");
                     String streamDisplayName = getStreamDisplayName(streamID);
-                    LogUtils.info(TAG, "onPublisherStateUpdate()----> streamID:" + streamID + "(" + streamDisplayName + "), state:正在推流状态^_^");
+                    LogHelper.info(TAG, "onPublisherStateUpdate()----> streamID:" + streamID + "(" + streamDisplayName + "), state:正在推流状态^_^");
                     LogHelper.INSTANCE.verbose(XLOG_TAG, "⬆⬆⬆⬆⬆⬆⬆⬆⬆⬆正在推流⬆⬆⬆⬆⬆⬆⬆⬆⬆⬆");
                     LogHelper.INSTANCE.verbose(XLOG_TAG, "【" + streamID + "】- 用户:(" + streamDisplayName + ")");
                 }
@@ -181,8 +180,8 @@ public class ZegoVoiceManager {
             @Override
             public void onRoomStreamUpdate(String roomID, ZegoUpdateType updateType, ArrayList<ZegoStream> streamList, JSONObject extendedData) {
                 super.onRoomStreamUpdate(roomID, updateType, streamList, extendedData);
-                LogUtils.info(TAG, "");
-                LogUtils.info(TAG, "==================流列表更新======================");
+                LogHelper.info(TAG, "");
+                LogHelper.info(TAG, "==================流列表更新======================");
                 // 语音通话模式下，通知 CallStreamListener
                 if (ZegoVoiceManager.this.scene == Scene.VOICE_CALL && callListener != null) {
                     for (ZegoStream stream : streamList) {
@@ -194,25 +193,25 @@ public class ZegoVoiceManager {
                             callListener.onStreamRemoved(roomID, stream.streamID);
                         }
                     }
-                    LogUtils.info(TAG, "===============================================");
+                    LogHelper.info(TAG, "===============================================");
                     return;
                 }
 
                 // Stream ids are compared with the current room id as a decimal string, so a rid
                 // of 12345 only matches a Zego room id of "12345"; streams from any other room are
                 // logged and never played.
-                long currentRoomId = RoomManager2.provider.getInstance().getRid();
+                long currentRoomId = RoomManager2.Companion.getInstance().getRid();
                 if (!TextUtils.isEmpty(roomID) && roomID.equals(String.valueOf(currentRoomId))) {
                     for (ZegoStream stream : streamList) {
                         if (stream == null) continue;
                         String streamID = stream.streamID;
                         if (updateType == ZegoUpdateType.ADD) {//新增流/全量流
                             // 新增流，需要拉流
-                            LogUtils.info(TAG, "新增流，streamID：" + streamID);
+                            LogHelper.info(TAG, "新增流，streamID：" + streamID);
                             startPlay(streamID);
                         } else if (updateType == ZegoUpdateType.DELETE) {//删除流
                             // 删除流，需要停止拉流
-                            LogUtils.info(TAG, "删除流，streamID：" + streamID);
+                            LogHelper.info(TAG, "删除流，streamID：" + streamID);
                             stopPlay(streamID);
                         }
                     }
@@ -221,7 +220,7 @@ public class ZegoVoiceManager {
                     LogHelper.INSTANCE.verbose(TAG, "Zego RoomId:" + roomID + "   currentRoomId:" + currentRoomId);
                 }
 
-                LogUtils.info(TAG, "===============================================");
+                LogHelper.info(TAG, "===============================================");
             }
 
             @Override
@@ -240,28 +239,28 @@ public class ZegoVoiceManager {
                 }
 
                 if (reason == ZegoRoomStateChangedReason.LOGINING) {
-                    LogUtils.info(TAG, "onRoomStateChanged() -->房间状态: 登录中...");
+                    LogHelper.info(TAG, "onRoomStateChanged() -->房间状态: 登录中...");
                 } else if (reason == ZegoRoomStateChangedReason.LOGINED) {
-                    LogUtils.info(TAG, "onRoomStateChanged() -->房间状态: 登录成功！");
+                    LogHelper.info(TAG, "onRoomStateChanged() -->房间状态: 登录成功！");
                 } else if (reason == ZegoRoomStateChangedReason.LOGIN_FAILED) {
-                    LogUtils.info(TAG, "onRoomStateChanged() -->房间状态: 登录失败！");
+                    LogHelper.info(TAG, "onRoomStateChanged() -->房间状态: 登录失败！");
                 } else if (reason == ZegoRoomStateChangedReason.RECONNECTING) {
-                    LogUtils.info(TAG, "onRoomStateChanged() -->房间状态: 重连中...");
+                    LogHelper.info(TAG, "onRoomStateChanged() -->房间状态: 重连中...");
                 } else if (reason == ZegoRoomStateChangedReason.RECONNECTED) {
-                    LogUtils.info(TAG, "onRoomStateChanged() -->房间状态: 重连成功!");
+                    LogHelper.info(TAG, "onRoomStateChanged() -->房间状态: 重连成功!");
                 } else if (reason == ZegoRoomStateChangedReason.RECONNECT_FAILED) {
-                    LogUtils.info(TAG, "onRoomStateChanged() -->房间状态: 重连失败！");
+                    LogHelper.info(TAG, "onRoomStateChanged() -->房间状态: 重连失败！");
                 } else if (reason == ZegoRoomStateChangedReason.KICK_OUT) {
-                    LogUtils.info(TAG, "onRoomStateChanged() -->房间状态: 被踢出房间！");
+                    LogHelper.info(TAG, "onRoomStateChanged() -->房间状态: 被踢出房间！");
 
                     LogHelper.INSTANCE.verbose("onRoomStateChanged()", "KICK_OUT ChatRoom~");
                     // postValue can be called from any thread, so the kick-out flag is delivered
                     // however the engine dispatches this callback.
                     kickOutLiveData.postValue(true);
                 } else if (reason == ZegoRoomStateChangedReason.LOGOUT) {
-                    LogUtils.info(TAG, "onRoomStateChanged() -->房间状态: 登出成功！");
+                    LogHelper.info(TAG, "onRoomStateChanged() -->房间状态: 登出成功！");
                 } else if (reason == ZegoRoomStateChangedReason.LOGOUT_FAILED) {
-                    LogUtils.info(TAG, "onRoomStateChanged() -->房间状态: 登出失败！");
+                    LogHelper.info(TAG, "onRoomStateChanged() -->房间状态: 登出失败！");
                 }
             }
         });
@@ -288,19 +287,19 @@ public class ZegoVoiceManager {
         mediaManager = MediaPlayerManager.getInstance();
         mediaManager.initialize(engine);
 
-        LogUtils.info(TAG, "ZEGO语音引擎初始化成功~");
+        LogHelper.info(TAG, "ZEGO语音引擎初始化成功~");
     }
 
     private void onJoinRoomResult(String rtcRoomId, int errorCode, JSONObject extendedData) {
         // An errorCode of 0 means the login succeeded; any other value is passed to the listener
         // as a failure.
         if (errorCode == 0) {
-            LogUtils.info(TAG, "加入房间成功~");
+            LogHelper.info(TAG, "加入房间成功~");
             if (roomListener != null) {
                 roomListener.onJoinSucceeded(rtcRoomId);
             }
         } else {
-            LogUtils.info(TAG, "加入房间失败：" + errorCode);
+            LogHelper.info(TAG, "加入房间失败：" + errorCode);
             if (roomListener != null) {
                 roomListener.onJoinFailed(errorCode, extendedData.toString());
             }
@@ -313,11 +312,11 @@ public class ZegoVoiceManager {
      * @param rtcToken 房间Token
      */
     public void joinRoom(String rtcRoomId, String rtcToken, String userId, String userName) {
-        LogUtils.info(TAG, "");
-        LogUtils.info(TAG, "加入语言房间-->");
+        LogHelper.info(TAG, "");
+        LogHelper.info(TAG, "加入语言房间-->");
         // Before init this returns silently, so no join callback ever reaches the room listener.
         if (!initialized) {
-            LogUtils.info(TAG, "ZEGO语音引擎未初始化");
+            LogHelper.info(TAG, "ZEGO语音引擎未初始化");
             LogHelper.INSTANCE.info(TAG, "ZEGO语音引擎未初始化");
             return;
         }
@@ -325,7 +324,7 @@ public class ZegoVoiceManager {
         // An empty room id or token ends the call with only a log entry; the room listener is not
         // notified.
         if (TextUtils.isEmpty(rtcRoomId) || TextUtils.isEmpty(rtcToken)) {
-            LogUtils.error(TAG, "初始化参数错误");
+            LogHelper.error(TAG, "初始化参数错误");
             LogHelper.INSTANCE.info(TAG, "加入语言房间-> 初始化参数错误:rtcRoomId:$rtcRoomId");
             LogHelper.INSTANCE.info(TAG, "加入语言房间-> 初始化参数错误:rtcToken:rtcToken");
             return;
@@ -374,7 +373,7 @@ public class ZegoVoiceManager {
             });
             roomId = null;
             user = null;
-            LogUtils.info(TAG, "离开房间~");
+            LogHelper.info(TAG, "离开房间~");
         }
     }
 
@@ -389,7 +388,7 @@ public class ZegoVoiceManager {
     public boolean isMicrophoneMuted() {
         if (engine != null) {
             boolean muted = engine.isMicrophoneMuted();
-            LogUtils.info(TAG, "检查当前的麦克风状态是否为静音：" + muted);
+            LogHelper.info(TAG, "检查当前的麦克风状态是否为静音：" + muted);
             return muted;
         }
         return false;
@@ -400,15 +399,15 @@ public class ZegoVoiceManager {
      */
     public void muteMicrophone(boolean isMute) {
         if (engine != null) {
-            LogUtils.info(TAG, "");
+            LogHelper.info(TAG, "");
             boolean mute = isMicrophoneMuted();
             // The engine is called only when the requested state differs from the current one,
             // which avoids redundant calls and log lines.
             if (mute != isMute) {
                 if (isMute) {
-                    LogUtils.info(TAG, "设置麦克风状态为：【静音】");
+                    LogHelper.info(TAG, "设置麦克风状态为：【静音】");
                 } else {
-                    LogUtils.info(TAG, "设置麦克风状态为：【非静音】");
+                    LogHelper.info(TAG, "设置麦克风状态为：【非静音】");
                 }
 
                 engine.muteMicrophone(isMute);
@@ -419,7 +418,7 @@ public class ZegoVoiceManager {
     public boolean isSpeakerMuted() {
         if (engine != null) {
             boolean muted = engine.isSpeakerMuted();
-            LogUtils.info(TAG, "检查当前的扬声器是否静音状态：" + muted);
+            LogHelper.info(TAG, "检查当前的扬声器是否静音状态：" + muted);
             return muted;
         }
         return false;
@@ -430,15 +429,15 @@ public class ZegoVoiceManager {
      */
     public void muteSpeaker(boolean isMute) {
         if (engine != null) {
-            LogUtils.info(TAG, "");
+            LogHelper.info(TAG, "");
             boolean mute = isSpeakerMuted();
             // As with the microphone, the engine is touched only when the speaker state actually
             // changes.
             if (mute != isMute) {
                 if (isMute) {
-                    LogUtils.info(TAG, "设置扬声器状态为：【关闭】");
+                    LogHelper.info(TAG, "设置扬声器状态为：【关闭】");
                 } else {
-                    LogUtils.info(TAG, "设置扬声器状态为：【打开】");
+                    LogHelper.info(TAG, "设置扬声器状态为：【打开】");
                 }
 
                 engine.muteSpeaker(isMute);
@@ -457,14 +456,14 @@ public class ZegoVoiceManager {
             engine.setPlayStreamBufferIntervalRange(streamID, 300, 4000);
             engine.startPlayingStream(streamID);
 
-            LogUtils.info(TAG, "开始拉流：" + streamID);
+            LogHelper.info(TAG, "开始拉流：" + streamID);
         }
     }
 
     private void stopPlay(String streamID) {
         if (engine != null) {
             engine.stopPlayingStream(streamID);
-            LogUtils.info(TAG, "停止拉流：" + streamID);
+            LogHelper.info(TAG, "停止拉流：" + streamID);
         }
     }
 
@@ -484,8 +483,8 @@ public class ZegoVoiceManager {
             String streamID = getPublishStreamId();
 
             engine.startPublishingStream(streamID);
-            LogUtils.info(TAG, "");
-            LogUtils.info(TAG, "开始推流 ●▂● -> StreamId:" + streamID + "(" + getStreamDisplayName(streamID) + ")");
+            LogHelper.info(TAG, "");
+            LogHelper.info(TAG, "开始推流 ●▂● -> StreamId:" + streamID + "(" + getStreamDisplayName(streamID) + ")");
         }
     }
 
@@ -495,7 +494,7 @@ public class ZegoVoiceManager {
     public void startPublishingStream(String streamID) {
         if (engine != null && !TextUtils.isEmpty(streamID)) {
             engine.startPublishingStream(streamID);
-            LogUtils.info(TAG, "开始自定义推流 -> StreamId:" + streamID);
+            LogHelper.info(TAG, "开始自定义推流 -> StreamId:" + streamID);
         }
     }
 
@@ -505,7 +504,7 @@ public class ZegoVoiceManager {
     public void stopPublishing() {
         if (engine != null) {
             engine.stopPublishingStream();
-            LogUtils.info(TAG, "停止推流!");
+            LogHelper.info(TAG, "停止推流!");
         }
     }
 
@@ -694,7 +693,7 @@ public class ZegoVoiceManager {
             engine.setANSMode(ZegoANSMode.AI);
         }
 
-        LogUtils.info(TAG, "setNoiseSuppressionEnabled enable=" + isEnabled);
+        LogHelper.info(TAG, "setNoiseSuppressionEnabled enable=" + isEnabled);
     }
 
     //获得SDK流别名
@@ -786,7 +785,7 @@ public class ZegoVoiceManager {
             initialized = false;
             appId = 0;
             mediaManager = null;
-            LogUtils.info(TAG, "销毁引擎~");
+            LogHelper.info(TAG, "销毁引擎~");
         }
     }
 

@@ -117,7 +117,7 @@ class AccountRepository {
         ApiCallback.wrap(
             userApi.googleLogin(
                 NewPhoneCodeLoginRequest.GoogleLogin(
-                    token = ThirdPartyToken(
+                    google = ThirdPartyToken(
                         third_party_token = token
                     )
                 )

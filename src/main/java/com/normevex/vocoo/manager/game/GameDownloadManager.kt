@@ -7,7 +7,7 @@ import android.os.Looper
 import com.normevex.vocoo.http.game.GameRepository
 import com.normevex.vocoo.models.remote.response.ResponseGameZip
 import common.http.models.BaseResponse
-import common.utils.LogUtils
+import common.utils.LogHelper
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -150,7 +150,7 @@ class GameDownloadManager private constructor(context: Context) {
         return if (!gameDir.exists() || !gameDir.isDirectory || gameDir.listFiles().isNullOrEmpty()) {
             true
         } else {
-            LogUtils.i(TAG, "Game ${gameZip.game_id} v${gameZip.game_version} already exists")
+            LogHelper.i(TAG, "Game ${gameZip.game_id} v${gameZip.game_version} already exists")
             false
         }
     }
@@ -172,7 +172,7 @@ class GameDownloadManager private constructor(context: Context) {
     private fun downloadInBatches(games: List<ResponseGameZip>) {
         // Ceiling division. Example: 5 games with BATCH_SIZE 2 gives 3 batches of 2, 2 and 1.
         val totalBatches = (games.size + BATCH_SIZE - 1) / BATCH_SIZE
-        LogUtils.i(TAG, "Downloading ${games.size} games in $totalBatches batches, batch size=$BATCH_SIZE")
+        LogHelper.i(TAG, "Downloading ${games.size} games in $totalBatches batches, batch size=$BATCH_SIZE")
 
         // concatMap subscribes to each batch only after the previous one completes, so the delays
         // add up: batches start at 0 s, 2 s, 6 s, 12 s. Each batch only enqueues its calls; it
@@ -190,7 +190,7 @@ class GameDownloadManager private constructor(context: Context) {
                         java.util.concurrent.TimeUnit.MILLISECONDS
                     )
                     .doOnNext { batch ->
-                        LogUtils.d(TAG, "Downloading batch ${batchIndex + 1}/$totalBatches, gameIds=[${batch.joinToString(",") { it.game_id.toString() }}]")
+                        LogHelper.d(TAG, "Downloading batch ${batchIndex + 1}/$totalBatches, gameIds=[${batch.joinToString(",") { it.game_id.toString() }}]")
                         // Only games still registered in gameInfos are started; entries removed in
                         // the meantime are skipped.
                         batch.forEach { game ->
@@ -201,8 +201,8 @@ class GameDownloadManager private constructor(context: Context) {
             .subscribeOn(Schedulers.io())
             .subscribe(
                 {},
-                { error -> LogUtils.e(TAG, "Batch download error: ${error.message}"); batchRunning.set(false); },
-                { LogUtils.d(TAG, "All batches started") }
+                { error -> LogHelper.e(TAG, "Batch download error: ${error.message}"); batchRunning.set(false); },
+                { LogHelper.d(TAG, "All batches started") }
             )
     }
 
@@ -210,8 +210,8 @@ class GameDownloadManager private constructor(context: Context) {
      * 开始下载单个游戏
      */
     private fun startDownload(gameInfo: GameDownloadInfo) {
-        LogUtils.i(TAG, "Start downloading game ${gameInfo.gameId}: ${gameInfo.gameName} v${gameInfo.version}")
-        LogUtils.d(TAG, "  URL: ${gameInfo.downloadUrl}")
+        LogHelper.i(TAG, "Start downloading game ${gameInfo.gameId}: ${gameInfo.gameName} v${gameInfo.version}")
+        LogHelper.d(TAG, "  URL: ${gameInfo.downloadUrl}")
 
         gameInfo.status = DownloadStatus.DOWNLOADING
         postStatusUpdate(gameInfo.gameId, DownloadStatus.DOWNLOADING, 0)
@@ -220,7 +220,7 @@ class GameDownloadManager private constructor(context: Context) {
         val zipDir = File(appContext.filesDir, "$ROOT_DIR_NAME/$ZIPS_DIR_NAME")
         if (!zipDir.exists()) {
             val created = zipDir.mkdirs()
-            LogUtils.d(TAG, "Created zip dir: $created, path=${zipDir.absolutePath}")
+            LogHelper.d(TAG, "Created zip dir: $created, path=${zipDir.absolutePath}")
         }
 
         val fileName = "game_${gameInfo.gameId}_${gameInfo.version}.zip"
@@ -229,8 +229,8 @@ class GameDownloadManager private constructor(context: Context) {
         // been fully written and checked.
         val tempFile = File(zipDir, "$fileName.temp")
 
-        LogUtils.d(TAG, "Temp file path: ${tempFile.absolutePath}")
-        LogUtils.d(TAG, "Dir writable: ${zipDir.canWrite()}, exists: ${zipDir.exists()}")
+        LogHelper.d(TAG, "Temp file path: ${tempFile.absolutePath}")
+        LogHelper.d(TAG, "Dir writable: ${zipDir.canWrite()}, exists: ${zipDir.exists()}")
 
         val request = Request.Builder()
             .url(gameInfo.downloadUrl)
@@ -247,9 +247,9 @@ class GameDownloadManager private constructor(context: Context) {
                 // A cancelled call also ends here. No error is posted for it, because cancelGame
                 // posts its own.
                 if (call.isCanceled()) {
-                    LogUtils.w(TAG, "Download cancelled for game ${gameInfo.gameId}")
+                    LogHelper.w(TAG, "Download cancelled for game ${gameInfo.gameId}")
                 } else {
-                    LogUtils.e(TAG, "Download failed for game ${gameInfo.gameId}: ${e.message}")
+                    LogHelper.e(TAG, "Download failed for game ${gameInfo.gameId}: ${e.message}")
                     gameInfo.status = DownloadStatus.FAILED
                     gameInfo.errorMessage = e.message
                     postError(gameInfo.gameId, e.message ?: "Download failed")
@@ -262,7 +262,7 @@ class GameDownloadManager private constructor(context: Context) {
                 activeCalls.remove(gameInfo.gameId)
 
                 if (!response.isSuccessful) {
-                    LogUtils.e(TAG, "Download failed with code ${response.code} for game ${gameInfo.gameId}")
+                    LogHelper.e(TAG, "Download failed with code ${response.code} for game ${gameInfo.gameId}")
                     gameInfo.status = DownloadStatus.FAILED
                     gameInfo.errorMessage = "HTTP ${response.code}"
                     postError(gameInfo.gameId, "HTTP error: ${response.code}")
@@ -271,7 +271,7 @@ class GameDownloadManager private constructor(context: Context) {
 
                 val body = response.body
                 if (body == null) {
-                    LogUtils.e(TAG, "Empty response body for game ${gameInfo.gameId}")
+                    LogHelper.e(TAG, "Empty response body for game ${gameInfo.gameId}")
                     gameInfo.status = DownloadStatus.FAILED
                     postError(gameInfo.gameId, "Empty response body")
                     return
@@ -280,7 +280,7 @@ class GameDownloadManager private constructor(context: Context) {
                 try {
                     val contentLength = body.contentLength()
                     val totalSizeMB = contentLength / (1024f * 1024f)
-                    LogUtils.d(TAG, "Game ${gameInfo.gameId} file size: ${"%.2f".format(totalSizeMB)} MB")
+                    LogHelper.d(TAG, "Game ${gameInfo.gameId} file size: ${"%.2f".format(totalSizeMB)} MB")
                     var downloadedBytes = 0L
                     val buffer = ByteArray(8192)
                     var bytesRead: Int
@@ -307,7 +307,7 @@ class GameDownloadManager private constructor(context: Context) {
                                         val downloadedMBStr = "%.2f".format(downloadedMB)
                                         val totalSizeMBStr = "%.2f".format(totalSizeMB)
 
-                                        LogUtils.d(TAG, "Game ${gameInfo.gameId} downloading: $progress% ($downloadedMBStr MB / $totalSizeMBStr MB)")
+                                        LogHelper.d(TAG, "Game ${gameInfo.gameId} downloading: $progress% ($downloadedMBStr MB / $totalSizeMBStr MB)")
                                     }
 
                                     // Listeners hear of progress only in steps of at least 5
@@ -324,7 +324,7 @@ class GameDownloadManager private constructor(context: Context) {
 
                     // A file that fails the check is deleted so it is never renamed into place.
                     if (!isZipValid(tempFile)) {
-                        LogUtils.e(TAG, "Zip file verification failed for game ${gameInfo.gameId}")
+                        LogHelper.e(TAG, "Zip file verification failed for game ${gameInfo.gameId}")
                         tempFile.delete()
                         gameInfo.status = DownloadStatus.FAILED
                         gameInfo.errorMessage = "File verification failed"
@@ -339,13 +339,13 @@ class GameDownloadManager private constructor(context: Context) {
                     }
 
                     if (!tempFile.renameTo(targetFile)) {
-                        LogUtils.e(TAG, "Failed to rename temp file for game ${gameInfo.gameId}")
+                        LogHelper.e(TAG, "Failed to rename temp file for game ${gameInfo.gameId}")
                         gameInfo.status = DownloadStatus.FAILED
                         postError(gameInfo.gameId, "Failed to save file")
                         return
                     }
 
-                    LogUtils.i(TAG, "Download completed for game ${gameInfo.gameId}")
+                    LogHelper.i(TAG, "Download completed for game ${gameInfo.gameId}")
                     gameInfo.status = DownloadStatus.DOWNLOADED
                     gameInfo.zipFilePath = targetFile.absolutePath
                     postStatusUpdate(gameInfo.gameId, DownloadStatus.DOWNLOADED, 100)
@@ -355,7 +355,7 @@ class GameDownloadManager private constructor(context: Context) {
                     startUnzip(gameInfo, targetFile)
 
                 } catch (e: Exception) {
-                    LogUtils.e(TAG, "Error saving file for game ${gameInfo.gameId}: ${e.javaClass.simpleName} - ${e.message}")
+                    LogHelper.e(TAG, "Error saving file for game ${gameInfo.gameId}: ${e.javaClass.simpleName} - ${e.message}")
                     e.printStackTrace()
                     tempFile.delete()
                     gameInfo.status = DownloadStatus.FAILED
@@ -381,14 +381,14 @@ class GameDownloadManager private constructor(context: Context) {
                 zipIn.nextEntry != null
             }
         } catch (e: Exception) {
-            LogUtils.e(TAG, "Zip verification error: ${e.message}")
+            LogHelper.e(TAG, "Zip verification error: ${e.message}")
             false
         }
     }
 
     @SuppressLint("CheckResult")
     private fun startUnzip(gameInfo: GameDownloadInfo, zipFile: File) {
-        LogUtils.i(TAG, "Start unzipping game ${gameInfo.gameId}")
+        LogHelper.i(TAG, "Start unzipping game ${gameInfo.gameId}")
         gameInfo.status = DownloadStatus.UNZIPPING
         postStatusUpdate(gameInfo.gameId, DownloadStatus.UNZIPPING, 0)
 
@@ -448,14 +448,14 @@ class GameDownloadManager private constructor(context: Context) {
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { unzipPath: String ->
-                    LogUtils.i(TAG, "Unzip completed for game ${gameInfo.gameId}")
+                    LogHelper.i(TAG, "Unzip completed for game ${gameInfo.gameId}")
                     gameInfo.status = DownloadStatus.COMPLETED
                     gameInfo.progress = 100
                     gameInfo.unzipDirPath = unzipPath
                     notifyCompleted(gameInfo.gameId, unzipPath)
                 },
                 { error: Throwable ->
-                    LogUtils.e(TAG, "Unzip failed for game ${gameInfo.gameId}: ${error.message}")
+                    LogHelper.e(TAG, "Unzip failed for game ${gameInfo.gameId}: ${error.message}")
                     gameInfo.status = DownloadStatus.FAILED
                     gameInfo.errorMessage = error.message
                     postError(gameInfo.gameId, error.message ?: "Unzip failed")
@@ -503,7 +503,7 @@ class GameDownloadManager private constructor(context: Context) {
                     gameInfo.unzipDirPath?.let { listener.onCompleted(gameId, it) }
                 }
                 DownloadStatus.FAILED -> {
-                    LogUtils.d(TAG, "Game $gameId is FAILED, listener added but not notified immediately")
+                    LogHelper.d(TAG, "Game $gameId is FAILED, listener added but not notified immediately")
                 }
                 else -> {
                     listener.onStatusChanged(gameId, gameInfo.status, gameInfo.progress)
@@ -526,12 +526,12 @@ class GameDownloadManager private constructor(context: Context) {
         // Only one batch run may be active. Every path that ends a run without starting downloads
         // resets the flag.
         if (!batchRunning.compareAndSet(false, true)) {
-            LogUtils.e(TAG, "Game download already running")
+            LogHelper.e(TAG, "Game download already running")
             return
         }
 
         // Integer division, so 3000 prints "3s" and 500 prints "0s".
-        LogUtils.i(TAG, "Game download will start in ${initialDelay / 1000}s")
+        LogHelper.i(TAG, "Game download will start in ${initialDelay / 1000}s")
 
         // The list request is sent at once; only the handling of its result is held back by
         // initialDelay.
@@ -550,19 +550,19 @@ class GameDownloadManager private constructor(context: Context) {
         val gameList = response?.data
 
         if (gameList.isNullOrEmpty()) {
-            LogUtils.e(TAG, "Game list is empty")
+            LogHelper.e(TAG, "Game list is empty")
             // An empty or missing list ends the run, so a later startDownloadAll can start again.
             batchRunning.set(false)
             return
         }
 
-        LogUtils.i(TAG, "=======GameZipList()======Total:${gameList.size}===========")
+        LogHelper.i(TAG, "=======GameZipList()======Total:${gameList.size}===========")
 
         processGameList(gameList)
     }
 
     private fun onGameListError(error: Throwable) {
-        LogUtils.e(TAG, "Failed to fetch game list: ${error.message}")
+        LogHelper.e(TAG, "Failed to fetch game list: ${error.message}")
         batchRunning.set(false)
     }
 
@@ -570,8 +570,8 @@ class GameDownloadManager private constructor(context: Context) {
         val gamesToDownload = mutableListOf<ResponseGameZip>()
 
         gameList.forEach { gameZip ->
-            LogUtils.i(TAG, "")
-            LogUtils.i(TAG, "Game:【${gameZip.game_id}】, name=${gameZip.name}, version=${gameZip.game_version}")
+            LogHelper.i(TAG, "")
+            LogHelper.i(TAG, "Game:【${gameZip.game_id}】, name=${gameZip.name}, version=${gameZip.game_version}")
 
             if (needsDownload(gameZip)) {
                 // Other versions of this game are removed before its entry is replaced and the new
@@ -585,7 +585,7 @@ class GameDownloadManager private constructor(context: Context) {
                 )
                 gamesToDownload.add(gameZip)
             } else {
-                LogUtils.i(TAG, "Game ${gameZip.game_id}】😄 already exists with latest version")
+                LogHelper.i(TAG, "Game ${gameZip.game_id}】😄 already exists with latest version")
                 // 已有最新版本，注册为 COMPLETED 并记录本地路径
                 val localPath = getGameDirPath(gameZip.game_id, gameZip.game_version)
                 gameInfos[gameZip.game_id] = GameDownloadInfo(
@@ -615,7 +615,7 @@ class GameDownloadManager private constructor(context: Context) {
      * - 如果已是最新版本 → 直接通知完成
      */
     fun startSingleGameDownload(gameId: Int) {
-        LogUtils.i(TAG, "Starting single game download for gameId=$gameId")
+        LogHelper.i(TAG, "Starting single game download for gameId=$gameId")
 
         val disposable = gameRepository.getBaiShunGameZipList()
             .subscribeOn(Schedulers.io())
@@ -630,19 +630,19 @@ class GameDownloadManager private constructor(context: Context) {
     private fun onGameInfoResponse(gameId: Int, response: BaseResponse<List<ResponseGameZip>>?) {
         val gameList = response?.data
         if (gameList.isNullOrEmpty()) {
-            LogUtils.e(TAG, "Empty response from server")
+            LogHelper.e(TAG, "Empty response from server")
             postError(gameId, "Failed to fetch game info")
             return
         }
 
         val gameZip = gameList.find { it.game_id == gameId }
         if (gameZip == null) {
-            LogUtils.e(TAG, "Game $gameId not found in server list")
+            LogHelper.e(TAG, "Game $gameId not found in server list")
             postError(gameId, "Game not found on server")
             return
         }
 
-        LogUtils.i(TAG, "Found game $gameId: ${gameZip.name} v${gameZip.game_version}")
+        LogHelper.i(TAG, "Found game $gameId: ${gameZip.name} v${gameZip.game_version}")
 
         // A single-game download bypasses batching and the batchRunning flag, and starts
         // immediately.
@@ -657,7 +657,7 @@ class GameDownloadManager private constructor(context: Context) {
             gameInfos[gameZip.game_id] = gameInfo
             startDownload(gameInfo)
         } else {
-            LogUtils.i(TAG, "Game $gameId already exists with latest version")
+            LogHelper.i(TAG, "Game $gameId already exists with latest version")
             val localPath = getGameDirPath(gameZip.game_id, gameZip.game_version)
             gameInfos[gameZip.game_id] = GameDownloadInfo(
                 gameId = gameZip.game_id,
@@ -675,7 +675,7 @@ class GameDownloadManager private constructor(context: Context) {
     }
 
     private fun onGameInfoError(gameId: Int, error: Throwable) {
-        LogUtils.e(TAG, "Failed to fetch game info for $gameId: ${error.message}")
+        LogHelper.e(TAG, "Failed to fetch game info for $gameId: ${error.message}")
         postError(gameId, error.message ?: "Network error")
     }
 
@@ -683,7 +683,7 @@ class GameDownloadManager private constructor(context: Context) {
      * 取消所有下载
      */
     fun cancelAll() {
-        LogUtils.i(TAG, "Cancelling all game downloads...")
+        LogHelper.i(TAG, "Cancelling all game downloads...")
         activeCalls.values.forEach { it.cancel() }
         activeCalls.clear()
         // clear() disposes the pending list requests but, unlike dispose(), leaves the composite
@@ -733,14 +733,14 @@ class GameDownloadManager private constructor(context: Context) {
                 return path
             }
             // 目录为空，修正状态
-            LogUtils.w(TAG, "Game $gameId directory is empty: $path")
+            LogHelper.w(TAG, "Game $gameId directory is empty: $path")
             gameInfo.status = DownloadStatus.FAILED
             gameInfo.errorMessage = "Directory is empty"
             gameInfo.unzipDirPath = null
             return null
         }
         // 目录已被删除，修正状态
-        LogUtils.w(TAG, "Game $gameId path exists in memory but file not found: $path")
+        LogHelper.w(TAG, "Game $gameId path exists in memory but file not found: $path")
         gameInfo.status = DownloadStatus.FAILED
         gameInfo.errorMessage = "File deleted or not found"
         gameInfo.unzipDirPath = null
@@ -751,7 +751,7 @@ class GameDownloadManager private constructor(context: Context) {
      * 清理资源
      */
     fun release() {
-        LogUtils.i(TAG, "Releasing GameDownloadManager...")
+        LogHelper.i(TAG, "Releasing GameDownloadManager...")
         cancelAll()
         listeners.clear()
         gameInfos.clear()
@@ -768,17 +768,17 @@ class GameDownloadManager private constructor(context: Context) {
     fun retryDownload(gameId: Int): Boolean {
         val gameInfo = gameInfos[gameId]
         if (gameInfo == null) {
-            LogUtils.e(TAG, "Cannot retry download: game info not found for gameId=$gameId")
+            LogHelper.e(TAG, "Cannot retry download: game info not found for gameId=$gameId")
             return false
         }
 
         // Retry is accepted only from FAILED or PENDING.
         if (gameInfo.status != DownloadStatus.FAILED && gameInfo.status != DownloadStatus.PENDING) {
-            LogUtils.w(TAG, "Game $gameId is already ${gameInfo.status}, no need to retry")
+            LogHelper.w(TAG, "Game $gameId is already ${gameInfo.status}, no need to retry")
             return false
         }
 
-        LogUtils.i(TAG, "Retrying download for game $gameId (previous status: ${gameInfo.status})")
+        LogHelper.i(TAG, "Retrying download for game $gameId (previous status: ${gameInfo.status})")
 
         // Files of the current version are kept by the cleanup; startDownload overwrites the zip,
         // and a later unzip replaces the directory.
@@ -808,7 +808,7 @@ class GameDownloadManager private constructor(context: Context) {
                     zipsDir.listFiles()?.forEach { file ->
                         if (file.name.startsWith("game_${gameId}_") && !file.name.contains("_$newVersion.zip")) {
                             val deleted = file.delete()
-                            LogUtils.i(TAG, "Clean old zip: ${file.name}, deleted=$deleted")
+                            LogHelper.i(TAG, "Clean old zip: ${file.name}, deleted=$deleted")
                         }
                     }
                 }
@@ -819,13 +819,13 @@ class GameDownloadManager private constructor(context: Context) {
                     gamesDir.listFiles()?.forEach { dir ->
                         if (dir.isDirectory && dir.name.startsWith("game_${gameId}_") && !dir.name.contains("_$newVersion")) {
                             val deleted = dir.deleteRecursively()
-                            LogUtils.i(TAG, "Clean old game dir: ${dir.name}, deleted=$deleted")
+                            LogHelper.i(TAG, "Clean old game dir: ${dir.name}, deleted=$deleted")
                         }
                     }
                 }
             }
         } catch (e: Exception) {
-            LogUtils.e(TAG, "Failed to clean old version: ${e.message}")
+            LogHelper.e(TAG, "Failed to clean old version: ${e.message}")
         }
     }
 }

@@ -32,7 +32,7 @@ import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import common.utils.LogUtils
+import common.utils.LogHelper
 import com.normevex.vocoo.manager.gift.ResourceType
 import java.io.BufferedInputStream
 import java.io.File
@@ -46,6 +46,8 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
+import kotlin.comparisons.compareValues
+import kotlin.collections.Grouping
 
 /**
  * 礼物动画播放管理器：
@@ -308,7 +310,7 @@ class GiftAnimManager private constructor(context: Context) {
                 synchronized(scopedInstances) {
                     var instance = scopedInstances[scope]
                     if (instance == null) {
-                        LogUtils.debug(LOG_TAG, "📦 Creating scoped GiftAnimManager instance for scope: $scope")
+                        LogHelper.debug(LOG_TAG, "📦 Creating scoped GiftAnimManager instance for scope: $scope")
                         // The application context is used so no Activity is held.
                         instance = GiftAnimManager(context.applicationContext)
                         scopedInstances[scope] = instance
@@ -344,7 +346,7 @@ class GiftAnimManager private constructor(context: Context) {
             // Only removes the map entry; release() is not called on the instance.
             synchronized(scopedInstances) {
                 scopedInstances.remove(scope)?.let {
-                    LogUtils.debug(LOG_TAG, "📦 Released scoped GiftAnimManager instance for scope: $scope")
+                    LogHelper.debug(LOG_TAG, "📦 Released scoped GiftAnimManager instance for scope: $scope")
                 }
             }
         }
@@ -389,7 +391,7 @@ class GiftAnimManager private constructor(context: Context) {
      * @param comboView 连击提示文案
      */
     fun initGiftContainer(giftContainer: ViewGroup, comboView: CustomTextView?) {
-        LogUtils.debug(
+        LogHelper.debug(
             LOG_TAG,
             "⚙️ initGiftContainer called, container=" + giftContainer.hashCode() + ", oldContainer=" + container?.hashCode() + ", containerEqual=" + (giftContainer == container)
         )
@@ -403,7 +405,7 @@ class GiftAnimManager private constructor(context: Context) {
         // 重建各层动画视图
         rebuildLayers()
 
-        LogUtils.debug(
+        LogHelper.debug(
             LOG_TAG,
             "⚙️ initGiftContainer completed, layers: " + svgaViews.entries.joinToString {
                 "${it.key}=${it.value.size} slots"
@@ -418,7 +420,7 @@ class GiftAnimManager private constructor(context: Context) {
         val playingId: Int? = currentGift?.giftPlayInfo?.gid
         val queueSize: Int = pendingQueue.size
         val playingCount: Int = playingGifts.size
-        LogUtils.warn(
+        LogHelper.warn(
             LOG_TAG,
             "⚠️ release() called, currentPlaying=$playingId, queueSize=$queueSize, playingSlots=$playingCount"
         )
@@ -486,7 +488,7 @@ class GiftAnimManager private constructor(context: Context) {
 
     private fun expireCombo(groupKey: String) {
         comboCache.remove(groupKey)?.let {
-            LogUtils.debug(LOG_TAG, "Combo expired: " + it.giftModel.giftPlayInfo.gid)
+            LogHelper.debug(LOG_TAG, "Combo expired: " + it.giftModel.giftPlayInfo.gid)
         }
     }
 
@@ -498,14 +500,14 @@ class GiftAnimManager private constructor(context: Context) {
         context: LayerSlotContext,
         completion: Runnable
     ) {
-        LogUtils.warn(LOG_TAG, "gift.giftPlayInfo.effect_type:" + gift.giftPlayInfo.effect_type)
+        LogHelper.warn(LOG_TAG, "gift.giftPlayInfo.effect_type:" + gift.giftPlayInfo.effect_type)
         val isImageEffect = gift.giftPlayInfo.effect_type == GiftEffectType.IMAGE.effect_type
         // Image effects are forced to end after 1.5 s, all others after 45 s.
         val delayMs = if (isImageEffect) 1500L else 45000L
         // Each slot has at most one timeout, so an older one is cancelled first.
         cancelSlotTimeout(context.slot)
         val task = Runnable {
-            LogUtils.warn(
+            LogHelper.warn(
                 LOG_TAG,
                 "Slot timeout force finish, giftId=${gift.giftPlayInfo.gid}, layer=${context.layerType}, timeoutMs=$delayMs"
             )
@@ -652,7 +654,7 @@ class GiftAnimManager private constructor(context: Context) {
     private fun ensurePlayerFactory() {
         // release() nulls the factory, and the next use builds it again with the current callback.
         if (mEffectPlayerFactory == null) {
-            LogUtils.warn(LOG_TAG, "PlayerFactory was null, reinitializing...")
+            LogHelper.warn(LOG_TAG, "PlayerFactory was null, reinitializing...")
             mEffectPlayerFactory = EffectPlayerFactory(
                 appContext,
                 null,
@@ -930,13 +932,13 @@ class GiftAnimManager private constructor(context: Context) {
         if (retryCount < 3) {
             val nextCount = retryCount + 1
             retryCounts[giftId] = nextCount
-            LogUtils.warn(LOG_TAG, "Retry playing gift: $giftId, retry count: $nextCount")
+            LogHelper.warn(LOG_TAG, "Retry playing gift: $giftId, retry count: $nextCount")
             // A retry goes through the full public entry with playEffect true, so layer choice,
             // combo handling and the path start run again.
             enqueueGiftWithPlay(gift)
             return
         }
-        LogUtils.info(LOG_TAG, "Failed to play gift after 3 retries")
+        LogHelper.info(LOG_TAG, "Failed to play gift after 3 retries")
         retryCounts.remove(giftId)
         // Clears currentGift only if it still shows this gift, and checks again on the main
         // thread.
@@ -1122,7 +1124,7 @@ class GiftAnimManager private constructor(context: Context) {
      * 播放高级礼物队列中的下一个。
      */
     private fun playNextHighGift() {
-        LogUtils.debug(
+        LogHelper.debug(
             LOG_TAG,
             "🔵 playHighLayerGift: queueSize=" + pendingQueue.size + ", isPlaying=" + isLayerBusy(
                 LayerType.HIGH
@@ -1130,17 +1132,17 @@ class GiftAnimManager private constructor(context: Context) {
         )
         // 队列空或层正在播放 → 跳过
         if (pendingQueue.isEmpty() || isLayerBusy(LayerType.HIGH)) {
-            LogUtils.debug(LOG_TAG, "🔵 Skip playback: queue empty or layer busy")
+            LogHelper.debug(LOG_TAG, "🔵 Skip playback: queue empty or layer busy")
             return
         }
         // 取出下一个礼物
         val queuedGift = pendingQueue.poll() ?: return
         val gift = queuedGift.gift
-        LogUtils.info(
+        LogHelper.info(
             LOG_TAG,
             "▶️ [GiftId=" + gift.giftPlayInfo.gid + "] Polling from queue, remaining=" + pendingQueue.size + ", playEffect=" + queuedGift.playEffect
         )
-        LogUtils.debug(LOG_TAG, "🔵 Playing HIGH layer gift: " + gift.giftPlayInfo.gid)
+        LogHelper.debug(LOG_TAG, "🔵 Playing HIGH layer gift: " + gift.giftPlayInfo.gid)
         // 分配槽位
         val slot = allocateSlot(gift, LayerType.HIGH)
         // HIGH has a single slot and busy was checked above, so this only fails when no slots
@@ -1148,7 +1150,7 @@ class GiftAnimManager private constructor(context: Context) {
         if (slot == null) {
             logGift(gift, "High layer slot unavailable, retry later")
             pendingQueue.addFirst(queuedGift)
-            LogUtils.warn(
+            LogHelper.warn(
                 LOG_TAG,
                 "⚠️ [GiftId=" + gift.giftPlayInfo.gid + "] Slot unavailable, re-added to queue front"
             )
@@ -1156,11 +1158,11 @@ class GiftAnimManager private constructor(context: Context) {
         }
         // Each completion pulls the next queued gift, so HIGH gifts play one after another.
         val completion = Runnable {
-            LogUtils.info(
+            LogHelper.info(
                 LOG_TAG,
                 "✅ [GiftId=" + gift.giftPlayInfo.gid + "] Playback completed, remaining queue=" + pendingQueue.size
             )
-            LogUtils.debug(LOG_TAG, "🔵 HIGH layer completion callback invoked for gift: " + gift.giftPlayInfo.gid)
+            LogHelper.debug(LOG_TAG, "🔵 HIGH layer completion callback invoked for gift: " + gift.giftPlayInfo.gid)
             // 完成后自动播放下一个
             playNextHighGift()
         }
@@ -1211,7 +1213,7 @@ class GiftAnimManager private constructor(context: Context) {
         rebuilt.forEach { pendingQueue.offer(it) }
         // 统计压缩后各组保留数量。
         val counts = rebuilt.groupingBy { it.groupKey }.eachCount()
-        LogUtils.warn(
+        LogHelper.warn(
             LOG_TAG,
             "HIGH_QUEUE_TRIM original=$originalSize final=${pendingQueue.size} dropped=${originalSize - pendingQueue.size} groups=${grouped.size} max=$maxSize summary=${summarizeGroups(grouped, counts)}"
         )
@@ -1375,7 +1377,7 @@ class GiftAnimManager private constructor(context: Context) {
      * @param message 日志内容
      */
     private fun logGift(gift: GiftAnimModel, message: String) {
-        LogUtils.debug(
+        LogHelper.debug(
             "GiftAnimationManager",
             "[" + gift.giftPlayInfo.gid + "]: " + message
         )
@@ -1445,19 +1447,19 @@ class GiftAnimManager private constructor(context: Context) {
         gift: GiftAnimModel,
         playEffect: Boolean = true
     ) {
-        LogUtils.info(LOG_TAG, "--->")
+        LogHelper.info(LOG_TAG, "--->")
         val giftId = gift.giftPlayInfo.gid
 
         val effectsUrl = gift.giftPlayInfo.effectsUrl
 
         // 校验 effectsUrl
         if (effectsUrl == null) {
-            LogUtils.info(LOG_TAG, "Gift payload is empty")
+            LogHelper.info(LOG_TAG, "Gift payload is empty")
             scheduleDispatch()
             return
         }
 
-        LogUtils.info(
+        LogHelper.info(
             LOG_TAG, "📥 [GiftId=" + giftId +
                     "] Received gift data >>> giftNum=" + gift.giftNum +
                     ", comboTotal=" + gift.comboTotal +
@@ -1479,7 +1481,7 @@ class GiftAnimManager private constructor(context: Context) {
             1, 2 -> if (isOwnGift(gift)) LayerType.ACTIVE_LOW else LayerType.PASSIVE_LOW
             3, 4 -> LayerType.HIGH
             else -> {
-                LogUtils.warn(
+                LogHelper.warn(
                     LOG_TAG,
                     "Unknown level value: ${gift.giftPlayInfo.level}, fallback to passive layer"
                 )
@@ -1529,16 +1531,16 @@ class GiftAnimManager private constructor(context: Context) {
             val actualEnqueueCount = totalPlays.coerceAtMost(50L).toInt()
             val groupKey = buildGroupKey(gift)
 
-            LogUtils.info("PlayComboTag","本次礼物个数："+currentQuantity+"    连击次数："+comboNum+"    总播放次数："+totalPlays+"    本次入队："+actualEnqueueCount)
+            LogHelper.info("PlayComboTag","本次礼物个数："+currentQuantity+"    连击次数："+comboNum+"    总播放次数："+totalPlays+"    本次入队："+actualEnqueueCount)
 
             if (actualEnqueueCount < totalPlays) {
-                LogUtils.warn(
+                LogHelper.warn(
                     LOG_TAG,
                     "HIGH_QUEUE_ENQUEUE_CAPPED giftId=${gift.giftPlayInfo.gid} requested=$totalPlays enqueue=$actualEnqueueCount max=50 groupKey=$groupKey"
                 )
             }
 
-            LogUtils.info(
+            LogHelper.info(
                 LOG_TAG,
                 "➕ [GiftId=${gift.giftPlayInfo.gid}] Adding to HIGH queue: requested=$totalPlays, enqueue=$actualEnqueueCount (giftNum=$currentQuantity × comboNum=$comboNum), groupKey=$groupKey"
             )
@@ -1561,7 +1563,7 @@ class GiftAnimManager private constructor(context: Context) {
             // never exceeds 50.
             trimHighQueue()
 
-            LogUtils.info(LOG_TAG, "📊 [GiftId=" + gift.giftPlayInfo.gid + "] Queue updated: requested=$totalPlays, added=$actualEnqueueCount, queueSize=${pendingQueue.size}, beforeTrim=$beforeTrim")
+            LogHelper.info(LOG_TAG, "📊 [GiftId=" + gift.giftPlayInfo.gid + "] Queue updated: requested=$totalPlays, added=$actualEnqueueCount, queueSize=${pendingQueue.size}, beforeTrim=$beforeTrim")
             logGift(
                 gift,
                 "Added $actualEnqueueCount/$totalPlays HIGH layer gifts to queue (giftNum=$currentQuantity × comboNum=$comboNum), total queue size=${pendingQueue.size}"
@@ -1605,7 +1607,7 @@ class GiftAnimManager private constructor(context: Context) {
             if (pathEnabled) {
                 playPathOnly(gift, layerType)
             } else {
-                LogUtils.info("GiftPathFlow", "礼物【" + gift.giftPlayInfo.gid + "】--> 不播放(原因: 槽位不足)")
+                LogHelper.info("GiftPathFlow", "礼物【" + gift.giftPlayInfo.gid + "】--> 不播放(原因: 槽位不足)")
             }
             scheduleDispatch()
             return
@@ -1624,7 +1626,7 @@ class GiftAnimManager private constructor(context: Context) {
         if (!isPathEnabled()) return
         // Without a container nothing can anchor the path, so the path is skipped.
         var anchorView: View = container ?: run {
-            LogUtils.info("GiftPathFlow", "礼物【" + gift.giftPlayInfo.gid + "】--> 不播放(原因: 位置不可用)")
+            LogHelper.info("GiftPathFlow", "礼物【" + gift.giftPlayInfo.gid + "】--> 不播放(原因: 位置不可用)")
             return
         }
         ensurePathPlayer()
@@ -1687,7 +1689,7 @@ class GiftAnimManager private constructor(context: Context) {
         )
         if (!pathEnabled && !effectEnabled) {
             logGift(gift, "No path/effect branch enabled, release slot directly")
-            LogUtils.info("GiftPathFlow", "礼物【" + gift.giftPlayInfo.gid + "】--> 不播放(原因: 路径和特效均未启用)")
+            LogHelper.info("GiftPathFlow", "礼物【" + gift.giftPlayInfo.gid + "】--> 不播放(原因: 路径和特效均未启用)")
             // The slot is freed and the queue moves on without anything being played.
             playHandler.post { releaseSlotNow(context, completion) }
             return
@@ -1702,7 +1704,7 @@ class GiftAnimManager private constructor(context: Context) {
         playingGifts[context.slot] = gift
         currentGift = gift
         notifyDisplayListener()
-        LogUtils.info(
+        LogHelper.info(
             LOG_TAG,
             "🎬 [GiftId=${gift.giftPlayInfo.gid}] Start playing, layer=${context.layerType}, activeSlots=${playingGifts.size}"
         )
@@ -1721,7 +1723,7 @@ class GiftAnimManager private constructor(context: Context) {
                 return
             }
             completionNotified = true
-            LogUtils.debug(
+            LogHelper.debug(
                 LOG_TAG,
                 "wrappedCallback invoked, giftId=${gift.giftPlayInfo.gid}, layer=${context.layerType}, pathFinished=$pathFinished, effectFinished=$effectFinished"
             )
@@ -1731,14 +1733,14 @@ class GiftAnimManager private constructor(context: Context) {
                 if (!context.slot.isBusy) {
                     return@post
                 }
-                LogUtils.debug(
+                LogHelper.debug(
                     LOG_TAG,
                     "Gift playback finished, giftId=${gift.giftPlayInfo.gid}, layer=${context.layerType}"
                 )
                 // 释放当前槽位占用，并把剩余队列推进到下一轮
                 cancelSlotTimeout(context.slot)
                 val finished = playingGifts.remove(context.slot)
-                LogUtils.debug(
+                LogHelper.debug(
                     LOG_TAG,
                     "Slot released, remaining=${playingGifts.size}, removedGift=${finished?.giftPlayInfo?.gid}"
                 )
@@ -1746,11 +1748,11 @@ class GiftAnimManager private constructor(context: Context) {
                 // playingGifts keeps insertion order, so the display falls back to the latest
                 // started gift still playing, or to null.
                 currentGift = playingGifts.values.lastOrNull()
-                LogUtils.debug(LOG_TAG, "Before completion run, currentPlaying=${currentGift?.giftPlayInfo?.gid}")
+                LogHelper.debug(LOG_TAG, "Before completion run, currentPlaying=${currentGift?.giftPlayInfo?.gid}")
                 // For HIGH plays this runs playNextHighGift, after the slot is reset so the next
                 // gift can take it.
                 completion?.run()
-                LogUtils.debug(
+                LogHelper.debug(
                     LOG_TAG,
                     "After completion, hasPlaying=${hasPlayingAnimation()}, hasPending=${hasPendingWork()}"
                 )
@@ -1762,7 +1764,7 @@ class GiftAnimManager private constructor(context: Context) {
             playHandler.post {
                 if (pathFinished) return@post
                 pathFinished = true
-                LogUtils.debug(
+                LogHelper.debug(
                     LOG_TAG,
                     "Gift path finished, giftId=${gift.giftPlayInfo.gid}, layer=${context.layerType}"
                 )
@@ -1776,7 +1778,7 @@ class GiftAnimManager private constructor(context: Context) {
                 if (effectFinished) return@post
                 effectFinished = true
                 cancelSlotTimeout(context.slot)
-                LogUtils.debug(
+                LogHelper.debug(
                     LOG_TAG,
                     "Gift effect finished, giftId=${gift.giftPlayInfo.gid}, layer=${context.layerType}"
                 )
@@ -1803,7 +1805,7 @@ class GiftAnimManager private constructor(context: Context) {
         // the next loop turn instead of waiting for the timeout.
         if (effectEnabled && player == null) {
             logGift(gift, "Failed to create effect player: $effectType")
-            LogUtils.error("GiftAnimationManager", "Failed to create effect player: giftId=${gift.giftPlayInfo.gid}, type=$effectType")
+            LogHelper.error("GiftAnimationManager", "Failed to create effect player: giftId=${gift.giftPlayInfo.gid}, type=$effectType")
             effectCallback.run()
         } else if (player != null) {
             logGift(gift, "Effect player created: ${player.javaClass.simpleName}")
@@ -1823,7 +1825,7 @@ class GiftAnimManager private constructor(context: Context) {
 
     private fun releaseSlotNoPlay(context: LayerSlotContext, gift: GiftAnimModel, completion: Runnable?) {
         // 容器不可用时释放槽位，并触发回调继续推进队列
-        LogUtils.debug(LOG_TAG, "Releasing slot=$context.slot for gift=${gift.giftPlayInfo.gid}")
+        LogHelper.debug(LOG_TAG, "Releasing slot=$context.slot for gift=${gift.giftPlayInfo.gid}")
         context.slot.reset()
         completion?.run()
         scheduleDispatch()
@@ -1834,5 +1836,115 @@ class GiftAnimManager private constructor(context: Context) {
         context.slot.reset()
         completion?.run()
         scheduleDispatch()
+    }
+
+    /**
+     * Larger remainderValue sorts first, because right is compared against left.
+     */
+    private class ByRemainderDescComparator : Comparator<HighQueueAllocation> {
+        override fun compare(left: HighQueueAllocation, right: HighQueueAllocation): Int {
+            return compareValues(
+                right.remainder,
+                left.remainder
+            )
+        }
+    }
+
+    /**
+     * Decorator: when the wrapped comparator ties, the larger originalSize sorts first.
+     */
+    private class ThenByOriginalSizeDescComparator(private val comparator: Comparator<HighQueueAllocation>) :
+        Comparator<HighQueueAllocation> {
+        override fun compare(left: HighQueueAllocation, right: HighQueueAllocation): Int {
+            val primary = comparator.compare(left, right)
+            return if (primary != 0) primary else compareValues(
+                right.originalCount,
+                left.originalCount
+            )
+        }
+    }
+
+    /**
+     * Decorator: the final tie-break puts the smaller enqueueIndex first, so equal entries keep
+     * their enqueue order.
+     */
+    private class ThenByEnqueueIndexComparator(private val comparator: Comparator<HighQueueAllocation>) :
+        Comparator<HighQueueAllocation> {
+        override fun compare(left: HighQueueAllocation, right: HighQueueAllocation): Int {
+            val primary = comparator.compare(left, right)
+            return if (primary != 0) primary else compareValues(
+                left.firstEnqueueIndex,
+                right.firstEnqueueIndex
+            )
+        }
+    }
+
+    /**
+     * Groups whose last element has the higher sequence sort first. Every list must be non-empty,
+     * or last() throws.
+     */
+    private class LastGroupKeyComparator : Comparator<List<QueuedGift>> {
+        override fun compare(left: List<QueuedGift>, right: List<QueuedGift>): Int {
+            val leftSequence = left.last().enqueueIndex
+            val rightSequence = right.last().enqueueIndex
+            return compareValues(rightSequence, leftSequence)
+        }
+    }
+
+    /**
+     * Keys gifts by groupKeyText. sourceIterator() asks the iterable for a fresh iterator on each
+     * call.
+     */
+    private class GroupKeyGrouping(private val iterable: Iterable<QueuedGift>) :
+        Grouping<QueuedGift, String> {
+        override fun keyOf(element: QueuedGift): String {
+            return element.groupKey
+        }
+
+        override fun sourceIterator(): Iterator<QueuedGift> {
+            return iterable.iterator()
+        }
+    }
+
+    private class BySequenceComparator : Comparator<QueuedGift> {
+        override fun compare(left: QueuedGift, right: QueuedGift): Int {
+            return compareValues(
+                left.enqueueIndex,
+                right.enqueueIndex
+            )
+        }
+    }
+
+    private class DownloadReceiver(
+        private val model: GiftAnimModel,
+        private val manager: GiftAnimManager,
+        private val view: SVGAImageView,
+        private val runnable: Runnable
+    ) : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val downloadUrl = intent.getStringExtra("url")
+            val filePath = intent.getStringExtra("file_path")
+            // Broadcasts for other URLs, or with an empty path, are ignored and leave the receiver
+            // registered.
+            if (model.giftPlayInfo.effectsUrl == downloadUrl && !TextUtils.isEmpty(filePath)) {
+                // The receiver unregisters before checking the file, so it handles this URL once
+                // whether or not the file exists.
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this)
+                val file = File(filePath)
+                if (file.exists()) {
+                    manager.logGift(
+                        model,
+                        "Gift animation downloaded, start parsing: $filePath"
+                    )
+                    manager.parseLocalFile(file, model, view, runnable)
+                } else {
+                    manager.logGift(
+                        model,
+                        "Download completed but file is missing: $filePath"
+                    )
+                    manager.retryOrFail(model, runnable)
+                }
+            }
+        }
     }
 }

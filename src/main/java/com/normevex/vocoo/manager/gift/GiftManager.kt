@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import base.widget.text.CustomTextView
 import com.normevex.vocoo.manager.gift.player.IPlayerCallback
 import com.normevex.vocoo.models.remote.gift.GiftAnimModel
-import common.utils.LogUtils
+import common.utils.LogHelper
 import gift.config.GiftManagerConfig
 
 /**
@@ -43,7 +43,7 @@ class GiftManager private constructor(context: Context, private val scope: Strin
         config: GiftManagerConfig = GiftManagerConfig.default()
     ) {
         this.config = config
-        LogUtils.debug(TAG, "🔄 Initialize GiftManager, scope=$scope, playMode=${config.playModeValue}, animContainer=${animContainer?.hashCode()}, oldAnimManager=${animManager != null}")
+        LogHelper.debug(TAG, "🔄 Initialize GiftManager, scope=$scope, playMode=${config.playModeValue}, animContainer=${animContainer?.hashCode()}, oldAnimManager=${animManager != null}")
 
         // The previous animManager is kept when this branch is skipped. isAnimReady therefore also
         // checks config.isEnableAnimation.
@@ -51,29 +51,29 @@ class GiftManager private constructor(context: Context, private val scope: Strin
             // Use scoped GiftAnimManager instance
             animManager = GiftAnimManager.getScoped(appContext, scope)
             animManager?.initGiftContainer(animContainer, testTaskView)
-            LogUtils.debug(TAG, "Full-screen animation manager initialized with scope=$scope")
+            LogHelper.debug(TAG, "Full-screen animation manager initialized with scope=$scope")
         } else {
-            LogUtils.debug(TAG, "Full-screen animation manager disabled")
+            LogHelper.debug(TAG, "Full-screen animation manager disabled")
         }
 
         if (config.isEnableTrack && trackContainer != null) {
             // Use scoped GiftTrackManager instance
             trackManager = GiftTrackManager.forKey(appContext, scope)
             trackManager?.attachContainer(trackContainer)
-            LogUtils.debug(TAG, "Track manager initialized with scope=$scope")
+            LogHelper.debug(TAG, "Track manager initialized with scope=$scope")
         } else {
-            LogUtils.debug(TAG, "Track manager disabled")
+            LogHelper.debug(TAG, "Track manager disabled")
         }
     }
 
     fun initLuckTrack(container: ViewGroup?) {
         if (container == null) {
-            LogUtils.debug(TAG, "Luck track manager not initialized (container is null)")
+            LogHelper.debug(TAG, "Luck track manager not initialized (container is null)")
             return
         }
         luckTrackManager = GiftLuckTrackManager.getInstanceForKey(appContext, scope)
         luckTrackManager?.attachContainer(container)
-        LogUtils.debug(TAG, "Luck track manager initialized with scope=$scope")
+        LogHelper.debug(TAG, "Luck track manager initialized with scope=$scope")
     }
 
     fun isAnimReady(): Boolean = config.isEnableAnimation && animManager != null
@@ -86,11 +86,11 @@ class GiftManager private constructor(context: Context, private val scope: Strin
 
         // A gift without effectsUrl shows nothing at all: no full-screen animation and no track.
         if (playInfo.effectsUrl == null) {
-            LogUtils.warn(TAG, "Gift payload is empty")
+            LogHelper.warn(TAG, "Gift payload is empty")
             return
         }
 
-        LogUtils.debug(TAG, "Play gift: giftId=$giftId, mode=${config.playModeValue}")
+        LogHelper.debug(TAG, "Play gift: giftId=$giftId, mode=${config.playModeValue}")
         val route = modeResolver(gift)
         when (route) {
             PlayRoute.NORMAL -> {
@@ -98,7 +98,7 @@ class GiftManager private constructor(context: Context, private val scope: Strin
                 val giftAnimationEnabled = config.isEnableAnimation
                 val pathEnabled = animManager?.isPathEnabled() == true
                 if (!giftAnimationEnabled && !pathEnabled) {
-                    LogUtils.info(
+                    LogHelper.info(
                         "GiftPathFlow", "礼物【${giftId}】--> 不播放(原因: 未注册路径场景且特效关闭)")
                 } else {
                     // Reached when animation or the path is enabled. The animation flag is
@@ -115,7 +115,7 @@ class GiftManager private constructor(context: Context, private val scope: Strin
             PlayRoute.LUCK -> {
                 if (config.isEnableTrack) {
                     if (luckTrackManager == null) {
-                        LogUtils.debug(TAG, "Luck track manager not initialized; skip lucky track")
+                        LogHelper.debug(TAG, "Luck track manager not initialized; skip lucky track")
                         return
                     }
                     luckTrackManager?.showGift(gift)
@@ -133,12 +133,12 @@ class GiftManager private constructor(context: Context, private val scope: Strin
         val playInfo = gift.giftPlayInfo
 
         if (playInfo.effectsUrl == null) {
-            LogUtils.info("GiftLuckTrack", "礼物【${giftId}】--> 不播放(原因: payload_empty)")
+            LogHelper.info("GiftLuckTrack", "礼物【${giftId}】--> 不播放(原因: payload_empty)")
             return false
         }
 
         if (luckTrackManager == null) {
-            LogUtils.info("GiftLuckTrack", "礼物【${giftId}】--> 不播放(原因: luck_track_manager_null)")
+            LogHelper.info("GiftLuckTrack", "礼物【${giftId}】--> 不播放(原因: luck_track_manager_null)")
             return false
         }
 
@@ -147,7 +147,7 @@ class GiftManager private constructor(context: Context, private val scope: Strin
     }
 
     fun release() {
-        LogUtils.debug(TAG, "Release GiftManager resources")
+        LogHelper.debug(TAG, "Release GiftManager resources")
         // The listener is detached before destroy. After the references are nulled, initialize can
         // attach new containers.
         animManager?.setDisplayListener(null)
@@ -169,7 +169,7 @@ class GiftManager private constructor(context: Context, private val scope: Strin
      */
     fun switchPlayMode(config: GiftManagerConfig) {
         this.config = config
-        LogUtils.debug(TAG, "Switch play mode to ${config.playModeValue}")
+        LogHelper.debug(TAG, "Switch play mode to ${config.playModeValue}")
 
     }
 
@@ -214,7 +214,7 @@ class GiftManager private constructor(context: Context, private val scope: Strin
             if (scope != null) {
                 return synchronized(scopedInstances) {
                     scopedInstances.getOrPut(scope) {
-                        LogUtils.debug(TAG, "📦 Creating scoped GiftManager instance for scope: $scope")
+                        LogHelper.debug(TAG, "📦 Creating scoped GiftManager instance for scope: $scope")
                         GiftManager(context.applicationContext, scope)
                     }
                 }
@@ -226,7 +226,7 @@ class GiftManager private constructor(context: Context, private val scope: Strin
                         null
                     ).also {
                         INSTANCE = it
-                        LogUtils.debug(TAG, "🌍 Using global GiftManager instance (no scope)")
+                        LogHelper.debug(TAG, "🌍 Using global GiftManager instance (no scope)")
                     }
                 }
             }
@@ -241,7 +241,7 @@ class GiftManager private constructor(context: Context, private val scope: Strin
             synchronized(scopedInstances) {
                 val instance = scopedInstances.remove(scope)
                 if (instance != null) {
-                    LogUtils.debug(TAG, "📦 Released scoped GiftManager instance for scope: $scope")
+                    LogHelper.debug(TAG, "📦 Released scoped GiftManager instance for scope: $scope")
                 }
             }
         }

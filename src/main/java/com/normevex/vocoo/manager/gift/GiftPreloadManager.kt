@@ -5,7 +5,7 @@ import com.normevex.vocoo.http.gift.GiftRepository
 import com.normevex.vocoo.manager.gift.download.ResourceDownloadManager
 import com.normevex.vocoo.models.remote.response.ResponsePreloadGift
 import common.http.models.BaseResponse
-import common.utils.LogUtils
+import common.utils.LogHelper
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -40,7 +40,7 @@ class GiftPreloadManager private constructor(context: Context) {
     private val running = AtomicBoolean(false)
 
     fun release() {
-        LogUtils.info(TAG, "Releasing GiftPreloadManager...")
+        LogHelper.info(TAG, "Releasing GiftPreloadManager...")
         cancelPreload()
         synchronized(GiftPreloadManager::class.java) {
             INSTANCE = null
@@ -51,14 +51,14 @@ class GiftPreloadManager private constructor(context: Context) {
         // Only one caller can move running from false to true. Every terminal path (null data,
         // empty list, request error, batch error, completion, cancel) sets it back to false.
         if (!running.compareAndSet(false, true)) {
-            LogUtils.error(TAG, "Gift preload already running, try again later")
+            LogHelper.error(TAG, "Gift preload already running, try again later")
             return
         }
 
-        LogUtils.info(TAG, "startPreload invoked")
-        LogUtils.info(TAG, "-->")
+        LogHelper.info(TAG, "startPreload invoked")
+        LogHelper.info(TAG, "-->")
         // Integer division, so 1500 ms is logged as 1s.
-        LogUtils.info(TAG, "Gift preload will start in ${delayMs / 1000}s")
+        LogHelper.info(TAG, "Gift preload will start in ${delayMs / 1000}s")
 
         // This overload delays only values, so a failed request reaches onPreloadError at once
         // instead of after delayMs.
@@ -77,43 +77,43 @@ class GiftPreloadManager private constructor(context: Context) {
     private fun onGiftListReceived(response: BaseResponse<List<ResponsePreloadGift>?>) {
         val gifts = response.data
         if (gifts != null) {
-            LogUtils.info(TAG, "<-- gift list received")
-            LogUtils.info(TAG, "Fetched gift list, total=${gifts.size}")
+            LogHelper.info(TAG, "<-- gift list received")
+            LogHelper.info(TAG, "Fetched gift list, total=${gifts.size}")
             preloadGifts(gifts)
         } else {
-            LogUtils.warn(TAG, "Gift list is empty!")
+            LogHelper.warn(TAG, "Gift list is empty!")
             running.set(false)
         }
     }
 
     private fun onPreloadError(error: Throwable) {
-        LogUtils.debug(TAG, "Gift preload request failed")
-        LogUtils.error(TAG, "Gift preload error: ${error.message}")
+        LogHelper.debug(TAG, "Gift preload request failed")
+        LogHelper.error(TAG, "Gift preload error: ${error.message}")
         running.set(false)
     }
 
     fun cancelPreload() {
-        LogUtils.info(TAG, "Cancelling gift preload...")
+        LogHelper.info(TAG, "Cancelling gift preload...")
         disposables.clear()
         running.set(false)
     }
 
     private fun preloadGifts(gifts: List<ResponsePreloadGift?>?) {
         if (gifts.isNullOrEmpty()) {
-            LogUtils.warn(TAG, "No preload gift data!")
+            LogHelper.warn(TAG, "No preload gift data!")
             running.set(false)
             return
         }
 
         gifts.forEach { gift ->
             gift?.let {
-                LogUtils.info(TAG, "Gift info -> id=${it.gid}, effects=${it.gift_effects}")
+                LogHelper.info(TAG, "Gift info -> id=${it.gid}, effects=${it.gift_effects}")
             }
         }
 
         // Ceiling division. For 12 gifts, (12 + 4) / 5 = 3 batches of 5, 5 and 2.
         val batchCount = (gifts.size + BATCH_SIZE - 1) / BATCH_SIZE
-        LogUtils.info(TAG, String.format("Preloading %d gifts in %d batches, batch size=%d", gifts.size, batchCount, BATCH_SIZE))
+        LogHelper.info(TAG, String.format("Preloading %d gifts in %d batches, batch size=%d", gifts.size, batchCount, BATCH_SIZE))
         
         // concatMap subscribes to each batch only after the previous one completes. Each batch's
         // own delay then adds up: batches start at about 0 s, 1 s, 3 s and 6 s.
@@ -137,14 +137,14 @@ class GiftPreloadManager private constructor(context: Context) {
      * One failing batch ends the whole chain, so later batches are never started.
      */
     private fun onBatchError(error: Throwable) {
-        LogUtils.debug(TAG, "Gift batch preload failed")
-        LogUtils.error(TAG, "Gift batch download error: ${error.message}")
+        LogHelper.debug(TAG, "Gift batch preload failed")
+        LogHelper.error(TAG, "Gift batch download error: ${error.message}")
         running.set(false)
     }
 
     private fun onAllBatchesFinished() {
-        LogUtils.debug(TAG, "")
-        LogUtils.debug(TAG, "All batch load finish! ^_^")
+        LogHelper.debug(TAG, "")
+        LogHelper.debug(TAG, "All batch load finish! ^_^")
         running.set(false)
     }
 
@@ -173,7 +173,7 @@ class GiftPreloadManager private constructor(context: Context) {
             }
             append("]")
         }
-        LogUtils.debug(TAG, String.format("Downloading batch %d/%d, giftIds=%s", batchIndex + 1, batchCount, giftIds))
+        LogHelper.debug(TAG, String.format("Downloading batch %d/%d, giftIds=%s", batchIndex + 1, batchCount, giftIds))
         // The batch number is 1-based, matching the log line above.
         downloadManager.preloadGifts(batchIndex + 1, batch)
     }

@@ -22,7 +22,7 @@ import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.utils.ResourceHelper
 import com.normevex.vocoo.widget.anim.pag.PagAnimationView
 import com.normevex.vocoo.widget.keybord.utils.DensityUtils
-import common.utils.LogUtils
+import common.utils.LogHelper
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 
@@ -175,7 +175,7 @@ class GiftTrackManager private constructor(context: Context) {
         // attachContainer is called again.
         viewPool.clear()
         
-        LogUtils.debug(TAG, "View pool cleared")
+        LogHelper.debug(TAG, "View pool cleared")
         
         // 移除所有 Handler 任务
         handler.removeCallbacksAndMessages(null)
@@ -193,20 +193,20 @@ class GiftTrackManager private constructor(context: Context) {
         val isComboable = gift.isComboable
         val comboId = gift.comboId
         val comboCount = gift.comboTotal
-        LogUtils.debug(TAG,">>> showGift invoked: giftId=$giftId, userId=$userId, isComboable=$isComboable, comboId=$comboId, comboCount=$comboCount")
+        LogHelper.debug(TAG,">>> showGift invoked: giftId=$giftId, userId=$userId, isComboable=$isComboable, comboId=$comboId, comboCount=$comboCount")
 
         if (gift.giftPlayInfo == null || gift.giftPlayInfo.effectsUrl == null) {
-            LogUtils.warn(TAG,"Gift payload is empty")
+            LogHelper.warn(TAG,"Gift payload is empty")
             return
         }
 
         val container = trackContainer
         if (container == null) {
-            LogUtils.warn(TAG,"Track container is not initialized")
+            LogHelper.warn(TAG,"Track container is not initialized")
             return
         }
 
-        LogUtils.debug(TAG,"Current track size=${gifts.size}, maxTrackCount=$maxTracks")
+        LogHelper.debug(TAG,"Current track size=${gifts.size}, maxTrackCount=$maxTracks")
 
         // Post to the main handler for processing
         handler.post {
@@ -225,7 +225,7 @@ class GiftTrackManager private constructor(context: Context) {
         if (gifts.size > maxTracks) {
             // Trimming removes from the front of the list, i.e. the top-most gifts, with no
             // animation and without moving the others.
-            LogUtils.warn(TAG,"⚠️ Track size exceeds max limit: ${gifts.size} > $maxTracks, forcing cleanup")
+            LogHelper.warn(TAG,"⚠️ Track size exceeds max limit: ${gifts.size} > $maxTracks, forcing cleanup")
             // Force cleanup of extra gifts
             while (gifts.size > maxTracks) {
                 // The list front is the lowest position, i.e. the top-most gift.
@@ -247,31 +247,31 @@ class GiftTrackManager private constructor(context: Context) {
                 // Find gift with same comboId
                 val existingGift = gifts.find { it.comboId == gift.comboId }
                 if (existingGift != null) {
-                    LogUtils.debug(TAG,"🔥 Combo gift found with same combo_id=${gift.comboId}, updating combo count")
+                    LogHelper.debug(TAG,"🔥 Combo gift found with same combo_id=${gift.comboId}, updating combo count")
                     updateComboGift(existingGift, gift)
                     return
                 }
             }
         }
 
-        LogUtils.debug(TAG,"Handler post executing, track size=${gifts.size}")
+        LogHelper.debug(TAG,"Handler post executing, track size=${gifts.size}")
         when {
             gifts.size < maxTracks -> {
-                LogUtils.debug(TAG,"Slot available; calling addGiftToTop")
+                LogHelper.debug(TAG,"Slot available; calling addGiftToTop")
                 addGiftToTop(gift)
             }
             gifts.size == maxTracks -> {
-                LogUtils.debug(TAG,"All slots filled; calling replaceGift")
+                LogHelper.debug(TAG,"All slots filled; calling replaceGift")
                 replaceGift(gift)
             }
             else -> {
-                LogUtils.error(TAG,"❌ Track size exceeds limit after check: ${gifts.size}, skipping gift")
+                LogHelper.error(TAG,"❌ Track size exceeds limit after check: ${gifts.size}, skipping gift")
             }
         }
     }
 
     private fun updateComboGift(existingGift: GiftViewInfo, newGift: GiftAnimModel) {
-        LogUtils.debug(TAG,"🔥 updateComboGift: comboId=${newGift.comboId}, oldComboCount=${existingGift.gift.comboTotal}, newComboCount=${newGift.comboTotal}")
+        LogHelper.debug(TAG,"🔥 updateComboGift: comboId=${newGift.comboId}, oldComboCount=${existingGift.gift.comboTotal}, newComboCount=${newGift.comboTotal}")
         
         // Update combo count and gift count
         existingGift.gift.comboTotal = newGift.comboTotal
@@ -296,7 +296,7 @@ class GiftTrackManager private constructor(context: Context) {
         // entrance.
         scheduleRemoval(existingGift)
         
-        LogUtils.debug(TAG,"✅ Combo gift updated, timer reset to ${comboRemovalDelay}ms")
+        LogHelper.debug(TAG,"✅ Combo gift updated, timer reset to ${comboRemovalDelay}ms")
     }
 
     /**
@@ -351,16 +351,16 @@ class GiftTrackManager private constructor(context: Context) {
      * bottom-up 填充策略，找到第一个空闲位置填充
      */
     private fun addGiftToTop(gift: GiftAnimModel) {
-        LogUtils.debug(TAG,">>> addGiftToTop (bottom-up fill): giftId=${gift.giftPlayInfo.gid}, track size=${gifts.size}")
+        LogHelper.debug(TAG,">>> addGiftToTop (bottom-up fill): giftId=${gift.giftPlayInfo.gid}, track size=${gifts.size}")
         
         // 安全检查
         if (gifts.size >= maxTracks) {
-            LogUtils.warn(TAG,"⚠️ Cannot add gift, track already at max: ${gifts.size} >= $maxTracks")
+            LogHelper.warn(TAG,"⚠️ Cannot add gift, track already at max: ${gifts.size} >= $maxTracks")
             return
         }
         
         val container = trackContainer ?: run {
-            LogUtils.error(TAG,"Track container is null; cannot add gift")
+            LogHelper.error(TAG,"Track container is null; cannot add gift")
             return
         }
         
@@ -373,11 +373,11 @@ class GiftTrackManager private constructor(context: Context) {
         val targetPosition: Int? = (maxTracks - 1 downTo 0).firstOrNull { it !in occupiedPositions }
         
         if (targetPosition == null) {
-            LogUtils.error(TAG,"❌ No available position found (all occupied)")
+            LogHelper.error(TAG,"❌ No available position found (all occupied)")
             return
         }
         
-        LogUtils.debug(TAG,"Found available position: $targetPosition, occupied: $occupiedPositions")
+        LogHelper.debug(TAG,"Found available position: $targetPosition, occupied: $occupiedPositions")
         
         val giftView = obtainView(gift)
         val topMargin = calcTopMargin(targetPosition)
@@ -407,14 +407,14 @@ class GiftTrackManager private constructor(context: Context) {
         
         // 检查 giftView 是否已经有父容器
         giftView.parent?.let {
-            LogUtils.warn(TAG,"⚠️ giftView already has parent before addView, removing it")
+            LogHelper.warn(TAG,"⚠️ giftView already has parent before addView, removing it")
             (it as? ViewGroup)?.removeView(giftView)
         }
         
         try {
             container.addView(giftView)
         } catch (e: Exception) {
-            LogUtils.error(TAG,"❌ Failed to addView: ${e.message}")
+            LogHelper.error(TAG,"❌ Failed to addView: ${e.message}")
             // The gift was never added to the list, so on failure it is simply dropped.
             recycleView(giftView)
             return
@@ -450,13 +450,13 @@ class GiftTrackManager private constructor(context: Context) {
     ) {
         // Cancels the timer and recycles the view at once with no fade. With executeAdjust, the
         // remaining non-fixed gifts are repacked toward the top.
-        LogUtils.debug(TAG,"Remove gift immediately (no animation): giftId=${target.gift.giftPlayInfo.gid}, position=${target.position}")
+        LogHelper.debug(TAG,"Remove gift immediately (no animation): giftId=${target.gift.giftPlayInfo.gid}, position=${target.position}")
         target.removeRunnable?.let {
             handler.removeCallbacks(it)
         }
         target.removeRunnable = null
         val removed = gifts.remove(target)
-        LogUtils.debug(TAG,"Removed from list: removed=$removed, remaining=${gifts.size}")
+        LogHelper.debug(TAG,"Removed from list: removed=$removed, remaining=${gifts.size}")
         
         // 直接移除，跳过动画
         recycleView(target.view)
@@ -472,13 +472,13 @@ class GiftTrackManager private constructor(context: Context) {
      */
     private fun replaceGift(newGift: GiftAnimModel) {
         val isGiftForMe = isGiftForCurrentUser(newGift)
-        LogUtils.debug(TAG,"=== start replaceGift ===")
-        LogUtils.debug(TAG,"New gift: giftId=${newGift.giftPlayInfo.gid}, userId=${newGift.sender?.uid}, priority=${newGift.giftPlayInfo.level}, isGiftForMe=$isGiftForMe, isComboable=${newGift.isComboable}, comboId=${newGift.comboId}")
-        LogUtils.debug(TAG,"Current track list size=${gifts.size}")
+        LogHelper.debug(TAG,"=== start replaceGift ===")
+        LogHelper.debug(TAG,"New gift: giftId=${newGift.giftPlayInfo.gid}, userId=${newGift.sender?.uid}, priority=${newGift.giftPlayInfo.level}, isGiftForMe=$isGiftForMe, isComboable=${newGift.isComboable}, comboId=${newGift.comboId}")
+        LogHelper.debug(TAG,"Current track list size=${gifts.size}")
 
         // 列出当前所有礼物
         gifts.forEachIndexed { index, info ->
-            LogUtils.debug(TAG,"  list[$index]: giftId=${info.gift.giftPlayInfo.gid}, position=${info.position}, priority=${info.gift.giftPlayInfo.level}, isComboable=${info.gift.isComboable}, comboId=${info.comboId}")
+            LogHelper.debug(TAG,"  list[$index]: giftId=${info.gift.giftPlayInfo.gid}, position=${info.position}, priority=${info.gift.giftPlayInfo.level}, isComboable=${info.gift.isComboable}, comboId=${info.comboId}")
         }
 
         // Select which gift can be replaced based on gift ownership
@@ -492,44 +492,44 @@ class GiftTrackManager private constructor(context: Context) {
             } else {
                 gifts.lastOrNull() ?: gifts.firstOrNull()
             }
-            LogUtils.debug(TAG,"Gift is for current user, replace bottom slot (isFixed=${bottomGift?.isFixedPosition})")
+            LogHelper.debug(TAG,"Gift is for current user, replace bottom slot (isFixed=${bottomGift?.isFixedPosition})")
             bottomGift
         } else {
             // Otherwise replace lowest priority (prefers non-fixed slots)
             val lowestPriorityGift = findLowestPriority(gifts)
-            LogUtils.debug(TAG,"Gift not for current user, replace lowest priority slot")
+            LogHelper.debug(TAG,"Gift not for current user, replace lowest priority slot")
             lowestPriorityGift
         }
 
         if (targetGift == null) {
-            LogUtils.warn(TAG,"❌ No replaceable gift found")
+            LogHelper.warn(TAG,"❌ No replaceable gift found")
             return
         }
 
         val targetIndex = gifts.indexOf(targetGift)
-        LogUtils.debug(TAG,"Target replacement index=$targetIndex")
+        LogHelper.debug(TAG,"Target replacement index=$targetIndex")
 
         if (targetIndex < 0 || targetIndex >= gifts.size) {
-            LogUtils.error(TAG,"❌ Target index invalid: targetIndex=$targetIndex, size=${gifts.size}")
+            LogHelper.error(TAG,"❌ Target index invalid: targetIndex=$targetIndex, size=${gifts.size}")
             return
         }
 
         // The slot is read before removal so the new gift enters at the same slot and the other
         // gifts do not move. The old view is dropped without a fade.
         val removedPosition = gifts[targetIndex].position
-        LogUtils.debug(TAG,"Removing target gift: giftId=${gifts[targetIndex].gift.giftPlayInfo.gid}, position=$removedPosition")
+        LogHelper.debug(TAG,"Removing target gift: giftId=${gifts[targetIndex].gift.giftPlayInfo.gid}, position=$removedPosition")
         removeGift(gifts[targetIndex], false)  // 立即移除，跳过动画
 
         // 防御性检查：确保移除后轨道大小不超限
         if (gifts.size >= maxTracks) {
-            LogUtils.error(TAG,"❌ Track still full after removal: ${gifts.size} >= $maxTracks")
+            LogHelper.error(TAG,"❌ Track still full after removal: ${gifts.size} >= $maxTracks")
             return
         }
 
-        LogUtils.debug(TAG,"Adding new gift at position $removedPosition (was at index $targetIndex)")
+        LogHelper.debug(TAG,"Adding new gift at position $removedPosition (was at index $targetIndex)")
         // 添加新礼物（放在原位置，不refresh，避免影响其他礼物）
         addGiftAt(newGift, removedPosition)
-        LogUtils.debug(TAG,"=== replaceGift done ===")
+        LogHelper.debug(TAG,"=== replaceGift done ===")
     }
 
     /**
@@ -538,7 +538,7 @@ class GiftTrackManager private constructor(context: Context) {
     private fun isGiftForCurrentUser(gift: GiftAnimModel): Boolean {
         val giftUserId = gift.giftPlayInfo.gid
         val result = giftUserId.toLong() == getCurrentUserId()
-        LogUtils.debug(TAG, "Check gift target: giftUserId=$giftUserId, currentUserId=${getCurrentUserId()}, result=$result")
+        LogHelper.debug(TAG, "Check gift target: giftUserId=$giftUserId, currentUserId=${getCurrentUserId()}, result=$result")
         return result
     }
 
@@ -576,15 +576,15 @@ class GiftTrackManager private constructor(context: Context) {
             // The oldest pooled view is reused first. bindGiftView below overwrites all content
             // left from its previous gift.
             view = viewPool.removeAt(0)
-            LogUtils.debug(TAG,"Reuse view from pool, pool size: ${viewPool.size}")
+            LogHelper.debug(TAG,"Reuse view from pool, pool size: ${viewPool.size}")
         } else {
             view = createGiftView()
-            LogUtils.debug(TAG,"Create new view, pool is empty")
+            LogHelper.debug(TAG,"Create new view, pool is empty")
         }
         
         // 确保回收的 View 已被清理（没有父容器）
         view.parent?.let {
-            LogUtils.warn(TAG,"⚠️ View from pool still has parent, removing it")
+            LogHelper.warn(TAG,"⚠️ View from pool still has parent, removing it")
             (it as? ViewGroup)?.removeView(view)
         }
         
@@ -920,7 +920,7 @@ class GiftTrackManager private constructor(context: Context) {
         val layoutParams = view.layoutParams
         // Without FrameLayout params there is no fade, and onFinish runs at once.
         if (layoutParams !is FrameLayout.LayoutParams) {
-            LogUtils.error(TAG,"布局参数为空，无法播放退出动画")
+            LogHelper.error(TAG,"布局参数为空，无法播放退出动画")
             onFinish()
             return
         }
@@ -964,17 +964,17 @@ class GiftTrackManager private constructor(context: Context) {
             // 确保只从正确的 trackContainer 中移除
             if (currentParent === trackContainer) {
                 trackContainer?.removeView(view)
-                LogUtils.debug(TAG,"Removed view from trackContainer")
+                LogHelper.debug(TAG,"Removed view from trackContainer")
             } else {
                 // 如果不是从 trackContainer 的 View，尝试从当前父容器移除
-                LogUtils.warn(TAG,"⚠️ View has unexpected parent: ${currentParent.javaClass.simpleName}, removing it")
+                LogHelper.warn(TAG,"⚠️ View has unexpected parent: ${currentParent.javaClass.simpleName}, removing it")
                 (currentParent as? ViewGroup)?.removeView(view)
             }
         }
         
         // 双重检查：确保 View 确实已经从父容器中移除
         if (view.parent != null) {
-            LogUtils.error(TAG,"❌ Failed to remove view from parent, forcing removal")
+            LogHelper.error(TAG,"❌ Failed to remove view from parent, forcing removal")
             // 再次尝试从当前父容器移除
             (view.parent as? ViewGroup)?.removeView(view)
         }
@@ -984,7 +984,7 @@ class GiftTrackManager private constructor(context: Context) {
             // 最终检查：确保 View 没有父容器才放入 viewPool
             // 如果此时仍然有父容器，说明前面的移除操作失败了，不应该放入 viewPool
             if (view.parent != null) {
-                LogUtils.error(TAG,"❌ View still has parent after removal, not adding to pool")
+                LogHelper.error(TAG,"❌ View still has parent after removal, not adding to pool")
                 return
             }
             // Reset View properties before returning to pool to avoid init issues
@@ -997,12 +997,12 @@ class GiftTrackManager private constructor(context: Context) {
             view.visibility = View.GONE
             // Only return to pool when the view has no parent
             viewPool.add(view)
-            LogUtils.debug(TAG,"Recycle view to pool, pool size: ${viewPool.size}")
+            LogHelper.debug(TAG,"Recycle view to pool, pool size: ${viewPool.size}")
         } else {
             // 对象池已满，直接销毁这个 View
             releaseAnimation(view, includeMalleable = true)
             // Past the pool limit the view is released and no longer referenced.
-            LogUtils.debug(TAG,"Pool is full, view removed and destroyed")
+            LogHelper.debug(TAG,"Pool is full, view removed and destroyed")
         }
     }
 
@@ -1044,10 +1044,10 @@ class GiftTrackManager private constructor(context: Context) {
         // 2. 如果有非固定的弹道，从非固定的中找优先级最低的
         // 如果全是固定的，才从所有中找
         val searchList = if (nonFixedGifts.isNotEmpty()) {
-            LogUtils.debug(TAG,"Finding lowest priority from ${nonFixedGifts.size} non-fixed gifts (优先替换非固定弹道)")
+            LogHelper.debug(TAG,"Finding lowest priority from ${nonFixedGifts.size} non-fixed gifts (优先替换非固定弹道)")
             nonFixedGifts
         } else {
-            LogUtils.debug(TAG,"All ${gifts.size} gifts are fixed, searching from all (所有弹道都是固定的)")
+            LogHelper.debug(TAG,"All ${gifts.size} gifts are fixed, searching from all (所有弹道都是固定的)")
             gifts
         }
 
@@ -1057,7 +1057,7 @@ class GiftTrackManager private constructor(context: Context) {
         for (index in searchList.indices) {
             val giftInfo = searchList[index]
             val priority = giftInfo.gift.giftPlayInfo.level
-            LogUtils.debug(TAG,"  index[${index}]: giftId=${giftInfo.gift.giftPlayInfo.gid}, priority=$priority, isFixed=${giftInfo.isFixedPosition}")
+            LogHelper.debug(TAG,"  index[${index}]: giftId=${giftInfo.gift.giftPlayInfo.gid}, priority=$priority, isFixed=${giftInfo.isFixedPosition}")
             // Strictly lower level wins. On a tie, the gift lower on screen (higher position) is
             // chosen. Non-fixed gifts are searched first, so a gift mid-entrance is replaced only
             // when all slots are entering.
@@ -1072,7 +1072,7 @@ class GiftTrackManager private constructor(context: Context) {
             }
         }
 
-        LogUtils.debug(TAG,"Target found: giftId=${lowestPriorityGift?.gift?.giftPlayInfo?.gid}, priority=$lowestPriority, isFixed=${lowestPriorityGift?.isFixedPosition}")
+        LogHelper.debug(TAG,"Target found: giftId=${lowestPriorityGift?.gift?.giftPlayInfo?.gid}, priority=$lowestPriority, isFixed=${lowestPriorityGift?.isFixedPosition}")
         return lowestPriorityGift
     }
 
@@ -1123,7 +1123,7 @@ class GiftTrackManager private constructor(context: Context) {
         container.removeAllViews()
         gifts.clear()
         viewPool.clear()
-        LogUtils.debug(TAG,"Container setup complete, view pool cleared")
+        LogHelper.debug(TAG,"Container setup complete, view pool cleared")
     }
 
     /**
@@ -1137,7 +1137,7 @@ class GiftTrackManager private constructor(context: Context) {
         // 点对点更新：遍历 gifts，跳过固定的，更新所有非固定的
         gifts.forEach { giftInfo ->
             if (giftInfo.isFixedPosition) {
-                LogUtils.debug(TAG,"Skipping fixed-position gift: giftId=${giftInfo.gift.giftPlayInfo.gid}, position=${giftInfo.position}")
+                LogHelper.debug(TAG,"Skipping fixed-position gift: giftId=${giftInfo.gift.giftPlayInfo.gid}, position=${giftInfo.position}")
                 return@forEach
             }
             
@@ -1165,7 +1165,7 @@ class GiftTrackManager private constructor(context: Context) {
         gifts.forEachIndexed { index, giftInfo ->
             if (giftInfo.isFixedPosition) {
                 // Fixed gifts keep their position
-                LogUtils.debug(TAG,"Fixed-position gift remains: giftId=${giftInfo.gift.giftPlayInfo.gid}, position=${giftInfo.position}")
+                LogHelper.debug(TAG,"Fixed-position gift remains: giftId=${giftInfo.gift.giftPlayInfo.gid}, position=${giftInfo.position}")
             } else {
                 // Calculate target position (skip fixed positions)
                 // 找到第 nonFixedIndex 个非固定位置
@@ -1185,14 +1185,14 @@ class GiftTrackManager private constructor(context: Context) {
                 
                 // 确保 targetPosition 不超过 maxTracks-1
                 if (targetPosition >= maxTracks) {
-                    LogUtils.warn(TAG,"⚠️ targetPosition exceeds max: $targetPosition >= $maxTracks, clamping to ${maxTracks - 1}")
+                    LogHelper.warn(TAG,"⚠️ targetPosition exceeds max: $targetPosition >= $maxTracks, clamping to ${maxTracks - 1}")
                     // When fixed slots push the index past the bottom, it is clamped to the last
                     // slot. The result can then coincide with another gift's slot.
                     targetPosition = maxTracks - 1
                 }
                 
                 giftInfo.position = targetPosition
-                LogUtils.debug(TAG,"Update non-fixed gift: giftId=${giftInfo.gift.giftPlayInfo.gid}, listIndex=$index, nonFixedIndex=$nonFixedIndex, targetPosition=$targetPosition")
+                LogHelper.debug(TAG,"Update non-fixed gift: giftId=${giftInfo.gift.giftPlayInfo.gid}, listIndex=$index, nonFixedIndex=$nonFixedIndex, targetPosition=$targetPosition")
             }
         }
     }
@@ -1206,7 +1206,7 @@ class GiftTrackManager private constructor(context: Context) {
     private fun applyTopMargin(view: View, position: Int) {
         val layoutParams = view.layoutParams as? FrameLayout.LayoutParams
         if (layoutParams == null) {
-            LogUtils.error(TAG,"布局参数为空，无法更新位置")
+            LogHelper.error(TAG,"布局参数为空，无法更新位置")
             return
         }
         
@@ -1226,10 +1226,10 @@ class GiftTrackManager private constructor(context: Context) {
         val runnable = Runnable { onRemovalTimeout(giftInfo) }
         giftInfo.removeRunnable = runnable
         val delay = if (giftInfo.gift.isComboable) {
-            LogUtils.debug(TAG, "⏰ Schedule Combo gift removal after ${comboRemovalDelay}ms, comboId=${giftInfo.comboId}")
+            LogHelper.debug(TAG, "⏰ Schedule Combo gift removal after ${comboRemovalDelay}ms, comboId=${giftInfo.comboId}")
             comboRemovalDelay
         } else {
-            LogUtils.debug(TAG, "⏰ Schedule normal gift removal after ${normalRemovalDelay}ms")
+            LogHelper.debug(TAG, "⏰ Schedule normal gift removal after ${normalRemovalDelay}ms")
             normalRemovalDelay
         }
         handler.postDelayed(runnable, delay)
@@ -1253,7 +1253,7 @@ class GiftTrackManager private constructor(context: Context) {
      */
     private fun recycleAfterExit(giftInfo: GiftViewInfo) {
         recycleView(giftInfo.view)
-        LogUtils.debug(TAG,"Gift removed naturally, remaining gifts stay in place: ${gifts.size} gifts left")
+        LogHelper.debug(TAG,"Gift removed naturally, remaining gifts stay in place: ${gifts.size} gifts left")
     }
 
     /**
@@ -1273,22 +1273,22 @@ class GiftTrackManager private constructor(context: Context) {
      */
     private fun addGiftAt(gift: GiftAnimModel, targetPosition: Int) {
         val container = trackContainer ?: run {
-            LogUtils.error(TAG,"Track container is null; cannot add gift")
+            LogHelper.error(TAG,"Track container is null; cannot add gift")
             return
         }
         
         if (gifts.size >= maxTracks) {
-            LogUtils.warn(TAG,"⚠️ Cannot add gift, track already at max: ${gifts.size} >= $maxTracks")
+            LogHelper.warn(TAG,"⚠️ Cannot add gift, track already at max: ${gifts.size} >= $maxTracks")
             return
         }
         
-        LogUtils.debug(TAG,"Add gift at position: giftId=${gift.giftPlayInfo.gid}, targetPosition=$targetPosition, track size=${gifts.size}")
+        LogHelper.debug(TAG,"Add gift at position: giftId=${gift.giftPlayInfo.gid}, targetPosition=$targetPosition, track size=${gifts.size}")
         
         val giftView = obtainView(gift)
 
         // 检查 giftView 是否已经有父容器
         giftView.parent?.let {
-            LogUtils.warn(TAG,"⚠️ giftView already has parent at start, removing it")
+            LogHelper.warn(TAG,"⚠️ giftView already has parent at start, removing it")
             (it as? ViewGroup)?.removeView(giftView)
         }
         
@@ -1306,11 +1306,11 @@ class GiftTrackManager private constructor(context: Context) {
         
         // 将 giftInfo 插入到列表的正确位置，保持列表按 position 从小到大排序
         val insertIndex = gifts.indexOfFirst { it.position > targetPosition }.takeIf { it >= 0 } ?: gifts.size
-        LogUtils.debug(TAG,"Insert at list index=$insertIndex (position=$targetPosition, size=${gifts.size})")
+        LogHelper.debug(TAG,"Insert at list index=$insertIndex (position=$targetPosition, size=${gifts.size})")
         // The new gift is inserted as fixed before recalculatePositions, so its slot is excluded
         // and the other non-fixed gifts are packed around it.
         gifts.add(insertIndex, giftInfo)
-        LogUtils.debug(TAG,"List size after insert=${gifts.size}")
+        LogHelper.debug(TAG,"List size after insert=${gifts.size}")
         
         // 设置新礼物的初始状态
         val height = DensityUtils.dp2px(itemHeight.toInt())
@@ -1328,16 +1328,16 @@ class GiftTrackManager private constructor(context: Context) {
         recalculatePositions()
         
         // 打印更新后的列表状态
-        LogUtils.debug(TAG,"List state after position update:")
+        LogHelper.debug(TAG,"List state after position update:")
         gifts.forEachIndexed { idx, info ->
-            LogUtils.debug(TAG,"  list[$idx]: giftId=${info.gift.giftPlayInfo.gid}, position=${info.position}, isFixed=${info.isFixedPosition}")
+            LogHelper.debug(TAG,"  list[$idx]: giftId=${info.gift.giftPlayInfo.gid}, position=${info.position}, isFixed=${info.isFixedPosition}")
         }
         
         // 计算新礼物的实际位置和 margin
         val newGiftPosition = giftInfo.position
         // This is still targetPosition, because recalculatePositions never moves a fixed gift.
         val newGiftMargin = calcTopMargin(newGiftPosition)
-        LogUtils.debug(TAG,"New gift position info: insertIndex=$insertIndex, targetPosition=$newGiftPosition, topMargin=$newGiftMargin")
+        LogHelper.debug(TAG,"New gift position info: insertIndex=$insertIndex, targetPosition=$newGiftPosition, topMargin=$newGiftMargin")
         
         // 直接更新其他礼物的 margin（position 已更新，margin 需要直接设置到 layoutParams）
         gifts.forEachIndexed { index, info ->
@@ -1347,9 +1347,9 @@ class GiftTrackManager private constructor(context: Context) {
                 // Only gifts whose margin actually changed get new layout params, avoiding
                 // needless layout passes. Moves are applied at once, without animation.
                 val currentMargin = (info.view.layoutParams as? FrameLayout.LayoutParams)?.topMargin ?: 0
-                LogUtils.debug(TAG,"Checking other gift position: listIndex=$index, giftId=${info.gift.giftPlayInfo.gid}, newPosition=$position, currentTopMargin=$currentMargin, targetTopMargin=$targetMargin")
+                LogHelper.debug(TAG,"Checking other gift position: listIndex=$index, giftId=${info.gift.giftPlayInfo.gid}, newPosition=$position, currentTopMargin=$currentMargin, targetTopMargin=$targetMargin")
                 if (currentMargin != targetMargin) {
-                    LogUtils.debug(TAG,"Position changed, updating directly: giftId=${info.gift.giftPlayInfo.gid}")
+                    LogHelper.debug(TAG,"Position changed, updating directly: giftId=${info.gift.giftPlayInfo.gid}")
                     applyTopMargin(info.view, position)
                 }
             }
@@ -1357,15 +1357,15 @@ class GiftTrackManager private constructor(context: Context) {
         
         // 检查 giftView 是否已经有父容器
         giftView.parent?.let {
-            LogUtils.warn(TAG,"⚠️ giftView has parent before addView, removing it")
+            LogHelper.warn(TAG,"⚠️ giftView has parent before addView, removing it")
             (it as? ViewGroup)?.removeView(giftView)
         }
         
         try {
             container.addView(giftView)
-            LogUtils.debug(TAG,"Gift view added to container, start enter animation")
+            LogHelper.debug(TAG,"Gift view added to container, start enter animation")
         } catch (e: Exception) {
-            LogUtils.error(TAG,"❌ Failed to addView in addGiftAtPosition: ${e.message}")
+            LogHelper.error(TAG,"❌ Failed to addView in addGiftAtPosition: ${e.message}")
             // On failure the gift is taken out of the list again and its view is pooled, so the
             // gift is dropped.
             gifts.remove(giftInfo)
@@ -1388,7 +1388,7 @@ class GiftTrackManager private constructor(context: Context) {
             // Once unfixed, the gift may be moved by later position recalculations. Its removal
             // timer starts only now.
             giftInfo.isFixedPosition = false
-            LogUtils.debug(TAG,"Enter animation completed, release fixed position: giftId=${giftInfo.gift.giftPlayInfo.gid}")
+            LogHelper.debug(TAG,"Enter animation completed, release fixed position: giftId=${giftInfo.gift.giftPlayInfo.gid}")
         }
         
         // 启动定时器

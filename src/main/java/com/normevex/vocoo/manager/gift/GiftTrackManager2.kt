@@ -17,7 +17,7 @@ import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.models.remote.gift.GiftAnimModel
 import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.widget.keybord.utils.DensityUtils
-import common.utils.LogUtils
+import common.utils.LogHelper
 
 class GiftTrackManager2 private constructor(context: Context) {
 
@@ -81,28 +81,28 @@ class GiftTrackManager2 private constructor(context: Context) {
 
     private val TAG = "GiftTrackLuckManager"
     fun showGift(gift: GiftAnimModel) {
-        LogUtils.debug(TAG, ">>> showGift invoked: giftId=${gift.giftPlayInfo.gid}, userId=${gift.sender?.uid}")
+        LogHelper.debug(TAG, ">>> showGift invoked: giftId=${gift.giftPlayInfo.gid}, userId=${gift.sender?.uid}")
         if (gift.giftPlayInfo?.gid == null || gift.giftPlayInfo.effectsUrl == null) {
-            LogUtils.warn(TAG, "Gift payload is empty")
+            LogHelper.warn(TAG, "Gift payload is empty")
             return
         }
 
         if (trackContainer == null) {
-            LogUtils.warn(TAG, "Track container is not initialized")
+            LogHelper.warn(TAG, "Track container is not initialized")
             return
         }
 
-        LogUtils.debug(TAG, "Current track size=${activeGifts.size}, maxTrackCount=$maxTrackCount")
+        LogHelper.debug(TAG, "Current track size=${activeGifts.size}, maxTrackCount=$maxTrackCount")
         // The slot check runs inside the post, on the main thread. Several calls in a row each see
         // the gifts added by the calls before them. The payload and container checks run on the
         // caller's thread.
         handler.post {
-            LogUtils.debug(TAG, "Handler post executing, track size=${activeGifts.size}")
+            LogHelper.debug(TAG, "Handler post executing, track size=${activeGifts.size}")
             if (activeGifts.size < maxTrackCount) {
-                LogUtils.debug(TAG, "Slot available; calling addGiftToTop")
+                LogHelper.debug(TAG, "Slot available; calling addGiftToTop")
                 addGiftToTop(gift)
             } else {
-                LogUtils.debug(TAG, "All slots filled; calling replaceGift")
+                LogHelper.debug(TAG, "All slots filled; calling replaceGift")
                 replaceGift(gift)
             }
         }
@@ -119,7 +119,7 @@ class GiftTrackManager2 private constructor(context: Context) {
         activeGifts.clear()
         // release 时清空池子，释放所有 View
         viewPool.clear()
-        LogUtils.debug(TAG, "View pool cleared")
+        LogHelper.debug(TAG, "View pool cleared")
         handler.removeCallbacksAndMessages(null)
         trackContainer = null
     }
@@ -147,15 +147,15 @@ class GiftTrackManager2 private constructor(context: Context) {
             activeGifts.clear()
             // 清空 View 池，减少容器变化时的脏视图复用
             viewPool.clear()
-            LogUtils.debug(TAG, "Container setup complete, view pool cleared")
+            LogHelper.debug(TAG, "Container setup complete, view pool cleared")
         }
     }
 
     // 添加礼物到指定顶部位置（依次从上到下）
     private fun addGiftToTop(gift: GiftAnimModel) {
-        LogUtils.debug(TAG, ">>> addGiftToTop (top-down fill): giftId=${gift.giftPlayInfo.gid}, track size=${activeGifts.size}")
+        LogHelper.debug(TAG, ">>> addGiftToTop (top-down fill): giftId=${gift.giftPlayInfo.gid}, track size=${activeGifts.size}")
         val container = trackContainer ?: run {
-            LogUtils.error(TAG, "Track container is null; cannot add gift")
+            LogHelper.error(TAG, "Track container is null; cannot add gift")
             return
         }
 
@@ -175,13 +175,13 @@ class GiftTrackManager2 private constructor(context: Context) {
         giftView.alpha = 0f
         giftView.visibility = View.VISIBLE
         if (giftView.parent != null) {
-            LogUtils.warn(TAG, "⚠️ giftView already has parent before addView, removing it")
+            LogHelper.warn(TAG, "⚠️ giftView already has parent before addView, removing it")
             (giftView.parent as? ViewGroup)?.removeView(giftView)
         }
         try {
             container.addView(giftView)
         } catch (e: Exception) {
-            LogUtils.error(TAG, "❌ Failed to addView: ${e.message}")
+            LogHelper.error(TAG, "❌ Failed to addView: ${e.message}")
             recycleView(giftView)
             return
         }
@@ -200,55 +200,55 @@ class GiftTrackManager2 private constructor(context: Context) {
     // 替换轨道上的礼物：当前用户的礼物替换顶部，否则替换优先级最低的
     private fun replaceGift(gift: GiftAnimModel) {
         val isForMe = isGiftForCurrentUser(gift)  // 判断是否为当前用户的礼物
-        LogUtils.debug(TAG, "=== start replaceGift ===")
+        LogHelper.debug(TAG, "=== start replaceGift ===")
         val giftId = gift.giftPlayInfo.gid
         val userId = gift.sender?.uid
         val priority = gift.giftPlayInfo.level
-        LogUtils.debug(TAG, "New gift: giftId=$giftId, userId=$userId, priority=$priority, isGiftForMe=$isForMe")
-        LogUtils.debug(TAG, "Current track list size=${activeGifts.size}")
+        LogHelper.debug(TAG, "New gift: giftId=$giftId, userId=$userId, priority=$priority, isGiftForMe=$isForMe")
+        LogHelper.debug(TAG, "Current track list size=${activeGifts.size}")
         // 输出当前轨道列表的所有礼物信息
         activeGifts.forEachIndexed { index, info ->
-            LogUtils.debug(TAG, "  list[$index]: giftId=${info.gift.giftPlayInfo.gid}, position=${info.position}, priority=${info.gift.giftPlayInfo.level}")
+            LogHelper.debug(TAG, "  list[$index]: giftId=${info.gift.giftPlayInfo.gid}, position=${info.position}, priority=${info.gift.giftPlayInfo.level}")
         }
         
         // A gift for the current user always takes slot 0. Any other gift takes the lowest-reward
         // slot.
         val targetIndex = if (isForMe) {
             // 为当前用户的礼物：直接替换顶部轨道（索引0）
-            LogUtils.debug(TAG, "Gift is for current user, replace top slot (index=0)")
+            LogHelper.debug(TAG, "Gift is for current user, replace top slot (index=0)")
             0
         } else {
             // 非当前用户的礼物：找到优先级最低的，如果优先级相同则替换较低的轨道
             val lowestIndex = findLowestPriorityIndex()
-            LogUtils.debug(TAG, "Gift not for current user, replace lowest priority slot index=$lowestIndex")
+            LogHelper.debug(TAG, "Gift not for current user, replace lowest priority slot index=$lowestIndex")
             lowestIndex
         }
-        LogUtils.debug(TAG, "Target replacement index=$targetIndex")
+        LogHelper.debug(TAG, "Target replacement index=$targetIndex")
 
         // 找到要替换的目标礼物并立即移除（无动画），然后添加新礼物（进入动画）
         if (targetIndex < activeGifts.size) {
             val target = activeGifts[targetIndex]
-            LogUtils.debug(TAG, "Removing target gift: giftId=${target.gift.giftPlayInfo.gid}, position=${target.position}")
+            LogHelper.debug(TAG, "Removing target gift: giftId=${target.gift.giftPlayInfo.gid}, position=${target.position}")
             // reposition stays false here because addGiftAtPosition reindexes and moves the
             // remaining gifts itself.
             removeGiftImmediately(target)
         } else {
-            LogUtils.warn(TAG, "Target index out of bounds: targetIndex=$targetIndex, size=${activeGifts.size}")
+            LogHelper.warn(TAG, "Target index out of bounds: targetIndex=$targetIndex, size=${activeGifts.size}")
         }
 
-        LogUtils.debug(TAG, "Adding new gift at index $targetIndex")
+        LogHelper.debug(TAG, "Adding new gift at index $targetIndex")
         addGiftAtPosition(gift, targetIndex)
-        LogUtils.debug(TAG, "=== replaceGift done ===")
+        LogHelper.debug(TAG, "=== replaceGift done ===")
     }
 
     // 替换时立即移除（无动画）
     private fun removeGiftImmediately(target: GiftViewInfo, reposition: Boolean = false) {
-        LogUtils.debug(TAG, "Remove gift immediately (no animation): giftId=${target.gift.giftPlayInfo.gid}, position=${target.position}")
+        LogHelper.debug(TAG, "Remove gift immediately (no animation): giftId=${target.gift.giftPlayInfo.gid}, position=${target.position}")
         target.removeRunnable?.let { handler.removeCallbacks(it) }
         target.removeRunnable = null
         
         val removed = activeGifts.remove(target)
-        LogUtils.debug(TAG, "Removed from list: removed=$removed, remaining=${activeGifts.size}")
+        LogHelper.debug(TAG, "Removed from list: removed=$removed, remaining=${activeGifts.size}")
         
         // 立即回收视图到复用池（无动画）
         recycleView(target.view)
@@ -275,17 +275,17 @@ class GiftTrackManager2 private constructor(context: Context) {
         view.parent?.let { parent ->
             if (parent == trackContainer) {
                 trackContainer?.removeView(view)
-                LogUtils.debug(TAG, "Removed view from trackContainer")
+                LogHelper.debug(TAG, "Removed view from trackContainer")
             } else {
                 // parent 不是当前容器时记录警告并从中移除
-                LogUtils.warn(TAG, "⚠️ View has unexpected parent: ${parent.javaClass.simpleName}, removing it")
+                LogHelper.warn(TAG, "⚠️ View has unexpected parent: ${parent.javaClass.simpleName}, removing it")
                 (parent as? ViewGroup)?.removeView(view)
             }
         }
         
         // 验证 parent 已被移除
         if (view.parent != null) {
-            LogUtils.error(TAG, "❌ Failed to remove view from parent, forcing removal")
+            LogHelper.error(TAG, "❌ Failed to remove view from parent, forcing removal")
             (view.parent as? ViewGroup)?.removeView(view)
         }
         
@@ -294,7 +294,7 @@ class GiftTrackManager2 private constructor(context: Context) {
         if (viewPool.size < poolCapacity) {
             // 确保 View 已从 parent 中移除，才加入复用池
             if (view.parent != null) {
-                LogUtils.error(TAG, "❌ View still has parent after removal, not adding to pool")
+                LogHelper.error(TAG, "❌ View still has parent after removal, not adding to pool")
                 return
             }
             
@@ -304,9 +304,9 @@ class GiftTrackManager2 private constructor(context: Context) {
             view.translationY = 0f
             view.visibility = View.GONE
             viewPool.add(view)
-            LogUtils.debug(TAG, "Recycle view to pool, pool size: ${viewPool.size}")
+            LogHelper.debug(TAG, "Recycle view to pool, pool size: ${viewPool.size}")
         } else {
-            LogUtils.debug(TAG, "Pool is full, view removed and destroyed")
+            LogHelper.debug(TAG, "Pool is full, view removed and destroyed")
         }
     }
 
@@ -353,7 +353,7 @@ class GiftTrackManager2 private constructor(context: Context) {
         // Without FrameLayout params the fade is skipped, but onEnd still runs, so recycling and
         // repositioning happen anyway.
         if (view.layoutParams !is FrameLayout.LayoutParams) {
-            LogUtils.error(TAG, "布局参数为空，无法播放退出动画")
+            LogHelper.error(TAG, "布局参数为空，无法播放退出动画")
             onEnd()
             return
         }
@@ -384,7 +384,7 @@ class GiftTrackManager2 private constructor(context: Context) {
         for ((listIndex, info) in activeGifts.withIndex()) {
             if (info.isFixedPosition) {
                 // 固定位置保持不变
-                LogUtils.debug(TAG, "Fixed-position gift remains: giftId=${info.gift.giftPlayInfo.gid}, position=${info.position}")
+                LogHelper.debug(TAG, "Fixed-position gift remains: giftId=${info.gift.giftPlayInfo.gid}, position=${info.position}")
                 continue
             }
             // 非固定：目标位置基于“已插入的非固定数量”而非绝对索引，跳过已占用的固定位
@@ -395,7 +395,7 @@ class GiftTrackManager2 private constructor(context: Context) {
             }
             info.position = target
             nonFixedCount++
-            LogUtils.debug(TAG, "Update non-fixed gift: giftId=${info.gift.giftPlayInfo.gid}, listIndex=$listIndex, nonFixedIndex=${nonFixedCount - 1}, targetPosition=$target")
+            LogHelper.debug(TAG, "Update non-fixed gift: giftId=${info.gift.giftPlayInfo.gid}, listIndex=$listIndex, nonFixedIndex=${nonFixedCount - 1}, targetPosition=$target")
         }
     }
 
@@ -406,7 +406,7 @@ class GiftTrackManager2 private constructor(context: Context) {
         for (info in activeGifts) {
             if (info.isFixedPosition) {
                 // 固定位置礼物保持不变
-                LogUtils.debug(TAG, "Skipping fixed-position gift: giftId=${info.gift.giftPlayInfo.gid}, position=${info.position}")
+                LogHelper.debug(TAG, "Skipping fixed-position gift: giftId=${info.gift.giftPlayInfo.gid}, position=${info.position}")
                 continue
             }
             // Fixed gifts keep their current margin. Only non-fixed gifts are moved to their new
@@ -420,23 +420,23 @@ class GiftTrackManager2 private constructor(context: Context) {
             lp.topMargin = topMarginFor(position)
             view.layoutParams = lp
         } ?: run {
-            LogUtils.error(TAG, "布局参数为空，无法更新位置")
+            LogHelper.error(TAG, "布局参数为空，无法更新位置")
         }
     }
 
     // 在指定位置添加新礼物
     private fun addGiftAtPosition(gift: GiftAnimModel, targetIndex: Int) {
         val container = trackContainer ?: run {
-            LogUtils.error(TAG, "Track container is null; cannot add gift")
+            LogHelper.error(TAG, "Track container is null; cannot add gift")
             return
         }
-        LogUtils.debug(TAG, "Add gift at position: giftId=${gift.giftPlayInfo.gid}, targetIndex=$targetIndex, track size=${activeGifts.size}")
+        LogHelper.debug(TAG, "Add gift at position: giftId=${gift.giftPlayInfo.gid}, targetIndex=$targetIndex, track size=${activeGifts.size}")
 
         val giftView = obtainGiftView(gift)
         
         // 检查 giftView 是否有 parent
         if (giftView.parent != null) {
-            LogUtils.warn(TAG, "⚠️ giftView already has parent at start, removing it")
+            LogHelper.warn(TAG, "⚠️ giftView already has parent at start, removing it")
             (giftView.parent as? ViewGroup)?.removeView(giftView)
         }
         
@@ -446,20 +446,20 @@ class GiftTrackManager2 private constructor(context: Context) {
         // 立即将新礼物加入到 activeGifts 列表，这样 reindexNonFixed 才能正确计算其他礼物的位置
         // 新礼物标记为固定位，保持在插入位置
         val placeholder = GiftViewInfo(giftView, gift, safeInsertIndex, null, true)
-        LogUtils.debug(TAG, "Insert index=$safeInsertIndex (targetIndex=$targetIndex, size=${activeGifts.size}), fixedPosition=$safeInsertIndex")
+        LogHelper.debug(TAG, "Insert index=$safeInsertIndex (targetIndex=$targetIndex, size=${activeGifts.size}), fixedPosition=$safeInsertIndex")
         // The gift has to be in the list before reindexNonFixed runs, so its slot counts as
         // occupied.
         activeGifts.add(safeInsertIndex, placeholder)
-        LogUtils.debug(TAG, "List size after insert=${activeGifts.size}")
+        LogHelper.debug(TAG, "List size after insert=${activeGifts.size}")
         
         reindexNonFixed()
-        LogUtils.debug(TAG, "List state after position update:")
+        LogHelper.debug(TAG, "List state after position update:")
         activeGifts.forEachIndexed { index, info ->
-            LogUtils.debug(TAG, "  list[$index]: giftId=${info.gift.giftPlayInfo.gid}, position=${info.position}, isFixed=${info.isFixedPosition}")
+            LogHelper.debug(TAG, "  list[$index]: giftId=${info.gift.giftPlayInfo.gid}, position=${info.position}, isFixed=${info.isFixedPosition}")
         }
         
         val offset = topMarginFor(placeholder.position)
-        LogUtils.debug(TAG, "New gift position info: insertIndex=$safeInsertIndex, targetPosition=${placeholder.position}, topMargin=$offset")
+        LogHelper.debug(TAG, "New gift position info: insertIndex=$safeInsertIndex, targetPosition=${placeholder.position}, topMargin=$offset")
         val lp = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT,
             DensityUtils.dp2px(slotHeight.toInt())
@@ -479,25 +479,25 @@ class GiftTrackManager2 private constructor(context: Context) {
             // 检查是否需要更新位置
             val currentMargin = (info.view.layoutParams as? FrameLayout.LayoutParams)?.topMargin ?: 0
             val targetMargin = topMarginFor(newPos)
-            LogUtils.debug(TAG, "Checking other gift position: listIndex=$index, giftId=${info.gift.giftPlayInfo.gid}, newPosition=$newPos, currentTopMargin=$currentMargin, targetTopMargin=$targetMargin")
+            LogHelper.debug(TAG, "Checking other gift position: listIndex=$index, giftId=${info.gift.giftPlayInfo.gid}, newPosition=$newPos, currentTopMargin=$currentMargin, targetTopMargin=$targetMargin")
             
             if (currentMargin != targetMargin) {
-                LogUtils.debug(TAG, "Position changed, updating directly: giftId=${info.gift.giftPlayInfo.gid}")
+                LogHelper.debug(TAG, "Position changed, updating directly: giftId=${info.gift.giftPlayInfo.gid}")
                 applyTopMargin(info.view, newPos)
             }
         }
 
         // 再次检查 giftView 的 parent 状态
         if (giftView.parent != null) {
-            LogUtils.warn(TAG, "⚠️ giftView has parent before addView, removing it")
+            LogHelper.warn(TAG, "⚠️ giftView has parent before addView, removing it")
             (giftView.parent as? ViewGroup)?.removeView(giftView)
         }
 
         try {
             container.addView(giftView)
-            LogUtils.debug(TAG, "Gift view added to container, start enter animation")
+            LogHelper.debug(TAG, "Gift view added to container, start enter animation")
         } catch (e: Exception) {
-            LogUtils.error(TAG, "❌ Failed to addView in addGiftAtPosition: ${e.message}")
+            LogHelper.error(TAG, "❌ Failed to addView in addGiftAtPosition: ${e.message}")
             // On failure the placeholder is taken back out of the list so it does not hold a slot
             // with no view. The positions of the other gifts are not restored.
             activeGifts.remove(placeholder)
@@ -526,7 +526,7 @@ class GiftTrackManager2 private constructor(context: Context) {
     private fun findLowestPriorityIndex(): Int {
         if (activeGifts.isEmpty()) return 0
         
-        LogUtils.debug(TAG, "Finding lowest priority gift")
+        LogHelper.debug(TAG, "Finding lowest priority gift")
         var lowest = 0
         var min = Int.MAX_VALUE
         
@@ -535,7 +535,7 @@ class GiftTrackManager2 private constructor(context: Context) {
         // order, so that entry is also the lower slot.
         for ((index, info) in activeGifts.withIndex()) {
             val priority = info.gift.totalReward
-            LogUtils.debug(TAG, "  index[$index]: giftId=${info.gift.giftPlayInfo.gid}, reward=${info.gift.totalReward}")
+            LogHelper.debug(TAG, "  index[$index]: giftId=${info.gift.giftPlayInfo.gid}, reward=${info.gift.totalReward}")
             
             // 如果优先级更低，或优先级相同（索引更大），则更新
             if (priority < min) {
@@ -547,7 +547,7 @@ class GiftTrackManager2 private constructor(context: Context) {
             }
         }
         
-        LogUtils.debug(TAG, "Lowest priority found: index=$lowest, priority=$min (tie chooses lowest slot)")
+        LogHelper.debug(TAG, "Lowest priority found: index=$lowest, priority=$min (tie chooses lowest slot)")
         return lowest
     }
 
@@ -558,7 +558,7 @@ class GiftTrackManager2 private constructor(context: Context) {
         val currentUserId = getCurrentUserId()
         val giftUserId = gift.giftPlayInfo.gid
         val isForMe = (giftUserId.toLong() == currentUserId)
-        LogUtils.debug(TAG, "Check gift target: giftUserId=$giftUserId, currentUserId=$currentUserId, result=$isForMe")
+        LogHelper.debug(TAG, "Check gift target: giftUserId=$giftUserId, currentUserId=$currentUserId, result=$isForMe")
         return isForMe
     }
 
@@ -581,17 +581,17 @@ class GiftTrackManager2 private constructor(context: Context) {
     private fun obtainGiftView(gift: GiftAnimModel): View {
         val v = if (viewPool.isNotEmpty()) {
             val view = viewPool.removeAt(0)
-            LogUtils.debug(TAG, "Reuse view from pool, pool size: ${viewPool.size}")
+            LogHelper.debug(TAG, "Reuse view from pool, pool size: ${viewPool.size}")
             view
         } else {
             val view = createGiftView()
-            LogUtils.debug(TAG, "Create new view, pool is empty")
+            LogHelper.debug(TAG, "Create new view, pool is empty")
             view
         }
         
         // 安全检查：再次确保 View 没有 parent
         if (v.parent != null) {
-            LogUtils.warn(TAG, "⚠️ View from pool still has parent, removing it")
+            LogHelper.warn(TAG, "⚠️ View from pool still has parent, removing it")
             (v.parent as? ViewGroup)?.removeView(v)
         }
         

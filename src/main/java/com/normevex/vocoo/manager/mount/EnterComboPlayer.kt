@@ -11,7 +11,6 @@ import com.normevex.vocoo.models.remote.response.ResponseUserInfo
 import com.normevex.vocoo.widget.anim.VapAnimView
 import com.opensource.svgaplayer.SVGAImageView
 import common.utils.LogHelper
-import common.utils.LogUtils
 import org.libpag.PAGImageView
 
 class EnterComboPlayer(
@@ -108,10 +107,10 @@ class EnterComboPlayer(
      */
     private fun deliverResult(token: Long, request: ComboRequest, result: EnterComboResult) {
         if (!isActiveToken(token)) {
-            LogUtils.debug(TAG, "onPlaybackComplete ignored: token=$token active=$activeToken")
+            LogHelper.debug(TAG, "onPlaybackComplete ignored: token=$token active=$activeToken")
             return
         }
-        LogUtils.debug(TAG, "onPlaybackComplete: user=${request.userId}")
+        LogHelper.debug(TAG, "onPlaybackComplete: user=${request.userId}")
         playing = false
         currentStage = null
 
@@ -121,7 +120,7 @@ class EnterComboPlayer(
         if (!isPreempted) {
             request.onComplete(result)
         } else {
-            LogUtils.debug(TAG, "onPlaybackComplete: user=${request.userId} 被新动画抢占")
+            LogHelper.debug(TAG, "onPlaybackComplete: user=${request.userId} 被新动画抢占")
         }
 
         startPending()

@@ -11,7 +11,7 @@ import android.os.Looper
 import androidx.annotation.RequiresApi
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import common.utils.LogUtils
+import common.utils.LogHelper
 
 /**
  * 网络状态监听器
@@ -83,7 +83,7 @@ class NetworkMonitor(private val context: Context) {
         if (networkCallback != null) return
 
         val manager = connectivityManager ?: run {
-            LogUtils.d(TAG, "ConnectivityManager is null")
+            LogHelper.d(TAG, "ConnectivityManager is null")
             return
         }
 
@@ -127,7 +127,7 @@ class NetworkMonitor(private val context: Context) {
                     .build()
                 manager.registerNetworkCallback(request, callback)
             } catch (e2: Exception) {
-                LogUtils.d(TAG, "register network callback failed: ${e2.message}")
+                LogHelper.d(TAG, "register network callback failed: ${e2.message}")
                 // Cleared so a later startMonitoring can try again.
                 networkCallback = null
             }
@@ -148,7 +148,7 @@ class NetworkMonitor(private val context: Context) {
                 try {
                     monitor.startMonitoring(listener)
                 } catch (e: Exception) {
-                    LogUtils.d(TAG, "registerWithLifecycle failed: ${e.message}")
+                    LogHelper.d(TAG, "registerWithLifecycle failed: ${e.message}")
                 }
             }
 

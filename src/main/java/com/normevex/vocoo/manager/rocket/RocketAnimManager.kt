@@ -8,7 +8,7 @@ import com.normevex.vocoo.models.remote.nim.RocketExplosionData
 import com.normevex.vocoo.utils.LevelResourceProvider
 import com.normevex.vocoo.widget.anim.VapAnimView
 import com.tencent.qgame.animplayer.AnimConfig
-import common.utils.LogUtils
+import common.utils.LogHelper
 import v3.VapAnimListener
 
 /**
@@ -41,7 +41,7 @@ object RocketAnimManager {
             setLoop(false)
             vapAnimListener = object : VapAnimListener {
                 override fun onVideoStart() {
-                    LogUtils.info(TAG, "onVideoStart")
+                    LogHelper.info(TAG, "onVideoStart")
                 }
 
                 override fun onVideoConfig(config: AnimConfig): Boolean {
@@ -51,7 +51,7 @@ object RocketAnimManager {
                 override fun onVideoRender(frameIndex: Int, config: AnimConfig?) {}
 
                 override fun onVideoComplete() {
-                    LogUtils.info(TAG, "onVideoComplete")
+                    LogHelper.info(TAG, "onVideoComplete")
                     // Only tasks carrying animData queue a reward dialog, with rocketType falling
                     // back to 0. The task is read here, before it is cleared below.
                     currentTask?.animData?.let { RocketDialogManager.enqueue(rocketType = currentTask?.rocketType ?: 0, animData = it) }
@@ -67,7 +67,7 @@ object RocketAnimManager {
                 }
 
                 override fun onFailed(errorType: Int, errorMsg: String?) {
-                    LogUtils.d(TAG, "onFailed: $errorMsg")
+                    LogHelper.d(TAG, "onFailed: $errorMsg")
                     // A failed video shows no reward dialog and moves the queue on, so one bad
                     // asset does not stall later tasks.
                     currentTask?.onFailed?.invoke(currentTask?.animData)
@@ -148,13 +148,13 @@ object RocketAnimManager {
     private fun playNext() {
         if (currentTask != null) return
         val next = taskQueue.removeFirstOrNull() ?: run {
-            LogUtils.info(TAG, "queue Empty")
+            LogHelper.info(TAG, "queue Empty")
             return
         }
         // With no attached view, the dequeued task is dropped and currentTask stays null.
         val view = animView ?: return
         currentTask = next
-        LogUtils.info(TAG, "playNext: ${next.url}")
+        LogHelper.info(TAG, "playNext: ${next.url}")
         // 延迟一小段时间再触发播放
         view.autoPlay = true
         // currentTask is already set, so enqueues during this 50 ms delay only add to the queue.

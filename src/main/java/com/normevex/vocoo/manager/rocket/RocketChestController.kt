@@ -14,7 +14,7 @@ class RocketChestController(
 
         // Both singletons are bound to this screen's container and activity. release() undoes this
         // binding.
-        RocketAnimManager.attachContainer(binding.rocketChestContainer)
+        RocketAnimManager.attachContainer(binding.b0)
         RocketDialogManager.bindActivity(activity)
 
         viewModel.rocketEntryUiState.observe(activity) { uiState ->

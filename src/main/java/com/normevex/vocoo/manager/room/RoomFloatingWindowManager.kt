@@ -25,9 +25,8 @@ import com.normevex.vocoo.utils.ResourceText
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.ChatRoomViewModel
 import com.petterp.floatingx.assist.FxGravity
-import common.utils.LogUtils
+import common.utils.LogHelper
 import i3.a_2
-import session.RoomSessionManager
 
 /**
  * 房间悬浮窗管理类
@@ -69,7 +68,7 @@ class RoomFloatingWindowManager private constructor() {
             // returning early.
             installed = install()
             if (!installed) {
-                LogUtils.debug(TAG, "init floating window failed, FloatingX is not installed.")
+                LogHelper.debug(TAG, "init floating window failed, FloatingX is not installed.")
             }
         }
     }
@@ -85,7 +84,7 @@ class RoomFloatingWindowManager private constructor() {
         this.imageUrl = imageUrl
         this.iconResId = null
         if (!ensureInstalled()) {
-            LogUtils.warn(TAG, "updateIcon(imageUrl) called before init.")
+            LogHelper.warn(TAG, "updateIcon(imageUrl) called before init.")
             return
         }
         // Views are touched only inside the main-looper post, so this may be called from any
@@ -111,7 +110,7 @@ class RoomFloatingWindowManager private constructor() {
         this.iconResId = resId
         this.imageUrl = null
         if (!ensureInstalled()) {
-            LogUtils.warn(TAG, "updateIcon(resId) called before init.")
+            LogHelper.warn(TAG, "updateIcon(resId) called before init.")
             return
         }
         binding?.floatingIcon?.let { imageView ->
@@ -126,7 +125,7 @@ class RoomFloatingWindowManager private constructor() {
      */
     fun showFloatingWindow() {
         if (!ensureInstalled()) {
-            LogUtils.warn(TAG, "showFloatingWindow called before init.")
+            LogHelper.warn(TAG, "showFloatingWindow called before init.")
             return
         }
         a_2.i().show()
@@ -138,7 +137,7 @@ class RoomFloatingWindowManager private constructor() {
     fun hideFloatingWindow() {
         // Unlike show, hide checks only the flag and never triggers a reinstall.
         if (!installed) {
-            LogUtils.warn(TAG, "hideFloatingWindow called before init.")
+            LogHelper.warn(TAG, "hideFloatingWindow called before init.")
             return
         }
         a_2.i().hide()
@@ -166,7 +165,7 @@ class RoomFloatingWindowManager private constructor() {
         // Kept even when not installed; updateIconView applies it on the next install.
         closeButtonHidden = hidden
         if (!ensureInstalled()) {
-            LogUtils.warn(TAG, "showFloatingWindow called before init.")
+            LogHelper.warn(TAG, "showFloatingWindow called before init.")
             return
         }
         binding?.btnFloatingClose?.let {
@@ -179,7 +178,7 @@ class RoomFloatingWindowManager private constructor() {
     private fun install(): Boolean {
         binding = ViewRoomFloatingBinding.inflate(LayoutInflater.from(context!!))
         binding?.btnFloatingClose?.setOnClickListener {
-            EventTracker.trackClick("btn_leave_room", "退出房间")
+            EventTracker.trackButtonClick("btn_leave_room", "退出房间")
             // A confirmation is asked only while the scoreboard is shown and the user is on mic.
             // In both branches room data is cleared before leaving the session.
             if (viewModel?.isScoreBoardVisibleAndOnMic() == true) {
@@ -187,12 +186,12 @@ class RoomFloatingWindowManager private constructor() {
                 AppManager.getInstance().confirmLeaveRoom { result ->
                     if (result == true) {
                         viewModel?.clearRoomData()
-                        RoomSessionManager.getInstance().leaveRoom()
+                        RoomManager.getInstance().exitCurrentRoom()
                     }
                 }
             } else {
                 viewModel?.clearRoomData()
-                RoomSessionManager.getInstance().leaveRoom()
+                RoomManager.getInstance().exitCurrentRoom()
             }
         }
 
@@ -218,7 +217,7 @@ class RoomFloatingWindowManager private constructor() {
                     .q(true)
                     .G(dimespace10x)
                     .f(dimespace50)
-                    .B { RoomSessionManager.getInstance().openRoom(content) }
+                    .B { RoomManager.getInstance().keepJoinRoom(content) }
                     .V(true)
                     .O(SplashActivity::class.java.name)
                     .O(UserLoginHomePageActivity::class.java.name)
@@ -232,7 +231,7 @@ class RoomFloatingWindowManager private constructor() {
         }
         // Null when binding or context is missing; installed then stays false.
         if (helper == null) {
-            LogUtils.debug(TAG, "FloatingX helper is null, skip install.")
+            LogHelper.debug(TAG, "FloatingX helper is null, skip install.")
             return false
         }
         a_2.p(helper)
@@ -258,7 +257,7 @@ class RoomFloatingWindowManager private constructor() {
             if (!installed) return false
             if (a_2.t() && !needsReinstall()) return true
 
-            LogUtils.info(TAG, "reinstall floating window after config changed or FloatingX missing.")
+            LogHelper.info(TAG, "reinstall floating window after config changed or FloatingX missing.")
             installed = install()
             return installed
         }

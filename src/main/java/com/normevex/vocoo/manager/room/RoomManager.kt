@@ -15,7 +15,7 @@ import com.normevex.vocoo.manager.AppColdBootConfigManager
 import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.manager.voicecall.VoiceCallManager
 import com.normevex.vocoo.models.remote.response.EnterRoomExtData
-import com.normevex.vocoo.models.remote.response.EnterRoomExtUser
+import com.normevex.vocoo.models.remote.response.UserBasicInfo
 import com.normevex.vocoo.models.remote.response.InvisibleInspectionStart
 import com.normevex.vocoo.models.remote.response.ResponseRoom
 import com.normevex.vocoo.models.remote.response.ResponseRoomData
@@ -158,11 +158,11 @@ class RoomManager private constructor(){
         val fromTag = pendingFromTag ?: return
         
         // If already in the same room, skip join.
-        val currentRoom = RoomManager2.INSTANCE.getInstance().getRoomJoin()
+        val currentRoom = RoomManager2.getInstance().getRoomJoin()
         // join_room_info is assumed non-null while a room join is stored; a null throws here.
         // Pending state is cleared on this early return too, so the same target is not
         // re-dispatched.
-        if (currentRoom != null && RoomManager2.INSTANCE.getInstance().isInRoom() && currentRoom.join_room_info!!.rid == targetRoomId) {
+        if (currentRoom != null && RoomManager2.getInstance().isInRoom() && currentRoom.join_room_info!!.rid == targetRoomId) {
             pendingRoomId = null
             pendingFromTag = null
             LogHelper.debug(TAG, "Already in target room, skip dispatch")
@@ -204,8 +204,8 @@ class RoomManager private constructor(){
         // the join.
         if (blockJoinDuringVoiceCall(fromTagStr)) return
 
-        val currentRoom = RoomManager2.INSTANCE.getInstance().getRoomJoin()
-        val inRoom = currentRoom != null && RoomManager2.INSTANCE.getInstance().isInRoom()
+        val currentRoom = RoomManager2.getInstance().getRoomJoin()
+        val inRoom = currentRoom != null && RoomManager2.getInstance().isInRoom()
 
         // This method only switches. When not in a room it neither joins nor calls the callback.
         if (!inRoom) {
@@ -223,7 +223,7 @@ class RoomManager private constructor(){
         pendingFromTag = fromTagStr
 
         LogHelper.debug(TAG, "exit room->")
-        val currentImRoomId = RoomManager2.INSTANCE.getInstance().getImRid()
+        val currentImRoomId = RoomManager2.getInstance().getImRid()
         // With no IM room id, the pending target stays set and the callback is never called.
         if (currentImRoomId != null) {
             exitRoom2(currentImRoomId, object : ExitCallback {
@@ -267,8 +267,8 @@ class RoomManager private constructor(){
         // dialog and calls no callback.
         if (blockJoinDuringVoiceCall(fromTagStr)) return
 
-        val currentRoom = RoomManager2.INSTANCE.getInstance().getRoomJoin()
-        val inRoom = currentRoom != null && RoomManager2.INSTANCE.getInstance().isInRoom()
+        val currentRoom = RoomManager2.getInstance().getRoomJoin()
+        val inRoom = currentRoom != null && RoomManager2.getInstance().isInRoom()
         
         if (inRoom) {
             // Already in a room - check if it's the same room
@@ -350,7 +350,7 @@ class RoomManager private constructor(){
         callback: JoinCallback?
     ) {
         // With no IM room id nothing happens: no exit, no join, no callback.
-        val imRoomId = RoomManager2.INSTANCE.getInstance().getImRid()
+        val imRoomId = RoomManager2.getInstance().getImRid()
         if (imRoomId != null) {
             exitRoom2(imRoomId, object : ExitCallback {
                 override fun onSuccess() {
@@ -476,7 +476,7 @@ class RoomManager private constructor(){
                     val userEntity = UserSessionManager.getInstance().getUserEntity()
                     if (userEntity != null) {
                         val extData = EnterRoomExtData()
-                        val extUser = EnterRoomExtUser()
+                        val extUser = UserBasicInfo()
                         extUser.uid = userEntity.userId
                         extUser.nickname = userEntity.nickname
                         extUser.avatar = userEntity.avatar
@@ -582,7 +582,7 @@ class RoomManager private constructor(){
                 val (joinResponse, _, _, zegoImId) = data
 
                 // Save join data
-                RoomManager2.INSTANCE.getInstance().setRoomJoin(joinResponse.data as? ResponseRoomJoin)
+                RoomManager2.getInstance().setRoomJoin(joinResponse.data as? ResponseRoomJoin)
                 LogHelper.debug(TAG, "\uD83C\uDF89Join Success!!!!!")
 
                 RoomMessageManager.getInstance().setNimRoomId(zegoImId)
@@ -626,7 +626,7 @@ class RoomManager private constructor(){
                 }else{
                     // A non-API failure came from NIM or Zego. The IM id recorded after NIM
                     // success is preferred; otherwise the id held by RoomManager2 is used.
-                    roomIMId = roomInfoRef.get()?:RoomManager2.INSTANCE.getInstance().getImRid()
+                    roomIMId = roomInfoRef.get()?:RoomManager2.getInstance().getImRid()
                     LogHelper.debug(TAG, "get Keep roomIMId: $roomIMId")
                 }
 
@@ -794,8 +794,8 @@ class RoomManager private constructor(){
             }
         }
             .subscribe({ _ ->
-                RoomManager2.INSTANCE.getInstance().setRoomJoin(joinData)
-                RoomManager2.INSTANCE.getInstance().setRoomInfo(recordId, roomId, mode, System.currentTimeMillis())
+                RoomManager2.getInstance().setRoomJoin(joinData)
+                RoomManager2.getInstance().setRoomInfo(recordId, roomId, mode, System.currentTimeMillis())
                 LogHelper.debug(TAG, "Invisible inspection enter success")
                 RoomMessageManager.getInstance().setNimRoomId(imRoomId)
 
@@ -833,8 +833,8 @@ class RoomManager private constructor(){
         // reopens the room page without any server call.
         if (blockJoinDuringVoiceCall("KeepJoin")) return
 
-        if (RoomManager2.INSTANCE.getInstance().isInRoom()) {
-            val currentRoom = RoomManager2.INSTANCE.getInstance().getRoomJoin()
+        if (RoomManager2.getInstance().isInRoom()) {
+            val currentRoom = RoomManager2.getInstance().getRoomJoin()
             if (currentRoom != null) {
                 joinRoom(context, "KeepJoin", currentRoom.join_room_info!!.rid, object : JoinCallback {
                     override fun onSuccess(roomId: String) {
@@ -863,7 +863,7 @@ class RoomManager private constructor(){
         // 重置状态
         releaseFloatingWindow()
 
-        val currentImRoomId = RoomManager2.INSTANCE.getInstance().getImRid()
+        val currentImRoomId = RoomManager2.getInstance().getImRid()
         if (currentImRoomId != null) {
             exitRoom2(currentImRoomId, null)
         }
@@ -890,22 +890,22 @@ class RoomManager private constructor(){
         LogHelper.debug(TAG, "exitRoom()，Room ID: $roomImId")
 
         // Not in a room: success is reported first, then local state is reset with the given id.
-        if(!RoomManager2.INSTANCE.getInstance().isInRoom()){
+        if(!RoomManager2.getInstance().isInRoom()){
             LogHelper.debug(TAG, "Already In Room Exit!")
             callback?.onSuccess()
             resetRoomState(roomImId)
         }else{
-            val currentRoomId = RoomManager2.INSTANCE.getInstance().getRid()
+            val currentRoomId = RoomManager2.getInstance().getRid()
             // Leave is tracked before the server call, so it is recorded even if the call fails.
             EventTracker.trackRoomLeave(currentRoomId.toString(), 0)
 
-            val rawTitle = RoomManager2.INSTANCE.getInstance().getTitle()
+            val rawTitle = RoomManager2.getInstance().getTitle()
             // A blank title counts as no title, so the regular exitRoom call is used instead.
             val title = if (rawTitle == null || rawTitle.isBlank()) null else rawTitle
 
             // With a non-blank title set, the invisible inspection is ended instead of calling
             // exitRoom. The NIM exit waits for that response whatever its outcome.
-            if(RoomManager2.INSTANCE.getInstance().isTitleSet() && title != null){
+            if(RoomManager2.getInstance().isTitleSet() && title != null){
                 //1.结束隐身巡查
                 roomRepositoryLazy.value
                     .endInvisibleInspection(title)
@@ -976,9 +976,9 @@ class RoomManager private constructor(){
         releaseFloatingWindow()
         // 离开 zego 房间
         ZegoVoiceManager.getInstance().leaveRoom()
-        RoomManager2.INSTANCE.getInstance().setState(RoomManager2.RoomState.NONE)
-        RoomManager2.INSTANCE.getInstance().clearPosition()
-        RoomManager2.INSTANCE.getInstance().clear()
+        RoomManager2.getInstance().setState(RoomManager2.RoomState.NONE)
+        RoomManager2.getInstance().clearPosition()
+        RoomManager2.getInstance().clear()
 
         RoomOnlineUserManager.getInstance().clear()
 
@@ -1006,7 +1006,7 @@ class RoomManager private constructor(){
         intent.putExtra("EXTRA_ROOM_IM_ID", roomImId)
         // Reads isInRoom at launch time: true when reopening the same room, and after setRoomJoin
         // on a fresh join.
-        intent.putExtra("IS_KEEP_JOIN", RoomManager2.INSTANCE.getInstance().isInRoom())
+        intent.putExtra("IS_KEEP_JOIN", RoomManager2.getInstance().isInRoom())
         intent.putExtra("EXTRA_FROM_TAG", from)
         context.startActivity(intent)
     }

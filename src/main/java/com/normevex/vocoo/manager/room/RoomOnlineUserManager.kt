@@ -15,7 +15,7 @@ import com.normevex.vocoo.models.remote.response.UserBasicInfo
 import com.normevex.vocoo.models.remote.response.UserProfileMedal
 import com.normevex.vocoo.models.remote.response.Vip
 import com.kunminx.architecture.ui.callback.UnPeekLiveData
-import common.utils.LogUtils
+import common.utils.LogHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -371,9 +371,9 @@ class RoomOnlineUserManager private constructor(
      * @return 用户信息，如果缓存中没有则返回null
      */
     fun getUserInfoByCache(uid: Long): ResponseRoomUser? {
-        LogUtils.g(LOG_TAG, "")
-        LogUtils.g(LOG_TAG, "==>")
-        LogUtils.g(LOG_TAG, "getUserInfoByCache()获取用户信息:${uid}")
+        LogHelper.g(LOG_TAG, "")
+        LogHelper.g(LOG_TAG, "==>")
+        LogHelper.g(LOG_TAG, "getUserInfoByCache()获取用户信息:${uid}")
         return userCache[uid]
     }
     
@@ -540,17 +540,17 @@ class RoomOnlineUserManager private constructor(
             userCache[uid] = merged
             mergedUsers.add(merged)
 
-            LogUtils.g("UpdateCacheTag", "----->")
-            LogUtils.g("UpdateCacheTag", "From:($sourceLabel)")
+            LogHelper.g("UpdateCacheTag", "----->")
+            LogHelper.g("UpdateCacheTag", "From:($sourceLabel)")
 
             val medals = merged.user_info?.worn_medals.orEmpty()
                 .filter { !(it.medal_id.isNullOrBlank()) && !(it.icon_url.isNullOrBlank()) }
                 .sortedWith(SlotIdComparator())
 
             if (medals.isEmpty()) {
-                LogUtils.g("UpdateCacheTag", "勋章没有数据")
+                LogHelper.g("UpdateCacheTag", "勋章没有数据")
             } else {
-                LogUtils.g("UpdateCacheTag", "勋章:(${medals.size})")
+                LogHelper.g("UpdateCacheTag", "勋章:(${medals.size})")
             }
         }
 
@@ -641,7 +641,7 @@ class RoomOnlineUserManager private constructor(
                     }
                 },
                 { error ->  // 错误回调
-                    LogUtils.d(LOG_TAG, "获取用户信息失败: ${error.message}")
+                    LogHelper.d(LOG_TAG, "获取用户信息失败: ${error.message}")
                     callback?.onError(error.message)  // 回调错误
                 }
             )

@@ -18,7 +18,7 @@ import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import common.utils.LogUtils
+import common.utils.LogHelper
 import resource.ResourceCategory
 import java.io.BufferedInputStream
 import java.io.File
@@ -78,7 +78,7 @@ class SvgaPlayer(
         }
 
         if (svgaView == null) {
-            LogUtils.d(TAG, "SVGA view not found in target container.")
+            LogHelper.d(TAG, "SVGA view not found in target container.")
             onComplete?.run()
             return
         }
@@ -100,7 +100,7 @@ class SvgaPlayer(
         // A cached entry is re-checked. resolveEntity evicts an invalid one and falls back to disk
         // or network.
         if (cached != null && isValid(cached)) {
-            LogUtils.b(TAG, "[Memory cache] play: $source")
+            LogHelper.b(TAG, "[Memory cache] play: $source")
             resolveEntity(cached, view, source, cacheKey, onComplete)
             return
         }
@@ -108,13 +108,13 @@ class SvgaPlayer(
         // 优先检查本地缓存文件
         val localPath = downloadManager.getCachedFilePath(source, resourceType)
         if (!localPath.isNullOrEmpty()) {
-            LogUtils.b(TAG, "[Local file] parse: $localPath")
+            LogHelper.b(TAG, "[Local file] parse: $localPath")
             parseFile(File(localPath), source, cacheKey, view, onComplete)
             return
         }
 
         // 本地文件不存在，通过下载队列下载
-        LogUtils.b(TAG, "[Network] download: $source")
+        LogHelper.b(TAG, "[Network] download: $source")
         downloadAndPlay(source, cacheKey, view, onComplete)
     }
 
@@ -161,7 +161,7 @@ class SvgaPlayer(
                 // own URL.
                 if (source != url || filePath.isNullOrEmpty()) return
 
-                LogUtils.b(TAG, "Download complete: $filePath")
+                LogHelper.b(TAG, "Download complete: $filePath")
                 unregister()
                 val file = File(filePath)
                 if (file.exists()) {
@@ -175,7 +175,7 @@ class SvgaPlayer(
                 unregister()
                 val path = downloadManager.getCachedFilePath(source, resourceType)
                 if (path.isNullOrEmpty() || !File(path).exists()) {
-                    LogUtils.d(TAG, "Download timeout: $source")
+                    LogHelper.d(TAG, "Download timeout: $source")
                     reportFailure(source, onComplete)
                 } else {
                     parseFile(File(path), source, cacheKey, view, onComplete)
@@ -187,7 +187,7 @@ class SvgaPlayer(
             // The download id is source.hashCode(), the integer form of cacheKey.
             downloadManager.enqueueDownload(source.hashCode(), source, resourceType)
         } catch (e: Exception) {
-            LogUtils.d(TAG, "Failed to start download: ${e.message}")
+            LogHelper.d(TAG, "Failed to start download: ${e.message}")
             reportFailure(source, onComplete)
         }
     }
@@ -203,14 +203,14 @@ class SvgaPlayer(
         private val onComplete: Runnable?
     ) : SVGAParser.ParseCompletion {
         override fun onError() {
-            LogUtils.d(TAG, "Decode callback error: $source")
+            LogHelper.d(TAG, "Decode callback error: $source")
             player.closeAll(bufferedStream, fileStream)
-            LogUtils.d(TAG, "Parse local file error: $source")
+            LogHelper.d(TAG, "Parse local file error: $source")
             player.reportFailure(source, onComplete)
         }
 
         override fun onComplete(videoItem: SVGAVideoEntity) {
-            LogUtils.b(TAG, "Decode success: $source, frames=${videoItem.o()}, fps=${videoItem.n()}")
+            LogHelper.b(TAG, "Decode success: $source, frames=${videoItem.o()}, fps=${videoItem.n()}")
             player.closeAll(bufferedStream, fileStream)
             // The view and cache are touched only on the main thread.
             player.mainHandler.post { playParsed(videoItem) }
@@ -222,7 +222,7 @@ class SvgaPlayer(
                 player.cache.put(source, videoItem)
                 player.resolveEntity(videoItem, view, source, cacheKey, onComplete)
             } else {
-                LogUtils.d(TAG, "Parsed entity invalid: $source")
+                LogHelper.d(TAG, "Parsed entity invalid: $source")
                 player.reportFailure(source, onComplete)
             }
         }
@@ -240,7 +240,7 @@ class SvgaPlayer(
         try {
             fileStream = FileInputStream(file)
             bufferedStream = BufferedInputStream(fileStream)
-            LogUtils.b(TAG, "Start decoding SVGA file: $source, cacheKey=$cacheKey")
+            LogHelper.b(TAG, "Start decoding SVGA file: $source, cacheKey=$cacheKey")
             // On success or a decode error, ParseCallback closes the streams. They are closed here
             // only when the call throws synchronously.
             SVGAParser(appContext).decodeFromInputStream(
@@ -253,7 +253,7 @@ class SvgaPlayer(
             )
         } catch (e: Exception) {
             closeAll(bufferedStream, fileStream)
-            LogUtils.d(TAG, "Exception parsing local file: ${e.message}")
+            LogHelper.d(TAG, "Exception parsing local file: ${e.message}")
             reportFailure(source, onComplete)
         }
     }
@@ -288,10 +288,10 @@ class SvgaPlayer(
             val dynamicItem = view.getTag(R.id.svga_player) as? SVGADynamicEntity
             view.setTag(R.id.svga_player, null)
             configureView(view, videoItem, dynamicItem, onComplete)
-            LogUtils.b(TAG, "Start playing SVGA, frames=${videoItem.o()}, fps=${videoItem.n()}, view=${view.id}")
+            LogHelper.b(TAG, "Start playing SVGA, frames=${videoItem.o()}, fps=${videoItem.n()}, view=${view.id}")
             view.z()
         } catch (e: Exception) {
-            LogUtils.d(TAG, "Exception while playing SVGA: ${e.message}")
+            LogHelper.d(TAG, "Exception while playing SVGA: ${e.message}")
             clearView(view)
             // Unlike reportFailure, this runs the callback synchronously.
             onComplete?.run()
@@ -393,7 +393,7 @@ class SvgaPlayer(
     }
 
     private fun reportFailure(source: String, onComplete: Runnable?) {
-        LogUtils.d(TAG, "Play failed: $source")
+        LogHelper.d(TAG, "Play failed: $source")
         // Always posted, so the callback runs later on the main thread even when the failure
         // happens there.
         onComplete?.let { mainHandler.post(it) }

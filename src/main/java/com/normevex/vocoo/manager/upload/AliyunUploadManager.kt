@@ -12,14 +12,14 @@ import com.normevex.vocoo.App
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.models.remote.response.RespAliyunUploadSign
-import common.utils.LogUtils
-import util.TimeUtils
+import common.utils.LogHelper
+import com.blankj.utilcode.util.TimeUtils
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.io.File
 import kotlin.coroutines.resumeWithException
-import callback.OssCompletedCallback
-import auth.CredentialProvider
-import auth.StsCredentials
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken
 
 class AliyunUploadManager private constructor() {
     // 上传结果回调
@@ -59,12 +59,12 @@ class AliyunUploadManager private constructor() {
     private var tag = "AliyunUploadManagerTag"
 
     fun initOssClient(sign: RespAliyunUploadSign?) {
-        LogUtils.logInfo(tag, "")
-        LogUtils.logInfo(tag, "-----Init OSS Client~-----")
-        LogUtils.logInfo(tag, "")
+        LogHelper.logInfo(tag, "")
+        LogHelper.logInfo(tag, "-----Init OSS Client~-----")
+        LogHelper.logInfo(tag, "")
         // A null sign returns without touching the existing client, bucket or basePath.
         if (null == sign) {
-            LogUtils.logError(tag, "credentials is Empty~")
+            LogHelper.logError(tag, "credentials is Empty~")
             return
         }
         try {
@@ -73,14 +73,14 @@ class AliyunUploadManager private constructor() {
             basePath = sign.base_path
 
             if (TextUtils.isEmpty(endpoint) || TextUtils.isEmpty(bucket) || TextUtils.isEmpty(basePath)) {
-                LogUtils.logError(tag, "endpoint,basePath or bucketName is Empty!")
+                LogHelper.logError(tag, "endpoint,basePath or bucketName is Empty!")
                 return
             }
 
-            LogUtils.logInfo(tag, "")
+            LogHelper.logInfo(tag, "")
 
-            val credentialProvider = CredentialProvider(
-                StsCredentials(
+            val credentialProvider = OSSStsTokenCredentialProvider(
+                OSSFederationToken(
                     sign.access_key_id,
                     sign.access_key_secret,
                     sign.security_token,
@@ -98,9 +98,9 @@ class AliyunUploadManager private constructor() {
 
             ossClient = OSSClient(App.appContext, endpoint, credentialProvider, conf)
 
-            LogUtils.logInfo(tag, "init success！")
+            LogHelper.logInfo(tag, "init success！")
         } catch (e: Exception) {
-            LogUtils.logInfo(tag, "init failure: - ${e.message}")
+            LogHelper.logInfo(tag, "init failure: - ${e.message}")
             // A failure while building the client is rethrown as IllegalStateException, unlike the
             // empty-input cases above, which only log and return.
             throw IllegalStateException("OSS Init Failure！", e)
@@ -119,7 +119,7 @@ class AliyunUploadManager private constructor() {
 
         // The object name is the current time string plus the original extension, so the local
         // file name is not kept.
-        return "${TimeUtils.nowString()}$extension"
+        return "${TimeUtils.getNowString()}$extension"
     }
 
     /**
@@ -137,7 +137,7 @@ class AliyunUploadManager private constructor() {
             // Returns an empty string when there is no client or the call throws.
             ossClient?.presignPublicObjectURL(bucketName, objectKey) ?: ""
         } catch (e: Exception) {
-            LogUtils.logError(tag, "presignPublicObjectURL failure - ${e.message}")
+            LogHelper.logError(tag, "presignPublicObjectURL failure - ${e.message}")
             ""
         }
     }
@@ -146,7 +146,7 @@ class AliyunUploadManager private constructor() {
         try {
             return ossClient?.presignConstrainedObjectURL(bucketName, objectKey, /* expirationTime = */ 7 * 24 * 60 * 60L) ?: ""
         } catch (e: Exception) {
-            LogUtils.logError("AliyunUploadManager: presignConstrainedObjectURL failure - ${e.message}")
+            LogHelper.logError("AliyunUploadManager: presignConstrainedObjectURL failure - ${e.message}")
             return ""
         }
     }
@@ -169,17 +169,17 @@ class AliyunUploadManager private constructor() {
     }
 
     fun uploadFile(filePath: String, objectName: String? = null, uploadCallback: UploadCallback) {
-        LogUtils.logInfo(tag, "")
+        LogHelper.logInfo(tag, "")
         // Precondition failures are reported through onError rather than thrown. The checks run in
         // order: client, file existence, size, bucket.
         if (ossClient == null) {
-            LogUtils.logError(tag, "oss client no init!")
+            LogHelper.logError(tag, "oss client no init!")
             uploadCallback.onError(Exception("oss client no init!"))
             return
         }
         val file = File(filePath)
         if (!file.exists()) {
-            LogUtils.logError(tag, "file not found: $filePath")
+            LogHelper.logError(tag, "file not found: $filePath")
             uploadCallback.onError(Exception("file not found: $filePath"))
             return
         }
@@ -189,7 +189,7 @@ class AliyunUploadManager private constructor() {
             return
         }
         if (TextUtils.isEmpty(bucket)) {
-            LogUtils.logError(tag, "bucket name not set")
+            LogHelper.logError(tag, "bucket name not set")
             uploadCallback.onError(Exception("bucket name not set"))
             return
         }
@@ -205,14 +205,14 @@ class AliyunUploadManager private constructor() {
                 val progress = (currentSize * 100 / totalSize).toInt()
                 // The percent is computed in Long before toInt. For example, 512 of 2048 bytes
                 // gives 25.
-                LogUtils.logInfo(tag, "upload progress：$progress")
+                LogHelper.logInfo(tag, "upload progress：$progress")
                 uploadCallback.onProgress(progress)
             }
 
             // 开启异步任务，执行上传文件
             ossClient?.asyncPutObject(
                 put,
-                object : OssCompletedCallback<PutObjectRequest?, PutObjectResult?> {
+                object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
                     override fun onSuccess(
                         request: PutObjectRequest?,
                         result: PutObjectResult?
@@ -222,13 +222,13 @@ class AliyunUploadManager private constructor() {
                             // The presigned link is valid for 7 * 24 * 60 * 60 = 604800 seconds
                             // (seven days).
                             val temporaryUrl = presignConstrainedObjectUrl(bucket!!, serverUrl!!)
-                            LogUtils.logInfo(tag, "upload success：$serverUrl")
+                            LogHelper.logInfo(tag, "upload success：$serverUrl")
                             // the signed query part carries the temporary credentials, so it is not logged
-                            LogUtils.logInfo(tag, "Url：${temporaryUrl.substringBefore('?')}")
+                            LogHelper.logInfo(tag, "Url：${temporaryUrl.substringBefore('?')}")
                             // The callback gets the object key under basePath, not the presigned
                             // URL built above.
                             uploadCallback.onSuccess(serverUrl)
-                        } ?: LogUtils.logError(tag, "upload url empty!")
+                        } ?: LogHelper.logError(tag, "upload url empty!")
                     }
 
                     override fun onFailure(
@@ -239,14 +239,14 @@ class AliyunUploadManager private constructor() {
                         // A client-side error message takes precedence over a service error
                         // message.
                         val msg = clientException?.message ?: serviceException?.message ?: "update failure"
-                        LogUtils.logError(tag, msg)
+                        LogHelper.logError(tag, msg)
                         uploadCallback.onError(Exception(msg))
                     }
                 }
             )
 
         } catch (e: Exception) {
-            LogUtils.logError(tag, "upload error - ${e.message}")
+            LogHelper.logError(tag, "upload error - ${e.message}")
             uploadCallback.onError(e)
         }
     }

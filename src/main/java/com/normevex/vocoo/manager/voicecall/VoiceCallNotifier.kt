@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.scheme.SchemeDispatcherActivity
 import common.utils.LogHelper
-import common.utils.LogUtils
 
 /**
  * Shows one call notification at a time. The fixed notificationId means a new call replaces the
@@ -27,7 +26,7 @@ object VoiceCallNotifier {
     private const val notificationId = 86001088
 
     fun show(context: Context, callId: String?) {
-        LogUtils.verbose("TestVoiceCallTag", "通知栏显示[${callId}]")
+        LogHelper.verbose("TestVoiceCallTag", "通知栏显示[${callId}]")
         // A null or blank id posts nothing, because the id is the only data the tap target
         // carries.
         val safeCallId = callId?.takeIf { it.isNotBlank() } ?: return
@@ -88,7 +87,7 @@ object VoiceCallNotifier {
             .build()
         NotificationManagerCompat.from(appContext).notify(notificationId, notification)
         LogHelper.verbose("VoiceSpeakingTag", "system notification show callId=$safeCallId")
-        LogUtils.verbose("TestVoiceCallTag", "显示成功~[${safeCallId}]")
+        LogHelper.verbose("TestVoiceCallTag", "显示成功~[${safeCallId}]")
     }
 
     fun cancel(context: Context) {

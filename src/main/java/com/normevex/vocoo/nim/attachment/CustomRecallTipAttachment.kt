@@ -1,6 +1,6 @@
 package com.normevex.vocoo.nim.attachment
 
-import com.blankj.utilcode.util.j0_2
+import com.blankj.utilcode.util.GsonUtils
 import com.normevex.vocoo.models.remote.message.CustomMessageType
 import com.netease.nimlib.sdk.v2.message.V2NIMMessageRefer
 import org.json.JSONObject
@@ -21,7 +21,7 @@ data class CustomRecallTipAttachment(
             msgJson.put("cmd", CustomMessageType.IM_RECALL.cmd)
             // The result is parsed back into a JSONObject so "data" nests as an object rather than
             // a quoted string.
-            msgJson.put("data", JSONObject(j0_2.v(CustomRecallTipAttachment(
+            msgJson.put("data", JSONObject(GsonUtils.toJson(CustomRecallTipAttachment(
                 recalledBySelf,
                 messageRefer.messageClientId,
                 messageRefer.messageServerId,

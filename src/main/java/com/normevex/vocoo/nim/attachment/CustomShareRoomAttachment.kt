@@ -1,6 +1,6 @@
 package com.normevex.vocoo.nim.attachment
 
-import com.blankj.utilcode.util.j0_2
+import com.blankj.utilcode.util.GsonUtils
 import com.normevex.vocoo.models.remote.message.CustomMessageType
 import com.normevex.vocoo.models.remote.response.ResponseRoomInfo
 import org.json.JSONObject
@@ -15,7 +15,7 @@ data class CustomShareRoomAttachment(
             msgJson.put("cmd", CustomMessageType.IM_SHARE_ROOM.cmd)
             // Parsed back into a JSONObject so "data" nests as an object holding textIndex and the
             // whole roomInfo.
-            msgJson.put("data", JSONObject(j0_2.v(CustomShareRoomAttachment(textIndex, roomInfo))))
+            msgJson.put("data", JSONObject(GsonUtils.toJson(CustomShareRoomAttachment(textIndex, roomInfo))))
             return msgJson.toString()
         }
     }

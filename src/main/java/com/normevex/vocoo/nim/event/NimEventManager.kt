@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -67,7 +67,6 @@ import com.netease.nimlib.sdk.v2.notification.V2NIMCustomNotification
 import com.netease.nimlib.sdk.v2.notification.V2NIMNotificationListener
 import com.netease.nimlib.sdk.v2.notification.V2NIMNotificationService
 import common.utils.LogHelper
-import common.utils.LogUtils
 
 class NimEventManager private constructor() {
 
@@ -374,7 +373,7 @@ class NimEventManager private constructor() {
                         // even when it is not shown.
                         handleHighBannerNotification(data.data, content)
                         // 在房间内时不在此处展示礼物横幅
-                        val currentActivity = a_2.P()
+                        val currentActivity = ActivityUtils.getTopActivity()
                         if (currentActivity is ChatRoomActivity) {
                             return@forEach
                         }
@@ -507,7 +506,7 @@ class NimEventManager private constructor() {
                 // Seconds, because formatDateMinutes is called with the same unit as the
                 // notification timestamps.
                 val tt: Long = System.currentTimeMillis() / 1000L
-                LogUtils.log(
+                LogHelper.log(
                     "TestVoiceCallTag",
                     TimeFormatUtil.formatDateMinutes(tt) + " - \u6536\u5230\u6765\u7535\u901a\u77e5~"
                 )
@@ -854,7 +853,7 @@ class NimEventManager private constructor() {
                 activityName = if (!text.isNullOrBlank()) text else "活动推送"
             }
             // 执行埋点上报
-            EventTracker.trackEvent(activityId, activityName, "notification", "push_notification")
+            EventTracker.trackActivityEntryExposure(activityId, activityName, "notification", "push_notification")
         }
     }
 
@@ -883,7 +882,7 @@ class NimEventManager private constructor() {
             "game_name",
             "gameName",
             ) ?: "高价值礼物通知"
-        EventTracker.trackEvent(activityId, activityName, "notification", "push_notification")
+        EventTracker.trackActivityEntryExposure(activityId, activityName, "notification", "push_notification")
     }
 
     /**

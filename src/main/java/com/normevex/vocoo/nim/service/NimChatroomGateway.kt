@@ -13,7 +13,7 @@ import com.netease.nimlib.sdk.v2.chatroom.params.V2NIMChatroomUpdateParams
 import com.netease.nimlib.sdk.v2.chatroom.params.V2NIMSendChatroomMessageParams
 import com.netease.nimlib.sdk.v2.chatroom.result.V2NIMSendChatroomMessageResult
 import com.netease.nimlib.sdk.v2.message.enums.V2NIMMessageQueryDirection
-import common.utils.LogUtils
+import common.utils.LogHelper
 import io.reactivex.Observable
 import org.json.JSONObject
 
@@ -68,7 +68,7 @@ class NimChatroomGateway private constructor() {
                     emitter.onComplete()
                 },
                 { error ->
-                    LogUtils.d("NIM_LOG_TAG", "getMemberList error: ${error.desc}")
+                    LogHelper.d("NIM_LOG_TAG", "getMemberList error: ${error.desc}")
                     // Only the SDK description is kept; the numeric error code is dropped here,
                     // unlike the send methods.
                     emitter.onError(Exception(error.desc))
@@ -91,7 +91,7 @@ class NimChatroomGateway private constructor() {
                     emitter.onComplete()
                 },
                 { error ->
-                    LogUtils.d("NIM_LOG_TAG", "getMemberListByIds error: ${error.desc}")
+                    LogHelper.d("NIM_LOG_TAG", "getMemberListByIds error: ${error.desc}")
                     emitter.onError(Exception(error.desc))
                 }
             )
@@ -121,7 +121,7 @@ class NimChatroomGateway private constructor() {
                     emitter.onComplete()
                 },
                 { error ->
-                    LogUtils.d("NIM_LOG_TAG", "getMessageList error: ${error.desc}")
+                    LogHelper.d("NIM_LOG_TAG", "getMessageList error: ${error.desc}")
                     emitter.onError(Exception(error.desc))
                 }
             )
@@ -144,7 +144,7 @@ class NimChatroomGateway private constructor() {
                     emitter.onComplete()
                 },
                 { error ->
-                    LogUtils.d("NIM_LOG_TAG", "kickMember error: ${error.desc}")
+                    LogHelper.d("NIM_LOG_TAG", "kickMember error: ${error.desc}")
                     emitter.onError(Exception(error.desc))
                 }
             )
@@ -171,7 +171,7 @@ class NimChatroomGateway private constructor() {
                 { error ->
                     emitter.onError(Exception("Send chat message failed: ${error.desc} (code: ${error.code})"))
                 },
-                { p -> LogUtils.g("NIM_LOG_TAG", "sendMessage progress: $p") }
+                { p -> LogHelper.g("NIM_LOG_TAG", "sendMessage progress: $p") }
             )
         }
     }
@@ -226,7 +226,7 @@ class NimChatroomGateway private constructor() {
                 { error ->
                     emitter.onError(Exception("Send signaling message failed: ${error.desc} (code: ${error.code})"))
                 },
-                { p -> LogUtils.g("NIM_LOG_TAG", "sendSignalingMessage progress: $p") }
+                { p -> LogHelper.g("NIM_LOG_TAG", "sendSignalingMessage progress: $p") }
             )
         }
     }
@@ -245,7 +245,7 @@ class NimChatroomGateway private constructor() {
                     emitter.onComplete()
                 },
                 { error ->
-                    LogUtils.d("NIM_LOG_TAG", "setMemberBlockedStatus error: ${error.desc}")
+                    LogHelper.d("NIM_LOG_TAG", "setMemberBlockedStatus error: ${error.desc}")
                     emitter.onError(Exception(error.desc))
                 }
             )
@@ -266,7 +266,7 @@ class NimChatroomGateway private constructor() {
                     emitter.onComplete()
                 },
                 { error ->
-                    LogUtils.d("NIM_LOG_TAG", "setMemberChatBannedStatus error: ${error.desc}")
+                    LogHelper.d("NIM_LOG_TAG", "setMemberChatBannedStatus error: ${error.desc}")
                     emitter.onError(Exception(error.desc))
                 }
             )
@@ -297,7 +297,7 @@ class NimChatroomGateway private constructor() {
                     emitter.onComplete()
                 },
                 { error ->
-                    LogUtils.d("NIM_LOG_TAG", "updateChatroomInfo error: ${error.desc}")
+                    LogHelper.d("NIM_LOG_TAG", "updateChatroomInfo error: ${error.desc}")
                     emitter.onError(Exception(error.desc))
                 }
             )
@@ -328,7 +328,7 @@ class NimChatroomGateway private constructor() {
                     emitter.onComplete()
                 },
                 { error ->
-                    LogUtils.d("NIM_LOG_TAG", "updateSelfMemberInfo error: ${error.desc}")
+                    LogHelper.d("NIM_LOG_TAG", "updateSelfMemberInfo error: ${error.desc}")
                     emitter.onError(Exception(error.desc))
                 }
             )

@@ -30,7 +30,6 @@ import com.netease.nimlib.sdk.v2.utils.V2NIMConversationIdUtil
 import common.http.exception.ApiException
 import common.utils.AppUtils
 import common.utils.LogHelper
-import common.utils.LogUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 
@@ -241,14 +240,14 @@ class NimMessageService private constructor() {
         // A blank id returns an error Observable instead of throwing, so the failure reaches the
         // subscriber's onError.
         if (targetId.isBlank()) {
-            LogUtils.error("NIM_LOG_TAG", "getMessageList failed: targetId is empty")
+            LogHelper.error("NIM_LOG_TAG", "getMessageList failed: targetId is empty")
             return Observable.error(IllegalArgumentException("targetId is empty"))
         }
         val conversationId = V2NIMConversationIdUtil.conversationId(targetId, conversationType)
         // A null or blank conversation id from the SDK is reported the same way, as
         // IllegalArgumentException.
         if (conversationId.isNullOrBlank()) {
-            LogUtils.error(
+            LogHelper.error(
                 "NIM_LOG_TAG",
                 "getMessageList failed: conversationId is null, targetId: $targetId, conversationType: $conversationType"
             )
@@ -375,7 +374,7 @@ class NimMessageService private constructor() {
             observer: ObservableEmitter<V2NIMMessage>,
             error: V2NIMError
         ) {
-            LogUtils.error("NIM_LOG_TAG", "error: ${error.desc}")
+            LogHelper.error("NIM_LOG_TAG", "error: ${error.desc}")
             // SDK errors are turned into a plain Exception carrying only the description, so the
             // error code is lost to subscribers.
             observer.onError(Exception(error.desc))
@@ -403,7 +402,7 @@ class NimMessageService private constructor() {
         }
 
         private fun onClearHistoryError(observer: ObservableEmitter<Void?>, error: V2NIMError) {
-            LogUtils.error("NIM_LOG_TAG", "error: ${error.desc}")
+            LogHelper.error("NIM_LOG_TAG", "error: ${error.desc}")
             observer.onError(Exception(error.desc))
         }
 
@@ -429,7 +428,7 @@ class NimMessageService private constructor() {
             observer: ObservableEmitter<Void?>,
             error: V2NIMError
         ) {
-            LogUtils.error("NIM_LOG_TAG", "error: ${error.desc}")
+            LogHelper.error("NIM_LOG_TAG", "error: ${error.desc}")
             observer.onError(Exception(error.desc))
         }
 
@@ -437,7 +436,7 @@ class NimMessageService private constructor() {
             refer: V2NIMMessageRefer,
             observer: ObservableEmitter<V2NIMThreadMessageListResult>
         ) {
-            LogUtils.debug("NIM_LOG_TAG", "getLocalThreadMessageList start, referKey=${refer.buildKeyFromRefer()}")
+            LogHelper.debug("NIM_LOG_TAG", "getLocalThreadMessageList start, referKey=${refer.buildKeyFromRefer()}")
             // Only the locally stored thread is read; nothing is fetched from the server here.
             NIMClient.getService(V2NIMMessageService::class.java)
                 .getLocalThreadMessageList(
@@ -453,7 +452,7 @@ class NimMessageService private constructor() {
             result: V2NIMThreadMessageListResult
         ) {
             // hasParent records whether the result includes the root message of the thread.
-            LogUtils.debug("NIM_LOG_TAG", "getLocalThreadMessageList success, referKey=${refer.buildKeyFromRefer()}, hasParent=${result.getMessage()!=null}")
+            LogHelper.debug("NIM_LOG_TAG", "getLocalThreadMessageList success, referKey=${refer.buildKeyFromRefer()}, hasParent=${result.getMessage()!=null}")
             observer.onNext(result)
             observer.onComplete()
         }
@@ -463,7 +462,7 @@ class NimMessageService private constructor() {
             observer: ObservableEmitter<V2NIMThreadMessageListResult>,
             error: V2NIMError
         ) {
-            LogUtils.error("NIM_LOG_TAG", "getLocalThreadMessageList error, referKey=${refer.buildKeyFromRefer()}, desc=${error.desc}")
+            LogHelper.error("NIM_LOG_TAG", "getLocalThreadMessageList error, referKey=${refer.buildKeyFromRefer()}, desc=${error.desc}")
             observer.onError(Exception(error.desc))
         }
 
@@ -492,7 +491,7 @@ class NimMessageService private constructor() {
             observer: ObservableEmitter<V2NIMMessageListResult>,
             error: V2NIMError
         ) {
-            LogUtils.error("NIM_LOG_TAG", "error: ${error.desc}")
+            LogHelper.error("NIM_LOG_TAG", "error: ${error.desc}")
             observer.onError(Exception(error.desc))
         }
 
@@ -551,7 +550,7 @@ class NimMessageService private constructor() {
             observer: ObservableEmitter<V2NIMMessage>,
             error: V2NIMError
         ) {
-            LogUtils.error("NIM_LOG_TAG", "revoke error: ${error.desc}")
+            LogHelper.error("NIM_LOG_TAG", "revoke error: ${error.desc}")
             observer.onError(Exception(error.desc))
         }
 
@@ -560,7 +559,7 @@ class NimMessageService private constructor() {
          * Progress is only logged and never forwarded to the emitter.
          */
         private fun onSendProgress(progress: Int) {
-            LogUtils.verbose("NIM_LOG_TAG", "sendMessage progress: $progress")
+            LogHelper.verbose("NIM_LOG_TAG", "sendMessage progress: $progress")
         }
 
 
@@ -588,7 +587,7 @@ class NimMessageService private constructor() {
             observer: ObservableEmitter<V2NIMSendMessageResult?>,
             result: V2NIMSendMessageResult?
         ) {
-            LogUtils.verbose("NIM_LOG_TAG", "sendMessage success～")
+            LogHelper.verbose("NIM_LOG_TAG", "sendMessage success～")
             // A null result completes the stream with no item, so subscribers must handle an empty
             // completion as success.
             result?.let { observer.onNext(result) }
@@ -599,7 +598,7 @@ class NimMessageService private constructor() {
          * Reply progress is only logged, as for sends.
          */
         private fun onReplyProgress(progress: Int) {
-            LogUtils.verbose("NIM_LOG_TAG", "replyMessage progress: $progress")
+            LogHelper.verbose("NIM_LOG_TAG", "replyMessage progress: $progress")
         }
 
 
@@ -626,7 +625,7 @@ class NimMessageService private constructor() {
             observer: ObservableEmitter<V2NIMSendMessageResult>,
             result: V2NIMSendMessageResult?
         ) {
-            LogUtils.verbose("NIM_LOG_TAG", "replyMessage success~")
+            LogHelper.verbose("NIM_LOG_TAG", "replyMessage success~")
             // A null result completes without emitting, as for sends.
             result?.let { observer.onNext(it) }
             observer.onComplete()

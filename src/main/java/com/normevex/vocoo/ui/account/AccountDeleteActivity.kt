@@ -127,7 +127,7 @@ class AccountDeleteActivity : BaseActivity() {
                 } else {
                     // 切到其他预设原因时清空输入。
                     binding.otherInput.setText("")
-                    KeyboardUtils.j(this@AccountDeleteActivity)
+                    KeyboardUtils.hideSoftInput(this@AccountDeleteActivity)
                 }
                 updateDeleteButton()
             }
@@ -165,7 +165,7 @@ class AccountDeleteActivity : BaseActivity() {
             }
 
             // Hides the keyboard before the dialog is shown.
-            KeyboardUtils.j(this)
+            KeyboardUtils.hideSoftInput(this)
             VerticalActionDialogFragment.newInstance(
                 requestKey = requestKey,
                 message = R.string.account_delete_confirm_message.resString(),

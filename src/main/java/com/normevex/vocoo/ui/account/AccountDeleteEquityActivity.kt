@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.viewbinding.ViewBinding
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.normevex.vocoo.R
 import com.normevex.vocoo.data.local.sp.AppPreferences
 import com.normevex.vocoo.databinding.ActivityAccountDeleteEquityBinding
@@ -86,7 +86,7 @@ class AccountDeleteEquityActivity :  BaseActivity() {
     }
 
     override fun initListeners() {
-        binding.llTitle.applyStatusBarPadding()
+        binding.titleLayout.applyStatusBarPadding()
         binding.bottomBar.applyBottomInsetPadding()
 
         setToolbarTitle(R.string.p.getFormattedString())
@@ -107,10 +107,10 @@ class AccountDeleteEquityActivity :  BaseActivity() {
         // Tied to this activity's lifecycle; back presses run the same call as the title bar back
         // button instead of the default back handling.
         this.onBackPressedDispatcher.addCallback(this) {
-            a_2.u(MainActivity::class.java, false)
+            ActivityUtils.finishToActivity(MainActivity::class.java, false)
         }
 
-        binding.ivService.setOnSafeClickListener {
+        binding.serviceIcon.setOnSafeClickListener {
             val config = AppColdBootConfigManager.getInstance().getConfig()
             // A missing config and a null or empty customer_service_uid show the same toast.
             if (config != null) {
@@ -130,7 +130,7 @@ class AccountDeleteEquityActivity :  BaseActivity() {
         }
 
         binding.titleBar.ivBack.setOnSafeClickListener {
-            a_2.u(MainActivity::class.java, false)
+            ActivityUtils.finishToActivity(MainActivity::class.java, false)
         }
 
         binding.deleteAccount.setOnSafeClickListener {

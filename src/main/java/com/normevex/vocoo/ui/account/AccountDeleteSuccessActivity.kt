@@ -37,7 +37,7 @@ class AccountDeleteSuccessActivity :  BaseActivity() {
     }
 
     override fun initExtras() {
-        binding.top.applyStatusBarPadding()
+        binding.topLayout.applyStatusBarPadding()
         binding.button.setOnClickListener {
             finish()
         }

@@ -48,7 +48,7 @@ class AccountOtherActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        binding.llTitle.applyStatusBarPadding()
+        binding.titleLayout.applyStatusBarPadding()
         setToolbarTitle("")
         when (type) {
             4 -> binding.logo.setImageResource(R.drawable.ic_linked_account)
@@ -60,7 +60,7 @@ class AccountOtherActivity : BaseActivity() {
     }
 
     override fun initExtras() {
-        binding.unLink.setDebouncedClick {
+        binding.unlinkOption.setDebouncedClick {
             onUnlinkClick(it)
         }
     }

@@ -50,7 +50,7 @@ class AccountThePhoneActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        binding.llTitle.applyStatusBarPadding()
+        binding.titleLayout.applyStatusBarPadding()
         setToolbarTitle("")
     }
 

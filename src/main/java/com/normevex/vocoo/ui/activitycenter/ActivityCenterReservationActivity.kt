@@ -22,8 +22,8 @@ import com.normevex.vocoo.ui.common.BaseActivity
 import com.normevex.vocoo.widget.LinePagerIndicatorK
 import com.normevex.vocoo.widget.PagerTitleViewWidget
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import app.indicator.a_2
-import app.indicator.c
+import u5.a_2
+import u5.c
 
 /**
  * 活动中心-活动预约页
@@ -53,7 +53,7 @@ class ActivityCenterReservationActivity : BaseActivity() {
     }
 
     override fun initView() {
-        applyStatusBarPadding(binding.top)
+        applyStatusBarPadding(binding.topLayout)
 
         binding.viewPager.adapter = ViewPageAdapter(this, fragments)
         // The limit equals the page count, so with two pages both list pages can stay alive while
@@ -68,7 +68,7 @@ class ActivityCenterReservationActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        binding.back.setDebouncedClick { finish() }
+        binding.backButton.setDebouncedClick { finish() }
     }
 
     private fun createNavigator() = CommonNavigator(this).apply {

@@ -96,12 +96,12 @@ class ActivityCenterReservationListFragment : BaseFragment() {
         binding.recyclerView.itemAnimator = null
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.applyListPadding(0)
-        binding.smartRefreshLayout.P(false)
-        binding.smartRefreshLayout.o {
+        binding.smartRefreshLayout.setEnableLoadMore(false)
+        binding.smartRefreshLayout.setOnRefreshListener {
             loadRooms(refresh = false)
         }
-        adapter.I0(createLoadingView())
-        adapter.J0(true)
+        adapter.stateView = createLoadingView()
+        adapter.isStateViewEnable = true
     }
 
     override fun initData() {
@@ -113,26 +113,26 @@ class ActivityCenterReservationListFragment : BaseFragment() {
 
         observer.observe(viewLifecycleOwner) { resource ->
             if (resource.status != NetStatus.Status.LOADING) {
-                binding.smartRefreshLayout.r()
+                binding.smartRefreshLayout.finishRefresh()
             }
             // The loading view is swapped in only while the list is empty, so refreshing a filled
             // list keeps its rows visible.
             if (resource.status == NetStatus.Status.LOADING && adapter.itemCount == 0) {
-                adapter.I0(createLoadingView())
-                adapter.J0(true)
+                adapter.stateView = createLoadingView()
+                adapter.isStateViewEnable = true
             }
 
             handleNetStatus(resource, onSuccess = { data ->
-                adapter.I0(createEmptyView())
-                adapter.J0(true)
-                adapter.N0(toListItems(data.groups.orEmpty()))
+                adapter.stateView = createEmptyView()
+                adapter.isStateViewEnable = true
+                adapter.submitList(toListItems(data.groups.orEmpty()))
             })
 
             // On error, rows already shown are kept; the empty view appears only when there is
             // nothing to show.
             if (resource.status == NetStatus.Status.ERROR && adapter.itemCount == 0) {
-                adapter.I0(createEmptyView())
-                adapter.J0(true)
+                adapter.stateView = createEmptyView()
+                adapter.isStateViewEnable = true
             }
         }
 

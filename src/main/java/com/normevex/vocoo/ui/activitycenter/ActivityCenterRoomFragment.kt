@@ -93,7 +93,7 @@ class ActivityCenterRoomFragment : BaseFragment(), IndexListener {
         val jumpLink = info.jump_link.orEmpty()
         // A non-blank jump link is tried first. room_id is used only when the link is blank or
         // SchemeRouter does not handle it.
-        if (jumpLink.isNotBlank() && SchemeRouter.handleLink(requireContext(), jumpLink)) return
+        if (jumpLink.isNotBlank() && SchemeRouter.route(requireContext(), jumpLink)) return
         val roomId = info.room_id ?: return
         // A room_id of 0 or less is ignored.
         if (roomId > 0) RoomManager.getInstance().joinRoom2(requireActivity(), "ActivityCenter", roomId)
@@ -119,21 +119,21 @@ class ActivityCenterRoomFragment : BaseFragment(), IndexListener {
     }
 
     private fun onRoomListStatus(status: NetStatus) {
-        if (status.status != NetStatus.Status.LOADING) binding.smartRefreshLayout.r()
+        if (status.status != NetStatus.Status.LOADING) binding.smartRefreshLayout.finishRefresh()
         // 空态/加载态
         if (status.status == NetStatus.Status.LOADING) {
             // The loading view is passed only while the adapter holds no items.
             if (adapter.itemCount == 0) {
-                adapter.I0(createLoadingView())
-                adapter.J0(true)
+                adapter.stateView = createLoadingView()
+                adapter.isStateViewEnable = true
             }
         }
         handleNetStatus(status, ::onRoomListData)
         // Checked after handleNetStatus, and only when no items are listed.
         if (status.status == NetStatus.Status.ERROR) {
             if (adapter.itemCount == 0) {
-                adapter.I0(createEmptyView())
-                adapter.J0(true)
+                adapter.stateView = createEmptyView()
+                adapter.isStateViewEnable = true
             }
         }
     }
@@ -141,9 +141,9 @@ class ActivityCenterRoomFragment : BaseFragment(), IndexListener {
     private fun onRoomListData(data: ActivityCenterRoomListData) {
         // A null group list is treated as empty.
         val content = mapGroupsToItems(data.groups.orEmpty())
-        adapter.I0(createEmptyView())
-        adapter.J0(true)
-        adapter.N0(content)
+        adapter.stateView = createEmptyView()
+        adapter.isStateViewEnable = true
+        adapter.submitList(content)
     }
 
     private fun onReserveStatus(status: NetStatus) {
@@ -219,7 +219,7 @@ class ActivityCenterRoomFragment : BaseFragment(), IndexListener {
         // Cleared before the list is rebuilt, so a repeated success reply changes nothing.
         pendingReserve = null
         val reserved = action.action == ACTION_RESERVE
-        val newItems = adapter.K().map { item ->
+        val newItems = adapter.items.map { item ->
             if (item !is ActivityListItem.ActivityItem) return@map item
             val id = item.item.activity_id
             // Items with a null activity_id are never touched.
@@ -229,7 +229,7 @@ class ActivityCenterRoomFragment : BaseFragment(), IndexListener {
                 )
             } else item
         }
-        adapter.N0(newItems)
+        adapter.submitList(newItems)
         // The toast is shown only for a reservation. A cancellation is silent.
         if (reserved) {
             val tipRes = AppResources.StringIds.reserve_success
@@ -275,11 +275,11 @@ class ActivityCenterRoomFragment : BaseFragment(), IndexListener {
         // With no animator, replacing a toggled row runs no change animation.
         binding.recyclerView.itemAnimator = null
         binding.recyclerView.setHasFixedSize(true)
-        binding.smartRefreshLayout.P(false)
-        binding.smartRefreshLayout.o { loadRoomData(refresh = false) }
+        binding.smartRefreshLayout.setEnableLoadMore(false)
+        binding.smartRefreshLayout.setOnRefreshListener { loadRoomData(refresh = false) }
         // 初始显示Loading状态
-        adapter.I0(createLoadingView())
-        adapter.J0(true)
+        adapter.stateView = createLoadingView()
+        adapter.isStateViewEnable = true
         updatePadding()
     }
 

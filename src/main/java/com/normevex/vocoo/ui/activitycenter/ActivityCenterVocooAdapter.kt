@@ -13,17 +13,17 @@ class ActivityCenterVocooAdapter(
     private val entryPosition: String
 ) : BaseViewBindingQuickAdapter<BannerData, ItemActivityCenterVocooBinding>() {
 
-    override fun R0(parent: ViewGroup) =
+    override fun onCreateViewBinding(parent: ViewGroup) =
         ItemActivityCenterVocooBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BaseViewBindingQuickAdapter.BindingViewHolder<ItemActivityCenterVocooBinding>,
         position: Int,
         item: BannerData?
     ) {
         // A null item binds nothing.
         val data = item ?: return
-        val binding = holder.a()
+        val binding = holder.binding
         // Every row passes the same adapter-wide entryPosition, plus its own position.
         BannerBinder.bind(binding.cover, binding.root, data, position, entryPosition)
     }

@@ -17,7 +17,7 @@ import com.normevex.vocoo.ui.common.IndexListener
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.activitycenter.ActivityCenterViewModel
 import common.http.models.NetStatus
-import r3.f
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class ActivityCenterVocooFragment : BaseFragment(), IndexListener {
 
@@ -49,14 +49,14 @@ class ActivityCenterVocooFragment : BaseFragment(), IndexListener {
         binding4.recyclerView.itemAnimator = null
         binding4.recyclerView.setHasFixedSize(true)
 
-        binding4.smartRefreshLayout.P(false)
-        binding4.smartRefreshLayout.o { layout ->
+        binding4.smartRefreshLayout.setEnableLoadMore(false)
+        binding4.smartRefreshLayout.setOnRefreshListener { layout ->
             onRefresh(layout)
         }
 
         // Show the loading view before the first load.
-        adapter.I0(createLoadingView())
-        adapter.J0(true)
+        adapter.stateView = createLoadingView()
+        adapter.isStateViewEnable = true
 
         updateRecyclerPadding()
     }
@@ -109,13 +109,13 @@ class ActivityCenterVocooFragment : BaseFragment(), IndexListener {
 
     private fun onStatusChanged(status: NetStatus<List<VocooActivity>>) {
         if (status.status != NetStatus.Status.LOADING) {
-            binding4.smartRefreshLayout.r()
+            binding4.smartRefreshLayout.finishRefresh()
         }
 
         if (status.status == NetStatus.Status.LOADING) {
             if (adapter.itemCount == 0) {
-                adapter.I0(createLoadingView())
-                adapter.J0(true)
+                adapter.stateView = createLoadingView()
+                adapter.isStateViewEnable = true
             }
         }
 
@@ -125,19 +125,19 @@ class ActivityCenterVocooFragment : BaseFragment(), IndexListener {
 
         if (status.status == NetStatus.Status.ERROR) {
             if (adapter.itemCount == 0) {
-                adapter.I0(createEmptyView())
-                adapter.J0(true)
+                adapter.stateView = createEmptyView()
+                adapter.isStateViewEnable = true
             }
         }
     }
 
     private fun onDataLoaded(data: List<VocooActivity>) {
-        adapter.I0(createEmptyView())
-        adapter.J0(true)
+        adapter.stateView = createEmptyView()
+        adapter.isStateViewEnable = true
         adapter.submitList(data)
     }
 
-    private fun onRefresh(refreshLayout: f) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         // Pull-to-refresh passes refresh = false, while the first load in lazyLoad passes true.
         viewModel.getVocooActivityList(refresh = false)
     }

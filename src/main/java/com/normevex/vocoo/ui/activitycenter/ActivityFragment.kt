@@ -137,11 +137,11 @@ class ActivityFragment : BaseFragment(), IndexListener {
         override fun createView(context: Context?): PagerIndicator? {
             if (context == null) return null
             return LinePagerIndicatorK(context)
-                .withMode(2)
-                .withLineWidth(32.dpToPxApp().toFloat())
-                .withLineHeight(2.dpToPxApp().toFloat())
-                .withRoundRadius(2.dpToPxApp().toFloat())
-                .withColor(AppResources.ColorRes2.indicatorColor.getColor())
+                .mode(2)
+                .lineWidth(32.dpToPxApp().toFloat())
+                .lineHeight(2.dpToPxApp().toFloat())
+                .roundRadius(2.dpToPxApp().toFloat())
+                .color(AppResources.ColorRes2.indicatorColor.getColor())
         }
 
         override fun createListener(context: Context?, index: Int): PagerTitleViewWidget? {

@@ -48,7 +48,7 @@ private fun bindBannerView(
                 target?.id
             )
             // The click is tracked before navigation starts.
-            SchemeRouter.open(bannerRoot.context, redirectUrl)
+            SchemeRouter.route(bannerRoot.context, redirectUrl)
         }
     }
 }

@@ -69,7 +69,7 @@ class BagActivity : BaseActivity() {
     }
 
     fun showBagTags(list: List<BagTagResponse>) {
-        tabAdapter.N0(list)
+        tabAdapter.submitList(list)
 
         // Create fragments for each tab
         val fragments = mutableListOf<Fragment>()
@@ -124,7 +124,7 @@ class BagActivity : BaseActivity() {
     override fun initListeners() {
         EventTracker.trackPageView("page_backpack", "背包页面")
         setToolbarTitle(getFormattedString(R.string.bagCapacity))
-        applyStatusBarPadding(binding.llTitle)
+        applyStatusBarPadding(binding.titleContainer)
         binding.viewPage.applyBottomInsetPadding()
         binding.bottom.applyImeAndNavInsets { imeHeight, navigationHeight ->
             windowInsetsViewModel.updateInsets(imeHeight, navigationHeight)

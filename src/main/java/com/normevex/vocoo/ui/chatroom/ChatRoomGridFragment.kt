@@ -35,7 +35,7 @@ import com.normevex.vocoo.models.remote.response.rank.ResponseRank
 import com.normevex.vocoo.models.remote.response.rank.ResponseStreamerIdentity
 import com.normevex.vocoo.models.remote.response.task.TaskEntryStatusResponse
 import com.normevex.vocoo.scheme.SchemeHandler
-import com.normevex.vocoo.thinkdata.ThinkDataTracker
+import com.normevex.vocoo.thinkdata.EventTracker
 import com.normevex.vocoo.ui.MainActivity
 import com.normevex.vocoo.ui.common.BaseFragment
 import com.normevex.vocoo.ui.common.IndexListener
@@ -259,14 +259,14 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
         binding.bannerRankHeader.rankRoom.setDebouncedClickListener {
             RankActivity.start(requireContext(), 5, rankState.showAnchorRank)
         }
-        binding.tagHeader.allTag.setDebouncedClickListener {
+        binding.activeRoomTagBar.allTag.setDebouncedClickListener {
             selectAllTag()
         }
         // Pull-to-refresh wiring for the list.
-        binding.refreshLayout.P(false)
-        binding.refreshLayout.b0(object : com.scwang.smart.refresh.layout.simple.c() {
-            override fun i(
-                header: r3.d?,
+        binding.smartRefreshLayout.setEnableLoadMore(false)
+        binding.smartRefreshLayout.setOnMultiListener(object : com.scwang.smart.refresh.layout.simple.SimpleMultiListener() {
+            override fun onHeaderMoving(
+                header: com.scwang.smart.refresh.layout.api.RefreshHeader?,
                 isDragging: Boolean,
                 percent: Float,
                 offset: Int,
@@ -280,7 +280,7 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
                 }
             }
 
-            override fun j(refreshLayout: r3.f) {
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // Only a full pull also reloads the banner. The flag is cleared so the next pull
                 // starts fresh.
                 loadData(refreshing, true)
@@ -315,8 +315,8 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
             // The page callback and the pager adapter are dropped with the view, so the destroyed
             // view keeps no reference to them.
             pageChangeCallback?.let(binding.viewPager::unregisterOnPageChangeCallback)
-            binding.refreshLayout.o(null)
-            binding.refreshLayout.J(null)
+            binding.smartRefreshLayout.setOnRefreshListener(null)
+            binding.smartRefreshLayout.setOnLoadMoreListener(null)
             binding.viewPager.adapter = null
         }
         pageChangeCallback = null
@@ -346,19 +346,19 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
             fragment.refreshList()
             return
         }
-        binding.refreshLayout.r()
+        binding.smartRefreshLayout.finishRefresh()
     }
 
     fun onPopularTagLoaded(fragment: ChatRoomPopularTagFragment) {
         // Callbacks from pages that are not the current one are ignored, so an offscreen page
         // cannot end the current refresh.
         if (fragment != findPopularTagFragment()) return
-        binding.refreshLayout.r()
+        binding.smartRefreshLayout.finishRefresh()
     }
 
     fun onPopularTagChanged(fragment: ChatRoomPopularTagFragment, prioritize: Boolean) {
         if (fragment != findPopularTagFragment()) return
-        binding.refreshLayout.r()
+        binding.smartRefreshLayout.finishRefresh()
     }
 
     // 懒加载数据
@@ -385,8 +385,8 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
 
         setupLayoutSizes()
         
-        binding.tagHeader.tagRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        binding.tagHeader.tagRecyclerView.adapter = tagAdapter
+        binding.activeRoomTagBar.tagRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        binding.activeRoomTagBar.tagRecyclerView.adapter = tagAdapter
 
         bindBannerAndRanks(binding.bannerRankHeader)
         updateAllTagSelection()
@@ -399,7 +399,7 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
                 selectedTagId = positionToTagId(position)
                 updateAllTagSelection()
                 if (selectedTagId == 0) {
-                    binding.tagHeader.tagRecyclerView.smoothScrollToPosition(0)
+                    binding.activeRoomTagBar.tagRecyclerView.smoothScrollToPosition(0)
                 } else {
                     scrollTagListTo(tagIdToListIndex(selectedTagId))
                 }
@@ -474,7 +474,7 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
             if (index >= 0) {
                 scrollTagListTo(index)
             } else {
-                binding.tagHeader.tagRecyclerView.smoothScrollToPosition(0)
+                binding.activeRoomTagBar.tagRecyclerView.smoothScrollToPosition(0)
             }
             updatePopularTag(false)
             return
@@ -484,7 +484,7 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
         if (index >= 0) {
             scrollTagListTo(index)
         } else {
-            binding.tagHeader.tagRecyclerView.smoothScrollToPosition(0)
+            binding.activeRoomTagBar.tagRecyclerView.smoothScrollToPosition(0)
         }
         // The page is switched without animation.
         binding.viewPager.setCurrentItem(targetPosition, false)
@@ -493,7 +493,7 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
     // 滚动标签列表
     private fun scrollTagListTo(index: Int) {
         if (index < 0) return
-        val listView = binding.tagHeader.tagRecyclerView
+        val listView = binding.activeRoomTagBar.tagRecyclerView
         // Posted so the list has laid out before its width and item widths are read.
         listView.post { centerTagAt(listView, index) }
     }
@@ -532,7 +532,7 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
     // 恢复等待的刷新
     private fun refreshIfPending() {
         if (!needsRefresh || !::binding.isInitialized) return
-        binding.refreshLayout.post {
+        binding.smartRefreshLayout.post {
             // Everything is checked again because the fragment may be hidden or detached by the
             // time the post runs.
             if (!needsRefresh || !isAdded || view == null || isHidden || !isVisible) return@post
@@ -554,7 +554,7 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
         }
         selectedTagId = targetTagId
         tagAdapter.updateSelectedTag(targetTagId)
-        tagAdapter.N0(tags)
+        tagAdapter.submitList(tags)
         tagPageAdapter.setTags(tags)
         val targetPosition = tagIdToPosition(targetTagId)
         val currentBinding = binding
@@ -598,15 +598,15 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
 
         private var selectedTagId: Int = 0
 
-        override fun b0(holder: com.chad.library.adapter4.BaseViewBindingQuickAdapter.BindingViewHolder<ItemActiveRoomTagBinding>, position: Int, item: ActiveRoomTag?) {
+        override fun onBindViewHolder(holder: com.chad.library.adapter4.BaseViewBindingQuickAdapter.BindingViewHolder<ItemActiveRoomTagBinding>, position: Int, item: ActiveRoomTag?) {
             item ?: return
             bindTagHolder(holder, item)
-            holder.a().root.setDebouncedClickListener {
+            holder.binding.root.setDebouncedClickListener {
                 onTagClick(item, position)
             }
         }
 
-        override fun c0(
+        override fun onBindViewHolder(
             holder: com.chad.library.adapter4.BaseViewBindingQuickAdapter.BindingViewHolder<ItemActiveRoomTagBinding>,
             position: Int,
             item: ActiveRoomTag?,
@@ -619,32 +619,32 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
                 super.c0(holder, position, item, payloads)
                 return
             }
-            layoutTagItem(holder.a())
+            layoutTagItem(holder.binding)
             val isSelected = item.id == selectedTagId
-            holder.a().main.isSelected = isSelected
-            updateTagStyle(holder.a().main, isSelected)
+            holder.binding.main.isSelected = isSelected
+            updateTagStyle(holder.binding.main, isSelected)
         }
 
-        override fun R0(parent: ViewGroup): ItemActiveRoomTagBinding {
+        override fun onCreateViewBinding(parent: ViewGroup): ItemActiveRoomTagBinding {
             return ItemActiveRoomTagBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         }
 
         private fun bindTagHolder(holder: com.chad.library.adapter4.BaseViewBindingQuickAdapter.BindingViewHolder<ItemActiveRoomTagBinding>, item: ActiveRoomTag) {
-            layoutTagItem(holder.a())
+            layoutTagItem(holder.binding)
             val isSelected = item.id == selectedTagId
-            holder.a().main.isSelected = isSelected
-            updateTagStyle(holder.a().main, isSelected)
-            holder.a().tagIcon.loadImageWithPlaceholder(item.icon, null)
-            holder.a().tagName.text = item.name ?: ""
+            holder.binding.main.isSelected = isSelected
+            updateTagStyle(holder.binding.main, isSelected)
+            holder.binding.tagIcon.loadImageWithPlaceholder(item.icon, null)
+            holder.binding.tagName.text = item.name ?: ""
         }
 
         fun updateSelectedTag(tagId: Int) {
             // Only the old and the new selected rows are notified, each with a payload, so the
             // partial bind path is used.
             if (selectedTagId == tagId) return
-            val oldIndex = K().indexOfFirst { it.id == selectedTagId }
+            val oldIndex = items.indexOfFirst { it.id == selectedTagId }
             selectedTagId = tagId
-            val newIndex = K().indexOfFirst { it.id == selectedTagId }
+            val newIndex = items.indexOfFirst { it.id == selectedTagId }
             if (oldIndex >= 0) notifyItemChanged(oldIndex, 0)
             if (newIndex >= 0) notifyItemChanged(newIndex, 0)
         }
@@ -711,22 +711,22 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
         val tagTopMarginPx = intDpToPx(tagVerticalMarginDp)
         val allTagPaddingEndPx = intDpToPx(allTagPaddingEndDp)
         val tagListStartMarginPx = intDpToPx(tagListMarginStartDp)
-        binding.tagHeader.root.updateLayoutParams<ViewGroup.LayoutParams> {
+        binding.activeRoomTagBar.root.updateLayoutParams<ViewGroup.LayoutParams> {
             // Header height is the row plus its top and bottom padding: 32 + 12 + 6 = 50dp with
             // the current values.
             height = tagHeightPx + tagPaddingStartPx + tagTopMarginPx
         }
         // Start padding 12dp, top 12dp, end 0, bottom 6dp. Top and bottom must match the extra
         // height set above, or the 32dp row is squeezed.
-        binding.tagHeader.root.setPaddingRelative(tagPaddingEndPx, tagPaddingStartPx, rootPaddingEndPx, tagTopMarginPx)
-        binding.tagHeader.allTag.updateLayoutParams<ConstraintLayout.LayoutParams> { height = tagHeightPx }
-        binding.tagHeader.tagRecyclerView.updateLayoutParams<ConstraintLayout.LayoutParams> {
+        binding.activeRoomTagBar.root.setPaddingRelative(tagPaddingEndPx, tagPaddingStartPx, rootPaddingEndPx, tagTopMarginPx)
+        binding.activeRoomTagBar.allTag.updateLayoutParams<ConstraintLayout.LayoutParams> { height = tagHeightPx }
+        binding.activeRoomTagBar.tagRecyclerView.updateLayoutParams<ConstraintLayout.LayoutParams> {
             height = tagHeightPx
             marginStart = tagListStartMarginPx
         }
-        binding.tagHeader.tagRecyclerView.setPaddingRelative(
-            binding.tagHeader.tagRecyclerView.paddingStart, binding.tagHeader.tagRecyclerView.paddingTop,
-            allTagPaddingEndPx, binding.tagHeader.tagRecyclerView.paddingBottom
+        binding.activeRoomTagBar.tagRecyclerView.setPaddingRelative(
+            binding.activeRoomTagBar.tagRecyclerView.paddingStart, binding.activeRoomTagBar.tagRecyclerView.paddingTop,
+            allTagPaddingEndPx, binding.activeRoomTagBar.tagRecyclerView.paddingBottom
         )
     }
 
@@ -777,8 +777,8 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
     }
 
     private fun updateAllTagSelection() {
-        binding.tagHeader.allTag.isSelected = selectedTagId == 0
-        applyAllTagStyle(binding.tagHeader.allTag, selectedTagId == 0)
+        binding.activeRoomTagBar.allTag.isSelected = selectedTagId == 0
+        applyAllTagStyle(binding.activeRoomTagBar.allTag, selectedTagId == 0)
         tagAdapter.updateSelectedTag(selectedTagId)
     }
 
@@ -847,27 +847,27 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
             // A missing or blank image skips both binding and the exposure event.
             val imageUrl = data.image_url?.takeIf { it.isNotBlank() } ?: return
             holder.binding.cover.loadImageWithPlaceholder(imageUrl)
-            ThinkDataTracker.trackExposure(
-                spmId = data.id?.toString(),
-                spmName = data.remark_name,
-                spmCode = "banner",
-                layer = "home_banner",
-                position = position + 1,
+            EventTracker.trackActivityEntryExposure(
+                activityId = data.id?.toString(),
+                activityName = data.remark_name,
+                jumpType = "banner",
+                position = "home_banner",
+                rank = position + 1,
             )
             // Without a redirect the cover gets no click listener.
             val redirect = data.redirect_url ?: return
             holder.binding.cover.setDebouncedClickListener {
                 if (redirect.isNotBlank()) {
                     // The parsed info may be null, and then carrier and source are sent as null.
-                    val spmInfo = ThinkDataTracker.parseSpm(redirect)
-                    ThinkDataTracker.trackClick(
-                        spmId = data.id?.toString(),
-                        spmName = data.remark_name,
-                        spmCode = "banner",
-                        layer = "home_banner",
-                        position = position + 1,
-                        carrier = spmInfo?.carrier,
-                        source = spmInfo?.source,
+                    val spmInfo = EventTracker.parseActivityEntryTarget(redirect)
+                    EventTracker.trackActivityEntryClick(
+                        activityId = data.id?.toString(),
+                        activityName = data.remark_name,
+                        jumpType = "banner",
+                        position = "home_banner",
+                        rank = position + 1,
+                        targetType = spmInfo?.type,
+                        targetId = spmInfo?.id,
                     )
                     SchemeHandler.handle(holder.binding.root.context, redirect)
                 }

@@ -165,7 +165,7 @@ class ChatRoomLevelActivity : BaseActivity() {
      * the highlight.
      */
     private var selectedLevel: Int? = null
-    private val typefaceLazy = lazy { CustomTextView2.loadTypeface(this) }
+    private val typefaceLazy = lazy { CustomTextView2.getRegularTypeface(this) }
     /**
      * Locale.US keeps '.' as the decimal separator whatever the device locale is. "0.##" drops
      * trailing zeros, so 10.50 shows as "10.5".

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import base.widget.divider.LinearDividerItemDecoration
-import com.chad.library.adapter4.util.d
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.VFragmentRoomListBinding
 import com.normevex.vocoo.ktx.dpToPx
@@ -84,14 +84,14 @@ class ChatRoomListFragment : BaseFragment(), IndexListener {
         cursor = ""
 
         // 在加载新数据前重置刷新和加载更多状态
-        binding.refreshLayout.T()
-        binding.refreshLayout.a(false)
+        binding.refreshLayout.finishLoadMore()
+        binding.refreshLayout.setNoMoreData(false)
 
         // 列表滚动到顶部
         scrollToTop()
 
         if (updateLoading) {
-            binding.refreshLayout.C()
+            binding.refreshLayout.autoRefreshAnimationOnly()
         }
         // 发起房间数据请求
         loadRooms(forceRefresh)
@@ -157,8 +157,8 @@ class ChatRoomListFragment : BaseFragment(), IndexListener {
         // 处理加载状态
         if (result.status == NetStatus.Status.ERROR) {
             if (this::binding.isInitialized) {
-                binding.refreshLayout.r()
-                binding.refreshLayout.T()
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
             }
         }
 
@@ -182,9 +182,9 @@ class ChatRoomListFragment : BaseFragment(), IndexListener {
         )
 
         // 请求成功后重置刷新和加载更多状态
-        chatRoomAdapter.J0(true)
-        binding.refreshLayout.r()
-        binding.refreshLayout.T()
+        chatRoomAdapter.isStateViewEnable = true
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
 
         val roomList = mutableListOf<ResponseRoomData>()
         // Rooms without room_property are left out, so the click handler's null check only matters
@@ -196,11 +196,11 @@ class ChatRoomListFragment : BaseFragment(), IndexListener {
             // 刷新操作，替换数据
             haveMore = responseCursor?.isHas_more ?: false
             if (!haveMore) {
-                binding.refreshLayout.a(!haveMore)
+                binding.refreshLayout.setNoMoreData(!haveMore)
             } else {
-                binding.refreshLayout.a(false)
+                binding.refreshLayout.setNoMoreData(false)
             }
-            chatRoomAdapter.N0(roomList)
+            chatRoomAdapter.submitList(roomList)
             scrollToTop()
         } else {
             // A refresh resets cursor to "", so a load-more answer arriving afterwards no longer
@@ -213,9 +213,9 @@ class ChatRoomListFragment : BaseFragment(), IndexListener {
                 return
             }
             haveMore = responseCursor?.isHas_more ?: false
-            binding.refreshLayout.a(!haveMore)
+            binding.refreshLayout.setNoMoreData(!haveMore)
             // 加载更多，去掉已在列表中的房间后添加到列表末尾
-            chatRoomAdapter.r(filterDuplicateRooms(roomList))
+            chatRoomAdapter.addAll(filterDuplicateRooms(roomList))
         }
         // A missing response cursor leaves this empty, so the next load-more request is sent as a
         // refresh.
@@ -246,7 +246,7 @@ class ChatRoomListFragment : BaseFragment(), IndexListener {
      * give [8, 8→once, 0], that is [8, 0].
      */
     private fun filterDuplicateRooms(rooms: List<ResponseRoomData>): List<ResponseRoomData> {
-        val existingRoomIds = chatRoomAdapter.K()
+        val existingRoomIds = chatRoomAdapter.items
             .mapNotNull { it.room_property?.rid?.takeIf { roomId -> roomId > 0 } }
             .toHashSet()
         return rooms.filterTo(mutableListOf()) { roomData ->
@@ -297,10 +297,10 @@ class ChatRoomListFragment : BaseFragment(), IndexListener {
             val emptyView2 = EmptyView2(requireContext())
             val commonMessage = MessageConfig.CommonMessage(paddingVertical = 24.dpToPx(requireContext()))
             emptyView2.bind(commonMessage)
-            I0(emptyView2)
+            stateView = emptyView2
 
             // 设置点击事件
-            d { adapter, _, position ->
+            setOnDebouncedItemClick { adapter, _, position ->
                 val room = adapter.getItem(position) as ResponseRoomData?
                 
                 // 检查房间数据是否有效
@@ -354,11 +354,11 @@ class ChatRoomListFragment : BaseFragment(), IndexListener {
 
     override fun initListeners() {
         // 设置下拉刷新监听
-        binding.refreshLayout.o {
+        binding.refreshLayout.setOnRefreshListener {
             reloadRooms(false)
         }
         // 设置上拉加载更多监听
-        binding.refreshLayout.J {
+        binding.refreshLayout.setOnLoadMoreListener {
             // Uses the current cursor, so once a page has loaded this requests the next page.
             requestFirstPage()
         }
@@ -394,8 +394,8 @@ class ChatRoomListFragment : BaseFragment(), IndexListener {
         }
 
         // 清除监听器
-        binding.refreshLayout.o(null)
-        binding.refreshLayout.J(null)
+        binding.refreshLayout.setOnRefreshListener(null)
+        binding.refreshLayout.setOnLoadMoreListener(null)
         super.onDestroyView()
     }
 
@@ -435,7 +435,7 @@ class ChatRoomListFragment : BaseFragment(), IndexListener {
 
         if (this::chatRoomAdapter.isInitialized) {
             // 清空adapter中的所有数据，设置一个空列表
-            chatRoomAdapter.N0(emptyList())
+            chatRoomAdapter.submitList(emptyList())
             // Resetting cursor makes the following request a refresh.
             cursor = ""
             requestFirstPage()

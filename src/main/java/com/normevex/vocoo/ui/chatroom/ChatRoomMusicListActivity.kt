@@ -39,7 +39,7 @@ import com.normevex.vocoo.zim.PlaybackListener
 import common.http.models.NetStatus
 import common.utils.DensityUtils
 import common.utils.KeyboardUtils2
-import common.utils.LogUtils
+import common.utils.LogHelper
 import common.utils.ToastUtils2
 import java.io.File
 import java.util.ArrayList
@@ -117,12 +117,12 @@ class ChatRoomMusicListActivity : BaseActivity() {
     var progressListener: PlaybackListener = object : PlaybackListener {
         override fun onLoading() {
             binding.btnPlayLoading.visibility = View.VISIBLE
-            LogUtils.info("MusicPlayer", "Loading...")
+            LogHelper.info("MusicPlayer", "Loading...")
         }
 
         override fun onLoadSuccess() {
             binding.btnPlayLoading.visibility = View.GONE
-            LogUtils.info("MusicPlayer", "Load success")
+            LogHelper.info("MusicPlayer", "Load success")
             val duration = chatRoomViewModel.totalDuration
             if (duration > 0) {
                 // Max is fixed at 100 because every progress value written to this bar is a
@@ -134,7 +134,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
 
         override fun onLoadFailed(errorCode: Int) {
             binding.btnPlayLoading.visibility = View.VISIBLE
-            LogUtils.error("MusicPlayer", "Load failed: $errorCode")
+            LogHelper.error("MusicPlayer", "Load failed: $errorCode")
             currentMusic = null
             refreshPlayButton()
             cancelProgressUpdates()
@@ -144,7 +144,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
 
         override fun onPlaying() {
             binding.btnPlayLoading.visibility = View.GONE
-            LogUtils.info("MusicPlayer", "Playing")
+            LogHelper.info("MusicPlayer", "Playing")
             currentMusic = chatRoomViewModel.currentMusic
             refreshPlayButton()
             startProgressUpdates()
@@ -152,7 +152,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
 
         override fun onPaused() {
             binding.btnPlayLoading.visibility = View.GONE
-            LogUtils.info("MusicPlayer", "Paused")
+            LogHelper.info("MusicPlayer", "Paused")
             refreshPlayButton()
             cancelProgressUpdates()
             updateProgressFromPlayer()
@@ -160,7 +160,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
 
         override fun onCompleted() {
             binding.btnPlayLoading.visibility = View.VISIBLE
-            LogUtils.info("MusicPlayer", "Completed")
+            LogHelper.info("MusicPlayer", "Completed")
             refreshPlayButton()
             cancelProgressUpdates()
             updateProgressFromPlayer()
@@ -224,7 +224,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        binding.llTitle.applyStatusBarPadding()
+        binding.titleBar.applyStatusBarPadding()
         binding.bottomView.applyBottomInsetPadding(0)
         binding.llMediaPlayer.applyBottomInsetPadding(0)
 
@@ -247,9 +247,9 @@ class ChatRoomMusicListActivity : BaseActivity() {
         // 返回
         binding.backIcon.setOnClickListener { finish() }
         // 刷新
-        binding.btnReload.setOnDebouncedClick { UploadMusicActivity.start(this@ChatRoomMusicListActivity) }
+        binding.reloadButton.setOnDebouncedClick { UploadMusicActivity.start(this@ChatRoomMusicListActivity) }
         // 扫描
-        binding.btnScanner.setOnDebouncedClick { startScanner() }
+        binding.scannerButton.setOnDebouncedClick { startScanner() }
         // 上传
         binding.ivUpload.setOnDebouncedClick {
             BottomMusicOption.newInstance({
@@ -293,7 +293,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
         binding.btnPlayLoading.setOnDebouncedClick {}
 
         // 音量按键
-        binding.ivVolume.setOnDebouncedClick {
+        binding.volumeIcon.setOnDebouncedClick {
             volumeVisible = !volumeVisible
             refreshVolumePanel()
         }

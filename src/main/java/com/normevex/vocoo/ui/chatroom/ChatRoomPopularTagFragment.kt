@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager
-import com.chad.library.adapter4.util.d
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.normevex.vocoo.databinding.VFragmentRoomPopularTagBinding
 import com.normevex.vocoo.ktx.dpToPx
 import com.normevex.vocoo.ktx.intDpToPx
@@ -89,7 +89,7 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
         emptyStateView = emptyView
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.itemAnimator = null
-        popularAdapter.d { adapter, _, position ->
+        popularAdapter.setOnDebouncedItemClick { adapter, _, position ->
             val data = adapter.getItem(position) as ResponseRoomData?
             if (data != null) {
                 EventTracker.trackButtonClick("btn_enter_room","\u70b9\u51fb\u9996\u9875\u623f\u95f4\u5217\u8868\u8fdb\u884c\u623f\u95f4")
@@ -270,10 +270,10 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
         // A missing cursor object means there are no further pages.
         val nextHasMore = nextCursor != null && nextCursor.isHas_more
         val nextCursorData = nextCursor?.getCursor() ?: ""
-        popularAdapter.J0(true)
+        popularAdapter.isStateViewEnable = true
         if (TextUtils.isEmpty(requestCursor)) {
-            popularAdapter.I0(emptyStateView)
-            popularAdapter.N0(validRooms)
+            popularAdapter.stateView = emptyStateView
+            popularAdapter.submitList(validRooms)
             scrollToTop()
             loaded = true
             hasMore = nextHasMore
@@ -302,14 +302,14 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
             loaded = true
             hasMore = nextHasMore
             cursor = nextCursorData
-            popularAdapter.p(filteredRooms, pagedCallback)
+            popularAdapter.submitList(filteredRooms, pagedCallback)
         }
     }
 
     // Drops rooms whose rid is already listed or repeated within the page.
     private fun dedupeRooms(rooms: List<ResponseRoomData>): List<ResponseRoomData> {
         val existingRids = ArrayList<Long>()
-        for (item in popularAdapter.K()) {
+        for (item in popularAdapter.items) {
             val rid = item.room_property?.rid
             if (rid != null && rid > 0) {
                 existingRids.add(rid)
@@ -347,7 +347,7 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
             bottomSpacerAdapter.setSpacerHeight(0)
             return
         }
-        bottomSpacerAdapter.setSpacerHeight(if (popularAdapter.K().isEmpty()) 0 else bottomInset)
+        bottomSpacerAdapter.setSpacerHeight(if (popularAdapter.items.isEmpty()) 0 else bottomInset)
     }
 
     /**
@@ -437,7 +437,7 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
      * spacer. Position 0 also spans full width when K() is empty.
      */
     private fun isFullSpanAdapterPosition(adapterPosition: Int): Boolean {
-        return adapterPosition >= popularAdapter.itemCount || popularAdapter.K().isEmpty() && adapterPosition == 0
+        return adapterPosition >= popularAdapter.itemCount || popularAdapter.items.isEmpty() && adapterPosition == 0
     }
 
     /**
@@ -470,12 +470,12 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
     }
 
     private fun maybeLoadMore() {
-        if (!::binding.isInitialized || !loaded || !hasMore || refreshing || loadingMore || popularAdapter.K().isEmpty() || isHidden || !isVisible) {
+        if (!::binding.isInitialized || !loaded || !hasMore || refreshing || loadingMore || popularAdapter.items.isEmpty() || isHidden || !isVisible) {
             return
         }
         val layoutManager = binding.recyclerView.layoutManager as? GridLayoutManager ?: return
         val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
-        val lastIndex = popularAdapter.K().lastIndex
+        val lastIndex = popularAdapter.items.lastIndex
         if (lastIndex < 0) {
             return
         }
@@ -492,7 +492,7 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
      */
     private val popularAdapter: ChatRoomPopularAdapter by lazy {
         ChatRoomPopularAdapter().apply {
-            I0(emptyStateView)
+            stateView = emptyStateView
         }
     }
     private val footerAdapter: LoadMoreFooterAdapter by lazy { LoadMoreFooterAdapter(intDpToPx(FOOTER_HEIGHT_DP)) }

@@ -140,7 +140,7 @@ class ChatRoomSettingActivity : BaseActivity() {
             v.setPadding(0, innerPadding.top, 0, 0)
             insets
         }
-        binding.titleBarBinding.titleText.text = ResourceHelper.getString2(AppResources.StringIds.roomSettingsTitle)
+        binding.titleBarBinding.tvTitle.text = ResourceHelper.getString2(AppResources.StringIds.roomSettingsTitle)
         setupThemeList()
     }
 
@@ -189,13 +189,13 @@ class ChatRoomSettingActivity : BaseActivity() {
     }
 
     override fun initExtras() {
-        binding.titleBarBinding.backButton.setOnClickListener { v: View? -> finish() }
+        binding.titleBarBinding.ivBack.setOnClickListener { v: View? -> finish() }
         binding.arrowIcon.setOnClickListener { v: View? ->
             ChatRoomDecorActivity.LAUNCHER.launch(this, themeKey)
         }
-        binding.titleBarBinding.saveButton.textSize = 14f
-        binding.titleBarBinding.saveButton.text = ResourceHelper.getString2(AppResources.StringIds.save)
-        binding.titleBarBinding.saveButton.setOnClickListener { v: View? ->
+        binding.titleBarBinding.rightText.textSize = 14f
+        binding.titleBarBinding.rightText.text = ResourceHelper.getString2(AppResources.StringIds.save)
+        binding.titleBarBinding.rightText.setOnClickListener { v: View? ->
             if (TextUtils.isEmpty(roomName)) {
                 ToastUtils2.showToastResId(AppResources.StringIds.roomNameRequired)
                 return@setOnClickListener

@@ -59,7 +59,7 @@ class ChatRoomSettingInputActivity : BaseActivity() {
         text = getInitialText() ?: ""
 
         // 设置标题
-        binding.titleBarBinding.titleText.text = getTitleText()
+        binding.titleBarBinding.tvTitle.text = getTitleText()
 
         // 设置提示文本
         binding.contentInput.hint = getHintText()
@@ -121,16 +121,16 @@ class ChatRoomSettingInputActivity : BaseActivity() {
     override fun initExtras() {
 
         // 返回按钮
-        binding.titleBarBinding.backButton.setOnClickListener {
+        binding.titleBarBinding.ivBack.setOnClickListener {
             finish()
         }
 
-        binding.titleBarBinding.confirmButton.textSize = 14f
-        binding.titleBarBinding.confirmButton.text =
+        binding.titleBarBinding.rightText.textSize = 14f
+        binding.titleBarBinding.rightText.text =
             ResourceHelper.getStr(AppResources.StringIds.confirm)
 
         // 确认按钮
-        binding.titleBarBinding.confirmButton.setOnClickListener {
+        binding.titleBarBinding.rightText.setOnClickListener {
             // Only an empty name is refused; an empty announcement is sent as is.
             if (TextUtils.isEmpty(text) && updateType == TYPE_NAME) {
                 ToastUtils2.showToastMessage(getHintText())

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import com.chad.library.adapter4.f
+import com.chad.library.adapter4.QuickAdapterHelper
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager
 import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.normevex.vocoo.AppResources
@@ -70,33 +70,33 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
     private val concatAdapter by lazy { buildConcatAdapter() }
 
     private fun createThemeAdapter(): ChatRoomThemeAdapter = ChatRoomThemeAdapter().apply {
-        L0(true)
+        animationEnable = true
     }
 
     private fun createVipAdapter(): ChatRoomThemeVipAdapter = ChatRoomThemeVipAdapter().apply {
-        U0(VipPrivilege.CustomRoomBackground)
+        item = VipPrivilege.CustomRoomBackground
     }
 
     /**
      * Reads themeAdapter, so the first access to concatAdapter must come after setupRecycler
      * assigns themeAdapter; an earlier access throws UninitializedPropertyAccessException.
      */
-    private fun buildConcatAdapter(): f {
-        return f.c(themeAdapter)
-            .b().apply {
+    private fun buildConcatAdapter(): QuickAdapterHelper {
+        return QuickAdapterHelper.Builder(themeAdapter)
+            .build().apply {
                 val roomTitleAdapter = ChatRoomThemeTitleAdapter().apply {
-                    U0(AppResources.StringIds.room_background_custom_title.getFormattedString())
+                    item = AppResources.StringIds.room_background_custom_title.getFormattedString()
                 }
-                d(roomTitleAdapter)
+                addBeforeAdapter(roomTitleAdapter)
 
-                d(vipAdapter)
+                addBeforeAdapter(vipAdapter)
 
-                d(defaultThemeAdapter)
+                addBeforeAdapter(defaultThemeAdapter)
 
                 val vipTitleAdapter = ChatRoomThemeTitleAdapter().apply {
-                    U0(AppResources.StringIds.room_background_theme_title.getFormattedString())
+                    item = AppResources.StringIds.room_background_theme_title.getFormattedString()
                 }
-                d(vipTitleAdapter)
+                addBeforeAdapter(vipTitleAdapter)
             }
     }
 
@@ -171,7 +171,7 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
         }
         defaultThemeAdapter.setSelectedKey(selectedThemeKey)
         defaultThemeAdapter.submitList(backgrounds)
-        defaultThemeAdapter.J0(true)
+        defaultThemeAdapter.isStateViewEnable = true
         return true
     }
 
@@ -216,7 +216,7 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
 
                 defaultThemeAdapter.setSelectedKey(selectedThemeKey)
                 defaultThemeAdapter.submitList(backgrounds)
-                defaultThemeAdapter.J0(true)
+                defaultThemeAdapter.isStateViewEnable = true
             }, {
             })
         }
@@ -243,7 +243,7 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
     }
 
     override fun initListeners() {
-        applyStatusBarPadding(binding.llTitle)
+        applyStatusBarPadding(binding.titleLayout)
         binding.themeRecycler.applyNavigationBarPadding(0)
         binding.titleBar.tvTitle.text = ResourceHelper.get(AppResources.StringIds.room_theme_title)
 
@@ -316,10 +316,10 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
         }
 
 
-        binding.themeRecycler.adapter = concatAdapter.g()
+        binding.themeRecycler.adapter = concatAdapter.adapter
 
         vipAdapter.setOnDebouncedItemClick { _, _, _ ->
-            vipAdapter.R0()?.let { privilege ->
+            vipAdapter.item?.let { privilege ->
                 val vipLevel = privilege.getNeededVipLevel()
                 // A needed level of 0 lets the user pick a custom background now; any other value
                 // blocks the picker.

@@ -11,7 +11,7 @@ class ChatRoomThemeTitleAdapter :
     /**
      * Inflated with attachToParent false; the adapter attaches the view itself.
      */
-    override fun W0(
+    override fun onCreateViewBinding(
         parent: ViewGroup
     ): ItemRoomBgTitleBinding {
         return ItemRoomBgTitleBinding.inflate(
@@ -21,12 +21,12 @@ class ChatRoomThemeTitleAdapter :
         )
     }
 
-    override fun S0(
+    override fun onBindViewHolder(
         holder: BaseViewBindingSingleItemAdapter.BindingViewHolder<ItemRoomBgTitleBinding>,
         item: String?
     ) {
         // A null item shows an empty title.
-        holder.a().title.text = item ?: ""
+        holder.binding.title.text = item ?: ""
     }
 
     /**

@@ -11,7 +11,7 @@ import com.normevex.vocoo.ktx.loadImage
 class ChatRoomThemeVipAdapter :
     BaseViewBindingSingleItemAdapter<VipPrivilege, AdapterItemChatRoomThemeVipBinding>() {
 
-    override fun W0(
+    override fun onCreateViewBinding(
         parent: ViewGroup
     ): AdapterItemChatRoomThemeVipBinding {
         // Inflated with attachToParent false; the adapter attaches the view itself.
@@ -22,13 +22,13 @@ class ChatRoomThemeVipAdapter :
         )
     }
 
-    override fun S0(
+    override fun onBindViewHolder(
         holder: BaseViewBindingSingleItemAdapter.BindingViewHolder<AdapterItemChatRoomThemeVipBinding>,
         item: VipPrivilege?
     ) {
         // A null item skips loading and leaves vipCL showing whatever it held before.
         item?.let { vipPrivilege ->
-            holder.a().vipCL.loadImage(vipPrivilege.getPrivilegeIconUrl())
+            holder.binding.vipIcon.loadImage(vipPrivilege.getPrivilegeIconUrl())
         }
     }
 

@@ -249,8 +249,8 @@ abstract class BaseBottomDialogFragment : BottomSheetDialogFragment() {
         // LOADING matches neither branch and changes nothing.
         if (status.status == NetStatus.Status.ERROR) {
             val errorMsg = status.message
-            smartRefreshLayout?.d0(300)
-            smartRefreshLayout?.B(300)
+            smartRefreshLayout?.finishRefresh(300)
+            smartRefreshLayout?.finishLoadMore(300)
         }
     }
 
@@ -279,14 +279,14 @@ abstract class BaseBottomDialogFragment : BottomSheetDialogFragment() {
         }
         // A null has_more is treated as no more pages.
         if (cursor != null && cursor.has_more==true) {
-            layout?.r()
-            layout?.T()
-            layout?.a(false)
+            layout?.finishRefresh()
+            layout?.finishLoadMore()
+            layout?.setNoMoreData(false)
         } else {
-            layout?.r()
-            layout?.T()
-            layout?.P(true)
-            layout?.f0()
+            layout?.finishRefresh()
+            layout?.finishLoadMore()
+            layout?.setEnableLoadMore(true)
+            layout?.finishLoadMoreWithNoMoreData()
         }
         // The cursor is stored last, so the next call sees this page's cursor. For example, "c2"
         // sends the next result to loadMoreAction, while a missing cursor sends it to
@@ -324,13 +324,13 @@ abstract class BaseBottomDialogFragment : BottomSheetDialogFragment() {
                             }
                             val cursor  = responseData.cursor
                             if (cursor != null && cursor.has_more == true) {
-                                layout?.r()
-                                layout?.T()
-                                layout?.a(false)
+                                layout?.finishRefresh()
+                                layout?.finishLoadMore()
+                                layout?.setNoMoreData(false)
                             } else {
-                                layout?.r()
-                                layout?.T()
-                                layout?.f0()
+                                layout?.finishRefresh()
+                                layout?.finishLoadMore()
+                                layout?.finishLoadMoreWithNoMoreData()
                             }
                             this.cursor = responseData.cursor?.cursor
                         }
@@ -338,8 +338,8 @@ abstract class BaseBottomDialogFragment : BottomSheetDialogFragment() {
                 }
 
                 NetStatus.Status.ERROR -> {
-                    layout?.r()
-                    layout?.T()
+                    layout?.finishRefresh()
+                    layout?.finishLoadMore()
                     showToast(status.message)
                 }
                 NetStatus.Status.LOADING -> {

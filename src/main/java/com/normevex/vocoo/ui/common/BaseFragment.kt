@@ -83,13 +83,13 @@ abstract class BaseFragment : Fragment() {
         else
             onLoad(itemList)
         if (cursor?.has_more == true) {
-            refreshLayout?.d0(300)
-            refreshLayout?.B(300)
-            refreshLayout?.a(false)
+            refreshLayout?.finishRefresh(300)
+            refreshLayout?.finishLoadMore(300)
+            refreshLayout?.setNoMoreData(false)
         } else {
-            refreshLayout?.d0(300)
-            refreshLayout?.B(300)
-            refreshLayout?.f0()
+            refreshLayout?.finishRefresh(300)
+            refreshLayout?.finishLoadMore(300)
+            refreshLayout?.finishLoadMoreWithNoMoreData()
         }
         // A null Cursor stores null, so the next call is treated as a refresh again.
         this.cursor = cursor?.cursor
@@ -118,21 +118,21 @@ abstract class BaseFragment : Fragment() {
                 }
                 val pageResponse = data
                 if (pageResponse.cursor?.has_more == true) {
-                    refreshLayout?.d0(300)
-                    refreshLayout?.B(300)
-                    refreshLayout?.a(false)
+                    refreshLayout?.finishRefresh(300)
+                    refreshLayout?.finishLoadMore(300)
+                    refreshLayout?.setNoMoreData(false)
                 } else {
-                    refreshLayout?.d0(300)
-                    refreshLayout?.B(300)
-                    refreshLayout?.f0()
+                    refreshLayout?.finishRefresh(300)
+                    refreshLayout?.finishLoadMore(300)
+                    refreshLayout?.finishLoadMoreWithNoMoreData()
                 }
                 cursor = pageResponse.cursor?.cursor
             }
         }
 
         NetStatus.Status.ERROR -> {
-            refreshLayout?.d0(300)
-            refreshLayout?.B(300)
+            refreshLayout?.finishRefresh(300)
+            refreshLayout?.finishLoadMore(300)
             showToast(status.message)
         }
 
@@ -155,8 +155,8 @@ abstract class BaseFragment : Fragment() {
         }
         if (netState.status == NetStatus.Status.ERROR) {
             val errorMessage = netState.message
-            refreshLayout?.d0(300)
-            refreshLayout?.B(300)
+            refreshLayout?.finishRefresh(300)
+            refreshLayout?.finishLoadMore(300)
         }
 
 

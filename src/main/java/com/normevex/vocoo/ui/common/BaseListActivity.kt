@@ -141,21 +141,21 @@ abstract class BaseListActivity<T> : BaseActivity() {
                 (adapter as? BaseAdapter<T, *>)?.replaceData(dataList)
             }
             // 通知刷新完成
-            refreshLayout?.r()
+            refreshLayout?.finishRefresh()
         } else {
             // 加载更多操作：累加数据
             if (!dataList.isNullOrEmpty()) {
                 (adapter as? BaseAdapter<T, *>)?.addItems(dataList)
                 page++  // 页码递增
-                refreshLayout?.T()  // 通知加载完成
+                refreshLayout?.finishLoadMore()  // 通知加载完成
             } else {
-                refreshLayout?.p(false)  // 无更多数据
+                refreshLayout?.finishLoadMore(false)  // 无更多数据
             }
         }
 
         // 3. 判断是否已加载全部数据
         if ((adapter?.itemCount ?: 0) >= total) {
-            refreshLayout?.f0()  // 关闭上拉加载功能
+            refreshLayout?.finishLoadMoreWithNoMoreData()  // 关闭上拉加载功能
         }
     }
 

@@ -7,7 +7,7 @@ import com.normevex.vocoo.manager.EmptyViewManager
 import com.normevex.vocoo.models.local.EmptyState
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import common.http.models.NetStatus
-import common.utils.LogUtils
+import common.utils.LogHelper
 
 // 增强型列表Activity基类
 abstract class BasePagingActivity<T, LB : ViewBinding> : BaseActivity() {
@@ -49,8 +49,8 @@ abstract class BasePagingActivity<T, LB : ViewBinding> : BaseActivity() {
      */
     protected fun handleResult(resource: NetStatus<*>, list: List<T>?) {
         val refreshLayout = getRefreshLayout()
-        refreshLayout?.r()
-        refreshLayout?.T()
+        refreshLayout?.finishRefresh()
+        refreshLayout?.finishLoadMore()
         onLoadStart()
         when (resource.status) {
             NetStatus.Status.SUCCESS -> showData(list)
@@ -74,7 +74,7 @@ abstract class BasePagingActivity<T, LB : ViewBinding> : BaseActivity() {
             // so the next request returning empty takes the else branch instead.
             if (list.size < pageSize) {
                 val refreshLayout = getRefreshLayout()
-                refreshLayout?.a(true)
+                refreshLayout?.setNoMoreData(true)
             }
         } else {
             if (page == 1) {
@@ -82,7 +82,7 @@ abstract class BasePagingActivity<T, LB : ViewBinding> : BaseActivity() {
                 pageStateManager?.showEmpty(getEmptyState())
             } else {
                 val refreshLayout = getRefreshLayout()
-                refreshLayout?.a(true)
+                refreshLayout?.setNoMoreData(true)
             }
         }
     }
@@ -107,7 +107,7 @@ abstract class BasePagingActivity<T, LB : ViewBinding> : BaseActivity() {
             // itself and passes false.
             onPageReset()
         }
-        LogUtils.debug(TAG, "currentPage:$page,pageSize:$pageSize")
+        LogHelper.debug(TAG, "currentPage:$page,pageSize:$pageSize")
 
         requestPage(page, pageSize)
     }

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.BaseViewBindingQuickAdapter
-import com.chad.library.adapter4.util.d
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.VDialogBottomOptionBinding
 import com.normevex.vocoo.databinding.VItemOptionBinding
@@ -52,8 +52,8 @@ class BottomOptionsDialog(
         // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
         binding.recycler.layoutManager = LinearLayoutManager(getContext(), 1, false)
         binding.recycler.adapter = OptionsAdapter().apply {
-            N0(this@BottomOptionsDialog.optionsEum)
-            d { adapterQuick, view, i ->
+            submitList(this@BottomOptionsDialog.optionsEum)
+            setOnDebouncedItemClick { adapterQuick, view, i ->
                 this@BottomOptionsDialog.onItemClick(adapterQuick, view, i)
             }
         }
@@ -75,7 +75,7 @@ class BottomOptionsDialog(
     }
 
     class OptionsAdapter : BaseViewBindingQuickAdapter<VipPrivilege, VItemOptionBinding>() {
-        override fun R0(parent: ViewGroup): VItemOptionBinding {
+        override fun onCreateViewBinding(parent: ViewGroup): VItemOptionBinding {
             return VItemOptionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         }
 
@@ -85,15 +85,15 @@ class BottomOptionsDialog(
             item: VipPrivilege?
         ) {
             item?.let {
-                holder.a().title.text = it.titleRes.getFormattedString()
-                holder.a().vipIcon.apply {
+                holder.binding.title.text = it.titleRes.getFormattedString()
+                holder.binding.vipIcon.apply {
                     // The icon's visibility depends only on a non-blank key. The image is loaded
                     // separately whenever an icon URL exists, so a blank key with a URL still
                     // loads into a hidden view.
                     isVisible = it.key.isNotBlank()
                 }
                 if (it.getPrivilegeIconUrl() != null) {
-                    holder.a().vipIcon.loadImage(
+                    holder.binding.vipIcon.loadImage(
                         it.getPrivilegeIconUrl()
                     )
                 }

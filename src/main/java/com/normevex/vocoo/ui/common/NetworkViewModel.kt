@@ -7,7 +7,7 @@ import common.http.exception.ApiException
 import common.http.models.BaseResponse
 import common.http.models.BaseResponsePageCommon
 import common.http.models.NetStatus
-import common.utils.LogUtils
+import common.utils.LogHelper
 import com.kunminx.architecture.ui.callback.UnPeekLiveData
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -99,7 +99,7 @@ abstract class NetworkViewModel : ViewModel() {
 
     private fun validateObservable(observable: Observable<*>?): Boolean {
         if (observable == null) {
-            LogUtils.e(TAG, "Observable is null")
+            LogHelper.e(TAG, "Observable is null")
             return false
         }
         return true
@@ -119,10 +119,10 @@ abstract class NetworkViewModel : ViewModel() {
 
             val converted = converter.convert(data)
 
-            LogUtils.d(TAG, "cover data: " + converted)
+            LogHelper.d(TAG, "cover data: " + converted)
             // A null conversion result is reported as an error, never as success with null data.
             if (converted == null) {
-                LogUtils.w(TAG, "cover data empty!")
+                LogHelper.w(TAG, "cover data empty!")
                 setErrorStatus(liveData, "cover data empty!")
                 return
             }
@@ -130,7 +130,7 @@ abstract class NetworkViewModel : ViewModel() {
             setSuccessStatus(liveData, converted)
         } catch (e: Exception) {
 
-            LogUtils.e(TAG, "cover data error: " + e.message)
+            LogHelper.e(TAG, "cover data error: " + e.message)
 
             e.printStackTrace()
 
@@ -147,7 +147,7 @@ abstract class NetworkViewModel : ViewModel() {
         try {
             runnable.run()
         } catch (e: Exception) {
-            LogUtils.e(TAG, "Runnable执行报错: " + e.message)
+            LogHelper.e(TAG, "Runnable执行报错: " + e.message)
             e.printStackTrace()
         }
     }
@@ -160,7 +160,7 @@ abstract class NetworkViewModel : ViewModel() {
     ) {
         try {
             if (response == null) {
-                LogUtils.e(TAG, "Empty response")
+                LogHelper.e(TAG, "Empty response")
                 setErrorStatus(liveData, "Empty response")
                 return
             }
@@ -168,7 +168,7 @@ abstract class NetworkViewModel : ViewModel() {
             if (response.isSuccess()) { // 使用isSuccess()方法
                 // 只有在成功时获取数据
                 val data = response.getData()
-                LogUtils.d(TAG, "Response data: " + data)
+                LogHelper.d(TAG, "Response data: " + data)
 
                 // Paging info is copied onto the data when it is a BaseResponsePageCommon, or onto
                 // the first element of a non-empty list of them. Other data shapes drop the
@@ -198,14 +198,14 @@ abstract class NetworkViewModel : ViewModel() {
                 // 错误处理
                 val code = response.getCode()
                 val message = response.getMessage()
-                LogUtils.e(TAG, "handle Response error: " + message)
+                LogHelper.e(TAG, "handle Response error: " + message)
                 // A server-side failure keeps the response code, unlike the message-only errors
                 // above.
                 setErrorStatus(liveData, code, message)
             }
         } catch (e: Exception) {
 
-            LogUtils.e(TAG, "response handle error: " + e.message)
+            LogHelper.e(TAG, "response handle error: " + e.message)
             e.printStackTrace()
             setErrorStatus(liveData, "response handle error: " + e.message)
         }
@@ -251,7 +251,7 @@ abstract class NetworkViewModel : ViewModel() {
         } catch (e: Exception) {
             // Catches only exceptions thrown synchronously while subscribing. Stream errors go to
             // handleError.
-            LogUtils.e(TAG, "execute Request Error: " + e.message)
+            LogHelper.e(TAG, "execute Request Error: " + e.message)
             e.printStackTrace()
             setErrorStatus(liveData, "execute Request Error: " + e.message)
         }
@@ -283,9 +283,9 @@ abstract class NetworkViewModel : ViewModel() {
         // Fallback used when the throwable or its message is null.
         val error: String = "Unknown error!"
 
-        LogUtils.e(TAG, error)
+        LogHelper.e(TAG, error)
         if (throwable != null) {
-            LogUtils.e(TAG, "Error message: " + throwable.message)
+            LogHelper.e(TAG, "Error message: " + throwable.message)
             throwable.printStackTrace()
         }
         // 处理ApiException
@@ -304,7 +304,7 @@ abstract class NetworkViewModel : ViewModel() {
      */
     protected fun <T> executeLocalRequest(observable: Observable<T>, liveData: MutableLiveData<T?>) {
         if (!validateObservable(observable)) {
-            LogUtils.e(TAG, "local request empty")
+            LogHelper.e(TAG, "local request empty")
             return
         }
 
@@ -318,7 +318,7 @@ abstract class NetworkViewModel : ViewModel() {
                     )
             )
         } catch (e: Exception) {
-            LogUtils.e(TAG, "Local Request Error: " + e.message)
+            LogHelper.e(TAG, "Local Request Error: " + e.message)
             e.printStackTrace()
         }
     }
@@ -328,7 +328,7 @@ abstract class NetworkViewModel : ViewModel() {
     }
 
     private fun handleLocalError(throwable: Throwable?) {
-        LogUtils.e(TAG, "Database error: " + throwable?.message)
+        LogHelper.e(TAG, "Database error: " + throwable?.message)
         throwable?.printStackTrace()
     }
 
@@ -363,7 +363,7 @@ abstract class NetworkViewModel : ViewModel() {
                     )
             )
         } catch (e: Exception) {
-            LogUtils.e(TAG, "Execute request error: " + e.message)
+            LogHelper.e(TAG, "Execute request error: " + e.message)
             e.printStackTrace()
             handleCallbackError(errorCallback, "Execute request :error: " + e.message)
         }
@@ -393,7 +393,7 @@ abstract class NetworkViewModel : ViewModel() {
     }
 
     private fun handleDirectError(throwable: Throwable?, callback: ErrorCallback?) {
-        LogUtils.e(TAG, "Network error: " + throwable?.message)
+        LogHelper.e(TAG, "Network error: " + throwable?.message)
 
         throwable?.printStackTrace()
 

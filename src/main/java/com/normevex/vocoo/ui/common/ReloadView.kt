@@ -26,7 +26,7 @@ class ReloadView : ConstraintLayout {
         }
     }
     fun setOnDebounceClick(listener:(View)->Unit){
-        binding.reload.setDebouncedClickListener(block = listener)
+        binding.reloadIcon.setDebouncedClickListener(block = listener)
     }
     fun setTips(tips:String){
         binding.tipsText.text = tips

@@ -51,16 +51,16 @@ import common.utils.KeyboardUtils2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import r3.f
-import t3.h
-import app.indicator.a_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import u5.a_2
 import java.util.Locale
 
 /**
  * This shows one post from the KEY_COMMUNITY event, with a comment tab and, on one's own post, a
  * likers tab. Comments, replies, likes and favorites are sent through the bottom input.
  */
-class CommunityDetailActivity : ResultActivity(), h,
+class CommunityDetailActivity : ResultActivity(), OnRefreshLoadMoreListener,
     CommunityDetailCommentFragment.CommentActionListener {
 
     private val TAG = "CommunityDetailActivity"
@@ -106,8 +106,8 @@ class CommunityDetailActivity : ResultActivity(), h,
         binding.topBar.applyStatusBarPadding()
         binding.bottomInput.main.applyBottomInsetPadding()
 
-        binding.refreshLayout.n0(this)
-        binding.refreshLayout.P(false)
+        binding.refreshLayout.setOnRefreshLoadMoreListener(this)
+        binding.refreshLayout.setEnableLoadMore(false)
         adjustViewForKeyboard(binding.inputPanel) { syncScrollOffset(it.toFloat()) }
         val child = binding.banner.viewPager2.children.find { it is RecyclerView }
         // The banner's inner RecyclerView stops passing nested scrolls to the enclosing layout, so
@@ -126,7 +126,7 @@ class CommunityDetailActivity : ResultActivity(), h,
             communityViewModel.getPhotoWorksDetail(false, photoWorks.base_info.post_id)
 
             photoWorks.user?.let { user ->
-                binding.avatar.bindAvatar(user)
+                binding.avatarWidget.bindAvatar(user)
                 binding.nameText.setNickname(user)
                 updateFollowButtons(user.relation_type)
                 binding.follow.setDebouncedClickListener {
@@ -275,11 +275,11 @@ class CommunityDetailActivity : ResultActivity(), h,
         ).show(supportFragmentManager, "DeleteCommentDialog")
     }
 
-    override fun j(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         val current = photoWorks
         // With no post there is nothing to reload, so the call is ended straight away.
         if (current == null) {
-            refreshLayout.r()
+            refreshLayout.finishRefresh()
             return
         }
         // This marks the load as user-started, so finishRefreshing ends it when the detail result
@@ -289,8 +289,8 @@ class CommunityDetailActivity : ResultActivity(), h,
         communityViewModel.getPhotoWorksDetail(false, current.base_info.post_id)
     }
 
-    override fun E(refreshLayout: f) {
-        refreshLayout.T()
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        refreshLayout.finishLoadMore()
     }
 
     override fun initExtras() {
@@ -318,7 +318,7 @@ class CommunityDetailActivity : ResultActivity(), h,
             sendCommentOrReply()
         }
 
-        binding.avatar.setDebouncedClickListener(binding.nameText) { _ ->
+        binding.avatarWidget.setDebouncedClickListener(binding.nameText) { _ ->
             val user = photoWorks?.user ?: return@setDebouncedClickListener
             UserHomePageActivity.start(this, user.user_base_info)
         }
@@ -621,7 +621,7 @@ class CommunityDetailActivity : ResultActivity(), h,
         // post first arrives leaves the refresh layout alone.
         if (!refreshing) return
         refreshing = false
-        binding.refreshLayout.r()
+        binding.refreshLayout.finishRefresh()
     }
 
     companion object {

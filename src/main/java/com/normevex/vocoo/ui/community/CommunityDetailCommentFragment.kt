@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import com.chad.library.adapter4.util.b
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.bus.EventBus
 import com.normevex.vocoo.databinding.VFragmentCommunityDetailCommentBinding
@@ -26,14 +26,14 @@ import com.normevex.vocoo.viewmodel.community.CommunityViewModel
 import com.normevex.vocoo.viewmodel.community.DeleteCommentResult
 import com.normevex.vocoo.viewmodel.community.DeleteReplyResult
 import com.normevex.vocoo.viewmodel.community.FetchFirstReplyResult
-import r3.f
-import t3.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Lists the comments of the current post, applies like, reply and delete results from the shared
  * view model to its rows, and reports comment count changes to the host.
  */
-class CommunityDetailCommentFragment : BaseFragment(), h {
+class CommunityDetailCommentFragment : BaseFragment(), OnRefreshLoadMoreListener {
     interface CommentActionListener {
         fun onCommentClick(position: Int, comment: ResponseCommunityComment)
         fun onCommentChildClick(position: Int, view: View)
@@ -62,9 +62,9 @@ class CommunityDetailCommentFragment : BaseFragment(), h {
     }
     private val commentAdapter by lazy {
         CommunityCommentAdapter().apply {
-            I0(emptyView)
-            L0(true)
-            J0(true)
+            stateView = emptyView
+            animationEnable = true
+            isStateViewEnable = true
         }
     }
 
@@ -91,17 +91,17 @@ class CommunityDetailCommentFragment : BaseFragment(), h {
     override fun initArgs() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = commentAdapter
-        binding.smartRefreshLayout.i0(false)
-        binding.smartRefreshLayout.P(true)
-        binding.smartRefreshLayout.n0(this)
+        binding.smartRefreshLayout.setEnableRefresh(false)
+        binding.smartRefreshLayout.setEnableLoadMore(true)
+        binding.smartRefreshLayout.setOnRefreshLoadMoreListener(this)
     }
 
     override fun initData() {
         viewModel.communityCommentList.observe(viewLifecycleOwner) { status ->
             status.handleNetPageStatus(
                 binding.smartRefreshLayout,
-                onFirstResult = { response -> commentAdapter.N0(response.list) },
-                onMoreResult = { response -> commentAdapter.r(response.list) },
+                onFirstResult = { response -> commentAdapter.submitList(response.list) },
+                onMoreResult = { response -> commentAdapter.addAll(response.list) },
             )
         }
         viewModel.likeReplyState.observe(viewLifecycleOwner) { status ->
@@ -130,7 +130,7 @@ class CommunityDetailCommentFragment : BaseFragment(), h {
         }
         viewModel.communityComment.observe(viewLifecycleOwner) { status ->
             status.handleNetStatus { comment ->
-                commentAdapter.h(0, comment) {
+                commentAdapter.add(0, comment) {
                     // Posted so the scroll runs after the inserted row has been laid out.
                     binding.recyclerView.post {
                         binding.recyclerView.scrollToPosition(0)
@@ -186,29 +186,29 @@ class CommunityDetailCommentFragment : BaseFragment(), h {
             if (listener == null) return@setOnCommentClickListener
             listener.onCommentClick(position, data)
         }
-        commentAdapter.b(AppResources.ViewIds.likeCommentIcon, block = { adapter, _, position ->
+        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.likeCommentIcon, block = { adapter, _, position ->
             val item = adapter.getItem(position) ?: return@b
             viewModel.likeComment(position = position, commentId = item.base_info.comment_id, like = !item.is_liked)
         })
-        commentAdapter.b(AppResources.ViewIds.likeCommentCount, block = { adapter, _, position ->
+        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.likeCommentCount, block = { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
                 viewModel.likeComment(position = position, commentId = item.base_info.comment_id, like = !item.is_liked)
             }
         })
-        commentAdapter.b(AppResources.ViewIds.likeReplyIcon, block = { adapter, _, position ->
+        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.likeReplyIcon, block = { adapter, _, position ->
             adapter.getItem(position)?.reply?.let { likedReply ->
                 viewModel.likeReply(position = position, replyId = likedReply.base_info.reply_id, like = !likedReply.is_liked)
             }
         })
-        commentAdapter.b(AppResources.ViewIds.likeReplyCount, block = { adapter, _, position ->
+        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.likeReplyCount, block = { adapter, _, position ->
             adapter.getItem(position)?.reply?.let { likedReply ->
                 viewModel.likeReply(position = position, replyId = likedReply.base_info.reply_id, like = !likedReply.is_liked)
             }
         })
-        commentAdapter.b(AppResources.ViewIds.commentAvatar, block = { adapter, _, position ->
+        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.commentAvatar, block = { adapter, _, position ->
             adapter.getItem(position)?.user?.let { author -> UserHomePageActivity.NAVIGATOR.startFromUser(requireContext(), author.user_base_info) }
         })
-        commentAdapter.b(
+        commentAdapter.addOnDebouncedChildClick(
             AppResources.ViewIds.commentNickname,
             block = { adapter, _, position ->
                 adapter.getItem(position)?.user?.let { author ->
@@ -216,11 +216,11 @@ class CommunityDetailCommentFragment : BaseFragment(), h {
                 }
             },
         )
-        commentAdapter.b(AppResources.ViewIds.commentReply, block = { adapter, _, position ->
+        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.commentReply, block = { adapter, _, position ->
             EventBus.set(KEY_REPLY, currentPost to adapter.getItem(position), viewLifecycleOwner.lifecycleScope)
             CommunityReplyActivity.start(requireContext())
         })
-        commentAdapter.b(AppResources.ViewIds.commentMore, block = { _, view, position ->
+        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.commentMore, block = { _, view, position ->
             listener?.onCommentChildClick(position, view)
         })
     }
@@ -237,13 +237,13 @@ class CommunityDetailCommentFragment : BaseFragment(), h {
         // The cursor is reset on every post change so paging for a new post never continues from
         // the previous post's position.
         cursor = ""
-        binding.smartRefreshLayout.a(false)
+        binding.smartRefreshLayout.setNoMoreData(false)
         // No request is made for a post with no comments or no post; the list is emptied instead.
         if (post != null && post.base_info.comments_count > 0) {
             reloadComments()
         } else {
-            commentAdapter.N0(emptyList())
-            binding.smartRefreshLayout.f0()
+            commentAdapter.submitList(emptyList())
+            binding.smartRefreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -254,7 +254,7 @@ class CommunityDetailCommentFragment : BaseFragment(), h {
 
     fun reloadComments() {
         cursor = ""
-        binding.smartRefreshLayout.a(false)
+        binding.smartRefreshLayout.setNoMoreData(false)
         loadComments()
     }
 
@@ -284,7 +284,7 @@ class CommunityDetailCommentFragment : BaseFragment(), h {
      * returns -1.
      */
     private fun findCommentPosition(commentId: String, fallbackPosition: Int): Int {
-        val indexById = commentAdapter.K().indexOfFirst { it.base_info.comment_id == commentId }
+        val indexById = commentAdapter.items.indexOfFirst { it.base_info.comment_id == commentId }
         if (indexById >= 0) return indexById
         return fallbackPosition.takeIf { it in 0 until commentAdapter.itemCount } ?: -1
     }
@@ -292,7 +292,7 @@ class CommunityDetailCommentFragment : BaseFragment(), h {
     private fun handleDeleteComment(data: DeleteCommentResult) {
         val index = findCommentPosition(data.commentId, data.position)
         if (index >= 0) {
-            commentAdapter.n0(index)
+            commentAdapter.removeAt(index)
             listener?.onCommentCountChanged(-1)
         }
     }
@@ -326,11 +326,11 @@ class CommunityDetailCommentFragment : BaseFragment(), h {
         }
     }
 
-    override fun j(refreshLayout: f) {
-        refreshLayout.r()
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        refreshLayout.finishRefresh()
     }
 
-    override fun E(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Continues paging without resetting the cursor.
         refreshCommentList()
     }

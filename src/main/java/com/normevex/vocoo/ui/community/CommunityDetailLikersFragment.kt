@@ -29,10 +29,10 @@ import com.normevex.vocoo.viewmodel.community.CommunityViewModel
 import com.normevex.vocoo.viewmodel.im.ImViewModel
 import com.normevex.vocoo.viewmodel.user.UserViewModel
 import common.http.models.NetStatus
-import r3.f
-import t3.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-class CommunityDetailLikersFragment : BaseFragment(), h {
+class CommunityDetailLikersFragment : BaseFragment(), OnRefreshLoadMoreListener {
     private lateinit var binding: VFragmentCommunityDetailLikersBinding
     /**
      * Activity-scoped, so the post selection and refresh ticks observed here are shared with the
@@ -62,9 +62,9 @@ class CommunityDetailLikersFragment : BaseFragment(), h {
         ViewModelFactory.getInstance(requireActivity().application)
 
     private fun createLikerAdapter(): CommunityLikerAdapter = CommunityLikerAdapter().apply {
-        I0(emptyView)
-        L0(true)
-        J0(true)
+        stateView = emptyView
+        animationEnable = true
+        isStateViewEnable = true
     }
 
     private fun createUserViewModelFactory(): ViewModelProvider.Factory =
@@ -74,7 +74,7 @@ class CommunityDetailLikersFragment : BaseFragment(), h {
      * Keeps the current cursor, so the request continues from the last page and the result is
      * appended rather than replacing the list.
      */
-    override fun E(refreshLayout: f) = reloadLikers()
+    override fun onLoadMore(refreshLayout: RefreshLayout) = reloadLikers()
 
     fun refreshLikers() {
         // An empty cursor marks the first page, which makes the next successful result replace the
@@ -90,9 +90,9 @@ class CommunityDetailLikersFragment : BaseFragment(), h {
     override fun initArgs() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = likerAdapter
-        binding.smartRefreshLayout.i0(false)
-        binding.smartRefreshLayout.P(true)
-        binding.smartRefreshLayout.n0(this)
+        binding.smartRefreshLayout.setEnableRefresh(false)
+        binding.smartRefreshLayout.setEnableLoadMore(true)
+        binding.smartRefreshLayout.setOnRefreshLoadMoreListener(this)
     }
 
     override fun initData() {
@@ -131,13 +131,13 @@ class CommunityDetailLikersFragment : BaseFragment(), h {
     fun setCurrentPost(post: ResponsePhotoWorks?) {
         currentPost = post
         cursor = ""
-        binding.smartRefreshLayout.a(false)
+        binding.smartRefreshLayout.setNoMoreData(false)
         if (post != null) {
             refreshLikers()
         } else {
             // With no post nothing is requested, so the old likers are cleared here.
-            likerAdapter.N0(emptyList())
-            binding.smartRefreshLayout.f0()
+            likerAdapter.submitList(emptyList())
+            binding.smartRefreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -154,24 +154,24 @@ class CommunityDetailLikersFragment : BaseFragment(), h {
                 // The cursor that was sent decides append versus replace, so this must run before
                 // the cursor is overwritten. E.g. sent "" gives replace, the response cursor "c1"
                 // is stored, and the next load sends "c1" and appends.
-                if (!cursor.isNullOrEmpty()) likerAdapter.r(response.list) else likerAdapter.N0(response.list)
+                if (!cursor.isNullOrEmpty()) likerAdapter.addAll(response.list) else likerAdapter.submitList(response.list)
                 // A missing response cursor leaves null, which counts as a first page on the next
                 // load.
                 cursor = response.cursor?.cursor
                 if (response.cursor?.has_more == true) {
-                    binding.smartRefreshLayout.r()
-                    binding.smartRefreshLayout.T()
-                    binding.smartRefreshLayout.a(false)
+                    binding.smartRefreshLayout.finishRefresh()
+                    binding.smartRefreshLayout.finishLoadMore()
+                    binding.smartRefreshLayout.setNoMoreData(false)
                 } else {
-                    binding.smartRefreshLayout.r()
-                    binding.smartRefreshLayout.T()
-                    binding.smartRefreshLayout.f0()
+                    binding.smartRefreshLayout.finishRefresh()
+                    binding.smartRefreshLayout.finishLoadMore()
+                    binding.smartRefreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
             // The cursor is left as it was, so a retry asks for the same page again.
             NetStatus.Status.ERROR -> {
-                binding.smartRefreshLayout.r()
-                binding.smartRefreshLayout.T()
+                binding.smartRefreshLayout.finishRefresh()
+                binding.smartRefreshLayout.finishLoadMore()
                 showToast(status.message)
             }
             else -> Unit
@@ -248,8 +248,8 @@ class CommunityDetailLikersFragment : BaseFragment(), h {
         openUserHome(item)
     }
 
-    override fun j(refreshLayout: f) {
-        refreshLayout.r()
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        refreshLayout.finishRefresh()
     }
 
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {

@@ -160,11 +160,11 @@ class CommunityHomeFragment : BaseFragment() , IndexListener {
     private fun updateNotificationBadge(count: Int) {
         val unread = count.coerceAtLeast(0)
         if (unread > 0) {
-            binding.badge.visibility = View.VISIBLE
-            binding.tvUnreadCount.text = if (unread > 99) "99+" else unread.toString()
+            binding.llCountNotification.visibility = View.VISIBLE
+            binding.tvCountNotification.text = if (unread > 99) "99+" else unread.toString()
             return
         }
-        binding.badge.visibility = View.GONE
+        binding.llCountNotification.visibility = View.GONE
     }
 
     override fun onIndexChanged(index: Int) {

@@ -14,8 +14,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.blankj.utilcode.util.KeyboardUtils
-import com.chad.library.adapter4.f
-import com.chad.library.adapter4.util.b
+import com.chad.library.adapter4.QuickAdapterHelper
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.bus.EventBus
 import com.normevex.vocoo.databinding.VActivityCommunityPushBinding
@@ -57,20 +57,20 @@ class CommunityPushActivity : BaseActivity() {
         CommunityAddPictureAdapter().apply {
             // The blank LocalMedia stands only for the add cell and is never added to
             // selectedMedia.
-            N0(listOf(LocalMedia()))
+            submitList(listOf(LocalMedia()))
         }
     }
 
     private val tagAdapter: CommunityTagAdapter by lazy {
-        CommunityTagAdapter().apply { N0(loadTags(this@CommunityPushActivity)) }
+        CommunityTagAdapter().apply { submitList(loadTags(this@CommunityPushActivity)) }
     }
 
     /**
      * The drag helper wraps pictureAdapter, and its adapter is the one attached to pictureList.
      */
-    private val dragHelper: f by lazy {
-        f.c(pictureAdapter)
-            .b()
+    private val dragHelper: QuickAdapterHelper by lazy {
+        QuickAdapterHelper.Builder(pictureAdapter)
+            .build()
     }
 
     private val selectedMedia = arrayListOf<LocalMedia>()
@@ -96,22 +96,22 @@ class CommunityPushActivity : BaseActivity() {
         // The 100-character filter matches the "/100" counter set on the next line.
         binding.title.filters = arrayOf(InputFilter.LengthFilter(100))
         binding.titleNumber.text = "0/100"
-        applyBottomInsetPadding(binding.bottom)
-        applyStatusBarPadding(binding.llTitle)
+        applyBottomInsetPadding(binding.bottomBar)
+        applyStatusBarPadding(binding.titleLayout)
         binding.pictureList.layoutManager =
             androidx.recyclerview.widget.LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        binding.pictureList.adapter = dragHelper.g()
-        addButtonAdapter.G0 { _, _, _ ->
+        binding.pictureList.adapter = dragHelper.adapter
+        addButtonAdapter.setOnItemClickListener { _, _, _ ->
             requestPickImages()
         }
         // The same position indexes both selectedMedia and the adapter, so the two lists must stay
         // in the same order.
-        pictureAdapter.s(AppResources.ViewIds.pictureDelete) { _, _, position ->
+        pictureAdapter.addOnItemChildClickListener(AppResources.ViewIds.pictureDelete) { _, _, position ->
             selectedMedia.removeAt(position)
-            pictureAdapter.n0(position)
+            pictureAdapter.removeAt(position)
             // Bring the add button back once there is room for more pictures
             if (selectedMedia.size < 9) {
-                dragHelper.b(addButtonAdapter)
+                dragHelper.addAfterAdapter(addButtonAdapter)
             }
         }
         binding.tagList.layoutManager =
@@ -122,14 +122,14 @@ class CommunityPushActivity : BaseActivity() {
     override fun initAdapters() {
         EventBus.observe<ArrayList<LocalMedia>>("KEY_PICTURE_LIST", lifecycleScope, true) { list ->
             selectedMedia.addAll(list)
-            pictureAdapter.N0(list)
+            pictureAdapter.submitList(list)
             // This scrolls to the last position of the attached adapter, or to position 0 when
             // none is attached.
             binding.pictureList.smoothScrollToPosition(
                 (binding.pictureList.adapter?.itemCount ?: 1) - 1
             )
             if (list.size < 9) {
-                dragHelper.b(addButtonAdapter)
+                dragHelper.addAfterAdapter(addButtonAdapter)
             }
         }
 
@@ -177,7 +177,7 @@ class CommunityPushActivity : BaseActivity() {
             }
         })
 
-        binding.content.addTextChangedListener(object : TextWatcher {
+        binding.contentInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 sequence: CharSequence?,
                 start: Int,
@@ -205,7 +205,7 @@ class CommunityPushActivity : BaseActivity() {
             }
         })
 
-        pictureAdapter.b(AppResources.ViewIds.pictureImage) { _, _, position ->
+        pictureAdapter.addOnDebouncedChildClick(AppResources.ViewIds.pictureImage) { _, _, position ->
             val media = pictureAdapter.getItem(position)
             if (media != null) {
                 val path = PictureSelectHelper.getSelectorPath(this, media)
@@ -213,9 +213,9 @@ class CommunityPushActivity : BaseActivity() {
                 dialog.show(supportFragmentManager, "SingleImageDialog")
             }
         }
-        binding.push.setDebouncedClickListener {
+        binding.pushLayout.setDebouncedClickListener {
             val title = binding.title.text.toString()
-            val content = binding.content.text.toString()
+            val content = binding.contentInput.text.toString()
             // The title is checked before the pictures, so when both are missing only the title
             // message shows. Content may be empty.
             if (title.isBlank()) {
@@ -224,17 +224,17 @@ class CommunityPushActivity : BaseActivity() {
             }
 
             // Only selected tags are sent; with none selected, an empty id list is pushed.
-            val selectedTags = tagAdapter.K().filter { it.selected }
+            val selectedTags = tagAdapter.items.filter { it.selected }
             val tagIds = selectedTags.map { it.tagId }.toCollection(arrayListOf())
 
             // At least one picture is required before pushing.
-            if (pictureAdapter.K().isEmpty()) {
+            if (pictureAdapter.items.isEmpty()) {
                 showToastRes(AppResources.StringIds.communityPictureEmpty)
                 return@setDebouncedClickListener
             }
 
             // Paths are resolved when Push is pressed, not when pictures are picked.
-            val imagePaths = pictureAdapter.K().map { media ->
+            val imagePaths = pictureAdapter.items.map { media ->
                 PictureSelectHelper.getSelectorPath(this, media)
             }
             viewModel.pushCommunity(title, content, imagePaths, tagIds)
@@ -247,14 +247,14 @@ class CommunityPushActivity : BaseActivity() {
             return
         }
         selectedMedia.addAll(list)
-        pictureAdapter.p(list) {
+        pictureAdapter.submitList(list) {
             binding.pictureList.smoothScrollToPosition(
                 (binding.pictureList.adapter?.itemCount ?: 1) - 1
             )
         }
         // At most 9 pictures: hide the add button when the limit is reached
         if (selectedMedia.size >= 9) {
-            dragHelper.o(addButtonAdapter)
+            dragHelper.removeAdapter(addButtonAdapter)
         }
     }
 
@@ -299,7 +299,7 @@ class CommunityPushActivity : BaseActivity() {
                 v.getGlobalVisibleRect(outRect)
                 // Only ACTION_DOWN is checked, so each gesture is tested once, at its start.
                 if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
-                    KeyboardUtils.j(this)
+                    KeyboardUtils.hideSoftInput(this)
                 }
             }
         }

@@ -47,10 +47,10 @@ import com.normevex.vocoo.viewmodel.community.CommunityViewModel
 import common.utils.KeyboardUtils2
 import common.utils.LogHelper
 import common.utils.ToastUtils2
-import r3.f
-import t3.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-class CommunityReplyActivity : ResultActivity(), h {
+class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
     companion object {
         private const val TAG = "CommunityReplyActivity"
         private val movementMethod = TextMovementMethod() // 复用的 TextMovementMethod
@@ -261,7 +261,7 @@ class CommunityReplyActivity : ResultActivity(), h {
         this.text = spannable
     }
 
-    override fun E(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         communityViewModel.getReplyList(
             responseCommunityComment.base_info.comment_id,
             cursor = cursor
@@ -304,7 +304,7 @@ class CommunityReplyActivity : ResultActivity(), h {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun j(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // The cursor is reset before reloading. The load-more handler above passes the current
         // cursor unchanged.
         cursor = ""
@@ -334,7 +334,7 @@ class CommunityReplyActivity : ResultActivity(), h {
         val spacing = intDpToPx(8)     // 8dp
         val lineColor = com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.reply_item_background)
         val itemDecoration = RoundedItemDecoration(spacing, lineColor)
-        binding.smartRefreshLayout.n0(this)
+        binding.smartRefreshLayout.setOnRefreshLoadMoreListener(this)
         binding.recyclerView.addItemDecoration(itemDecoration)
 
         // RecyclerView 分隔线
@@ -358,7 +358,7 @@ class CommunityReplyActivity : ResultActivity(), h {
             // 绑定评论详情数据
             data.first.user?.let { binding.topBarAvatar.bindAvatar(it) }
             LogHelper.verbose(TAG, data.second.user.user_base_info.avatar)
-            binding.avatar2.bindAvatar(data.second.user)
+            binding.avatar.bindAvatar(data.second.user)
             // Both fields are assigned before bindCommentContent(), which reads them.
             photoWorks = data.first
             responseCommunityComment = data.second
@@ -368,7 +368,7 @@ class CommunityReplyActivity : ResultActivity(), h {
             bindCommentContent()
             binding.commentTime.text = formatChatTimeWithDate(responseCommunityComment.base_info.created_at.toLong())
             binding.replyLikeCount.text = responseCommunityComment.base_info.likes_count.toString()
-            binding.smartRefreshLayout.C()
+            binding.smartRefreshLayout.autoRefreshAnimationOnly()
             communityViewModel.getReplyList(
                 responseCommunityComment.base_info.comment_id,
                 cursor = cursor
@@ -378,8 +378,8 @@ class CommunityReplyActivity : ResultActivity(), h {
         communityViewModel.getCommunityReplyList()
             .observe(this) { status ->
                 handleNetPageStatus(status, binding.smartRefreshLayout,
-                    { data -> replyAdapter.N0(data.list) },
-                    { data -> replyAdapter.r(data.list) })
+                    { data -> replyAdapter.submitList(data.list) },
+                    { data -> replyAdapter.addAll(data.list) })
             }
         communityViewModel.getResponseCommunityReply()
             .observe(this) { it ->
@@ -389,7 +389,7 @@ class CommunityReplyActivity : ResultActivity(), h {
                     if (responseCommunityComment.reply == null) {
                         responseCommunityComment.reply = responseCommunityReply
                     }
-                    replyAdapter.k(0, responseCommunityReply)
+                    replyAdapter.add(0, responseCommunityReply)
                     binding.recyclerView.scrollToPosition(0)
                 }
             }
@@ -445,9 +445,9 @@ class CommunityReplyActivity : ResultActivity(), h {
                 // The reply is looked up by id first, because inserts at position 0 and earlier
                 // deletes shift positions after the dialog captured them. The stored position is
                 // only a fallback, and it is range-checked before removal.
-                val idx = replyAdapter.K().indexOfFirst { it.base_info.reply_id == data.replyId }
+                val idx = replyAdapter.items.indexOfFirst { it.base_info.reply_id == data.replyId }
                 val finalIdx = if (idx >= 0) idx else data.position
-                if (finalIdx in 0 until replyAdapter.itemCount) replyAdapter.n0(finalIdx)
+                if (finalIdx in 0 until replyAdapter.itemCount) replyAdapter.removeAt(finalIdx)
             }
         }
     }

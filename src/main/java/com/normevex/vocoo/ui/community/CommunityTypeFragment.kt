@@ -25,7 +25,7 @@ import com.normevex.vocoo.bus.EventBus
 import com.normevex.vocoo.databinding.VFragmentCommunityTypeBinding
 import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.ktx.resString
-import com.normevex.vocoo.manager.UserInfoManager
+import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.models.base.PageResponse
 import com.normevex.vocoo.models.remote.response.ResponsePhotoWorks
 import com.normevex.vocoo.models.remote.response.ResponseUserInfo
@@ -47,10 +47,10 @@ import com.normevex.vocoo.viewmodel.community.CommunityViewModel
 import com.normevex.vocoo.viewmodel.home.HomeViewModel
 import com.normevex.vocoo.viewmodel.im.ImViewModel
 import common.http.models.NetStatus
-import r3.f
-import t3.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-class CommunityTypeFragment : BaseFragment(), h, IndexListener {
+class CommunityTypeFragment : BaseFragment(), OnRefreshLoadMoreListener, IndexListener {
     lateinit var binding: VFragmentCommunityTypeBinding
 
     private lateinit var launcher: ActivityResultLauncher<Intent>
@@ -180,7 +180,7 @@ class CommunityTypeFragment : BaseFragment(), h, IndexListener {
     }
 
     override fun initListeners() {
-        binding.smartRefreshLayout.n0(this)
+        binding.smartRefreshLayout.setOnRefreshLoadMoreListener(this)
         bindCommunityItemClicks()
         bindFollowItemClicks()
         bindUserItemClicks()
@@ -222,14 +222,14 @@ class CommunityTypeFragment : BaseFragment(), h, IndexListener {
     /**
      * The cursor is kept, so this requests the page after the last one loaded.
      */
-    override fun E(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         requestData(resetData = false, isRefresh = false)
     }
 
     /**
      * This resets the cursor and also refreshes the recommend list on the follow tab.
      */
-    override fun j(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         requestData(resetData = true, isRefresh = true)
     }
 
@@ -248,7 +248,7 @@ class CommunityTypeFragment : BaseFragment(), h, IndexListener {
             scrollToTop()
         }
         if (silentRequest) {
-            binding.smartRefreshLayout.C()
+            binding.smartRefreshLayout.autoRefreshAnimationOnly()
         }
         requestData(resetData = true, isRefresh = true)
     }
@@ -374,31 +374,31 @@ class CommunityTypeFragment : BaseFragment(), h, IndexListener {
     private fun handlePhotoWorksStatus(status: NetStatus<*>) {
         onNetPageStatus<ResponsePhotoWorks>(status, binding.smartRefreshLayout, { data ->
             if (isFollowTab()) {
-                followAdapter.J0(true)
-                followAdapter.L0(true)
+                followAdapter.isStateViewEnable = true
+                followAdapter.animationEnable = true
                 // emptyView is one lazily built instance shared by both adapters; it needs a
                 // context on first use.
-                followAdapter.I0(emptyView)
+                followAdapter.stateView = emptyView
             } else {
-                communityAdapter.J0(true)
-                communityAdapter.I0(emptyView)
+                communityAdapter.isStateViewEnable = true
+                communityAdapter.stateView = emptyView
             }
             // The adapter setup above runs even without a view; only the list update is gated on
             // the view lifecycle.
             if (view == null) return@onNetPageStatus
             if (!viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return@onNetPageStatus
             if (isFollowTab()) {
-                followAdapter.N0(data.list)
+                followAdapter.submitList(data.list)
             } else {
-                communityAdapter.N0(data.list)
+                communityAdapter.submitList(data.list)
             }
         }, { data ->
             if (view == null) return@onNetPageStatus
             if (!viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return@onNetPageStatus
             if (isFollowTab()) {
-                followAdapter.r(data.list)
+                followAdapter.addAll(data.list)
             } else {
-                communityAdapter.r(data.list)
+                communityAdapter.addAll(data.list)
             }
         })
     }
@@ -447,7 +447,7 @@ class CommunityTypeFragment : BaseFragment(), h, IndexListener {
                     followAdapter.notifyItemChanged(index, 0)
                 }
             } else {
-                binding.smartRefreshLayout.h0()
+                binding.smartRefreshLayout.autoRefresh()
             }
         }
     }
@@ -459,7 +459,7 @@ class CommunityTypeFragment : BaseFragment(), h, IndexListener {
         onNetStatus<Pair<Int, Int>>(status) { data ->
             val (index, _) = data
             // Removal is by the position sent with the delete request.
-            followAdapter.n0(index)
+            followAdapter.removeAt(index)
         }
     }
 
@@ -495,7 +495,7 @@ class CommunityTypeFragment : BaseFragment(), h, IndexListener {
 
     private fun getOtherUserId(item: ResponsePhotoWorks): Long? {
         val otherUid = item.user?.user_base_info?.uid ?: return null
-        val currentUid = UserInfoManager.getInstance().uid
+        val currentUid = UserSessionManager.getInstance().userId
         return if (otherUid == currentUid) null else otherUid
     }
 
@@ -599,7 +599,7 @@ class CommunityTypeFragment : BaseFragment(), h, IndexListener {
     }
 
     private fun showItemMenu(item: ResponsePhotoWorks, position: Int) {
-        val currentUserId = UserInfoManager.getInstance().uid
+        val currentUserId = UserSessionManager.getInstance().userId
         // The owner of the post gets the hide, pin and delete menu; everyone else gets the report
         // dialog.
         if (item.base_info.user_id == currentUserId) {
@@ -663,7 +663,7 @@ class CommunityTypeFragment : BaseFragment(), h, IndexListener {
     }
 
     private fun showUserList(userList: List<ResponseUserInfo>) {
-        userAdapter.N0(userList)
+        userAdapter.submitList(userList)
         // The recommend header shows only on the follow tab and only with at least one user.
         val shouldShow = isFollowTab() && userList.isNotEmpty()
         binding.appBarLayout.isVisible = shouldShow

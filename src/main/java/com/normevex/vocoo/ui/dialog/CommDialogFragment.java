@@ -208,7 +208,7 @@ public class CommDialogFragment extends BaseDialogFragment {
     // extra line.
     if (textLoadListener != null) {
       textLoadListener.onContentBound(binding.tvContent);
-      textLoadListener.onExtraBound(binding.contentExtra);
+      textLoadListener.onExtraBound(binding.tvContent2);
     }
 
     //确定取消按钮

@@ -164,7 +164,7 @@ class DailyLotteryDialogFragment : BaseDialogFragment() {
     }
 
     override fun bindListeners() {
-        binding.ivClose.setOnClickDebounced {
+        binding.closeIcon.setOnClickDebounced {
             // The callback runs only from the close button, not from other dismiss paths.
             dismissCallback?.invoke()
             dismissAllowingStateLoss()
@@ -323,7 +323,7 @@ class DailyLotteryDialogFragment : BaseDialogFragment() {
                 binding.prizeContainer,
                 false
             )
-            itemBinding.rewardCount.text = formatRewardLabel(item.reward)
+            itemBinding.tvRewardCount.text = formatRewardLabel(item.reward)
             itemBinding.ivRewardIcon.loadImageWithPlaceholder(
                 item.reward?.icon.orEmpty(),
                 AppResources.DrawableRes.ic_reward_placeholder
@@ -373,11 +373,11 @@ class DailyLotteryDialogFragment : BaseDialogFragment() {
                 false
             )
             val isToday = day.is_today == true
-            itemBinding.background.setImageResource(
+            itemBinding.ivBg.setImageResource(
                 if (isToday) AppResources.DrawableRes.bg_weekday_today else AppResources.DrawableRes.bg_weekday_normal
             )
-            itemBinding.weekday.text = weekdayName(day.weekday)
-            itemBinding.weekday.setTextColor(
+            itemBinding.tvWeekday.text = weekdayName(day.weekday)
+            itemBinding.tvWeekday.setTextColor(
                 Color.parseColor(if (isToday) "#3E220C" else "#1B0C3E")
             )
             binding.weekContainer.addView(itemBinding.root)

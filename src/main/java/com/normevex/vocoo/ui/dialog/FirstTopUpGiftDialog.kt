@@ -100,7 +100,7 @@ class FirstTopUpGiftDialog : BaseDialogFragment() {
             }
         }
         
-        binding.btnClose.setDebouncedClickListener {
+        binding.closeButton.setDebouncedClickListener {
             dismissAllowingStateLoss()
         }
     }
@@ -123,7 +123,7 @@ class FirstTopUpGiftDialog : BaseDialogFragment() {
     override fun initToolbar() {
         // 设置礼物列表数据
         giftData?.let { gift ->
-            gift.list?.let { adapter.N0(it) }
+            gift.list?.let { adapter.submitList(it) }
         }
 
         // 设置价格显示
@@ -146,27 +146,27 @@ class FirstTopUpGiftDialog : BaseDialogFragment() {
     class FirstTopUpGiftAdapter : BaseViewBindingQuickAdapter<RewardInfo, ItemFirstTopUpGiftBinding>() {
         override fun onBindViewHolder(holder: BindingViewHolder<ItemFirstTopUpGiftBinding>, position: Int, item: RewardInfo?) {
             item?.let { gift ->
-                holder.a().giftName.text = gift.name?:""
-                ImageHelper.load(holder.a().giftIcon, gift.icon?:"", true)
+                holder.binding.giftName.text = gift.name?:""
+                ImageHelper.load(holder.binding.giftIcon, gift.icon?:"", true)
 
                 // Every branch sets the visibility because holders are reused. INVISIBLE keeps the
                 // label's space, so the rows stay aligned.
                 if (gift.valid_duration == "-1"){
-                    holder.a().expireTime.visibility = View.INVISIBLE
+                    holder.binding.expireTime.visibility = View.INVISIBLE
                 } else{
-                    holder.a().expireTime.visibility = View.VISIBLE
+                    holder.binding.expireTime.visibility = View.VISIBLE
                     val formatted = gift.valid_duration.toFutureTimestamp().formatRemainingTime()
                     // An empty formatted time also hides the label instead of showing blank text.
                     if (formatted.isNotEmpty()){
-                        holder.a().expireTime.text = formatted
+                        holder.binding.expireTime.text = formatted
                     } else{
-                        holder.a().expireTime.visibility = View.INVISIBLE
+                        holder.binding.expireTime.visibility = View.INVISIBLE
                     }
                 }
             }
         }
 
-        override fun R0(parent: ViewGroup): ItemFirstTopUpGiftBinding {
+        override fun onCreateViewBinding(parent: ViewGroup): ItemFirstTopUpGiftBinding {
             return ItemFirstTopUpGiftBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter4.BaseViewBindingQuickAdapter
-import com.chad.library.adapter4.util.d
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.DialogMsgPicturePreviewBinding
 import com.normevex.vocoo.databinding.ItemImagePagerBinding
@@ -61,10 +61,10 @@ class MsgPicturePreviewDialog : BaseDialogFragment() {
 
     // 该页面不允许修改内容，只能展示
     override fun bindListeners() {
-        pagerAdapter.d { _, _, _ ->
+        pagerAdapter.setOnDebouncedItemClick { _, _, _ ->
             dismiss()
         }
-        pagerAdapter.H0 { adapter, view, position ->
+        pagerAdapter.setOnItemLongClickListener { adapter, view, position ->
             val message = adapter.getItem(position) ?: return@H0 true
             // Your own messages can only be saved; Report is offered only for messages from
             // others.
@@ -82,7 +82,7 @@ class MsgPicturePreviewDialog : BaseDialogFragment() {
         binding.viewPager.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                val count = pagerAdapter.K().size
+                val count = pagerAdapter.items.size
                 // With fewer than two pages, neither direction is requested from here.
                 if (count < 2) {
                     return
@@ -180,18 +180,18 @@ class MsgPicturePreviewDialog : BaseDialogFragment() {
 
         // The tapped message is the only item at first; both requests below use it as their
         // anchor, while later requests from the page callback pass null.
-        pagerAdapter.N0(mutableListOf(item))
+        pagerAdapter.submitList(mutableListOf(item))
 
         // 正序列表从点击位置向下滑取图片
         messageViewModel.getImageMessageListAsc(conversationId, item)
         messageViewModel.getImageMessageListDesc(conversationId, item)
 
         messageViewModel.imageMessageListAscLiveData.observe(this) {
-            pagerAdapter.r(it!!)
+            pagerAdapter.addAll(it!!)
         }
 
         messageViewModel.imageMessageListDescLiveData.observe(this) {
-            pagerAdapter.q(0, it!!)
+            pagerAdapter.addAll(0, it!!)
         }
     }
 
@@ -234,7 +234,7 @@ class MsgPicturePreviewDialog : BaseDialogFragment() {
     class PagerImageAdapter :
         BaseViewBindingQuickAdapter<V2NIMMessage, ItemImagePagerBinding>() {
 
-        override fun b0(
+        override fun onBindViewHolder(
             holder: BindingViewHolder<ItemImagePagerBinding>,
             position: Int,
             item: V2NIMMessage?
@@ -243,9 +243,9 @@ class MsgPicturePreviewDialog : BaseDialogFragment() {
             val attachment = item.attachment as V2NIMMessageImageAttachment
             // 优先使用本地路径，不使用网络加载
             if (File(attachment.path ?: "").exists()) {
-                holder.a().photoView.loadImageWithPlaceholder(attachment.path, null, false)
+                holder.binding.photoView.loadImageWithPlaceholder(attachment.path, null, false)
             } else {
-                holder.a().photoView.loadImageWithPlaceholder(
+                holder.binding.photoView.loadImageWithPlaceholder(
                     attachment.url,
                     R.drawable.ic_group_default_bg_light,
                     false
@@ -253,7 +253,7 @@ class MsgPicturePreviewDialog : BaseDialogFragment() {
             }
         }
 
-        override fun R0(parent: ViewGroup): ItemImagePagerBinding {
+        override fun onCreateViewBinding(parent: ViewGroup): ItemImagePagerBinding {
             return ItemImagePagerBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )

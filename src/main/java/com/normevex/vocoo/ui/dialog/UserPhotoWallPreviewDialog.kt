@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter4.BaseViewBindingQuickAdapter
-import com.chad.library.adapter4.util.d
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.DialogUserPhotoWallPreviewBinding
 import com.normevex.vocoo.databinding.ItemImagePagerBinding
@@ -127,7 +127,7 @@ class UserPhotoWallPreviewDialog : BaseDialogFragment() {
             deleteCurrentPhoto()
         }
         // 防抖的条目点击：点击图片关闭预览
-        adapter.d { _, _, _ ->
+        adapter.setOnDebouncedItemClick { _, _, _ ->
             dismissAllowingStateLoss()
         }
         adapter.setOnItemLongClickListener { adapter, _, position ->
@@ -173,7 +173,7 @@ class UserPhotoWallPreviewDialog : BaseDialogFragment() {
 
         // The adapter gets a snapshot, so later edits to items only reach it through another N0
         // call.
-        adapter.N0(items.toList())
+        adapter.submitList(items.toList())
         // An out-of-range start index is clamped. For example, 5 with 3 photos starts at index 2,
         // and -1 starts at 0.
         val safeStart = startIndex.coerceIn(0, items.lastIndex)
@@ -226,7 +226,7 @@ class UserPhotoWallPreviewDialog : BaseDialogFragment() {
         // page the user was viewing.
         val currentPos = binding.photoPager.currentItem
         items.removeAt(idx)
-        adapter.N0(items.toList())
+        adapter.submitList(items.toList())
 
         if (items.isEmpty()) {
             // Removing the last photo closes the preview, and onDismiss then reports the deleted
@@ -281,7 +281,7 @@ class UserPhotoWallPreviewDialog : BaseDialogFragment() {
     private class PreviewAdapter : BaseViewBindingQuickAdapter<PreviewItem, ItemImagePagerBinding>() {
 
         // 创建条目的 ViewBinding
-        override fun R0(parent: ViewGroup): ItemImagePagerBinding {
+        override fun onCreateViewBinding(parent: ViewGroup): ItemImagePagerBinding {
             return ItemImagePagerBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         }
 
@@ -290,7 +290,7 @@ class UserPhotoWallPreviewDialog : BaseDialogFragment() {
             position: Int,
             item: PreviewItem?
         ) {
-            val photoView = holder.a().photoView
+            val photoView = holder.binding.photoView
             loadImage(photoView, item?.imageUrl, AppResources.DrawableRes2.previewPlaceholder)
         }
     }

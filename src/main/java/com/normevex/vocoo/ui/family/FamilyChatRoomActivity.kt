@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import base.widget.divider.LinearDividerItemDecoration
-import com.chad.library.adapter4.util.d
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.ActivityFamilyChatRoomBinding
 import com.normevex.vocoo.ktx.applyImeInsetPadding
@@ -24,8 +24,8 @@ import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.viewmodel.family.FamilyChatRoomViewModel
 import common.http.models.NetStatus
 import common.utils.LogHelper
-import r3.f
-import t3.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class FamilyChatRoomActivity : BaseActivity() {
 
@@ -49,10 +49,10 @@ class FamilyChatRoomActivity : BaseActivity() {
 
     private val adapter: ChatRoomListAdapter by lazy {
         ChatRoomListAdapter().apply {
-            I0(EmptyView2(this@FamilyChatRoomActivity).apply {
+            stateView = EmptyView2(this@FamilyChatRoomActivity).apply {
                 bind(MessageConfig.CommonMessage(paddingTop = dpToPxApp(24)))
-            })
-            J0(false)
+            }
+            isStateViewEnable = false
         }
     }
 
@@ -69,7 +69,7 @@ class FamilyChatRoomActivity : BaseActivity() {
             return
         }
         // Posted so the first load starts after the refresh layout has been attached and laid out.
-        binding.refreshLayout.post { binding.refreshLayout.h0() }
+        binding.refreshLayout.post { binding.refreshLayout.autoRefresh() }
     }
 
     override fun initListeners() {
@@ -105,7 +105,7 @@ class FamilyChatRoomActivity : BaseActivity() {
                 handleNetStatus(status) { page ->
                     finishRefreshing()
                     // A missing cursor or a null has_more both count as the end of the list.
-                    binding.refreshLayout.a(page.cursor?.has_more != true)
+                    binding.refreshLayout.setNoMoreData(page.cursor?.has_more != true)
                     val normalizedList = ArrayList<ResponseRoomData>()
                     // Rows without room_property are dropped because openRoom cannot open them.
                     page.list.forEach { item ->
@@ -117,10 +117,10 @@ class FamilyChatRoomActivity : BaseActivity() {
                     // otherwise the page is appended. The cursor must be reset before a refresh
                     // request and only updated after this check.
                     if (cursor.isEmpty()) {
-                        adapter.N0(normalizedList)
-                        adapter.J0(normalizedList.isEmpty())
+                        adapter.submitList(normalizedList)
+                        adapter.isStateViewEnable = normalizedList.isEmpty()
                     } else {
-                        adapter.r(normalizedList)
+                        adapter.addAll(normalizedList)
                     }
                     // A missing cursor becomes empty, so the next load would be treated as a first
                     // page again.
@@ -134,21 +134,21 @@ class FamilyChatRoomActivity : BaseActivity() {
             finish()
         }
 
-        binding.refreshLayout.n0(object : h {
-            override fun E(refreshLayout: f) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 requestRooms(false)
             }
 
-            override fun j(refreshLayout: f) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Cleared first so the response replaces the list instead of appending to it.
                 cursor = ""
-                binding.refreshLayout.a(false)
+                binding.refreshLayout.setNoMoreData(false)
                 requestRooms(false)
             }
         })
 
         // Debounced item click
-        adapter.d { clickedAdapter, _, position ->
+        adapter.setOnDebouncedItemClick { clickedAdapter, _, position ->
             openRoom(clickedAdapter.getItem(position))
         }
     }
@@ -157,8 +157,8 @@ class FamilyChatRoomActivity : BaseActivity() {
         // binding is lateinit and may not exist if the activity is destroyed before createBinding
         // runs.
         if (::binding.isInitialized) {
-            binding.refreshLayout.o(null)
-            binding.refreshLayout.J(null)
+            binding.refreshLayout.setOnRefreshListener(null)
+            binding.refreshLayout.setOnLoadMoreListener(null)
         }
         super.onDestroy()
     }
@@ -167,8 +167,8 @@ class FamilyChatRoomActivity : BaseActivity() {
         if (!::binding.isInitialized) {
             return
         }
-        binding.refreshLayout.r()
-        binding.refreshLayout.T()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
     }
 
     private fun requestRooms(isLoadMore: Boolean) {
@@ -177,7 +177,7 @@ class FamilyChatRoomActivity : BaseActivity() {
             return
         }
         if (cursor.isEmpty()) {
-            adapter.J0(false)
+            adapter.isStateViewEnable = false
         }
         viewModel.requestFamilyRooms(familyId, cursor, isLoadMore)
     }

@@ -83,8 +83,8 @@ class FamilyContributionDialog : BaseBottomDialogFragment() {
                 }
             }
         }
-        binding.magicIndicator.navigator = commonNavigator
-        ViewPager2Helper.bind(binding.magicIndicator, binding.viewPager, object : ViewPager2.OnPageChangeCallback() {})
+        binding.indicator.navigator = commonNavigator
+        ViewPager2Helper.bind(binding.indicator, binding.viewPager, object : ViewPager2.OnPageChangeCallback() {})
         // Runs after the indicator is bound so that the indicator also moves to the starting tab.
         // Passing false jumps straight there without a scroll animation.
         binding.viewPager.setCurrentItem(FamilyRankTab.indexOf(defaultTab), false)

@@ -17,8 +17,8 @@ import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.ui.family.adapter.FamilyContributionAdapter
 import com.normevex.vocoo.viewmodel.family.FamilyContributionViewModel
 import common.http.models.NetStatus
-import r3.f
-import t3.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Family 页单个总榜 / 本周榜子 List。
@@ -68,15 +68,15 @@ class FamilyContributionListFragment : BaseFragment() {
     }
 
     override fun initListeners() {
-        binding.refreshLayout.n0(object : h {
-            override fun E(refreshLayout: f) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 requestRanking(refresh = false)
             }
 
-            override fun j(refreshLayout: f) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Clearing the token makes the following request fetch the first page.
                 cursorToken = ""
-                binding.refreshLayout.a(false)
+                binding.refreshLayout.setNoMoreData(false)
                 requestRanking(refresh = false)
             }
         })
@@ -115,7 +115,7 @@ class FamilyContributionListFragment : BaseFragment() {
     private fun showPage(response: PageResponse<ResponseFamilyRankItem>) {
         finishRefreshing()
         // The argument is true unless has_more is exactly true, including when the cursor is null.
-        binding.refreshLayout.a(response.cursor?.has_more != true)
+        binding.refreshLayout.setNoMoreData(response.cursor?.has_more != true)
         // An empty cursor means this response is the first page, so it replaces the list; later
         // pages are appended. The empty view is shown only when the first page has no items.
         if (cursorToken.isEmpty()) {
@@ -132,21 +132,21 @@ class FamilyContributionListFragment : BaseFragment() {
 
     private fun finishRefreshing() {
         if (!::binding.isInitialized) return
-        binding.refreshLayout.r()
-        binding.refreshLayout.T()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
     }
 
     /**
      * 用 [post] 挂到 layout pass 之后再触发自动刷新 `h0`。
      */
     private fun autoRefreshAfterLayout() {
-        binding.refreshLayout.h0()
+        binding.refreshLayout.autoRefresh()
     }
 
     override fun onDestroyView() {
         if (::binding.isInitialized) {
-            binding.refreshLayout.o(null)
-            binding.refreshLayout.J(null)
+            binding.refreshLayout.setOnRefreshListener(null)
+            binding.refreshLayout.setOnLoadMoreListener(null)
         }
         super.onDestroyView()
     }

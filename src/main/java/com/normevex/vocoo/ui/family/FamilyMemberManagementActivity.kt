@@ -34,8 +34,8 @@ import common.http.models.NetStatus
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import r3.f
-import t3.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class FamilyMemberManagementActivity : BaseActivity() {
 
@@ -67,7 +67,7 @@ class FamilyMemberManagementActivity : BaseActivity() {
                 val rect = Rect()
                 currentFocus.getGlobalVisibleRect(rect)
                 if (!rect.contains(event.rawX.toInt(), event.rawY.toInt())) {
-                    KeyboardUtils.j(this)
+                    KeyboardUtils.hideSoftInput(this)
                 }
             }
         }
@@ -178,9 +178,9 @@ class FamilyMemberManagementActivity : BaseActivity() {
         searchJob?.cancel()
         keyword = query
         currentPage = FIRST_PAGE
-        binding.refreshLayout.a(false)
+        binding.refreshLayout.setNoMoreData(false)
         // Clear the old results right away, so they are not shown while the debounce waits.
-        adapter.N0(emptyList())
+        adapter.submitList(emptyList())
         binding.emptyView.visibility = View.GONE
 
         // An empty query reloads the full member list immediately, without a debounce.
@@ -200,7 +200,7 @@ class FamilyMemberManagementActivity : BaseActivity() {
 
     private fun resetList(showLoading: Boolean) {
         currentPage = FIRST_PAGE
-        binding.refreshLayout.a(false)
+        binding.refreshLayout.setNoMoreData(false)
         loadPage(FIRST_PAGE, showLoading)
     }
 
@@ -245,7 +245,7 @@ class FamilyMemberManagementActivity : BaseActivity() {
         }
         // Deferred until after the current layout pass.
         binding.refreshLayout.post {
-            binding.refreshLayout.h0()
+            binding.refreshLayout.autoRefresh()
         }
     }
 
@@ -273,24 +273,24 @@ class FamilyMemberManagementActivity : BaseActivity() {
                 // shown only for a non-empty keyword.
                 searchJob?.cancel()
                 keyword = searchText
-                KeyboardUtils.k(binding.editSearch)
+                KeyboardUtils.hideSoftInput(binding.editSearch)
                 resetList(showLoading = keyword.isNotEmpty())
                 true
             } else {
                 false
             }
         }
-        binding.refreshLayout.n0(object : h {
-            override fun j(refreshLayout: f) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Reload from the first page and drop any pending debounced search, so the two
                 // loads do not overlap.
                 searchJob?.cancel()
                 currentPage = FIRST_PAGE
-                binding.refreshLayout.a(false)
+                binding.refreshLayout.setNoMoreData(false)
                 loadPage(FIRST_PAGE, showLoading = false)
             }
 
-            override fun E(refreshLayout: f) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Requests the page after the last one accepted by showMembers.
                 loadPage(currentPage + 1, showLoading = false)
             }
@@ -301,7 +301,7 @@ class FamilyMemberManagementActivity : BaseActivity() {
         applyStatusBarPadding(binding.llTitle)
         binding.refreshLayout.applyBottomInsetPadding()
         binding.emptyView.text = getString(R.string.family_member_empty)
-        binding.refreshLayout.a(false)
+        binding.refreshLayout.setNoMoreData(false)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
         // The management title is shown only to roles other than UNKNOWN and MEMBER.
@@ -320,9 +320,9 @@ class FamilyMemberManagementActivity : BaseActivity() {
         val response = result.response
         val isFirstPage = result.page == FIRST_PAGE
         if (isFirstPage) {
-            adapter.N0(response.list)
+            adapter.submitList(response.list)
         } else {
-            adapter.r(response.list)
+            adapter.addAll(response.list)
         }
         // currentPage only moves forward here, once a page is accepted. A failed next-page load
         // therefore asks for the same page again.
@@ -333,14 +333,14 @@ class FamilyMemberManagementActivity : BaseActivity() {
         val totalPage = response.page?.totalPage ?: 0
         // Passes true when the total page count is missing or zero, or when currentPage has
         // reached it. For example, with totalPage 3, page 2 passes false and page 3 passes true.
-        binding.refreshLayout.a(!(totalPage > 0 && currentPage < totalPage))
+        binding.refreshLayout.setNoMoreData(!(totalPage > 0 && currentPage < totalPage))
     }
 
     private fun finishRefreshing() {
         // Binding is lateinit, so this may run before createBinding has set it.
         if (!::binding.isInitialized) return
-        binding.refreshLayout.r()
-        binding.refreshLayout.T()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
     }
 
     override fun onDestroy() {
@@ -349,8 +349,8 @@ class FamilyMemberManagementActivity : BaseActivity() {
         actionPopup = null
         // Binding may not exist if the activity is destroyed before createBinding runs.
         if (::binding.isInitialized) {
-            binding.refreshLayout.o(null)
-            binding.refreshLayout.J(null)
+            binding.refreshLayout.setOnRefreshListener(null)
+            binding.refreshLayout.setOnLoadMoreListener(null)
         }
         super.onDestroy()
     }

@@ -32,8 +32,8 @@ import com.normevex.vocoo.widget.IconIndicatorView
 import com.normevex.vocoo.widget.PagerTitleViewWidget
 import common.http.models.NetStatus
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import app.indicator.a_2
-import app.indicator.c
+import u5.a_2
+import u5.c
 
 class FamilyRankingActivity : BaseActivity(), FamilyRankingFragment.ScrollOffsetListener,
     FamilyRankingFragment.CreateFamilyListener, FamilyRankingFragment.FamilyClickListener {

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import com.chad.library.adapter4.f
+import com.chad.library.adapter4.QuickAdapterHelper
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.FragmentFamilyRankingBinding
 import com.normevex.vocoo.ktx.dpToPxApp
@@ -21,7 +21,7 @@ import com.normevex.vocoo.ui.family.adapter.FamilyRankingAdapter
 import com.normevex.vocoo.ui.family.adapter.FamilyRankingBottomAdapter
 import com.normevex.vocoo.ui.family.adapter.FamilyRankingTopThreeAdapter
 import com.normevex.vocoo.viewmodel.family.FamilyRankingViewModel
-import com.scwang.smart.refresh.layout.simple.c
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import common.http.models.NetStatus
 
 class FamilyRankingFragment : BaseFragment() {
@@ -43,11 +43,11 @@ class FamilyRankingFragment : BaseFragment() {
     private val topThreeAdapter by lazy { FamilyRankingTopThreeAdapter { info -> openFamilyDetailPage(info) } }
 
     private val concatAdapter by lazy {
-        f
-            .c(topThreeAdapter)
-            .b().apply {
-                b(adapter)
-                b(FamilyRankingBottomAdapter())
+        QuickAdapterHelper
+            .Builder(topThreeAdapter)
+            .build().apply {
+                addAfterAdapter(adapter)
+                addAfterAdapter(FamilyRankingBottomAdapter())
             }
     }
 
@@ -112,16 +112,16 @@ class FamilyRankingFragment : BaseFragment() {
     private fun showPage(page: PageResponse<ResponseFamilyInfo>) {
         finishRefresh()
         val cursorDto = page.cursor
-        binding.refreshLayout.a(cursorDto?.has_more != true)
+        binding.refreshLayout.setNoMoreData(cursorDto?.has_more != true)
         val list = page.list
         // An empty cursor marks a first-page response, which replaces the content instead of
         // appending to it.
         if (cursor.isEmpty()) {
-            topThreeAdapter.U0(list.take(3))
+            topThreeAdapter.item = list.take(3)
             val rest = list.drop(3)
             // The first three entries go to the top-three adapter, so list ranks start at 4. The
             // server rank is used only when it is positive.
-            adapter.N0(rest.mapIndexed { index, info -> FamilyRankingAdapter.RankItem(resolveRank(info, index + 4), info) })
+            adapter.submitList(rest.mapIndexed { index, info -> FamilyRankingAdapter.RankItem(resolveRank(info, index + 4), info) })
             loadedItemCount = rest.size
             // This is posted so the check runs after the new items are laid out.
             binding.recyclerView.post { resetIfAtTop() }
@@ -129,7 +129,7 @@ class FamilyRankingFragment : BaseFragment() {
             // This continues numbering after the first page. For example, a 20-item first page
             // leaves 17 list rows, so the next page starts at 17 + 4 = 21.
             val offset = loadedItemCount + 4
-            adapter.r(list.mapIndexed { index, info -> FamilyRankingAdapter.RankItem(resolveRank(info, index + offset), info) })
+            adapter.addAll(list.mapIndexed { index, info -> FamilyRankingAdapter.RankItem(resolveRank(info, index + offset), info) })
             loadedItemCount += list.size
         }
         // A missing cursor is stored as empty.
@@ -150,7 +150,7 @@ class FamilyRankingFragment : BaseFragment() {
     private fun updateBottomVisibility() {
         val show = !hasFamily
         binding.bottom.visibility = if (show) View.VISIBLE else View.GONE
-        binding.tvCreateFamily.isEnabled = !hasFamily
+        binding.createFamilyText.isEnabled = !hasFamily
     }
 
     // endregion
@@ -167,7 +167,7 @@ class FamilyRankingFragment : BaseFragment() {
 
     override fun initArgs() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-        binding.recyclerView.adapter = concatAdapter.g()
+        binding.recyclerView.adapter = concatAdapter.adapter
 
         binding.top.setImageResource(AppResources.DrawableRes.t5)
         binding.top.alpha = 1f
@@ -187,20 +187,20 @@ class FamilyRankingFragment : BaseFragment() {
     }
 
     override fun initListeners() {
-        binding.refreshLayout.b0(object : c() {
-            override fun j(refreshLayout: r3.f) {
+        binding.refreshLayout.setOnMultiListener(object : SimpleMultiListener() {
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // Clearing the cursor makes the refreshed response replace the list.
                 cursor = ""
-                binding.refreshLayout.a(false)
+                binding.refreshLayout.setNoMoreData(false)
                 requestRanking(false)
             }
 
-            override fun E(refreshLayout: r3.f) {
+            override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 requestRanking(false)
             }
 
-            override fun i(
-                header: r3.d?,
+            override fun onHeaderMoving(
+                header: com.scwang.smart.refresh.layout.api.RefreshHeader?,
                 isDragging: Boolean,
                 percent: Float,
                 offset: Int,
@@ -220,7 +220,7 @@ class FamilyRankingFragment : BaseFragment() {
             }
         })
 
-        binding.tvCreateFamily.setDebouncedClickListener {
+        binding.createFamilyText.setDebouncedClickListener {
             // The host handles the click when it implements the listener. Otherwise the create
             // screen is started directly.
             createFamilyListener?.onCreateFamilyClick()
@@ -251,8 +251,8 @@ class FamilyRankingFragment : BaseFragment() {
     private fun finishRefresh() {
         // This guards against calls before the view is created.
         if (!::binding.isInitialized) return
-        binding.refreshLayout.r()
-        binding.refreshLayout.T()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
     }
 
     override fun onAttach(context: Context) {

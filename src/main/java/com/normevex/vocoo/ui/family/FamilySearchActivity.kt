@@ -28,8 +28,8 @@ import common.utils.KeyboardUtils2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.milliseconds
-import r3.f
-import t3.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Search screen for families. Results are paged by an opaque cursor, and an empty nextCursor marks
@@ -79,7 +79,7 @@ class FamilySearchActivity : BaseActivity() {
                     val outRect = Rect()
                     v.getGlobalVisibleRect(outRect)
                     if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
-                        KeyboardUtils.j(this)
+                        KeyboardUtils.hideSoftInput(this)
                     }
                 }
             }
@@ -95,7 +95,7 @@ class FamilySearchActivity : BaseActivity() {
         binding.emptyView.text = emptyText
         binding.searchHistoryView.historyScene = SearchHistoryView.HistoryScene.FAMILY
         binding.searchHistoryView.setKeyword(binding.searchInputView.inputView.text?.toString().orEmpty())
-        binding.refreshLayout.a(true)
+        binding.refreshLayout.setNoMoreData(true)
         binding.recyclerView.layoutManager = LinearLayoutManager(
             this,
             LinearLayoutManager.VERTICAL,
@@ -105,7 +105,7 @@ class FamilySearchActivity : BaseActivity() {
         // Runs 300 ms after setup. lifecycleScope cancels it if the activity is destroyed first.
         lifecycleScope.launch {
             delay(300.milliseconds)
-            KeyboardUtils2.c(binding.searchInputView.inputView, this@FamilySearchActivity)
+            KeyboardUtils2.showKeyboard(binding.searchInputView.inputView, this@FamilySearchActivity)
         }
     }
 
@@ -124,7 +124,7 @@ class FamilySearchActivity : BaseActivity() {
 
     override fun initExtras() {
         binding.searchInputView.onSearch = { keyword ->
-            KeyboardUtils.k(binding.searchInputView.inputView)
+            KeyboardUtils.hideSoftInput(binding.searchInputView.inputView)
             startNewSearch(keyword, needMainLoading = true)
         }
         binding.searchInputView.onTextChanged = { keyword ->
@@ -138,7 +138,7 @@ class FamilySearchActivity : BaseActivity() {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 binding.searchInputView.submitSearch().also { submitted ->
                     if (submitted) {
-                        KeyboardUtils.k(binding.searchInputView.inputView)
+                        KeyboardUtils.hideSoftInput(binding.searchInputView.inputView)
                     }
                 }
             } else {
@@ -165,9 +165,9 @@ class FamilySearchActivity : BaseActivity() {
                 }
             ).show(supportFragmentManager, "familySearchClearHistory")
         }
-        binding.refreshLayout.n0(object : h {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Loads the next page with the current cursor
-            override fun E(refreshLayout: f) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 val currentKeyword = getKeyword()
                 // A blank input sends no request and only ends the pull or load gesture.
                 if (currentKeyword.isBlank()) {
@@ -178,7 +178,7 @@ class FamilySearchActivity : BaseActivity() {
             }
 
             // Reloads from the first page
-            override fun j(refreshLayout: f) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 val currentKeyword = getKeyword()
                 if (currentKeyword.isBlank()) {
                     finishRefreshAndLoad()
@@ -186,7 +186,7 @@ class FamilySearchActivity : BaseActivity() {
                 }
                 // Cleared before the request so the response is treated as a first page.
                 nextCursor = ""
-                binding.refreshLayout.a(false)
+                binding.refreshLayout.setNoMoreData(false)
                 runSearch(currentKeyword, needMainLoading = false)
             }
         })
@@ -195,9 +195,9 @@ class FamilySearchActivity : BaseActivity() {
     private fun resetSearchState() {
         keyword = ""
         nextCursor = ""
-        adapter.N0(emptyList())
+        adapter.submitList(emptyList())
         binding.emptyView.isGone = true
-        binding.refreshLayout.a(true)
+        binding.refreshLayout.setNoMoreData(true)
     }
 
     private fun finishRefreshAndLoad() {
@@ -205,8 +205,8 @@ class FamilySearchActivity : BaseActivity() {
         if (!::binding.isInitialized) {
             return
         }
-        binding.refreshLayout.r()
-        binding.refreshLayout.T()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
     }
 
     private fun getKeyword(): String = binding.searchInputView.inputView.text?.toString().orEmpty().trim()
@@ -219,8 +219,8 @@ class FamilySearchActivity : BaseActivity() {
     private fun startNewSearch(currentKeyword: String, needMainLoading: Boolean) {
         keyword = currentKeyword.trim()
         nextCursor = ""
-        binding.refreshLayout.a(false)
-        adapter.N0(emptyList())
+        binding.refreshLayout.setNoMoreData(false)
+        adapter.submitList(emptyList())
         binding.emptyView.isGone = true
         runSearch(keyword, needMainLoading)
     }
@@ -237,11 +237,11 @@ class FamilySearchActivity : BaseActivity() {
         finishRefreshAndLoad()
         // A missing cursor counts as no more pages.
         val hasMore = pageResponse.cursor?.has_more == true
-        binding.refreshLayout.a(hasMore.not())
+        binding.refreshLayout.setNoMoreData(hasMore.not())
         // The check runs before nextCursor is overwritten below, so it reflects whether this
         // response is the first page.
         if (nextCursor.isEmpty()) {
-            adapter.N0(pageResponse.list)
+            adapter.submitList(pageResponse.list)
             // The empty view shows only for a non-empty keyword whose first page has no results.
             binding.emptyView.isGone = !(keyword.isNotEmpty() && pageResponse.list.isEmpty())
             if (pageResponse.list.isNotEmpty()) {
@@ -249,7 +249,7 @@ class FamilySearchActivity : BaseActivity() {
                 binding.searchHistoryView.recordSearch(keyword)
             }
         } else {
-            adapter.r(pageResponse.list)
+            adapter.addAll(pageResponse.list)
         }
         nextCursor = pageResponse.cursor?.cursor.orEmpty()
     }

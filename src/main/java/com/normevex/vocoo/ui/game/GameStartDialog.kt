@@ -24,7 +24,7 @@ import com.normevex.vocoo.data.local.sp.AppPreferences
 import com.normevex.vocoo.databinding.DialogChatroomGameStartBinding
 import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.manager.game.GameDownloadManager
-import com.normevex.vocoo.manager.room.RoomSessionManager
+import com.normevex.vocoo.manager.room.RoomManager2
 import com.normevex.vocoo.models.remote.response.GameItem
 import com.normevex.vocoo.models.remote.response.GamePlatformConfig
 import com.normevex.vocoo.models.remote.response.wallet.ResponseWallet
@@ -37,8 +37,7 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.ChatRoomViewModel
 import com.normevex.vocoo.viewmodel.wallet.WalletViewModel
 import common.utils.LogHelper
-import common.utils.LogUtils
-import common.utils.ToastHelper
+import common.utils.ToastUtils2
 import org.json.JSONObject
 
 class GameStartDialog : BaseBottomDialogFragment() {
@@ -69,7 +68,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
                 if (isAdded && !isDetached && view != null) {
                     callback.onSuccess(authCode)
                 } else {
-                    LogUtils.warn(
+                    LogHelper.warn(
                         BAISHUN_LOG_TAG,
                         "Fragment is detached or view is null, ignoring onSuccess"
                     )
@@ -81,7 +80,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
                 if (isAdded && !isDetached && view != null) {
                     callback.onError(errorMessage)
                 } else {
-                    LogUtils.warn(
+                    LogHelper.warn(
                         BAISHUN_LOG_TAG,
                         "Fragment is detached or view is null, ignoring onError"
                     )
@@ -93,7 +92,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
                 if (isAdded && !isDetached && view != null) {
                     callback.onLoading()
                 } else {
-                    LogUtils.warn(
+                    LogHelper.warn(
                         BAISHUN_LOG_TAG,
                         "Fragment is detached or view is null, ignoring onLoading"
                     )
@@ -110,7 +109,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
                 if (isAdded && !isDetached && view != null) {
                     callback.onCompleted(gameId, destination)
                 } else {
-                    LogUtils.debug(BAISHUN_LOG_TAG, "Fragment is detached, ignoring onCompleted")
+                    LogHelper.debug(BAISHUN_LOG_TAG, "Fragment is detached, ignoring onCompleted")
                 }
             }
 
@@ -118,7 +117,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
                 if (isAdded && !isDetached && view != null) {
                     callback.onStatusChanged(gameId, status, progress)
                 } else {
-                    LogUtils.verbose(BAISHUN_LOG_TAG, "Fragment is detached, ignoring onProgressUpdate")
+                    LogHelper.verbose(BAISHUN_LOG_TAG, "Fragment is detached, ignoring onProgressUpdate")
                 }
             }
 
@@ -126,7 +125,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
                 if (isAdded && !isDetached && view != null) {
                     callback.onError(gameId, errorMessage)
                 } else {
-                    LogUtils.debug(BAISHUN_LOG_TAG, "Fragment is detached, ignoring onError")
+                    LogHelper.debug(BAISHUN_LOG_TAG, "Fragment is detached, ignoring onError")
                 }
             }
         }
@@ -140,7 +139,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
                 if (isAdded && !isDetached && view != null) {
                     callback.onSuccess(authCode)
                 } else {
-                    LogUtils.warn(
+                    LogHelper.warn(
                         BAISHUN_LOG_TAG,
                         "Fragment is detached or view is null, ignoring Yomi onSuccess"
                     )
@@ -151,7 +150,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
                 if (isAdded && !isDetached && view != null) {
                     callback.onError(errorMessage)
                 } else {
-                    LogUtils.warn(
+                    LogHelper.warn(
                         BAISHUN_LOG_TAG,
                         "Fragment is detached or view is null, ignoring Yomi onError"
                     )
@@ -162,7 +161,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
                 if (isAdded && !isDetached && view != null) {
                     callback.onLoading()
                 } else {
-                    LogUtils.warn(
+                    LogHelper.warn(
                         BAISHUN_LOG_TAG,
                         "Fragment is detached or view is null, ignoring Yomi onLoading"
                     )
@@ -188,7 +187,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
                 binding.loading.visibility = View.GONE
                 errorMessage?.let {
                     LogHelper.info("GameStartTag", "Start BaiShun Game Get Code Error:$it")
-                    ToastHelper.showToastMessage(it)
+                    ToastUtils2.showToastMessage(it)
                     dismissAllowingStateLoss()
                 }
             }
@@ -242,7 +241,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
                         binding.loading.visibility = View.GONE
                         errorMessage?.let {
                             LogHelper.info("GameStartTag", "Start Yomi Game Get Code Error:$it")
-                            ToastHelper.showToastMessage(it)
+                            ToastUtils2.showToastMessage(it)
                             dismissAllowingStateLoss()
                         }
                     }
@@ -264,10 +263,10 @@ class GameStartDialog : BaseBottomDialogFragment() {
         get() = if (LanguageUtils.getSavedLanguage() == "tr") "tur" else "en"
 
     private val currentRoomId: Long
-        get() = if (!RoomSessionManager.getInstance().isInRoom) {
+        get() = if (!RoomManager2.getInstance().isInRoom) {
             0L
         } else {
-            RoomSessionManager.getInstance().rid?.takeIf { it > 0L } ?: 0L
+            RoomManager2.getInstance().getRid()?.takeIf { it > 0L } ?: 0L
         }
 
     override fun initListeners() {
@@ -347,12 +346,12 @@ class GameStartDialog : BaseBottomDialogFragment() {
                 try {
                     walletViewModel.getWallet(listOf(1), false)
                 } catch (e: IllegalStateException) {
-                    LogUtils.error(BAISHUN_LOG_TAG, "Failed to access ViewModel in onResume：${e.message}")
+                    LogHelper.error(BAISHUN_LOG_TAG, "Failed to access ViewModel in onResume：${e.message}")
                 }
             }
             walletRefreshPending = false
         } else {
-            LogUtils.warn(BAISHUN_LOG_TAG, "Fragment is not in valid state in onResume, skipping wallet query")
+            LogHelper.warn(BAISHUN_LOG_TAG, "Fragment is not in valid state in onResume, skipping wallet query")
         }
     }
 
@@ -480,7 +479,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
 
                     override fun onError(gameId: Int, errorMessage: String) {
                         binding.loading.visibility = View.GONE
-                        ToastHelper.showToastMessage(errorMessage)
+                        ToastUtils2.showToastMessage(errorMessage)
                         dismissAllowingStateLoss()
                     }
                 })
@@ -693,11 +692,11 @@ class GameStartDialog : BaseBottomDialogFragment() {
         val designHeight = gameItem?.baishun_screen_height
         val safeHeight = gameItem?.baishun_safe_screen_height
 
-        LogUtils.info(
+        LogHelper.info(
             "GameTag",
             "设计稿：Width($designWidth)，Hight：$designHeight SaveHight：$safeHeight"
         )
-        LogUtils.info("GameTag", "屏幕尺寸：Width($screenWidth)，Height：$screenHeight")
+        LogHelper.info("GameTag", "屏幕尺寸：Width($screenWidth)，Height：$screenHeight")
 
         val currentWidth = gameItem?.baishun_screen_width ?: 0f
         val currentHeight = gameItem?.baishun_safe_screen_height ?: 0f
@@ -706,7 +705,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
         val scaledHeightFromDesign = currentHeight / currentWidth * screenWidth.toFloat()
         val finalHeight = scaledHeightFromDesign.coerceAtMost(screenHeight.toFloat()).toInt()
 
-        LogUtils.info(
+        LogHelper.info(
             "GameTag",
             "缩放比例(${screenWidth.toFloat() / currentWidth})，完整高度：$scaledHeightFromDesign，最大高度：${screenHeight.toFloat()}，最终高度：$finalHeight"
         )
@@ -717,17 +716,17 @@ class GameStartDialog : BaseBottomDialogFragment() {
     private fun calculateWebViewHeight(): Int {
         when (gameItem?.game_platform ?: -1) {
             PlayMode.JOY_PLAY.code -> {
-                LogUtils.info("GameTag", "JoyPlay游戏，游戏ID：${gameItem?.id}")
+                LogHelper.info("GameTag", "JoyPlay游戏，游戏ID：${gameItem?.id}")
                 return calculateDefaultHeight()
             }
 
             PlayMode.BAI_SHUN.code -> {
-                LogUtils.info("GameTag", "BaiShun游戏，游戏ID：${gameItem?.id}")
+                LogHelper.info("GameTag", "BaiShun游戏，游戏ID：${gameItem?.id}")
                 return calculateBaiShunHeight()
             }
 
             PlayMode.YOMI.code -> {
-                LogUtils.info("GameTag", "Yomi游戏，游戏ID：${gameItem?.id}")
+                LogHelper.info("GameTag", "Yomi游戏，游戏ID：${gameItem?.id}")
                 return calculateDefaultHeight()
             }
 
@@ -755,10 +754,10 @@ class GameStartDialog : BaseBottomDialogFragment() {
         layoutParams.height = calculateWebViewHeight()
         binding.webView.layoutParams = layoutParams
         if (binding.webView.isLaidOut && !binding.webView.isLayoutRequested) {
-            LogUtils.info("xxxTg", "Height:${binding.webView.height}")
+            LogHelper.info("xxxTg", "Height:${binding.webView.height}")
         } else {
             binding.webView.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
-                LogUtils.info("xxxTg", "Hight:${v.height}")
+                LogHelper.info("xxxTg", "Hight:${v.height}")
             }
         }
     }

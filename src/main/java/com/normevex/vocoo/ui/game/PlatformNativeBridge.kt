@@ -11,7 +11,7 @@ import com.normevex.vocoo.models.game.GetConfigData
 import com.normevex.vocoo.models.remote.response.GameItem
 import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.utils.LanguageUtils
-import common.utils.LogUtils
+import common.utils.LogHelper
 import org.json.JSONObject
 
 /**
@@ -45,7 +45,7 @@ class PlatformNativeBridge(
      */
     @JavascriptInterface
     fun destroy(params: String) {
-        LogUtils.info(TAG, "游戏调用destroy - 关闭游戏")
+        LogHelper.info(TAG, "游戏调用destroy - 关闭游戏")
         activity.runOnUiThread {
             callback?.onClose()
         }
@@ -56,7 +56,7 @@ class PlatformNativeBridge(
      */
     @JavascriptInterface
     fun gameRecharge(params: String) {
-        LogUtils.info(TAG, "游戏调用gameRecharge - 拉起充值")
+        LogHelper.info(TAG, "游戏调用gameRecharge - 拉起充值")
         activity.runOnUiThread {
             callback?.onRecharge()
         }
@@ -67,7 +67,7 @@ class PlatformNativeBridge(
      */
     @JavascriptInterface
     fun getConfig(params: String) {
-        LogUtils.info(TAG, "游戏调用getConfig=>gameCode："+gameCode)
+        LogHelper.info(TAG, "游戏调用getConfig=>gameCode："+gameCode)
         activity.runOnUiThread {
             callJs(params)
         }
@@ -94,10 +94,10 @@ class PlatformNativeBridge(
                 errorCode
             )
             val result = jsCallback + "(" + Gson().toJson(getConfigData) + ")"
-            LogUtils.info(TAG, "callJs()->"+result)
+            LogHelper.info(TAG, "callJs()->"+result)
             callback?.onConfigReady(result)
         }catch (e: Exception) {
-            LogUtils.error(TAG, "getConfig error: " + e.message)
+            LogHelper.error(TAG, "getConfig error: " + e.message)
         }
     }
 

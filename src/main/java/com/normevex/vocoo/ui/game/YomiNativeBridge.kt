@@ -2,7 +2,7 @@ package com.normevex.vocoo.ui.game
 
 import android.app.Activity
 import android.webkit.JavascriptInterface
-import common.utils.LogUtils
+import common.utils.LogHelper
 
 /**
  * 游戏Native接口（供JavaScript调用）
@@ -24,7 +24,7 @@ class YomiNativeBridge(
      */
     @JavascriptInterface
     fun closeGame() {
-        LogUtils.info(TAG, "游戏调用closeGame - 关闭游戏")
+        LogHelper.info(TAG, "游戏调用closeGame - 关闭游戏")
         activity.runOnUiThread {
             callback?.onCloseGame()
         }
@@ -35,7 +35,7 @@ class YomiNativeBridge(
      */
     @JavascriptInterface
     fun insufficient() {
-        LogUtils.info(TAG, "游戏调用insufficient - 余额不足")
+        LogHelper.info(TAG, "游戏调用insufficient - 余额不足")
         activity.runOnUiThread {
             callback?.onInsufficient()
         }
@@ -46,7 +46,7 @@ class YomiNativeBridge(
      */
     @JavascriptInterface
     fun hideSplash() {
-        LogUtils.info(TAG, "游戏调用hideSplash - 关闭加载动画")
+        LogHelper.info(TAG, "游戏调用hideSplash - 关闭加载动画")
         activity.runOnUiThread {
             callback?.onHideSplash()
         }

@@ -80,7 +80,7 @@ public class ImagePreviewActivity extends BaseActivity {
     @Override
     protected void initExtras() {
         // The close button only finishes this screen.
-        binding.closeButton.setOnClickListener(this::onCloseClick);
+        binding.ivClose.setOnClickListener(this::onCloseClick);
     }
 
     private void onCloseClick(View view) {

@@ -16,7 +16,7 @@ import com.normevex.vocoo.ui.common.BaseActivity
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.InvisibleInspectionViewModel
 import common.http.models.NetStatus
-import repository.InspectionStatusRepository
+import inspection.InspectionStatusRepository
 
 class InvisibleInspectionActivity : BaseActivity() {
     companion object {
@@ -49,7 +49,7 @@ class InvisibleInspectionActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        ViewCompat.setOnApplyWindowInsetsListener(binding.titleLayout) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.llTitle) { view, insets ->
             val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
             view.setPadding(0, statusBarInsets.top, 0, 0)
             insets
@@ -65,7 +65,7 @@ class InvisibleInspectionActivity : BaseActivity() {
             if (netStatus?.status == NetStatus.Status.ERROR &&
                 netStatus.errorCode == PERMISSION_ERROR_CODE
             ) {
-                InspectionStatusRepository.clearCache()
+                InspectionStatusRepository.clear()
                 // With no status held yet, this applies null, which also leaves the switch
                 // unchecked and disabled.
                 applyStatus(status?.copy(false, false, "0", "0"))

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.data.local.sp.AppPreferences
 import com.normevex.vocoo.databinding.ActivityInvisibleInspectionEnteringBinding
@@ -86,7 +86,7 @@ class InvisibleInspectionEnteringActivity : BaseActivity()
             {
                 val info: InvisibleInspectionStatus? = status.data
                 // Only a successful status with non-null data is saved.
-                info?.let { InspectionStatusRepository.instance.saveStatus(it) }
+                info?.let { InspectionStatusRepository.saveStatus(it) }
             }
         }
     }
@@ -135,7 +135,7 @@ class InvisibleInspectionEnteringActivity : BaseActivity()
                 // finish, which every error gets.
                 if (result.errorCode == ERROR_CODE_CLEAR_STATUS)
                 {
-                    InspectionStatusRepository.instance.clear()
+                    InspectionStatusRepository.clear()
                 }
                 if (result.errorCode == ERROR_CODE_STATUS_REFRESH)
                 {
@@ -192,7 +192,7 @@ class InvisibleInspectionEnteringActivity : BaseActivity()
                 cancelReason,
                 object : RoomManager.JoinCallback {
                     override fun onSuccess(roomId: String) {
-                        a_2.f(InvisibleInspectionRoomInfoActivity::class.java)
+                        ActivityUtils.finishActivity(InvisibleInspectionRoomInfoActivity::class.java)
                         finish()
                     }
 

@@ -22,8 +22,8 @@ import com.normevex.vocoo.ui.invisibleinspection.adapter.InvisibleInspectionReco
 import com.normevex.vocoo.utils.ResourceHelper
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.InvisibleInspectionViewModel
-import r3.f
-import t3.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class InvisibleInspectionRecordsActivity : BaseActivity() {
     companion object {
@@ -65,7 +65,7 @@ class InvisibleInspectionRecordsActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        ViewCompat.setOnApplyWindowInsetsListener(binding.titleLayout) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.llTitle) { view, insets ->
             val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
             // Left, right and bottom padding are set to zero, replacing any the layout gave.
             view.setPadding(0, statusBarInsets.top, 0, 0)
@@ -86,10 +86,10 @@ class InvisibleInspectionRecordsActivity : BaseActivity() {
             bind(MessageConfig.CustomMessage(msg = ResourceHelper.getStr(AppResources.StringRes2.noRecords)))
         }
 
-        recordsAdapter.I0(loadingView)
-        recordsAdapter.J0(true)
-        binding.refreshLayout.i0(true)
-        binding.refreshLayout.P(true)
+        recordsAdapter.stateView = loadingView
+        recordsAdapter.isStateViewEnable = true
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setEnableLoadMore(true)
         updateFilterTabs(FILTER_TODAY)
     }
 
@@ -98,12 +98,12 @@ class InvisibleInspectionRecordsActivity : BaseActivity() {
             handleNetPageStatus(
                 status,
                 binding.refreshLayout,
-                { page -> recordsAdapter.N0(page.list) },
-                { page -> recordsAdapter.r(page.list) }
+                { page -> recordsAdapter.submitList(page.list) },
+                { page -> recordsAdapter.addAll(page.list) }
             )
             // Every status, success or not, replaces loadingView with emptyView here; only
             // loadRecords(reset = true) hands loadingView back.
-            recordsAdapter.I0(emptyView)
+            recordsAdapter.stateView = emptyView
         }
     }
 
@@ -118,9 +118,9 @@ class InvisibleInspectionRecordsActivity : BaseActivity() {
             selectFilter(FILTER_SEVEN_DAYS)
         }
 
-        binding.refreshLayout.n0(object : h {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Pull to refresh: restart from the first page
-            override fun j(refreshLayout: f) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The cursor is cleared directly with reset = false, so a pull skips the adapter
                 // calls in the reset branch.
                 cursor = ""
@@ -128,7 +128,7 @@ class InvisibleInspectionRecordsActivity : BaseActivity() {
             }
 
             // Load the next page
-            override fun E(refreshLayout: f) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadRecords(reset = false)
             }
         })
@@ -137,9 +137,9 @@ class InvisibleInspectionRecordsActivity : BaseActivity() {
     private fun loadRecords(reset: Boolean) {
         if (reset) {
             cursor = ""
-            recordsAdapter.I0(loadingView)
-            recordsAdapter.J0(true)
-            recordsAdapter.N0(null)
+            recordsAdapter.stateView = loadingView
+            recordsAdapter.isStateViewEnable = true
+            recordsAdapter.submitList(null)
         }
         viewModel.getRecords(selectedFilter, cursor, isFinish = false)
     }
@@ -150,7 +150,7 @@ class InvisibleInspectionRecordsActivity : BaseActivity() {
         selectedFilter = filter
         updateFilterTabs(filter)
         cursor = ""
-        binding.refreshLayout.a(false)
+        binding.refreshLayout.setNoMoreData(false)
         loadRecords(reset = true)
     }
 

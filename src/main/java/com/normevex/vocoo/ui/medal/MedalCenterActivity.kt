@@ -80,7 +80,7 @@ class MedalCenterActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        binding.llTitle.applyStatusBarPadding()
+        binding.titleLayout.applyStatusBarPadding()
         binding.viewPager.applyBottomInsetPadding()
     }
 
@@ -104,13 +104,13 @@ class MedalCenterActivity : BaseActivity() {
         if (guestMode) {
             return
         }
-        binding.ivSlot1Remove.setDebouncedClickListener {
+        binding.slot1Remove.setDebouncedClickListener {
             removeSlot(0)
         }
-        binding.ivSlot2Remove.setDebouncedClickListener {
+        binding.slot2Remove.setDebouncedClickListener {
             removeSlot(1)
         }
-        binding.ivSlot3Remove.setDebouncedClickListener {
+        binding.slot3Remove.setDebouncedClickListener {
             removeSlot(2)
         }
     }
@@ -129,9 +129,9 @@ class MedalCenterActivity : BaseActivity() {
         updateSlots(data)
         // A slot whose id matches no medal is shown as empty.
         val medalById = medals.associateBy { it.id ?: 0L }
-        bindSlot(binding.ivSlot1, binding.ivSlot1Remove, medalById[slotMedalIds[0]])
-        bindSlot(binding.ivSlot2, binding.ivSlot2Remove, medalById[slotMedalIds[1]])
-        bindSlot(binding.ivSlot3, binding.ivSlot3Remove, medalById[slotMedalIds[2]])
+        bindSlot(binding.slot1, binding.slot1Remove, medalById[slotMedalIds[0]])
+        bindSlot(binding.slot2, binding.slot2Remove, medalById[slotMedalIds[1]])
+        bindSlot(binding.slot3, binding.slot3Remove, medalById[slotMedalIds[2]])
     }
 
     private fun showLitCount(count: Int) {
@@ -169,8 +169,8 @@ class MedalCenterActivity : BaseActivity() {
                 )
             }
         }
-        binding.tvMyMedal.text = styledText
-        binding.tvMyMedal.setHorizontalGradient(
+        binding.myMedal.text = styledText
+        binding.myMedal.setHorizontalGradient(
             intArrayOf(
                 ColorRes2.medal_count_gradient_start.getColor(),
                 ColorRes2.medal_count_gradient_end.getColor()

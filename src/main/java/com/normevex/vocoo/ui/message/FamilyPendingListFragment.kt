@@ -42,7 +42,7 @@ class FamilyPendingListFragment : BaseFragment(), Refreshable {
     override fun initArgs() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
-        binding.refreshLayout.P(false)
+        binding.refreshLayout.setEnableLoadMore(false)
     }
 
     override fun initData() {
@@ -53,7 +53,7 @@ class FamilyPendingListFragment : BaseFragment(), Refreshable {
 
     override fun initListeners() {
         // Pulling loads the next older page while one remains, otherwise reloads from the first page
-        binding.refreshLayout.o {
+        binding.refreshLayout.setOnRefreshListener {
             if (hasMore && items.isNotEmpty()) {
                 loadMore()
                 return@o
@@ -65,7 +65,7 @@ class FamilyPendingListFragment : BaseFragment(), Refreshable {
     }
 
     override fun lazyLoad() {
-        binding.refreshLayout.C()
+        binding.refreshLayout.autoRefreshAnimationOnly()
         reloadList(true)
     }
 
@@ -78,8 +78,8 @@ class FamilyPendingListFragment : BaseFragment(), Refreshable {
     private fun needProcessNetworkStatus(netStatus: NetStatus) {
         when (netStatus.status) {
             NetStatus.Status.SUCCESS -> {
-                binding.refreshLayout.r()
-                binding.refreshLayout.T()
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
                 (netStatus.data as ResponseFamilyPendingMessagePage?)?.let {
                     totalPages = it.page?.totalPage ?: 0
                     // The page counter only advances on success. After a failed load-more, the
@@ -90,7 +90,7 @@ class FamilyPendingListFragment : BaseFragment(), Refreshable {
                     hasMore = totalPages > 0 && currentPage < totalPages
                     val list = it.list
                     if (firstPage) {
-                        binding.emptyView.visibility = if (list.isNotEmpty()) View.GONE else View.VISIBLE
+                        binding.empty.visibility = if (list.isNotEmpty()) View.GONE else View.VISIBLE
                         replaceItems(list)
                     } else {
                         prependItems(list)
@@ -99,8 +99,8 @@ class FamilyPendingListFragment : BaseFragment(), Refreshable {
             }
 
             NetStatus.Status.ERROR -> {
-                binding.refreshLayout.r()
-                binding.refreshLayout.T()
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
                 showToast(netStatus.message)
             }
 
@@ -158,7 +158,7 @@ class FamilyPendingListFragment : BaseFragment(), Refreshable {
         items.clear()
         // Reversed so the newest entry sits at the bottom, where scrollToBottom lands.
         items.addAll(list.asReversed())
-        adapter.N0(items.toList())
+        adapter.submitList(items.toList())
         scrollToBottom()
     }
 
@@ -172,7 +172,7 @@ class FamilyPendingListFragment : BaseFragment(), Refreshable {
         // Each page is reversed so older entries end up above newer ones, matching replaceItems.
         val prependedItems = list.asReversed()
         items.addAll(0, prependedItems)
-        adapter.N0(items.toList())
+        adapter.submitList(items.toList())
         // Posted so the scroll runs after the adapter has taken the new list. The first visible
         // row moves down by the number of prepended items and keeps its pixel offset. For example,
         // row 0 at top -20 with 10 items prepended becomes row 10 at -20, so the view does not

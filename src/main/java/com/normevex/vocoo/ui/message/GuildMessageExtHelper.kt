@@ -3,7 +3,7 @@ package com.normevex.vocoo.ui.message
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
-import common.utils.LogUtils
+import common.utils.LogHelper
 
 /**
  * 用于读写消息的 localExtension 扩展字段。
@@ -26,7 +26,7 @@ object GuildMessageExtHelper {
             val typeObj = resultObj.getAsJsonObject(resultType.value) ?: return -1
             typeObj.get(key.toString())?.asInt ?: -1
         } catch (e: Exception) {
-            LogUtils.d(TAG, "parse localExtension failure: ${e.message}")
+            LogHelper.d(TAG, "parse localExtension failure: ${e.message}")
             -1
         }
     }
@@ -66,7 +66,7 @@ object GuildMessageExtHelper {
             message.localExtension = newExt
             newExt
         } catch (e: Exception) {
-            LogUtils.d(TAG, "update localExtension failure: ${e.message}")
+            LogHelper.d(TAG, "update localExtension failure: ${e.message}")
             null
         }
     }

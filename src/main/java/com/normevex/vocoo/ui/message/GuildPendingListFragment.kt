@@ -41,14 +41,14 @@ class GuildPendingListFragment : BaseFragment(), Refreshable {
     }
 
     override fun lazyLoad() {
-        binding.refreshLayout.C()
+        binding.refreshLayout.autoRefreshAnimationOnly()
         refreshList(true)
     }
 
     override fun initArgs() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         binding.recyclerView.adapter = adapter
-        binding.refreshLayout.P(false)
+        binding.refreshLayout.setEnableLoadMore(false)
     }
 
     override fun initParams() {
@@ -64,7 +64,7 @@ class GuildPendingListFragment : BaseFragment(), Refreshable {
     override fun initListeners() {
         // Pulling loads the next, older page only when the server reported more, a cursor exists
         // and something is already shown. Otherwise it restarts from an empty cursor.
-        binding.refreshLayout.o {
+        binding.refreshLayout.setOnRefreshListener {
             if (hasMore && !cursor.isNullOrBlank() && items.isNotEmpty()) {
                 loadNextPage()
             } else {
@@ -99,8 +99,8 @@ class GuildPendingListFragment : BaseFragment(), Refreshable {
     private fun handleListResult(status: NetStatus) {
         when (status.status) {
             NetStatus.Status.SUCCESS -> {
-                binding.refreshLayout.r()
-                binding.refreshLayout.T()
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
                 (status.data as ResponsePendingList?)?.let { data ->
                     hasMore = data.cursor?.isHas_more ?: false
                     cursor = data.cursor?.cursor
@@ -109,7 +109,7 @@ class GuildPendingListFragment : BaseFragment(), Refreshable {
                     // list or is placed above it. An empty page leaves both the list and the empty
                     // view unchanged.
                     if (refreshing) {
-                        binding.emptyView.visibility = if (list.isNotEmpty()) View.GONE else View.VISIBLE
+                        binding.empty.visibility = if (list.isNotEmpty()) View.GONE else View.VISIBLE
                         showItems(list)
                     } else {
                         prependItems(list)
@@ -117,8 +117,8 @@ class GuildPendingListFragment : BaseFragment(), Refreshable {
                 }
             }
             NetStatus.Status.ERROR -> {
-                binding.refreshLayout.r()
-                binding.refreshLayout.T()
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
                 showToast(status.message)
             }
             else -> Unit
@@ -131,7 +131,7 @@ class GuildPendingListFragment : BaseFragment(), Refreshable {
         // where scrollToBottom lands.
         items.addAll(list.asReversed())
         // A copy is passed so later changes to items do not alter the list the adapter holds.
-        adapter.N0(items.toList())
+        adapter.submitList(items.toList())
         scrollToBottom()
     }
 
@@ -145,7 +145,7 @@ class GuildPendingListFragment : BaseFragment(), Refreshable {
         val topOffset = firstVisibleView?.top ?: 0
         val older = list.asReversed()
         items.addAll(0, older)
-        adapter.N0(items.toList())
+        adapter.submitList(items.toList())
         binding.recyclerView.post {
             // Runs after the adapter update is laid out. The old first visible row has moved down
             // by the number of inserted rows, so row 3 with 10 older items becomes row 13, kept at

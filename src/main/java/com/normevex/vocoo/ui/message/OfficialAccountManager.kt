@@ -8,7 +8,7 @@ import com.normevex.vocoo.models.remote.response.ResponseAppColdBoot
 import com.normevex.vocoo.utils.ResourceHelper
 import com.netease.nimlib.sdk.v2.conversation.enums.V2NIMConversationType
 import com.netease.nimlib.sdk.v2.utils.V2NIMConversationIdUtil
-import common.utils.LogUtils
+import common.utils.LogHelper
 
 object OfficialAccountManager {
 
@@ -129,7 +129,7 @@ object OfficialAccountManager {
     @JvmStatic
     fun getPinnedUserIds(boot: ResponseAppColdBoot?): List<String> {
         val sourceSystemAccountUids = boot?.system_account_uid_list.orEmpty().mapNotNull { it?.uid }
-        LogUtils.g(
+        LogHelper.g(
             TAG,
             "buildPinnedConversationUserIds " +
                 "sourceSystemAccountUids=$sourceSystemAccountUids"
@@ -141,7 +141,7 @@ object OfficialAccountManager {
             val fallbackResult = ALL_ACCOUNTS.mapNotNull { account ->
                 if (isPinnedAccount(account.defaultUserId)) account.defaultUserId else null
             }
-            LogUtils.g(
+            LogHelper.g(
                 TAG,
                 "buildPinnedConversationUserIds " +
                     "fallbackResult=$fallbackResult because system_account_uid_list is empty"
@@ -155,7 +155,7 @@ object OfficialAccountManager {
             if (!isPinnedAccount(account.defaultUserId)) return@mapNotNull null
             findSystemAccountUid(boot, account.defaultUserId)?.uid
         }
-        LogUtils.g(TAG, "buildPinnedConversationUserIds result=$result")
+        LogHelper.g(TAG, "buildPinnedConversationUserIds result=$result")
         return result
     }
 

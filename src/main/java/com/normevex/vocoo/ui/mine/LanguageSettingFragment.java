@@ -50,12 +50,12 @@ public class LanguageSettingFragment extends BaseFragment {
 
     @Override
     protected void initArgs() {
-        binding.lyTitleBar.title.setText(ResourceHelper.getString2(AppResources.StringIds.language_setting_title));
+        binding.lyTitleBar.tvTitle.setText(ResourceHelper.getString2(AppResources.StringIds.language_setting_title));
     }
 
     @Override
     protected void initListeners() {
-        binding.lyTitleBar.back.setOnClickListener(this::onBackClick);
+        binding.lyTitleBar.ivBack.setOnClickListener(this::onBackClick);
         
         // RecyclerView 分隔线
         int dividerHeight = DensityUtils.dpToPx(getContext(), 15.0F);
@@ -118,8 +118,8 @@ public class LanguageSettingFragment extends BaseFragment {
                 holder.binding.getRoot().setSelected(false);
             }
             
-            holder.binding.languageIcon.setImageResource(languages.get(position).getIcCountry());
-            holder.binding.countryText.setText(languages.get(position).getTvCountry());
+            holder.binding.ivLanguage.setImageResource(languages.get(position).getIcCountry());
+            holder.binding.tvCountry.setText(languages.get(position).getTvCountry());
             holder.binding.getRoot().setOnClickListener(v -> onItemClick(position, v));
         }
         

@@ -169,7 +169,7 @@ class MineFragment : BaseFragment(), IndexListener {
             )
             // The fallback list goes only to the grid. The vertical list keeps its current content
             // and visibility.
-            mineItemAdapter.N0(entranceList)
+            mineItemAdapter.submitList(entranceList)
         }
     }
 
@@ -382,13 +382,13 @@ class MineFragment : BaseFragment(), IndexListener {
         routesRegistered = true
 
         FloatyHelper.register(this, "route_home_popular") {
-            context?.let { SchemeRouter.open(it, "vocoo://home/popular") }
+            context?.let { SchemeRouter.route(it, "vocoo://home/popular") }
         }
         FloatyHelper.register(this, "route_user_editor") {
-            context?.let { SchemeRouter.open(it, "vocoo://user/editor") }
+            context?.let { SchemeRouter.route(it, "vocoo://user/editor") }
         }
         FloatyHelper.register(this, "route_account_security") {
-            context?.let { SchemeRouter.open(it, "vocoo://account/security") }
+            context?.let { SchemeRouter.route(it, "vocoo://account/security") }
         }
         FloatyHelper.register(this, "start_google_recharge") {
             context?.let { RechargeActivity.start(it) }
@@ -407,8 +407,8 @@ class MineFragment : BaseFragment(), IndexListener {
         } else {
             binding.tabRecyclerView.visibility = View.GONE
         }
-        mineItemAdapter.N0(entrances.profile_list)
-        entrancesAdapter.N0(entrances.vertical_menu_list)
+        mineItemAdapter.submitList(entrances.profile_list)
+        entrancesAdapter.submitList(entrances.vertical_menu_list)
 
         // vertical_menu_list 为 null 或为空时 GONE，否则 VISIBLE。
         // When vertical_menu_list is null or empty, GONE, otherwise VISIBLE.

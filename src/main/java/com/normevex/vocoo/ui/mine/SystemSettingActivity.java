@@ -36,7 +36,7 @@ public class SystemSettingActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         // The int overload of setText resolves the string resource id.
-        binding.titleBar.title.setText(AppResources.StringIds.system_setting_title);
+        binding.lyTitleBar.tvTitle.setText(AppResources.StringIds.system_setting_title);
     }
     
     /**
@@ -72,10 +72,10 @@ public class SystemSettingActivity extends BaseActivity {
     @Override
     protected void initExtras() {
         // 返回按钮
-        binding.titleBar.back.setOnClickListener(this::onBackClick);
+        binding.lyTitleBar.ivBack.setOnClickListener(this::onBackClick);
         
         // logoutLayout opens the confirm dialog built in showClearCacheDialog.
-        binding.logoutLayout.setOnClickListener(this::onClearCacheClick);
+        binding.llMyLogout.setOnClickListener(this::onClearCacheClick);
     }
     
     private void onBackClick(View view) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.blankj.utilcode.util.KeyboardUtils
-import com.chad.library.adapter4.util.d
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.ActivityBlockedBinding
 import com.normevex.vocoo.ktx.applyBottomInsetPadding
@@ -81,7 +81,7 @@ class BlockedActivity : BaseActivity() {
                 // Raw screen coordinates are compared against the field's global visible rect, so
                 // only a press outside the focused EditText reaches this call.
                 if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
-                    KeyboardUtils.j(this)
+                    KeyboardUtils.hideSoftInput(this)
                 }
             }
         }
@@ -96,8 +96,8 @@ class BlockedActivity : BaseActivity() {
     override fun initListeners() {
         setToolbarTitle(AppResources.StringIds.blocked_list_title.getFormattedString())
 
-        applyStatusBarPadding(binding.llTitle)
-        binding.llRecyclerView.applyBottomInsetPadding()
+        applyStatusBarPadding(binding.titleContainer)
+        binding.recyclerContainer.applyBottomInsetPadding()
 
         // 绑定 RecyclerView
         binding.recyclerView.adapter = adapter
@@ -109,9 +109,9 @@ class BlockedActivity : BaseActivity() {
         viewModel.blackUserListLiveData.observe(this) {
             handleNetStatus(it) { _data ->
                 data = _data?.toMutableList()
-                adapter.I0(emptyView)
-                adapter.J0(true)
-                adapter.N0(_data)
+                adapter.stateView = emptyView
+                adapter.isStateViewEnable = true
+                adapter.submitList(_data)
                 // Searching is disabled while the blocked list is empty.
                 binding.input.isEnabled = !_data.isNullOrEmpty()
                 binding.edit.visibility = if (!_data.isNullOrEmpty()) VISIBLE else GONE
@@ -131,7 +131,7 @@ class BlockedActivity : BaseActivity() {
                     UserInfoCacheManager.getInstance().updateRelationType(item.user_base_info.uid, relationType)
                     data?.remove(item)  // 从源list中删除
                 }
-                adapter.n0(position) // 从adapter中删除
+                adapter.removeAt(position) // 从adapter中删除
                 showToast(AppResources.StringIds.unblock_success.getFormattedString())
             }
         }
@@ -140,7 +140,7 @@ class BlockedActivity : BaseActivity() {
     override fun initExtras() {
         // 搜索文本变化
         binding.input.observeTextChange(lifecycleScope, onValue = {
-            binding.clear.visibility = if (it.trim().isNotEmpty()) VISIBLE else GONE
+            binding.clearButton.visibility = if (it.trim().isNotEmpty()) VISIBLE else GONE
         }, onFilter = {
             if (binding.input.isFocused) {
                 filterUsers(it)
@@ -149,7 +149,7 @@ class BlockedActivity : BaseActivity() {
 
         binding.input.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                KeyboardUtils.k(binding.input)
+                KeyboardUtils.hideSoftInput(binding.input)
                 filterUsers(binding.input.text.toString().trim())
                 true
             } else {
@@ -173,16 +173,16 @@ class BlockedActivity : BaseActivity() {
             // and run.
             binding.input.clearFocus()
             binding.input.setText("")
-            KeyboardUtils.k(binding.input)
+            KeyboardUtils.hideSoftInput(binding.input)
             binding.cancel.visibility = GONE
             // Restores the full list from data, which already reflects any unblocks done during
             // the search.
-            adapter.N0(data)
+            adapter.submitList(data)
             binding.edit.visibility = if (!data.isNullOrEmpty()) VISIBLE else GONE
         }
 
         // 清除
-        binding.clear.onThrottledClick {
+        binding.clearButton.onThrottledClick {
             binding.input.setText("")
             filterUsers("")
         }
@@ -197,7 +197,7 @@ class BlockedActivity : BaseActivity() {
         }
 
         // item点击
-        adapter.d { adapter, view, position ->
+        adapter.setOnDebouncedItemClick { adapter, view, position ->
             adapter.getItem(position)?.let {
                 // In edit mode a tap asks to confirm the unblock; otherwise it opens the user's
                 // home page.
@@ -228,7 +228,7 @@ class BlockedActivity : BaseActivity() {
     // 搜索用户,为空则清空列表
     private fun filterUsers(query: String) {
         if(query.isNotEmpty()) {
-            adapter.J0(true)
+            adapter.isStateViewEnable = true
             var filteredList: MutableList<ResponseUserInfo>? = null
             data?.let {
                 filteredList = mutableListOf()
@@ -241,11 +241,11 @@ class BlockedActivity : BaseActivity() {
                 }
             }
             binding.edit.visibility = if (!filteredList.isNullOrEmpty()) VISIBLE else GONE
-            adapter.N0(filteredList)
+            adapter.submitList(filteredList)
         } else {
             binding.edit.visibility = GONE
-            adapter.J0(false)
-            adapter.N0(null)
+            adapter.isStateViewEnable = false
+            adapter.submitList(null)
         }
     }
 

@@ -28,7 +28,7 @@ class PrivacyActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        binding.llTitle.applyStatusBarPadding()
+        binding.titleLayout.applyStatusBarPadding()
         setToolbarTitle(AppResources.StringIds.privacy_title.getFormattedString())
     }
 

@@ -28,9 +28,9 @@ class RankRulesActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        binding.llTitle.applyStatusBarPadding()
+        binding.titleLayout.applyStatusBarPadding()
         binding.rulesScroll.applyBottomInsetPadding(0)
-        binding.ivBack.setClickListener { finish() }
+        binding.backIcon.setClickListener { finish() }
 
         // The rule text depends on the current user's big area
         binding.weeklyRankingText.setText(

@@ -87,7 +87,7 @@ class MyRelationshipsActivity : BaseActivity() {
     }
 
     override fun initExtras() {
-        binding.ivBack.handleDebouncedClick { finish() }
+        binding.backIcon.handleDebouncedClick { finish() }
         binding.help.handleDebouncedClick { RelationshipRulesActivity.start(this) }
         binding.requestsRow.handleDebouncedClick { RelationshipRequestsActivity.start(this) }
     }

@@ -220,7 +220,7 @@ class RelationshipDetailActivity : BaseActivity() {
 
     override fun initListeners() {
         applyStatusBarPadding(binding.titleContainer)
-        applyInsetPadding(binding.scrollView, leftPadding = null, topPadding = 0)
+        binding.scrollView.applyInsetPadding(0)
         bindSnapshot(snapshot)
     }
 

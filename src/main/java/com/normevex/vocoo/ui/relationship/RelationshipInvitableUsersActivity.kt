@@ -31,7 +31,7 @@ import com.hjq.shape.view.ShapeTextView
 import common.http.models.NetStatus
 import common.utils.ToastUtils2
 import app.indicator.CardAdapter
-import app.indicator.PageCallback
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import app.indicator.PagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
@@ -305,7 +305,7 @@ class RelationshipInvitableUsersActivity : BaseActivity() {
                 // font.
                 override fun createView(context: Context?): PagerIndicator? = null
 
-                override fun createListener(context: Context?, index: Int): PageCallback? {
+                override fun createListener(context: Context?, index: Int): IPagerTitleView? {
                     // A null context yields no title view for that index.
                     return context?.let { createTitleView(it, index) }
                 }

@@ -34,11 +34,11 @@ import common.http.models.NetStatus
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import r3.f
-import t3.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import java.util.Locale
 
-class RelationshipInvitableUsersFragment : BaseFragment(), h {
+class RelationshipInvitableUsersFragment : BaseFragment(), OnRefreshLoadMoreListener {
     private val viewModel: RelationshipInvitableUsersViewModel by activityViewModels {
         ViewModelFactory.getInstance(requireActivity().application)
     }
@@ -79,10 +79,10 @@ class RelationshipInvitableUsersFragment : BaseFragment(), h {
         binding.recyclerView.adapter = adapter
         binding.recyclerView.itemAnimator = null
         binding.recyclerView.addItemDecoration(RelationshipInvitableSpacingDecoration())
-        binding.refreshLayout.n0(this)
-        adapter.J0(true)
-        adapter.L0(true)
-        adapter.I0(createLoadingView())
+        binding.refreshLayout.setOnRefreshLoadMoreListener(this)
+        adapter.isStateViewEnable = true
+        adapter.animationEnable = true
+        adapter.stateView = createLoadingView()
         binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
@@ -111,7 +111,7 @@ class RelationshipInvitableUsersFragment : BaseFragment(), h {
     }
 
     private fun hideKeyboard() {
-        KeyboardUtils.k(binding.searchInput)
+        KeyboardUtils.hideSoftInput(binding.searchInput)
         binding.searchInput.clearFocus()
     }
 
@@ -170,8 +170,8 @@ class RelationshipInvitableUsersFragment : BaseFragment(), h {
         if (changed && viewReady) {
             hasMore = true
             restoreScroll = true
-            binding.refreshLayout.a(false)
-            adapter.N0(emptyList())
+            binding.refreshLayout.setNoMoreData(false)
+            adapter.submitList(emptyList())
         }
         // Before the view exists only the keyword is recorded; lazyLoad queries with it later.
         if (!viewReady) return
@@ -184,12 +184,12 @@ class RelationshipInvitableUsersFragment : BaseFragment(), h {
         }
     }
 
-    override fun E(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // With no more pages the view model is not asked to load.
-        if (hasMore) viewModel.loadMore(relationType, keyword) else refreshLayout.f0()
+        if (hasMore) viewModel.loadMore(relationType, keyword) else refreshLayout.finishLoadMoreWithNoMoreData()
     }
 
-    override fun j(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         viewModel.refresh(relationType, keyword)
     }
 
@@ -202,8 +202,8 @@ class RelationshipInvitableUsersFragment : BaseFragment(), h {
                 // The loading view replaces the list area only while it is empty, so paging or
                 // refreshing over shown items keeps them visible.
                 if (state.status.isShowLoading && adapter.itemCount == 0) {
-                    adapter.I0(createLoadingView())
-                    adapter.J0(true)
+                    adapter.stateView = createLoadingView()
+                    adapter.isStateViewEnable = true
                 }
             }
             NetStatus.Status.SUCCESS -> {
@@ -214,8 +214,8 @@ class RelationshipInvitableUsersFragment : BaseFragment(), h {
                 finishRefreshing()
                 // The error view appears only on an empty list; the toast is shown in every case.
                 if (adapter.itemCount == 0) {
-                    adapter.I0(createErrorView())
-                    adapter.J0(true)
+                    adapter.stateView = createErrorView()
+                    adapter.isStateViewEnable = true
                 }
                 showToast(state.status.message)
             }
@@ -242,10 +242,10 @@ class RelationshipInvitableUsersFragment : BaseFragment(), h {
     private fun showPage(state: RelationshipInvitablePageState) {
         hasMore = state.hasMore
         // Set before the items so it shows when the page comes back with no users.
-        adapter.I0(createEmptyView())
-        adapter.J0(true)
-        adapter.N0(state.items)
-        binding.refreshLayout.a(!state.hasMore)
+        adapter.stateView = createEmptyView()
+        adapter.isStateViewEnable = true
+        adapter.submitList(state.items)
+        binding.refreshLayout.setNoMoreData(!state.hasMore)
         if (restoreScroll) {
             restoreScroll = false
             // restoreScroll is already cleared, so a keyword with no saved position just stops
@@ -314,8 +314,8 @@ class RelationshipInvitableUsersFragment : BaseFragment(), h {
     )
 
     private fun finishRefreshing() {
-        binding.refreshLayout.r()
-        binding.refreshLayout.T()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
     }
 
     private fun createLoadingView(): View =

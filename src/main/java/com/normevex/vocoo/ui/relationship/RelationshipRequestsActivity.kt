@@ -50,7 +50,7 @@ class RelationshipRequestsActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        binding.titleContainer.applyStatusBarPadding()
+        binding.statusBarPlaceholder.applyStatusBarPadding()
         binding.viewPager.applyBottomInsetPadding(0)
 
         binding.viewPager.adapter = ViewPageAdapter(
@@ -74,7 +74,7 @@ class RelationshipRequestsActivity : BaseActivity() {
         // Spreads the titles evenly across the bar instead of letting it scroll.
         commonNavigator.adjustMode = true
 
-        val adapter = object : CardAdapter {
+        val adapter = object : CardAdapter() {
             // The title count must match fragments, since the same index picks both the title and
             // the page.
             override fun getCount(): Int = titleResIds.size
@@ -99,7 +99,7 @@ class RelationshipRequestsActivity : BaseActivity() {
                     gravity = Gravity.CENTER
                     normalStyle = CustomTextView2.getRegularTypeface(context)
                     // Falls back to the bold typeface when the font resource cannot be loaded.
-                    selectStyle = ResourcesCompat.getFont(context, FontResources.FontFamily.selectedTabFont)?:CustomTextView2.getBold(context)
+                    selectStyle = ResourcesCompat.getFont(context, FontResources.FontFamily.selectedTabFont)?:CustomTextView2.getBoldTypeface(context)
                     text = context.getString(titleResIds[index])
                     setNormalColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.tabTitleNormal))
                     selectedColor = com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.tabTitleSelected)

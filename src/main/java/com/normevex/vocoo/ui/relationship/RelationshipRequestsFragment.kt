@@ -26,11 +26,11 @@ import com.normevex.vocoo.viewmodel.relationship.RelationshipOwnerViewModel
 import com.normevex.vocoo.viewmodel.relationship.RelationshipRequestsViewModel
 import common.http.models.NetStatus
 import common.utils.ToastUtils2
-import r3.f
-import t3.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import java.util.Locale
 
-class RelationshipRequestsFragment : BaseFragment(), h {
+class RelationshipRequestsFragment : BaseFragment(), OnRefreshLoadMoreListener {
     companion object {
         private const val ARG_SENT = "sent"
         private const val ERROR_CODE_LOAD = 3000001
@@ -95,10 +95,10 @@ class RelationshipRequestsFragment : BaseFragment(), h {
         binding.recyclerView.addItemDecoration(
             RelationshipRequestSpacingDecoration()
         )
-        binding.refreshLayout.n0(this)
-        adapter.J0(true)
-        adapter.L0(true)
-        adapter.I0(createLoadingView())
+        binding.refreshLayout.setOnRefreshLoadMoreListener(this)
+        adapter.isStateViewEnable = true
+        adapter.animationEnable = true
+        adapter.stateView = createLoadingView()
     }
 
     override fun initData() {
@@ -108,8 +108,8 @@ class RelationshipRequestsFragment : BaseFragment(), h {
                     // Only while the list is empty, so rows already shown stay in place during a
                     // reload.
                     if (status.isShowLoading && adapter.itemCount == 0) {
-                        adapter.I0(createLoadingView())
-                        adapter.J0(true)
+                        adapter.stateView = createLoadingView()
+                        adapter.isStateViewEnable = true
                     }
                 }
 
@@ -123,8 +123,8 @@ class RelationshipRequestsFragment : BaseFragment(), h {
                     // The retry view is used only when nothing is on screen. With rows present,
                     // the error is just toasted. Its retry click reloads using the cache.
                     if (adapter.itemCount == 0) {
-                        adapter.I0(createRetryEmptyView())
-                        adapter.J0(true)
+                        adapter.stateView = createRetryEmptyView()
+                        adapter.isStateViewEnable = true
                     }
                     showToast(status.message)
                 }
@@ -188,15 +188,15 @@ class RelationshipRequestsFragment : BaseFragment(), h {
         refreshApplications(useCache = true)
     }
 
-    override fun j(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Reloads from the first page, bypassing the cache.
         refreshApplications(useCache = false)
     }
 
-    override fun E(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Nothing more to page in: the layout is told so and no request is made.
         if (!hasMore) {
-            refreshLayout.f0()
+            refreshLayout.finishLoadMoreWithNoMoreData()
             return
         }
         requestsViewModel.loadApplications(
@@ -213,7 +213,7 @@ class RelationshipRequestsFragment : BaseFragment(), h {
         // A reset load starts again from the first page, so paging is re-enabled until the new
         // page says otherwise.
         hasMore = true
-        binding.refreshLayout.a(false)
+        binding.refreshLayout.setNoMoreData(false)
         requestsViewModel.loadApplications(
             sent = isSent,
             reset = true,
@@ -223,12 +223,12 @@ class RelationshipRequestsFragment : BaseFragment(), h {
 
     private fun showApplications(state: RelationshipApplicationsPageState) {
         hasMore = state.hasMore
-        adapter.I0(createRequestsEmptyView())
-        adapter.J0(true)
-        adapter.N0(state.items)
+        adapter.stateView = createRequestsEmptyView()
+        adapter.isStateViewEnable = true
+        adapter.submitList(state.items)
         // The records footer appears only in the sent list and only when it has rows.
         binding.recordsFooter.visibility = if (isSent && state.items.isNotEmpty()) View.VISIBLE else View.GONE
-        binding.refreshLayout.a(!state.hasMore)
+        binding.refreshLayout.setNoMoreData(!state.hasMore)
     }
 
     private fun handleSentItemClick(item: RelationshipApplicationUiItem) {
@@ -338,7 +338,7 @@ class RelationshipRequestsFragment : BaseFragment(), h {
     }
 
     private fun stopRefreshing() {
-        binding.refreshLayout.r()
-        binding.refreshLayout.T()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
     }
 }

@@ -22,11 +22,11 @@ class RelationshipRulesActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        binding.titleContainer.applyStatusBarPadding()
+        binding.statusBarPlaceholder.applyStatusBarPadding()
         // Bottom inset padding on the scroll view keeps the end of the rules clear of the system
         // bar.
         binding.rulesScroll.applyBottomInsetPadding(0)
-        binding.titleBar.tvTitle.text = getString(AppResources.StringIds.relationshipRulesTitle)
+        binding.lyTitleBar.tvTitle.text = getString(AppResources.StringIds.relationshipRulesTitle)
     }
 
     companion object RulesLauncher {

@@ -79,11 +79,11 @@ class UserRelationshipsFragment : BaseFragment() {
         binding.relationshipList.addItemDecoration(RelationshipGridSpacingDecoration())
         if (!isOwnProfile) {
             // Empty-state view shown when the viewed user has no relationships
-            cardAdapter.J0(true)
-            cardAdapter.L0(true)
-            cardAdapter.I0(EmptyView2(requireContext()).apply {
+            cardAdapter.isStateViewEnable = true
+            cardAdapter.animationEnable = true
+            cardAdapter.stateView = EmptyView2(requireContext()).apply {
                 bind(MessageConfig.CommonMessage<Any>(getString(R.string.relationship_drag_hint)))
-            })
+            }
         }
         applyListPadding()
     }
@@ -176,7 +176,7 @@ class UserRelationshipsFragment : BaseFragment() {
     }
 
     private fun renderState(state: RelationshipPageState) {
-        cardAdapter.N0(state.items)
+        cardAdapter.submitList(state.items)
 
         if (isOwnProfile) {
             // The badge form carries the pending count. A count of 0 falls back to the plain

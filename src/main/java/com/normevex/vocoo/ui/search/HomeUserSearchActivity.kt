@@ -148,7 +148,7 @@ class HomeUserSearchActivity : BaseActivity() {
 
     override fun initExtras() {
         binding.searchInputView.setOnSearch { keyword ->
-            KeyboardUtils.k(binding.searchInputView.inputView)
+            KeyboardUtils.hideSoftInput(binding.searchInputView.inputView)
             resetSearchResults()
             showEmptyState = false
             homeViewModel.searchUsers(keyword)
@@ -218,7 +218,7 @@ class HomeUserSearchActivity : BaseActivity() {
                 // The IME action counts as handled only when a search was actually submitted;
                 // otherwise the editor keeps its default handling.
                 val submitted = binding.searchInputView.submitSearch()
-                if (submitted) KeyboardUtils.k(binding.searchInputView.inputView)
+                if (submitted) KeyboardUtils.hideSoftInput(binding.searchInputView.inputView)
                 submitted
             } else {
                  false
@@ -235,7 +235,7 @@ class HomeUserSearchActivity : BaseActivity() {
                 val rect = Rect()
                 focus.getGlobalVisibleRect(rect)
                 if (!rect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
-                    KeyboardUtils.j(this)
+                    KeyboardUtils.hideSoftInput(this)
                 }
             }
         }
@@ -323,7 +323,7 @@ class HomeUserSearchActivity : BaseActivity() {
         if (SchemeRoute.parse(Uri.parse(link)) is SchemeRoute.Unknown) {
             return
         }
-        SchemeRouter.open(this, link)
+        SchemeRouter.route(this, link)
     }
 
     private fun bindRoomCard(room: ResponseRoomData?) {
@@ -333,7 +333,7 @@ class HomeUserSearchActivity : BaseActivity() {
             return
         }
         val roomProperty = room.room_property
-        binding.icRoomLock.visibility =
+        binding.roomLockIcon.visibility =
             if (roomProperty?.isIs_locked == true) View.VISIBLE else View.GONE
         binding.cover.loadCover(roomProperty?.cover)
         binding.roomName.text = roomProperty?.name.orEmpty()
@@ -405,9 +405,9 @@ class HomeUserSearchActivity : BaseActivity() {
 
         // Section visibility follows what the adapters hold, not the latest response, so a section
         // stays visible after a response with an empty list.
-        binding.activeUsersLL.visibility = if (activeUserAdapter.data.isNotEmpty()) { View.VISIBLE } else { View.GONE }
-        binding.popularRoomsLL.visibility = if (popularRoomAdapter.data.isNotEmpty()) { View.VISIBLE } else { View.GONE }
-        binding.gamesLL.visibility = if (hotGameAdapter.data.isNotEmpty()) { View.VISIBLE } else { View.GONE }
+        binding.activeUsersLayout.visibility = if (activeUserAdapter.data.isNotEmpty()) { View.VISIBLE } else { View.GONE }
+        binding.popularRoomsLayout.visibility = if (popularRoomAdapter.data.isNotEmpty()) { View.VISIBLE } else { View.GONE }
+        binding.gamesLayout.visibility = if (hotGameAdapter.data.isNotEmpty()) { View.VISIBLE } else { View.GONE }
     }
 
     private fun setupRecyclerViews() {

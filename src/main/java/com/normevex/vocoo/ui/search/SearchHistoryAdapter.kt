@@ -6,7 +6,7 @@ import com.chad.library.adapter4.BaseViewBindingQuickAdapter
 import com.normevex.vocoo.databinding.ItemSearchHistoryBinding
 
 class SearchHistoryAdapter : BaseViewBindingQuickAdapter<String, ItemSearchHistoryBinding>() {
-    override fun R0(parent: ViewGroup): ItemSearchHistoryBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemSearchHistoryBinding {
         // attachToRoot is false because the list adds the item view itself.
         return ItemSearchHistoryBinding.inflate(
             LayoutInflater.from(parent.context),
@@ -15,12 +15,12 @@ class SearchHistoryAdapter : BaseViewBindingQuickAdapter<String, ItemSearchHisto
         )
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<ItemSearchHistoryBinding>,
         position: Int,
         item: String?
     ) {
         // A null item leaves the text as it was.
-        item?.let { holder.a().historyText.text = it }
+        item?.let { holder.binding.historyText.text = it }
     }
 }

@@ -54,7 +54,7 @@ class SearchHistoryView @JvmOverloads constructor(
         // load. An empty list is stored as null.
         saveHistory()
         renderHistory()
-        binding.delete.setDebouncedClick {
+        binding.deleteIcon.setDebouncedClick {
             onClearAllHistoryRequest?.invoke()
         }
         binding.expandToggle.setDebouncedClick {
@@ -156,7 +156,7 @@ class SearchHistoryView @JvmOverloads constructor(
                 onHistorySearch?.invoke(keyword)
             }
 
-            itemBinding.delete.setDebouncedClick {
+            itemBinding.deleteIcon.setDebouncedClick {
                 // index is fixed at render time. Every change re-renders, so it matches the list
                 // until the next render.
                 removeHistoryAt(index)

@@ -39,10 +39,10 @@ class SearchInputView @JvmOverloads constructor(
 
     init {
         // 清除按钮点击清空输入
-        binding.clear.setDebouncedClick { binding.input.text?.clear() }
+        binding.clearButton.setDebouncedClick { binding.input.text?.clear() }
 
         // 返回按钮点击处理
-        binding.back.setDebouncedClick {
+        binding.backButton.setDebouncedClick {
             onBackClick?.invoke()
         }
 
@@ -59,7 +59,7 @@ class SearchInputView @JvmOverloads constructor(
             override fun afterTextChanged(s: Editable?) {
                 val text = s?.toString().orEmpty()
                 onTextChanged?.invoke(text)
-                binding.clear.visibility = if (text.isNotEmpty()) VISIBLE else GONE
+                binding.clearButton.visibility = if (text.isNotEmpty()) VISIBLE else GONE
                 updateCancelButton(text)
             }
         })

@@ -6,7 +6,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
-import com.blankj.utilcode.util.n0_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.VActivityLanguageBinding
 import com.normevex.vocoo.enums.Language
@@ -94,14 +94,14 @@ class LanguageActivity : BaseActivity() {
 
             if (selectedLanguage == Language.System){
                 AppSettings.LanguageStore.save(this, "")
-                n0_2.g(true)
+                LanguageUtils.applySystemLanguage(true)
                 return@setOnClickListener
             }
 
 
 
             AppSettings.LanguageStore.save(this, selectedLanguage.code)
-            n0_2.d(selectedLanguage.locale, true)
+            LanguageUtils.applyLanguage(selectedLanguage.locale, true)
 
 
         }

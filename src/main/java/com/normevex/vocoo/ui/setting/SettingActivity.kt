@@ -113,7 +113,7 @@ class SettingActivity : BaseActivity() {
         // 没有帮助中心链接时隐藏入口
         val config = AppColdBootConfigManager.getInstance().getConfig()
         // Hides the entry when the config is null or has no help center link.
-        binding.help.visibility = if (config?.help_center.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.helpOption.visibility = if (config?.help_center.isNullOrEmpty()) View.GONE else View.VISIBLE
         // The callback opens the bag scheme on this activity.
         FloatyHelper.register(this@SettingActivity, "startLink", {
             openBagScheme()
@@ -141,7 +141,7 @@ class SettingActivity : BaseActivity() {
         binding.versionOption.setOnClickListener {
             openVersion(it)
         }
-        binding.feedback.setDebouncedClick() {
+        binding.feedbackOption.setDebouncedClick() {
             openLoginHelp(it)
         }
         binding.cache.setDebouncedClick() {
@@ -150,23 +150,23 @@ class SettingActivity : BaseActivity() {
         binding.languageOption.setOnClickListener {
             openLanguage(it)
         }
-        binding.deleteAccount.setDebouncedClick() {
+        binding.deleteAccountOption.setDebouncedClick() {
             openDeleteAccount(it)
         }
-        binding.logOut.setDebouncedClick() {
+        binding.logOutButton.setDebouncedClick() {
             showLogoutDialog(it)
         }
         binding.account.setDebouncedClick() {
             openAccount(it)
         }
 
-        binding.privacy.setDebouncedClick() {
+        binding.privacyOption.setDebouncedClick() {
             openPrivacy(it)
         }
-        binding.help.setDebouncedClick() {
+        binding.helpOption.setDebouncedClick() {
             openHelpCenter(it)
         }
-        binding.uploadLog.setDebouncedClick() {
+        binding.uploadLogOption.setDebouncedClick() {
             showUploadLogDialog(it)
         }
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.chad.library.adapter4.f
+import com.chad.library.adapter4.QuickAdapterHelper
 import com.normevex.vocoo.R
 import com.normevex.vocoo.data.local.sp.AppPreferences
 import com.normevex.vocoo.databinding.ActivityTaskCenterBinding
@@ -59,7 +59,7 @@ class TaskCenterActivity : BaseActivity() {
 
     private val taskAdapter: TaskCenterTaskAdapter by lazy { createTaskAdapter() }
     private val taskGroupAdapters = mutableListOf<BaseQuickAdapter<*, *>>()
-    private val concatAdapter: f by lazy { createBottomConcatAdapter() }
+    private val concatAdapter: QuickAdapterHelper by lazy { createBottomConcatAdapter() }
 
     private val backgroundColor: Int by lazy { resolveBackgroundColor() }
     private val scrollThreshold: Float by lazy { resolveScrollThreshold() }
@@ -77,7 +77,7 @@ class TaskCenterActivity : BaseActivity() {
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             scrollOffset += dy
-            binding.headerContainer.translationY = -scrollOffset.toFloat()
+            binding.llTitle.translationY = -scrollOffset.toFloat()
             // 同步抽奖轮盘容器的位置，使其跟随 RecyclerView 一起滚动
             binding.luckyDrawWheelOccupySpace.translationY = -scrollOffset.toFloat()
             updateTitleBackgroundAlpha(scrollOffset)
@@ -106,7 +106,7 @@ class TaskCenterActivity : BaseActivity() {
         updateTitleBackgroundAlpha(0)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        binding.recyclerView.adapter = concatAdapter.g()
+        binding.recyclerView.adapter = concatAdapter.adapter
         binding.recyclerView.addOnScrollListener(scrollListener)
 
         // 根据缓存的开关初始化抽奖轮盘显示状态
@@ -157,7 +157,7 @@ class TaskCenterActivity : BaseActivity() {
     // ---------- UI helpers ----------
 
     private fun setTitleText(text: String) {
-        binding.headerTitle.setText(text)
+        binding.lyTitleBar.tvTitle.setText(text)
         binding.luckyDrawWheel.setImageResource(R.drawable.ic_lucky_draw_wheel)
     }
 
@@ -197,13 +197,13 @@ class TaskCenterActivity : BaseActivity() {
             onDisabledClick = { item -> onDisabledTaskClick(item) })
     }
 
-    private fun createBottomConcatAdapter(): f {
-        val adapter = f.c(taskAdapter).b()
+    private fun createBottomConcatAdapter(): QuickAdapterHelper {
+        val adapter = QuickAdapterHelper.Builder(taskAdapter).build()
         val footerAdapter = BaseBottomAdapter().apply {
             // Uses the same 170dp as resolveScrollThreshold.
-            U0(dpToPxApp(170))
+            item = dpToPxApp(170)
         }
-        adapter.d(footerAdapter)
+        adapter.addBeforeAdapter(footerAdapter)
         return adapter
     }
 
@@ -238,7 +238,7 @@ class TaskCenterActivity : BaseActivity() {
         val title = firstGroup?.title?.takeIf { it.isNotBlank() }
             ?: getFormattedString(R.string.task_center_default_group_title)
         setTitleText(title)
-        taskAdapter.N0(firstGroup?.list.orEmpty())
+        taskAdapter.submitList(firstGroup?.list.orEmpty())
         val remainingGroups = groups.drop(1)
         rebuildTaskGroups(remainingGroups)
     }
@@ -246,21 +246,21 @@ class TaskCenterActivity : BaseActivity() {
     private fun rebuildTaskGroups(groups: List<TaskGroup>) {
         // Every adapter added by the previous rebuild is recorded in taskGroupAdapters, so the
         // same instances can be handed back before new ones are built.
-        taskGroupAdapters.forEach { concatAdapter.o(it) }
+        taskGroupAdapters.forEach { concatAdapter.removeAdapter(it) }
         taskGroupAdapters.clear()
         groups.forEach { group ->
             if (group.title_visible == true && !group.title.isNullOrBlank()) {
                 val titleAdapter = TaskCenterGroupTitleAdapter().apply {
-                    U0(group.title!!)
+                    item = group.title!!
                 }
-                concatAdapter.b(titleAdapter)
+                concatAdapter.addAfterAdapter(titleAdapter)
                 taskGroupAdapters.add(titleAdapter)
             }
             val adapter = TaskCenterTaskAdapter(
                 actionHandler = { item, action -> onTaskActionClick(item, action) },
                 onDisabledClick = { item -> onDisabledTaskClick(item) })
-            adapter.N0(group.list.orEmpty())
-            concatAdapter.b(adapter)
+            adapter.submitList(group.list.orEmpty())
+            concatAdapter.addAfterAdapter(adapter)
             taskGroupAdapters.add(adapter)
         }
     }

@@ -33,7 +33,7 @@ import com.normevex.vocoo.widget.picselection.PictureSelectHelper
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import common.utils.KeyboardUtils2
-import common.utils.LogUtils
+import common.utils.LogHelper
 import common.utils.StringUtils
 import java.io.File
 import java.io.FileOutputStream
@@ -204,13 +204,13 @@ class TestActivity : BaseActivity() {
             refreshBitmapShader()
         }
 
-        LogUtils.debug("HexagonTest","Corner radius: ${binding.hexagonImageDefault.cornerRadius}")
-        LogUtils.debug("HexagonTest", "Background padding: ${binding.hexagonImageDefault.backgroundPadding}")
+        LogHelper.debug("HexagonTest","Corner radius: ${binding.hexagonImageDefault.cornerRadius}")
+        LogHelper.debug("HexagonTest", "Background padding: ${binding.hexagonImageDefault.backgroundPadding}")
     }
 
     private fun refreshBitmapShader() {
         binding.hexagonImageDefault.updateShader()
-        LogUtils.debug("HexagonTest", "BitmapShader updated")
+        LogHelper.debug("HexagonTest", "BitmapShader updated")
     }
 
     private fun onPickerResult(result: ActivityResult) {
@@ -342,11 +342,11 @@ class TestActivity : BaseActivity() {
     /**
      * A nested class, not inner, so a listener instance holds no reference to the activity.
      */
-    class InputCompleteListener: VerificationCodeView.OnInputCompleteListener {
-        override fun onInputComplete() {
+    class InputCompleteListener: VerificationCodeView.InputCompleteListener {
+        override fun inputComplete() {
         }
 
-        override fun onInputCleared() {
+        override fun deleteContent() {
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
-import com.chad.library.adapter4.util.c
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.VFragmentRelationshipBinding
 import com.normevex.vocoo.manager.UserSessionManager
@@ -42,7 +42,7 @@ class RelationshipFragment: BaseFragment() {
     private var relationType = 1
 
     override fun lazyLoad() {
-        binding.refresh.C()
+        binding.refresh.autoRefreshAnimationOnly()
         userViewModel.getRelationList(
             true,
             UserSessionManager.getInstance().getUserBasicInfo().uid,
@@ -66,14 +66,14 @@ class RelationshipFragment: BaseFragment() {
             if (it == null) return@observe
             when(it.status){
                 NetStatus.Status.SUCCESS -> {
-                    binding.refresh.r()
-                    binding.refresh.T()
+                    binding.refresh.finishRefresh()
+                    binding.refresh.finishLoadMore()
 
                     // 处理返回的关系用户列表数据
                     val data = it.data as ResponseRelationUserList?
                     data?.let {
                         // A missing cursor or has_more flag counts as no more data.
-                        binding.refresh.P(data.cursor?.isHas_more == true)
+                        binding.refresh.setEnableLoadMore(data.cursor?.isHas_more == true)
                         // Kept for the next load-more request. It becomes null when the response
                         // has no cursor.
                         cursor = data.cursor?.cursor
@@ -83,17 +83,17 @@ class RelationshipFragment: BaseFragment() {
                             // view as it was.
                             if(refreshing) {
                                 binding.emptyView.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
-                                adapter.N0(it)
+                                adapter.submitList(it)
                             } else {
-                                adapter.r(it)
+                                adapter.addAll(it)
 
                             }
                         }
                     }
                 }
                 NetStatus.Status.ERROR -> {
-                    binding.refresh.r()
-                    binding.refresh.T()
+                    binding.refresh.finishRefresh()
+                    binding.refresh.finishLoadMore()
 
                     showToast(it.message)
                 }
@@ -103,13 +103,13 @@ class RelationshipFragment: BaseFragment() {
         })
         userViewModel.updateRelationLiveData.observe(this, {
             handleNetStatus(it){
-                adapter.n0(it.second)
+                adapter.removeAt(it.second)
             }
         })
     }
 
     override fun initListeners() {
-        binding.refresh.o {
+        binding.refresh.setOnRefreshListener {
             // Both flags must be set before the request so the response is handled as a fresh
             // first page.
             refreshing = true
@@ -121,7 +121,7 @@ class RelationshipFragment: BaseFragment() {
                 cursor
             )
         }
-        binding.refresh.J {
+        binding.refresh.setOnLoadMoreListener {
             // Keeps the cursor from the last response so the request continues after it.
             refreshing = false
             userViewModel.getRelationList(
@@ -133,7 +133,7 @@ class RelationshipFragment: BaseFragment() {
         }
 
         adapter.apply {
-            c.b(this, AppResources.ViewIds.userHomeEntry) { adapter, view, position ->
+            addOnDebouncedChildClick(AppResources.ViewIds.userHomeEntry) { adapter, view, position ->
                 val info = adapter.getItem(position) as ResponseUserInfo?
                 info?.let {
                     // Once the fragment is detached the context is null and the click is ignored.
@@ -142,17 +142,17 @@ class RelationshipFragment: BaseFragment() {
                     UserHomePageActivity.NAVIGATOR.open(context, it.user_base_info)
                 }
             }
-            c.b(this, AppResources.ViewIds.updateRelationButton) { adapter, view, position ->
+            addOnDebouncedChildClick(AppResources.ViewIds.updateRelationButton) { adapter, view, position ->
                 val info = adapter.getItem(position) as ResponseUserInfo?
                 info?.let {
                     // The row position is passed along with the uid.
                     userViewModel.updateRelation(true, it.user_base_info.uid, 2, position)
                 }
             }
-            c.b(this, AppResources.ViewIds.emptyUserEntry) { adapter, view, position ->
+            addOnDebouncedChildClick(AppResources.ViewIds.emptyUserEntry) { adapter, view, position ->
                 this@RelationshipFragment.context?.let { UserEmptyActivity.start(it) }
             }
-            c.b(this, AppResources.ViewIds.roomEntry) { adapter, view, position ->
+            addOnDebouncedChildClick(AppResources.ViewIds.roomEntry) { adapter, view, position ->
                 val info = adapter.getItem(position) as ResponseUserInfo?
                 info?.let { openRoom(it) }
             }

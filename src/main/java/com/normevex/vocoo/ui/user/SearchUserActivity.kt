@@ -30,10 +30,10 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.community.CommunityViewModel
 import common.utils.KeyboardUtils2
 import kotlinx.coroutines.delay
-import r3.f
-import t3.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-class SearchUserActivity : BaseActivity(), h {
+class SearchUserActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     companion object Launcher {
         /**
@@ -64,7 +64,7 @@ class SearchUserActivity : BaseActivity(), h {
      * Load-more continues from the stored cursor with the current text. A blank keyword sends no
      * request.
      */
-    override fun E(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         val keyword = binding!!.editText.text.toString()
         if(keyword.isBlank()) return
         viewModel.getPhotographerList(
@@ -80,7 +80,7 @@ class SearchUserActivity : BaseActivity(), h {
      * Refresh clears the cursor first, so getCursor() below yields "" and the request starts from
      * the first page.
      */
-    override fun j(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         setCursor("")
 
         val keyword = binding!!.editText.text.toString()
@@ -134,11 +134,11 @@ class SearchUserActivity : BaseActivity(), h {
             KeyboardUtils2.showSoftInput(binding!!.editText, this@SearchUserActivity)
         }
 
-        binding!!.top.applyStatusBarPadding()
+        binding!!.vTop.applyStatusBarPadding()
         binding?.bottom?.applyBottomInsetPadding()
 
 
-        binding!!.refreshLayout.n0(this)
+        binding!!.sfl.setOnRefreshLoadMoreListener(this)
         binding!!.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding!!.recyclerView.adapter = adapter
         binding!!.recyclerView.addItemDecoration(
@@ -158,14 +158,14 @@ class SearchUserActivity : BaseActivity(), h {
             this.handleNetStatus(netStatus) {}
             handleNetPageStatus(
                 netStatus,
-                binding!!.refreshLayout,
+                binding!!.sfl,
                 { v: PageResponse<ResponseUserInfo> ->
-                    adapter.I0(emptyView)
-                    adapter.J0(true)
-                    adapter.N0(v.list)
+                    adapter.stateView = emptyView
+                    adapter.isStateViewEnable = true
+                    adapter.submitList(v.list)
                 },
                 { v: PageResponse<ResponseUserInfo> ->
-                    adapter.r(v.list)
+                    adapter.addAll(v.list)
                 }
             )
         }
@@ -195,15 +195,15 @@ class SearchUserActivity : BaseActivity(), h {
         binding!!.clear.setDebouncedClickListener {
             // Setting empty text fires afterTextChanged, which hides the clear button.
             binding!!.editText.setText("")
-            adapter.J0(false)
-            adapter.N0(emptyList())
+            adapter.isStateViewEnable = false
+            adapter.submitList(emptyList())
 
             //弹出软键盘
             KeyboardUtils2.showSoftInput(binding!!.editText, this)
         }
 
         //点击搜索, 发送请求
-        binding!!.search.setDebouncedClickListener {
+        binding!!.tvSearch.setDebouncedClickListener {
             val keyword = binding!!.editText.text.toString()
             // Whitespace-only input is treated as empty and ignored.
             if(keyword.isBlank()) return@setDebouncedClickListener
@@ -223,7 +223,7 @@ class SearchUserActivity : BaseActivity(), h {
         }
 
 
-        adapter!!.G0 { _, _, position ->
+        adapter!!.setOnItemClickListener { _, _, position ->
             val entity = (adapter!!.getItem(position) ?: return@G0) as ResponseUserInfo?
             UserHomePageActivity.start( activity = this, userBaseInfo = entity?.user_base_info)
         }

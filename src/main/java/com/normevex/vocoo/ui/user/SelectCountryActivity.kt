@@ -71,7 +71,7 @@ class SelectCountryActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        applyStatusBarPadding(binding.llTitle)
+        applyStatusBarPadding(binding.titleLayout)
         applyBottomInsetPadding(binding.recyclerView, 0) { }
 
         binding.titleBar.mainTitle.text = getFormattedString(AppResources.StringIds.selectCountryTitle)

@@ -35,10 +35,10 @@ import com.normevex.vocoo.ui.user.login.UserLoginHelpActivity
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.community.CommunityViewModel
 import common.http.models.NetStatus
-import r3.f
-import t3.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-class UserHomeMomentFragment : BaseFragment(), h {
+class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
     /**
      * Scoped to the host activity, so this LiveData is shared with anything else in the same
@@ -142,12 +142,12 @@ class UserHomeMomentFragment : BaseFragment(), h {
     override fun initView() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
-        binding.refreshLayout.i0(false)
-        binding.refreshLayout.P(true)
-        binding.refreshLayout.n0(this)
-        adapter.J0(true)
-        adapter.L0(true)
-        adapter.I0(
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableLoadMore(true)
+        binding.refreshLayout.setOnRefreshLoadMoreListener(this)
+        adapter.isStateViewEnable = true
+        adapter.animationEnable = true
+        adapter.stateView =
             EmptyView2(requireContext()).apply {
                 bind(
                     MessageConfig.CommonMessage(
@@ -156,7 +156,6 @@ class UserHomeMomentFragment : BaseFragment(), h {
                     )
                 )
             }
-        )
         applyBottomPadding()
     }
 
@@ -204,13 +203,13 @@ class UserHomeMomentFragment : BaseFragment(), h {
     }
 
     // Loads the next page
-    override fun E(refreshLayout: f) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         requestPhotoWorks()
     }
 
     // Pull to refresh is disabled, so only finish the refresh
-    override fun j(refreshLayout: f) {
-        refreshLayout.r()
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        refreshLayout.finishRefresh()
     }
 
     fun reload() {
@@ -218,7 +217,7 @@ class UserHomeMomentFragment : BaseFragment(), h {
         // the lateinit binding would throw.
         if (!::binding.isInitialized) return
         setCursor("")
-        binding.refreshLayout.a(false)
+        binding.refreshLayout.setNoMoreData(false)
         requestPhotoWorks()
     }
 
@@ -275,7 +274,7 @@ class UserHomeMomentFragment : BaseFragment(), h {
     private fun handleDeleteState(status: NetStatus<Pair<Int, *>>) {
         handleNetStatus(status) {
             val (position, _) = it
-            adapter.n0(position)
+            adapter.removeAt(position)
             // The count is decremented locally instead of re-read from the server, so it stays in
             // step with the removed row until the next page response overwrites it.
             updateCount(postCount - 1)
@@ -287,11 +286,11 @@ class UserHomeMomentFragment : BaseFragment(), h {
             status,
             binding.refreshLayout,
             replaceAction = {
-                adapter.N0(it.list)
+                adapter.submitList(it.list)
                 updateCount(parsePostCount(it))
             },
             addAction = {
-                adapter.r(it.list)
+                adapter.addAll(it.list)
                 updateCount(parsePostCount(it))
             }
         )

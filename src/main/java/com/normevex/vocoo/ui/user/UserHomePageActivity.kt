@@ -74,11 +74,11 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import me.jessyan.autosize.AutoSizeCompat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import r3.f
-import t3.h
-import app.indicator.a_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import u5.a_2
 
-class UserHomePageActivity : BaseActivity(), h, IBridgePictureBehavior,
+class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgePictureBehavior,
     UserHomeProfileFragment.HomeProfileListener,
     UserHomeMomentFragment.OnCountChangedListener {
 
@@ -236,8 +236,8 @@ class UserHomePageActivity : BaseActivity(), h, IBridgePictureBehavior,
         binding.follow.setVisibility(if (isSelf) 8 else 0)
         binding.sendMsg.setVisibility(if (isSelf) 8 else 0)
         binding.edit.setVisibility(if (isSelf) 0 else 8)
-        binding.refreshLayout.P(false)
-        binding.refreshLayout.n0(this)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setOnRefreshLoadMoreListener(this)
 
         setupAlbumAndBanner()
         setupViewPager()
@@ -309,7 +309,7 @@ class UserHomePageActivity : BaseActivity(), h, IBridgePictureBehavior,
      * Which reload runs depends on the visible page. The relationships page is only marked for
      * refresh here.
      */
-    override fun j(refreshLayout: f) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         when (binding.viewPager.currentItem) {
             TAB_PROFILE -> refreshUserInfo(false)
             TAB_MOMENT -> momentFragment.reload()
@@ -317,11 +317,11 @@ class UserHomePageActivity : BaseActivity(), h, IBridgePictureBehavior,
             TAB_RELATIONSHIPS -> relationshipsFragment.markPendingRefresh()
             else -> refreshUserInfo(false)
         }
-        refreshLayout.d0(300)
+        refreshLayout.finishRefresh(300)
     }
 
-    override fun E(refreshLayout: f) {
-        refreshLayout.T()
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        refreshLayout.finishLoadMore()
     }
 
     // endregion
@@ -652,7 +652,7 @@ class UserHomePageActivity : BaseActivity(), h, IBridgePictureBehavior,
             .orEmpty()
         val wallUrls = wallItems.map { it.getDisplayUrl() }
         photoUrls = wallUrls
-        albumAdapter.N0(buildAlbumItems(wallUrls))
+        albumAdapter.submitList(buildAlbumItems(wallUrls))
         albumAdapter.clearSelection()
 
         // Banner page 0 is the avatar, photo wall pages start at 1.
@@ -963,11 +963,11 @@ class UserHomePageActivity : BaseActivity(), h, IBridgePictureBehavior,
 
     private fun updateSayHiButton() {
         if (showSayHiEntry) {
-            binding.sendMsgText.text = getFormattedString(AppResources.StringIds.sayHiLabel)
+            binding.sendMessageText.text = getFormattedString(AppResources.StringIds.sayHiLabel)
             binding.sendMsgIcon.setImageResource(AppResources.DrawableRes2.icSayHi)
             binding.sendMsgIcon.setImageTintList(null as ColorStateList?)
         } else {
-            binding.sendMsgText.text = getFormattedString(AppResources.StringIds.chatLabel)
+            binding.sendMessageText.text = getFormattedString(AppResources.StringIds.chatLabel)
             binding.sendMsgIcon.setImageResource(AppResources.DrawableRes2.icChat)
             binding.sendMsgIcon.setImageTintList(
                 ColorStateList.valueOf(

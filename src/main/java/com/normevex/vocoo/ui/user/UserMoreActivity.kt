@@ -90,7 +90,7 @@ class UserMoreActivity : BaseActivity() {
             sendResultAndFinish()
         }
 
-        binding.repot.setSafeClickListener {
+        binding.reportOption.setSafeClickListener {
             UserLoginHelpActivity.start(
                 this,
                 4,

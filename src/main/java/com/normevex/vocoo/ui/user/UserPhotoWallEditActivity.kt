@@ -290,6 +290,6 @@ class UserPhotoWallEditActivity : BaseActivity(), IBridgePictureBehavior {
                 )
             )
         }
-        photoAdapter.N0(newItems)
+        photoAdapter.submitList(newItems)
     }
 }

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter4.BaseViewBindingQuickAdapter
 import com.chad.library.adapter4.BaseViewBindingSingleItemAdapter
-import com.chad.library.adapter4.f
+import com.chad.library.adapter4.QuickAdapterHelper
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager
-import com.chad.library.adapter4.util.d
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.FragmentVipBinding
 import com.normevex.vocoo.databinding.ItemUserVipBinding
@@ -85,15 +85,15 @@ class VipFragment : LazyBaseFragment() {
      * Sections appear in the grid in this order: background, title, decorations, second title,
      * privileges.
      */
-    val concatAdapter: f = run {
-        val bgAdapter = BgAdapter().apply { U0("") }
-        val helper = f.c(bgAdapter).b()
-        val titleAdapter = TitleAdapter().apply { U0("") }
-        helper.b(titleAdapter)
-        helper.b(decorationAdapter)
-        val title2Adapter = Title2Adapter().apply { U0("") }
-        helper.b(title2Adapter)
-        helper.b(privilegesAdapter)
+    val concatAdapter: QuickAdapterHelper = run {
+        val bgAdapter = BgAdapter().apply { item = "" }
+        val helper = QuickAdapterHelper.Builder(bgAdapter).build()
+        val titleAdapter = TitleAdapter().apply { item = "" }
+        helper.addAfterAdapter(titleAdapter)
+        helper.addAfterAdapter(decorationAdapter)
+        val title2Adapter = Title2Adapter().apply { item = "" }
+        helper.addAfterAdapter(title2Adapter)
+        helper.addAfterAdapter(privilegesAdapter)
         helper
     }
     override fun createBinding(
@@ -105,7 +105,7 @@ class VipFragment : LazyBaseFragment() {
     override
     fun initArgs() {
         binding.bottom.applyBottomPadding()
-        binding.recyclerView.adapter = concatAdapter.g()
+        binding.recyclerView.adapter = concatAdapter.adapter
 
         // 2. 配置 SpanSizeLookup
         val spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -113,7 +113,7 @@ class VipFragment : LazyBaseFragment() {
             // giving four per row. Every other type, such as the background and titles, fills a
             // whole row. SectionSpacingDecoration assumes these same counts.
             override fun getSpanSize(position: Int): Int {
-                val item = concatAdapter.g().getItemViewType(position)
+                val item = concatAdapter.adapter.getItemViewType(position)
 
                 return when (item) {
                     VIEW_TYPE_DECORATION -> 2
@@ -173,12 +173,12 @@ class VipFragment : LazyBaseFragment() {
                     decorationAdapter.theme = vipConfig.theme
                     // Each successful load rebinds both lists and the theme, and replaces the buy
                     // handler with one holding this config.
-                    decorationAdapter.N0(vipConfig.decorate)
+                    decorationAdapter.submitList(vipConfig.decorate)
                     privilegesAdapter.theme = vipConfig.theme
                     // privilegeIds and theme are assigned before the list is submitted, so the
                     // first bind already dims the right items.
                     privilegesAdapter.privilegeIds = vipConfig.privileges
-                    privilegesAdapter.N0(data.privileges)
+                    privilegesAdapter.submitList(data.privileges)
                     bindTheme(vipConfig)
                     updatePriceText(vipConfig)
 
@@ -200,12 +200,12 @@ class VipFragment : LazyBaseFragment() {
                 )
                 // The active VIP must stay at position 0, because VipUserAdapter picks the active
                 // format by position and treats every later row as frozen.
-                userAdapter.N0(mutableListOf(it.active_vip))
+                userAdapter.submitList(mutableListOf(it.active_vip))
                 if (it.frozen_vips != null) {
                     // "More" ends up visible only when there is an active VIP and at least one
                     // frozen VIP.
                     binding.more.visibility = if (it.frozen_vips.isEmpty()) View.GONE else View.VISIBLE
-                    userAdapter.r(it.frozen_vips)
+                    userAdapter.addAll(it.frozen_vips)
                 } else {
                     binding.more.visibility = View.GONE
                 }
@@ -217,7 +217,7 @@ class VipFragment : LazyBaseFragment() {
     }
 
     override fun initListeners() {
-        privilegesAdapter.d { adapter, _, pos ->
+        privilegesAdapter.setOnDebouncedItemClick { adapter, _, pos ->
             val item = adapter.getItem(pos) ?: return@d
             VipPrivilegeDialog.newInstance(item.img_url ?: "", item.name ?: "", item.desc ?: "")
                 .show(childFragmentManager, "VipPrivilegeDialog")
@@ -337,28 +337,28 @@ class VipFragment : LazyBaseFragment() {
         BaseViewBindingQuickAdapter<VipDecorate, ItemVipDecorationBinding>() {
         var theme: VipTheme? = null
 
-        override fun R0(parent: ViewGroup): ItemVipDecorationBinding = ItemVipDecorationBinding.inflate(
+        override fun onCreateViewBinding(parent: ViewGroup): ItemVipDecorationBinding = ItemVipDecorationBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
 
-        override fun b0(
+        override fun onBindViewHolder(
             holder: BaseViewBindingQuickAdapter.BindingViewHolder<ItemVipDecorationBinding>,
             position: Int,
             item: VipDecorate?
         ) {
             val decorate = item ?: return
-            holder.a().bg.loadImage(theme?.decorate_url ?: "")
+            holder.binding.bg.loadImage(theme?.decorate_url ?: "")
             // The icon falls back from the commodity icon to the decorate's own value, then to an
             // empty string. The name falls back the same way, from commodity name to decorate
             // name.
-            holder.a().imager.loadImage(decorate.commodity?.icon ?: decorate.`val` ?: "")
-            holder.a().name.text = decorate.commodity?.name?.getText() ?: decorate.name
+            holder.binding.imager.loadImage(decorate.commodity?.icon ?: decorate.`val` ?: "")
+            holder.binding.name.text = decorate.commodity?.name?.getText() ?: decorate.name
         }
 
-        override fun J(position: Int, list: List<VipDecorate>): Int =
+        override fun getItemViewType(position: Int, list: List<VipDecorate>): Int =
             VIEW_TYPE_DECORATION
 
-        override fun U(layoutPosition: Int): Boolean = false
+        override fun isFullSpanItem(layoutPosition: Int): Boolean = false
     }
 
     class PrivilegesAdapter :
@@ -367,42 +367,42 @@ class VipFragment : LazyBaseFragment() {
 
         var privilegeIds: List<String>? = null
 
-        override fun R0(parent: ViewGroup): ItemVipPrivilegeBinding = ItemVipPrivilegeBinding.inflate(
+        override fun onCreateViewBinding(parent: ViewGroup): ItemVipPrivilegeBinding = ItemVipPrivilegeBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
 
-        override fun b0(
+        override fun onBindViewHolder(
             holder: BaseViewBindingQuickAdapter.BindingViewHolder<ItemVipPrivilegeBinding>,
             position: Int,
             item: VipDecorate?
         ) {
             val decorate = item ?: return
-            holder.a().bg.loadImage(theme?.privilege_url ?: "")
-            holder.a().imager.loadImage(decorate.img_url ?: "")
-            holder.a().name.text = decorate.name ?: ""
+            holder.binding.bg.loadImage(theme?.privilege_url ?: "")
+            holder.binding.imager.loadImage(decorate.img_url ?: "")
+            holder.binding.name.text = decorate.name ?: ""
             // Every privilege is listed. Those whose id is in privilegeIds show at full opacity,
             // and the rest at 0.4. A null id list dims them all.
             val isAvailable =
                 privilegeIds?.any { id -> id == decorate.id } == true
             val alpha = if (isAvailable) 1f else 0.4f
-            holder.a().imager.alpha = alpha
-            holder.a().name.alpha = alpha
+            holder.binding.imager.alpha = alpha
+            holder.binding.name.alpha = alpha
         }
 
-        override fun J(position: Int, list: List<VipDecorate>): Int =
+        override fun getItemViewType(position: Int, list: List<VipDecorate>): Int =
             VIEW_TYPE_PRIVILEGE
 
-        override fun U(layoutPosition: Int): Boolean = false
+        override fun isFullSpanItem(layoutPosition: Int): Boolean = false
     }
 
     class VipUserAdapter :
         BaseViewBindingQuickAdapter<VipedData, ItemUserVipBinding>() {
 
-        override fun R0(parent: ViewGroup): ItemUserVipBinding = ItemUserVipBinding.inflate(
+        override fun onCreateViewBinding(parent: ViewGroup): ItemUserVipBinding = ItemUserVipBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
 
-        override fun b0(
+        override fun onBindViewHolder(
             holder: BaseViewBindingQuickAdapter.BindingViewHolder<ItemUserVipBinding>,
             position: Int,
             item: VipedData?
@@ -411,23 +411,23 @@ class VipFragment : LazyBaseFragment() {
             // Position 0 uses the active-VIP format, and every other row uses the frozen format.
             val format =
                 if (position == 0) AppResources.StringIds.activeVipFormat.getFormattedString() else AppResources.StringIds.frozenVipFormat.getFormattedString()
-            holder.a().name.text = format.format(data.name, data.expired_time.formatDate())
+            holder.binding.name.text = format.format(data.name, data.expired_time.formatDate())
         }
     }
 
     class BgAdapter : BaseViewBindingSingleItemAdapter<String, ItemVipBgBinding>() {
-        override fun W0(parent: ViewGroup): ItemVipBgBinding {
+        override fun onCreateViewBinding(parent: ViewGroup): ItemVipBgBinding {
             return ItemVipBgBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         }
 
-        override fun S0(
+        override fun onBindViewHolder(
             holder: BaseViewBindingSingleItemAdapter.BindingViewHolder<ItemVipBgBinding>, item: String?
         ) {
         }
 
-        override fun J(position: Int, list: List<Any>): Int = VIEW_TYPE_BG
+        override fun getItemViewType(position: Int, list: List<Any>): Int = VIEW_TYPE_BG
 
-        override fun U(layoutPosition: Int): Boolean = true
+        override fun isFullSpanItem(layoutPosition: Int): Boolean = true
     }
 
     /**
@@ -436,11 +436,11 @@ class VipFragment : LazyBaseFragment() {
      * keeps its inflated text.
      */
     inner class Title2Adapter : BaseViewBindingSingleItemAdapter<String, ItemVipTitle2Binding>() {
-        override fun W0(parent: ViewGroup): ItemVipTitle2Binding {
+        override fun onCreateViewBinding(parent: ViewGroup): ItemVipTitle2Binding {
             return ItemVipTitle2Binding.inflate(LayoutInflater.from(parent.context), parent, false)
         }
 
-        override fun S0(
+        override fun onBindViewHolder(
             holder: BaseViewBindingSingleItemAdapter.BindingViewHolder<ItemVipTitle2Binding>, item: String?
         ) {
             val vipListState = viewModel.vipListState.value
@@ -449,37 +449,37 @@ class VipFragment : LazyBaseFragment() {
                     NetStatus.Status.SUCCESS -> {
                         val data = vipListState.data ?: return
                         val vipConfig = data.vip_configs?.getOrNull(vipLevel) ?: return
-                        holder.a().title.text = String.format(AppResources.StringIds.vipPrivilegeTitle.getFormattedString(), vipConfig.level ?: 0)
+                        holder.binding.title.text = String.format(AppResources.StringIds.vipPrivilegeTitle.getFormattedString(), vipConfig.level ?: 0)
                     }
                     else -> {}
                 }
             }
         }
 
-        override fun J(position: Int, list: List<Any>): Int {
+        override fun getItemViewType(position: Int, list: List<Any>): Int {
             return VIEW_TYPE_TITLE
         }
 
-        override fun U(layoutPosition: Int): Boolean {
+        override fun isFullSpanItem(layoutPosition: Int): Boolean {
             return true
         }
     }
 
     class TitleAdapter : BaseViewBindingSingleItemAdapter<String, ItemVipTitleBinding>() {
-        override fun W0(parent: ViewGroup): ItemVipTitleBinding {
+        override fun onCreateViewBinding(parent: ViewGroup): ItemVipTitleBinding {
             return ItemVipTitleBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         }
 
-        override fun S0(
+        override fun onBindViewHolder(
             holder: BaseViewBindingSingleItemAdapter.BindingViewHolder<ItemVipTitleBinding>, item: String?
         ) {
         }
 
-        override fun J(position: Int, list: List<Any>): Int {
+        override fun getItemViewType(position: Int, list: List<Any>): Int {
             return VIEW_TYPE_TITLE
         }
 
-        override fun U(layoutPosition: Int): Boolean {
+        override fun isFullSpanItem(layoutPosition: Int): Boolean {
             return true
         }
     }

@@ -54,7 +54,7 @@ class VoiceCallRateActivity : BaseActivity() {
         val context = buildReviewContext()
         reviewContext = context
 
-        binding.name.text = VoiceCallNameFormatter.resolvePeerTitle(
+        binding.nickname.text = VoiceCallNameFormatter.resolvePeerTitle(
             nickname = context?.peerNickname,
             fallbackUid = context?.peerUid
         )
@@ -147,7 +147,7 @@ class VoiceCallRateActivity : BaseActivity() {
         // it before touching the video view.
         if (::binding.isInitialized) {
             binding.voiceCallBgVideo.setMediaPlayerCallback(null)
-            binding.voiceCallBgVideo.F()
+            binding.voiceCallBgVideo.release()
         }
         super.onDestroy()
     }
@@ -155,14 +155,14 @@ class VoiceCallRateActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         if (::binding.isInitialized) {
-            binding.voiceCallBgVideo.C()
+            binding.voiceCallBgVideo.resume()
 
         }
     }
 
     override fun onPause() {
         if (::binding.isInitialized) {
-            binding.voiceCallBgVideo.A()
+            binding.voiceCallBgVideo.pause()
         }
         super.onPause()
     }
@@ -174,7 +174,7 @@ class VoiceCallRateActivity : BaseActivity() {
         binding.voiceCallBgVideo.scaleX = 1.02f
         binding.voiceCallBgVideo.scaleY = 1.02f
         binding.voiceCallBgVideo.setAssetPath(BACKGROUND_VIDEO_PATH)
-        binding.voiceCallBgVideo.D()
+        binding.voiceCallBgVideo.play()
     }
 
     /**

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import com.chad.library.adapter4.f
-import com.chad.library.adapter4.util.b
+import com.chad.library.adapter4.QuickAdapterHelper
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.data.local.sp.AppPreferences
 import com.normevex.vocoo.databinding.ActivityRechargeBinding
@@ -53,7 +53,7 @@ class RechargeActivity : BaseActivity() {
 
     private val productsAdapter: ProductsAdapter by lazy { ProductsAdapter() }
     private val rechargeViewModel: RechargeViewModel by lazy { RechargeViewModel.newInstance(this) }
-    private val concatAdapter: f by lazy { f.c(productsAdapter).b() }
+    private val concatAdapter: QuickAdapterHelper by lazy { QuickAdapterHelper.Builder(productsAdapter).build() }
     private val spanCount = 3
 
     // ========== Adapter分段管理 ==========
@@ -78,7 +78,7 @@ class RechargeActivity : BaseActivity() {
         FirstTopUpPromoManager.getProduct()?.let {
             // A product that already exists is submitted before the uiState collector starts, so
             // the section has content once it is shown.
-            firstChargeAdapter.N0(listOf(it))
+            firstChargeAdapter.submitList(listOf(it))
         }
         // 监听首充入口状态变化，按需在ConcatAdapter中添加或移除FirstChargeAdapter
         lifecycleScope.launch {
@@ -93,7 +93,7 @@ class RechargeActivity : BaseActivity() {
                     when (val isVisible = uiState.isShowEntry()) {
                         true -> {
                             if (!isContains) {
-                                concatAdapter.d(firstChargeAdapter)
+                                concatAdapter.addBeforeAdapter(firstChargeAdapter)
                                 (binding.recyclerView.layoutManager as? GridLayoutManager)?.spanSizeLookup?.invalidateSpanIndexCache()
                                 // The span index cache was reset on the line above because item
                                 // positions and their column indexes can differ now. Decorations
@@ -106,7 +106,7 @@ class RechargeActivity : BaseActivity() {
                         }
                         false -> {
                             if (isContains) {
-                                concatAdapter.o(firstChargeAdapter)
+                                concatAdapter.removeAdapter(firstChargeAdapter)
                                 (binding.recyclerView.layoutManager as? GridLayoutManager)?.spanSizeLookup?.invalidateSpanIndexCache()
                                 binding.recyclerView.invalidateItemDecorations()
                                 binding.recyclerView.requestLayout()
@@ -123,7 +123,7 @@ class RechargeActivity : BaseActivity() {
         binding.tips.applyNavigationBarPadding()
         setToolbarTitle(AppResources.StringIds.recharge_title.getFormattedString())
         binding.recyclerView.apply {
-            adapter = concatAdapter.g()
+            adapter = concatAdapter.adapter
             // With no item animator, nothing animates when sections change or lists are
             // resubmitted.
             itemAnimator = null
@@ -149,13 +149,13 @@ class RechargeActivity : BaseActivity() {
         FloatyHelper.addAction(this, "addFirstChargeAdapter") {
             // Debug floating-window actions. These repeat the refresh sequence from the uiState
             // collector, but without its containment check.
-            concatAdapter.d(firstChargeAdapter)
+            concatAdapter.addBeforeAdapter(firstChargeAdapter)
             (binding.recyclerView.layoutManager as? GridLayoutManager)?.spanSizeLookup?.invalidateSpanIndexCache()
             binding.recyclerView.invalidateItemDecorations()
             binding.recyclerView.requestLayout()
         }
         FloatyHelper.addAction(this, "removeFirstChargeAdapter") {
-            concatAdapter.o(firstChargeAdapter)
+            concatAdapter.removeAdapter(firstChargeAdapter)
             (binding.recyclerView.layoutManager as? GridLayoutManager)?.spanSizeLookup?.invalidateSpanIndexCache()
             binding.recyclerView.invalidateItemDecorations()
             binding.recyclerView.requestLayout()
@@ -184,7 +184,7 @@ class RechargeActivity : BaseActivity() {
             }
         }
         walletViewModel.productListLiveData.observe(this) {
-            productsAdapter.N0(it)
+            productsAdapter.submitList(it)
         }
         rechargeViewModel.rechargeResultLiveData.observe(this) {
             handleNetStatus(it) { data ->
@@ -193,7 +193,7 @@ class RechargeActivity : BaseActivity() {
                 // The balance is updated from the recharge response itself, with its raw value and
                 // formatted text, as in showCoinsWallet.
                 binding.coinsNumber.setBalance(data.display_balance, formatAmount(data.display_balance))
-                firstChargeAdapter.N0(null)
+                firstChargeAdapter.submitList(null)
             }
         }
 
@@ -201,7 +201,7 @@ class RechargeActivity : BaseActivity() {
 
     override fun initExtras() {
         // ========== 02详情 点击处理 - ProductsAdapter ==========
-        productsAdapter.b(AppResources.ViewIds.btn_recharge) { adapter, _, position ->
+        productsAdapter.addOnDebouncedChildClick(AppResources.ViewIds.btn_recharge) { adapter, _, position ->
             val item = adapter.getItem(position) ?: return@b
             // 埋点：充值按钮点击
             EventTracker.trackButtonClick(
@@ -218,11 +218,11 @@ class RechargeActivity : BaseActivity() {
 
 
         // ========== 03 详情 FirstChargeAdapter 点击处理（打开首充弹窗）==========
-        firstChargeAdapter.b(AppResources.ViewIds.first_charge_entry) { _, _, _ ->
+        firstChargeAdapter.addOnDebouncedChildClick(AppResources.ViewIds.first_charge_entry) { _, _, _ ->
             FirstTopUpPromoManager.showFirstTopUpDialog(this)
         }
         // ========== 04 详情 FirstChargeAdapter 购买点击 ==========
-        firstChargeAdapter.b(AppResources.ViewIds.btn_recharge) { adapter, _, position ->
+        firstChargeAdapter.addOnDebouncedChildClick(AppResources.ViewIds.btn_recharge) { adapter, _, position ->
             val item = adapter.getItem(position) ?: return@b
             // This uses the same tracking ids and fields as the regular product list, so purchases
             // from either section report as recharge_package.
@@ -267,7 +267,7 @@ class RechargeActivity : BaseActivity() {
             }
 
             entrance?.let {
-                SchemeRouter.open(context, it.link ?: "")
+                SchemeRouter.route(context, it.link ?: "")
             } ?: kotlin.run {
                 startWithoutSource(context)
             }

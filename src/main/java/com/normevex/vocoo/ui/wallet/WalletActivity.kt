@@ -79,7 +79,7 @@ class WalletActivity : BaseActivity() {
                 // The visible rect and raw coordinates are compared as absolute positions, not
                 // view-local ones.
                 if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
-                    KeyboardUtils.j(this)
+                    KeyboardUtils.hideSoftInput(this)
                 }
             }
         }
@@ -98,7 +98,7 @@ class WalletActivity : BaseActivity() {
         )
         this.setToolbarTitle(getFormattedString(AppResources.StringIds.walletTitle))
 
-        binding.llTitle.applyStatusBarPadding()
+        binding.titleLayout.applyStatusBarPadding()
         // Swiping is disabled. Pages change only through tab clicks in onTabClick or by setting
         // currentItem in code.
         binding.viewPager.setUserInputEnabled(false)
@@ -122,11 +122,11 @@ class WalletActivity : BaseActivity() {
 
     override fun initExtras() {
         // Setup click listeners using debounced click extension
-        binding.bill.setOnDebouncedClick {
+        binding.billButton.setOnDebouncedClick {
             onBillClick()
         }
 
-        binding.service.setOnDebouncedClick {
+        binding.serviceButton.setOnDebouncedClick {
             onServiceClick()
         }
     }

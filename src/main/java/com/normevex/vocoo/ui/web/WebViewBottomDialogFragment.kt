@@ -85,7 +85,7 @@ class WebViewBottomDialogFragment : BaseBottomDialogFragment() {
     override fun initObservers() {
         getWalletViewModelInstance().productListLiveData.observe(viewLifecycleOwner) { array ->
             val jsonArray = JSONArray(GsonUtils.toJson(array))
-            requireBinding().d.sendNativeResponse(jsonArray)
+            requireBinding().webView.sendNativeResponse(jsonArray)
         }
 
         getRechargeViewModelInstance().rechargeResultLiveData.observe(viewLifecycleOwner) { state ->
@@ -93,21 +93,21 @@ class WebViewBottomDialogFragment : BaseBottomDialogFragment() {
                 LogHelper.verbose(TAG, "WebViewBottomDialogFragment recharge success")
                 ToastUtils2.showToastMessage(R.string.wq.getFormattedString())
                 // After a successful recharge, the page is asked to reload the wallet.
-                requireBinding().d.requestWalletRefresh()
+                requireBinding().webView.requestWalletRefresh()
             }
         }
     }
 
 
     private fun setupWebView() {
-        requireBinding().d.setWebChromeClient(FileChooserClient())
-        requireBinding().d.setStateListener(object : CustomWebViewWidget.StateListener {
+        requireBinding().webView.setWebChromeClient(FileChooserClient())
+        requireBinding().webView.setStateListener(object : CustomWebViewWidget.StateListener {
             override fun onBack() {
                 lifecycleScope.launch {
                     // Back first walks the WebView history and closes the sheet only when there is
                     // nothing to go back to.
-                    if (requireBinding().d.canGoBack()) {
-                        requireBinding().d.goBack()
+                    if (requireBinding().webView.canGoBack()) {
+                        requireBinding().webView.goBack()
                     } else {
                         dismissAllowingStateLoss()
                     }
@@ -160,15 +160,15 @@ class WebViewBottomDialogFragment : BaseBottomDialogFragment() {
             }
 
             override fun onDismiss() {
-                requireBinding().b.visibility = View.GONE
+                requireBinding().loadingView.visibility = View.GONE
             }
 
             override fun onPageStarted2() {
-                requireBinding().b.visibility = View.VISIBLE
+                requireBinding().loadingView.visibility = View.VISIBLE
             }
 
             override fun onPageFinished2() {
-                requireBinding().b.visibility = View.GONE
+                requireBinding().loadingView.visibility = View.GONE
             }
         })
     }
@@ -199,7 +199,7 @@ class WebViewBottomDialogFragment : BaseBottomDialogFragment() {
             dismissAllowingStateLoss()
             return
         }
-        requireBinding().d.loadUrl(url)
+        requireBinding().webView.loadUrl(url)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -262,7 +262,7 @@ class WebViewBottomDialogFragment : BaseBottomDialogFragment() {
         // Both onDestroyView and onDestroy call this, and the flag keeps release from running
         // twice for one view.
         if (webViewReleased) return
-        binding?.d?.release()
+        binding?.webView?.release()
         webViewReleased = true
     }
 

@@ -29,7 +29,7 @@ import com.normevex.vocoo.viewmodel.wallet.WalletViewModel
 import com.normevex.vocoo.widget.CustomWebViewWidget
 import common.floaty.FloatyHelper
 import common.http.models.NetStatus
-import common.utils.Logence
+import common.utils.LogHelper
 import common.utils.ToastUtils2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -132,7 +132,7 @@ class WebViewFragment : BaseFragment() {
         binding.webView.loadUrl(url)
 
         //  窗口插入处理
-        ViewCompat.setOnApplyWindowInsetsListener(binding.webViewMain) { v, windowInsets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.webView) { v, windowInsets ->
             val imeInsets = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
             val navigationBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
 
@@ -141,7 +141,7 @@ class WebViewFragment : BaseFragment() {
             val bottomInset = if (imeInsets.bottom > 0) imeInsets.bottom else navigationBarInsets.bottom
 
             // 更新视图的 padding
-            binding.webViewMain.setPadding(0, 0, 0, bottomInset)
+            binding.webView.setPadding(0, 0, 0, bottomInset)
 
             // The insets are returned unconsumed, so child views still receive them.
             windowInsets
@@ -276,7 +276,7 @@ class WebViewFragment : BaseFragment() {
         // 观察 rechargeResultLiveData 变化
         rechargeViewModel.rechargeResultLiveData.observe(viewLifecycleOwner) { netStatus ->
             handleNetStatus(netStatus) { result ->
-                Logence.v(TAG, "WebViewFragment: success")
+                LogHelper.v(TAG, "WebViewFragment: success")
                 ToastUtils2.showToastMessage(AppResources.StringIds.rechargeSuccess.getFormattedString())
                 binding.webView.requestWalletRefresh()
             }

@@ -17,7 +17,6 @@ import com.normevex.vocoo.utils.BidiTextFormatter
 import com.kunminx.architecture.ui.callback.UnPeekLiveData
 import common.http.models.NetStatus
 import common.utils.LogHelper
-import common.utils.LogUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -139,7 +138,7 @@ class RocketChestViewModel(private val repository: RocketRepository) : NetworkVi
         val currentRid = room.rid
         // Signals for any room other than the current one are ignored.
         if (currentRid != data.rid) return
-        LogUtils.verbose(tag, "Rocket->Signal(roomId:${data.rid})")
+        LogHelper.verbose(tag, "Rocket->Signal(roomId:${data.rid})")
         rocketExplosionPlayAnim(
             data,
             onSuccess = { _ -> LogHelper.verbose("RocketAnim", "动画播放成功") },
@@ -219,7 +218,7 @@ class RocketChestViewModel(private val repository: RocketRepository) : NetworkVi
                 _countDownFlow.value = formatTime(remainingTime)
                 delay(1000)
             }
-            LogUtils.verbose(tag, "倒计时结束，刷新火箭数据")
+            LogHelper.verbose(tag, "倒计时结束，刷新火箭数据")
             getRocketProgressAndData()
             // getRocketProgressAndData only launches its requests, so this flag clears as soon as
             // they start, not when they finish.

@@ -4,7 +4,7 @@ import android.content.Context
 import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.manager.gift.filemanage.ResourceFileManager
 import common.http.models.NetStatus
-import common.utils.LogUtils
+import common.utils.LogHelper
 import java.io.File
 
 /**
@@ -17,19 +17,19 @@ internal suspend fun ChatRoomViewModel.loadRoomMusicList(context: Context) {
         val manager = ResourceFileManager(context.applicationContext!!)
         val files: List<File> = manager.listFilesForUid(myUid.toString())
         val musicList = buildMusicListFromFiles(files)
-        LogUtils.verbose("MusicTag", "music list->")
+        LogHelper.verbose("MusicTag", "music list->")
         musicList.music_list.forEach { music ->
-            LogUtils.verbose("MusicTag", "MusicID->${music.music_id}")
-            LogUtils.verbose("MusicTag", "MusicNameStr->${music.music_name}")
-            LogUtils.verbose("MusicTag", "MusicDuration->${music.duration_seconds}")
-            LogUtils.verbose("MusicTag", "MusicUrl->${music.music_url}")
+            LogHelper.verbose("MusicTag", "MusicID->${music.music_id}")
+            LogHelper.verbose("MusicTag", "MusicNameStr->${music.music_name}")
+            LogHelper.verbose("MusicTag", "MusicDuration->${music.duration_seconds}")
+            LogHelper.verbose("MusicTag", "MusicUrl->${music.music_url}")
         }
         // The cache is set before the success status is posted, so it already holds this list when
         // observers run.
         cachedMusicList = musicList
         roomMusicListResultLiveData.postValue(NetStatus.success(musicList))
     } catch (exception: Exception) {
-        LogUtils.debug(tag, "加载音乐列表失败: ${exception.message}")
+        LogHelper.debug(tag, "加载音乐列表失败: ${exception.message}")
         roomMusicListResultLiveData.postValue(NetStatus.error("Load Music Failure"))
     }
 }

@@ -5,7 +5,7 @@ import com.normevex.vocoo.enums.TimerMode
 import com.normevex.vocoo.utils.ResourceHelper
 import com.normevex.vocoo.utils.TimeFormatUtil
 import kotlinx.coroutines.delay
-import permission.PermissionType
+import permission.Permissions
 
 /**
  * Only COUNT_DOWN ends the loop by itself. MANUAL and any other mode keep ticking until the
@@ -47,7 +47,7 @@ internal suspend fun ChatRoomViewModel.runRoomScoreTicker(
                 timeStr
             )
         }
-        val canManage = getPermissionManager()?.has(PermissionType.ROOM_CONSOLE_SCORE_BOARD) == true
+        val canManage = getPermissionManager()?.has(Permissions.ROOM_CONSOLE_SCORE_BOARD) == true
         pushScoreBoardState(
             from = "startRoomScoreTicker-roomScoreTickerJob",
             isCountingDown = isRunning,

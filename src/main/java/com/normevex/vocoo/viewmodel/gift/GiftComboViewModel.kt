@@ -9,7 +9,7 @@ import com.normevex.vocoo.models.remote.response.ResponseStartComboData
 import com.normevex.vocoo.ui.common.NetworkViewModel
 import com.kunminx.architecture.ui.callback.UnPeekLiveData
 import common.http.models.NetStatus
-import common.utils.LogUtils
+import common.utils.LogHelper
 import java.math.BigDecimal
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -80,11 +80,11 @@ class GiftComboViewModel (private val comboRepository: ComboRepository) : Networ
      */
     fun hasEnoughCoins(): Boolean {
         if (userTotalBalance <= BigDecimal.ZERO) {
-            LogUtils.d("ComboSendTag", "🙅金币不足==>")
+            LogHelper.d("ComboSendTag", "🙅金币不足==>")
             return false
         }
         if (comboPriceOnce <= BigDecimal.ZERO) {
-            LogUtils.d("ComboSendTag", "🙅Combo金币数异常")
+            LogHelper.d("ComboSendTag", "🙅Combo金币数异常")
             return false
         }
         return userTotalBalance >= comboPriceOnce
@@ -107,8 +107,8 @@ class GiftComboViewModel (private val comboRepository: ComboRepository) : Networ
     ) {
         val rid = RoomManager2.getInstance().getRid()
         val room = GiftSendRoom(rid, isAllMic, isSelfAll, receivers)
-        LogUtils.log("ComboSendTag", "")
-        LogUtils.log("ComboSendTag", "开始送礼->")
+        LogHelper.log("ComboSendTag", "")
+        LogHelper.log("ComboSendTag", "开始送礼->")
         // The success mapping stores the balance and per-tap price that hasEnoughCoins and
         // payCoinsLocally work with. A missing or non-numeric value becomes zero.
         executeRequest(
@@ -163,7 +163,7 @@ class GiftComboViewModel (private val comboRepository: ComboRepository) : Networ
 
                 // 2. 如果上报总次数 < 之前点击总次数
                 if (comboCountInPeriod > 0) {
-                    LogUtils.log("ComboSendTag","➡️#################### Combo总次数【 x $currentTotalComboCount】-->上报次数【${comboCountInPeriod}】####################")
+                    LogHelper.log("ComboSendTag","➡️#################### Combo总次数【 x $currentTotalComboCount】-->上报次数【${comboCountInPeriod}】####################")
 
                     // This reads the property, not the parameter of the same name. stopComboTimer
                     // resets the property to 0 only after cancelling this loop.
@@ -173,7 +173,7 @@ class GiftComboViewModel (private val comboRepository: ComboRepository) : Networ
                     lastReportedComboCount = currentTotalComboCount
 
                 } else {
-                    LogUtils.log("ComboSendTag","➡️########### Combo本次不上报【 x $currentTotalComboCount】-->上报次数【${comboCountInPeriod}】####################")
+                    LogHelper.log("ComboSendTag","➡️########### Combo本次不上报【 x $currentTotalComboCount】-->上报次数【${comboCountInPeriod}】####################")
                 }
 
             }
@@ -196,10 +196,10 @@ class GiftComboViewModel (private val comboRepository: ComboRepository) : Networ
             val finalPushCount = finalTotalCount - lastReportedComboCount
             // 2. 检查是否集齐提交条件
             if (finalPushCount>0) {
-                LogUtils.log("ComboSendTag","✅Combo结束: TotalCombo【$finalTotalCount】--> 剩余Combo数【$finalPushCount】")
+                LogHelper.log("ComboSendTag","✅Combo结束: TotalCombo【$finalTotalCount】--> 剩余Combo数【$finalPushCount】")
                 commitCombo(currentComboId,finalPushCount,false)
             } else {
-                LogUtils.log("ComboSendTag","✅Combo结束: TotalCombo【$finalTotalCount】--> 无剩余Combo数！")
+                LogHelper.log("ComboSendTag","✅Combo结束: TotalCombo【$finalTotalCount】--> 无剩余Combo数！")
                 // The commit is still sent with 0 when the timer already reported every tap. The
                 // only cases with no commit are comboId 0 or finalTotalCount 0, which is the
                 // default.

@@ -13,7 +13,7 @@ import com.netease.nimlib.sdk.v2.message.enums.V2NIMMessageQueryDirection
 import com.netease.nimlib.sdk.v2.utils.V2NIMConversationIdUtil
 import common.http.exception.ApiException
 import common.http.models.NetStatus
-import common.utils.LogUtils
+import common.utils.LogHelper
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -69,9 +69,9 @@ class MessageViewModel : NetworkViewModel() {
         val disposable = nimManager.updateMessageLocalExtension2(message, localExtension)
             .compose(RxSchedulers.ioTransformer())
             .subscribe({
-                LogUtils.i(TAG, "updateMessageLocalExtension success~")
+                LogHelper.i(TAG, "updateMessageLocalExtension success~")
             }, { e ->
-                LogUtils.e(TAG, "updateMessageLocalExtension failure: ${e.message}")
+                LogHelper.e(TAG, "updateMessageLocalExtension failure: ${e.message}")
             })
         disposables.add(disposable)
     }
@@ -90,7 +90,7 @@ class MessageViewModel : NetworkViewModel() {
 
         val targetId = V2NIMConversationIdUtil.conversationTargetId(conversationID)
         if (targetId.isNullOrBlank()) {
-            LogUtils.e(TAG, "targetId is empty, conversationID: $conversationID")
+            LogHelper.e(TAG, "targetId is empty, conversationID: $conversationID")
             peerHistoryMessageListLiveData.value = NetStatus.error("Invalid conversationID format")
             return
         }
@@ -120,7 +120,7 @@ class MessageViewModel : NetworkViewModel() {
 
         val targetId = V2NIMConversationIdUtil.conversationTargetId(conversationID)
         if (targetId.isNullOrBlank()) {
-            LogUtils.e(TAG, "targetId is empty, conversationID: $conversationID")
+            LogHelper.e(TAG, "targetId is empty, conversationID: $conversationID")
             peerHistoryMessageListLiveData.value = NetStatus.error("Invalid conversationID format")
             return
         }
@@ -182,7 +182,7 @@ class MessageViewModel : NetworkViewModel() {
 
                     val referKey = firstRefer.buildKeyFromRefer()
 
-                    LogUtils.d(TAG, "enrichReplyParents: query start, referKey=$referKey")
+                    LogHelper.d(TAG, "enrichReplyParents: query start, referKey=$referKey")
 
                     val parentMsg = try {
                         val result = nimManager.getLocalThreadMessageList2(firstRefer)
@@ -190,7 +190,7 @@ class MessageViewModel : NetworkViewModel() {
                             .blockingFirst()
                         result?.message
                     } catch (e: Throwable) {
-                        LogUtils.e(TAG, "enrichReplyParents: query failure, referKey=$referKey, error=${e.message}")
+                        LogHelper.e(TAG, "enrichReplyParents: query failure, referKey=$referKey, error=${e.message}")
                         null
                     }
 
@@ -201,7 +201,7 @@ class MessageViewModel : NetworkViewModel() {
                             // key.
                             msg.putExtension("reply_parent_msg", parentMsg)
                         }
-                        LogUtils.d(TAG, "enrichReplyParents: bind success, referKey=$referKey, childCount=${messageGroup.size}")
+                        LogHelper.d(TAG, "enrichReplyParents: bind success, referKey=$referKey, childCount=${messageGroup.size}")
                     }
                 }
             }
@@ -301,9 +301,9 @@ class MessageViewModel : NetworkViewModel() {
         val disposable = nimManager.deleteMessage2(message)
             .compose(RxSchedulers.ioTransformer())
             .subscribe({
-                LogUtils.i(TAG, "delete success~")
+                LogHelper.i(TAG, "delete success~")
             }, { e ->
-                LogUtils.e(TAG, "delete failure: ${e.message}")
+                LogHelper.e(TAG, "delete failure: ${e.message}")
             })
         disposables.add(disposable)
     }

@@ -46,7 +46,7 @@ import com.normevex.vocoo.ui.common.NetworkViewModel
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.zim.ZegoVoiceManager
 import com.kunminx.architecture.ui.callback.UnPeekLiveData
-import common.http.ApiException
+import common.http.exception.ApiException
 import common.http.RetrofitManager
 import common.http.models.BaseResponse
 import common.http.models.NetStatus
@@ -581,7 +581,7 @@ class NewUserViewModel(
             try {
                 delay(200)
                 _uploadLogLiveData.postValue(NetStatus.loading(true))
-                val ops: HashMap<String, String> = AppConfig.getHttpHeaderParams()
+                val ops: HashMap<String, String> = AppConfig.getHeaders()
                 LogHelper.logObject("uploadLog",ops)
                 // The returned Zego error code is not checked, so the zip upload below runs
                 // whatever it is.

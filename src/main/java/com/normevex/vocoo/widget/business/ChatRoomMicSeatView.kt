@@ -271,9 +271,9 @@ class ChatRoomMicSeatView @JvmOverloads constructor(
             val requestManager: RequestBuilder<Drawable> = Glide
                 .with(binding.avatarBg)
                 .load(urlToShow.toAbsoluteUrl())
-                .x0(AppResources.DrawableRes2.micSeatBackground)
+                .placeholder(AppResources.DrawableRes2.micSeatBackground)
             requestManager
-                .x(AppResources.DrawableRes2.micSeatBackground)
+                .error(AppResources.DrawableRes2.micSeatBackground)
                 .into(binding.avatarBg)
             binding.ivMicStatus.isVisible = false
         } else {

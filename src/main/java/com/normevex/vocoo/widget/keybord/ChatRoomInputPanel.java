@@ -549,7 +549,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
      */
     void openGiftPanel() {
         if (!ClickUtils.isFastClick()) {
-            EventTracker.INSTANCE.trackEvent("btn_open_gift_panel", "\u6253\u5f00\u9001\u793c\u9762\u677f\u6309\u94ae");
+            EventTracker.INSTANCE.trackButtonClick("btn_open_gift_panel", "\u6253\u5f00\u9001\u793c\u9762\u677f\u6309\u94ae");
             if (centerGiftClickListener != null) {
                 centerGiftClickListener.onCenterGiftClick();
             }

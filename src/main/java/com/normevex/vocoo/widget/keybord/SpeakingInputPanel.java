@@ -26,8 +26,8 @@ import com.lqr.emoji.g;
 import com.lqr.emoji.i;
 import com.lqr.emoji.j_2;
 
-import common.utils.KeyboardUtils;
-import common.utils.ToastUtils;
+import common.utils.KeyboardUtils2;
+import common.utils.ToastUtils2;
 
 /**
  * Receives key strings from the emotion layout through b, and stickers through a, which ignores
@@ -144,7 +144,7 @@ public class SpeakingInputPanel extends FrameLayout implements g {
             if (emojiCount < MAX_EMOJI_COUNT) {
                 emojiCount++;
             } else {
-                ToastUtils.showToastMessage("Max" + MAX_EMOJI_COUNT + "Emoji");
+                ToastUtils2.showToastMessage("Max" + MAX_EMOJI_COUNT + "Emoji");
                 return;
             }
             // The key is a numeric code point such as "0x1F600"; a code point above 0xFFFF becomes
@@ -183,13 +183,13 @@ public class SpeakingInputPanel extends FrameLayout implements g {
             @Override
             public void a(View v) {
                 //设置
-                ToastUtils.showToastMessage("setting");
+                ToastUtils2.showToastMessage("setting");
             }
 
             @Override
             public void b(View v) {
                 //添加
-                ToastUtils.showToastMessage("add");
+                ToastUtils2.showToastMessage("add");
 
             }
         });
@@ -479,7 +479,7 @@ public class SpeakingInputPanel extends FrameLayout implements g {
     }
 
     public void hideInputPanel() {
-        KeyboardUtils.hideKeyboard(inputEditText, getContext());
+        KeyboardUtils2.hideKeyboard(inputEditText, getContext());
         inputEditText.clearFocus();
         panelActive = false;
         // onPanelHidden is reported here only when the keyboard-height layout is not the current

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.annotation.FontRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ClipboardUtils
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.ViewIdBinding
 import com.normevex.vocoo.ktx.dpToPx
@@ -44,7 +44,7 @@ class IdView @JvmOverloads constructor(
      */
     private fun copyIdOnClick() {
         user?.also {
-            u_2.c(it.cardIdAndUserId)
+            ClipboardUtils.copyText(it.cardIdAndUserId)
             ToastUtils2.showToastMessage(AppResources.StringIds.id_copied.getFormattedString())
         }
     }
@@ -68,7 +68,7 @@ class IdView @JvmOverloads constructor(
         if (idSkin != null) {
             binding.userIdText.text = userId
             binding.idLL.shapeDrawableBuilder.b()
-            binding.skin.also { imgView ->
+            binding.skinIcon.also { imgView ->
                  ImageLoader2.load(imgView,  idSkin.image?.toAbsoluteUrl())
             }
             // The paddings are given in dp and converted here. With the defaults, that is 22dp at

@@ -19,10 +19,10 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import com.normevex.vocoo.manager.gift.filemanage.ResourceFileManager
-import models.ResourceCategory
+import resource.ResourceCategory
 import com.normevex.vocoo.models.remote.response.ResponsePreloadGift
 import com.normevex.vocoo.utils.ImageHelper
-import common.utils.LogUtils
+import common.utils.LogHelper
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -228,7 +228,7 @@ class ResourceDownloadManager private constructor(context: Context) {
             // from when the worker started.
             val costMs = System.currentTimeMillis() - task.startTime
             val error = workInfo.outputData.getString("error_message") ?: "-"
-            LogUtils.info(
+            LogHelper.info(
                 logTag,
                 "DOWNLOAD_WORK_STATE id=${taskId} state=${workInfo.state} attempt=${workInfo.runAttemptCount} elapsed=${costMs}ms workId=${workId} error=${error} url=${url}"
             )
@@ -276,7 +276,7 @@ class ResourceDownloadManager private constructor(context: Context) {
      */
     @SuppressLint("DefaultLocale")
     private fun logBatchResult(batch: DownloadBatch) {
-        LogUtils.info(logTag, "")
+        LogHelper.info(logTag, "")
 
         // A negative batchId marks a single download from enqueueDownload, and the title shows the
         // original id.
@@ -285,22 +285,22 @@ class ResourceDownloadManager private constructor(context: Context) {
         } else {
             String.format("Batch【%d】Download Result", batch.batchId)
         }
-        LogUtils.info(logTag, "=========== $title ===========")
-        LogUtils.info(logTag, String.format("TotalTask: %d\n", batch.totalCount))
+        LogHelper.info(logTag, "=========== $title ===========")
+        LogHelper.info(logTag, String.format("TotalTask: %d\n", batch.totalCount))
 
         var successCount = 0
         var failCount = 0
         for (log in batch.logs) {
-            LogUtils.info(logTag, log)
+            LogHelper.info(logTag, log)
             // Success and failure are counted from the marker characters in the log lines.
             // Cancelled entries (⚠) count as neither.
             if (log.contains("✓")) successCount++
             if (log.contains("✗")) failCount++
         }
 
-        LogUtils.info(logTag, "-----------")
-        LogUtils.info(logTag, String.format("Success Count: %d\n", successCount))
-        LogUtils.info(logTag, String.format("Fail Count: %d\n", failCount))
+        LogHelper.info(logTag, "-----------")
+        LogHelper.info(logTag, String.format("Success Count: %d\n", successCount))
+        LogHelper.info(logTag, String.format("Fail Count: %d\n", failCount))
     }
 
 
@@ -316,13 +316,13 @@ class ResourceDownloadManager private constructor(context: Context) {
         val targetFile = fileManager.getCachedFile(url, type)
         if (TextUtils.isEmpty(url) || targetFile == null) {
             val reason = "params_error url=${url} targetFile=${targetFile?.absolutePath ?: "-"}"
-            LogUtils.error(logTag, "DOWNLOAD_IMMEDIATE_FAILED id=${taskId} type=${type.name} reason=${reason}")
+            LogHelper.error(logTag, "DOWNLOAD_IMMEDIATE_FAILED id=${taskId} type=${type.name} reason=${reason}")
             callback.onFailure(reason)
             return handle
         }
         // A cache hit calls onSuccess on the caller's thread before the handle is returned.
         if (config.checkDuplicate && targetFile.exists() && fileManager.isIntact(targetFile)) {
-            LogUtils.info(
+            LogHelper.info(
                 logTag,
                 "DOWNLOAD_IMMEDIATE_SOURCE id=${taskId} type=${type.name} source=file path=${targetFile.absolutePath} size=${targetFile.length()}B url=${url}"
             )
@@ -332,7 +332,7 @@ class ResourceDownloadManager private constructor(context: Context) {
         // tryAcquire does not wait. A fifth concurrent call fails at once with a limit reason.
         if (!downloadSemaphore.tryAcquire()) {
             val reason = "immediate_download_limit max=${MAX_IMMEDIATE_DOWNLOADS}"
-            LogUtils.error(logTag, "DOWNLOAD_IMMEDIATE_REJECT id=${taskId} type=${type.name} reason=${reason} url=${url}")
+            LogHelper.error(logTag, "DOWNLOAD_IMMEDIATE_REJECT id=${taskId} type=${type.name} reason=${reason} url=${url}")
             callback.onFailure(reason)
             return handle
         }
@@ -343,7 +343,7 @@ class ResourceDownloadManager private constructor(context: Context) {
                 // within one directory.
                 val tempFile = File(targetFile.absolutePath + ".temp")
                 try {
-                    LogUtils.info(
+                    LogHelper.info(
                         logTag,
                         "DOWNLOAD_IMMEDIATE_START id=${taskId} type=${type.name} url=${url} targetPath=${targetFile.absolutePath}"
                     )
@@ -398,7 +398,7 @@ class ResourceDownloadManager private constructor(context: Context) {
                         // neither onSuccess nor onFailure.
                         if (cancelled.get()) {
                             tempFile.delete()
-                            LogUtils.info(
+                            LogHelper.info(
                                 logTag,
                                 "DOWNLOAD_IMMEDIATE_CANCEL id=${taskId} type=${type.name} url=${url} bytes=${downloaded}/${totalBytes}"
                             )
@@ -444,7 +444,7 @@ class ResourceDownloadManager private constructor(context: Context) {
                         return@execute
                     }
                     val costMs = System.currentTimeMillis() - startAt
-                    LogUtils.info(
+                    LogHelper.info(
                         logTag,
                         "DOWNLOAD_IMMEDIATE_SUCCESS id=${taskId} type=${type.name} cost=${costMs}ms path=${targetFile.absolutePath} size=${targetFile.length()}B url=${url}"
                     )
@@ -489,13 +489,13 @@ class ResourceDownloadManager private constructor(context: Context) {
      */
     private fun reportImmediateFailure(taskId: Int, type: ResourceCategory, url: String?, reason: String, callback: DownloadCallback, cancelled: AtomicBoolean) {
         if (cancelled.get()) {
-            LogUtils.info(
+            LogHelper.info(
                 logTag,
                 "DOWNLOAD_IMMEDIATE_CANCEL id=${taskId} type=${type.name} reason=${reason} url=${url}"
             )
             return
         }
-        LogUtils.error(
+        LogHelper.error(
             logTag,
             "DOWNLOAD_IMMEDIATE_FAILED id=${taskId} type=${type.name} reason=${reason} url=${url}"
         )
@@ -523,7 +523,7 @@ class ResourceDownloadManager private constructor(context: Context) {
             // Only the overshoot is evicted. Example: 120 MB total against a 100 MB limit evicts
             // 20 MB.
             val excess = totalSize - config.maxCacheSize
-            LogUtils.info(logTag, String.format("CheckAndClean: TotalSize：%d, MaxSize：%d", totalSize, config.maxCacheSize))
+            LogHelper.info(logTag, String.format("CheckAndClean: TotalSize：%d, MaxSize：%d", totalSize, config.maxCacheSize))
             fileManager.evictOldFiles(excess)
         }
     }
@@ -539,7 +539,7 @@ class ResourceDownloadManager private constructor(context: Context) {
         ensureInitialized()
         workManager.cancelAllWorkByTag("download")
         fileManager.clearAll()
-        LogUtils.info(logTag, "clearAll()")
+        LogHelper.info(logTag, "clearAll()")
     }
 
 
@@ -553,7 +553,7 @@ class ResourceDownloadManager private constructor(context: Context) {
             // 如果缓存文件已经存在，则直接返回
             val existing = fileManager.getCachedFile(url, type)
             if (existing != null && existing.exists() && fileManager.isIntact(existing)) {
-                LogUtils.debug(logTag, "DOWNLOAD_SOURCE id=${id} type=${type.name} source=file path=${existing.absolutePath} size=${existing.length()}B url=${url}")
+                LogHelper.debug(logTag, "DOWNLOAD_SOURCE id=${id} type=${type.name} source=file path=${existing.absolutePath} size=${existing.length()}B url=${url}")
                 return
             }
         }
@@ -569,7 +569,7 @@ class ResourceDownloadManager private constructor(context: Context) {
         // pending work under the same name is cancelled, and its observer records CANCELLED.
         val uniqueName = "download_${type.name}_${url?.hashCode() ?: 0}"
         val targetPath = fileManager.getCachedFile(url, type)?.absolutePath ?: "-"
-        LogUtils.info(
+        LogHelper.info(
             logTag,
             "DOWNLOAD_ENQUEUE id=${id} type=${type.name} url=${url} targetPath=${targetPath} workName=${uniqueName} workId=${work.id} constraints=${(if (config.wifiOnly) "UNMETERED" else "CONNECTED")}"
         )
@@ -585,15 +585,15 @@ class ResourceDownloadManager private constructor(context: Context) {
      */
     fun preloadGifts(batchId: Int, giftList: List<ResponsePreloadGift?>?) {
 
-        LogUtils.info(logTag, "")
-        LogUtils.info(logTag, "-->")
+        LogHelper.info(logTag, "")
+        LogHelper.info(logTag, "-->")
 
-        LogUtils.info(logTag, "start preload step【$batchId】gifts~")
+        LogHelper.info(logTag, "start preload step【$batchId】gifts~")
 
         ensureInitialized()
 
         if (giftList.isNullOrEmpty()) {
-            LogUtils.error(logTag, "preload list empty！")
+            LogHelper.error(logTag, "preload list empty！")
             return
         }
 
@@ -615,7 +615,7 @@ class ResourceDownloadManager private constructor(context: Context) {
                 val completeUrl = ImageHelper.resolveUrl(gift.url, true)
 
                 if (targetFile != null && targetFile.exists() && isCompleted) {
-                    LogUtils.debug(logTag, "【${gift.gid}】 $completeUrl download ok!")
+                    LogHelper.debug(logTag, "【${gift.gid}】 $completeUrl download ok!")
                     continue
                 }
 
@@ -623,10 +623,10 @@ class ResourceDownloadManager private constructor(context: Context) {
                 // again.
                 if (targetFile != null && targetFile.exists()) {
                     if (!isCompleted) {
-                        LogUtils.error(logTag, "【${gift.gid}】 $completeUrl verify error!")
+                        LogHelper.error(logTag, "【${gift.gid}】 $completeUrl verify error!")
                     }
                 } else {
-                    LogUtils.error(logTag, "【${gift.gid}】 $completeUrl file not exist!")
+                    LogHelper.error(logTag, "【${gift.gid}】 $completeUrl file not exist!")
                 }
 
                 // 需要下载的整个元素都加入到列表中
@@ -634,7 +634,7 @@ class ResourceDownloadManager private constructor(context: Context) {
             }
 
             if (filtered.isEmpty()) {
-                LogUtils.info(logTag, "All gift finish download!")
+                LogHelper.info(logTag, "All gift finish download!")
                 return
             }
 
@@ -645,7 +645,7 @@ class ResourceDownloadManager private constructor(context: Context) {
         val batch = DownloadBatch(batchId, finalList.size)
         batches[batchId] = batch
 
-        LogUtils.info(logTag, String.format("start download work，batch：%d", batch.totalCount))
+        LogHelper.info(logTag, String.format("start download work，batch：%d", batch.totalCount))
 
         // The value is clamped to at least 1 because a step of 0 makes the range throw
         // IllegalArgumentException.

@@ -11,7 +11,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 
 import common.http.HttpClientHolder
-import common.utils.LogUtils
+import common.utils.LogHelper
 
 import java.io.File
 import java.util.Locale
@@ -74,7 +74,7 @@ class ResourceDownloadWorker(
         // 参数校验
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(filePath)) {
             val message = "params_error url=$url filePath=$filePath"
-            LogUtils.error(tag, "DOWNLOAD_FAILED id=$id type=${resourceType ?: "-"} reason=$message")
+            LogHelper.error(tag, "DOWNLOAD_FAILED id=$id type=${resourceType ?: "-"} reason=$message")
             return failureResult(id, message)
         }
 
@@ -87,7 +87,7 @@ class ResourceDownloadWorker(
             downloadAndPublish(id, url!!, filePath, resourceType, targetFile, tempFile)
         } catch (e: Exception) {
             val message = "${e.javaClass.simpleName}: ${e.message ?: "unknown"}"
-            LogUtils.error(tag, "DOWNLOAD_FAILED id=$id type=${resourceType ?: "-"} reason=$message url=${url ?: "-"}")
+            LogHelper.error(tag, "DOWNLOAD_FAILED id=$id type=${resourceType ?: "-"} reason=$message url=${url ?: "-"}")
             // Any exception removes the partial temp file and ends as a failure, not a retry. HTTP
             // and verification problems instead return retry from downloadAndPublish.
             tempFile?.takeIf { it.exists() }?.delete()
@@ -120,12 +120,12 @@ class ResourceDownloadWorker(
             val body = response.body
 
             if (!response.isSuccessful) {
-                LogUtils.error(tag, "DOWNLOAD_HTTP_FAILED id=$id type=$type code=${response.code} message=${response.message} url=$url")
+                LogHelper.error(tag, "DOWNLOAD_HTTP_FAILED id=$id type=$type code=${response.code} message=${response.message} url=$url")
                 return false
             }
 
             if (body == null) {
-                LogUtils.error(tag, "DOWNLOAD_EMPTY_BODY id=$id type=$type url=$url")
+                LogHelper.error(tag, "DOWNLOAD_EMPTY_BODY id=$id type=$type url=$url")
                 return false
             }
 
@@ -150,7 +150,7 @@ class ResourceDownloadWorker(
                             // when the body runs longer than the declared Content-Length.
                             val progress = ((bytesWritten * 100) / totalBytes).toInt().coerceIn(0, 100)
                             if (progress >= lastLoggedProgress || progress == 100) {
-                                LogUtils.info(tag, "DOWNLOAD_PROGRESS id=$id type=$type progress=$progress% bytes=$bytesWritten/$totalBytes url=$url")
+                                LogHelper.info(tag, "DOWNLOAD_PROGRESS id=$id type=$type progress=$progress% bytes=$bytesWritten/$totalBytes url=$url")
                                 lastLoggedProgress = (progress / PROGRESS_STEP + 1) * PROGRESS_STEP
                             }
                         }
@@ -160,7 +160,7 @@ class ResourceDownloadWorker(
                     // follow.
                     sink.flush()
                     if (totalBytes <= 0) {
-                        LogUtils.info(tag, "DOWNLOAD_PROGRESS id=$id type=$type progress=100% bytes=$bytesWritten/unknown url=$url")
+                        LogHelper.info(tag, "DOWNLOAD_PROGRESS id=$id type=$type progress=100% bytes=$bytesWritten/unknown url=$url")
                     }
                 }
             }
@@ -235,16 +235,16 @@ class ResourceDownloadWorker(
         tempFile: File
     ): Result {
         val type = resourceType ?: "-"
-        LogUtils.info(tag, "DOWNLOAD_START id=$id type=$type url=$url")
+        LogHelper.info(tag, "DOWNLOAD_START id=$id type=$type url=$url")
         if (!downloadFile(id, url, resourceType, tempFile)) {
-            LogUtils.error(tag, "DOWNLOAD_FAILED id=$id type=$type reason=download_failed url=$url")
+            LogHelper.error(tag, "DOWNLOAD_FAILED id=$id type=$type reason=download_failed url=$url")
             // Download and verification failures return retry so WorkManager reschedules the work.
             // A rename failure below is final.
             return Result.retry()
         }
 
         if (!isValidFile(tempFile)) {
-            LogUtils.error(tag, "DOWNLOAD_VERIFY_FAILED id=$id type=$type path=${tempFile.absolutePath} size=${tempFile.length()} url=$url")
+            LogHelper.error(tag, "DOWNLOAD_VERIFY_FAILED id=$id type=$type path=${tempFile.absolutePath} size=${tempFile.length()} url=$url")
             tempFile.delete()
             return Result.retry()
         }
@@ -257,12 +257,12 @@ class ResourceDownloadWorker(
 
         if (!tempFile.renameTo(targetFile)) {
             val message = "rename_failed temp=${tempFile.absolutePath} target=${targetFile.absolutePath}"
-            LogUtils.error(tag, "DOWNLOAD_RENAME_FAILED id=$id type=$type reason=$message url=$url")
+            LogHelper.error(tag, "DOWNLOAD_RENAME_FAILED id=$id type=$type reason=$message url=$url")
             tempFile.delete()
             return failureResult(id, message)
         }
 
-        LogUtils.info(tag, "DOWNLOAD_SUCCESS id=$id type=$type path=$filePath size=${targetFile.length()}B url=$url")
+        LogHelper.info(tag, "DOWNLOAD_SUCCESS id=$id type=$type path=$filePath size=${targetFile.length()}B url=$url")
         // The broadcast is sent only after the file is in place. It is in-process only, so
         // receivers must register through LocalBroadcastManager.
         sendDownloadBroadcast(url, filePath, resourceType)

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.text.TextUtils
 import common.utils.FileUtils
 import common.utils.HashUtils
-import common.utils.LogUtils
+import common.utils.LogHelper
 import resource.ResourceCategory
 import java.io.File
 import java.util.Locale
@@ -56,7 +56,7 @@ class ResourceFileManager(context: Context) {
         val dir = File(baseDir, type.folderName)
         // Returns null instead of a path that cannot be written.
         if (!dir.exists() && !dir.mkdirs()) {
-            LogUtils.error(logTag, "Failed to create directory: ${dir.absolutePath}")
+            LogHelper.error(logTag, "Failed to create directory: ${dir.absolutePath}")
             return null
         }
         return File(dir, name)
@@ -96,7 +96,7 @@ class ResourceFileManager(context: Context) {
             BitmapFactory.decodeFile(file.absolutePath, opts)
             (opts.outWidth > 0 && opts.outHeight > 0)
         } catch (e: Exception) {
-            LogUtils.error(logTag, "Error verifying image file: ${file.name}")
+            LogHelper.error(logTag, "Error verifying image file: ${file.name}")
             false
         }
     }
@@ -110,7 +110,7 @@ class ResourceFileManager(context: Context) {
                 else -> target.length() > 0
             }
         } catch (e: Exception) {
-            LogUtils.error(logTag, "Error validating file: ${target.name}")
+            LogHelper.error(logTag, "Error validating file: ${target.name}")
             false
         }
     }
@@ -151,7 +151,7 @@ class ResourceFileManager(context: Context) {
                     if (file.delete()) {
                         freed += size
                         fileTimestamps.remove(entry.key)
-                        LogUtils.info(logTag, String.format("Cleaned file: %s, size: %d bytes", file.name, size))
+                        LogHelper.info(logTag, String.format("Cleaned file: %s, size: %d bytes", file.name, size))
                     }
                 }
                 // The check comes after each entry, so even a requiredBytes of 0 deletes the
@@ -160,7 +160,7 @@ class ResourceFileManager(context: Context) {
             }
             freed
         } catch (e: Exception) {
-            LogUtils.error(logTag, "Error cleaning old files: ${e.message}")
+            LogHelper.error(logTag, "Error cleaning old files: ${e.message}")
             // An exception returns 0 even if some files were already deleted before it was thrown.
             0L
         }
@@ -181,18 +181,18 @@ class ResourceFileManager(context: Context) {
         try {
             // If the base folder cannot be made, the type folders are not attempted.
             if (!baseDir.exists() && !baseDir.mkdirs()) {
-                LogUtils.error(logTag, "Failed to create base directory: ${baseDir.absolutePath}")
+                LogHelper.error(logTag, "Failed to create base directory: ${baseDir.absolutePath}")
                 return
             }
             ResourceCategory.values().forEach { type ->
                 val typeDir = File(baseDir, type.folderName)
                 if (!typeDir.exists() && !typeDir.mkdirs()) {
-                    LogUtils.error(logTag, "Failed to create directory for type: $type")
+                    LogHelper.error(logTag, "Failed to create directory for type: $type")
                 }
             }
-            LogUtils.info(logTag, "Directory structure created successfully")
+            LogHelper.info(logTag, "Directory structure created successfully")
         } catch (e: Exception) {
-            LogUtils.error(logTag, "Error creating directory structure: ${e.message}")
+            LogHelper.error(logTag, "Error creating directory structure: ${e.message}")
         }
     }
 
@@ -324,7 +324,7 @@ class ResourceFileManager(context: Context) {
                 validateByExtension(file, ext)
             }
         } catch (e: Exception) {
-            LogUtils.error(logTag, "Error verifying file integrity: ${file.name}")
+            LogHelper.error(logTag, "Error verifying file integrity: ${file.name}")
             false
         }
     }

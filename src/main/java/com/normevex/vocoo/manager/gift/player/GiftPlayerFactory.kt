@@ -6,7 +6,7 @@ import android.util.LruCache
 import com.normevex.vocoo.manager.gift.download.ResourceDownloadManager
 import com.normevex.vocoo.models.remote.gift.GiftEffectType
 import com.opensource.svgaplayer.l_2
-import common.utils.LogUtils
+import common.utils.LogHelper
 
 /**
  * 礼物播放器工厂类
@@ -64,7 +64,7 @@ class GiftPlayerFactory(
             normalizedType == GiftEffectType.MP4.effect_type -> GiftVapPlayer(appContext, downloadManager)
             normalizedType == GiftEffectType.IMAGE.effect_type -> GiftImageManager(appContext, downloadManager)
             else -> {
-                LogUtils.log(TAG, "未知的礼物类型: $effectType，使用默认 IMAGE")
+                LogHelper.log(TAG, "未知的礼物类型: $effectType，使用默认 IMAGE")
                 GiftImageManager(appContext, downloadManager)
             }
         }

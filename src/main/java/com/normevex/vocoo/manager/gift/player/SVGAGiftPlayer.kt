@@ -25,7 +25,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 
-import common.utils.LogUtils
+import common.utils.LogHelper
 
 import java.io.BufferedInputStream
 import java.io.File
@@ -63,7 +63,7 @@ class SVGAGiftPlayer @JvmOverloads constructor(
      */
     private class ResourcesReadyListener : SVGAParser.PlayCallback {
         override fun onPlay(file: List<File>) {
-            LogUtils.debug(logTagGift, "Playback resources ready, count=${file.size}")
+            LogHelper.debug(logTagGift, "Playback resources ready, count=${file.size}")
         }
     }
 
@@ -101,7 +101,7 @@ class SVGAGiftPlayer @JvmOverloads constructor(
     }
 
     private fun notifyFailed(model: GiftAnimModel, onFinished: Runnable?) {
-        LogUtils.error(logTagGift, "Playback failed: ${model.giftPlayInfo.gid}")
+        LogHelper.error(logTagGift, "Playback failed: ${model.giftPlayInfo.gid}")
         // Posted to the main looper, so the caller's callback runs on the main thread even when
         // the failure is reported from a parser callback.
         onFinished?.let { Handler(Looper.getMainLooper()).post(it) }
@@ -126,7 +126,7 @@ class SVGAGiftPlayer @JvmOverloads constructor(
             val logTag = resolveLogTag()
             val logGid = model.giftPlayInfo.gid
             val logPath = file.absolutePath
-            LogUtils.info(
+            LogHelper.info(
                 logTag,
                 "SVGA_LOCAL_PLAY_START gid=$logGid path=$logPath size=${sizeBytes}B url=$cacheKey"
             )
@@ -141,13 +141,13 @@ class SVGAGiftPlayer @JvmOverloads constructor(
                             if (isEntityValid(videoItem)) {
                                 // ✅ 解析成功，存入共享缓存
                                 SvgaCacheManager.putWithPriority(cacheKey, videoItem, cachePriority)
-                                LogUtils.debug(logTagGift, "✅ Cached to shared cache: ${cacheKey.takeLast(40)}")
+                                LogHelper.debug(logTagGift, "✅ Cached to shared cache: ${cacheKey.takeLast(40)}")
                                 // The entity has just passed isEntityValid, so this goes straight
                                 // to playEntity. A bad parse never re-enters the reload path, so
                                 // reloading cannot loop.
                                 playEntityOrReload(videoItem, svgaView, model, onFinished)
                             } else {
-                                LogUtils.error(logTagGift, "Parsed entity invalid: ${model.giftPlayInfo.gid}")
+                                LogHelper.error(logTagGift, "Parsed entity invalid: ${model.giftPlayInfo.gid}")
                                 notifyFailed(model, onFinished)
                             }
                         }
@@ -157,11 +157,11 @@ class SVGAGiftPlayer @JvmOverloads constructor(
                         val logGid = model.giftPlayInfo.gid
                         val logPath = file.absolutePath
                         val logUrl = model.giftPlayInfo.effectsUrl
-                        LogUtils.error(
+                        LogHelper.error(
                             logTag,
                             "SVGA_LOCAL_PLAY_FAILED gid=$logGid reason=parse_error path=$logPath url=$logUrl"
                         )
-                        LogUtils.error(logTagGift, "Failed to parse local file: ${model.giftPlayInfo.gid}")
+                        LogHelper.error(logTagGift, "Failed to parse local file: ${model.giftPlayInfo.gid}")
                         notifyFailed(model, onFinished)
                     }
                 },
@@ -174,11 +174,11 @@ class SVGAGiftPlayer @JvmOverloads constructor(
             val logPath = file.absolutePath
             val logUrl = model.giftPlayInfo.effectsUrl
             val reason = "${e::class.java.simpleName}: ${e.message ?: "unknown"}"
-            LogUtils.error(
+            LogHelper.error(
                 logTag,
                 "SVGA_LOCAL_PLAY_FAILED gid=$logGid reason=$reason path=$logPath url=$logUrl"
             )
-            LogUtils.error(logTagGift, "Exception while parsing local file: ${e.message}")
+            LogHelper.error(logTagGift, "Exception while parsing local file: ${e.message}")
             notifyFailed(model, onFinished)
         }
     }
@@ -202,7 +202,7 @@ class SVGAGiftPlayer @JvmOverloads constructor(
             setupView(svgaView, entity, model, onFinished, dynamicItem)
             svgaView.z()
         } catch (e: Exception) {
-            LogUtils.error(logTagGift, "Exception while playing gift animation: ${e.message}")
+            LogHelper.error(logTagGift, "Exception while playing gift animation: ${e.message}")
             e.printStackTrace()
             stopAndClear(svgaView)
             notifyFailed(model, onFinished)
@@ -219,7 +219,7 @@ class SVGAGiftPlayer @JvmOverloads constructor(
         // tried before falling back to a new download.
         if (!isEntityValid(entity)) {
             val cacheKey = model.giftPlayInfo.effectsUrl
-            LogUtils.error(logTagGift, "Invalid SVGA entity, reload: ${model.giftPlayInfo.gid}")
+            LogHelper.error(logTagGift, "Invalid SVGA entity, reload: ${model.giftPlayInfo.gid}")
             SvgaCacheManager.removeEntry(cacheKey)
             val cached = downloadManager.getCachedFilePath(cacheKey, ResourceCategory.GIFT)
             if (!TextUtils.isEmpty(cached)) {
@@ -247,11 +247,11 @@ class SVGAGiftPlayer @JvmOverloads constructor(
         val downloadTimeoutMs = 30000L
         val downloadStartTimestamp = System.currentTimeMillis()
         val logTag = resolveLogTag()
-        LogUtils.info(
+        LogHelper.info(
             logTag,
             "SVGA_DOWNLOAD_START gid=$gid timeout=${downloadTimeoutMs}ms url=$downloadUrl"
         )
-        LogUtils.debug(logTagGift, "Start downloading gift animation: $downloadUrl")
+        LogHelper.debug(logTagGift, "Start downloading gift animation: $downloadUrl")
         val mainHandler = Handler(Looper.getMainLooper())
         // Both are declared first, as nullable vars, so the timeout and the receiver can reference
         // each other before either is assigned.
@@ -266,7 +266,7 @@ class SVGAGiftPlayer @JvmOverloads constructor(
                     try {
                         LocalBroadcastManager.getInstance(appContext).unregisterReceiver(it)
                     } catch (e: Exception) {
-                        LogUtils.error(logTagGift, "Failed to unregister receiver in timeout: ${e.message}")
+                        LogHelper.error(logTagGift, "Failed to unregister receiver in timeout: ${e.message}")
                     }
                 }
                 val filePath = downloadManager.getCachedFilePath(downloadUrl, ResourceCategory.GIFT)
@@ -276,16 +276,16 @@ class SVGAGiftPlayer @JvmOverloads constructor(
                 val logGid = gid
                 val logUrl = downloadUrl
                 val logPath = filePath ?: "-"
-                LogUtils.error(
+                LogHelper.error(
                     logTag,
                     "SVGA_DOWNLOAD_TIMEOUT gid=$logGid timeout=${downloadTimeoutMs}ms url=$logUrl localPath=$logPath localExists=$exists"
                 )
 
                 if (exists && file != null) {
-                    LogUtils.debug(logTagGift, "Detected existing downloaded file after timeout: $filePath")
+                    LogHelper.debug(logTagGift, "Detected existing downloaded file after timeout: $filePath")
                     playFile(file, model, svgaView, onFinished)
                 } else {
-                    LogUtils.error(logTagGift, "Download timeout: $gid")
+                    LogHelper.error(logTagGift, "Download timeout: $gid")
                     notifyFailed(model, onFinished)
                 }
             } catch (e: Exception) {
@@ -293,8 +293,8 @@ class SVGAGiftPlayer @JvmOverloads constructor(
                 val logGid = gid
                 val logUrl = downloadUrl
                 val reason = "${e::class.java.simpleName}: ${e.message ?: "unknown"}"
-                LogUtils.error(logTag, "SVGA_DOWNLOAD_TIMEOUT_CHECK_FAILED gid=$logGid reason=$reason url=$logUrl")
-                LogUtils.error(logTagGift, "Download timeout check error: ${e.message}")
+                LogHelper.error(logTag, "SVGA_DOWNLOAD_TIMEOUT_CHECK_FAILED gid=$logGid reason=$reason url=$logUrl")
+                LogHelper.error(logTagGift, "Download timeout check error: ${e.message}")
                 notifyFailed(model, onFinished)
             }
         }
@@ -314,7 +314,7 @@ class SVGAGiftPlayer @JvmOverloads constructor(
                     try {
                         LocalBroadcastManager.getInstance(context).unregisterReceiver(this)
                     } catch (e: Exception) {
-                        LogUtils.error(logTagGift, "Failed to unregister download receiver: ${e.message}")
+                        LogHelper.error(logTagGift, "Failed to unregister download receiver: ${e.message}")
                     }
                     
                     val file = File(filePath)
@@ -327,19 +327,19 @@ class SVGAGiftPlayer @JvmOverloads constructor(
                         val logPath = filePath
                         val logSize = file.length()
                         val logUrl = downloadUrl
-                        LogUtils.info(
+                        LogHelper.info(
                             logTag,
                             "SVGA_DOWNLOAD_SUCCESS gid=$logGid cost=${downloadCost}ms path=$logPath size=${logSize}B url=$logUrl"
                         )
-                        LogUtils.debug(logTagGift, "Gift animation downloaded, start parsing: $filePath")
+                        LogHelper.debug(logTagGift, "Gift animation downloaded, start parsing: $filePath")
                         playFile(file, model, svgaView, onFinished)
                     } else {
                         val logTag = resolveLogTag()
                         val logGid = gid
                         val logPath = filePath
                         val logUrl = downloadUrl
-                        LogUtils.error(logTag, "SVGA_DOWNLOAD_FAILED gid=$logGid reason=file_missing path=$logPath url=$logUrl")
-                        LogUtils.error(logTagGift, "Download completed but file missing: $filePath")
+                        LogHelper.error(logTag, "SVGA_DOWNLOAD_FAILED gid=$logGid reason=file_missing path=$logPath url=$logUrl")
+                        LogHelper.error(logTagGift, "Download completed but file missing: $filePath")
                         notifyFailed(model, onFinished)
                     }
                 }
@@ -363,8 +363,8 @@ class SVGAGiftPlayer @JvmOverloads constructor(
             val logGid = gid
             val logUrl = downloadUrl
             val reason = "${e::class.java.simpleName}: ${e.message ?: "unknown"}"
-            LogUtils.error(logTag, "SVGA_DOWNLOAD_START_FAILED gid=$logGid reason=$reason url=$logUrl")
-            LogUtils.error(logTagGift, "Failed to start download: ${e.message}")
+            LogHelper.error(logTag, "SVGA_DOWNLOAD_START_FAILED gid=$logGid reason=$reason url=$logUrl")
+            LogHelper.error(logTagGift, "Failed to start download: ${e.message}")
             // If enqueueing throws, both are disarmed so neither fires later and reports a second
             // result.
             timeoutRunnable?.let { mainHandler.removeCallbacks(it) }
@@ -392,7 +392,7 @@ class SVGAGiftPlayer @JvmOverloads constructor(
             val logTag = resolveLogTag()
             val logGid = model.giftPlayInfo.gid
             val logUrl = cacheKey
-            LogUtils.info(logTag, "SVGA_SOURCE gid=$logGid source=memory url=$logUrl")
+            LogHelper.info(logTag, "SVGA_SOURCE gid=$logGid source=memory url=$logUrl")
             playEntityOrReload(cachedEntity, svgaView, model, onFinished)
             return
         }
@@ -412,7 +412,7 @@ class SVGAGiftPlayer @JvmOverloads constructor(
             val logUrl = cacheKey
             val logPath = file.absolutePath
             val logSize = file.length()
-            LogUtils.info(logTag, "SVGA_SOURCE gid=$logGid source=file path=$logPath size=${logSize}B url=$logUrl")
+            LogHelper.info(logTag, "SVGA_SOURCE gid=$logGid source=file path=$logPath size=${logSize}B url=$logUrl")
             playFile(file, model, svgaView, onFinished)
             return
         }
@@ -421,7 +421,7 @@ class SVGAGiftPlayer @JvmOverloads constructor(
         val logTag = resolveLogTag()
         val logGid = model.giftPlayInfo.gid
         val logUrl = cacheKey
-        LogUtils.info(logTag, "SVGA_SOURCE gid=$logGid source=download url=$logUrl")
+        LogHelper.info(logTag, "SVGA_SOURCE gid=$logGid source=download url=$logUrl")
         downloadAndPlay(model, svgaView, onFinished)
     }
     
@@ -458,7 +458,7 @@ class SVGAGiftPlayer @JvmOverloads constructor(
                     // Clamped at zero. For example, total 1800 ms with play 2000 ms logs a prepare
                     // time of 0.
                     val overheadTime = maxOf(0L, totalTime - playTime)
-                    LogUtils.info(
+                    LogHelper.info(
                         logTagGift,
                         "✓ Gift SVGA [${model.giftPlayInfo.gid}] $sourceLabel ⏱ prepare:${overheadTime}ms   play:${playTime}ms   total:${totalTime}ms"
                     )
@@ -491,7 +491,7 @@ class SVGAGiftPlayer @JvmOverloads constructor(
         this.svgaView = foundView
         
         if (foundView == null) {
-            LogUtils.error(logTagGift, "SVGA view not found in container")
+            LogHelper.error(logTagGift, "SVGA view not found in container")
             // Unlike notifyFailed, this calls onFinished synchronously on the caller's thread.
             onFinished?.run()
             return
@@ -527,17 +527,17 @@ class SVGAGiftPlayer @JvmOverloads constructor(
             val logPath = cachedFile.absolutePath
             val logSize = cachedFile.length()
             val sizeInfo = " path=$logPath size=${logSize}B"
-            LogUtils.info(
+            LogHelper.info(
                 resolvedLogTag,
                 "SVGA_SOURCE gid=$resolvedLogGid source=$sourceLabel url=$resolvedLogUrl$sizeInfo"
             )
         } else {
-            LogUtils.info(
+            LogHelper.info(
                 resolvedLogTag,
                 "SVGA_SOURCE gid=$resolvedLogGid source=$sourceLabel url=$resolvedLogUrl"
             )
         }
-        LogUtils.info(logTagGift, "▶ Gift SVGA [${gift.giftPlayInfo.gid}] $sourceLabel ${cacheKey.takeLast(40)}")
+        LogHelper.info(logTagGift, "▶ Gift SVGA [${gift.giftPlayInfo.gid}] $sourceLabel ${cacheKey.takeLast(40)}")
         
         playFromSource(gift, foundView, onFinished)
     }

@@ -6,7 +6,7 @@ import com.normevex.vocoo.http.dailyLottery.DailyLotteryRepository
 import com.normevex.vocoo.models.remote.response.dailyLottery.DailyLotteryDetailResponse
 import com.normevex.vocoo.ui.dialog.DailyLotteryDialogFragment
 import common.http.models.BaseResponse
-import common.utils.LogUtils
+import common.utils.LogHelper
 import task.Priority
 import task.Task2
 
@@ -72,13 +72,13 @@ class DailyLotteryDialogTask(
      * 关闭成功回调
      */
     private fun onCloseSuccess(response: BaseResponse) {
-        LogUtils.info("DailyLotteryDialogTask", "closeDailyLotteryPopup success")
+        LogHelper.info("DailyLotteryDialogTask", "closeDailyLotteryPopup success")
     }
     
     /**
      * 关闭失败回调
      */
     private fun onCloseError(error: Throwable) {
-        LogUtils.error("DailyLotteryDialogTask", "closeDailyLotteryPopup failed: ${error.message}")
+        LogHelper.error("DailyLotteryDialogTask", "closeDailyLotteryPopup failed: ${error.message}")
     }
 }

@@ -1,7 +1,7 @@
 package com.normevex.vocoo.models.remote.gift
 
 import com.normevex.vocoo.utils.ImageHelper
-import common.utils.LogUtils
+import common.utils.LogHelper
 
 data class GiftPlayInfo(
     val gid: Int,
@@ -67,7 +67,7 @@ data class GiftPlayInfo(
 
             // Logs whenever the declared type was replaced, including when it was null.
             if (!isSupportedGiftEffectType(effectType)) {
-                LogUtils.l(
+                LogHelper.l(
                     TAG,
                     "GIFT_EFFECT_TYPE_FALLBACK giftId=$gid rawEffectType=${rawEffectType ?: "-"} effects=$effects resolvedEffectType=$resolvedEffectType"
                 )

@@ -4,16 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Wraps one EnterRoomExtUser for parcel transfer.
+ * Wraps one UserBasicInfo for parcel transfer.
  */
 public class EnterRoomExtData implements Parcelable {
-    private EnterRoomExtUser user;
+    private UserBasicInfo user;
 
-    public EnterRoomExtUser getUser() {
+    public UserBasicInfo getUser() {
         return user;
     }
 
-    public void setUser(EnterRoomExtUser user) {
+    public void setUser(UserBasicInfo user) {
         this.user = user;
     }
 
@@ -32,8 +32,8 @@ public class EnterRoomExtData implements Parcelable {
     }
 
     protected EnterRoomExtData(Parcel in) {
-        // The class loader from EnterRoomExtUser lets the reader find that class.
-        this.user = in.readParcelable(EnterRoomExtUser.class.getClassLoader());
+        // The class loader from UserBasicInfo lets the reader find that class.
+        this.user = in.readParcelable(UserBasicInfo.class.getClassLoader());
     }
 
     public static final Creator<EnterRoomExtData> CREATOR = new Creator<EnterRoomExtData>() {

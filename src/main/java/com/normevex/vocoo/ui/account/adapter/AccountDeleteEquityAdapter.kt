@@ -7,7 +7,7 @@ import com.normevex.vocoo.databinding.AdapterAccountDeleteEquityBinding
 import com.normevex.vocoo.models.remote.response.account.DeleteEquityData
 
 class AccountDeleteEquityAdapter : BaseViewBindingQuickAdapter<DeleteEquityData, AdapterAccountDeleteEquityBinding>() {
-    override fun R0(parent: ViewGroup): AdapterAccountDeleteEquityBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): AdapterAccountDeleteEquityBinding {
         // Inflated with attachToRoot false so the list attaches the row itself, while the parent
         // still supplies its layout params.
         return AdapterAccountDeleteEquityBinding.inflate(
@@ -22,8 +22,8 @@ class AccountDeleteEquityAdapter : BaseViewBindingQuickAdapter<DeleteEquityData,
     ) {
         // A null item skips binding, so no text is set for that row.
         item?.let {
-            holder.a().title.text = item.title
-            holder.a().content.text = item.content
+            holder.binding.title.text = item.title
+            holder.binding.content.text = item.content
         }
     }
 }

@@ -38,7 +38,7 @@ class BagAdapter(var mode: Int) : BaseViewBindingQuickAdapter<ResponseBagItem, I
         const val STATE_LOCKED = 3
     }
 
-    override fun R0(parent: ViewGroup): ItemBagBaseBinding =
+    override fun onCreateViewBinding(parent: ViewGroup): ItemBagBaseBinding =
         ItemBagBaseBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
     /**
@@ -54,29 +54,29 @@ class BagAdapter(var mode: Int) : BaseViewBindingQuickAdapter<ResponseBagItem, I
     ) {
         // Rows without data keep whatever the holder last showed.
         if (item == null) return
-        holder.a().image.tag = position
+        holder.binding.image.tag = position
         val CONTENT_TAG_HOLDER = R.id.contentTag
 
         if (mode == 8) {
             // Mode 8 uses only the large background image, so the shell's card background is
             // removed.
-            holder.a().bagItemMain.background = null
-            holder.a().bagItemMain.setHeightDp(height = dpToPxApp(172))
-            holder.a().background.loadImage(item.icon, R.drawable.bag_details_bg_default)
+            holder.binding.bagItemMain.background = null
+            holder.binding.bagItemMain.setHeightDp(height = dpToPxApp(172))
+            holder.binding.background.loadImage(item.icon, R.drawable.bag_details_bg_default)
 
             // Clearing both the views and the provider tag means a later non-8 bind on this holder
             // builds a new provider instead of reusing one.
-            holder.a().content.removeAllViews()
-            holder.a().content.setTag(CONTENT_TAG_HOLDER, null)
-            holder.a().background.visibility = View.VISIBLE
+            holder.binding.content.removeAllViews()
+            holder.binding.content.setTag(CONTENT_TAG_HOLDER, null)
+            holder.binding.background.visibility = View.VISIBLE
         } else {
-            holder.a().bagItemMain.setBackgroundResource(R.drawable.bag_item_bg)
-            holder.a().bagItemMain.setHeightDp(height = dpToPxApp(132))
-            holder.a().background.visibility = View.GONE
+            holder.binding.bagItemMain.setBackgroundResource(R.drawable.bag_item_bg)
+            holder.binding.bagItemMain.setHeightDp(height = dpToPxApp(132))
+            holder.binding.background.visibility = View.GONE
 
             // The mounted provider is kept in the content view's tag, so a recycled holder can
             // keep its content views.
-            var contentProvider = holder.a().content.getTag(CONTENT_TAG_HOLDER) as? BagItemProvider
+            var contentProvider = holder.binding.content.getTag(CONTENT_TAG_HOLDER) as? BagItemProvider
             // If the mounted provider already matches the mode, its views stay and bind is
             // skipped. The exception is a mode 10 item whose level_premium_number_card_extra_info
             // is null, which is rebound.
@@ -87,10 +87,10 @@ class BagAdapter(var mode: Int) : BaseViewBindingQuickAdapter<ResponseBagItem, I
             } else {
                 // Views from another provider are removed before a new one is mounted into the
                 // same container.
-                holder.a().content.removeAllViews()
+                holder.binding.content.removeAllViews()
                 contentProvider = BagItemProviderFactory.create(mode, item)?.also { provider ->
-                    provider.createView(holder.a().content)
-                    holder.a().content.setTag(CONTENT_TAG_HOLDER, provider)
+                    provider.createView(holder.binding.content)
+                    holder.binding.content.setTag(CONTENT_TAG_HOLDER, provider)
                 }
             }
 
@@ -99,19 +99,19 @@ class BagAdapter(var mode: Int) : BaseViewBindingQuickAdapter<ResponseBagItem, I
             if (contentProvider != null) {
                 // The shared icon shows only for full-span providers. When no provider bound, the
                 // visibility from the previous bind stays.
-                holder.a().image.visibility = if (contentProvider.isFullSpan()) View.VISIBLE else View.GONE
+                holder.binding.image.visibility = if (contentProvider.isFullSpan()) View.VISIBLE else View.GONE
             }
         }
 
-        holder.a().image.loadDrawableTagged(item.icon, position) { drawable ->
-            holder.a().image.setImageDrawable(drawable)
+        holder.binding.image.loadDrawableTagged(item.icon, position) { drawable ->
+            holder.binding.image.setImageDrawable(drawable)
         }
 
         // Display expiration time
         val expireTime = formatRemainingTime(item.expire_at)
         // A blank string from formatRemainingTime hides the whole time group.
-        holder.a().groupTime.visibility = if (expireTime.isNotBlank()) View.VISIBLE else View.GONE
-        holder.a().time.text = expireTime
+        holder.binding.groupTime.visibility = if (expireTime.isNotBlank()) View.VISIBLE else View.GONE
+        holder.binding.time.text = expireTime
 
         // Handle countdown ticker
         val oldTag = holder.itemView.tag as? ExpireCountdown
@@ -120,17 +120,17 @@ class BagAdapter(var mode: Int) : BaseViewBindingQuickAdapter<ResponseBagItem, I
         oldTag?.cancel()
 
         // Expiration time is an absolute timestamp in seconds
-        holder.itemView.tag = ExpireCountdown(item, holder.a(), clickListener).apply { start() }
+        holder.itemView.tag = ExpireCountdown(item, holder.binding, clickListener).apply { start() }
 
         // Update button visibility based on item state
-        holder.a().use.visibility = if (!item.isUsed) View.VISIBLE else View.GONE
-        holder.a().remove.visibility = if (item.isUsed) View.VISIBLE else View.GONE
-        holder.a().using.visibility = if (item.isUsed) View.VISIBLE else View.GONE
+        holder.binding.use.visibility = if (!item.isUsed) View.VISIBLE else View.GONE
+        holder.binding.remove.visibility = if (item.isUsed) View.VISIBLE else View.GONE
+        holder.binding.using.visibility = if (item.isUsed) View.VISIBLE else View.GONE
 
         // This runs after the isUsed buttons, so in mode 10 use is always hidden and otherwise
         // always shown.
-        holder.a().idCardSetting.visibility = if (mode == 10) View.VISIBLE else View.GONE
-        holder.a().use.visibility = if (mode == 10) View.GONE else View.VISIBLE
+        holder.binding.idCardSetting.visibility = if (mode == 10) View.VISIBLE else View.GONE
+        holder.binding.use.visibility = if (mode == 10) View.GONE else View.VISIBLE
     }
 
     /**
@@ -146,12 +146,12 @@ class BagAdapter(var mode: Int) : BaseViewBindingQuickAdapter<ResponseBagItem, I
         if (item == null) return
         // Payload 0 refreshes only the use/remove/using buttons
         if (payloads.contains(0)) {
-            holder.a().use.visibility = if (!item.isUsed) View.VISIBLE else View.GONE
-            holder.a().remove.visibility = if (item.isUsed) View.VISIBLE else View.GONE
-            holder.a().using.visibility = if (item.isUsed) View.VISIBLE else View.GONE
+            holder.binding.use.visibility = if (!item.isUsed) View.VISIBLE else View.GONE
+            holder.binding.remove.visibility = if (item.isUsed) View.VISIBLE else View.GONE
+            holder.binding.using.visibility = if (item.isUsed) View.VISIBLE else View.GONE
         }
         // The provider gets every payload, including 0.
-        val provider = holder.a().content.getTag(R.id.contentTag) as? BagItemProvider
+        val provider = holder.binding.content.getTag(R.id.contentTag) as? BagItemProvider
         provider?.bindWithPayloads(holder, position, item, payloads)
     }
 

@@ -17,7 +17,7 @@ class BagTabAdapter : BaseViewBindingQuickAdapter<BagTagResponse, ItemBagTabBind
      */
     private var selectedPosition = 0
 
-    override fun R0(parent: ViewGroup): ItemBagTabBinding =
+    override fun onCreateViewBinding(parent: ViewGroup): ItemBagTabBinding =
         ItemBagTabBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
     override fun onBindViewHolder(
@@ -26,17 +26,17 @@ class BagTabAdapter : BaseViewBindingQuickAdapter<BagTagResponse, ItemBagTabBind
         item: BagTagResponse?
     ) {
         item?.let { tab ->
-            holder.a().title.text = tab.name
-            holder.a().main.isSelected = selectedPosition == position
+            holder.binding.title.text = tab.name
+            holder.binding.main.isSelected = selectedPosition == position
             // A null or blank icon counts as no icon.
             val iconUrl = tab.icon?.takeIf { it.isNotBlank() }
             if (iconUrl != null) {
-                holder.a().icon.loadImage(iconUrl, null)
+                holder.binding.icon.loadImage(iconUrl, null)
             } else {
                 // Clearing the request stops a recycled row from getting the previous tab's icon
                 // when an earlier load finishes.
-                Glide.with(holder.a().icon).clear(holder.a().icon)
-                holder.a().icon.setImageDrawable(null)
+                Glide.with(holder.binding.icon).clear(holder.binding.icon)
+                holder.binding.icon.setImageDrawable(null)
             }
         }
     }
@@ -52,7 +52,7 @@ class BagTabAdapter : BaseViewBindingQuickAdapter<BagTagResponse, ItemBagTabBind
         payloads: List<Any>
     ) {
         // The payload contents are ignored, and only the selection state is refreshed.
-        holder.a().main.isSelected = selectedPosition == position
+        holder.binding.main.isSelected = selectedPosition == position
     }
 
     /** Safely updates the selected row by notifying both the old and new positions with a payload. */

@@ -18,6 +18,6 @@ class BubblePreviewDialog : BasePreviewDialog() {
     }
 
     override fun bindItem(bagItem: ResponseBagItem) {
-        binding.bg.loadImageWithCallback(bagItem.icon)
+        binding.backgroundImage.loadImageWithCallback(bagItem.icon)
     }
 }

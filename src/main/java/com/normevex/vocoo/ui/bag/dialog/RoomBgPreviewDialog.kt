@@ -23,11 +23,11 @@ class RoomBgPreviewDialog : BasePreviewDialog() {
      * preview fills the content area. These layout changes happen before super.loadData() runs.
      */
     override fun loadData() {
-        baseBinding.expire.isVisible = false
-        baseBinding.name.isVisible = false
-        baseBinding.using.isVisible = false
-        baseBinding.contentLayout.setPaddingRelative(0, 0, 0, 0)
-        (baseBinding.previewContainer.layoutParams as ConstraintLayout.LayoutParams).run {
+        rootBinding.expire.isVisible = false
+        rootBinding.name.isVisible = false
+        rootBinding.using.isVisible = false
+        rootBinding.container.setPaddingRelative(0, 0, 0, 0)
+        (rootBinding.content.layoutParams as ConstraintLayout.LayoutParams).run {
             // The preview is pinned to the parent's bottom with no top margin, so it spans the
             // whole dialog height.
             bottomToBottom = ConstraintSet.PARENT_ID

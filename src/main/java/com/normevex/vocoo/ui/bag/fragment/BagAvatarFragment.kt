@@ -10,8 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager
-import com.chad.library.adapter4.util.b
-import com.chad.library.adapter4.util.d
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.bus.EventBus
 import com.normevex.vocoo.databinding.FragmentBagAvatarBinding
@@ -110,13 +110,13 @@ class BagAvatarFragment : LazyBaseFragment() {
             menuShown = true
             return
         }
-        val count = adapterLazy.K().size
+        val count = adapterLazy.items.size
         adapterLazy.notifyItemRangeChanged(0, count,
             if (menuVisible) 3 else 2)
     }
 
     override fun lazyLoad() {
-        binding.smartRefreshLayout.C()
+        binding.smartRefreshLayout.autoRefreshAnimationOnly()
         viewModelLazy.getBagItemList(type, cursor)
     }
 
@@ -143,18 +143,18 @@ class BagAvatarFragment : LazyBaseFragment() {
                 if (data.list.isEmpty()) {
                     // An empty result installs the empty view; a non-empty one reaches the refresh
                     // layout only after a 300 ms delay.
-                    adapterLazy.I0(emptyViewLazy)
-                    adapterLazy.J0(true)
-                    binding.smartRefreshLayout.P(false)
+                    adapterLazy.stateView = emptyViewLazy
+                    adapterLazy.isStateViewEnable = true
+                    binding.smartRefreshLayout.setEnableLoadMore(false)
                 } else {
                     lifecycleScope.launch {
                         delay(300)
-                        binding.smartRefreshLayout.K(true)
+                        binding.smartRefreshLayout.setEnableLoadMore(true)
                     }
                 }
-                adapterLazy.N0(data.list)
+                adapterLazy.submitList(data.list)
             }, doMore = { data ->
-                adapterLazy.r(data.list)
+                adapterLazy.addAll(data.list)
             })
         }
         viewModelLazy.useBagItemLiveData.observe(viewLifecycleOwner) {
@@ -162,7 +162,7 @@ class BagAvatarFragment : LazyBaseFragment() {
                 if (success) {
                     // Items reporting isUsed are reset to status 0 before the chosen position is
                     // set to 1, so the previously used item is cleared in the same pass.
-                    adapterLazy.K().forEachIndexed { index, item ->
+                    adapterLazy.items.forEachIndexed { index, item ->
                         if (item.isUsed) {
                             adapterLazy.getItem(index)?.let { usedItem ->
                                 usedItem.status = 0
@@ -194,13 +194,13 @@ class BagAvatarFragment : LazyBaseFragment() {
         lifecycleScope.launch {
             // Items are matched by id, and ids absent from this list are ignored.
             EventBus.observe("KEY_BAG_USE", lifecycleScope) { item: ResponseBagItem ->
-                val idx = adapterLazy.K().indexOfFirst { it.id == item.id }
+                val idx = adapterLazy.items.indexOfFirst { it.id == item.id }
                 if (idx != -1) {
                     useItem(item, idx)
                 }
             }
             EventBus.observe("KEY_BAG_REMOVE", lifecycleScope) { item: ResponseBagItem ->
-                val idx = adapterLazy.K().indexOfFirst { item.id == it.id }
+                val idx = adapterLazy.items.indexOfFirst { item.id == it.id }
                 if (idx != -1) {
                     viewModelLazy.takeOffBagItem(item.cid, idx)
                 }
@@ -215,14 +215,14 @@ class BagAvatarFragment : LazyBaseFragment() {
         viewModelLazy.useIdCardLiveData.observe(viewLifecycleOwner) {
             handleNetStatus(it) { (success, itemId, name) ->
                 if (success) {
-                    val idx = adapterLazy.K().indexOfFirst { itemId == it.id }
+                    val idx = adapterLazy.items.indexOfFirst { itemId == it.id }
                     val userSessionManager = UserSessionManager.getInstance()
                     val userInfoResponse = UserSessionManager.getInstance().getUserInfoResponse()
                     // Premium is replaced by a new object holding only shown_name, not merged into
                     // the existing one.
                     userInfoResponse.premium = Premium(shown_name = name)
                     userSessionManager.updateUserInfoResponse(userInfoResponse)
-                    adapterLazy.n0(idx)
+                    adapterLazy.removeAt(idx)
                     ToastUtils2.showToastMessage(getFormattedString(AppResources.StringIds.idCardUseSuccess))
                 }
             }
@@ -230,27 +230,27 @@ class BagAvatarFragment : LazyBaseFragment() {
     }
 
     override fun initListeners() {
-        binding.smartRefreshLayout.o {
-            binding.smartRefreshLayout.P(true)
+        binding.smartRefreshLayout.setOnRefreshListener {
+            binding.smartRefreshLayout.setEnableLoadMore(true)
             // A pull-to-refresh clears the cursor so loading restarts from the first page.
             // Load-more keeps the current cursor.
             cursor = ""
             viewModelLazy.getBagItemList(type, cursor)
         }
-        binding.smartRefreshLayout.J {
+        binding.smartRefreshLayout.setOnLoadMoreListener {
             viewModelLazy.getBagItemList(type, cursor)
         }
-        adapterLazy.b(AppResources.ViewIds.btnUse) { adapter, _, position ->
+        adapterLazy.addOnDebouncedChildClick(AppResources.ViewIds.btnUse) { adapter, _, position ->
             adapter.getItem(position)?.let {
                 useItem(it, position)
             }
         }
-        adapterLazy.b(AppResources.ViewIds.btnTakeOff) { adapter, _, position ->
+        adapterLazy.addOnDebouncedChildClick(AppResources.ViewIds.btnTakeOff) { adapter, _, position ->
             adapter.getItem(position)?.let {
                 viewModelLazy.takeOffBagItem(it.cid, position)
             }
         }
-        adapterLazy.d { adapter, _, position ->
+        adapterLazy.setOnDebouncedItemClick { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
                 item.type = type
                 // Each type opens its own preview dialog after posting the item on
@@ -343,7 +343,7 @@ class BagAvatarFragment : LazyBaseFragment() {
     private fun showExchangeDialog(item: ResponseBagItem, name: String?) {
         // Does nothing if the item is no longer in the list. On confirm, the index found here is
         // the one sent with the request.
-        val idx = adapterLazy.K().indexOfFirst { item.id == it.id }
+        val idx = adapterLazy.items.indexOfFirst { item.id == it.id }
         if(idx != -1) {
             // Premium state is read once, when the dialog is built, not when the text is bound.
             val hasPremium = UserSessionManager.getInstance().hasPremium()

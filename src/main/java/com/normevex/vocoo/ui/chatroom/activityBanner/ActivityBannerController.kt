@@ -137,7 +137,7 @@ class ActivityBannerController(
         if (route is SchemeRoute.WebViewRoute) {
             WebViewBottomDialogFragment.newInstance(route.url).show(activity.supportFragmentManager, "WebViewBottomDialogFragment")
         } else {
-            SchemeRouter.navigate(activity, redirectUrl)
+            SchemeRouter.route(activity, redirectUrl)
         }
     }
 

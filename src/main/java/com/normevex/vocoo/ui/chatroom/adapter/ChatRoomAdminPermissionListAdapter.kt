@@ -36,7 +36,7 @@ class ChatRoomAdminPermissionListAdapter(context: Context) :
         }
 
         item.user_info?.let { userInfo ->
-            binding.avatar.bindAvatar(userInfo)
+            binding.avatarWidget.bindAvatar(userInfo)
         }
 
         val uid = item.user_info?.user_base_info?.uid
@@ -54,7 +54,7 @@ class ChatRoomAdminPermissionListAdapter(context: Context) :
     override fun onViewRecycled(holder: BaseViewHolder<AdapterItemChatRoomAdminPermissionBinding>) {
         super.onViewRecycled(holder)
         try {
-            holder.binding.avatar.stopAnimation()
+            holder.binding.avatarWidget.stopAnimation()
         } catch (e: Exception) {
         }
     }

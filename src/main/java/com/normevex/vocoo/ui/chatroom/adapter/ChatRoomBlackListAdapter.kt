@@ -90,7 +90,7 @@ class ChatRoomBlackListAdapter(context: Context) :
         }
 
         item.user_info?.let { userInfo ->
-            binding.avatar.bindAvatar(userInfo)
+            binding.avatarWidget.bindAvatar(userInfo)
         }
 
         binding.userDecorations.setUserInfo(item.user_info)

@@ -11,19 +11,19 @@ class ChatRoomConsoleMenuAdapter(
     private val onCheckedChange: ((item: RoomMenuItem, checked: Boolean) -> Unit)? = null
 ) : BaseViewBindingQuickAdapter<RoomMenuItem, AdapterItemChatRoomConsoleMenuBinding>() {
 
-    override fun R0(parent: ViewGroup) = AdapterItemChatRoomConsoleMenuBinding.inflate(
+    override fun onCreateViewBinding(parent: ViewGroup) = AdapterItemChatRoomConsoleMenuBinding.inflate(
         LayoutInflater.from(parent.context),
         parent, false
     )
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<AdapterItemChatRoomConsoleMenuBinding>,
         position: Int,
         item: RoomMenuItem?
     ) {
 
         if (item == null) return
-        val binding = holder.a()
+        val binding = holder.binding
         binding.menuDesc.text = item.text
         binding.menuIcon.setImageResource(item.iconResId)
         // Cleared before isChecked is assigned, so that restoring state on a recycled row does not

@@ -18,10 +18,10 @@ class ChatRoomEmojiAdapter : BaseViewBindingQuickAdapter<EmojiData, ItemEmojiBin
         item: EmojiData?
     ) {
         // No early return on a null item; loadImage then receives a null image.
-        holder.a().imageView.loadImage(item?.image)
+        holder.binding.imageView.loadImage(item?.image)
     }
 
-    override fun R0(
+    override fun onCreateViewBinding(
         parent: ViewGroup
     ): ItemEmojiBinding {
         // attachToRoot is false because RecyclerView attaches the row itself.

@@ -25,15 +25,15 @@ class ChatRoomEmojiTabAdapter : BaseViewBindingQuickAdapter<EmojiTypeData, ItemE
         item: EmojiTypeData?
     ) {
         item ?: return
-        holder.a().imageView.loadImage(item.icon)
-        holder.a().imageView.isSelected = selectedPosition == position
-        holder.a().vipIcon.visibility =
+        holder.binding.image.loadImage(item.icon)
+        holder.binding.image.isSelected = selectedPosition == position
+        holder.binding.vipIcon.visibility =
             if (item.privilege_key == "VIP_PRIVILEGE_UNKNOWN") View.GONE else View.VISIBLE
         item.privilege_key?.getPrivilegeIconUrlByKey()
-            ?.let { holder.a().vipIcon.loadImage(it) }
+            ?.let { holder.binding.vipIcon.loadImage(it) }
     }
 
-    override fun R0(
+    override fun onCreateViewBinding(
         parent: ViewGroup
     ): ItemEmojiTabBinding {
         return ItemEmojiTabBinding.inflate(LayoutInflater.from(parent.context), parent, false)

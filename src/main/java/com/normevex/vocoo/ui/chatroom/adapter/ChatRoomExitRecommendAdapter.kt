@@ -13,7 +13,7 @@ import common.utils.DensityUtils
 
 class ChatRoomExitRecommendAdapter : BaseViewBindingQuickAdapter<ResponseRoomData, AdapterItemChatRoomExitRecommendBinding>() {
 
-    override fun R0(parent: ViewGroup): AdapterItemChatRoomExitRecommendBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): AdapterItemChatRoomExitRecommendBinding {
         return AdapterItemChatRoomExitRecommendBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -21,12 +21,12 @@ class ChatRoomExitRecommendAdapter : BaseViewBindingQuickAdapter<ResponseRoomDat
         )
     }
 
-    override fun b0(holder: BindingViewHolder<AdapterItemChatRoomExitRecommendBinding>, position: Int, item: ResponseRoomData?) {
+    override fun onBindViewHolder(holder: BindingViewHolder<AdapterItemChatRoomExitRecommendBinding>, position: Int, item: ResponseRoomData?) {
         // A null item or a null room_property returns before any view is set, so the recycled row
         // keeps what it showed before.
         val data = item ?: return
         val roomProperty = data.room_property ?: return
-        val binding = holder.a()
+        val binding = holder.binding
         binding.apply {
             roomName.text = roomProperty.name
             hotValue.text = data.online_user_num.toString()

@@ -13,7 +13,7 @@ import com.normevex.vocoo.models.remote.response.ResponseRoomData
  */
 class ChatRoomListAdapter : BaseViewBindingQuickAdapter<ResponseRoomData, AdapterItemChatRoomListBinding>() {
 
-    override fun R0(parent: ViewGroup): AdapterItemChatRoomListBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): AdapterItemChatRoomListBinding {
         return AdapterItemChatRoomListBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -21,7 +21,7 @@ class ChatRoomListAdapter : BaseViewBindingQuickAdapter<ResponseRoomData, Adapte
         )
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<AdapterItemChatRoomListBinding>,
         position: Int,
         item: ResponseRoomData?
@@ -33,7 +33,7 @@ class ChatRoomListAdapter : BaseViewBindingQuickAdapter<ResponseRoomData, Adapte
         val roomProperty = data.room_property ?: return
         val onlineUserList = data.online_user_list
 
-        holder.a().apply {
+        holder.binding.apply {
             roomNameText.text = roomProperty.name
             ivUserAvatar.loadImage(roomProperty.cover)
 

@@ -43,7 +43,7 @@ class ChatRoomLockLogListAdapter : BaseViewBindingQuickAdapter<RoomLockHistory, 
         }
     }
     
-    override fun R0(parent: ViewGroup): AdapterItemChatRoomLockLogBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): AdapterItemChatRoomLockLogBinding {
         return AdapterItemChatRoomLockLogBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -51,13 +51,13 @@ class ChatRoomLockLogListAdapter : BaseViewBindingQuickAdapter<RoomLockHistory, 
         )
     }
     
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<AdapterItemChatRoomLockLogBinding>,
         position: Int,
         item: RoomLockHistory?
     ) {
         val history = item ?: return
-        val binding = holder.a()
+        val binding = holder.binding
         
         // 绑定操作者信息
         val operatorInfo = history.operator_info
@@ -67,7 +67,7 @@ class ChatRoomLockLogListAdapter : BaseViewBindingQuickAdapter<RoomLockHistory, 
         
         // 绑定头像
         operatorInfo?.let {
-            binding.avatar.bindAvatar(it)
+            binding.avatarWidget.bindAvatar(it)
         }
         
         // 显示操作状态：锁定或解锁
@@ -93,7 +93,7 @@ class ChatRoomLockLogListAdapter : BaseViewBindingQuickAdapter<RoomLockHistory, 
             // The cast assumes every BindingViewHolder here holds this binding. A failing cast is
             // caught along with any error from stopAnimation.
             try {
-                (holder.a() as AdapterItemChatRoomLockLogBinding).avatar.stopAnimation()
+                (holder.binding as AdapterItemChatRoomLockLogBinding).avatarWidget.stopAnimation()
             } catch (_: Exception) {
 
             }

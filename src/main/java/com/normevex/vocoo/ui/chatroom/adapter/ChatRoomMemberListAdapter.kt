@@ -12,7 +12,7 @@ import com.normevex.vocoo.ktx.bindAvatar
 import com.normevex.vocoo.models.remote.response.ResponseRoomMic
 import com.normevex.vocoo.models.remote.response.ResponseRoomUser
 import com.normevex.vocoo.ui.common.BaseAdapter
-import common.utils.LogUtils
+import common.utils.LogHelper
 import java.util.Comparator
 
 class ChatRoomMemberListAdapter(
@@ -170,12 +170,12 @@ class ChatRoomMemberListAdapter(
         // Failures are logged and swallowed so that cleanup can never break view recycling.
         try {
             // 1. 清理头像控件
-            holder.binding.avatar.stopAnimation()
+            holder.binding.avatarWidget.stopAnimation()
             
             // 2. 清理用户装饰
             holder.binding.userDecorations.clearViews()
         } catch (e: Exception) {
-            LogUtils.d("ChatRoomMemberAdapter", "清理资源失败: ${e.message}")
+            LogHelper.d("ChatRoomMemberAdapter", "清理资源失败: ${e.message}")
         }
     }
     
@@ -194,11 +194,11 @@ class ChatRoomMemberListAdapter(
                 // 清理每个可见子项的资源
                 holder?.itemView?.let { view ->
                     view.findViewById<com.normevex.vocoo.widget.AvatarWidget>(R.id.avatar)?.stopAnimation()
-                    view.findViewById<com.normevex.vocoo.widget.UserDecorationLayout>(R.id.userDecorations)?.clearViews()
+                    view.findViewById<com.normevex.vocoo.widget.UserDecorationLayout>(R.id.user_decorations)?.clearViews()
                 }
             }
         } catch (e: Exception) {
-            LogUtils.d("ChatRoomMemberAdapter", "清理所有资源失败: ${e.message}")
+            LogHelper.d("ChatRoomMemberAdapter", "清理所有资源失败: ${e.message}")
         }
     }
 

@@ -13,7 +13,7 @@ import com.normevex.vocoo.models.local.chatroom.MicSeatChangeEvent
 import com.normevex.vocoo.models.local.chatroom.MicSeatChangeResult
 import com.normevex.vocoo.models.remote.response.ResponseRoomMic
 import com.normevex.vocoo.ui.common.BaseAdapter
-import common.utils.LogUtils
+import common.utils.LogHelper
 
 /**
  * Adapter for mic seats. Once attached, it mostly updates visible seat views in place through
@@ -309,7 +309,7 @@ class ChatRoomMicSeatAdapter(context: Context) :
                     // A missing uid is logged as 0.
                     changes.append("[用户ID:${oldUid ?: 0L}->${newUid ?: 0L}] ")
                 }
-                LogUtils.d("MicSeatChange", changes.toString())
+                LogHelper.d("MicSeatChange", changes.toString())
             }
         }
         return changedPositions
@@ -321,7 +321,7 @@ class ChatRoomMicSeatAdapter(context: Context) :
      */
     fun fallbackRefresh(positions: Set<Int>) {
         if (recyclerView == null) {
-            LogUtils.w("MicSeatChange", "refreshChangedPositions: RecyclerView 为 null，无法刷新")
+            LogHelper.w("MicSeatChange", "refreshChangedPositions: RecyclerView 为 null，无法刷新")
             return
         }
         var actualCount = 0
@@ -331,7 +331,7 @@ class ChatRoomMicSeatAdapter(context: Context) :
             val holder = recyclerView!!.findViewHolderForAdapterPosition(position)
                     as? BaseViewHolder<AdapterItemChatRoomMicSeatBinding>
             if (holder == null) {
-                LogUtils.w("MicSeatChange", "麦位$position ViewHolder 不可见，跳过刷新")
+                LogHelper.w("MicSeatChange", "麦位$position ViewHolder 不可见，跳过刷新")
                 continue
             }
             val mic = data[position]
@@ -341,9 +341,9 @@ class ChatRoomMicSeatAdapter(context: Context) :
                 itemViewClickListener?.onItemViewClick(mic, position, holder.binding.micSeatView)
             }
             actualCount++
-            LogUtils.d("MicSeatChange", "兜底刷新成功: 麦位$position, 用户=${mic.micUserId}")
+            LogHelper.d("MicSeatChange", "兜底刷新成功: 麦位$position, 用户=${mic.micUserId}")
         }
-        LogUtils.i("MicSeatChange", "兜底刷新完成: 需要刷新${positions.size}个，实际刷新${actualCount}个")
+        LogHelper.i("MicSeatChange", "兜底刷新完成: 需要刷新${positions.size}个，实际刷新${actualCount}个")
     }
 
     /**

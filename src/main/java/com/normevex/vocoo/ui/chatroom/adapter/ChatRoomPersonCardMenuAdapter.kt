@@ -12,7 +12,7 @@ class ChatRoomPersonCardMenuAdapter : BaseViewBindingQuickAdapter<MenuAction, Ad
     /**
      * Inflates without attaching; the list adds the row view itself.
      */
-    override fun R0(parent: ViewGroup): AdapterItemChatRoomCardMenuBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): AdapterItemChatRoomCardMenuBinding {
         return AdapterItemChatRoomCardMenuBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -20,14 +20,14 @@ class ChatRoomPersonCardMenuAdapter : BaseViewBindingQuickAdapter<MenuAction, Ad
         )
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BaseViewBindingQuickAdapter.BindingViewHolder<AdapterItemChatRoomCardMenuBinding>,
         position: Int,
         item: MenuAction?,
     ) {
         // A null item leaves the row's views as they were.
         item ?: return
-        with(holder.a()) {
+        with(holder.binding) {
             // The divider is hidden only above the first row, so lines appear between entries;
             // both branches run because views are recycled.
             if (position == 0) {

@@ -36,7 +36,7 @@ class ChatRoomPopularAdapter :
         }
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BaseViewBindingQuickAdapter.BindingViewHolder<AdapterItemChatRoomPopularBinding>,
         position: Int,
         item: ResponseRoomData?,
@@ -45,7 +45,7 @@ class ChatRoomPopularAdapter :
         // Without room_property nothing is bound, so the row keeps its previous content.
         val room = item.room_property ?: return
         val onlineUserList = item.online_user_list ?: emptyList()
-        with(holder.a()) {
+        with(holder.binding) {
             roomName.text = room.name
             // 显示锁状态
             val isLocked = room.isIs_locked
@@ -90,7 +90,7 @@ class ChatRoomPopularAdapter :
         }
     }
 
-    override fun R0(parent: ViewGroup): AdapterItemChatRoomPopularBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): AdapterItemChatRoomPopularBinding {
         return AdapterItemChatRoomPopularBinding
             .inflate(LayoutInflater.from(parent.context), parent, false)
     }

@@ -28,12 +28,12 @@ class ChatRoomThemeAdapter : BaseViewBindingQuickAdapter<ResponseRoomTheme, VAda
         notifyDataSetChanged()
     }
 
-    protected override fun b0(
+    protected override fun onBindViewHolder(
         holder: BindingViewHolder<VAdapterItemChatRoomThemeBinding>,
         position: Int,
         item: ResponseRoomTheme?) {
         item ?: return
-        val binding = holder.a()
+        val binding = holder.binding
 
         // 1. 加载图片
         ImageHelper.loadWithPlaceholder(
@@ -50,7 +50,7 @@ class ChatRoomThemeAdapter : BaseViewBindingQuickAdapter<ResponseRoomTheme, VAda
         binding.itemRoot.isSelected = isSelected
     }
 
-    override fun R0(parent: ViewGroup): VAdapterItemChatRoomThemeBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): VAdapterItemChatRoomThemeBinding {
         return VAdapterItemChatRoomThemeBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,

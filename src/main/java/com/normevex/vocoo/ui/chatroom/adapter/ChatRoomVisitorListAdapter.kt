@@ -23,17 +23,17 @@ import java.util.Locale
  */
 class ChatRoomVisitorListAdapter : BaseViewBindingQuickAdapter<RoomVisitorInfo, AdapterItemChatRoomVisitorRecordBinding>() {
 
-    override fun R0(parent: ViewGroup): AdapterItemChatRoomVisitorRecordBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): AdapterItemChatRoomVisitorRecordBinding {
         return AdapterItemChatRoomVisitorRecordBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<AdapterItemChatRoomVisitorRecordBinding>,
         position: Int,
         item: RoomVisitorInfo?
     ) {
         val visitor = item ?: return
-        val binding = holder.a()
+        val binding = holder.binding
         val user = visitor.user_info
         val base = user?.user_base_info
 
@@ -155,7 +155,7 @@ class ChatRoomVisitorListAdapter : BaseViewBindingQuickAdapter<RoomVisitorInfo, 
     fun submitVisitors(items: ArrayList<RoomVisitorInfo>?) {
         // Null becomes an empty list, and toList hands over a new list, so later changes to the
         // caller's ArrayList do not reach the adapter.
-        N0(items?.toList() ?: emptyList())
+        submitList(items?.toList() ?: emptyList())
     }
 
     /**

@@ -16,7 +16,7 @@ import com.normevex.vocoo.utils.ResourceHelper
 
 class RocketRewardAdapter : BaseViewBindingQuickAdapter<RockReward, AdapterRocketItemRewardGiftBinding>() {
 
-    override fun R0(parent: ViewGroup): AdapterRocketItemRewardGiftBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): AdapterRocketItemRewardGiftBinding {
         return AdapterRocketItemRewardGiftBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -25,13 +25,13 @@ class RocketRewardAdapter : BaseViewBindingQuickAdapter<RockReward, AdapterRocke
     }
 
     @SuppressLint("SetTextI18n")
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<AdapterRocketItemRewardGiftBinding>,
         position: Int,
         item: RockReward?
     ) {
         val item = item ?: return
-        val binding = holder.a()
+        val binding = holder.binding
 
         ImageHelper.loadWithPlaceholder(
             view = binding.ivRewardIcon,

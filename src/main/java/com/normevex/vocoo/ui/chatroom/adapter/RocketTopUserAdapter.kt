@@ -12,17 +12,17 @@ import com.normevex.vocoo.utils.ImageHelper
 
 class RocketTopUserAdapter : BaseViewBindingQuickAdapter<RockTopUser, AdapterRocketTopUserItemBinding>() {
 
-    override fun R0(parent: ViewGroup): AdapterRocketTopUserItemBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): AdapterRocketTopUserItemBinding {
         return AdapterRocketTopUserItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<AdapterRocketTopUserItemBinding>,
         position: Int,
         item: RockTopUser?
     ) {
         val item = item ?: return
-        val binding = holder.a()
+        val binding = holder.binding
 
         // Only the first three positions set a rank background here.
         when (position) {

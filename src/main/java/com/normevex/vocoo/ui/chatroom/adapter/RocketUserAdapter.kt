@@ -13,17 +13,17 @@ import com.normevex.vocoo.utils.ImageHelper
  */
 class RocketUserAdapter : BaseViewBindingQuickAdapter<RockTopUser, AdapterRocketUserItemBinding>() {
 
-    override fun R0(parent: ViewGroup): AdapterRocketUserItemBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): AdapterRocketUserItemBinding {
         return AdapterRocketUserItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<AdapterRocketUserItemBinding>,
         position: Int,
         item: RockTopUser?
     ) {
         val item = item ?: return
-        val binding = holder.a()
+        val binding = holder.binding
 
         ImageHelper.loadCircleWithPlaceholder(
             view = binding.ivAvatar,

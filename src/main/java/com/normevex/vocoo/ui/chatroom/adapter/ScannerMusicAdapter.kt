@@ -10,17 +10,17 @@ import com.normevex.vocoo.ktx.localizedString
 
 class ScannerMusicAdapter : BaseViewBindingQuickAdapter<LocalAudio, ItemScannerMusicBinding>() {
 
-    override fun R0(parent: ViewGroup): ItemScannerMusicBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemScannerMusicBinding {
         return ItemScannerMusicBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<ItemScannerMusicBinding>,
         position: Int,
         item: LocalAudio?
     ) {
         val item = item ?: return
-        val binding = holder.a()
+        val binding = holder.binding
 
         binding.run {
             title.text = item.getTitleValue()

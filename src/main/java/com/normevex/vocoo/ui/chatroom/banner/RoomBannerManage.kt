@@ -497,7 +497,7 @@ class RoomBannerManage(
      */
     fun initBannerView() {
         // 绑定适配器
-        bannerView.adapter = bannerAdapter
+        bannerView.setAdapter(bannerAdapter)
         // 应用配置
         BannerConfig.BannerAnimation.let { cfg ->
             bannerView.direction     = cfg.direction

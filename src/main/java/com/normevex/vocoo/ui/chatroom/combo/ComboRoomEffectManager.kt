@@ -23,9 +23,9 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.utils.ImageHelper
-import com.normevex.vocoo.widget.anim.VapAnimListener
+import v3.VapAnimListener
 import com.normevex.vocoo.widget.anim.VapAnimView
-import common.utils.LogUtils
+import common.utils.LogHelper
 import kotlin.comparisons.compareValuesBy
 import kotlin.math.PI
 import kotlin.math.cos
@@ -424,7 +424,7 @@ class ComboRoomEffectManager(
             // Levels without an asset path are ignored without recording the key.
             val assetPath = level.assetPath ?: return@runOnMain
             if (seenKeys.containsKey(dedupeKey)) {
-                LogUtils.info(LOG_TAG, "skip duplicate combo effect key=$dedupeKey")
+                LogHelper.info(LOG_TAG, "skip duplicate combo effect key=$dedupeKey")
                 return@runOnMain
             }
             // The key is recorded before the task is queued or played. A task later dropped from
@@ -530,9 +530,9 @@ class ComboRoomEffectManager(
                 )
             } ?: 0
             val droppedTask = pending.removeAt(dropIndex)
-            LogUtils.info(LOG_TAG, "drop pending combo effect key=${droppedTask.key} reason=pending_limit")
+            LogHelper.info(LOG_TAG, "drop pending combo effect key=${droppedTask.key} reason=pending_limit")
         }
-        LogUtils.info(LOG_TAG, "pending combo effect key=${task.key} active=${active.size} pending=${pending.size}")
+        LogHelper.info(LOG_TAG, "pending combo effect key=${task.key} active=${active.size} pending=${pending.size}")
     }
 
     private fun drainPending() {
@@ -550,7 +550,7 @@ class ComboRoomEffectManager(
         ensureLayers()
         val targetLayer = if (task.isMainPerspective) mainLayer else sideLayer
         if (targetLayer == null) {
-            LogUtils.error(LOG_TAG, "play combo effect failed: layer is null key=${task.key}")
+            LogHelper.error(LOG_TAG, "play combo effect failed: layer is null key=${task.key}")
             return
         }
 
@@ -578,7 +578,7 @@ class ComboRoomEffectManager(
         startVideo(vapView, instance)
         refreshLayerOrder()
 
-        LogUtils.info(LOG_TAG, "play combo effect key=${task.key} level=${task.level.name} main=${task.isMainPerspective} price=${task.giftPrice} asset=${task.assetPath} particle=${particleSpec?.mode} delay=${task.particleDelayMs}")
+        LogHelper.info(LOG_TAG, "play combo effect key=${task.key} level=${task.level.name} main=${task.isMainPerspective} price=${task.giftPrice} asset=${task.assetPath} particle=${particleSpec?.mode} delay=${task.particleDelayMs}")
 
         // Playback starts on the next main-loop pass after the view is attached. The check skips
         // it if the effect was dismissed or the manager released in between.
@@ -699,7 +699,7 @@ class ComboRoomEffectManager(
         try {
             (holderView.parent as? ViewGroup)?.removeView(holderView) ?: vapView.release()
         } catch (t: Throwable) {
-            LogUtils.error(LOG_TAG, "remove combo effect holder failed: ${t.message}")
+            LogHelper.error(LOG_TAG, "remove combo effect holder failed: ${t.message}")
         }
     }
 
@@ -726,7 +726,7 @@ class ComboRoomEffectManager(
                 }
                 instance.particleDelayRunnable = delayRunnable
                 mainHandler.postDelayed(delayRunnable, waitMs)
-                LogUtils.info(LOG_TAG, "particle wait delay key=${instance.task.key} remaining=$waitMs")
+                LogHelper.info(LOG_TAG, "particle wait delay key=${instance.task.key} remaining=$waitMs")
             }
             return
         }
@@ -743,12 +743,12 @@ class ComboRoomEffectManager(
         // URL.
         val bitmap = loadParticleBitmap(spec) ?: run {
             preloadParticleBitmap(spec)
-            LogUtils.info(LOG_TAG, "particle wait bitmap key=${instance.task.key} url=${normalizeIconUrl(spec.iconUrl)}")
+            LogHelper.info(LOG_TAG, "particle wait bitmap key=${instance.task.key} url=${normalizeIconUrl(spec.iconUrl)}")
             return
         }
         val count = computeParticleBudget()
         if (count <= 0) {
-            LogUtils.info(LOG_TAG, "particle skip key=${instance.task.key} reason=global_limit")
+            LogHelper.info(LOG_TAG, "particle skip key=${instance.task.key} reason=global_limit")
             return
         }
         instance.particleStarted = true
@@ -758,11 +758,11 @@ class ComboRoomEffectManager(
         val particleElapsed = (SystemClock.uptimeMillis() - triggerAt).coerceAtLeast(0L)
         runCatching {
             particleView.emitParticles(spec.mode, bitmap, count, particleElapsed)
-            LogUtils.info(LOG_TAG, "particle start key=${instance.task.key} mode=${spec.mode} count=$count delay=${instance.task.particleDelayMs} offset=$particleElapsed")
+            LogHelper.info(LOG_TAG, "particle start key=${instance.task.key} mode=${spec.mode} count=$count delay=${instance.task.particleDelayMs} offset=$particleElapsed")
         }.onFailure {
             // Resetting the flag lets a later trigger, such as a bitmap load, retry the burst.
             instance.particleStarted = false
-            LogUtils.error(LOG_TAG, "particle skip key=${instance.task.key} reason=start_failed message=${it.message}")
+            LogHelper.error(LOG_TAG, "particle skip key=${instance.task.key} reason=start_failed message=${it.message}")
         }
     }
 
@@ -794,7 +794,7 @@ class ComboRoomEffectManager(
                 // from this entry in loadParticleBitmap.
                 bitmapCache.put(normalizedUrl, resource)
                 pendingLoads.remove(normalizedUrl)
-                LogUtils.info(LOG_TAG, "particle bitmap load success url=$normalizedUrl")
+                LogHelper.info(LOG_TAG, "particle bitmap load success url=$normalizedUrl")
                 active.forEach { instance ->
                     if (normalizeIconUrl(instance.task.particleEffectSpec?.iconUrl) == normalizedUrl) {
                         triggerParticles(instance)
@@ -804,7 +804,7 @@ class ComboRoomEffectManager(
 
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 pendingLoads.remove(normalizedUrl)
-                LogUtils.info(LOG_TAG, "particle bitmap load failed url=$normalizedUrl")
+                LogHelper.info(LOG_TAG, "particle bitmap load failed url=$normalizedUrl")
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {

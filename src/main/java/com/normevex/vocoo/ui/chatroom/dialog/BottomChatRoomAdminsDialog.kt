@@ -60,7 +60,7 @@ class BottomChatRoomAdminsDialog : BaseBottomDialogFragment() {
     override fun isCancelableOnTouchOutside(): Boolean = true
 
     override fun initViews() {
-        binding.llDialogRoot.applyPadding(0)
+        binding.dialogRoot.applyPadding(0)
 
         // 0.5dp hairline divider converted to pixels.
         val dividerSize = DensityUtils.dp2px(context, 0.5f)

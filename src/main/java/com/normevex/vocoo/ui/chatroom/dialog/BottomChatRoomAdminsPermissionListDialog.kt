@@ -44,7 +44,7 @@ class BottomChatRoomAdminsPermissionListDialog : BaseBottomDialogFragment() {
      */
     override fun getSheetHeight(): Int = DensityUtils.dp2px(context, 514f)
     override fun initViews() {
-        binding.llDialogRoot.applyBottomInsetPadding(0)
+        binding.dialogRoot.applyBottomInsetPadding(0)
         binding.memberRecyclerView.layoutManager = LinearLayoutManager(context)
         // The adapter must be created before refreshUsers runs, because refreshUsers uses
         // listAdapter.

@@ -71,7 +71,7 @@ class BottomChatRoomAdminsPermissionSetListDialog : BaseBottomDialogFragment() {
     }
 
     override fun initViews() {
-        applyBottomInsetPadding(binding.llDialogRoot, 0)
+        applyBottomInsetPadding(binding.dialogRoot, 0)
         // Admins without a uid never enter either set, so they cannot be toggled and are left out
         // of the request.
         initialLockedUids = admins.filter { it.canLockRoom() }

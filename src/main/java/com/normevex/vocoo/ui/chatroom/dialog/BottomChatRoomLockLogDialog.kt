@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.widget.divider.LinearDividerItemDecoration
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.chad.library.adapter4.util.c
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.DialogBottomChatroomLockLogBinding
 import com.normevex.vocoo.ktx.applyRootInsets
@@ -23,8 +23,8 @@ import com.normevex.vocoo.ui.user.UserHomePageActivity
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.ChatRoomLockLogViewModel
 import common.http.models.NetStatus
-import listener.OnRefreshListener
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class BottomChatRoomLockLogDialog : BaseBottomDialogFragment() {
 
@@ -70,7 +70,7 @@ class BottomChatRoomLockLogDialog : BaseBottomDialogFragment() {
         // Cached rows are shown at once, but a fresh load still runs below.
         val cachedList = viewModel.roomLockHistoryCachedList
         if (cachedList.isNotEmpty()) {
-            BaseQuickAdapter.N0(listAdapter, cachedList, null, 2, null)
+            listAdapter.submitList(cachedList)
             updateEmptyState(false)
         }
         loadHistory()
@@ -93,8 +93,8 @@ class BottomChatRoomLockLogDialog : BaseBottomDialogFragment() {
             NetStatus.Status.ERROR -> {
                 // A missing error message falls back to an empty string for the toast.
                 val message = status.message ?: ""
-                binding.refreshLayout.r()
-                binding.refreshLayout.T()
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
                 showToast(message)
             }
 
@@ -117,20 +117,20 @@ class BottomChatRoomLockLogDialog : BaseBottomDialogFragment() {
     }
 
     private fun appendHistoryList(list: List<RoomLockHistory>?) {
-        listAdapter.p(list.orEmpty()) {
+        listAdapter.submitList(list.orEmpty()) {
             cacheCurrentList()
         }
     }
 
     private fun cacheCurrentList() {
-        viewModel.roomLockHistoryCachedList = listAdapter.K()
-        updateEmptyState(listAdapter.K().isEmpty())
+        viewModel.roomLockHistoryCachedList = listAdapter.items
+        updateEmptyState(listAdapter.items.isEmpty())
     }
 
     override fun initViews() {
-        binding.llDialogRoot.applyRootInsets(0)
-        binding.refreshLayout.i0(false)
-        binding.refreshLayout.n0(object : OnRefreshListener {
+        binding.dialogRoot.applyRootInsets(0)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadHistory()
             }
@@ -154,10 +154,10 @@ class BottomChatRoomLockLogDialog : BaseBottomDialogFragment() {
 
         listAdapter = ChatRoomLockLogListAdapter()
         // The avatar and the name both open the operator's home page.
-        c.b(listAdapter, AppResources.ViewIds.operatorAvatar, 0L, { adapter, view, position ->
+        listAdapter.addOnDebouncedChildClick(AppResources.ViewIds.operatorAvatar, 0L, { adapter, view, position ->
             onItemClick(adapter, view, position)
         }, 2, null)
-        c.b(listAdapter, AppResources.ViewIds.operatorName, 0L, { adapter, view, position ->
+        listAdapter.addOnDebouncedChildClick(AppResources.ViewIds.operatorName, 0L, { adapter, view, position ->
             onItemChildClick(adapter, view, position)
         }, 2, null)
         binding.lockLogRecyclerView.adapter = listAdapter

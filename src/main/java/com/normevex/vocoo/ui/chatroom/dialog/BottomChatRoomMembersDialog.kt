@@ -28,7 +28,7 @@ import com.normevex.vocoo.widget.UserDecorationLayout
 import com.opensource.svgaplayer.SVGAImageView
 import common.utils.DensityUtils
 import common.utils.KeyboardUtils2
-import common.utils.LogUtils
+import common.utils.LogHelper
 import permission.RoomMuteAction
 
 /**
@@ -457,12 +457,12 @@ class BottomChatRoomMembersDialog : BaseBottomDialogFragment() {
                     binding.memberRecyclerView.recycledViewPool.clear()
                 } catch (e: Exception) {
                     // 清理 RecyclerView 资源失败，不影响对话框关闭
-                    LogUtils.d("BottomChatRoomMembersDialog", "延迟清理资源失败: ${e.message}")
+                    LogHelper.d("BottomChatRoomMembersDialog", "延迟清理资源失败: ${e.message}")
                 }
             }
         } catch (e: Exception) {
             // 清理资源失败，不影响 Fragment 销毁
-            LogUtils.d("BottomChatRoomMembersDialog", "onDestroyView 失败: ${e.message}")
+            LogHelper.d("BottomChatRoomMembersDialog", "onDestroyView 失败: ${e.message}")
         } finally {
             // 必须调用父类的 onDestroyView
             super.onDestroyView()

@@ -74,18 +74,18 @@ class BottomChatRoomOptionsDialog(
     class OptionsAdapter : BaseViewBindingQuickAdapter<VipPrivilege, VItemOptionBinding>() {
         override fun onBindViewHolder(holder: BindingViewHolder<VItemOptionBinding>, position: Int, item: VipPrivilege?) {
             item?.run {
-                holder.a().title.text = this.titleRes.loadString()
+                holder.binding.title.text = this.titleRes.loadString()
                 // The VIP icon shows only for privileges that need a level above zero; others load
                 // no image.
-                holder.a().vipIcon.visibility = if (this.getNeededVipLevel() > 0) View.VISIBLE else View.GONE
+                holder.binding.vipIcon.visibility = if (this.getNeededVipLevel() > 0) View.VISIBLE else View.GONE
 
                 if (this.getNeededVipLevel() > 0) {
-                    holder.a().vipIcon.loadImageByUrl(this.getPrivilegeIconUrl())
+                    holder.binding.vipIcon.loadImageByUrl(this.getPrivilegeIconUrl())
                 }
             }
         }
 
-        override fun R0(parent: ViewGroup): VItemOptionBinding {
+        override fun onCreateViewBinding(parent: ViewGroup): VItemOptionBinding {
             // Not attached here; the RecyclerView adds the row itself.
             return VItemOptionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.widget.divider.LinearDividerItemDecoration
-import com.chad.library.adapter4.util.d
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.DialogBottomChatroomRoomVisitorRecordBinding
 import com.normevex.vocoo.ktx.applyBottomInsetPadding
@@ -28,8 +28,8 @@ import com.normevex.vocoo.utils.ResourceHelper
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.ChatRoomVisitorLogViewModel
 import common.http.models.NetStatus
-import r3.f
-import t3.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class BottomChatRoomVisitorLogDialog : BaseBottomDialogFragment() {
 
@@ -140,7 +140,7 @@ class BottomChatRoomVisitorLogDialog : BaseBottomDialogFragment() {
     }
 
     private fun appendVisitorList(list: List<RoomVisitorInfo>?) {
-        listAdapter.p(list ?: emptyList()) {
+        listAdapter.submitList(list ?: emptyList()) {
             cacheAdapterList()
         }
     }
@@ -153,7 +153,7 @@ class BottomChatRoomVisitorLogDialog : BaseBottomDialogFragment() {
 
 
     override fun initViews() {
-        binding.llDialogRoot.applyBottomInsetPadding(0)
+        binding.dialogRoot.applyBottomInsetPadding(0)
 
         binding.visitorList.let {
             val divider = LinearDividerItemDecoration(
@@ -167,16 +167,16 @@ class BottomChatRoomVisitorLogDialog : BaseBottomDialogFragment() {
         }
 
         binding.refreshLayout.apply {
-            i0(false)
-            n0(object : h {
-                override fun j(refreshLayout: f) {
+            setEnableRefresh(false)
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // The cursor is cleared, but false is passed, so the current rows stay until
                     // the response replaces them.
                     cursor = ""
                     loadVisitors(false)
                 }
 
-                override fun E(refreshLayout: f) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadVisitors(false)
                 }
             })
@@ -199,7 +199,7 @@ class BottomChatRoomVisitorLogDialog : BaseBottomDialogFragment() {
             isStateViewEnable = true
 
             // Opens the visitor's home page when the item carries basic user info
-            d { adapter, _, position ->
+            setOnDebouncedItemClick { adapter, _, position ->
                 val userInfo = (adapter.getItem(position) as? RoomVisitorInfo)?.user_info ?: return@d
                 // Nothing happens if either the user info or its base info is missing.
                 val userBaseInfo = userInfo.user_base_info ?: return@d

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import base.widget.divider.GridDividerItemDecoration
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.chad.library.adapter4.util.c
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.DialogBottomChatroomRoomConsolePanelBinding
 import com.normevex.vocoo.ktx.applyBottomInsetPadding
@@ -106,7 +106,7 @@ class BottomConsolePanelDialog : BaseBottomDialogFragment() {
     }
 
     override fun initViews() {
-        applyBottomInsetPadding(binding.llDialogRoot, 0)
+        applyBottomInsetPadding(binding.dialogRoot, 0)
         setupFunMenu()
         setupManageMenu()
     }
@@ -118,7 +118,7 @@ class BottomConsolePanelDialog : BaseBottomDialogFragment() {
         )
         binding.functionRecyclerView.layoutManager = GridLayoutManager(context, 4)
         menuFunAdapter = ChatRoomConsoleMenuAdapter()
-        c.d(menuFunAdapter) { adapter: BaseQuickAdapter<*, *>, _: View, position: Int ->
+        menuFunAdapter.setOnDebouncedItemClick { adapter: BaseQuickAdapter<*, *>, _: View, position: Int ->
             val menuItem = adapter.getItem(position) as? RoomMenuItem
             if (menuItem != null) {
                 // The dialog is dismissed before the listener runs. Whatever the listener opens is
@@ -128,7 +128,7 @@ class BottomConsolePanelDialog : BaseBottomDialogFragment() {
             }
         }
         binding.functionRecyclerView.adapter = menuFunAdapter
-        menuFunAdapter.N0(funMenuList)
+        menuFunAdapter.submitList(funMenuList)
         
         // 如果没有功能项，隐藏功能区
         if (funMenuList.isEmpty()) {
@@ -151,7 +151,7 @@ class BottomConsolePanelDialog : BaseBottomDialogFragment() {
                 else -> {}
             }
         })
-        c.d(menuManageAdapter) { adapter: BaseQuickAdapter<*, *>, _: View, position: Int ->
+        menuManageAdapter.setOnDebouncedItemClick { adapter: BaseQuickAdapter<*, *>, _: View, position: Int ->
             val menuItem = adapter.getItem(position) as? RoomMenuItem
             // Toggling a switch item goes through onCheckedChange instead and keeps the panel
             // open.
@@ -161,7 +161,7 @@ class BottomConsolePanelDialog : BaseBottomDialogFragment() {
             }
         }
         binding.managerRecyclerView.adapter = menuManageAdapter
-        menuManageAdapter.N0(manageMenuList)
+        menuManageAdapter.submitList(manageMenuList)
         
         // 如果没有管理项，隐藏管理区
         if (manageMenuList.isEmpty()) {
@@ -228,7 +228,7 @@ class BottomConsolePanelDialog : BaseBottomDialogFragment() {
             filteredList.add(menuItem)
         }
         
-        menuManageAdapter.N0(filteredList)
+        menuManageAdapter.submitList(filteredList)
         // The checked flag changed inside the same enum instance, so a full refresh makes the
         // switch row redraw.
         menuManageAdapter.notifyDataSetChanged()

@@ -13,7 +13,7 @@ import com.normevex.vocoo.ktx.applyViewPadding
 import com.normevex.vocoo.ui.common.BaseBottomDialogFragment
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.ChatRoomViewModel
-import common.utils.ToastUtils
+import common.utils.ToastUtils2
 
 class BottomEffectsMusicDialog : BaseBottomDialogFragment() {
 
@@ -65,42 +65,42 @@ class BottomEffectsMusicDialog : BaseBottomDialogFragment() {
         binding.switchEffectsVehicle.setOnCheckedChangeListener { _, isChecked ->
             AppPreferences.peekInstance().switchEffectsVehicleEnabled = isChecked
             if (!isChecked) {
-                ToastUtils.showToastResId(AppResources.StringIds.effectsVehicleOff)
+                ToastUtils2.showToastResId(AppResources.StringIds.effectsVehicleOff)
             } else {
-                ToastUtils.showToastResId(AppResources.StringIds.effectsVehicleOn)
+                ToastUtils2.showToastResId(AppResources.StringIds.effectsVehicleOn)
             }
         }
         binding.switchEffectsGift.setOnCheckedChangeListener { _, isChecked ->
             AppPreferences.peekInstance().switchEffectsGiftEnabled = isChecked
             if (!isChecked) {
-                ToastUtils.showToastResId(AppResources.StringIds.effectsGiftOff)
+                ToastUtils2.showToastResId(AppResources.StringIds.effectsGiftOff)
             } else {
-                ToastUtils.showToastResId(AppResources.StringIds.effectsGiftOn)
+                ToastUtils2.showToastResId(AppResources.StringIds.effectsGiftOn)
             }
         }
         binding.switchMusicVehicle.setOnCheckedChangeListener { _, isChecked ->
             AppPreferences.peekInstance().switchMusicVehicleEnabled = isChecked
             if (!isChecked) {
-                ToastUtils.showToastResId(AppResources.StringIds.musicVehicleOff)
+                ToastUtils2.showToastResId(AppResources.StringIds.musicVehicleOff)
             } else {
-                ToastUtils.showToastResId(AppResources.StringIds.musicVehicleOn)
+                ToastUtils2.showToastResId(AppResources.StringIds.musicVehicleOn)
             }
         }
         binding.switchMusicGift.setOnCheckedChangeListener { _, isChecked ->
             AppPreferences.peekInstance().switchMusicGiftEnabled = isChecked
             if (!isChecked) {
-                ToastUtils.showToastResId(AppResources.StringIds.musicGiftOff)
+                ToastUtils2.showToastResId(AppResources.StringIds.musicGiftOff)
             } else {
-                ToastUtils.showToastResId(AppResources.StringIds.musicGiftOn)
+                ToastUtils2.showToastResId(AppResources.StringIds.musicGiftOn)
             }
         }
         binding.switchMusicMicAns.setOnCheckedChangeListener { _, isChecked ->
             noiseEnabled = isChecked
             AppPreferences.peekInstance().switchMusicMicAnsEnabled = noiseEnabled
             if (!isChecked) {
-                ToastUtils.showToastResId(AppResources.StringIds.musicMicAnsOff)
+                ToastUtils2.showToastResId(AppResources.StringIds.musicMicAnsOff)
             } else {
-                ToastUtils.showToastResId(AppResources.StringIds.musicMicAnsOn)
+                ToastUtils2.showToastResId(AppResources.StringIds.musicMicAnsOn)
             }
             // The preference only keeps the choice for later reads, while this call passes it to
             // the view model now.

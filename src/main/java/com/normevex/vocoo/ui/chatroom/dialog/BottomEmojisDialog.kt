@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.chad.library.adapter4.util.d
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.DialogBottomEmojisBinding
 import com.normevex.vocoo.enums.getPrivilegeLevelByKey
@@ -50,8 +50,8 @@ class BottomEmojisDialog(
         val adapter = ChatRoomEmojiTabAdapter()
         val layoutInflater = LayoutInflater.from(requireContext())
         val headView = layoutInflater.inflate(AppResources.LayoutIds.emoji_tab_head, binding.tabList, false)
-        adapter.I0(headView)
-        adapter.J0(true)
+        adapter.stateView = headView
+        adapter.isStateViewEnable = true
         adapter
     }
 
@@ -60,7 +60,7 @@ class BottomEmojisDialog(
     }
 
     override fun initListeners() {
-        tabAdapter.d { adapter, _, position ->
+        tabAdapter.setOnDebouncedItemClick { adapter, _, position ->
             tabAdapter.setSelectedPosition(position)
             binding.viewPager.currentItem = position
         }
@@ -74,8 +74,8 @@ class BottomEmojisDialog(
         })
 
         // Opens the VIP page for the first tab that requires a known privilege, or the default VIP page
-        binding.buy.setOnSingleClick { view ->
-            val privilege_key = tabAdapter.K().firstOrNull { item -> !item.privilege_key.isNullOrBlank() && item.privilege_key != "VIP_PRIVILEGE_UNKNOWN" }?.privilege_key
+        binding.buyButton.setOnSingleClick { view ->
+            val privilege_key = tabAdapter.items.firstOrNull { item -> !item.privilege_key.isNullOrBlank() && item.privilege_key != "VIP_PRIVILEGE_UNKNOWN" }?.privilege_key
             // If the fragment is already detached, the click does nothing.
             context?.let {
                 if (privilege_key != null) {
@@ -89,7 +89,7 @@ class BottomEmojisDialog(
     }
 
     override fun initViews() {
-        binding.dialogMain.applyDialogStyle(5)
+        binding.dialogMainLayout.applyDialogStyle(5)
         binding.tabList.layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         binding.tabList.adapter = tabAdapter
@@ -110,7 +110,7 @@ class BottomEmojisDialog(
                         if (emojiTypeList.size > 1) View.VISIBLE else View.GONE
                     binding.tabList.visibility = visibilityFlag
                     binding.dividingLine.visibility = visibilityFlag
-                    tabAdapter.N0(emojiTypeList)
+                    tabAdapter.submitList(emojiTypeList)
                     val fragmentList =
                         mutableListOf<EmojiFragment>()
                     emojiTypeList.forEach { item ->
@@ -123,7 +123,7 @@ class BottomEmojisDialog(
                                 )
                         )
                     }
-                    binding.buy.visibility = View.VISIBLE
+                    binding.buyButton.visibility = View.VISIBLE
                     binding.viewPager.visibility = View.VISIBLE
                     val adapter = ViewPageAdapter(this, fragmentList)
                     binding.viewPager.adapter = adapter

@@ -299,7 +299,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
         }
 
         val announce = property.announce
-        binding.tvAnnouncement.text =
+        binding.tvAnnouncent.text =
             if (TextUtils.isEmpty(announce)) ResourceHelper.getString2(R.string.all_noconfig) else announce
         val roomName = property.name
         binding.tvRoomName.text = if (TextUtils.isEmpty(roomName)) "" else roomName
@@ -402,14 +402,14 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
         // lock request, and then reattached.
         binding.switchPassword.setOnCheckedChangeListener(null)
         if (locked) {
-            binding.tvRoomPassword.text = roomPassword
+            binding.tvPassword.text = roomPassword
             binding.switchPassword.isChecked = true
         } else {
             val isOwner = RoomManager2.getInstance().isOwner
             val isLockable = RoomManager2.getInstance().isRoomLockable
             // A lockable non-owner still sees the password while the room is unlocked, while the
             // owner sees an empty field.
-            binding.tvRoomPassword.text = if (!isOwner && isLockable) roomPassword else ""
+            binding.tvPassword.text = if (!isOwner && isLockable) roomPassword else ""
             binding.switchPassword.isChecked = false
         }
         binding.switchPassword.setOnCheckedChangeListener(lockSwitchListener)

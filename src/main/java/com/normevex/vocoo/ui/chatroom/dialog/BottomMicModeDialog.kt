@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
 import com.chad.library.adapter4.BaseViewBindingQuickAdapter
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager
-import com.chad.library.adapter4.util.c
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.DialogMicModeBinding
 import com.normevex.vocoo.databinding.ItemMicModeBinding
@@ -116,13 +116,13 @@ class BottomMicModeDialog : BaseBottomDialogFragment() {
         roomOtherViewModel.micModelListLiveData.value?.let {
             if(it.status == NetStatus.Status.SUCCESS){
                 val data = it.data
-                modeAdapter.N0(data?.mic_num_list)
+                modeAdapter.submitList(data?.mic_num_list)
             }
         }
 
         roomOtherViewModel.micModelListLiveData.observe(this) {
             handleNetStatus(it) {
-                modeAdapter.N0(it.mic_num_list)
+                modeAdapter.submitList(it.mic_num_list)
             }
         }
 
@@ -130,7 +130,7 @@ class BottomMicModeDialog : BaseBottomDialogFragment() {
 
     private val modeAdapter: ModeAdapter by lazy {
         ModeAdapter(mode).apply {
-            c.d(this) { adapter, view, position ->
+            setOnDebouncedItemClick { adapter, view, position ->
                 val mode:MicModel? = adapter.getItem(position)
                 // Tapping the mode already in use, or a missing item, leaves the dialog open and
                 // posts nothing.
@@ -140,14 +140,13 @@ class BottomMicModeDialog : BaseBottomDialogFragment() {
                 micSeatsViewModel.postSeatIndex(mode.mic_num_mode)
                 dismiss()
             }
-            I0(
+            stateView =
                 LayoutInflater.from(requireContext()).inflate(
                     AppResources.LayoutIds.emptyView,
                     binding.modeRecyclerView,
                     false
                 )
-            )
-            J0(true)
+            isStateViewEnable = true
 
         }
     }
@@ -156,27 +155,27 @@ class BottomMicModeDialog : BaseBottomDialogFragment() {
      * The mode is the room's current mode and decides which item is marked as in use.
      */
     class ModeAdapter(var mode: Int) : BaseViewBindingQuickAdapter<MicModel, ItemMicModeBinding>() {
-        override fun R0(parent: ViewGroup): ItemMicModeBinding {
+        override fun onCreateViewBinding(parent: ViewGroup): ItemMicModeBinding {
             return ItemMicModeBinding.inflate(LayoutInflater.from(parent.context),parent,false)
         }
 
-        override fun b0(
+        override fun onBindViewHolder(
             holder: BindingViewHolder<ItemMicModeBinding>,
             position: Int,
             item: MicModel?
         ) {
             item?.let {
-                holder.a().nameText.text = String.format("${AppResources.StringIds.micNumFormat.getFormattedString()}", item.mic_num)
-                holder.a().image.loadImageWithPlaceholder(item.mic_url)
+                holder.binding.nameText.text = String.format("${AppResources.StringIds.micNumFormat.getFormattedString()}", item.mic_num)
+                holder.binding.avatarImage.loadImageWithPlaceholder(item.mic_url)
                 // Selected state is true for every item except the current mode.
-                holder.a().image.setSelected(it.mic_num_mode != mode)
-                holder.a().using.visibility = if (it.mic_num_mode == mode) View.VISIBLE else View.GONE
+                holder.binding.avatarImage.setSelected(it.mic_num_mode != mode)
+                holder.binding.usingIcon.visibility = if (it.mic_num_mode == mode) View.VISIBLE else View.GONE
                 // The badge stays visible when min_level exists but has no level_url. In that case
                 // no image is loaded.
-                holder.a().wealth.visibility = if (item.min_level == null) View.GONE else View.VISIBLE
+                holder.binding.wealthIcon.visibility = if (item.min_level == null) View.GONE else View.VISIBLE
                 item.min_level?.let {
                     it.charmResource?.level_url?.let {
-                        holder.a().wealth.loadImageWithPlaceholder(it, AppResources.DrawableRes2.wealthLevelPlaceholder )
+                        holder.binding.wealthIcon.loadImageWithPlaceholder(it, AppResources.DrawableRes2.wealthLevelPlaceholder )
                     }
                 }
 

@@ -53,19 +53,19 @@ class BottomMicScoreBoardDialog : BaseBottomDialogFragment() {
     }
 
     override fun initViews() {
-        binding.llDialogRoot.applyBottomInsetPadding(0)
+        binding.dialogRoot.applyBottomInsetPadding(0)
     }
 
     override fun initListeners() {
-        binding.iconHistory.setDebouncedClick {
+        binding.historyIcon.setDebouncedClick {
             showHistoryDialog()
         }
 
-        binding.llSelectDuration.setDebouncedClick {
+        binding.durationSelector.setDebouncedClick {
             showDurationPicker()
         }
 
-        binding.btnStart.setDebouncedClick {
+        binding.startButton.setDebouncedClick {
             chatRoomViewModel.startRoomMicScore(scoreMode.value, durationSeconds)
         }
     }

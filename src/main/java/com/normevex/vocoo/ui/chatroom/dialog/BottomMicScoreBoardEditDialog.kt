@@ -66,7 +66,7 @@ class BottomMicScoreBoardEditDialog : BaseBottomDialogFragment() {
     }
 
     override fun initViews() {
-        binding.llDialogRoot.applyBottomInsetPadding(0)
+        binding.dialogRoot.applyBottomInsetPadding(0)
         // Only the look changes here; the click itself is gated again in the listener.
         if (!isCountDownFinished) {
             binding.btnEdit.setBackgroundResource(AppResources.DrawableRes2.bgScoreBoardEditDisabled)
@@ -84,7 +84,7 @@ class BottomMicScoreBoardEditDialog : BaseBottomDialogFragment() {
             }
         }
 
-        binding.btnClose.setDebouncedClick {
+        binding.closeButton.setDebouncedClick {
             showCloseConfirmDialog()
         }
     }

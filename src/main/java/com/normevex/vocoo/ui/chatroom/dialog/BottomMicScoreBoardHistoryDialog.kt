@@ -63,7 +63,7 @@ class BottomMicScoreBoardHistoryDialog: BaseBottomDialogFragment() {
     }
 
     override fun initViews() {
-        binding.llDialogRoot.applyBottomInsetPadding(0)
+        binding.dialogRoot.applyBottomInsetPadding(0)
 
         // 1 = vertical list
         binding.memberList.addItemDecoration(

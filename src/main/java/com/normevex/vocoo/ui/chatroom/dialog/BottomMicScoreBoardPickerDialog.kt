@@ -77,7 +77,7 @@ class BottomMicScoreBoardPickerDialog : BaseBottomDialogFragment() {
     }
 
     override fun initViews() {
-        binding.llDialogRoot.applyBottomInsetPadding(0)
+        binding.dialogRoot.applyBottomInsetPadding(0)
         setupPicker()
     }
 
@@ -94,7 +94,7 @@ class BottomMicScoreBoardPickerDialog : BaseBottomDialogFragment() {
     }
 
     override fun initListeners() {
-        binding.btnSave.clickWithDelay {
+        binding.saveButton.clickWithDelay {
             // Minute 0 reports MANUAL with 0 seconds. Any other value reports COUNT_DOWN in
             // seconds, e.g. 5 gives 300.
             dismissAllowingStateLoss()

@@ -68,13 +68,13 @@ class BottomMicScoreBoardSettlementDialog : BaseDialogFragment() {
     }
 
     override fun bindListeners() {
-        binding.btnClose.setThrottledClick {
+        binding.closeButton.setThrottledClick {
             dismissAllowingStateLoss()
         }
     }
 
     override fun loadData() {
-        binding.llDialogRoot.applyPadding(0)
+        binding.root.applyPadding(0)
 
         binding.memberList.addItemDecoration(
             LinearDividerItemDecoration(

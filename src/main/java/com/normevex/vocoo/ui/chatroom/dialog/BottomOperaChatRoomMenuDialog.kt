@@ -46,7 +46,7 @@ class BottomOperaChatRoomMenuDialog : BaseBottomDialogFragment() {
     }
 
     override fun initViews() {
-        binding.llDialogRoot.applyImeInsetPadding(0)
+        binding.dialogRootLayout.applyImeInsetPadding(0)
         // 设置RecyclerView
         binding.menuRecyclerView.addItemDecoration(
             LinearDividerItemDecoration(
@@ -69,7 +69,7 @@ class BottomOperaChatRoomMenuDialog : BaseBottomDialogFragment() {
             }
         })
         binding.menuRecyclerView.setAdapter(listAdapter)
-        binding.cancel.setDebouncedClickListener { dismissAllowingStateLoss() }
+        binding.cancelText.setDebouncedClickListener { dismissAllowingStateLoss() }
     }
 
     /**

@@ -58,12 +58,11 @@ class ChatRoomExitRecommendDialog : BaseDialogFragment() {
         @JvmStatic
         private fun createAdapter(dialog: ChatRoomExitRecommendDialog): ChatRoomExitRecommendAdapter {
             return ChatRoomExitRecommendAdapter().apply {
-                L0(true)
-                I0(
+                animationEnable = true
+                stateView =
                     EmptyView2(dialog.requireContext()).apply {
                         a(MessageConfig.ExitRewardMessage(offsetY = intDpToPx(50), textSizeSp = 14f))
                     }
-                )
             }
         }
 
@@ -299,8 +298,8 @@ class ChatRoomExitRecommendDialog : BaseDialogFragment() {
     // ==================== Actions ====================
 
     private fun showRooms(rooms: List<ResponseRoomData>) {
-        adapter.J0(true)
-        adapter.N0(rooms)
+        adapter.isStateViewEnable = true
+        adapter.submitList(rooms)
     }
 
     fun setExitListener(listener: ChatRoomExitDialog.RoomExitListener?) {

@@ -95,7 +95,7 @@ class KickRoomDialogFragment : BaseDialogFragment() {
         // receives false.
         if (canAddBlackPermission) {
             binding.kickoutAddBlackLayout.visibility = View.VISIBLE
-            binding.officialThis.visibility = if (isOfficial) View.VISIBLE else View.GONE
+            binding.officialText.visibility = if (isOfficial) View.VISIBLE else View.GONE
             // Official rooms show a checked-disabled box. The toggle returns early for them, so
             // checked itself stays false.
             if (isOfficial) {

@@ -130,12 +130,12 @@ class RoomEnterPwdDialog : BaseDialogFragment() {
     override fun bindListeners() {
         binding.verificationCode.setInputCompleteListener(object :
             VerificationCodeView.InputCompleteListener {
-            override fun onInputChanged() {
+            override fun deleteContent() {
                 val content =  binding.verificationCode.inputContent
                 updateConfirmButton(content)
             }
 
-            override fun onInputComplete() {
+            override fun inputComplete() {
                 val content =  binding.verificationCode.inputContent
                 updateConfirmButton(content)
 

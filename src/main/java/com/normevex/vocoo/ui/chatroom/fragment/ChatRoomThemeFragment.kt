@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import com.chad.library.adapter4.f
+import com.chad.library.adapter4.QuickAdapterHelper
 import com.chad.library.adapter4.layoutmanager.QuickGridLayoutManager
 import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.normevex.vocoo.R
@@ -38,7 +38,7 @@ import com.normevex.vocoo.widget.picselection.PictureSelectHelper
 import com.luck.picture.lib.entity.LocalMedia
 import common.http.models.NetStatus
 import common.utils.LogHelper
-import common.utils.showToastMessage
+import common.utils.ToastUtils2
 import java.io.File
 import kotlinx.coroutines.launch
 
@@ -270,7 +270,7 @@ class ChatRoomThemeFragment : BaseFragment() {
             bagThemeAdapter.setSelectedKey(key)
         }
 
-        binding.themeRecycler.adapter = concatAdapter.g()
+        binding.themeRecycler.adapter = concatAdapter.adapter
 
         vipAdapter.setOnDebouncedItemClick { _, _, _ ->
             val vipPrivilege = vipAdapter.getModel() ?: return@setOnDebouncedItemClick
@@ -336,7 +336,7 @@ class ChatRoomThemeFragment : BaseFragment() {
                         getFormattedString(R.string.vip_level_required),
                         neededLevel
                     )
-                    text.showToastMessage()
+                    ToastUtils2.showToastMessage(text)
                 } else {
                     VipDetailActivity.start(requireContext(), neededLevel)
                 }
@@ -374,19 +374,19 @@ class ChatRoomThemeFragment : BaseFragment() {
         outState.putString(THEME_KEY, themeKey)
     }
 
-    private fun createConcatAdapter(): f {
-        val concatAdapter = f.c(themeAdapter).b()
+    private fun createConcatAdapter(): QuickAdapterHelper {
+        val concatAdapter = QuickAdapterHelper.Builder(themeAdapter).build()
 
         ChatRoomThemeTitleAdapter().also {
             it.item = getFormattedString(R.string.room_bg_custom_title)
-            concatAdapter.d(it)
+            concatAdapter.addBeforeAdapter(it)
         }
-        concatAdapter.d(vipAdapter)
-        concatAdapter.d(bagThemeAdapter)
+        concatAdapter.addBeforeAdapter(vipAdapter)
+        concatAdapter.addBeforeAdapter(bagThemeAdapter)
 
         ChatRoomThemeTitleAdapter().also {
             it.item = getFormattedString(R.string.room_bg_theme_title)
-            concatAdapter.d(it)
+            concatAdapter.addBeforeAdapter(it)
         }
 
         return concatAdapter

@@ -70,14 +70,13 @@ class EmojiFragment(
      */
     private val adapter: ChatRoomEmojiAdapter by lazy {
         ChatRoomEmojiAdapter().apply {
-            I0(
+            stateView =
                 LayoutInflater.from(requireContext()).inflate(
                     LayoutIds.x8,
                     binding.recyclerView,
                     false
                 )
-            )
-            J0(true)
+            isStateViewEnable = true
         }
     }
 
@@ -155,7 +154,7 @@ class EmojiFragment(
                 } else {
                     emojiList
                 }
-                adapter.N0(filteredList)
+                adapter.submitList(filteredList)
             }
         }
     }

@@ -178,7 +178,7 @@ class OpenRocketChestFragment : BaseFragment() {
         binding.topUserRecyclerView.layoutManager = layoutManager
         binding.topUserRecyclerView.adapter = topUserAdapter
 
-        topUserAdapter.G0 { adapter, _, pos ->
+        topUserAdapter.setOnItemClickListener { adapter, _, pos ->
             val user = adapter.getItem(pos)
             // Placeholder entries have user_id 0, so tapping them does nothing.
             if (user != null && user.user_id > 0) {
@@ -257,10 +257,10 @@ class OpenRocketChestFragment : BaseFragment() {
             while (list.size < 3) {
                 list.add(RockTopUser(0, null, null, 0))
             }
-            topUserAdapter.N0(list)
+            topUserAdapter.submitList(list)
         } else {
             binding.userRecyclerView.visibility = View.VISIBLE
-            userAdapter.N0(roomData?.contribution_top?.take(3) ?: emptyList())
+            userAdapter.submitList(roomData?.contribution_top?.take(3) ?: emptyList())
 
             binding.rewardRecyclerView.visibility = View.VISIBLE
 
@@ -281,7 +281,7 @@ class OpenRocketChestFragment : BaseFragment() {
             }
 
             // 4. 提交给适配器并更新 UI
-            rewardAdapter.N0(finalRewardList)
+            rewardAdapter.submitList(finalRewardList)
             binding.titleRewardDetail.visibility = View.VISIBLE
             binding.topUserRecyclerView.visibility = View.GONE
         }

@@ -15,9 +15,9 @@ import com.normevex.vocoo.viewmodel.chatroom.ChatRoomViewModel
 import com.normevex.vocoo.viewmodel.chatroom.RoomMusicPlayState
 import com.normevex.vocoo.zim.MediaPlayerManager
 import com.opensource.svgaplayer.SVGAImageView
-import common.utils.LogUtils
+import common.utils.LogHelper
 import common.utils.ToastUtils2
-import permission.PermissionType
+import permission.Permissions
 import kotlin.math.abs
 
 /**
@@ -92,8 +92,8 @@ class MusicFloatController(
     }
 
     fun applyPlayState(state: RoomMusicPlayState?) {
-        val musicPermissions = chatRoomViewModel.getPermissionManager()?.has(PermissionType.ROOM_CONSOLE_MUSIC) == true
-        LogUtils.log("MusicManage", "State:${MediaPlayerManager.getInstance().isPlaying()}, musicPermissions:$musicPermissions ," +
+        val musicPermissions = chatRoomViewModel.getPermissionManager()?.has(Permissions.ROOM_CONSOLE_MUSIC) == true
+        LogHelper.log("MusicManage", "State:${MediaPlayerManager.getInstance().isPlaying()}, musicPermissions:$musicPermissions ," +
                 "music is null ${state?.music == null}")
         val hasMusic = state?.music != null && musicPermissions
         // Losing the music or the permission also drops the expanded state, so the next appearance

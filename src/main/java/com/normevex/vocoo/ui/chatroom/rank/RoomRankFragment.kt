@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter4.BaseViewBindingQuickAdapter
 import com.chad.library.adapter4.BaseViewBindingSingleItemAdapter
-import com.chad.library.adapter4.f
-import com.chad.library.adapter4.util.b
-import com.chad.library.adapter4.util.d
+import com.chad.library.adapter4.QuickAdapterHelper
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.FragmentRoomRankBinding
 import com.normevex.vocoo.databinding.ItemRoomRankBinding
@@ -33,7 +33,7 @@ import com.normevex.vocoo.ui.common.EmptyView2
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.room.RoomOtherViewModel
-import com.scwang.smart.refresh.layout.simple.c
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import common.http.models.NetStatus
 
 class RoomRankFragment : BaseFragment() {
@@ -50,7 +50,7 @@ class RoomRankFragment : BaseFragment() {
         // always sits last.
         binding.bottom.applyBottomInsetPadding(5) { addBottomItem(it.toInt()) }
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-        binding.recyclerView.adapter = concatAdapter.g()
+        binding.recyclerView.adapter = concatAdapter.adapter
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -60,12 +60,12 @@ class RoomRankFragment : BaseFragment() {
                 binding.bg.translationY = -scrollOffset.toFloat()
             }
         })
-        binding.smartRefreshLayout.b0(object : c() {
-            override fun E(refreshLayout: r3.f) {
+        binding.smartRefreshLayout.setOnMultiListener(object : SimpleMultiListener() {
+            override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
             }
 
-            override fun i(
-                header: r3.d?,
+            override fun onHeaderMoving(
+                header: com.scwang.smart.refresh.layout.api.RefreshHeader?,
                 isDragging: Boolean,
                 percent: Float,
                 offset: Int,
@@ -78,7 +78,7 @@ class RoomRankFragment : BaseFragment() {
                 binding.bg.translationY = (headerOffset - scrollOffset).toFloat()
             }
 
-            override fun j(refreshLayout: r3.f) {
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // Pull-to-refresh reloads the list through the same request as the first load.
                 lazyLoad()
             }
@@ -93,11 +93,11 @@ class RoomRankFragment : BaseFragment() {
     }
 
     override fun initListeners() {
-        selfAdapter.b(AppResources.uiId.ID_ROOM_RANK_SELF_ITEM) { _, _, _ ->
+        selfAdapter.addOnDebouncedChildClick(AppResources.uiId.ID_ROOM_RANK_SELF_ITEM) { _, _, _ ->
             onSelfItemClick()
         }
 
-        rankAdapter.d { _, _, pos ->
+        rankAdapter.setOnDebouncedItemClick { _, _, pos ->
             onRankItemClick(pos)
         }
     }
@@ -114,10 +114,10 @@ class RoomRankFragment : BaseFragment() {
     private val cycleType: Int by lazy { readCycleType() }
     private val viewModel: RoomOtherViewModel by activityViewModels { ViewModelFactory.getInstance(activity?.application) }
 
-    private val concatAdapter: f by lazy {
+    private val concatAdapter: QuickAdapterHelper by lazy {
         // The top card comes first and the ranked list second. This order is what the position + 2
         // numbering relies on.
-        f.c(selfAdapter).b()
+        QuickAdapterHelper.Builder(selfAdapter).build()
             .apply { b(rankAdapter) }
     }
     private val selfAdapter: OneAdapter by lazy { createSelfAdapter() }
@@ -126,7 +126,7 @@ class RoomRankFragment : BaseFragment() {
     private fun addBottomItem(bottomOffset: Int) {
         val adapter = BaseBottomAdapter()
         adapter.U0(bottomOffset)
-        concatAdapter.b(adapter)
+        concatAdapter.addAfterAdapter(adapter)
     }
 
     private fun handleRankStatus(status: NetStatus<RankResponse>) {
@@ -134,29 +134,29 @@ class RoomRankFragment : BaseFragment() {
             val data = status.data
             // The refresh animation is ended on success and on error. Other statuses leave it
             // running.
-            binding.smartRefreshLayout.r()
+            binding.smartRefreshLayout.finishRefresh()
             val rankList = data?.rank_list
             // An empty list resets the top card to a blank entry, which hides its main block, and
             // shows the empty view. A null list falls to the else branch instead.
             if (rankList?.isEmpty() == true) {
-                selfAdapter.U0(RankData(null, null))
-                rankAdapter.N0(null)
-                rankAdapter.J0(true)
+                selfAdapter.item = RankData(null, null)
+                rankAdapter.submitList(null)
+                rankAdapter.isStateViewEnable = true
             } else {
                 // The first entry fills the top card, the rest go to the list
-                selfAdapter.U0(rankList?.firstOrNull())
-                rankAdapter.N0(rankList?.drop(1))
-                rankAdapter.J0(false)
+                selfAdapter.item = rankList?.firstOrNull()
+                rankAdapter.submitList(rankList?.drop(1))
+                rankAdapter.isStateViewEnable = false
             }
         }
         if (status.status == NetStatus.Status.ERROR) {
             // Ending the refresh here stops a failed load from leaving the header stuck open.
-            binding.smartRefreshLayout.r()
+            binding.smartRefreshLayout.finishRefresh()
         }
     }
 
     private fun createSelfAdapter(): OneAdapter =
-        OneAdapter().apply { U0(RankData(null, null)) }
+        OneAdapter().apply { item = RankData(null, null) }
 
     private fun createRankAdapter(): RankAdapter =
         RankAdapter().apply {
@@ -170,14 +170,14 @@ class RoomRankFragment : BaseFragment() {
                     ))
                 }
             // The empty view shows from the start and is replaced once a non-empty list arrives.
-            I0(emptyView)
-            L0(true)
-            J0(true)
+            stateView = emptyView
+            animationEnable = true
+            isStateViewEnable = true
         }
 
     private fun onSelfItemClick() {
         // A card without a uid ignores the click.
-        val uid = selfAdapter.R0()?.user_info?.user_base_info?.uid ?: return
+        val uid = selfAdapter.item?.user_info?.user_base_info?.uid ?: return
         viewModel.openUserInformationCard(uid.toString())
     }
 
@@ -188,22 +188,22 @@ class RoomRankFragment : BaseFragment() {
     }
 
     class OneAdapter : BaseViewBindingSingleItemAdapter<RankData, ItemRoomRankOneBinding>() {
-        override fun W0(parent: ViewGroup): ItemRoomRankOneBinding {
+        override fun onCreateViewBinding(parent: ViewGroup): ItemRoomRankOneBinding {
             return ItemRoomRankOneBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
         }
 
-        override fun S0(
+        override fun onBindViewHolder(
             holder: BindingViewHolder<ItemRoomRankOneBinding>,
             data: RankData?,
         ) {
             if (data == null) return
             // The main block keeps its space but is hidden unless both user info and score are
             // present.
-            holder.a().rankOneMain.isInvisible = !(data.user_info != null && data.score != null)
+            holder.binding.rankOneMain.isInvisible = !(data.user_info != null && data.score != null)
             data.user_info?.let { userInfo ->
-                holder.a().apply {
+                holder.binding.apply {
                     genderAge.d(
                         userInfo.user_base_info.gender,
                         userInfo.user_base_info.birthday, false
@@ -224,19 +224,19 @@ class RoomRankFragment : BaseFragment() {
 
     class RankAdapter :
         BaseViewBindingQuickAdapter<RankData, ItemRoomRankBinding>() {
-        override fun R0(parent: ViewGroup): ItemRoomRankBinding {
+        override fun onCreateViewBinding(parent: ViewGroup): ItemRoomRankBinding {
             return ItemRoomRankBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
         }
 
-        override fun b0(
+        override fun onBindViewHolder(
             holder: BindingViewHolder<ItemRoomRankBinding>,
             position: Int,
             item: RankData?,
         ) {
             item?.let { data ->
-                with(holder.a()) {
+                with(holder.binding) {
                     name.setNickname(data.user_info)
                     // Only the first two list rows show a trophy. Their rank number is hidden,
                     // while the trophy on other rows stays invisible so row alignment is kept.
@@ -265,7 +265,7 @@ class RoomRankFragment : BaseFragment() {
                 }
                 data.user_info?.user_base_info?.let { userBaseInfo ->
                     userBaseInfo.avatar?.let {
-                        loadImageOrPlaceholder(it, holder.a().avatar, userBaseInfo.gender)
+                        loadImageOrPlaceholder(it, holder.binding.avatar, userBaseInfo.gender)
                     }
                 }
             }

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
-import com.chad.library.adapter4.f
-import com.chad.library.adapter4.util.b
-import com.chad.library.adapter4.util.c
+import com.chad.library.adapter4.QuickAdapterHelper
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.FragmentRoomShareBinding
 import com.normevex.vocoo.ktx.applyBottomInsetPadding
@@ -40,8 +40,8 @@ class RoomShareFragment : BaseFragment() {
     private val adapter by lazy { ShareUserAdapter().apply {
         // The adapter reads binding.recyclerView on first access, so it must not be touched before
         // createBinding has run.
-        I0(LayoutInflater.from(requireContext()).inflate(R.layout.view_share_loading, binding.recyclerView, false))
-        J0(true)
+        stateView = LayoutInflater.from(requireContext()).inflate(R.layout.view_share_loading, binding.recyclerView, false)
+        isStateViewEnable = true
     } }
 
     private val emptyView: EmptyView2 by lazy {
@@ -50,8 +50,8 @@ class RoomShareFragment : BaseFragment() {
         }
     }
 
-    private val loadStateAdapter: f by lazy {
-        f.c(adapter).b()
+    private val loadStateAdapter: QuickAdapterHelper by lazy {
+        QuickAdapterHelper.Builder(adapter).build()
     }
 
 
@@ -62,23 +62,23 @@ class RoomShareFragment : BaseFragment() {
 
     override fun initData() {
         userViewModel.relationListLiveData.observe(this) { status ->
-            adapter.I0(emptyView)
-            binding.smartRefreshLayout.r()
-            binding.smartRefreshLayout.T()
+            adapter.stateView = emptyView
+            binding.smartRefreshLayout.finishRefresh()
+            binding.smartRefreshLayout.finishLoadMore()
             handleNetStatus(status) { dto ->
                 // 有游标时为加载更多，追加数据；否则整体替换
                 if (!cursor.isNullOrEmpty()) {
                     // A null list is appended as empty.
-                    adapter.r(dto.list ?: emptyList())
+                    adapter.addAll(dto.list ?: emptyList())
                 } else {
-                    adapter.N0(dto.list)
+                    adapter.submitList(dto.list)
                 }
                 // A missing cursor becomes null, so the next response replaces the list.
                 cursor = dto.cursor?.cursor
                 if (dto.cursor?.isHas_more == true) {
-                    binding.smartRefreshLayout.a(false)
+                    binding.smartRefreshLayout.setNoMoreData(false)
                 } else {
-                    binding.smartRefreshLayout.f0()
+                    binding.smartRefreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
         }
@@ -129,11 +129,11 @@ class RoomShareFragment : BaseFragment() {
 
     override fun initArgs() {
         binding.bottom.applyBottomInsetPadding()
-        binding.recyclerView.adapter = loadStateAdapter.g()
+        binding.recyclerView.adapter = loadStateAdapter.adapter
     }
 
     override fun initListeners() {
-        adapter.b(R.id.btn_share) { baseQuickAdapter, view, index ->
+        adapter.addOnDebouncedChildClick(R.id.btn_share) { baseQuickAdapter, view, index ->
 
             val userInfo = baseQuickAdapter.getItem(index)
             if (userInfo != null) {
@@ -142,7 +142,7 @@ class RoomShareFragment : BaseFragment() {
             }
         }
 
-        adapter.c(200) { baseQuickAdapter, view, index ->
+        adapter.setOnDebouncedItemClick(200) { baseQuickAdapter, view, index ->
             val userInfo = baseQuickAdapter.getItem(index)
             if (userInfo != null && adapter.isMultipleChoice()) {
                 // selectedUids holds uids as strings, so the uid is converted before the lookup.
@@ -157,12 +157,12 @@ class RoomShareFragment : BaseFragment() {
         }
 
         val rfLayout = binding.smartRefreshLayout
-        rfLayout.n0(object : t3.h {
+        rfLayout.setOnRefreshLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
             // The cursor is kept, so this request continues from the last page received.
-            override fun E(refreshLayout: r3.f) { lazyLoad() }
+            override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) { lazyLoad() }
             // Clearing cursor makes lazyLoad start from the beginning and makes initData replace
             // the list rather than append to it.
-            override fun j(refreshLayout: r3.f) { cursor = ""; lazyLoad() }
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) { cursor = ""; lazyLoad() }
         })
     }
 

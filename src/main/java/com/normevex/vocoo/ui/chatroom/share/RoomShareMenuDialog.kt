@@ -20,7 +20,7 @@ import com.normevex.vocoo.manager.room.RoomManager
 import com.normevex.vocoo.ui.common.BaseBottomDialogFragment
 import app.share.ShareLinks
 import common.utils.LogHelper
-import common.utils.ToastUtils
+import common.utils.ToastUtils2
 
 class RoomShareMenuDialog : BaseBottomDialogFragment() {
 
@@ -79,7 +79,7 @@ class RoomShareMenuDialog : BaseBottomDialogFragment() {
 
                     ShareTarget.CopyLink -> {
                         ClipboardUtils.copyText(fallbackLink)
-                        ToastUtils.showToastMessage(formatStringRes(AppResources.StringIds.linkCopied))
+                        ToastUtils2.showToastMessage(formatStringRes(AppResources.StringIds.linkCopied))
                         dismiss()
                     }
 
@@ -101,7 +101,7 @@ class RoomShareMenuDialog : BaseBottomDialogFragment() {
     private fun shareToWhatsApp(context: Context, text: String) {
         // Checked first so a missing app gets the unavailable toast without attempting the launch.
         if (!isWhatsAppInstalled(context)) {
-            ToastUtils.showToastResId(AppResources.StringIds.whatsappUnavailable)
+            ToastUtils2.showToastResId(AppResources.StringIds.whatsappUnavailable)
             return
         }
 
@@ -114,10 +114,10 @@ class RoomShareMenuDialog : BaseBottomDialogFragment() {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             LogHelper.info(TAG, e.message ?: "shareToWhatsApp activity not found")
-            ToastUtils.showToastResId(AppResources.StringIds.whatsappUnavailable)
+            ToastUtils2.showToastResId(AppResources.StringIds.whatsappUnavailable)
         } catch (e: Exception) {
             LogHelper.info(TAG, e.message ?: "shareToWhatsApp failed")
-            ToastUtils.showToastResId(AppResources.StringIds.shareFailed)
+            ToastUtils2.showToastResId(AppResources.StringIds.shareFailed)
         }
     }
 
@@ -141,13 +141,13 @@ class RoomShareMenuDialog : BaseBottomDialogFragment() {
             context.startActivity(Intent.createChooser(intent, "Share via"))
         } catch (e: Exception) {
             LogHelper.info(TAG, e.message ?: "share not more")
-            ToastUtils.showToastResId(AppResources.StringIds.shareFailed)
+            ToastUtils2.showToastResId(AppResources.StringIds.shareFailed)
         }
     }
 
 
     class TabAdapter : BaseViewBindingQuickAdapter<ShareTarget, ItemRoomShareBinding>() {
-        override fun R0(parent: ViewGroup): ItemRoomShareBinding {
+        override fun onCreateViewBinding(parent: ViewGroup): ItemRoomShareBinding {
             return ItemRoomShareBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         }
 
@@ -157,8 +157,8 @@ class RoomShareMenuDialog : BaseBottomDialogFragment() {
             item: ShareTarget?
         ) {
             if (item == null) return
-            holder.a().icon.setImageResource(item.iconRes)
-            holder.a().text.text = formatStringRes(item.labelRes)
+            holder.binding.icon.setImageResource(item.iconRes)
+            holder.binding.text.text = formatStringRes(item.labelRes)
         }
     }
 }

@@ -32,7 +32,7 @@ class ShareUserAdapter : BaseViewBindingQuickAdapter<ResponseUserInfo, ItemShare
      */
     fun getSelectedUids(): Set<String> = selectedSet
 
-    override fun R0(parent: ViewGroup): ItemShareUserBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemShareUserBinding {
         return ItemShareUserBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
@@ -42,15 +42,15 @@ class ShareUserAdapter : BaseViewBindingQuickAdapter<ResponseUserInfo, ItemShare
         item: ResponseUserInfo?
     ) {
         if (item == null) return
-        holder.a().name.setNickname(item)
-        loadImageOrPlaceholder(item.user_base_info.avatar, holder.a().avatar, item.user_base_info.gender)
-        holder.a().genderAge.setGenderAndBirthday(item.user_base_info.gender, item.user_base_info.birthday)
-        holder.a().shareLL.visibility = if (multipleChoice) View.INVISIBLE else View.VISIBLE
-        holder.a().shareLL.isEnabled = !multipleChoice
-        holder.a().selection.visibility = if (multipleChoice) View.VISIBLE else View.GONE
-        holder.a().userDecoration.setUserInfo(item)
+        holder.binding.name.setNickname(item)
+        loadImageOrPlaceholder(item.user_base_info.avatar, holder.binding.avatar, item.user_base_info.gender)
+        holder.binding.genderAge.setGenderAndBirthday(item.user_base_info.gender, item.user_base_info.birthday)
+        holder.binding.shareLL.visibility = if (multipleChoice) View.INVISIBLE else View.VISIBLE
+        holder.binding.shareLL.isEnabled = !multipleChoice
+        holder.binding.selection.visibility = if (multipleChoice) View.VISIBLE else View.GONE
+        holder.binding.userDecoration.setUserInfo(item)
         // Read from selectedSet so a recycled row shows its own tick.
-        holder.a().selection.isSelected = selectedSet.contains(item.user_base_info.uid.toString())
+        holder.binding.selection.isSelected = selectedSet.contains(item.user_base_info.uid.toString())
     }
 
     companion object {
@@ -69,18 +69,18 @@ class ShareUserAdapter : BaseViewBindingQuickAdapter<ResponseUserInfo, ItemShare
         val payload = payloads[0]
         if (payload == PAYLOAD_MULTIPLE_CHOICES) {
             item?.let {
-                holder.a().shareLL.visibility = if (multipleChoice) View.INVISIBLE else View.VISIBLE
-                holder.a().shareLL.isEnabled = !multipleChoice
-                holder.a().selection.visibility = if (multipleChoice) View.VISIBLE else View.GONE
-                holder.a().selection.isSelected = selectedSet.contains(it.user_base_info.uid.toString())
+                holder.binding.shareLL.visibility = if (multipleChoice) View.INVISIBLE else View.VISIBLE
+                holder.binding.shareLL.isEnabled = !multipleChoice
+                holder.binding.selection.visibility = if (multipleChoice) View.VISIBLE else View.GONE
+                holder.binding.selection.isSelected = selectedSet.contains(it.user_base_info.uid.toString())
             }
         }
         if (payload == PAYLOAD_SELECT) {
             item?.let {
                 // Flips the row's current tick, so one PAYLOAD_SELECT per tap; a second one flips
                 // both the view and selectedSet back.
-                holder.a().selection.isSelected = !holder.a().selection.isSelected
-                if (holder.a().selection.isSelected) {
+                holder.binding.selection.isSelected = !holder.binding.selection.isSelected
+                if (holder.binding.selection.isSelected) {
                     selectedSet.add(it.user_base_info.uid.toString())
                 } else {
                     selectedSet.remove(it.user_base_info.uid.toString())

@@ -28,49 +28,49 @@ class CommunityAdapter : BaseViewBindingQuickAdapter<ResponsePhotoWorks, VItemCo
         CHAT,
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<VItemCommunityBinding>,
         position: Int,
         item: ResponsePhotoWorks?,
     ) {
         if (item != null) {
             val profile = item.user
-            holder.a().name.setNickname(item.user)
-            holder.a().title.text = item.base_info.title
-            holder.a().likeNumber.text = item.base_info.likes_count.toString()
-            holder.a().like.isSelected = item.is_liked
+            holder.binding.name.setNickname(item.user)
+            holder.binding.title.text = item.base_info.title
+            holder.binding.likeNumber.text = item.base_info.likes_count.toString()
+            holder.binding.like.isSelected = item.is_liked
 
             val images = item.base_info.images
             // A null or empty image list falls back to the default cover, so a reused row never
             // keeps the previous post's cover.
             if (!images.isNullOrEmpty()) {
                 // Only the first image is shown, requested at 400x400.
-                holder.a().cover.loadImageWithCallback(
+                holder.binding.cover.loadImageWithCallback(
                     images.elementAt(0).resizeImage(400, 400),
                 )
             } else {
-                holder.a().cover.setImageResource(R.drawable.ic_default_cover)
+                holder.binding.cover.setImageResource(R.drawable.ic_default_cover)
             }
 
             profile?.user_base_info?.avatar?.let { avatar ->
-                avatar.loadImageOrPlaceholder(holder.a().avatar)
+                avatar.loadImageOrPlaceholder(holder.binding.avatar)
             }
 
-            bindSayHiButton(holder.a(), item)
+            bindSayHiButton(holder.binding, item)
         }
     }
 
-    override fun c0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<VItemCommunityBinding>,
         position: Int,
         item: ResponsePhotoWorks?,
         payloads: List<Any>,
     ) {
         if (item != null) {
-            holder.a().likeNumber.text = item.base_info.likes_count.toString()
-            holder.a().like.isSelected = item.is_liked
+            holder.binding.likeNumber.text = item.base_info.likes_count.toString()
+            holder.binding.like.isSelected = item.is_liked
 
-            bindSayHiButton(holder.a(), item)
+            bindSayHiButton(holder.binding, item)
         }
     }
 
@@ -109,7 +109,7 @@ class CommunityAdapter : BaseViewBindingQuickAdapter<ResponsePhotoWorks, VItemCo
         }
     }
 
-    override fun R0(parent: ViewGroup): VItemCommunityBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): VItemCommunityBinding {
         return VItemCommunityBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
@@ -119,7 +119,7 @@ class CommunityAdapter : BaseViewBindingQuickAdapter<ResponsePhotoWorks, VItemCo
      */
     fun clearSayHiForUser(userId: Long) {
         var index = 0
-        for (item in K()) {
+        for (item in items) {
             val profile = item.user
             if (profile != null && profile.user_base_info.uid == userId && profile.show_say_hi_entry == true) {
                 profile.show_say_hi_entry = false

@@ -12,28 +12,28 @@ import com.luck.picture.lib.entity.LocalMedia
 class CommunityAddPictureAdapter :
     BaseViewBindingQuickAdapter<LocalMedia, VItemCommunityAddPictureBinding>() {
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<VItemCommunityAddPictureBinding>, position: Int, item: LocalMedia?,
     ) {
         item?.run {
             // A media item with none of the three paths counts as the add tile: the add button is
             // shown, and delete and picture are hidden.
             if (compressPath.isNullOrEmpty() && cutPath.isNullOrEmpty() && sandboxPath.isNullOrEmpty()) {
-                holder.a().bg.isVisible = true
-                holder.a().add.isVisible = true
-                holder.a().delete.isVisible = false
-                holder.a().picture.isVisible = false
+                holder.binding.bg.isVisible = true
+                holder.binding.add.isVisible = true
+                holder.binding.delete.isVisible = false
+                holder.binding.picture.isVisible = false
             } else {
                 // Any one path marks a picked image, so the delete button is shown and the path
                 // from bestPath is loaded.
-                holder.a().bg.isVisible = false
-                holder.a().delete.isVisible = true
-                ImageHelper.load(holder.a().picture, PictureSelectHelper.bestPath(E(), this), false)
+                holder.binding.bg.isVisible = false
+                holder.binding.delete.isVisible = true
+                ImageHelper.load(holder.binding.picture, PictureSelectHelper.bestPath(E(), this), false)
             }
         }
     }
 
-    override fun R0(parent: ViewGroup): VItemCommunityAddPictureBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): VItemCommunityAddPictureBinding {
         return VItemCommunityAddPictureBinding.inflate(
             LayoutInflater.from(parent.getContext()), parent, false
         )

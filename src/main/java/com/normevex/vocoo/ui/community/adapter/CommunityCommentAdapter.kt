@@ -35,19 +35,19 @@ class CommunityCommentAdapter
     // delete any comment or reply here.
     var currentUserId: Long? = null
 
-    override fun R0(parent: ViewGroup): VItemCommunityCommentBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): VItemCommunityCommentBinding {
         return VItemCommunityCommentBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<VItemCommunityCommentBinding>,
         position: Int,
         item: ResponseCommunityComment?
     ) {
         item?.let { comment ->
-            holder.a().run {
+            holder.binding.run {
                 name.setNickname(comment.user)
                 gender.setGenderAndAge(
                     comment.user.user_base_info.gender,
@@ -110,14 +110,14 @@ class CommunityCommentAdapter
 
     // Rebinds only the like states, the counts and the delete suffixes; names, avatars, times and
     // reply author stay as bound before.
-    override fun c0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<VItemCommunityCommentBinding>,
         position: Int,
         item: ResponseCommunityComment?,
         payloads: List<Any>
     ) {
         item?.let { comment ->
-            holder.a().run {
+            holder.binding.run {
                 like.isSelected = comment.is_liked
                 likeCount.text = "${comment.base_info.likes_count}"
 
@@ -162,7 +162,7 @@ class CommunityCommentAdapter
         val isPostOwner = currentUserId == currentId
         val isContentOwner = isPostOwner || comment.base_info.user_id == currentId
         setClickableSuffix(
-            textView = holder.a().content,
+            textView = holder.binding.content,
             content = comment.base_info.content,
             hasClick = isContentOwner,
             suffixText = deleteText,
@@ -180,7 +180,7 @@ class CommunityCommentAdapter
                 reply.base_info.from_id == currentId
         } ?: false
         setClickableSuffix(
-            textView = holder.a().replyContent,
+            textView = holder.binding.replyContent,
             content = replyContent,
             hasClick = canOperateReply,
             suffixText = deleteText,

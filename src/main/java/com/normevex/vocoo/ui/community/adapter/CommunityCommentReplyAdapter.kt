@@ -31,7 +31,7 @@ class CommunityCommentReplyAdapter :
      */
     var targetUserId: Long? = null
 
-    override fun R0(parent: ViewGroup): VItemCommunityCommentReplyBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): VItemCommunityCommentReplyBinding {
         val binding = VItemCommunityCommentReplyBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return binding
     }
@@ -42,24 +42,24 @@ class CommunityCommentReplyAdapter :
         item: ResponseCommunityReply?
     ) {
         val reply = item ?: return
-        holder.a().replyFromName.setNickname(reply.from_user)
-        holder.a().replyContent.text = reply.base_info.content
-        holder.a().replyLike.isSelected = reply.is_liked
-        holder.a().replyLikeCount.text = reply.base_info.likes_count.toString()
-        holder.a().replyTime.text = TimeFormatUtils.longFormatTime(reply.base_info.created_at.toLong())
+        holder.binding.replyFromName.setNickname(reply.from_user)
+        holder.binding.replyContent.text = reply.base_info.content
+        holder.binding.replyLike.isSelected = reply.is_liked
+        holder.binding.replyLikeCount.text = reply.base_info.likes_count.toString()
+        holder.binding.replyTime.text = TimeFormatUtils.longFormatTime(reply.base_info.created_at.toLong())
 
         // Handle To User (Reply To)
         if (reply.to_user != null) {
-            holder.a().groupToUser.isVisible = true
-            holder.a().replyToName.setNickname(reply.to_user)
+            holder.binding.groupToUser.isVisible = true
+            holder.binding.replyToName.setNickname(reply.to_user)
         } else {
-            holder.a().groupToUser.isVisible = false
+            holder.binding.groupToUser.isVisible = false
         }
         bindReplyContent(holder, position, reply)
 
         // Load Avatar
         val avatarUrl = reply.from_user.user_base_info.avatar
-        loadAvatarPH(avatarUrl, holder.a().replyAvatar, reply.from_user.user_base_info.gender)
+        loadAvatarPH(avatarUrl, holder.binding.replyAvatar, reply.from_user.user_base_info.gender)
     }
 
     /**
@@ -73,8 +73,8 @@ class CommunityCommentReplyAdapter :
         payloads: List<Any>
     ) {
         val reply = item ?: return
-        holder.a().replyLike.isSelected = reply.is_liked
-        holder.a().replyLikeCount.text = reply.base_info.likes_count.toString()
+        holder.binding.replyLike.isSelected = reply.is_liked
+        holder.binding.replyLikeCount.text = reply.base_info.likes_count.toString()
         bindReplyContent(holder, position, reply)
     }
 
@@ -93,7 +93,7 @@ class CommunityCommentReplyAdapter :
         val context = holder.itemView.context
         val actionText = context.getString(R.string.reply_action)
         val actionColor = context.getColor(R.color.reply_action)
-        setReplyContent(holder.a().replyContent, reply.base_info.content, showAction, actionText, actionColor) {
+        setReplyContent(holder.binding.replyContent, reply.base_info.content, showAction, actionText, actionColor) {
             // Passes the position this row had at its latest bind.
             onReplyClick?.invoke(reply, position)
         }

@@ -49,7 +49,7 @@ class CommunityLikerAdapter :
         return ""
     }
 
-    override fun R0(parent: ViewGroup): VItemCommunityLikerBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): VItemCommunityLikerBinding {
         val binding = VItemCommunityLikerBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return binding
     }
@@ -69,7 +69,7 @@ class CommunityLikerAdapter :
         position: Int,
         item: ResponsePostLiker?
     ) {
-        with(holder.a()) {
+        with(holder.binding) {
             item ?: return
             val rp = item.user
             // Resets every user field so a recycled row shows nothing from a previous liker.
@@ -104,7 +104,7 @@ class CommunityLikerAdapter :
             onBindViewHolder(holder, position, item)
             return
         }
-        with(holder.a()) {
+        with(holder.binding) {
             val rp = item ?: return
             applyActionVisibility(this, resolveAction(rp))
         }

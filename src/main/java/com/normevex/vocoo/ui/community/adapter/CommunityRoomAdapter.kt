@@ -11,7 +11,7 @@ import com.normevex.vocoo.models.remote.response.ResponseRoomData
 class CommunityRoomAdapter :
     BaseViewBindingQuickAdapter<ResponseRoomData, ItemCommunityRoomBinding>() {
 
-    override fun R0(parent: ViewGroup): ItemCommunityRoomBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemCommunityRoomBinding {
         val binding = ItemCommunityRoomBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return binding
     }
@@ -21,7 +21,7 @@ class CommunityRoomAdapter :
         position: Int,
         item: ResponseRoomData?
     ) {
-        with(holder.a()) {
+        with(holder.binding) {
             // A missing item or field shows empty text. number is the entry count of
             // online_user_list, so 3 users give "3".
             name.text = item?.room_property?.name ?: ""

@@ -6,13 +6,13 @@ import com.chad.library.adapter4.BaseViewBindingQuickAdapter
 import com.normevex.vocoo.databinding.VItemCommunityTagBinding
 
 class CommunityTagAdapter : BaseViewBindingQuickAdapter<CommunityTagAdapter.CommunityTAG, VItemCommunityTagBinding>() {
-    override fun R0(parent: ViewGroup): VItemCommunityTagBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): VItemCommunityTagBinding {
         val binding = VItemCommunityTagBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return binding
     }
 
     override fun onBindViewHolder(holder: BaseViewBindingQuickAdapter.BindingViewHolder<VItemCommunityTagBinding>, position: Int, item: CommunityTAG?) {
-        with(holder.a()) {
+        with(holder.binding) {
             item ?: return
             title.text = item.title
             mainLayout.isSelected = item.selected

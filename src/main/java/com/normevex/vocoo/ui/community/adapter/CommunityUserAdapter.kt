@@ -11,13 +11,13 @@ import com.normevex.vocoo.models.remote.response.ResponseUserInfo
  * Binds only the avatar of each user, with gender passed to loadAvatarPH.
  */
 class CommunityUserAdapter : BaseViewBindingQuickAdapter<ResponseUserInfo, VItemRecommendUserBinding>() {
-    override fun R0(parent: ViewGroup): VItemRecommendUserBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): VItemRecommendUserBinding {
         val binding = VItemRecommendUserBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return binding
     }
 
     override fun onBindViewHolder(holder: BaseViewBindingQuickAdapter.BindingViewHolder<VItemRecommendUserBinding>, position: Int, item: ResponseUserInfo?) {
-        with(holder.a()) {
+        with(holder.binding) {
             item ?: return
             loadAvatarPH(
                 item.user_base_info.avatar,

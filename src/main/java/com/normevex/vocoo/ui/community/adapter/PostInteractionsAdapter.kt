@@ -23,16 +23,16 @@ class PostInteractionsAdapter : BaseViewBindingQuickAdapter<CommunityNotificatio
     /**
      * Inflated with attachToRoot false because the list attaches the row itself.
      */
-    override fun R0(parent: ViewGroup): VItemPostInteractionBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): VItemPostInteractionBinding {
         return VItemPostInteractionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BaseViewBindingQuickAdapter.BindingViewHolder<VItemPostInteractionBinding>,
         position: Int,
         item: CommunityNotificationItem?
     ) {
-        val binding = holder.a()
+        val binding = holder.binding
         // Return early if item is null
         item ?: return
 

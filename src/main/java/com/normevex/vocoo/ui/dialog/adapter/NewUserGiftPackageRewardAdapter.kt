@@ -15,7 +15,7 @@ class NewUserGiftPackageRewardAdapter : BaseViewBindingQuickAdapter<NewUserGiftR
     /**
      * Inflated with attachToRoot false because the RecyclerView attaches each item view itself.
      */
-    override fun R0(parent: ViewGroup): ItemNewUserGiftPackageRewardBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemNewUserGiftPackageRewardBinding {
         return ItemNewUserGiftPackageRewardBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -23,14 +23,14 @@ class NewUserGiftPackageRewardAdapter : BaseViewBindingQuickAdapter<NewUserGiftR
         )
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BaseViewBindingQuickAdapter.BindingViewHolder<ItemNewUserGiftPackageRewardBinding>,
         position: Int,
         item: NewUserGiftRewardInfo?,
     ) {
         // A null item binds an empty string rather than being skipped, so a recycled holder never
         // keeps the previous row's text.
-        holder.a().displayText.text = item?.rewardDisplayText().orEmpty()
-        holder.a().giftIcon.loadImage(item?.icon.orEmpty())
+        holder.binding.displayText.text = item?.rewardDisplayText().orEmpty()
+        holder.binding.giftIcon.loadImage(item?.icon.orEmpty())
     }
 }

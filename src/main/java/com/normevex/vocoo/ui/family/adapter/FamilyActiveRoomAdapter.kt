@@ -13,7 +13,7 @@ class FamilyActiveRoomAdapter(
     private val onItemClick: (ResponseRoomData) -> Unit,
 ) : BaseViewBindingQuickAdapter<ResponseRoomData, ItemFamilyActiveRoomBinding>() {
 
-    override fun R0(parent: ViewGroup): ItemFamilyActiveRoomBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemFamilyActiveRoomBinding {
         return ItemFamilyActiveRoomBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -21,7 +21,7 @@ class FamilyActiveRoomAdapter(
         )
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<ItemFamilyActiveRoomBinding>,
         position: Int,
         data: ResponseRoomData?,
@@ -30,14 +30,14 @@ class FamilyActiveRoomAdapter(
         // view or click listener is set.
         val room = data ?: return
         val roomInfo = room.room_property ?: return
-        val binding = holder.a()
+        val binding = holder.binding
 
-        binding.ivCover.loadImage(roomInfo.cover, AppResources.DrawableRes2.room_cover_placeholder)
+        binding.cover.loadImage(roomInfo.cover, AppResources.DrawableRes2.room_cover_placeholder)
         // A null name shows as empty text rather than the word "null".
         binding.roomNameText.text = roomInfo.name.orEmpty()
         binding.hotText.text = room.online_user_num.toString()
 
-        binding.svgaImageView.apply {
+        binding.svgaImage.apply {
             if (!q()) {
                 z()
             }

@@ -18,7 +18,7 @@ import com.normevex.vocoo.models.remote.response.family.ResponseFamilyRankItem
  */
 class FamilyContributionAdapter : BaseViewBindingQuickAdapter<ResponseFamilyRankItem, ItemFamilyContributionBinding>() {
 
-    override fun R0(parent: ViewGroup): ItemFamilyContributionBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemFamilyContributionBinding {
         return ItemFamilyContributionBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -26,18 +26,18 @@ class FamilyContributionAdapter : BaseViewBindingQuickAdapter<ResponseFamilyRank
         )
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<ItemFamilyContributionBinding>,
         position: Int,
         item: ResponseFamilyRankItem?,
     ) {
         val rank = item ?: return
-        val binding = holder.a()
+        val binding = holder.binding
         val profile = rank.userProfile
         val baseInfo = profile?.user_base_info
 
         // A missing profile or base info falls back to a null avatar and gender 0.
-        loadImageOrPlaceholder(baseInfo?.avatar, binding.ivAvatar, baseInfo?.gender ?: 0)
+        loadImageOrPlaceholder(baseInfo?.avatar, binding.avatar, baseInfo?.gender ?: 0)
         binding.nameText.setNickname(profile)
         // Medals stay off in this list; both settings are applied on each bind, ahead of
         // setUserInfo.
@@ -58,7 +58,7 @@ class FamilyContributionAdapter : BaseViewBindingQuickAdapter<ResponseFamilyRank
         val presentation = FamilyRolePresentation.presentationFor(FamilyRole.fromValue(role))
         // Visibility is set before the early return, so a recycled row that showed a badge loses
         // it for UNKNOWN.
-        binding.llFamilyRole.isVisible = presentation != null
+        binding.familyRoleLayout.isVisible = presentation != null
         presentation ?: return
         binding.familyRoleIcon.setImageResource(presentation.iconRes)
         binding.familyRoleText.setText(presentation.textRes)

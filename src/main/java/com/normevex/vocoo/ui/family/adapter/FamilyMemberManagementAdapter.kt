@@ -24,7 +24,7 @@ class FamilyMemberManagementAdapter(
     private val onMoreClick: (View, ResponseFamilyMember, List<FamilyMemberAction>) -> Unit,
 ) : BaseViewBindingQuickAdapter<ResponseFamilyMember, ItemFamilyMemberManagementBinding>() {
 
-    override fun R0(parent: ViewGroup): ItemFamilyMemberManagementBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemFamilyMemberManagementBinding {
         return ItemFamilyMemberManagementBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -32,19 +32,19 @@ class FamilyMemberManagementAdapter(
         )
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<ItemFamilyMemberManagementBinding>,
         position: Int,
         member: ResponseFamilyMember?,
     ) {
         val d = member ?: return
-        val binding = holder.a()
+        val binding = holder.binding
         val profile = d.userProfile
         val baseInfo = profile?.user_base_info
         // Unlike the contribution list, the role comes from resolveRole() rather than a raw Int.
         val memberRole = d.resolveRole()
 
-        loadImageOrPlaceholder(baseInfo?.avatar, binding.ivAvatar, baseInfo?.gender ?: 0)
+        loadImageOrPlaceholder(baseInfo?.avatar, binding.avatar, baseInfo?.gender ?: 0)
         binding.nameText.setNickname(profile)
         binding.userDecoration.setVerticalSpacing(0)
         binding.userDecoration.setUserInfo(profile)
@@ -55,7 +55,7 @@ class FamilyMemberManagementAdapter(
 
     private fun bindRoleBadge(binding: ItemFamilyMemberManagementBinding, role: FamilyRole) {
         val presentation = FamilyRolePresentation.presentationFor(role)
-        binding.llFamilyRole.isVisible = presentation != null
+        binding.familyRoleLayout.isVisible = presentation != null
         presentation ?: return
         binding.familyRoleIcon.setImageResource(presentation.iconRes)
         binding.familyRoleText.setText(presentation.textRes)

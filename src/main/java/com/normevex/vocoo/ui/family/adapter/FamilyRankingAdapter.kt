@@ -22,7 +22,7 @@ class FamilyRankingAdapter(
     // first-row splint.
     data class Item(val rank: Int, val data: ResponseFamilyInfo)
 
-    override fun R0(
+    override fun onCreateViewBinding(
         parent: ViewGroup
     ): ItemFamilyRankingBinding {
         /**
@@ -44,7 +44,7 @@ class FamilyRankingAdapter(
         // A null item returns early and leaves the row's views as they were last bound.
         item ?: return
         
-        holder.a().apply {
+        holder.binding.apply {
             // listSplint 只在第一条时显示
             ivListSplint.isVisible = position == 0
             rankText.text = "${item.rank}"

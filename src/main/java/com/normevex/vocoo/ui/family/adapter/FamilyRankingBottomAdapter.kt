@@ -14,10 +14,10 @@ class FamilyRankingBottomAdapter : BaseViewBindingSingleItemAdapter<Unit, ItemFa
      * The item type is Unit, so Unit is the only value that can be passed here.
      */
     init {
-        U0(Unit)
+        item = Unit
     }
 
-    override fun W0(
+    override fun onCreateViewBinding(
         parent: ViewGroup,
     ): ItemFamilyRankingBottomBinding {
         return ItemFamilyRankingBottomBinding.inflate(

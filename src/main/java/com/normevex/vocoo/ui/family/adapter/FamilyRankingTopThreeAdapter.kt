@@ -20,7 +20,7 @@ class FamilyRankingTopThreeAdapter(
     private val onFamilyClick: (ResponseFamilyInfo) -> Unit = {}
 ) : BaseViewBindingSingleItemAdapter<List<ResponseFamilyInfo>, ItemFamilyRankingTopThreeBinding>() {
 
-    override fun W0(
+    override fun onCreateViewBinding(
         parent: ViewGroup,
     ): ItemFamilyRankingTopThreeBinding {
         return ItemFamilyRankingTopThreeBinding.inflate(
@@ -38,7 +38,7 @@ class FamilyRankingTopThreeAdapter(
         val top3 = item.orEmpty()
         // Slots are bound in layout order (second, first, third), but each reads its family by
         // index: 0 first, 1 second, 2 third. A two-entry list leaves the third slot empty.
-        holder.a().apply {
+        holder.binding.apply {
             // Top2
             bindTopItem(
                 container = layoutTopTwoContainer,

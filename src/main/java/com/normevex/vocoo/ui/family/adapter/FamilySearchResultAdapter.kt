@@ -12,7 +12,7 @@ import com.normevex.vocoo.models.remote.response.family.ResponseFamilyInfo
 class FamilySearchResultAdapter (
     private val onFamilyClick: (ResponseFamilyInfo) -> Unit = {}
 ) : BaseViewBindingQuickAdapter<ResponseFamilyInfo, ItemFamilySearchResultBinding>() {
-    override fun R0(
+    override fun onCreateViewBinding(
         parent: ViewGroup,
     ): ItemFamilySearchResultBinding {
         return ItemFamilySearchResultBinding.inflate(
@@ -29,7 +29,7 @@ class FamilySearchResultAdapter (
     ) {
         // A null entry returns early and leaves the row's previous content.
         info ?: return
-        val binding = holder.a()
+        val binding = holder.binding
 
         binding.apply {
             ivCover.loadImage(info.cover, R.drawable.placeholder_family)

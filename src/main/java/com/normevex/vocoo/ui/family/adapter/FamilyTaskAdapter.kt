@@ -26,7 +26,7 @@ class FamilyTaskAdapter : BaseViewBindingQuickAdapter<ResponseFamilyTaskItem, It
         }
     }
 
-    override fun R0(
+    override fun onCreateViewBinding(
         parent: ViewGroup
     ): ItemFamilyTaskBinding {
         return ItemFamilyTaskBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -38,7 +38,7 @@ class FamilyTaskAdapter : BaseViewBindingQuickAdapter<ResponseFamilyTaskItem, It
         item: ResponseFamilyTaskItem?
     ) {
         val data = item ?: return
-        holder.a().apply {
+        holder.binding.apply {
             // icon
             ImageHelper.load(ivIcon, data.icon ?: "", addHttp = true)
 

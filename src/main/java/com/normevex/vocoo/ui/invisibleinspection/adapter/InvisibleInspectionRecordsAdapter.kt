@@ -17,7 +17,7 @@ import java.util.Locale
 class InvisibleInspectionRecordsAdapter :
     BaseViewBindingQuickAdapter<InvisibleInspectionRecord, ItemInvisibleInspectionRecordBinding>() {
 
-    override fun R0(parent: ViewGroup): ItemInvisibleInspectionRecordBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemInvisibleInspectionRecordBinding {
         return ItemInvisibleInspectionRecordBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -25,13 +25,13 @@ class InvisibleInspectionRecordsAdapter :
         )
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<ItemInvisibleInspectionRecordBinding>,
         position: Int,
         item: InvisibleInspectionRecord?,
     ) {
         val record = item ?: return
-        val binding = holder.a()
+        val binding = holder.binding
         ImageHelper.loadRoundCornerWithSize(
             imageView = binding.roomCover,
             url = record.room_cover,

@@ -67,17 +67,17 @@ class MedalAdapter : BaseViewBindingQuickAdapter<ResponseMedalCenterItem, ItemMe
      */
     private val grayFilter: ColorMatrixColorFilter by lazy { createGrayFilter() }
 
-    override fun R0(parent: ViewGroup): ItemMedalBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemMedalBinding {
         return ItemMedalBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<ItemMedalBinding>,
         position: Int,
         item: ResponseMedalCenterItem?
     ) {
         val medal = item ?: return
-        val binding = holder.a()
+        val binding = holder.binding
         val context = holder.itemView.context
         val medalId = medal.medalIdString()
         // A blank id never counts as selected, and nothing is selected while editing.
@@ -88,17 +88,17 @@ class MedalAdapter : BaseViewBindingQuickAdapter<ResponseMedalCenterItem, ItemMe
         // Picking is blocked once VISIBLE_LIMIT medals are worn, for example 3 of 3.
         val canPick = wornCount < VISIBLE_LIMIT
 
-        applyCardBackground(binding.vCardBg, isSelected)
+        applyCardBackground(binding.cardBackground, isSelected)
         loadIcon(
-            imageView = binding.ivMedal,
+            imageView = binding.medalIcon,
             url = medal.icon_url,
             placeholderResId = R.drawable.ic_avatar2,
         )
         // Holders are reused, so the filter and visibility are set on every bind and never left
         // from a previous item.
-        binding.ivMedal.colorFilter = if (isLight) null else grayFilter
-        binding.ivLock.visibility = if (isLight) View.GONE else View.VISIBLE
-        binding.tvWearing.visibility = if (isWorn) View.VISIBLE else View.GONE
+        binding.medalIcon.colorFilter = if (isLight) null else grayFilter
+        binding.lockIcon.visibility = if (isLight) View.GONE else View.VISIBLE
+        binding.wearingBadge.visibility = if (isWorn) View.VISIBLE else View.GONE
 
         binding.nameText.text = medal.name.orEmpty()
         binding.tvDesc.text = medal.description.orEmpty()

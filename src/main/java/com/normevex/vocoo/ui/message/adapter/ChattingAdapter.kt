@@ -69,11 +69,11 @@ import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import com.netease.nimlib.sdk.v2.message.V2NIMMessageRefer
 import com.netease.nimlib.sdk.v2.message.enums.V2NIMMessageType
 
-import common.utils.LogUtils
+import common.utils.LogHelper
 
-import messageview.MessageType
-import messageview.MessageTypeResolver
-import messageview.ViewHolderFactory
+import x1.MessageType
+import x1.MessageTypeResolver
+import x1.ViewHolderFactory
 
 /**
  * Chat list adapter. It keeps its own ordered copy of the messages and picks one of two families
@@ -324,10 +324,10 @@ class ChattingAdapter : RecyclerView.Adapter<BaseMessageViewHolder>() {
         // Pinned account conversations use the custom system-message layouts. Everything else goes
         // through MessageTypeResolver.
         if (targetId.let { OfficialAccountManager.isPinnedAccount(it) }) {
-            LogUtils.log("AlexTTTT", "系统账号:${message.messageType}")
+            LogHelper.log("AlexTTTT", "系统账号:${message.messageType}")
             return getCustomViewType(message)
         } else {
-            LogUtils.log("AlexTTTT", "消息类型:${message.messageType}")
+            LogHelper.log("AlexTTTT", "消息类型:${message.messageType}")
             return getNormalViewType(message)
         }
     }

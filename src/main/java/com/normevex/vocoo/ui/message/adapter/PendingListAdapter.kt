@@ -39,11 +39,11 @@ class PendingListAdapter :
     var userClickListener: ((ResponseUserInfo) -> Unit)? = null
     var buttonClickListener: ((PendingItem, PendingButton) -> Unit)? = null
 
-    override fun R0(parent: ViewGroup): ItemPendingListBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemPendingListBinding {
         return ItemPendingListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BaseViewBindingQuickAdapter.BindingViewHolder<ItemPendingListBinding>,
         position: Int,
         item: PendingItem?
@@ -51,7 +51,7 @@ class PendingListAdapter :
         // A null item leaves the holder as it was, possibly showing an earlier item.
         if (item == null) return
         val template = item.template
-        val binding = holder.a()
+        val binding = holder.binding
         applyGravity(binding)
         
         bindTime(binding, item)
@@ -240,11 +240,11 @@ class PendingListAdapter :
     private fun bindTime(binding: ItemPendingListBinding, item: PendingItem) {
         val timestampMillis = parseTimestampMillis(item.created_time)
         if (timestampMillis == null) {
-            binding.tvTime.isVisible = false
+            binding.time.isVisible = false
             return
         }
-        binding.tvTime.isVisible = true
-        binding.tvTime.text = DateUtils2.formatDate(timestampMillis)
+        binding.time.isVisible = true
+        binding.time.text = DateUtils2.formatDate(timestampMillis)
     }
 
     private fun bindUser(binding: ItemPendingListBinding, userInfo: ResponseUserInfo?) {

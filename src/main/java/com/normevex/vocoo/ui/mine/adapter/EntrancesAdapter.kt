@@ -16,7 +16,7 @@ class EntrancesAdapter(
 
     private var relationshipCount: Int = 0
 
-    override fun R0(parent: ViewGroup): ItemEntranceBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemEntranceBinding {
         return ItemEntranceBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
@@ -26,10 +26,10 @@ class EntrancesAdapter(
         item: List<EntranceData>?
     ) {
         // The holder may be reused, so old option views are removed first and rows do not pile up.
-        holder.a().root.removeAllViews()
+        holder.binding.root.removeAllViews()
 
         item?.forEach { data ->
-            val optionView = ProfileOptionView(holder.a().root.context).apply {
+            val optionView = ProfileOptionView(holder.binding.root.context).apply {
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     56.dpToPxApp()
@@ -45,7 +45,7 @@ class EntrancesAdapter(
                 // is positive.
                 setRedDotVisible(relationshipCount > 0 && data.isRelationshipsEntrance())
             }
-            holder.a().root.addView(optionView)
+            holder.binding.root.addView(optionView)
         }
     }
 

@@ -14,7 +14,7 @@ class MineItemAdapter : BaseViewBindingQuickAdapter<EntranceData, ItemMineTabBin
 
     private var relationshipCount: Int = 0
 
-    override fun R0(parent: ViewGroup): ItemMineTabBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemMineTabBinding {
         return ItemMineTabBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
@@ -28,17 +28,17 @@ class MineItemAdapter : BaseViewBindingQuickAdapter<EntranceData, ItemMineTabBin
             // Any non-null icon URL is loaded, even an empty one. Otherwise iconRes is used,
             // falling back to the placeholder drawable.
             if (icon != null) {
-                holder.a().icon.loadImageUrl(url = icon)
+                holder.binding.icon.loadImageUrl(url = icon)
             } else {
-                holder.a().icon.setImageResource(
+                holder.binding.icon.setImageResource(
                     data.iconRes ?: AppResources.DrawableRes2.placeholderIcon
                 )
             }
 
-            holder.a().title.text = data.name
+            holder.binding.title.text = data.name
             // The dot is set on every bind, so a reused holder never keeps a stale dot. It shows
             // only on the relationships entrance with a positive count.
-            holder.a().relationshipDot.visibility = if (relationshipCount > 0 && data.isRelationshipsEntrance()) {
+            holder.binding.relationshipDot.visibility = if (relationshipCount > 0 && data.isRelationshipsEntrance()) {
                 View.VISIBLE
             } else {
                 View.GONE

@@ -45,48 +45,48 @@ class RankAdapter(private val rankType: Int = 1) :
         }
     }
 
-    override fun R0(parent: ViewGroup): ItemRankAdapterBinding = ItemRankAdapterBinding.inflate(
+    override fun onCreateViewBinding(parent: ViewGroup): ItemRankAdapterBinding = ItemRankAdapterBinding.inflate(
         LayoutInflater.from(parent.context),
         parent,
         false
     )
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<ItemRankAdapterBinding>,
         position: Int,
         item: RankUser?
     ) {
         // Styling is applied on every bind, before the null check, so recycled rows always take
         // this adapter's look.
-        holder.a().mainLayout.setBackgroundResource(backgroundRes)
-        holder.a().name.setTextColor(textColor)
-        holder.a().rank.setTextColor(textColor)
-        holder.a().score.setTextColor(textColor)
-        holder.a().icon.setImageResource(imageRes)
+        holder.binding.mainLayout.setBackgroundResource(backgroundRes)
+        holder.binding.name.setTextColor(textColor)
+        holder.binding.rank.setTextColor(textColor)
+        holder.binding.score.setTextColor(textColor)
+        holder.binding.icon.setImageResource(imageRes)
 
         item?.let {
             // Type 5 ranks rooms, the other types rank users
             if (rankType == 5) {
-                holder.a().avatar.loadCover(
+                holder.binding.avatar.loadCover(
                     item.room?.cover,
                     AppResources.DrawableRes2.ic_room_cover_placeholder
                 )
-                holder.a().name.text = item.room?.room_name ?: "-"
+                holder.binding.name.text = item.room?.room_name ?: "-"
             } else {
                 val user = item.user
                 if (user != null) {
-                    holder.a().avatar.loadAvatar(user.user_base_info)
+                    holder.binding.avatar.loadAvatar(user.user_base_info)
                 } else {
                     // Without a user, reset to the default avatar so a recycled row doesn't keep
                     // another user's picture.
-                    holder.a().avatar.setImageResource(AppResources.DrawableRes2.ic_avatar_default)
+                    holder.binding.avatar.setImageResource(AppResources.DrawableRes2.ic_avatar_default)
                 }
-                holder.a().name.text = item.user?.user_base_info?.nickname ?: "-"
+                holder.binding.name.text = item.user?.user_base_info?.nickname ?: "-"
             }
 
-            holder.a().rank.text =  item.rank ?: "-"
+            holder.binding.rank.text =  item.rank ?: "-"
             // A missing score shows "-" instead of a formatted count.
-            holder.a().score.text = item.score?.toLong()?.formatCountLocalized() ?: "-"
+            holder.binding.score.text = item.score?.toLong()?.formatCountLocalized() ?: "-"
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter4.BaseViewBindingQuickAdapter
-import com.chad.library.adapter4.f
+import com.chad.library.adapter4.QuickAdapterHelper
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.FragmentRankBinding
 import com.normevex.vocoo.databinding.ItemRankTopThreeBinding
@@ -34,7 +34,7 @@ import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.ui.rank.adapter.RankAdapter
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.rank.RankViewModel
-import com.scwang.smart.refresh.layout.simple.c
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import common.http.models.NetStatus
 
 class RankFragment : BaseFragment() {
@@ -73,8 +73,8 @@ class RankFragment : BaseFragment() {
         TopThreeAdapter()
     }
     
-    val concatAdapter: f by lazy {
-        f.c(rankAdapter).b().apply { d(topThreeAdapter) }
+    val concatAdapter: QuickAdapterHelper by lazy {
+        QuickAdapterHelper.Builder(rankAdapter).build().apply { addBeforeAdapter(topThreeAdapter) }
     }
     
     override fun setupOnCreate() {
@@ -103,7 +103,7 @@ class RankFragment : BaseFragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         
         // Apply concat adapter to RecyclerView
-        binding.recyclerView.adapter = concatAdapter.g()
+        binding.recyclerView.adapter = concatAdapter.adapter
         // Before any response arrives, this shows the signed-in user, the default avatar, or the
         // room placeholder for type 5, so the bar is never blank.
         bindMeInfo(null)
@@ -118,9 +118,9 @@ class RankFragment : BaseFragment() {
     }
 
     override fun initListeners() {
-        binding.refreshLayout.b0(object : c() {
-            override fun i(
-                header: r3.d?,
+        binding.refreshLayout.setOnMultiListener(object : SimpleMultiListener() {
+            override fun onHeaderMoving(
+                header: com.scwang.smart.refresh.layout.api.RefreshHeader?,
                 isDragging: Boolean,
                 percent: Float,
                 offset: Int,
@@ -134,13 +134,13 @@ class RankFragment : BaseFragment() {
                binding.top.setTranslationY((headerOffset - scrollOffset).toFloat());
             }
 
-            override fun j(refreshLayout: r3.f) {
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // Reloads the same board with the current rankType and timeType.
                 viewModel.getRankList(rankType, timeType)
 
             }
 
-            override fun E(refreshLayout: r3.f) {
+            override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
             }
         })
         binding.recyclerView.addOnScrollListener(object: RecyclerView.OnScrollListener(){
@@ -161,12 +161,12 @@ class RankFragment : BaseFragment() {
     //排行榜接口回调
     private fun onRankListChanged(netStatus: NetStatus<ResponseRank>) {
         // 完成刷新动画
-        binding.refreshLayout.r()
-        binding.refreshLayout.i0(true)
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.setEnableRefresh(true)
         handleNetStatus(netStatus) { bean ->
             val responseRank = bean.third  // Extract the ResponseRank object
             
-            rankAdapter.J0(true)
+            rankAdapter.isStateViewEnable = true
             // Handle top three ranks
             val topRankUsersList = responseRank?.list?.take(3) ?: emptyList()
             // A Triple is built even when the list is null or empty, so the podium row is always
@@ -176,11 +176,11 @@ class RankFragment : BaseFragment() {
                 topRankUsersList.getOrNull(1),
                 topRankUsersList.getOrNull(2)
             )
-            topThreeAdapter.N0(listOf(topThree))
+            topThreeAdapter.submitList(listOf(topThree))
             
             // Handle other ranks (beyond top 3)
             val otherRankList = responseRank?.list?.drop(3) ?: emptyList()
-            rankAdapter.N0(otherRankList)
+            rankAdapter.submitList(otherRankList)
             
             // Handle me information
             binding.llMe.visibility = View.VISIBLE
@@ -213,7 +213,7 @@ class RankFragment : BaseFragment() {
         // rankType is read once here and the lazy result is cached. setupOnCreate must therefore
         // run before the first access, which happens through concatAdapter in initArgs.
         val adapter = RankAdapter(rankType)
-        adapter.I0(
+        adapter.stateView =
             EmptyView2(requireContext()).apply {
                 bind(
                     MessageConfig.CommonMessage(
@@ -223,7 +223,6 @@ class RankFragment : BaseFragment() {
                     )
                 )
             }
-        )
         return adapter
     }
     private fun applyTypeStyle() {
@@ -386,11 +385,11 @@ class RankFragment : BaseFragment() {
             }
         }
         
-        override fun R0(parent: ViewGroup): ItemRankTopThreeBinding {
+        override fun onCreateViewBinding(parent: ViewGroup): ItemRankTopThreeBinding {
             return ItemRankTopThreeBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         }
 
-        override fun b0(
+        override fun onBindViewHolder(
             holder: BaseViewBindingQuickAdapter.BindingViewHolder<ItemRankTopThreeBinding>,
             position: Int,
             item: Triple<RankUser?, RankUser?, RankUser?>?
@@ -398,52 +397,52 @@ class RankFragment : BaseFragment() {
             // A null row is skipped and its views keep whatever they showed before.
             if (item == null) return
             // 设置背景和颜色
-            holder.a().oneScoreLL.setBackgroundResource(backgroundRes)
-            holder.a().twoScoreLL.setBackgroundResource(backgroundRes)
-            holder.a().threeScoreLL.setBackgroundResource(backgroundRes)
-            holder.a().oneScoreIcon.setImageResource(iconRes)
-            holder.a().twoScoreIcon.setImageResource(iconRes)
-            holder.a().threeScoreIcon.setImageResource(iconRes)
-            holder.a().oneScore.setTextColor(holder.a().root.context.getColor(textColorRes))
-            holder.a().twoScore.setTextColor(holder.a().root.context.getColor(textColorRes))
-            holder.a().threeScore.setTextColor(holder.a().root.context.getColor(textColorRes))
+            holder.binding.oneScoreLL.setBackgroundResource(backgroundRes)
+            holder.binding.twoScoreLL.setBackgroundResource(backgroundRes)
+            holder.binding.threeScoreLL.setBackgroundResource(backgroundRes)
+            holder.binding.oneScoreIcon.setImageResource(iconRes)
+            holder.binding.twoScoreIcon.setImageResource(iconRes)
+            holder.binding.threeScoreIcon.setImageResource(iconRes)
+            holder.binding.oneScore.setTextColor(holder.binding.root.context.getColor(textColorRes))
+            holder.binding.twoScore.setTextColor(holder.binding.root.context.getColor(textColorRes))
+            holder.binding.threeScore.setTextColor(holder.binding.root.context.getColor(textColorRes))
             val user1 = item.first
             val user2 = item.second
             val user3 = item.third
             // Bind first place user
             if( user1 != null){
-                holder.a().oneName.text = getDisplayName(user1)
-                holder.a().oneAvatar.loadRankAvatar(user1)
+                holder.binding.oneName.text = getDisplayName(user1)
+                holder.binding.oneAvatar.loadRankAvatar(user1)
                 // A user without a score gets blank score text while the slot stays visible.
-                holder.a().oneScore.text = user1.score?.let { formatCountLocalized(it.toLong()) } ?: ""
-                updateScoreViews(holder.a().oneName, holder.a().oneScore, holder.a().oneScoreLL, holder.a().oneScoreIcon, false)
+                holder.binding.oneScore.text = user1.score?.let { formatCountLocalized(it.toLong()) } ?: ""
+                updateScoreViews(holder.binding.oneName, holder.binding.oneScore, holder.binding.oneScoreLL, holder.binding.oneScoreIcon, false)
 
             }else{
                 // The previous name text is not cleared here; updateScoreViews hides the name view
                 // instead.
-                setRankIcon(holder.a().oneAvatar)
-                updateScoreViews(holder.a().oneName, holder.a().oneScore, holder.a().oneScoreLL, holder.a().oneScoreIcon, true)
+                setRankIcon(holder.binding.oneAvatar)
+                updateScoreViews(holder.binding.oneName, holder.binding.oneScore, holder.binding.oneScoreLL, holder.binding.oneScoreIcon, true)
             }
             // Bind second place user
             if( user2 != null){
-                holder.a().twoName.text = getDisplayName(user2)
-                holder.a().towAvatar.loadRankAvatar(user2)
-                holder.a().twoScore.text = user2.score?.let { formatCountLocalized(it.toLong()) } ?: ""
-                updateScoreViews(holder.a().twoName, holder.a().twoScore, holder.a().twoScoreLL, holder.a().twoScoreIcon, false)
+                holder.binding.twoName.text = getDisplayName(user2)
+                holder.binding.twoAvatar.loadRankAvatar(user2)
+                holder.binding.twoScore.text = user2.score?.let { formatCountLocalized(it.toLong()) } ?: ""
+                updateScoreViews(holder.binding.twoName, holder.binding.twoScore, holder.binding.twoScoreLL, holder.binding.twoScoreIcon, false)
             }else{
-                setRankIcon(holder.a().towAvatar)
-                updateScoreViews(holder.a().twoName, holder.a().twoScore, holder.a().twoScoreLL, holder.a().twoScoreIcon, true)
+                setRankIcon(holder.binding.twoAvatar)
+                updateScoreViews(holder.binding.twoName, holder.binding.twoScore, holder.binding.twoScoreLL, holder.binding.twoScoreIcon, true)
             }
             // Bind third place user
             if( user3 != null){
-                holder.a().threeName.text = getDisplayName(user3)
-                holder.a().threeAvatar.loadRankAvatar(user3)
-                holder.a().threeScore.text = user3.score?.let { formatCountLocalized(it.toLong()) } ?: ""
-                updateScoreViews(holder.a().threeName, holder.a().threeScore, holder.a().threeScoreLL, holder.a().threeScoreIcon, false)
+                holder.binding.threeName.text = getDisplayName(user3)
+                holder.binding.threeAvatar.loadRankAvatar(user3)
+                holder.binding.threeScore.text = user3.score?.let { formatCountLocalized(it.toLong()) } ?: ""
+                updateScoreViews(holder.binding.threeName, holder.binding.threeScore, holder.binding.threeScoreLL, holder.binding.threeScoreIcon, false)
 
             }else{
-                setRankIcon(holder.a().threeAvatar)
-                updateScoreViews(holder.a().threeName, holder.a().threeScore, holder.a().threeScoreLL, holder.a().threeScoreIcon, true)
+                setRankIcon(holder.binding.threeAvatar)
+                updateScoreViews(holder.binding.threeName, holder.binding.threeScore, holder.binding.threeScoreLL, holder.binding.threeScoreIcon, true)
             }
 
         }

@@ -174,7 +174,7 @@ class RankTypeFragment : BaseFragment() {
 
             override fun getCount() = titles.size
 
-            override fun getTitleView(
+            override fun createListener(
                 context: Context?,
                 index: Int
             ): PagerTitleViewWidget? {
@@ -202,7 +202,7 @@ class RankTypeFragment : BaseFragment() {
                 return pagerTitleView
             }
 
-            override fun getIndicator(context: Context): PagerIndicator {
+            override fun createView(context: Context): PagerIndicator {
                 // A radius of half the line height gives a pill shape. For example, 32dp at
                 // density 2 is 64px high with a 32px radius.
                 val height = 32.dpToPx(context)

@@ -33,7 +33,7 @@ class RelationshipCardAdapter(
     /**
      * attachToRoot is false because the list attaches the item view itself.
      */
-    override fun R0(
+    override fun onCreateViewBinding(
         parent: ViewGroup
     ): ItemRelationshipCardBinding = ItemRelationshipCardBinding.inflate(
         LayoutInflater.from(parent.context),
@@ -41,15 +41,15 @@ class RelationshipCardAdapter(
         false
     )
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BaseViewBindingQuickAdapter.BindingViewHolder<ItemRelationshipCardBinding>,
         position: Int,
         item: RelationshipGridItem?
     ) {
         // A null item leaves the holder as it was, without size changes or a reset.
         item ?: return
-        val root = holder.a().root
-        val layoutParams = holder.a().root.layoutParams
+        val root = holder.binding.root
+        val layoutParams = holder.binding.root.layoutParams
         // Sizes are given in dp and converted here. A null size keeps whatever the layout already
         // set. Reassigning layoutParams below makes the view pick up the change.
         itemWidth?.let { layoutParams.width = it.dpToPxApp() }
@@ -58,18 +58,18 @@ class RelationshipCardAdapter(
         // Reset must run before the type branch, because each bind only turns on its own content
         // group and images. Otherwise views from a card of another type would stay visible on a
         // recycled holder.
-        resetCard(holder.a())
+        resetCard(holder.binding)
 
         when (item) {
-            is RelationshipGridItem.Relation -> bindRelationCard(holder.a(), item)
-            RelationshipGridItem.Add -> bindAddCard(holder.a())
-            RelationshipGridItem.Expand -> bindExpandCard(holder.a())
+            is RelationshipGridItem.Relation -> bindRelationCard(holder.binding, item)
+            RelationshipGridItem.Add -> bindAddCard(holder.binding)
+            RelationshipGridItem.Expand -> bindExpandCard(holder.binding)
         }
 
         // Without a callback, the reset above leaves the root non-clickable with no listener.
         if (onItemClick != null) {
-            holder.a().root.isClickable = true
-            holder.a().root.setOnClickListener { onItemClick.invoke(item) }
+            holder.binding.root.isClickable = true
+            holder.binding.root.setOnClickListener { onItemClick.invoke(item) }
         }
     }
 

@@ -28,19 +28,19 @@ class RelationshipInvitableUserAdapter(
      */
     private var selectedKeys: Set<String> = emptySet()
 
-    override fun R0(parent: ViewGroup): ItemRelationshipInvitableUserBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemRelationshipInvitableUserBinding {
         return ItemRelationshipInvitableUserBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BaseViewBindingQuickAdapter.BindingViewHolder<ItemRelationshipInvitableUserBinding>,
         position: Int,
         item: RelationshipInvitableUiItem?
     ) {
         item ?: return
-        val binding = holder.a()
+        val binding = holder.binding
         // Holders are recycled, so the previous row's image, text and listeners are cleared first.
         // Without this, a row left disabled could still fire the old item's click callback.
         resetBinding(binding)

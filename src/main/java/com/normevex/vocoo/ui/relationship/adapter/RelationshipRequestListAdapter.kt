@@ -36,7 +36,7 @@ class RelationshipRequestListAdapter(
     private var disabledIds: Set<String> = emptySet()
 
     // The binding is not attached to the parent here; RecyclerView adds the item view itself.
-    override fun R0(parent: ViewGroup): ItemRelationshipRequestBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemRelationshipRequestBinding {
         return ItemRelationshipRequestBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -44,14 +44,14 @@ class RelationshipRequestListAdapter(
         )
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<ItemRelationshipRequestBinding>,
         position: Int,
         item: RelationshipApplicationUiItem?
     ) {
         // A null item binds nothing and skips the reset too.
         val application = item ?: return
-        val binding = holder.a()
+        val binding = holder.binding
         // Rows are recycled, so every bind first clears visibility, images, listeners, enabled
         // state and alpha left by the previous item. The card binders only ever set these, never
         // unset them.

@@ -6,14 +6,14 @@ import com.chad.library.adapter4.BaseViewBindingSingleItemAdapter
 import com.normevex.vocoo.databinding.ItemTaskCenterGroupTitleBinding
 
 class TaskCenterGroupTitleAdapter : BaseViewBindingSingleItemAdapter<String, ItemTaskCenterGroupTitleBinding>() {
-    override fun U(position: Int): Boolean = true
+    override fun isFullSpanItem(position: Int): Boolean = true
 
-    override fun S0(holder: BindingViewHolder<ItemTaskCenterGroupTitleBinding>, item: String?) {
+    override fun onBindViewHolder(holder: BindingViewHolder<ItemTaskCenterGroupTitleBinding>, item: String?) {
         // A null item is shown as an empty title.
-        holder.a().title.text = item.orEmpty()
+        holder.binding.title.text = item.orEmpty()
     }
 
-    override fun W0(parent: ViewGroup): ItemTaskCenterGroupTitleBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemTaskCenterGroupTitleBinding {
         // Inflated with parent for layout params, left unattached for the RecyclerView to add.
         return ItemTaskCenterGroupTitleBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }

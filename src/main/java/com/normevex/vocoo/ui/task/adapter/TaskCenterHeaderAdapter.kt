@@ -7,19 +7,19 @@ import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.ItemTaskCenterHeaderBinding
 
 class TaskCenterHeaderAdapter : BaseViewBindingSingleItemAdapter<TaskCenterHeaderUiModel, ItemTaskCenterHeaderBinding>() {
-    override fun U(position: Int): Boolean = true
+    override fun isFullSpanItem(position: Int): Boolean = true
 
-    override fun S0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<ItemTaskCenterHeaderBinding>,
         item: TaskCenterHeaderUiModel?,
     ) {
         // A null item or title gives an empty header title.
-        holder.a().headerTitle.text = item?.title.orEmpty()
+        holder.binding.headerTitle.text = item?.title.orEmpty()
         // The wheel image is set on every bind, even when item is null.
-        holder.a().luckyDrawWheel.setImageResource(AppResources.DrawableRes2.ic_lucky_draw_wheel)
+        holder.binding.luckyDrawWheel.setImageResource(AppResources.DrawableRes2.ic_lucky_draw_wheel)
     }
 
-    override fun W0(parent: ViewGroup): ItemTaskCenterHeaderBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemTaskCenterHeaderBinding {
         return ItemTaskCenterHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 }

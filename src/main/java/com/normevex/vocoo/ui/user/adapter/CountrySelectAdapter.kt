@@ -10,19 +10,19 @@ import java.util.Locale
 class CountrySelectAdapter : BaseViewBindingQuickAdapter<CountryInfo, VAdapterItemCountrySelectBinding>() {
     private var selectedCode: String? = null
 
-    override fun R0(parent: ViewGroup): VAdapterItemCountrySelectBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): VAdapterItemCountrySelectBinding {
         return VAdapterItemCountrySelectBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun b0(holder: BindingViewHolder<VAdapterItemCountrySelectBinding>, position: Int, item: CountryInfo?) {
+    override fun onBindViewHolder(holder: BindingViewHolder<VAdapterItemCountrySelectBinding>, position: Int, item: CountryInfo?) {
         item ?: return
         val countryCode = normalizeCountryCode(item.code)
         // A null or blank code never matches, so no row shows as selected until a code is set.
         val isSelected = countryCode != null && countryCode == selectedCode
 
-        holder.a().flag.text = countryCode.toFlagEmoji()
-        holder.a().name.text = item.name.orEmpty()
-        holder.a().selectIndicator.isSelected = isSelected
+        holder.binding.flag.text = countryCode.toFlagEmoji()
+        holder.binding.name.text = item.name.orEmpty()
+        holder.binding.selectIndicator.isSelected = isSelected
     }
 
     fun setSelectedCode(code: String?) {

@@ -12,7 +12,7 @@ class LoginNewUserGiftRewardAdapter : BaseViewBindingQuickAdapter<
     ItemLoginNewUserGiftRewardBinding
 >() {
 
-    override fun R0(parent: ViewGroup): ItemLoginNewUserGiftRewardBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemLoginNewUserGiftRewardBinding {
         return ItemLoginNewUserGiftRewardBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -20,15 +20,15 @@ class LoginNewUserGiftRewardAdapter : BaseViewBindingQuickAdapter<
         )
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<ItemLoginNewUserGiftRewardBinding>,
         position: Int,
         item: NewUserGiftRewardInfo?
     ) {
         // A null item passes an empty URL instead of returning early, so the row is still rebound.
-        holder.a().giftIcon.loadImage(item?.icon.orEmpty())
+        holder.binding.giftIcon.loadImage(item?.icon.orEmpty())
 
         // A null item sets null text, which a TextView shows as empty.
-        holder.a().displayText.text = item?.rewardDisplayText()
+        holder.binding.displayText.text = item?.rewardDisplayText()
     }
 }

@@ -7,7 +7,7 @@ import com.normevex.vocoo.databinding.ItemMineProfileBinding
 import com.normevex.vocoo.models.remote.response.user.EntranceData
 
 class MineProfileAdapter : BaseViewBindingQuickAdapter<EntranceData, ItemMineProfileBinding>() {
-    override fun R0(parent: ViewGroup): ItemMineProfileBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemMineProfileBinding {
         return ItemMineProfileBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -15,14 +15,14 @@ class MineProfileAdapter : BaseViewBindingQuickAdapter<EntranceData, ItemMinePro
         )
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<ItemMineProfileBinding>,
         position: Int,
         item: EntranceData?
     ) {
         // A null item leaves the row exactly as it was last bound.
         item?.let { data ->
-            with(holder.a()) {
+            with(holder.binding) {
                 // A null name shows as empty text.
                 profileOption.setOptionText(data.name ?: "")
 

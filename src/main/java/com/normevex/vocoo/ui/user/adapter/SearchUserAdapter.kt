@@ -9,22 +9,22 @@ import com.normevex.vocoo.models.remote.response.ResponseUserInfo
 
 class SearchUserAdapter : BaseViewBindingQuickAdapter<ResponseUserInfo, VItemSearchUserBinding>() {
 
-    override fun R0(parent: ViewGroup): VItemSearchUserBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): VItemSearchUserBinding {
         return VItemSearchUserBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<VItemSearchUserBinding>,
         position: Int,
         item: ResponseUserInfo?
     ) {
         // A null item skips binding, so the row keeps whatever it showed before.
         item?.let { info ->
-            loadImageOrPlaceholder(info.user_base_info.avatar, holder.a().avatar, info.user_base_info.gender)
-            holder.a().name.text = info.user_base_info.nickname
-            holder.a().signature.text = info.user_base_info.signature
+            loadImageOrPlaceholder(info.user_base_info.avatar, holder.binding.avatar, info.user_base_info.gender)
+            holder.binding.name.text = info.user_base_info.nickname
+            holder.binding.signature.text = info.user_base_info.signature
             // Age and sex are both taken from the user's base info.
-            holder.a().ageAndSex.setAgeAndSex(info.user_base_info.gender,info.user_base_info.birthday)
+            holder.binding.ageAndSex.setAgeAndSex(info.user_base_info.gender,info.user_base_info.birthday)
 
         }
     }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 class UserHomeGiftWallAdapter : BaseViewBindingQuickAdapter<GiftWallItem, ItemUserHomeGiftWallGiftBinding>() {
     var onGiftClick: ((GiftWallItem) -> Unit)? = null
 
-    override fun R0(parent: ViewGroup): ItemUserHomeGiftWallGiftBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemUserHomeGiftWallGiftBinding {
         return ItemUserHomeGiftWallGiftBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -27,14 +27,14 @@ class UserHomeGiftWallAdapter : BaseViewBindingQuickAdapter<GiftWallItem, ItemUs
         )
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<ItemUserHomeGiftWallGiftBinding>,
         position: Int,
         item: GiftWallItem?
     ) {
         item ?: return
 
-        val binding = holder.a()
+        val binding = holder.binding
         // A null is_received counts as not received.
         val isReceived = item.is_received == true
         // received_count arrives as a string, so a null or non-numeric value shows as "x0".

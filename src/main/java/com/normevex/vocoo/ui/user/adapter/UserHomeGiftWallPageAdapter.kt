@@ -200,8 +200,8 @@ class UserHomeGiftWallPageAdapter : RecyclerView.Adapter<UserHomeGiftWallPageAda
                     12.dpToPxApp()
                 )
             )
-            giftAdapter.I0(emptyView)
-            giftAdapter.L0(true)
+            giftAdapter.stateView = emptyView
+            giftAdapter.animationEnable = true
         }
 
         fun bind(
@@ -229,9 +229,9 @@ class UserHomeGiftWallPageAdapter : RecyclerView.Adapter<UserHomeGiftWallPageAda
             )
 
             giftAdapter.setOnGiftClick(clickListener)
-            giftAdapter.N0(pageData.getItemList())
+            giftAdapter.submitList(pageData.getItemList())
             // True only for a loaded page with no items.
-            giftAdapter.J0(pageData.isPageLoaded() && pageData.getItemList().isEmpty())
+            giftAdapter.isStateViewEnable = pageData.isPageLoaded() && pageData.getItemList().isEmpty()
 
             binding.giftRecyclerView.contentDescription = tab.getLabel()
         }
@@ -263,7 +263,7 @@ class UserHomeGiftWallPageAdapter : RecyclerView.Adapter<UserHomeGiftWallPageAda
                 // one.
                 if (position == RecyclerView.NO_POSITION) return
 
-                val headerViewType = BaseQuickAdapter.p.a()
+                val headerViewType = BaseQuickAdapter.EMPTY_VIEW
                 val adapter = parent.adapter
                 // Items whose view type equals headerViewType get no spacing.
                 if (adapter != null && adapter.getItemViewType(position) == headerViewType) {

@@ -18,7 +18,7 @@ class UserHomeGiftWallTabAdapter : BaseViewBindingQuickAdapter<UserHomeGiftWallT
      */
     private var selectedTabId: Int = 0
 
-    override fun R0(parent: ViewGroup): ItemUserHomeGiftWallTabBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemUserHomeGiftWallTabBinding {
         return ItemUserHomeGiftWallTabBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -26,25 +26,25 @@ class UserHomeGiftWallTabAdapter : BaseViewBindingQuickAdapter<UserHomeGiftWallT
         )
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BaseViewBindingQuickAdapter.BindingViewHolder<ItemUserHomeGiftWallTabBinding>,
         position: Int,
         item: UserHomeGiftWallTabUi?
     ) {
         item ?: return
-        val binding = holder.a()
+        val binding = holder.binding
         binding.tabName.text = item.getLabel()
         updateTabStyle(binding, item.getId() == selectedTabId)
     }
 
-    override fun c0(
+    override fun onBindViewHolder(
         holder: BaseViewBindingQuickAdapter.BindingViewHolder<ItemUserHomeGiftWallTabBinding>,
         position: Int,
         item: UserHomeGiftWallTabUi?,
         payloads: List<Any>
     ) {
         item ?: return
-        val binding = holder.a()
+        val binding = holder.binding
         updateTabStyle(binding, item.getId() == selectedTabId)
     }
 
@@ -54,8 +54,8 @@ class UserHomeGiftWallTabAdapter : BaseViewBindingQuickAdapter<UserHomeGiftWallT
         if (selectedTabId == id) return
         // Both indexes are looked up before selectedTabId changes, because the old index needs the
         // old id. An id not in the list gives -1 and is skipped.
-        val oldIndex = K().indexOfFirst { it.getId() == selectedTabId }
-        val newIndex = K().indexOfFirst { it.getId() == id }
+        val oldIndex = items.indexOfFirst { it.getId() == selectedTabId }
+        val newIndex = items.indexOfFirst { it.getId() == id }
         selectedTabId = id
         if (oldIndex >= 0) {
             // The payload routes the update to the payload bind, which restyles the tab without

@@ -44,7 +44,7 @@ class UserPageCommunityAdapter(
         const val SAY_HI_PAYLOAD: String = "payload_say_hi"
     }
 
-    override fun R0(parent: ViewGroup): VItemUserPageCommunityBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): VItemUserPageCommunityBinding {
         return VItemUserPageCommunityBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -59,7 +59,7 @@ class UserPageCommunityAdapter(
      */
     fun clearSayHi(uid: Long) {
         if (mode != PageMode.COMMUNITY_FOLLOW) return
-        K().forEachIndexed { index, item ->
+        items.forEachIndexed { index, item ->
             val user = item.user ?: return@forEachIndexed
             if (user.user_base_info.uid != uid) return@forEachIndexed
             if (user.show_say_hi_entry != true) return@forEachIndexed
@@ -68,28 +68,28 @@ class UserPageCommunityAdapter(
         }
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<VItemUserPageCommunityBinding>,
         position: Int,
         item: ResponsePhotoWorks?
     ) {
         item ?: return
         
-        holder.a().name.setNickname(item.user)
+        holder.binding.name.setNickname(item.user)
         
         item.user?.user_base_info?.avatar.loadImageOrPlaceholder(
-            holder.a().avatar
+            holder.binding.avatar
         )
 
         // created_at arrives as text. An unparsable or non-positive value leaves the time blank
         // rather than formatting zero.
         val parsedCreatedAt = item.base_info.created_at.toLongOrNull() ?: 0L
-        holder.a().time.text = if (parsedCreatedAt > 0L) TimeFormatUtils.formatChatTimeWithDate(parsedCreatedAt) else ""
+        holder.binding.time.text = if (parsedCreatedAt > 0L) TimeFormatUtils.formatChatTimeWithDate(parsedCreatedAt) else ""
 
-        holder.a().title.text = item.base_info.title
-        holder.a().content.text = item.base_info.content
-        holder.a().title.isVisible = item.base_info.title.isNotBlank()
-        holder.a().content.isVisible = item.base_info.content.isNotBlank()
+        holder.binding.title.text = item.base_info.title
+        holder.binding.content.text = item.base_info.content
+        holder.binding.title.isVisible = item.base_info.title.isNotBlank()
+        holder.binding.content.isVisible = item.base_info.content.isNotBlank()
 
         bindMediaList(holder, item)
         bindActions(holder, item)
@@ -99,7 +99,7 @@ class UserPageCommunityAdapter(
      * Payload rebinds go through bindActions only. Name, avatar, text and media keep what the full
      * bind set.
      */
-    override fun c0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<VItemUserPageCommunityBinding>,
         position: Int,
         item: ResponsePhotoWorks?,
@@ -116,11 +116,11 @@ class UserPageCommunityAdapter(
         val mediaUrls = item.base_info.images.orEmpty().filter { it.isNotBlank() }
         // Created once per holder and kept across recycling. A media tap calls performClick on the
         // row, so it acts like tapping the post.
-        val mediaAdapter = holder.a().mediaList.adapter as? UserPageCommunityMediaAdapter
+        val mediaAdapter = holder.binding.mediaList.adapter as? UserPageCommunityMediaAdapter
             ?: UserPageCommunityMediaAdapter().also { mediaAdapter ->
-                holder.a().mediaList.adapter = mediaAdapter
-                holder.a().mediaList.itemAnimator = null
-                holder.a().mediaList.isNestedScrollingEnabled = false
+                holder.binding.mediaList.adapter = mediaAdapter
+                holder.binding.mediaList.itemAnimator = null
+                holder.binding.mediaList.isNestedScrollingEnabled = false
                 mediaAdapter.onMediaClick = {
                     performItemClick(holder)
                 }
@@ -128,8 +128,8 @@ class UserPageCommunityAdapter(
 
         // Cleared as well as hidden, so a recycled holder never keeps the previous post's images.
         if (mediaUrls.isEmpty()) {
-            holder.a().mediaList.isVisible = false
-            mediaAdapter.N0(emptyList())
+            holder.binding.mediaList.isVisible = false
+            mediaAdapter.submitList(emptyList())
             return
         }
 
@@ -137,13 +137,13 @@ class UserPageCommunityAdapter(
         // One image shows 1, two show 2, and three or more show at most 9.
         val targetMediaUrls = mediaUrls.take(config.maxDisplayCount)
 
-        holder.a().mediaList.isVisible = true
+        holder.binding.mediaList.isVisible = true
 
         applyGridLayout(holder, config)
 
         // The size is set explicitly from the config. For example, 5 images give 3 columns and 2
         // rows: 304dp wide and 2*96+8 = 200dp high.
-        holder.a().mediaList.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        holder.binding.mediaList.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             width = config.containerWidthDp.dpToPxApp()
             height = config.calculateHeight(targetMediaUrls.size).dpToPxApp()
         }
@@ -154,7 +154,7 @@ class UserPageCommunityAdapter(
             columnCount = config.spanCount,
             itemSpacing = config.itemSpacingDp.dpToPxApp(),
         )
-        mediaAdapter.N0(targetMediaUrls)
+        mediaAdapter.submitList(targetMediaUrls)
     }
 
     private fun performItemClick(holder: BindingViewHolder<*>) {
@@ -165,11 +165,11 @@ class UserPageCommunityAdapter(
         holder: BindingViewHolder<VItemUserPageCommunityBinding>,
         item: ResponsePhotoWorks
     ) {
-        holder.a().like.isSelected = item.is_liked
-        holder.a().collection.isSelected = item.is_favorited
-        holder.a().likeCount.text = item.base_info.likes_count.toString()
-        holder.a().collectionCount.text = item.base_info.favorites_count.toString()
-        holder.a().commentCount.text = item.base_info.comments_count.toString()
+        holder.binding.like.isSelected = item.is_liked
+        holder.binding.collection.isSelected = item.is_favorited
+        holder.binding.likeCount.text = item.base_info.likes_count.toString()
+        holder.binding.collectionCount.text = item.base_info.favorites_count.toString()
+        holder.binding.commentCount.text = item.base_info.comments_count.toString()
 
         val currentUserId = getCurrentUserId()
         val isMine = currentUserId == item.base_info.user_id
@@ -178,18 +178,18 @@ class UserPageCommunityAdapter(
         // post in PROFILE mode.
         val isHidePost = item.base_info.post_hide != 0 && isMine
         if (mode == PageMode.COMMUNITY_FOLLOW) {
-            holder.a().stickyCl.isVisible = false
-            holder.a().show.isVisible = false
+            holder.binding.stickyCl.isVisible = false
+            holder.binding.show.isVisible = false
             bindSayHi(holder, item)
         } else {
-            holder.a().stickyCl.isVisible = isPinned
-            holder.a().show.isVisible = isHidePost
+            holder.binding.stickyCl.isVisible = isPinned
+            holder.binding.show.isVisible = isHidePost
             // Each branch sets sayHi visibility, because a recycled holder may still show the
             // other mode's state.
-            holder.a().sayHi.isVisible = false
+            holder.binding.sayHi.isVisible = false
         }
-        holder.a().menu.isVisible = true
-        holder.a().ageAndGender.bindGenderAge(
+        holder.binding.menu.isVisible = true
+        holder.binding.ageAndGender.bindGenderAge(
             item.user?.user_base_info?.gender ?: 0,
             item.user?.user_base_info?.birthday.orEmpty(),
             true
@@ -201,10 +201,10 @@ class UserPageCommunityAdapter(
         config: MediaDisplayConfig
     ) {
         // 仅在没有 Manager 或列数变化时才创建新的 Manager
-        val layoutManager = holder.a().mediaList.layoutManager as? GridLayoutManager
+        val layoutManager = holder.binding.mediaList.layoutManager as? GridLayoutManager
         if (layoutManager == null || layoutManager.spanCount != config.spanCount) {
-            holder.a().mediaList.layoutManager =
-                NonScrollingGridLayoutManager(holder.a().root.context, config.spanCount)
+            holder.binding.mediaList.layoutManager =
+                NonScrollingGridLayoutManager(holder.binding.root.context, config.spanCount)
         }
     }
 
@@ -232,15 +232,15 @@ class UserPageCommunityAdapter(
     ) {
         when (resolveSayHiState(item)) {
             SayHiState.NONE -> {
-                holder.a().sayHi.isVisible = false
+                holder.binding.sayHi.isVisible = false
             }
             SayHiState.SAY_HI -> {
-                holder.a().sayHi.isVisible = true
-                holder.a().sayHi.setImageResource(AppResources.DrawableRes2.sayHiIcon)
+                holder.binding.sayHi.isVisible = true
+                holder.binding.sayHi.setImageResource(AppResources.DrawableRes2.sayHiIcon)
             }
             SayHiState.CHAT -> {
-                holder.a().sayHi.isVisible = true
-                holder.a().sayHi.setImageResource(AppResources.DrawableRes2.chatIcon)
+                holder.binding.sayHi.isVisible = true
+                holder.binding.sayHi.setImageResource(AppResources.DrawableRes2.chatIcon)
             }
         }
     }

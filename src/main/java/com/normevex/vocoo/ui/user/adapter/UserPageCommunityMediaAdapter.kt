@@ -20,7 +20,7 @@ class UserPageCommunityMediaAdapter : BaseViewBindingQuickAdapter<String, VItemU
     private var columnCount = 1
     private var itemSpacing = 0
 
-    override fun R0(parent: ViewGroup): VItemUserPageCommunityMediaBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): VItemUserPageCommunityMediaBinding {
         return VItemUserPageCommunityMediaBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -28,7 +28,7 @@ class UserPageCommunityMediaAdapter : BaseViewBindingQuickAdapter<String, VItemU
         )
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<VItemUserPageCommunityMediaBinding>,
         position: Int,
         item: String?
@@ -41,7 +41,7 @@ class UserPageCommunityMediaAdapter : BaseViewBindingQuickAdapter<String, VItemU
         val row = position / columnCount
         val col = position % columnCount
         
-        holder.a().root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        holder.binding.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             width = itemWidth
             height = itemHeight
             // Spacing goes only between cells, so the grid spans columns*width +
@@ -50,11 +50,11 @@ class UserPageCommunityMediaAdapter : BaseViewBindingQuickAdapter<String, VItemU
             bottomMargin = if (row < rowCount - 1) itemSpacing else 0
         }
         
-        holder.a().image.loadImageWithCallback(
+        holder.binding.image.loadImageWithCallback(
             resizeImage(item, itemWidth, itemHeight),
         )
 
-        holder.a().image.setOnClickListener {
+        holder.binding.image.setOnClickListener {
             onMediaClick?.invoke()
         }
     }

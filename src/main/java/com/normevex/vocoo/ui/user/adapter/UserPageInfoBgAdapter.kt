@@ -12,7 +12,7 @@ import com.normevex.vocoo.databinding.ItemUserHomeInfoBgBinding
 class UserPageInfoBgAdapter :
     BaseViewBindingSingleItemAdapter<String, ItemUserHomeInfoBgBinding>() {
  
-    override fun W0(parent: ViewGroup): ItemUserHomeInfoBgBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemUserHomeInfoBgBinding {
         return ItemUserHomeInfoBgBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
@@ -20,7 +20,7 @@ class UserPageInfoBgAdapter :
         )
     }
  
-    override fun S0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<ItemUserHomeInfoBgBinding>,
         item: String?
     ) {

@@ -9,7 +9,7 @@ import com.normevex.vocoo.databinding.VItemUserHomeMomentCountBinding
 class UserPageMomentCountAdapter :
     BaseViewBindingQuickAdapter<Int, VItemUserHomeMomentCountBinding>() {
 
-    override fun R0(
+    override fun onCreateViewBinding(
         parent: ViewGroup
     ): VItemUserHomeMomentCountBinding {
         val binding = VItemUserHomeMomentCountBinding.inflate(
@@ -27,12 +27,12 @@ class UserPageMomentCountAdapter :
     ) {
         // A null item is shown as a count of 0 rather than skipped.
         val count = item ?: 0
-        holder.a().title.text = holder.itemView.context.getString(R.string.user_home_moment_count, count)
+        holder.binding.title.text = holder.itemView.context.getString(R.string.user_home_moment_count, count)
     }
 
     fun updateCount(count: Int) {
         // The list always holds exactly one item, and negative counts become 0, e.g. -3 is shown
         // as 0.
-        N0(listOf(count.coerceAtLeast(0)))
+        submitList(listOf(count.coerceAtLeast(0)))
     }
 }

@@ -41,7 +41,7 @@ class UserPhotoWallEditAdapter :
         }
     }
 
-    override fun R0(
+    override fun onCreateViewBinding(
         parent: ViewGroup
     ): VItemUserPhotoWallEditBinding {
         val binding = VItemUserPhotoWallEditBinding.inflate(
@@ -62,9 +62,9 @@ class UserPhotoWallEditAdapter :
         val data = item ?: return
         val isAddSlot = data.isAdd
 
-        holder.a().addBg.visibility = if (isAddSlot) View.VISIBLE else View.GONE
-        holder.a().addIcon.visibility = if (isAddSlot) View.VISIBLE else View.GONE
-        holder.a().photo.visibility = if (isAddSlot) {
+        holder.binding.addBg.visibility = if (isAddSlot) View.VISIBLE else View.GONE
+        holder.binding.addIcon.visibility = if (isAddSlot) View.VISIBLE else View.GONE
+        holder.binding.photo.visibility = if (isAddSlot) {
             View.GONE
         } else {
             View.VISIBLE
@@ -72,12 +72,12 @@ class UserPhotoWallEditAdapter :
 
         // Only photo slots load an image. The add slot's photo view is hidden instead.
         if (!isAddSlot) {
-            holder.a().photo.loadImageWithFallback(data.imageUrl)
+            holder.binding.photo.loadImageWithFallback(data.imageUrl)
         }
 
         // The listener is set again on every bind, so a reused holder fires with this item's data,
         // not an earlier one.
-        holder.a().root.setOnClickListener {
+        holder.binding.root.setOnClickListener {
             if (isAddSlot) {
                 addClickListener?.invoke()
             } else {

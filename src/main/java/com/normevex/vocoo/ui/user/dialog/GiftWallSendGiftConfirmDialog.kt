@@ -76,7 +76,7 @@ class GiftWallSendGiftConfirmDialog : BaseDialogFragment() {
             // 拦截点击，避免点击面板穿透到外层关闭弹窗。
         }
 
-        binding.removeButton.setOnClickListener {
+        binding.remove.setOnClickListener {
             if (count > minCount && !isBusy()) {
                 count -= 1
                 // Any count change drops the old requestId, so a different count is never sent
@@ -86,7 +86,7 @@ class GiftWallSendGiftConfirmDialog : BaseDialogFragment() {
             }
         }
 
-        binding.addButton.setOnClickListener {
+        binding.add.setOnClickListener {
             if (count < MAX_COUNT && !isBusy()) {
                 count += 1
                 requestId = null
@@ -188,8 +188,8 @@ class GiftWallSendGiftConfirmDialog : BaseDialogFragment() {
 
     private fun updateControls() {
         val busy = isBusy()
-        binding.removeButton.alpha = if (count > minCount && !busy) 1f else 0.45f
-        binding.addButton.alpha = if (count < MAX_COUNT && !busy) 1f else 0.45f
+        binding.remove.alpha = if (count > minCount && !busy) 1f else 0.45f
+        binding.add.alpha = if (count < MAX_COUNT && !busy) 1f else 0.45f
         // The count text and total price are only rewritten when count differs from the last value
         // shown. Calls that only change the busy state just update button alpha.
         if (lastShownCount != count) {

@@ -242,7 +242,7 @@ class UserCheckCodeActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        binding.llTitle.applyStatusBarPadding()
+        binding.titleLayout.applyStatusBarPadding()
         setupTitle()
     }
 
@@ -395,7 +395,7 @@ class UserCheckCodeActivity : BaseActivity() {
                     AppPreferences.peekInstance().clearTokens()
                     // Tokens are cleared before leaving, so the login home page opens without
                     // stored credentials.
-                    ActivityUtils.u(UserLoginHomePageActivity::class.java, false)
+                    ActivityUtils.finishToActivity(UserLoginHomePageActivity::class.java, false)
                 }
             }
         }

@@ -149,7 +149,7 @@ class UserLoginHelpActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        applyStatusBarPadding(binding.llTitle)
+        applyStatusBarPadding(binding.titleLayout)
         when (pageType) {
             PAGE_TYPE_USER_LOGIN, PAGE_TYPE_USER_REGISTER -> {
                 binding.titleBar.titleText.setText(ResourceHelper.getString(R.string.login_help_title))
@@ -171,11 +171,11 @@ class UserLoginHelpActivity : BaseActivity() {
         setupRecyclerView()
         // The email field and its divider are shown only on the login and register pages, the only
         // ones whose report includes an email.
-        binding.email.visibility = when(pageType) {
+        binding.emailLayout.visibility = when(pageType) {
             PAGE_TYPE_USER_LOGIN, PAGE_TYPE_USER_REGISTER -> View.VISIBLE
             else -> View.GONE
         }
-        binding.emailDividingLine.visibility = when(pageType) {
+        binding.emailDivider.visibility = when(pageType) {
             PAGE_TYPE_USER_LOGIN, PAGE_TYPE_USER_REGISTER -> View.VISIBLE
             else -> View.GONE
         }

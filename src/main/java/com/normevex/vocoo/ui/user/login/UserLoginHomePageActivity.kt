@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.ApiException
@@ -98,13 +98,13 @@ class UserLoginHomePageActivity : BaseActivity() {
             "page_login",
             "登录页"
         )
-        binding.main.applyStatusBarPadding()
+        binding.mainLayout.applyStatusBarPadding()
         binding.bottom.applyBottomInsetPadding()
 
         // The block waits until the activity is resumed, pauses while it is below RESUMED, and is
         // cancelled when the activity is destroyed.
         lifecycleScope.launchWhenResumed {
-            a_2.l()
+            ActivityUtils.finishAllActivitiesExceptNewest()
         }
 
         updateGoogleLoginVisibility()
@@ -428,7 +428,7 @@ class UserLoginHomePageActivity : BaseActivity() {
             UserLoginPhoneCodeActivity.start(this@UserLoginHomePageActivity)
         }
 
-        binding.llLoginGoogle.setDebouncedClick {
+        binding.googleLoginLayout.setDebouncedClick {
             EventTracker.trackButtonClick("btn_login_google", "google登录")
             showLoading()
             googleSignInLauncher.launch(GoogleSignInHelper.getClient(this).signInIntent)
@@ -524,7 +524,7 @@ class UserLoginHomePageActivity : BaseActivity() {
         // when splitSourceDirs is null or empty, shown when at least one split APK is installed.
         val shouldHideGoogle = "google".contains("google", ignoreCase = true)
             && (applicationContext.applicationInfo.splitSourceDirs?.isNotEmpty() != true)
-        binding.llLoginGoogle.visibility = if (shouldHideGoogle) View.GONE else View.VISIBLE
+        binding.googleLoginLayout.visibility = if (shouldHideGoogle) View.GONE else View.VISIBLE
     }
 
     companion object UserLoginNavigator {

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import base.loader.ImageLoader
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.data.local.sp.AppPreferences
 import com.normevex.vocoo.databinding.VActivityUserCompleteBinding
@@ -117,7 +117,7 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
 
     override fun initListeners() {
         EventTracker.trackPageView("page_profile_setup", "新用户资料完善页")
-        binding.llTitle.applyStatusBarPadding()
+        binding.titleLayout.applyStatusBarPadding()
         binding.titleBar.backButton.setOnClickListener {
             onBackClicked(it)
         }
@@ -197,7 +197,7 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
         binding.femaleLayout.setOnClickListener { onFemaleClicked(it) }
 
         lifecycleScope.launchWhenResumed {
-            a_2.l()
+            ActivityUtils.finishAllActivitiesExceptNewest()
         }
 
         // 确定按钮激活
@@ -363,7 +363,7 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
     }
 
     private fun hideKeyboard() {
-        KeyboardUtils.j(this)
+        KeyboardUtils.hideSoftInput(this)
         currentFocus?.clearFocus()
     }
 

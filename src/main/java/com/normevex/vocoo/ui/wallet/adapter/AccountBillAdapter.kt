@@ -21,13 +21,13 @@ class AccountBillAdapter(val type: Int) : BaseViewBindingQuickAdapter<BillRespon
     /**
      * Inflated without attaching, because RecyclerView adds the item view to the parent itself.
      */
-    override fun R0(
+    override fun onCreateViewBinding(
         parent: ViewGroup,
     ): ItemRechargeRecordBinding {
         return ItemRechargeRecordBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<ItemRechargeRecordBinding>,
         i: Int,
         response: BillResponse?
@@ -39,19 +39,19 @@ class AccountBillAdapter(val type: Int) : BaseViewBindingQuickAdapter<BillRespon
                 richTextData.template
 
                 // 使用扩展函数设置文本
-                holder.a().content.setPlaceholderText(richTextData)
+                holder.binding.content.setPlaceholderText(richTextData)
             } ?: run {
                 // 如果没有富文本数据，直接显示文本
-                holder.a().content.text = billResponse.text
+                holder.binding.content.text = billResponse.text
             }
 
 
-            holder.a().time.text = billResponse.dateline.toLong()
+            holder.binding.time.text = billResponse.dateline.toLong()
                 .formatTimestamp("dd-MM-yyyy HH:mm:ss")
-            holder.a().amount.text = billResponse.amount_prefix + billResponse.amount
+            holder.binding.amount.text = billResponse.amount_prefix + billResponse.amount
             // Only a "+" prefix counts as income, and type 1 gets its own income colour. Any other
             // prefix, empty included, gets the expense colour.
-            holder.a().amount.setTextColor(if (billResponse.amount_prefix == "+") {
+            holder.binding.amount.setTextColor(if (billResponse.amount_prefix == "+") {
                 when(type) {
                     1 -> getColor(AppResources.ColorRes2.amount_recharge_income) // 账户充值
                     else -> getColor(AppResources.ColorRes2.amount_income)
@@ -61,11 +61,11 @@ class AccountBillAdapter(val type: Int) : BaseViewBindingQuickAdapter<BillRespon
                 getColor(AppResources.ColorRes2.amount_expense)
             })
 
-            holder.a().usd.isVisible =
+            holder.binding.usd.isVisible =
                 (billResponse.show_dollar && billResponse.dollar_amount.isNullOrEmpty().not())
             // The text is set whenever dollar_amount is non-null, even while the view is hidden. A
             // null amount leaves the old text on a hidden view.
-            holder.a().usd.let {
+            holder.binding.usd.let {
                 billResponse.dollar_amount?.let { usd ->
                     String.format(getString(AppResources.StringIds.usd_amount_format), usd).apply {
                         it.text = this

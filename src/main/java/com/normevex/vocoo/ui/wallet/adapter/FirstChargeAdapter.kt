@@ -12,24 +12,24 @@ import com.normevex.vocoo.models.remote.response.wallet.Product
  * **/
 class FirstChargeAdapter : BaseViewBindingQuickAdapter<Product, ItemFirstRechargeProductBinding>() {
 
-    override fun R0(
+    override fun onCreateViewBinding(
         parent: ViewGroup,
     ): ItemFirstRechargeProductBinding {
         return ItemFirstRechargeProductBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<ItemFirstRechargeProductBinding>,
         i: Int,
         product: Product?
     ) {
         product?.let {
             // Currency and price are joined by one space, e.g. "USD" and "4.99" give "USD 4.99".
-            holder.a().price.text = it.currency + " " + it.price
-            holder.a().icon.loadImage(it.icon)
+            holder.binding.price.text = it.currency + " " + it.price
+            holder.binding.icon.loadImage(it.icon)
             // A null tag is passed as an empty string rather than skipped, so loadImage runs on
             // every bind.
-            holder.a().tag.loadImage(it.tag ?: "")
+            holder.binding.tag.loadImage(it.tag ?: "")
         }
     }
 }

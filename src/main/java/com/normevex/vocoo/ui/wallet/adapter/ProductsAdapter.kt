@@ -13,27 +13,27 @@ import com.normevex.vocoo.models.remote.response.wallet.Product
  * **/
 class ProductsAdapter : BaseViewBindingQuickAdapter<Product, ItemRechargeProductBinding>() {
 
-    override fun R0(
+    override fun onCreateViewBinding(
         parent: ViewGroup,
     ): ItemRechargeProductBinding {
         return ItemRechargeProductBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<ItemRechargeProductBinding>,
         i: Int,
         product: Product?
     ) {
         product?.let {
             // Currency and price are joined by one space, e.g. "USD 4.99".
-            holder.a().price.text = it.currency + " " + it.price
-            holder.a().icon.loadImage(it.icon)
+            holder.binding.price.text = it.currency + " " + it.price
+            holder.binding.icon.loadImage(it.icon)
             // Every row shows the same fixed coin drawable.
-            holder.a().coinsIcon.setImageResource(AppResources.DrawableRes2.coin_icon)
+            holder.binding.coinsIcon.setImageResource(AppResources.DrawableRes2.coin_icon)
             // exchange is shown as given, with no formatting.
-            holder.a().coinsNumber.text = it.exchange
+            holder.binding.coinsNumber.text = it.exchange
             // A null tag is still loaded, as an empty string.
-            holder.a().tag.loadImage(it.tag ?: "")
+            holder.binding.tag.loadImage(it.tag ?: "")
         }
     }
 }

@@ -13,7 +13,7 @@ import com.normevex.vocoo.models.remote.response.wallet.RechargeSumMonthGroupRes
 class RechargeSumMonthGroupAdapter :
     BaseViewBindingQuickAdapter<RechargeSumMonthGroupResponse, ItemRechargeSumMonthGroupBinding>() {
 
-    override fun R0(
+    override fun onCreateViewBinding(
         parent: ViewGroup,
     ): ItemRechargeSumMonthGroupBinding = ItemRechargeSumMonthGroupBinding.inflate(
         LayoutInflater.from(parent.context),
@@ -21,7 +21,7 @@ class RechargeSumMonthGroupAdapter :
         false
     )
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BindingViewHolder<ItemRechargeSumMonthGroupBinding>,
         i: Int,
         response: RechargeSumMonthGroupResponse?
@@ -31,17 +31,17 @@ class RechargeSumMonthGroupAdapter :
         // A null flag counts as expanded.
         val collapsed = response.collapsed == true
 
-        holder.a().dayLabel.text = response.date.orEmpty()
+        holder.binding.dayLabel.text = response.date.orEmpty()
 
         val sum = response.sum
         // A null or blank sum hides both the sum and its coin icon.
         val hasSum = sum.isNullOrBlank().not()
-        holder.a().daySum.isVisible = hasSum
-        holder.a().daySum.text = sum.orEmpty()
-        holder.a().dayCoinIcon.isVisible = hasSum
+        holder.binding.daySum.isVisible = hasSum
+        holder.binding.daySum.text = sum.orEmpty()
+        holder.binding.dayCoinIcon.isVisible = hasSum
 
-        holder.a().recyclerView.isVisible = collapsed.not()
-        holder.a().arrowSymbol.setImageResource(
+        holder.binding.recyclerView.isVisible = collapsed.not()
+        holder.binding.arrowSymbol.setImageResource(
             if (collapsed) {
                 AppResources.DrawableRes2.arrow_collapsed
             } else {
@@ -50,7 +50,7 @@ class RechargeSumMonthGroupAdapter :
         )
 
         // 点击分组头部切换展开/收起
-        holder.a().groupHeader.setOnClickListener {
+        holder.binding.groupHeader.setOnClickListener {
             // The position is read at click time rather than taken from i, since the row may have
             // moved. Clicks are ignored while the holder has no position.
             val position = holder.bindingAdapterPosition
@@ -62,18 +62,18 @@ class RechargeSumMonthGroupAdapter :
         }
 
         // 复用已有的子列表adapter，没有时新建
-        val adapter = (holder.a().recyclerView.adapter as? AccountBillAdapter) ?: run {
+        val adapter = (holder.binding.recyclerView.adapter as? AccountBillAdapter) ?: run {
             AccountBillAdapter(1).apply {
-                J0(false)
-                holder.a().recyclerView.layoutManager =
-                    LinearLayoutManager(holder.a().root.context, RecyclerView.VERTICAL, false)
-                holder.a().recyclerView.adapter = this
+                isStateViewEnable = false
+                holder.binding.recyclerView.layoutManager =
+                    LinearLayoutManager(holder.binding.root.context, RecyclerView.VERTICAL, false)
+                holder.binding.recyclerView.adapter = this
             }
         }
 
         // This runs on every bind so that a reused child adapter shows this group's bills. A null
         // list shows none.
-        adapter.N0(response.list.orEmpty())
+        adapter.submitList(response.list.orEmpty())
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter4.BaseViewBindingQuickAdapter
-import com.chad.library.adapter4.util.d
+import com.chad.library.adapter4.util.setOnDebouncedItemClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.FragmentAccountBillBinding
 import com.normevex.vocoo.databinding.ItemWalletBillTypeBinding
@@ -96,7 +96,7 @@ class AccountBillFragment : BaseFragment() {
     }
 
     override fun lazyLoad() {
-        binding.smartRefreshLayout.C()
+        binding.smartRefreshLayout.autoRefreshAnimationOnly()
         requestRecords(true)
     }
 
@@ -115,8 +115,8 @@ class AccountBillFragment : BaseFragment() {
             binding.selectedBillTypeText.text = filterOptions[selectedBillType].title
             binding.billTypeWindowRecyclerView.layoutManager = LinearLayoutManager(requireContext())
             binding.billTypeWindowRecyclerView.adapter = billTypeAdapter
-            billTypeAdapter.N0(filterOptions.map { it.title })
-            billTypeAdapter.d { _, _, position ->
+            billTypeAdapter.submitList(filterOptions.map { it.title })
+            billTypeAdapter.setOnDebouncedItemClick { _, _, position ->
                 if (selectedBillType == position) {
                     hideBillTypeWindow()
                 } else {
@@ -143,10 +143,10 @@ class AccountBillFragment : BaseFragment() {
             }
         }
 
-        binding.smartRefreshLayout.J {
+        binding.smartRefreshLayout.setOnLoadMoreListener {
             requestRecords(false)
         }
-        binding.smartRefreshLayout.o {
+        binding.smartRefreshLayout.setOnRefreshListener {
             requestRecords(true)
         }
     }
@@ -157,9 +157,9 @@ class AccountBillFragment : BaseFragment() {
                 status,
                 binding.smartRefreshLayout,
                 success = {
-                    recordAdapter.N0(it.list)
-                    recordAdapter.I0(emptyView)
-                    recordAdapter.J0(true)
+                    recordAdapter.submitList(it.list)
+                    recordAdapter.stateView = emptyView
+                    recordAdapter.isStateViewEnable = true
                     if (it.list.isNotEmpty()) {
                         // After a refresh, jump back to the top so the new first page is visible;
                         // skipped when the list is empty.
@@ -167,7 +167,7 @@ class AccountBillFragment : BaseFragment() {
                     }
                 },
                 loadMoreSuccess = {
-                    recordAdapter.r(it.list)
+                    recordAdapter.addAll(it.list)
                 }
             )
         }
@@ -185,7 +185,7 @@ class AccountBillFragment : BaseFragment() {
             // Clears the stored cursor before it is read below, so a refresh does not continue
             // from the previous page.
             setCursor("")
-            binding.smartRefreshLayout.a(false)
+            binding.smartRefreshLayout.setNoMoreData(false)
         }
         viewModel.getAccountRecord(
             accountType = accountType,
@@ -219,7 +219,7 @@ class AccountBillFragment : BaseFragment() {
             notifyDataSetChanged()
         }
 
-        override fun b0(
+        override fun onBindViewHolder(
             holder: BaseViewBindingQuickAdapter.BindingViewHolder<ItemWalletBillTypeBinding>,
             position: Int,
             item: String?
@@ -227,22 +227,22 @@ class AccountBillFragment : BaseFragment() {
             // A null item skips binding entirely.
             val title = item ?: return
             val isSelected = selectedPosition == position
-            holder.a().type.text = title
-            holder.a().itemContainer.setBackgroundResource(
+            holder.binding.type.text = title
+            holder.binding.itemContainer.setBackgroundResource(
                 if (isSelected) AppResources.DrawableRes2.bg_bill_type_selected
                 else android.R.color.transparent
             )
-            holder.a().type.setTextColor(
+            holder.binding.type.setTextColor(
                 com.normevex.vocoo.ktx.getColor(
                     if (isSelected) AppResources.ColorRes2.bill_type_text_selected
                     else AppResources.ColorRes2.bill_type_text_normal
                 )
             )
             // Unselected rows are dimmed to 90% opacity on top of the color change.
-            holder.a().type.alpha = if (isSelected) 1f else 0.9f
+            holder.binding.type.alpha = if (isSelected) 1f else 0.9f
         }
 
-        override fun R0(parent: ViewGroup): ItemWalletBillTypeBinding {
+        override fun onCreateViewBinding(parent: ViewGroup): ItemWalletBillTypeBinding {
             return ItemWalletBillTypeBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         }
     }

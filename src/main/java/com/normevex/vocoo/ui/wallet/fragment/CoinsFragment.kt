@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.chad.library.adapter4.f
-import com.chad.library.adapter4.util.b
+import com.chad.library.adapter4.QuickAdapterHelper
+import com.chad.library.adapter4.util.addOnDebouncedChildClick
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.FragmentCoinsBinding
 import com.normevex.vocoo.ktx.floatDpToPx
@@ -50,7 +50,7 @@ class CoinsFragment : BaseFragment() {
     private val rechargeViewModel: RechargeViewModel by lazy { createRechargeViewModel() }
 
     private val productsAdapter: ProductsAdapter by lazy { createProductsAdapter() }
-    private val concatAdapter: f by lazy { createConcatAdapter() }
+    private val concatAdapter: QuickAdapterHelper by lazy { createConcatAdapter() }
 
     private val firstChargeAdapter: FirstChargeAdapter by lazy { createFirstChargeAdapter() }
 
@@ -76,9 +76,9 @@ class CoinsFragment : BaseFragment() {
         return ProductsAdapter()
     }
 
-    private fun createConcatAdapter(): f {
-        return f.c(productsAdapter).b().also {
-            it.d(firstChargeAdapter)
+    private fun createConcatAdapter(): QuickAdapterHelper {
+        return QuickAdapterHelper.Builder(productsAdapter).build().also {
+            it.addBeforeAdapter(firstChargeAdapter)
         }
     }
 
@@ -102,7 +102,7 @@ class CoinsFragment : BaseFragment() {
     }
 
     private fun submitProducts(list: List<Product>?) {
-        productsAdapter.N0(list)
+        productsAdapter.submitList(list)
     }
 
     override fun initArgs() {
@@ -136,9 +136,9 @@ class CoinsFragment : BaseFragment() {
         }
 
         // Set after the observers are registered.
-        binding.recyclerView.adapter = concatAdapter.g()
+        binding.recyclerView.adapter = concatAdapter.adapter
 
-        productsAdapter.b(AppResources.ViewIds.nk) { adapter, view, position ->
+        productsAdapter.addOnDebouncedChildClick(AppResources.ViewIds.nk) { adapter, view, position ->
             val product = adapter.getItem(position)
             // A null item at the position is ignored, with no tracking and no purchase.
             product?.let {
@@ -174,11 +174,11 @@ class CoinsFragment : BaseFragment() {
     override fun initListeners() {
         // The ia click opens the promo dialog whatever the position. The nk click starts a
         // purchase.
-        firstChargeAdapter.b(AppResources.ViewIds.ia) { adapter, view, position ->
+        firstChargeAdapter.addOnDebouncedChildClick(AppResources.ViewIds.ia) { adapter, view, position ->
             onHistoryItemClick(adapter, view, position)
         }
 
-        firstChargeAdapter.b(AppResources.ViewIds.nk) { adapter, view, position ->
+        firstChargeAdapter.addOnDebouncedChildClick(AppResources.ViewIds.nk) { adapter, view, position ->
             onFirstChargeItemClick(adapter, view, position)
         }
     }
@@ -217,7 +217,7 @@ class CoinsFragment : BaseFragment() {
         // Only a non-null cached product is passed, wrapped in a one-element list, before any
         // state emission arrives.
         FirstTopUpPromoManager.product?.let {
-            firstChargeAdapter.N0(listOf(it))
+            firstChargeAdapter.submitList(listOf(it))
         }
         // Collection is tied to the fragment's lifecycleScope and keeps running until that
         // lifecycle is destroyed.
@@ -234,7 +234,7 @@ class CoinsFragment : BaseFragment() {
                     // so repeated emissions of the same state change nothing.
                     if (value.isShowEntry) {
                         if (!exists) {
-                            concatAdapter.d(firstChargeAdapter)
+                            concatAdapter.addBeforeAdapter(firstChargeAdapter)
                             (binding.recyclerView.layoutManager as? GridLayoutManager)
                                 ?.spanSizeLookup?.invalidateSpanIndexCache()
                             binding.recyclerView.invalidateItemDecorations()
@@ -242,7 +242,7 @@ class CoinsFragment : BaseFragment() {
                         }
                     } else {
                         if (exists) {
-                            concatAdapter.o(firstChargeAdapter)
+                            concatAdapter.removeAdapter(firstChargeAdapter)
                             (binding.recyclerView.layoutManager as? GridLayoutManager)
                                 ?.spanSizeLookup?.invalidateSpanIndexCache()
                             binding.recyclerView.invalidateItemDecorations()

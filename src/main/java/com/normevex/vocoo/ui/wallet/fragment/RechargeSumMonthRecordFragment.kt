@@ -60,7 +60,7 @@ class RechargeSumMonthRecordFragment : BaseFragment() {
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         binding.recyclerView.adapter = adapter
 
-        adapter.I0(
+        adapter.stateView =
             EmptyView2(requireContext()).apply {
                 bind(
                     MessageConfig.AccountBillMessage(
@@ -68,14 +68,13 @@ class RechargeSumMonthRecordFragment : BaseFragment() {
                     )
                 )
             }
-        )
 
         binding.summaryLabel.text = getFormattedString(
             AppResources.StringIds.rechargeSumMonthLabel
         )
 
-        binding.smartRefreshLayout.P(false)
-        binding.smartRefreshLayout.o {
+        binding.smartRefreshLayout.setEnableLoadMore(false)
+        binding.smartRefreshLayout.setOnRefreshListener {
             loadRecords()
         }
     }
@@ -89,14 +88,14 @@ class RechargeSumMonthRecordFragment : BaseFragment() {
         viewModel.rechargeSumMonthRecordLiveData.observe(this) { net ->
             when (net.status) {
                 NetStatus.Status.SUCCESS -> {
-                    binding.smartRefreshLayout.r()
-                    adapter.J0(true)
+                    binding.smartRefreshLayout.finishRefresh()
+                    adapter.isStateViewEnable = true
                     // A success with null data clears the list instead of keeping the old rows.
                     adapter.submitList(net.data ?: emptyList())
                 }
 
                 NetStatus.Status.ERROR -> {
-                    binding.smartRefreshLayout.r()
+                    binding.smartRefreshLayout.finishRefresh()
                     // On error the previously shown rows stay in place.
                     showToast(net.message)
                 }
@@ -107,7 +106,7 @@ class RechargeSumMonthRecordFragment : BaseFragment() {
     }
 
     override fun lazyLoad() {
-        binding.smartRefreshLayout.C()
+        binding.smartRefreshLayout.autoRefreshAnimationOnly()
         loadRecords()
     }
 

@@ -18,7 +18,7 @@ import com.normevex.vocoo.ui.wallet.adapter.AccountBillAdapter
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.wallet.WalletViewModel
 import common.http.models.NetStatus
-import r3.f
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class RechargeSumRecordFragment : BaseFragment() {
 
@@ -39,11 +39,11 @@ class RechargeSumRecordFragment : BaseFragment() {
 
     private fun createAdapter() = AccountBillAdapter(1)
 
-    private fun onRefresh(it: f) {
+    private fun onRefresh(it: RefreshLayout) {
         loadRecords(true)
     }
 
-    private fun onLoadMore(it: f) {
+    private fun onLoadMore(it: RefreshLayout) {
         loadRecords(false)
     }
 
@@ -62,19 +62,19 @@ class RechargeSumRecordFragment : BaseFragment() {
     }
 
     private fun setRecordPage(it: PageResponse) {
-        adapter.J0(true)
-        adapter.N0(it.list)
+        adapter.isStateViewEnable = true
+        adapter.submitList(it.list)
     }
 
     private fun addRecordPage(it: PageResponse) {
-        adapter.J0(true)
-        adapter.r(it.list)
+        adapter.isStateViewEnable = true
+        adapter.addAll(it.list)
     }
 
     private fun loadRecords(isReset: Boolean) {
         if (isReset) {
             cursor = ""
-            binding.smartRefreshLayout.a(false)
+            binding.smartRefreshLayout.setNoMoreData(false)
         }
         // The page argument is always DEFAULT_PAGE, so where a request starts depends only on
         // cursor. A reset empties cursor before the call.
@@ -85,7 +85,7 @@ class RechargeSumRecordFragment : BaseFragment() {
      * Runs a reset load, so the first fetch starts with an empty cursor.
      */
     override fun lazyLoad() {
-        binding.smartRefreshLayout.C()
+        binding.smartRefreshLayout.autoRefreshAnimationOnly()
         loadRecords(true)
     }
 
@@ -93,16 +93,15 @@ class RechargeSumRecordFragment : BaseFragment() {
 
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         binding.recyclerView.adapter = adapter
-        adapter.I0(
+        adapter.stateView =
             EmptyView2(requireContext()).apply { bind(MessageConfig.EmptyState(height = -2)) }
-        )
 
         binding.summaryLabel.text = ktxGetString(AppResources.StringIds.Vq)
 
-        binding.smartRefreshLayout.o {
+        binding.smartRefreshLayout.setOnRefreshListener {
             onRefresh(it)
         }
-        binding.smartRefreshLayout.J {
+        binding.smartRefreshLayout.setOnLoadMoreListener {
             onLoadMore(it)
         }
     }

@@ -164,7 +164,7 @@ class BottomRocketChestDialog : BaseBottomDialogFragment() {
 
         binding.rvTab.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         binding.rvTab.adapter = tabAdapter
-        tabAdapter.N0(tabTitles)
+        tabAdapter.submitList(tabTitles)
 
         pagerAdapter = ViewPageAdapter(this, pageFragments)
         // Assigning the adapter fires onPageSelected(0), which would overwrite selectedTab with 0.
@@ -208,21 +208,21 @@ class BottomRocketChestDialog : BaseBottomDialogFragment() {
     }
 
     override fun initListeners() {
-        binding.icHelp.setDebouncedClickListener {
+        binding.helpIcon.setDebouncedClickListener {
             BottomRocketDescriptionDialog.newInstance().show(childFragmentManager, "BottomRocketDescriptionDialog")
         }
-        binding.icClose.setDebouncedClickListener {
+        binding.closeIcon.setDebouncedClickListener {
             dismissAllowingStateLoss()
         }
-        tabAdapter.G0 { _, _, position ->
+        tabAdapter.setOnItemClickListener { _, _, position ->
             selectedTab = position
             // onPageSelected then highlights the tab and centres it.
             binding.viewPager.setCurrentItem(position, true)
         }
-        binding.icRevious.setDebouncedClickListener {
+        binding.previousIcon.setDebouncedClickListener {
             switchPage(previous = true)
         }
-        binding.icNext.setDebouncedClickListener {
+        binding.nextIcon.setDebouncedClickListener {
             switchPage(previous = false)
         }
     }

@@ -14,7 +14,7 @@ import com.normevex.vocoo.models.remote.response.ResponseRockLottery
 import com.normevex.vocoo.ui.common.BaseDialogFragment
 import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.utils.ResourceHelper
-import common.utils.LogUtils
+import common.utils.LogHelper
 
 /**
  * RocketChestUnlockResultDialog - 火箭宝箱解锁结果弹框
@@ -101,7 +101,7 @@ class RocketChestUnlockResultDialog : BaseDialogFragment() {
                         descStr = it
                     }
                 }
-                LogUtils.log("RewardDescTag","descStr:$descStr")
+                LogHelper.log("RewardDescTag","descStr:$descStr")
                 binding.tvDesc.text = descStr
                 binding.tvDesc.setTextColor(ResourceHelper.getColor3(AppResources.ColorRes2.rocket_chest_reward_text))
             } else {

@@ -12,7 +12,7 @@ class RocketLevelTabAdapter : BaseViewBindingQuickAdapter<String, ItemRocketLeve
      * Width is set only when a view is created, from the item count at that moment.
      * coerceAtLeast(1) prevents dividing by zero on an empty list.
      */
-    override fun R0(parent: ViewGroup): ItemRocketLevelTabBinding {
+    override fun onCreateViewBinding(parent: ViewGroup): ItemRocketLevelTabBinding {
         val binding = ItemRocketLevelTabBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         // Tabs share the parent's width evenly
         val width = parent.measuredWidth / itemCount.coerceAtLeast(1)
@@ -22,20 +22,20 @@ class RocketLevelTabAdapter : BaseViewBindingQuickAdapter<String, ItemRocketLeve
         return binding
     }
 
-    override fun b0(
+    override fun onBindViewHolder(
         holder: BaseViewBindingQuickAdapter.BindingViewHolder<ItemRocketLevelTabBinding>,
         position: Int,
         item: String?
     ) {
         // A null item leaves the recycled view's title and selection as they were.
         val safeItem = item ?: return
-        holder.a().title.text = safeItem
+        holder.binding.title.text = safeItem
         val selected = selectedPosition == position
-        holder.a().main.isSelected = selected
+        holder.binding.main.isSelected = selected
         if (selected) {
-            holder.a().title.alpha = 1f
+            holder.binding.title.alpha = 1f
         } else {
-            holder.a().title.alpha = 0.6f
+            holder.binding.title.alpha = 0.6f
         }
     }
 
@@ -43,18 +43,18 @@ class RocketLevelTabAdapter : BaseViewBindingQuickAdapter<String, ItemRocketLeve
      * The payload bind refreshes only the selection styling and leaves the title as it is. The
      * selected tab is fully opaque and the others are at 0.6.
      */
-    override fun c0(
+    override fun onBindViewHolder(
         holder: BaseViewBindingQuickAdapter.BindingViewHolder<ItemRocketLevelTabBinding>,
         position: Int,
         item: String?,
         payloads: List<Any>
     ) {
         val selected = selectedPosition == position
-        holder.a().main.isSelected = selected
+        holder.binding.main.isSelected = selected
         if (selected) {
-            holder.a().title.alpha = 1f
+            holder.binding.title.alpha = 1f
         } else {
-            holder.a().title.alpha = 0.6f
+            holder.binding.title.alpha = 0.6f
         }
     }
 

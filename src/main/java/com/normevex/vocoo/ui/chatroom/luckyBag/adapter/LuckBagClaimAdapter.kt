@@ -11,7 +11,7 @@ import com.normevex.vocoo.models.remote.response.luckBag.GrabData
 class LuckBagClaimAdapter :
     BaseViewBindingQuickAdapter<GrabData, ItemLuckBagClaimUserBinding>() {
 
-    override fun R0(
+    override fun onCreateViewBinding(
         parent: ViewGroup
     ): ItemLuckBagClaimUserBinding {
         return ItemLuckBagClaimUserBinding.inflate(
@@ -31,9 +31,9 @@ class LuckBagClaimAdapter :
         // A missing user or avatar still calls loadImage, with an empty string, instead of
         // skipping the load.
         val avatar = item.user?.user_base_info?.avatar.orEmpty()
-        holder.a().avatar.loadImage(avatar)
+        holder.binding.avatar.loadImage(avatar)
         // A null amount becomes an empty string before formatting.
-        holder.a().numberText.text = formatAmount(holder.a().numberText.context, item.amount.orEmpty())
-        holder.a().nameText.text = item.user?.user_base_info?.nickname.orEmpty()
+        holder.binding.number.text = formatAmount(holder.binding.number.context, item.amount.orEmpty())
+        holder.binding.name.text = item.user?.user_base_info?.nickname.orEmpty()
     }
 }

@@ -47,7 +47,7 @@ class LuckBagCoinsAdapter(
 
     fun getSelectedTier(): LuckBagTier? = tiers.getOrNull(selectedIndex)
 
-    override fun R0(
+    override fun onCreateViewBinding(
         parent: ViewGroup
     ): ItemLuckCoinsBinding {
         return ItemLuckCoinsBinding.inflate(
@@ -63,20 +63,20 @@ class LuckBagCoinsAdapter(
         item: LuckBagTier?
     ) {
         item ?: return
-        holder.a().background.isSelected = selectedIndex == position
+        holder.binding.bg.isSelected = selectedIndex == position
         // Icons cycle by position. Position 5 uses index 5 % 4 = 1, the second icon.
-        holder.a().iconImage.setImageResource(tierIcons[position % tierIcons.size])
-        holder.a().text.text = formatAmount(
-            holder.a().text.context,
+        holder.binding.icon.setImageResource(tierIcons[position % tierIcons.size])
+        holder.binding.text.text = formatAmount(
+            holder.binding.text.context,
             item.amount.toString()
         )
-        holder.a().text.setTextColor(
+        holder.binding.text.setTextColor(
             if (selectedIndex == position) getColor(AppResources.ColorRes.luck_item_selected_text)
             else getColor(AppResources.ColorRes.luck_item_normal_text)
         )
 
         // 布局完成后把文本宽度收缩到文字实际宽度
-        val textView = holder.a().text
+        val textView = holder.binding.text
         // Until the view is laid out with no layout pending, its width is not final, so measuring
         // waits for the next layout pass.
         if (!textView.isLaidOut || textView.isLayoutRequested) {

@@ -20,7 +20,7 @@ class LuckBagListAdapter :
      */
     var nowProvider: () -> Long = { ServerClock.nowSeconds() }
 
-    override fun R0(
+    override fun onCreateViewBinding(
         parent: ViewGroup
     ): ItemLuckBagBinding {
         return ItemLuckBagBinding.inflate(
@@ -43,42 +43,42 @@ class LuckBagListAdapter :
         // gets a placeholder. Gender defaults to 0.
         loadImageOrPlaceholder(
             redpacket?.sender?.user_base_info?.avatar,
-            holder.a().avatar,
+            holder.binding.avatar,
             redpacket?.sender?.user_base_info?.gender ?: 0
         )
         // Without a redpacket, the mask, claim and time views keep what a recycled row left.
         redpacket ?: return
         val isFinishedOrGrabbed = item.is_grabed == true || redpacket.isGrabOut() || redpacket.isExpire(nowSeconds)
-        holder.a().mask.isVisible = isFinishedOrGrabbed
+        holder.binding.mask.isVisible = isFinishedOrGrabbed
         // This tests is_grabed == false, not != true, so a null is_grabed hides the claim button.
-        holder.a().claim.isVisible =
+        holder.binding.claim.isVisible =
             item.is_grabed == false && !redpacket.isGrabOut() && redpacket.isStart(nowSeconds) && !redpacket.isExpire(nowSeconds)
         // Order matters: grabbed-out and expired both show "finished" ahead of the user's own
         // claimed text.
         val time = when {
             redpacket.isGrabOut() -> {
-                holder.a().time.isVisible = true
+                holder.binding.time.isVisible = true
                 AppResources.StringIds.luck_bag_finished.getFormattedString()
             }
 
             redpacket.isExpire(nowSeconds) -> {
-                holder.a().time.isVisible = true
+                holder.binding.time.isVisible = true
                 AppResources.StringIds.luck_bag_finished.getFormattedString()
             }
 
             item.is_grabed == true -> {
-                holder.a().time.isVisible = true
+                holder.binding.time.isVisible = true
                 AppResources.StringIds.luck_bag_claimed.getFormattedString()
             }
 
             else -> {
                 val result = redpacket.getTime(nowSeconds)
                 // A blank countdown hides the view instead of leaving an empty line.
-                holder.a().time.isVisible = result.isNotBlank()
+                holder.binding.time.isVisible = result.isNotBlank()
                 result
             }
         }
-        holder.a().time.text = time
+        holder.binding.time.text = time
     }
 
     /**
@@ -96,31 +96,31 @@ class LuckBagListAdapter :
         val redpacket = item.redpacket ?: return
         val isFinishedOrGrabbed =
             item.is_grabed == true || redpacket.isGrabOut() || redpacket.isExpire(nowSeconds)
-        holder.a().mask.isVisible = isFinishedOrGrabbed
-        holder.a().claim.isVisible =
+        holder.binding.mask.isVisible = isFinishedOrGrabbed
+        holder.binding.claim.isVisible =
             item.is_grabed == false && !redpacket.isGrabOut() && redpacket.isStart(nowSeconds) && !redpacket.isExpire(nowSeconds)
         val time = when {
             redpacket.isGrabOut() -> {
-                holder.a().time.isVisible = true
+                holder.binding.time.isVisible = true
                 AppResources.StringIds.luck_bag_finished.getFormattedString()
             }
 
             redpacket.isExpire(nowSeconds) -> {
-                holder.a().time.isVisible = true
+                holder.binding.time.isVisible = true
                 AppResources.StringIds.luck_bag_finished.getFormattedString()
             }
 
             item.is_grabed == true -> {
-                holder.a().time.isVisible = true
+                holder.binding.time.isVisible = true
                 AppResources.StringIds.luck_bag_claimed.getFormattedString()
             }
 
             else -> {
                 val result = redpacket.getTime(nowSeconds)
-                holder.a().time.isVisible = result.isNotBlank()
+                holder.binding.time.isVisible = result.isNotBlank()
                 result
             }
         }
-        holder.a().time.text = time
+        holder.binding.time.text = time
     }
 }

@@ -39,7 +39,7 @@ class LuckBagNumberAdapter :
         return numbers.getOrNull(selectedPosition)
     }
 
-    override fun R0(
+    override fun onCreateViewBinding(
         parent: ViewGroup
     ): ItemLuckNumBinding {
         return ItemLuckNumBinding.inflate(
@@ -55,9 +55,9 @@ class LuckBagNumberAdapter :
         item: Int?
     ) {
         item ?: return
-        holder.a().text.text = item.toString()
-        holder.a().bgImage.isSelected = (selectedPosition == position)
-        holder.a().text.setTextColor(
+        holder.binding.text.text = item.toString()
+        holder.binding.bgImage.isSelected = (selectedPosition == position)
+        holder.binding.text.setTextColor(
             if (selectedPosition == position) getColor(AppResources.ColorRes.luck_item_selected_text)
             else getColor(AppResources.ColorRes.luck_item_normal_text)
         )

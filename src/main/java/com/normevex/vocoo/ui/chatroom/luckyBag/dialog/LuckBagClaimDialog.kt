@@ -89,39 +89,39 @@ class LuckBagClaimDialog : BaseBottomDialogFragment() {
                 // A blank my_grabed_amount is treated as absent, so only a non-blank value or a
                 // matching grab entry shows the coin row.
                 if (amount != null) {
-                    holder.a().numberGroup.visibility = View.VISIBLE
-                    holder.a().coinsNumber.text =
-                        holder.a().coinsNumber.context.formatAmount(amount)
+                    holder.binding.numberGroup.visibility = View.VISIBLE
+                    holder.binding.coinsNumber.text =
+                        holder.binding.coinsNumber.context.formatAmount(amount)
                 } else {
                     val nowSeconds = ServerClock.nowSeconds()
                     val redpacket = this.redpacket
-                    holder.a().numberGroup.visibility = View.GONE
-                    holder.a().notText.visibility =
+                    holder.binding.numberGroup.visibility = View.GONE
+                    holder.binding.notText.visibility =
                         if (redpacket != null && redpacket.isGrabOut()) View.VISIBLE else View.GONE
                     // The ended text appears only when the bag is expired and not grabbed out, so
                     // it never shows alongside notText.
-                    holder.a().ended.visibility =
+                    holder.binding.ended.visibility =
                         if (redpacket != null && redpacket.isExpire(nowSeconds) && !redpacket.isGrabOut()) View.VISIBLE else View.GONE
                 }
                 this.redpacket?.sender?.let {
-                    holder.a().name.text = it.user_base_info.nickname
-                    loadImageOrPlaceholder(it.user_base_info.avatar, holder.a().avatar, it.user_base_info.gender)
+                    holder.binding.name.text = it.user_base_info.nickname
+                    loadImageOrPlaceholder(it.user_base_info.avatar, holder.binding.avatar, it.user_base_info.gender)
                 }
                 this.redpacket?.let {
-                    val coinsTotal = holder.a().coinsTotal.context.formatAmount(it.total_amount ?: "")
+                    val coinsTotal = holder.binding.coinsTotal.context.formatAmount(it.total_amount ?: "")
                     // Claimed amount is the total minus the remainder, with a missing value
                     // counting as 0. For example, a total of 1000 with 250 remaining shows 750
                     // claimed of 1000.
                     val maxAmount = (it.total_amount?.toLong() ?: 0L) - (it.remaining_amount?.toLong() ?: 0L)
-                    holder.a().coinsTotal.text = String.format(
+                    holder.binding.coinsTotal.text = String.format(
                         AppResources.StringIds.luck_bag_claimed_amount.getFormattedString(),
-                        holder.a().coinsTotal.context.formatAmount(maxAmount.toString()), coinsTotal
+                        holder.binding.coinsTotal.context.formatAmount(maxAmount.toString()), coinsTotal
                     )
                     // Claimed count is num minus remaining_num, with a missing value counting as
                     // 0. For example, num 10 with 3 remaining formats as 7 of 10.
                     val maxNum = it.num ?: 0
                     val remainingNum = it.remaining_num ?: 0
-                    holder.a().numberTotal.text = String.format(
+                    holder.binding.numberTotal.text = String.format(
                         AppResources.StringIds.luck_bag_claimed_count.getFormattedString(),
                         maxNum - remainingNum, it.num
                     )
@@ -129,7 +129,7 @@ class LuckBagClaimDialog : BaseBottomDialogFragment() {
             }
         }
 
-        override fun R0(parent: ViewGroup): ViewLuckBagClaimTopBinding {
+        override fun onCreateViewBinding(parent: ViewGroup): ViewLuckBagClaimTopBinding {
             return ViewLuckBagClaimTopBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         }
 
@@ -146,13 +146,13 @@ class LuckBagClaimDialog : BaseBottomDialogFragment() {
     }
     private val topAdapter by lazy {
         TopAdapter().apply {
-            I0(reloadView)
-            J0(true)
+            stateView = reloadView
+            isStateViewEnable = true
         }
     }
     private val concatAdapter by lazy {
-        com.chad.library.adapter4.f.c(topAdapter).b().apply {
-            b(claimAdapter)
+        com.chad.library.adapter4.QuickAdapterHelper.Builder(topAdapter).build().apply {
+            addAfterAdapter(claimAdapter)
         }
     }
     private val claimAdapter by lazy { LuckBagClaimAdapter() }
@@ -165,7 +165,7 @@ class LuckBagClaimDialog : BaseBottomDialogFragment() {
     override fun initViews() {
         binding.recyclerView.applyBottomInsetPadding(0)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        binding.recyclerView.adapter = concatAdapter.g()
+        binding.recyclerView.adapter = concatAdapter.adapter
         // Close also notifies the view model, while back only dismisses this dialog.
         binding.close.setDebounceClick {
             viewModel.closeDialog()
@@ -181,14 +181,14 @@ class LuckBagClaimDialog : BaseBottomDialogFragment() {
                 claimAdapter.submitList(data?.grab_list)
                 // The top list holds at most one item, and a null result clears it.
                 data?.let { topAdapter.submitList(listOf(it)) } ?: topAdapter.submitList(null)
-                topAdapter.I0(reloadView)
+                topAdapter.stateView = reloadView
             }
             if (status.status == NetStatus.Status.ERROR) {
                 // A null message shows as empty tips.
                 val msg = status.message ?: ""
                 status.errorCode
                 reloadView.setTips(msg)
-                topAdapter.I0(reloadView)
+                topAdapter.stateView = reloadView
             }
         }
     }
@@ -196,7 +196,7 @@ class LuckBagClaimDialog : BaseBottomDialogFragment() {
     override fun initData() {
         // rootView is passed before the request is made. Both result branches in initObservers
         // pass reloadView instead.
-        topAdapter.I0(rootView)
+        topAdapter.stateView = rootView
         viewModel.getLuckBagInfo(pid)
     }
 

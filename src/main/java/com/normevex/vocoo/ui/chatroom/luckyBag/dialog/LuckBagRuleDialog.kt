@@ -41,7 +41,7 @@ class LuckBagRuleDialog : BaseBottomDialogFragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
         // Order of this list is the display order, first rule at the top.
-        adapter.N0(
+        adapter.submitList(
             listOf(
                 AppResources.Strings.luckBagRuleFirst.str(),
                 AppResources.Strings.luckBagRuleSecond.str(),
@@ -57,17 +57,17 @@ class LuckBagRuleDialog : BaseBottomDialogFragment() {
     }
 
     inner class RuleAdapter : BaseViewBindingQuickAdapter<String, ItemLuckBagRuleBinding>() {
-        override fun R0(parent: ViewGroup): ItemLuckBagRuleBinding {
+        override fun onCreateViewBinding(parent: ViewGroup): ItemLuckBagRuleBinding {
             return ItemLuckBagRuleBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
         }
 
-        override fun b0(
+        override fun onBindViewHolder(
             holder: BaseViewBindingQuickAdapter.BindingViewHolder<ItemLuckBagRuleBinding>, position: Int, item: String?
         ) {
             // A null item leaves the row with empty text.
-            holder.a().ruleText.text = item
+            holder.binding.text.text = item
         }
     }
 }

@@ -36,8 +36,8 @@ class LuckBagView @JvmOverloads constructor(
 
     fun setCount(count: Int) {
         // Zero or negative counts hide the badge, but the text is still updated.
-        binding.tvCount.isVisible = count > 0
-        binding.tvCount.text = "$count"
+        binding.countText.isVisible = count > 0
+        binding.countText.text = "$count"
     }
 
     /**

@@ -66,9 +66,9 @@ abstract class BaseReceiveMessageViewHolder(
     }
 
     private fun bindTime(message: V2NIMMessage, showTime: Boolean) {
-        shellBinding.tvTime.isVisible = showTime
+        shellBinding.timeText.isVisible = showTime
         if (showTime) {
-            shellBinding.tvTime.text = DateUtils2.formatDate(message.createTime)
+            shellBinding.timeText.text = DateUtils2.formatDate(message.createTime)
         }
     }
 

@@ -27,7 +27,7 @@ class ShareActivitySendViewHolder private constructor(
             val binding = AdapterItemChatMessageShellSendBinding.inflate(inflater, parent, false)
             // The layout must be set before inflate(). A ViewStub can inflate only once, so this
             // is done here and not on every bind.
-            binding.contentStub.layoutResource = R.layout.O1
+            binding.contentStub.layoutResource = R.layout.chat_message_content_share_activity
             val view = binding.contentStub.inflate()
             val contentBinding = ChatMessageContentShareActivityBinding.bind(view)
             return ShareActivitySendViewHolder(binding, contentBinding, listener)

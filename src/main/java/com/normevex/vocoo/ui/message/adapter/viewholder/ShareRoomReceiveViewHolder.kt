@@ -32,7 +32,7 @@ class ShareRoomReceiveViewHolder private constructor(
             listener: MessageItemListener?
         ): ShareRoomReceiveViewHolder {
             val binding = AdapterItemChatMessageShellReceiveBinding.inflate(inflater, parent, false)
-            binding.contentStub.layoutResource = R.layout.P1
+            binding.contentStub.layoutResource = R.layout.chat_message_content_share_room
             val view = binding.contentStub.inflate()
             val contentBinding = ChatMessageContentShareRoomBinding.bind(view)
             return ShareRoomReceiveViewHolder(binding, contentBinding, listener)

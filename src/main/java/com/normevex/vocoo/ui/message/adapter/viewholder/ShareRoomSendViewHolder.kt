@@ -32,7 +32,7 @@ class ShareRoomSendViewHolder private constructor(
             listener: MessageItemListener?
         ): ShareRoomSendViewHolder {
             val binding = AdapterItemChatMessageShellSendBinding.inflate(inflater, parent, false)
-            binding.contentStub.layoutResource = R.layout.P1
+            binding.contentStub.layoutResource = R.layout.chat_message_content_share_room
             val view = binding.contentStub.inflate()
             val contentBinding = ChatMessageContentShareRoomBinding.bind(view)
             return ShareRoomSendViewHolder(binding, contentBinding, listener)

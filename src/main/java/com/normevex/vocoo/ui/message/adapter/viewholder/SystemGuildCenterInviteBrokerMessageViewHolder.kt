@@ -46,10 +46,10 @@ class SystemGuildCenterInviteBrokerMessageViewHolder(
         cancelCountdown()
         // 时间
         if (showTime) {
-            binding.j.visibility = View.VISIBLE
-            binding.j.text = DateUtils2.formatDate(message.createTime)
+            binding.tvTime.visibility = View.VISIBLE
+            binding.tvTime.text = DateUtils2.formatDate(message.createTime)
         } else {
-            binding.j.visibility = View.GONE
+            binding.tvTime.visibility = View.GONE
         }
 
         // 数据绑定
@@ -62,7 +62,7 @@ class SystemGuildCenterInviteBrokerMessageViewHolder(
         val leader = invite.leader
         if (leader != null) {
             ImageHelper.loadWithPlaceholder(
-                binding.e,
+                binding.guideOwnerUserAvatar,
                 leader.user_base_info.avatar ?: "",
                 AppResources.DrawableRes2.vd,
                 true
@@ -93,11 +93,11 @@ class SystemGuildCenterInviteBrokerMessageViewHolder(
             val ss = SpannableString(str)
             val clr = ResourceHelper.getColor3(AppResources.ColorRes2.A)
             ss.setSpan(ForegroundColorSpan(clr), index, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            binding.i_3.text = ss
+            binding.tvGuildInviteDesc.text = ss
         }
-        binding.h.setText(invite.guild?.name ?: "")
+        binding.tvGuideName.setText(invite.guild?.name ?: "")
         // A missing guild prints "ID: 0".
-        binding.g_3.text = String.format("ID: %s", invite.guild?.id ?: 0L)
+        binding.tvGuideId.text = String.format("ID: %s", invite.guild?.id ?: 0L)
 
         // 邀请状态
         val inviteData = invite.invite ?: return
@@ -118,26 +118,26 @@ class SystemGuildCenterInviteBrokerMessageViewHolder(
         when (state) {
             0 -> {
                 cancelCountdown()
-                binding.b.visibility = View.GONE
-                binding.c.visibility = View.GONE
-                binding.d.visibility = View.VISIBLE
-                binding.d.text = binding.root.context.getString(AppResources.StringIds.jm)
+                binding.btnInviteAccept.visibility = View.GONE
+                binding.btnInviteReject.visibility = View.GONE
+                binding.btnInviteResult.visibility = View.VISIBLE
+                binding.btnInviteResult.text = binding.root.context.getString(AppResources.StringIds.jm)
             }
 
             1 -> {
                 cancelCountdown()
-                binding.b.visibility = View.GONE
-                binding.c.visibility = View.GONE
-                binding.d.visibility = View.VISIBLE
-                binding.d.text = binding.root.context.getString(AppResources.StringIds.nm)
+                binding.btnInviteAccept.visibility = View.GONE
+                binding.btnInviteReject.visibility = View.GONE
+                binding.btnInviteResult.visibility = View.VISIBLE
+                binding.btnInviteResult.text = binding.root.context.getString(AppResources.StringIds.nm)
             }
 
             -2 -> {
                 cancelCountdown()
-                binding.b.visibility = View.GONE
-                binding.c.visibility = View.GONE
-                binding.d.visibility = View.VISIBLE
-                binding.d.text = binding.root.context.getString(AppResources.StringIds.lm)
+                binding.btnInviteAccept.visibility = View.GONE
+                binding.btnInviteReject.visibility = View.GONE
+                binding.btnInviteResult.visibility = View.VISIBLE
+                binding.btnInviteResult.text = binding.root.context.getString(AppResources.StringIds.lm)
             }
 
             else -> { // 未处理或其他状态
@@ -149,16 +149,16 @@ class SystemGuildCenterInviteBrokerMessageViewHolder(
                 if (remaining <= 0) {
                     // This also clears the currentInviteId and expiredTime assigned just above.
                     cancelCountdown()
-                    binding.b.visibility = View.GONE
-                    binding.c.visibility = View.GONE
-                    binding.d.visibility = View.VISIBLE
-                    binding.d.text = binding.root.context.getString(AppResources.StringIds.nm)
+                    binding.btnInviteAccept.visibility = View.GONE
+                    binding.btnInviteReject.visibility = View.GONE
+                    binding.btnInviteResult.visibility = View.VISIBLE
+                    binding.btnInviteResult.text = binding.root.context.getString(AppResources.StringIds.nm)
                 } else {
-                    binding.b.visibility = View.VISIBLE
-                    binding.c.visibility = View.VISIBLE
-                    binding.d.visibility = View.GONE
-                    bindSecondaryClick(binding.b, inviteId, true)
-                    bindSecondaryClick(binding.c, inviteId, false)
+                    binding.btnInviteAccept.visibility = View.VISIBLE
+                    binding.btnInviteReject.visibility = View.VISIBLE
+                    binding.btnInviteResult.visibility = View.GONE
+                    bindSecondaryClick(binding.btnInviteAccept, inviteId, true)
+                    bindSecondaryClick(binding.btnInviteReject, inviteId, false)
                     startCountdown(expiredAt, inviteId)
                 }
             }
@@ -172,15 +172,15 @@ class SystemGuildCenterInviteBrokerMessageViewHolder(
     private fun startCountdown(expiredAt: Long, inviteId: Int) {
         val remaining = expiredAt - (System.currentTimeMillis() / 1000)
         if (remaining <= 0) {
-            binding.c.visibility = View.GONE
-            binding.b.visibility = View.GONE
-            binding.d.visibility = View.VISIBLE
-            binding.d.text = binding.root.context.getString(AppResources.StringIds.nm)
+            binding.btnInviteReject.visibility = View.GONE
+            binding.btnInviteAccept.visibility = View.GONE
+            binding.btnInviteResult.visibility = View.VISIBLE
+            binding.btnInviteResult.text = binding.root.context.getString(AppResources.StringIds.nm)
             cancelCountdown()
             return
         }
         val formatted = formatRemaining(remaining)
-        binding.c.text = ResourceHelper.getFormattedString(
+        binding.btnInviteReject.text = ResourceHelper.getFormattedString(
             AppResources.StringIds.mm, formatted
         )
         countdownRunnable = Runnable { startCountdown(expiredAt, inviteId) }
@@ -208,6 +208,6 @@ class SystemGuildCenterInviteBrokerMessageViewHolder(
 
     private fun resetAvatar() {
         val drawable = AppResources.DrawableRes2.vd
-        binding.e.setImageResource(drawable)
+        binding.guideOwnerUserAvatar.setImageResource(drawable)
     }
 }

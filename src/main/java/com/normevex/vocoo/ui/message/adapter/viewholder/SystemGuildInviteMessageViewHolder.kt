@@ -43,10 +43,10 @@ class SystemGuildInviteMessageViewHolder(
         cancelCountdown()
         // 基础展示
         if (showTime) {
-            binding.k.visibility = View.VISIBLE
-            binding.k.text = DateUtils2.formatDate(message.createTime)
+            binding.tvTime.visibility = View.VISIBLE
+            binding.tvTime.text = DateUtils2.formatDate(message.createTime)
         } else {
-            binding.k.visibility = View.GONE
+            binding.tvTime.visibility = View.GONE
         }
 
         // 数据绑定
@@ -58,7 +58,7 @@ class SystemGuildInviteMessageViewHolder(
         val leader = invite.leader
         if (leader != null) {
             ImageHelper.loadWithPlaceholder(
-                binding.e,
+                binding.guideOwnerUserAvatar,
                 leader.user_base_info.avatar ?: "",
                 AppResources.DrawableRes2.vd,
                 true
@@ -71,13 +71,13 @@ class SystemGuildInviteMessageViewHolder(
         // With no nickname the invitation line is left as it was. A missing guild name is inserted
         // as an empty string.
         nickname?.let { nn ->
-            binding.j.text = ResourceHelper.getFormattedStringVarargs(
+            binding.tvGuildInviteDesc.text = ResourceHelper.getFormattedStringVarargs(
                 AppResources.StringIds.km, nn, invite.guild?.name ?: ""
             )
         }
-        binding.h.text = invite.guild?.name ?: ""
+        binding.tvGuideName.text = invite.guild?.name ?: ""
         // A missing guild prints "ID: 0".
-        binding.g_3.text = String.format("ID: %s", invite.guild?.id ?: 0L)
+        binding.tvGuideId.text = String.format("ID: %s", invite.guild?.id ?: 0L)
 
         // 处理邀请状态
         val inviteData = invite.invite ?: return
@@ -98,28 +98,28 @@ class SystemGuildInviteMessageViewHolder(
         when (state) {
             0 -> {
                 cancelCountdown()
-                binding.b.visibility = View.GONE
-                binding.c.visibility = View.GONE
-                binding.d.visibility = View.VISIBLE
-                binding.i_3.visibility = View.VISIBLE
-                binding.d.text = binding.root.context.getString(AppResources.StringIds.jm)
+                binding.btnInviteAccept.visibility = View.GONE
+                binding.btnInviteReject.visibility = View.GONE
+                binding.btnInviteResult.visibility = View.VISIBLE
+                binding.tvGuildInviteAgreeTips.visibility = View.VISIBLE
+                binding.btnInviteResult.text = binding.root.context.getString(AppResources.StringIds.jm)
             }
 
             1 -> {
                 cancelCountdown()
-                binding.b.visibility = View.GONE
-                binding.c.visibility = View.GONE
-                binding.d.visibility = View.VISIBLE
-                binding.i_3.visibility = View.GONE
-                binding.d.text = binding.root.context.getString(AppResources.StringIds.nm)
+                binding.btnInviteAccept.visibility = View.GONE
+                binding.btnInviteReject.visibility = View.GONE
+                binding.btnInviteResult.visibility = View.VISIBLE
+                binding.tvGuildInviteAgreeTips.visibility = View.GONE
+                binding.btnInviteResult.text = binding.root.context.getString(AppResources.StringIds.nm)
             }
 
             -2 -> {
                 cancelCountdown()
-                binding.b.visibility = View.GONE
-                binding.c.visibility = View.GONE
-                binding.d.visibility = View.VISIBLE
-                binding.d.text = binding.root.context.getString(AppResources.StringIds.lm)
+                binding.btnInviteAccept.visibility = View.GONE
+                binding.btnInviteReject.visibility = View.GONE
+                binding.btnInviteResult.visibility = View.VISIBLE
+                binding.btnInviteResult.text = binding.root.context.getString(AppResources.StringIds.lm)
             }
 
             else -> { // 未处理或其他状态
@@ -130,18 +130,18 @@ class SystemGuildInviteMessageViewHolder(
                 if (remaining <= 0) {
                     // Also resets the currentInviteId and expiredTime assigned just above.
                     cancelCountdown()
-                    binding.b.visibility = View.GONE
-                    binding.c.visibility = View.GONE
-                    binding.d.visibility = View.VISIBLE
-                    binding.i_3.visibility = View.GONE
-                    binding.d.text = binding.root.context.getString(AppResources.StringIds.nm)
+                    binding.btnInviteAccept.visibility = View.GONE
+                    binding.btnInviteReject.visibility = View.GONE
+                    binding.btnInviteResult.visibility = View.VISIBLE
+                    binding.tvGuildInviteAgreeTips.visibility = View.GONE
+                    binding.btnInviteResult.text = binding.root.context.getString(AppResources.StringIds.nm)
                 } else {
-                    binding.b.visibility = View.VISIBLE
-                    binding.c.visibility = View.VISIBLE
-                    binding.d.visibility = View.GONE
-                    binding.i_3.visibility = View.GONE
-                    bindActionClick(binding.b, inviteId, true)
-                    bindActionClick(binding.c, inviteId, false)
+                    binding.btnInviteAccept.visibility = View.VISIBLE
+                    binding.btnInviteReject.visibility = View.VISIBLE
+                    binding.btnInviteResult.visibility = View.GONE
+                    binding.tvGuildInviteAgreeTips.visibility = View.GONE
+                    bindActionClick(binding.btnInviteAccept, inviteId, true)
+                    bindActionClick(binding.btnInviteReject, inviteId, false)
                     startCountdown(expiredAt, inviteId)
                 }
             }
@@ -155,15 +155,15 @@ class SystemGuildInviteMessageViewHolder(
     private fun startCountdown(expiredAt: Long, inviteId: Int) {
         val remaining = expiredAt - (System.currentTimeMillis() / 1000)
         if (remaining <= 0) {
-            binding.c.visibility = View.GONE
-            binding.b.visibility = View.GONE
-            binding.d.visibility = View.VISIBLE
-            binding.d.text = binding.root.context.getString(AppResources.StringIds.nm)
+            binding.btnInviteReject.visibility = View.GONE
+            binding.btnInviteAccept.visibility = View.GONE
+            binding.btnInviteResult.visibility = View.VISIBLE
+            binding.btnInviteResult.text = binding.root.context.getString(AppResources.StringIds.nm)
             cancelCountdown()
             return
         }
         val formatted = formatRemaining(remaining)
-        binding.c.text = ResourceHelper.getFormattedString(
+        binding.btnInviteReject.text = ResourceHelper.getFormattedString(
             AppResources.StringIds.mm, formatted
         )
         countdownRunnable = Runnable { startCountdown(expiredAt, inviteId) }
@@ -191,6 +191,6 @@ class SystemGuildInviteMessageViewHolder(
 
     private fun resetAvatar() {
         val drawable = AppResources.DrawableRes2.vd
-        binding.e.setImageResource(drawable)
+        binding.guideOwnerUserAvatar.setImageResource(drawable)
     }
 }

@@ -180,15 +180,15 @@ class SystemGuildTransferApplicationNewMessageViewHolder(
                 } ?: resetAvatar(this)
 
                 // 设置标题、描述、用户信息
-                binding.titleText.text = guildTransferInApplicationMessageData.title ?: ""
-                binding.descText.text = guildTransferInApplicationMessageData.content ?: ""
+                binding.tvTitle.text = guildTransferInApplicationMessageData.title ?: ""
+                binding.tvDesc.text = guildTransferInApplicationMessageData.content ?: ""
 
                 // 设置申请人信息
                 val userName = guildTransferInApplicationMessageData.applicant?.user_base_info?.nickname ?: ""
-                binding.userNameText.text = userName
+                binding.tvUserName.text = userName
                 // A missing applicant or uid shows as "ID: 0".
                 val userId = guildTransferInApplicationMessageData.applicant?.user_base_info?.uid ?: 0L
-                binding.userIdText.text = String.format("ID: %s", userId)
+                binding.tvUserId.text = String.format("ID: %s", userId)
 
                 // 获取状态和过期时间
                 guildTransferInApplicationMessageData.application?.let { application ->

@@ -45,13 +45,13 @@ class SystemMesssageViewHolder(
                 val title = extensionJson.getString("title")
                 binding.titleText.visibility = View.VISIBLE
                 binding.titleText.text = title
-                binding.messageText.text = messageExt
+                binding.tvSystemContent.text = messageExt
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }else{
             binding.titleText.visibility = View.GONE
-            binding.messageText.text = messageExt
+            binding.tvSystemContent.text = messageExt
         }
     }
 }

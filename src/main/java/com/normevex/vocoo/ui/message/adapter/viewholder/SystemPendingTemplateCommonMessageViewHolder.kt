@@ -91,13 +91,13 @@ class SystemPendingTemplateCommonMessageViewHolder(
         binding.userLayout.isVisible = true
         binding.guideLayout.isVisible = false
         ImageHelper.loadWithPlaceholder(
-            binding.userAvatar,
+            binding.avatar,
             data.user_base_info.avatar.orEmpty(),
             AppResources.DrawableRes2.default_avatar,
             true
         )
-        binding.userNameText.text = data.user_base_info.nickname.orEmpty()
-        binding.userIdText.text = String.format("ID: %s", data.user_base_info.uid)
+        binding.tvUserName.text = data.user_base_info.nickname.orEmpty()
+        binding.tvUserId.text = String.format("ID: %s", data.user_base_info.uid)
         bindUserInfoClick(binding.userLayout, data.user_base_info)
     }
 
@@ -113,17 +113,17 @@ class SystemPendingTemplateCommonMessageViewHolder(
         val user = ownerInfo?.user_base_info
         // A deregistered owner gets a fixed drawable instead of loading the avatar URL.
         if (user?.isIs_deregistered == true) {
-            binding.guideAvatar.setImageResource(AppResources.DrawableRes2.deregistered_avatar)
+            binding.guideOwnerUserAvatar.setImageResource(AppResources.DrawableRes2.deregistered_avatar)
         } else {
             ImageHelper.loadWithPlaceholder(
-                binding.guideAvatar,
+                binding.guideOwnerUserAvatar,
                 user?.avatar.orEmpty(),
                 AppResources.DrawableRes2.default_avatar,
                 true
             )
         }
-        binding.guideNameText.text = data.name.orEmpty()
-        binding.guideIdText.text = String.format("ID: %s", data.id.orEmpty())
+        binding.tvGuideName.text = data.name.orEmpty()
+        binding.tvGuideId.text = String.format("ID: %s", data.id.orEmpty())
     }
 
     override fun bindMessage(message: V2NIMMessage) {

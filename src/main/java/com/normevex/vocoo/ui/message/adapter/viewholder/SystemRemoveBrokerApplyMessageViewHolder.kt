@@ -53,7 +53,7 @@ class SystemRemoveBrokerApplyMessageViewHolder(
         val guideInfo = data.leader
         if (guideInfo != null) {
             ImageHelper.loadWithPlaceholder(
-                binding.guideOwnerAvatar,
+                binding.guideOwnerUserAvatar,
                 guideInfo.user_base_info.avatar.orEmpty(),
                 AppResources.DrawableRes2.default_avatar,
                 true
@@ -62,8 +62,8 @@ class SystemRemoveBrokerApplyMessageViewHolder(
             setDefaultAvatar()
         }
 
-        binding.guideNameText.text = data.guild?.name.orEmpty()
-        binding.guideIdText.text = String.format("ID: %s", data.guild?.id ?: 0L)
+        binding.tvGuideName.text = data.guild?.name.orEmpty()
+        binding.tvGuideId.text = String.format("ID: %s", data.guild?.id ?: 0L)
 
         val invite = data.invite ?: return
         // The handled state is read from the message itself, keyed by this invite id.
@@ -76,7 +76,7 @@ class SystemRemoveBrokerApplyMessageViewHolder(
     }
 
     private fun setDefaultAvatar() {
-        binding.guideOwnerAvatar.setImageResource(AppResources.DrawableRes2.default_avatar)
+        binding.guideOwnerUserAvatar.setImageResource(AppResources.DrawableRes2.default_avatar)
     }
 
     /**

@@ -47,8 +47,8 @@ class SystemRemoveBrokerApplyResultMessageViewHolder(
                 AppResources.DrawableRes2.default_avatar,
                 true
             )
-            binding.userNameText.text = broker.user_base_info.nickname.orEmpty()
-            binding.userIdText.text = String.format("ID: %s", broker.user_base_info.uid)
+            binding.tvUserName.text = broker.user_base_info.nickname.orEmpty()
+            binding.tvUserId.text = String.format("ID: %s", broker.user_base_info.uid)
             bindUserInfoClick(binding.avatar, broker.user_base_info)
         } else {
             setDefaultAvatar()

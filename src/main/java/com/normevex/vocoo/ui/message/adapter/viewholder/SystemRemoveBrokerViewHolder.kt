@@ -44,8 +44,8 @@ class SystemRemoveBrokerViewHolder(
         val guildName = notice.guild?.name ?: ""
         // A missing guild renders as "ID: " with nothing after it.
         val guildId = notice.guild?.id ?: ""
-        binding.guideNameText.text = guildName
-        binding.guideIdText.text = String.format("ID: %s", guildId)
+        binding.tvGuideName.text = guildName
+        binding.tvGuideId.text = String.format("ID: %s", guildId)
 
         notice.leader?.user_base_info?.let { user ->
             ImageHelper.loadWithPlaceholder(binding.avatar, user.avatar ?: "", R.drawable.vd, true)

@@ -45,8 +45,8 @@ class SystemStreamerCommonMessageViewHolder(
         // the avatar is reset.
         common.user_base_info?.let { user ->
             ImageHelper.loadWithPlaceholder(binding.avatar, user.avatar ?: "", R.drawable.vd, true)
-            binding.userNameText.text = user.nickname ?: ""
-            binding.userIdText.text = String.format("ID: %s", user.uid)
+            binding.tvUserName.text = user.nickname ?: ""
+            binding.tvUserId.text = String.format("ID: %s", user.uid)
             bindUserInfoClick(binding.avatar, user)
         } ?: run {
             resetAvatar(binding)
@@ -58,7 +58,7 @@ class SystemStreamerCommonMessageViewHolder(
     private fun bindContent(common: StreamerCommonMessage) {
         // An empty title leaves titleText with whatever text it already had.
         if (!TextUtils.isEmpty(common.title)) {
-            binding.titleText.text = common.title
+            binding.tvTitle.text = common.title
         }
         if (TextUtils.isEmpty(common.content)) {
             binding.contentText.visibility = View.GONE

@@ -49,9 +49,9 @@ class SystemWithdrawalNotificationMessageViewHolder(
      * The content container's top margin is always reset to 0 here, whatever hasTitle is.
      */
     private fun resetContentTopMargin(hasTitle: Boolean) {
-        (binding.contentContainer.layoutParams as LinearLayout.LayoutParams).apply {
+        (binding.content.layoutParams as LinearLayout.LayoutParams).apply {
 			topMargin = 0
-            binding.contentContainer.layoutParams = this
+            binding.content.layoutParams = this
         }
     }
 
@@ -80,13 +80,13 @@ class SystemWithdrawalNotificationMessageViewHolder(
         binding.title.text = title
         binding.title.isVisible = title.isNotBlank()
         resetContentTopMargin(title.isNotBlank())
-        binding.contentContainer.isVisible = contents.isNotEmpty()
+        binding.content.isVisible = contents.isNotEmpty()
         // The holder is reused, so views from the previous bind are cleared before the new items
         // are added.
-        binding.contentContainer.removeAllViews()
+        binding.content.removeAllViews()
 
         contents.forEachIndexed { index, content ->
-            binding.contentContainer.addView(
+            binding.content.addView(
                 StructuredSystemNotifyItemView(binding.root.context).apply {
                     bind(
                         item = content,

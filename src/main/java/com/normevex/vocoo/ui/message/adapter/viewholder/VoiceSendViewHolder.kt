@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.AdapterItemChatMessageShellSendBinding
 import com.normevex.vocoo.databinding.ChatMessageContentVoiceSendBinding
-import com.normevex.vocoo.ktx.getAudioDurationSeconds
+import com.normevex.vocoo.ktx.AudioAttachmentKt.getAudioDurationSeconds
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import com.netease.nimlib.sdk.v2.message.attachment.V2NIMMessageAudioAttachment
 import com.netease.nimlib.sdk.v2.message.enums.V2NIMMessageSendingState

@@ -1,0 +1,20 @@
+package annotations2;
+
+import org.checkerframework.framework.qual.SubtypeOf;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The class is one of the named classes or a subclass of one (binary names). Sits between TypeMarker and TypeBounds.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@Documented
+@SubtypeOf(TypeMarker.class)
+public @interface BoundedType {
+    String[] value();
+}

@@ -1,7 +1,0 @@
-package com.normevex.vocoo.manager;
-
-/**
- * Declares no members and is final, so it cannot be extended.
- */
-public final  class ManagerPlaceholder {
-}

@@ -1,0 +1,28 @@
+package com.normevex.vocoo.widget
+
+import android.content.Context
+import android.graphics.Outline
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewOutlineProvider
+import android.widget.LinearLayout
+import com.normevex.vocoo.ktx.dpToPxApp
+
+/** A LinearLayout clipped to rounded corners ([cornerRadius] px). */
+class RoundLinearLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : LinearLayout(context, attrs) {
+
+    var cornerRadius: Float = dpToPxApp(12).toFloat()
+        set(value) { field = value; invalidateOutline() }
+
+    init {
+        outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) {
+                outline.setRoundRect(0, 0, view.width, view.height, cornerRadius)
+            }
+        }
+        clipToOutline = true
+    }
+}

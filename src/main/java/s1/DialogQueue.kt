@@ -1,0 +1,32 @@
+package s1
+
+import task.Task2
+
+/**
+ * Pending page dialogs, keyed by task class, each with the factory that builds its task when the
+ * page takes it. A second enqueue for the same class replaces the first; the order of first
+ * enqueue is kept. [instance] is the chat room's queue.
+ */
+open class DialogQueue protected constructor() {
+
+    private val pending = LinkedHashMap<Class<out Task2>, () -> Task2>()
+
+    @Synchronized
+    fun enqueue(clazz: Class<out Task2>, factory: () -> Task2) {
+        pending[clazz] = factory
+    }
+
+    @Synchronized
+    fun remove(clazz: Class<out Task2>) {
+        pending.remove(clazz)
+    }
+
+    @Synchronized
+    fun clear() {
+        pending.clear()
+    }
+
+    companion object {
+        val instance: DialogQueue = DialogQueue()
+    }
+}

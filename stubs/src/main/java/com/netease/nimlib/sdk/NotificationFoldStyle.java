@@ -1,0 +1,6 @@
+// Stand-in for NetEase IM (NIM SDK, com.netease.nimlib): notification fold style.
+package com.netease.nimlib.sdk;
+
+public enum NotificationFoldStyle {
+    CONTACT
+}

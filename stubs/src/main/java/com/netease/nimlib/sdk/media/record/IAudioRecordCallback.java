@@ -1,0 +1,13 @@
+// Stand-in for NetEase IM (NIM SDK, com.netease.nimlib): audio recording callbacks.
+package com.netease.nimlib.sdk.media.record;
+
+import java.io.File;
+
+public interface IAudioRecordCallback {
+    void onRecordReady();
+    void onRecordStart(File audioFile, RecordType recordType);
+    void onRecordSuccess(File audioFile, long audioLength, RecordType recordType);
+    void onRecordFail();
+    void onRecordCancel();
+    void onRecordReachedMaxTime(int maxTime);
+}

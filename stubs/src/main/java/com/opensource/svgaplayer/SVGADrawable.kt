@@ -1,0 +1,107 @@
+package com.opensource.svgaplayer
+
+import android.graphics.Canvas
+import android.graphics.ColorFilter
+import android.graphics.PixelFormat
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import audio.AudioEntry
+import com.opensource.svgaplayer.drawer.b_2
+
+class SVGADrawable @JvmOverloads constructor(
+    val videoItem: l_2,
+    val dynamicItem: h = h()
+) : Drawable() {
+
+    private val drawer = b_2(videoItem, dynamicItem)
+    var scaleType: ImageView.ScaleType = ImageView.ScaleType.MATRIX
+    /**
+     * 使用此函数清理音频，会先停止然后清空数据。
+     */
+    fun stopAndReleaseAudio() {
+        // Each playing entry is stopped through one of two paths. Its playId is then cleared, so
+        // pause, resume and stop skip it afterwards.
+        videoItem.m().forEach { audio ->
+            audio.playId?.toInt()?.also { audioID ->
+                if (k_2.g())  k_2.o(audioID)
+                else videoItem.r()?.stop(audioID)
+            }
+            audio.playId = null
+        }
+        // This runs only after every playId has been cleared.
+        videoItem.c()
+    }
+
+    // 为 true 时不绘制
+    var cleared = true
+        set(value) {
+            // Skipping equal values avoids a redundant redraw.
+            if (field == value) return
+            field = value
+            invalidateSelf()
+        }
+
+    var alphaValue: Int = 0
+        set(value) {
+            if (field == value) return
+            field = value
+            invalidateSelf()
+        }
+
+    override fun getOpacity(): Int = PixelFormat.TRANSPARENT
+
+    override fun draw(canvas: Canvas?) {
+        // cleared starts as true, so nothing is drawn until it is set to false.
+        if (cleared || canvas == null) return
+        drawer.a(canvas, alphaValue, scaleType)
+    }
+
+    /**
+     * Alpha set here is ignored. Only alphaValue reaches the drawer.
+     */
+    override fun setAlpha(alpha: Int) {}
+
+    override fun setColorFilter(colorFilter: ColorFilter?) {}
+
+
+    /**
+     * Entries with a null playId are skipped. Pausing keeps the playId, so resumeAudio can find
+     * the entry again.
+     */
+    fun pauseAudio() {
+        videoItem.m().forEach { audio: AudioEntry ->
+            audio.playId?.toInt()?.also { playId ->
+                if (k_2.g()) {
+                    k_2.i(playId)
+                } else {
+                    videoItem.r()?.pause(playId)
+                }
+
+            }
+        }
+    }
+
+    fun resumeAudio() {
+        videoItem.m().forEach { audio: AudioEntry ->
+            audio.playId?.toInt()?.also { playId ->
+                if (k_2.g()) {
+                    k_2.l(playId)
+                } else {
+                    videoItem.r()?.resume(playId)
+                }
+            }
+        }
+    }
+
+    fun stopAudio() {
+        videoItem.m().forEach { audio: AudioEntry ->
+            audio.playId?.toInt()?.also { playId ->
+                if (k_2.g()) {
+                    k_2.o(playId)
+                } else {
+                    videoItem.r()?.stop(playId)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for SVGAPlayer's SVGADynamicEntity (also named h, see Aliases.kt): the replacements a
+// caller sets for named layers of an animation (images, image URLs, texts, hidden layers). It keeps
+// what is set; the stand-in's drawer shows a plain placeholder instead of the layers.
+// Minified names the project calls: v = setDynamicImage(Bitmap), w = setDynamicImage(url),
+// B = setDynamicText(text, paint), E = setHidden.
+package com.opensource.svgaplayer;
+
+import android.graphics.Bitmap;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SVGADynamicEntity {
+
+    final Map<String, Boolean> dynamicHidden = new HashMap<>();
+    final Map<String, Bitmap> dynamicImage = new HashMap<>();
+    final Map<String, String> dynamicImageUrl = new HashMap<>();
+    final Map<String, String> dynamicText = new HashMap<>();
+    final Map<String, TextPaint> dynamicTextPaint = new HashMap<>();
+    final Map<String, StaticLayout> dynamicStaticLayoutText = new HashMap<>();
+
+    public void setDynamicImage(Bitmap bitmap, String forKey) {
+        dynamicImage.put(forKey, bitmap);
+    }
+
+    public void setDynamicImage(String url, String forKey) {
+        dynamicImageUrl.put(forKey, url);
+    }
+
+    public void setDynamicText(StaticLayout layoutText, String forKey) {
+        dynamicStaticLayoutText.put(forKey, layoutText);
+    }
+
+    public void setDynamicText(String text, TextPaint textPaint, String forKey) {
+        dynamicText.put(forKey, text);
+        dynamicTextPaint.put(forKey, textPaint);
+    }
+
+    public void setHidden(boolean value, String forKey) {
+        dynamicHidden.put(forKey, value);
+    }
+
+    public void v(Bitmap bitmap, String forKey) {
+        setDynamicImage(bitmap, forKey);
+    }
+
+    public void w(String url, String forKey) {
+        setDynamicImage(url, forKey);
+    }
+
+    public void B(String text, TextPaint textPaint, String forKey) {
+        setDynamicText(text, textPaint, forKey);
+    }
+
+    public void E(boolean value, String forKey) {
+        setHidden(value, forKey);
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for SVGAPlayer's SVGAVideoEntity (also named l_2, see Aliases.kt): what SVGAParser read
+// from an SVGA file: canvas size, frame rate, frame count. The stand-in renders no sprites and plays
+// no sounds, so its audio list is empty and it has no SoundPool.
+// Minified names the project calls: o() = frames, n() = FPS, m() = audioList, r() = soundPool,
+// c() = clear().
+package com.opensource.svgaplayer;
+
+import android.media.SoundPool;
+
+import com.opensource.svgaplayer.utils.SVGARect;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import audio.AudioEntry;
+
+public class SVGAVideoEntity {
+
+    private final SVGARect videoSize;
+    /** frame rate, under the name GiftAnimManager reads (videoItem.FPS) */
+    public final int FPS;
+    private final int frames;
+    private final List<AudioEntry> audioList = new ArrayList<>();
+
+    public SVGAVideoEntity(double width, double height, int fps, int frames) {
+        this.videoSize = new SVGARect(width, height);
+        this.FPS = fps;
+        this.frames = frames;
+    }
+
+    public SVGARect getVideoSize() {
+        return videoSize;
+    }
+
+    public int getFrames() {
+        return frames;
+    }
+
+    /** frames */
+    public int o() {
+        return frames;
+    }
+
+    /** FPS */
+    public int n() {
+        return FPS;
+    }
+
+    /** audioList */
+    public List<AudioEntry> m() {
+        return audioList;
+    }
+
+    /** soundPool: none, the stand-in plays no sound. */
+    public SoundPool r() {
+        return null;
+    }
+
+    /** clear(): drops the sounds. */
+    public void c() {
+        audioList.clear();
+    }
+}
