@@ -80,6 +80,8 @@ while read -r g a _; do
   fi
   if [ -s "$d/R.txt" ]; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)
+    # keeps its R under src/main/java (fixed id, res/values/public.xml)
+    case "$pkg" in androidx.lifecycle.runtime) pkg= ;; esac
     [ -n "$pkg" ] && pkgs+=("$pkg")
   fi
 done < <(sed -n 's/^ *\([^: ]*\):\([^: ]*\):aar:.*/\1 \2/p' "$libs/aar-order.txt")

@@ -21,6 +21,10 @@ open class DialogQueue protected constructor() {
         pending.remove(clazz)
     }
 
+    /** Hands every pending factory to the page that shows them, in enqueue order. */
+    @Synchronized
+    fun takeAll(): List<() -> Task2> = pending.values.toList().also { pending.clear() }
+
     @Synchronized
     fun clear() {
         pending.clear()

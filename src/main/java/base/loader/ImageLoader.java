@@ -106,7 +106,7 @@ public class ImageLoader {
         if (imageView == null) return;
 
         // The same resource id is given to both calls. This is the only method that uses
-        // DiskCacheStrategy.c_3 instead of DiskCacheStrategy.a.
+        // DiskCacheStrategy.DATA instead of DiskCacheStrategy.ALL.
         Glide.with(imageView.getContext())
                 .load(url)
                 .placeholder(placeholderResId)

@@ -1,11 +1,13 @@
 package server.push
 
 import io.ktor.http.Parameters
+import io.ktor.http.encodedPath
 import io.ktor.http.parseQueryString
 import io.ktor.server.application.ApplicationCall
 import io.ktor.server.response.DefaultResponsePushBuilder
 import io.ktor.server.response.ResponsePushBuilder
 import io.ktor.server.response.UseHttp2Push
+import io.ktor.utils.io.InternalAPI
 
 @UseHttp2Push
 public fun ApplicationCall.pushPathAndQuery(pathAndQuery: String) {
@@ -31,6 +33,7 @@ public fun ApplicationCall.pushEncoded(encodedPath: String, encodedParameters: P
 }
 
 @UseHttp2Push
+@OptIn(InternalAPI::class)
 public fun ApplicationCall.push(block: ResponsePushBuilder.() -> Unit) {
     val response = response
     val pushBuilder = DefaultResponsePushBuilder(this).apply(block)

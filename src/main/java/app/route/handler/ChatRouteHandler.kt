@@ -18,9 +18,9 @@ class ChatRouteHandler : SchemeHandler<MessageDetailRoute> {
         // A pending account's uid opens the pending list, not a chat, and the uid is not
         // forwarded.
         if (OfficialAccountManager.isPendingAccount(route.uid)) {
-            PendingListActivity.start(context)
+            PendingListActivity.launch(context)
         } else {
-            ChattingActivity.start(context, route.uid)
+            ChattingActivity.openUserChat(context, route.uid)
         }
     }
 }

@@ -23,7 +23,7 @@ class CustomerServiceRouteHandler : SchemeHandler<ImServiceRoute> {
             LogHelper.debug("ImServiceHandler", "uid: $uid")
             // An empty uid is treated like a missing one: toast, no chat.
             if (uid.isNotEmpty()) {
-                ChattingActivity.start(context, uid)
+                ChattingActivity.openUserChat(context, uid)
             } else {
                 ToastUtils2.showToastMessage(getFormattedString(R.string.customer_service_unavailable))
             }

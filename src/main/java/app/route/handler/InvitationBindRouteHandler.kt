@@ -11,6 +11,6 @@ import com.normevex.vocoo.scheme.SchemeRoute.InvitationBindRoute
 class InvitationBindRouteHandler : SchemeHandler<InvitationBindRoute> {
     override fun handle(context: Context, route: InvitationBindRoute) {
         // The invitation code is passed on as is, without validation here.
-        InvitationBindActivity.start(context, route.invitationCode)
+        InvitationBindActivity.launch(context, route.invitationCode)
     }
 }

@@ -10,6 +10,6 @@ import com.normevex.vocoo.scheme.SchemeRoute.RoomRoute
  */
 class JoinRoomRouteHandler : SchemeHandler<RoomRoute> {
     override fun handle(context: Context, route: RoomRoute) {
-        JoinRoomActivity.start(context, route.roomId)
+        JoinRoomActivity.launch(context, route.roomId)
     }
 }

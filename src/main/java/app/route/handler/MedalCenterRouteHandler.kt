@@ -11,6 +11,6 @@ import com.normevex.vocoo.ui.medal.MedalCenterActivity
 class MedalCenterRouteHandler : SchemeHandler<MedalCenterRoute> {
     override fun handle(context: Context, route: MedalCenterRoute) {
         // Starts through the activity's LAUNCHER; the route carries nothing used here.
-        MedalCenterActivity.LAUNCHER.start(context)
+        MedalCenterActivity.start(context)
     }
 }

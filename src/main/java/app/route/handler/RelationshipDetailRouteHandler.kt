@@ -14,6 +14,6 @@ class RelationshipDetailRouteHandler : SchemeHandler<RelationshipStringRoute> {
         route: RelationshipStringRoute
     ) {
         // The relationship id is forwarded as a string, without conversion or a check here.
-        RelationshipDetailActivity.navigator.start(context, route.relationshipId)
+        RelationshipDetailActivity.startById(context, route.relationshipId)
     }
 }

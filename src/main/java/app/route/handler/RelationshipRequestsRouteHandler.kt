@@ -14,6 +14,6 @@ class RelationshipRequestsRouteHandler : SchemeHandler<RelationshipBooleanRoute>
         route: RelationshipBooleanRoute
     ) {
         // The route's flag is passed straight to the launcher; its meaning is set there.
-        RelationshipRequestsActivity.launcher.start(context, route.flag)
+        RelationshipRequestsActivity.start(context, route.flag)
     }
 }

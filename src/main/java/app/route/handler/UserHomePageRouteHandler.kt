@@ -15,6 +15,6 @@ class UserHomePageRouteHandler : SchemeHandler<UserProfileRoute> {
     ) {
         // A uid that is not a valid Long, such as "abc", is ignored and nothing opens.
         val uid = route.uid.toLongOrNull()
-        if (uid != null) UserHomePageActivity.NAVIGATOR.start(context, uid)
+        if (uid != null) UserHomePageActivity.start(context, uid)
     }
 }

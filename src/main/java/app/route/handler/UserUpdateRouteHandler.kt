@@ -11,6 +11,6 @@ import com.normevex.vocoo.ui.user.UserUpdateActivity
 class UserUpdateRouteHandler : SchemeHandler<UserEditorRoute> {
     override fun handle(context: Context, route: UserEditorRoute) {
         // Opens the profile editor through LAUNCHER; nothing is read from the route.
-        UserUpdateActivity.LAUNCHER.start(context)
+        UserUpdateActivity.start(context)
     }
 }

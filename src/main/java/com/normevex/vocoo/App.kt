@@ -17,7 +17,6 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.multidex.MultiDexApplication
 import cn.thinkingdata.analytics.TDAnalytics
-import com.blankj.utilcode.util.LanguageUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -130,7 +129,7 @@ class App(
      * Double-checked read of the volatile cache. An empty or null id is never cached, so later
      * calls retry DeviceInfoUtils until one succeeds. Until then callers get "".
      */
-    fun getDeviceId(): String {
+    fun getAppDeviceId(): String {
         // deviceId 已获取，直接返回
         val cachedId = deviceId
         if (!cachedId.isNullOrEmpty()) {
@@ -181,10 +180,10 @@ class App(
      * The id is persisted in preferences and only generated when empty, so it survives restarts.
      */
     private fun generateSessionUuid(): String {
-        if (AppPreferences.instance.randomUid2.isNullOrEmpty()) {
-            AppPreferences.instance.randomUid2 = UUID.randomUUID().toString()
+        if (AppPreferences.getInstance().randomUid.isNullOrEmpty()) {
+            AppPreferences.getInstance().randomUid = UUID.randomUUID().toString()
         }
-        return AppPreferences.instance.randomUid2.toString()
+        return AppPreferences.getInstance().randomUid.toString()
     }
 
     override fun attachBaseContext(newBase: Context) {
@@ -221,7 +220,7 @@ class App(
                         put("App-Version", AppUtils.getAppVersion(app))
                         put("User-Distinct-Id", TDAnalytics.getDistinctId())
                         put("User-SS-Did", TDAnalytics.getDeviceId())
-                        put("User-Did", getDeviceId())
+                        put("User-Did", getAppDeviceId())
                         put("User-Channel", "google")
                         put("User-Abi", DeviceInfoUtils.getAbiList())
                         put("User-Language", LanguageUtils.getSavedLanguage())
@@ -237,7 +236,7 @@ class App(
                             URLEncoder.encode(DeviceInfoUtils.getFullModelName(), "UTF-8")
                         )
                         put("User-Mac", DeviceInfoUtils.getMacAddress(app))
-                        put("User-Token", AppPreferences.instance.userToken)
+                        put("User-Token", AppPreferences.getInstance().userToken)
                         put("Ip", DeviceInfoUtils.getIpAddress())
                         // The signature is built from the map as filled so far, so every signed
                         // field has to be put before this line. Headers put after it (User-Model,
@@ -245,7 +244,7 @@ class App(
                         // signed.
                         put("Req-Sign", generateRequestSign(this))
                         put("UID", UserSessionManager.getInstance().getUserId().toString())
-                        val country = LanguageUtils.getSystemLanguage().country
+                        val country = com.blankj.utilcode.util.LanguageUtils.getSystemLanguage().country
                         // When the country is null, the header falls back to "US".
                         put("Os-Region", country ?: "US")
                         put("User-Agent", getUserAgent())
@@ -353,7 +352,7 @@ class App(
     }
 
     private fun initSchemeRouter() {
-        RouteRegistry.getInstance().ensureRegistered()
+        RouteRegistry.ensureRegistered()
     }
 
     /**
@@ -457,7 +456,7 @@ class App(
         // HTTP holders above.
         if (isMainProcess()) {
             appContext = applicationContext
-            ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleObserver())  // 初始化生命周期观察者
+            ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())  // 初始化生命周期观察者
             startupManager = StartupTaskManager.getInstance(this)
             LogHelper.init(this)
             LogHelper.verbose("vocoo_app", "onCreate-->")
@@ -480,7 +479,7 @@ class App(
     }
 
     private fun initEssential(app: App) {
-        AppUpgradeManager.init(app)
+        AppUpgradeManager.init2(app)
         // 初始化语言、资源等应用功能模块
         app.initAppFeatures()
         SplashAdConfig.getInstance().bindRepository(
@@ -504,7 +503,7 @@ class App(
         app.initSchemeRouter()
         app.initSvga()
         // 悬浮窗管理器
-        RoomFloatingWindowManager.getInstance().init(app)
+        RoomFloatingWindowManager.getInstance6().init(app)
         // 通话悬浮小窗管理器观察通话状态
         VoiceCallFloatWindow.getInstance().observeCallState()
 
@@ -520,7 +519,7 @@ class App(
         app.initNim()
 
         // 呼叫信令repository观察
-        VoiceCallManager.instance.startObserving()
+        VoiceCallManager.getInstance().startObserving()
     }
 
     private fun initResource(app: App) {
@@ -528,7 +527,7 @@ class App(
         app.initImageLoader()
 
         // 语言设置初始化
-        LocaleManager.getInstance().applyLanguage(AppSettings.getLanguage(app))
+        LocaleManager.getInstance().applyLanguage(AppSettings.LanguageStore.getLanguage(app))
 
         // ViewModel 初始化
         AppManager.getInstance().initViewModel(app)
@@ -568,7 +567,7 @@ class App(
      * 预下载礼物资源
      */
     private fun preloadGiftResources() {
-        GiftPreloadManager.obtain(this).startPreload(8000L)
+        GiftPreloadManager.getInstance(this).startPreload(8000L)
     }
 
     private fun initNim() {
@@ -582,16 +581,16 @@ class App(
         super.onTerminate()
         startupManager?.release()
         // 应用退出时释放各 SDK 资源
-        NimManager.getInstance().release()
-        ChatroomRepository.getInstance().releaseSdkResources()
+        NimManager.getInstance().release4()
+        ChatroomRepository.getInstance().releaseSdkResources2()
         // 清理通话管理器资源
-        VoiceCallManager.instance.reset()
+        VoiceCallManager.getInstance().reset()
         // 清理ZEGO语音管理器资源
         ZegoVoiceManager.getInstance().destroy()
         // 清理游戏下载管理器资源
         GameDownloadManager.getInstance(this).release()
         // 清理悬浮窗资源
-        RoomFloatingWindowManager.getInstance().release()
+        RoomFloatingWindowManager.getInstance6().release()
         // 清理Activity引用
         AppManager.getInstance().clearContext()
         viewModelStore.clear()
@@ -602,7 +601,7 @@ class App(
         // Only the COMPLETE level triggers a call reset. Lower trim levels do nothing here.
         if (level == android.content.ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
             // 进程即将被杀，强制清理通话资源
-            VoiceCallManager.instance.reset()
+            VoiceCallManager.getInstance().reset()
         }
     }
 
@@ -612,7 +611,7 @@ class App(
         val appId = AppColdBootConfigManager.getInstance().getZegoAppId()
         if (appId > 0) ZegoVoiceManager.getInstance().init(this, appId)
         LogHelper.verbose("ZegoTag", "ZegoAppId:${appId}-->")
-        BasicRepository().coldBootConfig
+        BasicRepository().getColdBootConfig()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -666,19 +665,19 @@ class App(
         // 检查是否有待加入的房间
         val fragmentActivity = activity as? FragmentActivity
         if (fragmentActivity != null) {
-            RoomManager.getInstance().dispatchPendingJoin(fragmentActivity)
+            RoomManager.getInstance().dispatchPendingRoomJoin(fragmentActivity)
         }
 
         // 房间最小化时返回非聊天室页面，停止 RTC
-        if (RoomManager2.getInstance().isMinimized() && activity !is ChatRoomActivity) {
-            RoomManager.getInstance().stopRtcSession()
+        if (RoomManager2.getInstance().isMinimized && activity !is ChatRoomActivity) {
+            RoomManager.getInstance().clearRtcSession()
         }
 
         // 通知悬浮小窗：Activity前台
         VoiceCallFloatWindow.getInstance().onActivityResumed(activity)
 
         // 通知通话管理器：Activity前台
-        VoiceCallManager.instance.onActivityResumed(activity)
+        VoiceCallManager.getInstance().onActivityResumed(activity)
     }
 
     override fun onActivityStarted(activity: Activity) {}

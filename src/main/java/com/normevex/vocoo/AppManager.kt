@@ -265,12 +265,12 @@ class AppManager private constructor() {
                 RoomManager.getInstance().exitRoom2(rid, null)
             }
             val ctx =appContext
-            if (ctx != null) ForegroundNotificationService.stop(ctx)
+            if (ctx != null) ForegroundNotificationService.stopRoomSession(ctx)
 
             chatRoomViewModel?.clearRoomData()
             ZegoVoiceManager.getInstance().destroy()
 
-            App.getInstance()?.viewModelStore?.clear()
+            App.app?.viewModelStore?.clear()
             UserSessionManager.getInstance().release()
 
             disposables.clear()
@@ -389,7 +389,7 @@ class AppManager private constructor() {
         activity.runOnUiThread {
             try {
                 // Cancel does nothing, so the callback only ever receives true.
-                val dialog= CommDialogFragment.newConfirmCancel(
+                val dialog= CommDialogFragment.newWithConfirm(
                     null,
                     ResourceHelper.
                     getString2(AppResources.StringIds.confirmTitle),
@@ -445,7 +445,7 @@ class AppManager private constructor() {
                             // is skipped when appContext is null, and nothing happens at all when
                             // chatRoomViewModel is null.
                             if(isAutoRejoin) appManager.appContext?.let {
-                                RoomManager.getInstance().rejoinLastRoom(it)
+                                RoomManager.getInstance().keepJoinRoom(it)
                             }
                             it.    inviteAdminAccept(
 
@@ -517,12 +517,12 @@ class AppManager private constructor() {
                         LogHelper.verbose("AppManagerTag","receiveInvitations lifecycleOwner is null? = ${lifecycleOwner==null}")
                         if(lifecycleOwner!=null)
                             lifecycleOwner.lifecycleScope.launch {
-                            if(PermissionHelper.requestPermissions
+                            if(PermissionHelper.requestSecondPermission
                                 (activity,lifecycleOwner.lifecycleScope)){
                                 appManager.chatRoomViewModel?.let {
                                     if(isRejoin) appManager.appContext?.let { it1 ->
                                         RoomManager.getInstance().
-                                        rejoinLastRoom(it1)
+                                        keepJoinRoom(it1)
                                     }
                                     // The inviter uid falls back to 0L when any link in the chain
                                     // is null.
@@ -543,7 +543,7 @@ class AppManager private constructor() {
                         }
                         else appManager.chatRoomViewModel?.let {
                             if(isRejoin) appManager.appContext?.let { it1 ->
-                                RoomManager.getInstance().rejoinLastRoom(it1)
+                                RoomManager.getInstance().keepJoinRoom(it1)
                             }
                             // Same accept path as above, without the permission request.
                             it.micInviteAccept(inviteData.position,
@@ -696,8 +696,8 @@ class AppManager private constructor() {
         // the login page is started through its after-deletion entry.
         val activity = getTopValidActivity() ?: return
         if(activity is UserLoginHomePageActivity){
-            AccountDeleteSuccessActivity.LAUNCHER.launch(activity) }
-        else{ UserLoginHomePageActivity.startAfterDeletion(activity) }
+            AccountDeleteSuccessActivity.start(activity) }
+        else{ UserLoginHomePageActivity.startWithTaskStack(activity) }
     }
 
 }

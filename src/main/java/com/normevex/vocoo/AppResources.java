@@ -849,6 +849,7 @@ public final class AppResources {
         public static final int fragment_relationship_requests = R.layout.fragment_relationship_requests;
         public static final int imageContent = R.layout.chat_message_content_image;
         public static final int includeVoiceCallChatOverlay = R.layout.include_voice_call_chat_overlay;
+        public static final int include_voice_call_banner = R.layout.include_voice_call_banner;
         public static final int itemAccountDeleteReason = R.layout.item_account_delete_reason;
         public static final int itemActionMenu = R.layout.item_action_menu;
         public static final int itemActiveBanner = R.layout.item_active_banner;
@@ -1221,6 +1222,8 @@ public final class AppResources {
         public static final int chat_menu_copy = R.string.chat_menu_copy;
         public static final int chat_menu_preview = R.string.chat_menu_preview;
         public static final int chat_menu_revoke = R.string.chat_menu_revoke;
+        public static final int chat_room_mine_follow = R.string.chat_room_mine_follow;
+        public static final int chat_room_mine_recent = R.string.chat_room_mine_recent;
         public static final int chat_room_tab_home = R.string.chat_room_tab_home;
         public static final int chat_room_tab_mine = R.string.chat_room_tab_mine;
         public static final int chat_room_tab_popular = R.string.chat_room_tab_popular;
@@ -1422,6 +1425,7 @@ public final class AppResources {
         public static final int keepAliveNotificationText = R.string.keepAliveNotificationText;
         public static final int keepReserve = R.string.keepReserve;
         public static final int kickOutUserFormat = R.string.kickOutUserFormat;
+        public static final int kicked_offline_tip = R.string.kicked_offline_tip;
         public static final int kj = R.string.kj;
         public static final int km = R.string.km;
         public static final int l7 = R.string.l7;
@@ -2092,6 +2096,7 @@ public final class AppResources {
         public static final int coins_recycler_view = R.id.coins_recycler_view;
         public static final int coins_title = R.id.coins_title;
         public static final int collapsedClickArea = R.id.collapsedClickArea;
+        public static final int collapsingToolbar = R.id.collapsingToolbar;
         public static final int collection = R.id.collection;
         public static final int collectionCount = R.id.collectionCount;
         public static final int comboCountText = R.id.combo_count_text;
@@ -2256,6 +2261,7 @@ public final class AppResources {
         public static final int emptyUserEntry = R.id.emptyUserEntry;
         public static final int emptyView = R.id.empty_view;
         public static final int empty_view = R.id.empty_view;
+        public static final int enableFeatureButton = R.id.enableFeatureButton;
         public static final int endAge = R.id.endAge;
         public static final int endButton = R.id.endButton;
         public static final int endLLName = R.id.endLLName;
@@ -2335,6 +2341,9 @@ public final class AppResources {
         public static final int flag = R.id.flag;
         public static final int floatIcon = R.id.floatIcon;
         public static final int follow = R.id.follow;
+        public static final int followButton = R.id.followButton;
+        public static final int followIcon = R.id.followIcon;
+        public static final int followText = R.id.followText;
         public static final int follow_badge = R.id.follow_badge;
         public static final int follow_recommend_recycler_view = R.id.follow_recommend_recycler_view;
         public static final int follower = R.id.follower;
@@ -2895,6 +2904,7 @@ public final class AppResources {
         public static final int name = R.id.name;
         public static final int nameEdit = R.id.nameEdit;
         public static final int nameMain = R.id.nameMain;
+        public static final int nameText = R.id.nameText;
         public static final int name_length = R.id.name_length;
         public static final int narrow = R.id.narrow;
         public static final int nation = R.id.nation;
@@ -3375,6 +3385,7 @@ public final class AppResources {
         public static final int thumbnail = R.id.thumbnail;
         public static final int time = R.id.time;
         public static final int timeLL = R.id.timeLL;
+        public static final int timerText = R.id.timerText;
         public static final int tipText1 = R.id.tip_text1;
         public static final int tipText2 = R.id.tip_text2;
         public static final int tip_container = R.id.tip_container;
@@ -3435,6 +3446,7 @@ public final class AppResources {
         public static final int transferName = R.id.transferName;
         public static final int trophy = R.id.trophy;
         public static final int tvAnnouncement = R.id.tvAnnouncement;
+        public static final int tvAnnouncementCount = R.id.tvAnnouncementCount;
         public static final int tvAnnouncent = R.id.tvAnnouncent;
         public static final int tvBalance = R.id.tvBalance;
         public static final int tvBenefitsTitle = R.id.tvBenefitsTitle;
@@ -3676,6 +3688,7 @@ public final class AppResources {
         public static final int visitTime = R.id.visitTime;
         public static final int visitor_recyclerview = R.id.visitor_recyclerview;
         public static final int visitors = R.id.visitors;
+        public static final int voiceCallBanner = R.id.voiceCallBanner;
         public static final int voiceCallBgVideo = R.id.voice_call_bg_video;
         public static final int voiceCallOverlay = R.id.voiceCallOverlay;
         public static final int voiceLoading = R.id.voice_loading;

@@ -39,7 +39,7 @@ object EventBus {
         return flows.getOrPut(key) {
             // With DROP_OLDEST, emit never suspends. Past replay plus 64 extra slots, the oldest
             // value is dropped.
-            MutableSharedFlow(
+            MutableSharedFlow<Any?>(
                 replay = replay,
                 extraBufferCapacity = 64,
                 onBufferOverflow = BufferOverflow.DROP_OLDEST

@@ -167,6 +167,9 @@ public final class ActivityChattingBinding implements ViewBinding {
   @NonNull
   public final View voiceRecordOverlayMaskView;
 
+  @NonNull
+  public final IncludeVoiceCallBannerBinding voiceCallBanner;
+
   /**
    * Private, so instances come only from bind, which has already checked every argument for null.
    * Many parameters share a type (ConstraintLayout, FrameLayout, CustomTextView, ImageView), so
@@ -194,7 +197,8 @@ public final class ActivityChattingBinding implements ViewBinding {
       @NonNull CustomTextView voiceRecordBottomHintTextView,
       @NonNull FrameLayout voiceRecordBottomPanel, @NonNull LinearLayout voiceRecordBubbleCard,
       @NonNull CustomTextView voiceRecordBubbleHintTextView,
-      @NonNull ConstraintLayout voiceRecordOverlayLayout, @NonNull View voiceRecordOverlayMaskView) {
+      @NonNull ConstraintLayout voiceRecordOverlayLayout, @NonNull View voiceRecordOverlayMaskView, @NonNull IncludeVoiceCallBannerBinding voiceCallBanner) {
+    this.voiceCallBanner = voiceCallBanner;
     this.rootView = rootView;
     this.avatarFrame = avatarFrame;
     this.bottomView = bottomView;
@@ -515,6 +519,13 @@ public final class ActivityChattingBinding implements ViewBinding {
       }
 
       // Reached only when every lookup above found its view.
+      id = AppResources.ViewIds.voiceCallBanner;
+      View voiceCallBannerView = ViewBindings.findChildViewById(rootView, id);
+      if (voiceCallBannerView == null) {
+        break missingId;
+      }
+      IncludeVoiceCallBannerBinding voiceCallBanner = IncludeVoiceCallBannerBinding.bind(voiceCallBannerView);
+
       return new ActivityChattingBinding((FrameLayout) rootView, avatarFrame, bottomView,
           chatRecyclerview, chatTitle, chattingIntimacy, comboCountView, contentLayout, findSvga,
           genderAgeTag, giftContainer, inputPanel, joinSvga, llProfile, llProfileMore,
@@ -523,7 +534,7 @@ public final class ActivityChattingBinding implements ViewBinding {
           speakingMessageUnreadCount, swipeRefreshLayout, titleBack, titleBar, titleMore, userNick,
           userSignature, voiceCallBgVideo, voiceCallOverlay, voiceRecordBottomHintTextView,
           voiceRecordBottomPanel, voiceRecordBubbleCard, voiceRecordBubbleHintTextView,
-          voiceRecordOverlayLayout, voiceRecordOverlayMaskView);
+          voiceRecordOverlayLayout, voiceRecordOverlayMaskView, voiceCallBanner);
     }
     // Reached only through a break, so id names the view that was not found. getResourceName gives
     // the package:type/entry form and throws Resources.NotFoundException if id has no resource

@@ -73,6 +73,9 @@ public final class VActivityChatRoomSettingsBinding implements ViewBinding {
   @NonNull
   public final CustomTextView roomNameText;
 
+  @NonNull
+  public final CustomTextView announcementCountText;
+
   private VActivityChatRoomSettingsBinding(@NonNull ConstraintLayout rootView,
       @NonNull EditText editRoomAnnouncement, @NonNull EditText editRoomName,
       @NonNull ImageView icArrow, @NonNull ShapeableImageView ivRoomCover,
@@ -80,7 +83,8 @@ public final class VActivityChatRoomSettingsBinding implements ViewBinding {
       @NonNull LinearLayout llTitle, @NonNull VLayoutWidgetTitleBinding lyTitleBar,
       @NonNull RecyclerView themeRecycler, @NonNull View topView,
       @NonNull CustomTextView tvAnnouncement, @NonNull CustomTextView tvNameCount,
-      @NonNull CustomTextView tvRoomId, @NonNull CustomTextView tvRoomName) {
+      @NonNull CustomTextView tvRoomId, @NonNull CustomTextView tvRoomName, @NonNull CustomTextView announcementCountText) {
+    this.announcementCountText = announcementCountText;
     this.rootView = rootView;
     this.announcementInput = editRoomAnnouncement;
     this.roomNameInput = editRoomName;
@@ -215,10 +219,16 @@ public final class VActivityChatRoomSettingsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = AppResources.ViewIds.tvAnnouncementCount;
+      CustomTextView announcementCountText = ViewBindings.findChildViewById(rootView, id);
+      if (announcementCountText == null) {
+        break missingId;
+      }
+
       return new VActivityChatRoomSettingsBinding((ConstraintLayout) rootView, announcementInput,
           roomNameInput, arrowIcon, roomCoverImage, roomCoverLayout, rootLayout, titleBar,
           binding_titleBarBinding, themeRecyclerView, topView, announcementText, nameCountText,
-          roomIdText, roomNameText);
+          roomIdText, roomNameText, announcementCountText);
     }
     // Reached only through a break. The message carries the full resource name of the first
     // missing id.

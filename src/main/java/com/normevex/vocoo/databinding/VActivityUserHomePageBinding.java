@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -84,6 +85,15 @@ public final class VActivityUserHomePageBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
+  @NonNull
+  public final CollapsingToolbarLayout collapsingToolbar;
+
+  @NonNull
+  public final ImageView followIcon;
+
+  @NonNull
+  public final TextView followText;
+
   /**
    * Arguments are positional, and several share a type: three ImageViews, two ShapeLinearLayouts,
    * two TextViews, and two ConstraintLayouts besides the root. A swapped pair would still compile
@@ -98,7 +108,10 @@ public final class VActivityUserHomePageBinding implements ViewBinding {
       @NonNull ImageView relationIcon, @NonNull SmartRefreshLayout refreshLayout,
       @NonNull ShapeLinearLayout sendMessage, @NonNull ImageView sendMessageIcon,
       @NonNull TextView sendMessageText, @NonNull ConstraintLayout titleLayout,
-      @NonNull VLayoutWidgetTitleBinding titleBar, @NonNull ViewPager2 viewPager) {
+      @NonNull VLayoutWidgetTitleBinding titleBar, @NonNull ViewPager2 viewPager, @NonNull CollapsingToolbarLayout collapsingToolbar, @NonNull ImageView followIcon, @NonNull TextView followText) {
+    this.followText = followText;
+    this.followIcon = followIcon;
+    this.collapsingToolbar = collapsingToolbar;
     this.rootView = rootView;
     this.appBarLayout = appBar;
     this.bottom = bottom;
@@ -273,10 +286,28 @@ public final class VActivityUserHomePageBinding implements ViewBinding {
 
       // The root is cast only after every lookup succeeds. A layout whose root is not a
       // ConstraintLayout fails here with ClassCastException rather than the missing-view message.
+      id = AppResources.ViewIds.collapsingToolbar;
+      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
+      if (collapsingToolbar == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.followIcon;
+      ImageView followIcon = ViewBindings.findChildViewById(rootView, id);
+      if (followIcon == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.followText;
+      TextView followText = ViewBindings.findChildViewById(rootView, id);
+      if (followText == null) {
+        break missingId;
+      }
+
       return new VActivityUserHomePageBinding((ConstraintLayout) rootView, appBar, bottom,
           coordinator, edit, follow, headerBinding, headerContainer, infoBgBinding, magicIndicator,
           relation, relationIcon, refreshLayout, sendMessage, sendMessageIcon, sendMessageText,
-          titleLayout, titleBarBinding, viewPager);
+          titleLayout, titleBarBinding, viewPager, collapsingToolbar, followIcon, followText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,7 +24,7 @@ abstract class AppDatabase : RoomDatabase() {
             // keeps two threads that both saw null from building two databases.
             return INSTANCE ?: synchronized(this) {
                 INSTANCE ?: Room.databaseBuilder(
-                    App.getAppContext()!!.applicationContext,
+                    App.projectContext!!.applicationContext,
                     AppDatabase::class.java,
                     databaseName
                 )

@@ -49,7 +49,7 @@ object ApiCallback {
         val rootCause = ThrowableMessages.getRootCause(throwable)
         val requestUrl: String? = ThrowableMessages.getRequestUrl(throwable)
 
-        val app = App.instance()
+        val app = App.app
         // Connectivity is checked first, so every failure while offline becomes 1001, whatever its
         // root cause. A null App instance throws here.
         if (!NetworkUtils.isNetworkConnected(app!!)) {
@@ -161,7 +161,7 @@ object ApiCallback {
         // A failure in the handler is logged and swallowed, so the original error still
         // propagates.
         try {
-            ErrorHandler.handleError(AppManager.instance().getTopValidActivity(), throwable)
+            ErrorHandler.handleError(AppManager.getInstance().getTopValidActivity(), throwable)
         } catch (e: Exception) {
             LogHelper.d("ApiCallback", "handle error failed:" + e.message)
             e.printStackTrace()

@@ -196,3 +196,6 @@ inline fun <reified T : Any> Intent?.getActivityResult(): T? {
 fun Context?.isRtl(): Boolean {
     return this?.resources?.configuration?.layoutDirection == View.LAYOUT_DIRECTION_RTL
 }
+
+@JvmName("formatLongNumberOf") fun formatLongNumber(context: Context, number: Long) = context.formatLongNumber(number)
+@JvmName("formatAmountOf") fun formatAmount(context: Context, amountStr: String) = context.formatAmount(amountStr)

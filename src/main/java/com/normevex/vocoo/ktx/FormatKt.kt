@@ -36,7 +36,7 @@ count--格式化后
 2：count >= 1000 --- 1.2 K
 */
 fun formatCountLocalized(count: Long): String {
-    val locale = App.getInstance()?.getAppLocale() ?: Locale.US
+    val locale = App.app?.getAppLocale() ?: Locale.US
     return count.formatCompactCount(locale)
 }
 fun Long.formatCompactCount(locale: Locale = Locale.getDefault()): String {

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 
 // --- Glide 统一封装 ---
 private val placeholderBitmap: Bitmap = BitmapFactory.decodeResource(
-    App.getInstance()?.resources,
+    App.app?.resources,
     R.drawable.bg_body
 )
 

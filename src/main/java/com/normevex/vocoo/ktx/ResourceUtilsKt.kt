@@ -35,7 +35,7 @@ fun getStringArray2(@ArrayRes resId: Int): Array<String> = StringUtils.getString
 // 辅助扩展函数：字符串格式化
 fun Int.getFormattedString(
     vararg args: Any?,
-    locale: Locale = App.getInstance()?.getAppLocale() ?: Locale.getDefault()
+    locale: Locale = App.app?.getAppLocale() ?: Locale.getDefault()
 ): String {
     // With no args the raw string is returned, so a literal "%" in it is never parsed as a format
     // specifier.
@@ -77,10 +77,10 @@ fun isActiveStatus(status: Int): Boolean = when (status) {
 
 /**尺寸*/
 fun dpToPxApp(dpValue: Int): Int {
-    return AutoSizeUtils.dp2px(App.getInstance(), dpValue.toFloat())
+    return AutoSizeUtils.dp2px(App.app, dpValue.toFloat())
 }
 
-fun spToPx(sp: Int) = AutoSizeUtils.sp2px(App.getInstance(), sp.toFloat())
+fun spToPx(sp: Int) = AutoSizeUtils.sp2px(App.app, sp.toFloat())
 
 fun Int.screenDimension(): Int = ConvertUtils.px2dp(toFloat())
 
@@ -132,7 +132,7 @@ fun combineStatus(statusSelfIndex: Int, targetStatus: Int): Int = when (statusSe
 val Int.dpToPxApp: Int get() = dpToPxApp(this)
 @JvmName("intDpToPxOf") fun Int.intDpToPx() = intDpToPx(this)
 @JvmName("floatDpToPxOf") fun Float.floatDpToPx() = floatDpToPx(this)
-fun Int.dpToPxFloat() = floatDpToPx(toFloat())
+fun Int.dpToPxFloat(): Float = floatDpToPx(toFloat()).toFloat()
 @JvmName("dpToPxOf") fun Int.dpToPx(context: Context) = dp2px(context)
 fun dpToPx(dpValue: Int, context: Context) = dpValue.dp2px(context)
 fun dpToPx(dpValue: Int) = dpToPxApp(dpValue)
@@ -164,3 +164,5 @@ fun Int.str() = getString(this)
 fun Int.loadString() = getString(this)
 fun Int.getStringFormatted() = getString(this)
 fun Int.getStringWithArgs() = getString(this)
+fun Int.toResString() = getString(this)
+@JvmName("screenDimensionOf") fun screenDimension(value: Int) = value.screenDimension()

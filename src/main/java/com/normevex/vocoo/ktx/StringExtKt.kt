@@ -119,6 +119,8 @@ fun String.resizeImage(width: Int, height: Int): String {
     return this.addUrlParam("x-oss-process", "image/resize,m_fill,w_$width,h_$height")
 }
 
+@JvmName("resizeImageOf") fun resizeImage(url: String, width: Int, height: Int) = url.resizeImage(width, height)
+
 fun String.addUrlParam(key: String, value: String): String {
     return this.appendQueryParams(mapOf(key to value))
 }
@@ -184,7 +186,7 @@ fun String.getFileExtension(): String? {
 }
 
 fun String?.formatAmount(): String {
-    return App.getInstance()?.formatAmount(this.orEmpty()).orEmpty()
+    return App.app?.formatAmount(this.orEmpty()).orEmpty()
 }
 
 fun String?.ifNotBlank(block: (String) -> Unit) {
@@ -278,3 +280,10 @@ fun String.parseRangePair(): Pair<String, String>? {
 }
 
 @JvmName("formatTimestampOf") fun Long.formatTimestamp(type: String = "dd-MM-yyyy") = formatTimestamp(this, type)
+
+// Call forms with the string as the first argument.
+@JvmName("loadImageOrPlaceholderOf") fun loadImageOrPlaceholder(url: String?, imageView: ImageView, placeholderType: Int = 1) = url.loadImageOrPlaceholder(imageView, placeholderType)
+@JvmName("formatRemainingTimeOf") fun formatRemainingTime(value: String) = value.formatRemainingTime()
+@JvmName("toDaysOf") fun toDays(value: String?) = value.toDays()
+@JvmName("toAbsoluteUrlOf") fun toAbsoluteUrl(url: String) = url.toAbsoluteUrl()
+@JvmName("parseColorSafeOf") fun parseColorSafe(value: String?) = value.parseColorSafe()

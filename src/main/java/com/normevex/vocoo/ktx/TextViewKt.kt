@@ -234,7 +234,7 @@ fun android.widget.TextView.setTemplateText(
             val defaultNetRes = AppResources.DrawableRes2.Ca
             val drawIconSpan:(Drawable)->Unit = { drawable -> drawIconSpan(iconSize, iconRegex, builder, match, drawable) }
             val updateIconSpan:(Drawable)->Unit = { drawable ->updateIconSpan(this, rr, builder, iconSize, iconRegex, match, drawable) }
-            loadDrawable(absUrl, this, defaultNetRes, null, cb = { drawable    -> drawIconSpan(drawable) }, cb2 = { drawable    -> updateIconSpan(drawable) })
+            absUrl.loadDrawable(this, defaultNetRes, null, loadStarted = { drawable    -> drawIconSpan(drawable) }, resource = { drawable    -> updateIconSpan(drawable) })
         }
     }
     this.text = builder

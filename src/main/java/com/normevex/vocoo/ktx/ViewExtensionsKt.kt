@@ -588,6 +588,7 @@ fun loadIcon(imageView: ImageView, url: String?, placeholderResId: Int) = imageV
 fun ImageView.loadBannerImage(url: String?) = loadImage(url)
 fun ImageView.loadImageByUrl(url: String?) = loadImage(url)
 fun ImageView.loadImageUrl(url: String?) = loadImage(url)
+fun ImageView.loadImage(url: String?, placeholder: Int?) = loadImageWithPlaceholder(url, placeholder)
 fun ImageView.loadImageWithOptions(url: String?) = loadImage(url)
 
 // Sizes in pixels, through setSize.
@@ -608,3 +609,8 @@ fun View.animateViewHeight(toHeight: Int, durationMs: Long = 200L) {
         addUpdateListener { setSize(heightPixels = it.animatedValue as Int) }
     }.start()
 }
+
+// Call forms with the view as the first argument.
+@JvmName("applyStatusBarPaddingOf") fun applyStatusBarPadding(view: View) = view.applyStatusBarPadding()
+@JvmName("applyBottomInsetPaddingOf") fun applyBottomInsetPadding(view: View, extraBottomDp: Int = 5, onBottomInsetsChanged: ((Int) -> Unit)? = null) =
+    view.applyBottomInsetPadding(extraBottomDp, onBottomInsetsChanged)

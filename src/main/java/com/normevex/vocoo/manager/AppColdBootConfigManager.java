@@ -69,7 +69,7 @@ public class AppColdBootConfigManager {
 
     private void loadConfig() {
         try {
-            String coldBootConfigRelease2 = AppPreferences.getInstance().getColdBootConfigRelease2();
+            String coldBootConfigRelease2 = AppPreferences.getInstance().getColdBootConfigRelease();
             // A stored release2 string wins. If it fails to parse, the legacy key is not tried and
             // the default stays.
             if (!TextUtils.isEmpty(coldBootConfigRelease2)) {

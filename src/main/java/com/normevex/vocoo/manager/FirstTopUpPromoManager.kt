@@ -111,7 +111,7 @@ object FirstTopUpPromoManager {
 
 
     fun triggerOnHome() {
-        val data = AppPreferences.peekInstance().firstTopUpGiftData ?: return
+        val data = AppPreferences.getInstance().firstTopUpGiftData ?: return
         val productId = data.product_id
         openFirstTopUpGift2(productId).subscribe({ response->
             onAutoTriggerFetched(response)
@@ -121,7 +121,7 @@ object FirstTopUpPromoManager {
     }
 
     fun triggerFromCache() {
-        val data = AppPreferences.peekInstance().firstTopUpGiftData ?: return
+        val data = AppPreferences.getInstance().firstTopUpGiftData ?: return
         val productId = data.product_id
         openFirstTopUpGift2(productId).subscribe({ response->
             onFetchedShowDialog(response)
@@ -131,13 +131,13 @@ object FirstTopUpPromoManager {
     }
 
     fun isFirstTopUpOpen():Boolean{
-        val data = AppPreferences.peekInstance().firstTopUpGiftData
+        val data = AppPreferences.getInstance().firstTopUpGiftData
         // Missing data or a null is_open counts as closed.
         return data?.is_open ?: false
     }
 
     fun endPromo(productId:String?) {
-        val appPref = AppPreferences.peekInstance()
+        val appPref = AppPreferences.getInstance()
         val eventProductId = appPref.firstTopUpGiftData?.product_id
         // Both branches end the promo alike. A purchase of any product clears it.
         if (productId.isNullOrEmpty() || productId != eventProductId ){
@@ -163,11 +163,11 @@ object FirstTopUpPromoManager {
         // they are.
         ServiceRegistry.instance.clear()
         DialogQueue.instance.clear()
-        PageDialogScheduler.instance.clear()
+        PageDialogScheduler.cancelAll()
     }
 
     fun getProduct(): Product? {
-        val appPref = AppPreferences.peekInstance()
+        val appPref = AppPreferences.getInstance()
         // The copy carrying the store price and currency takes precedence over the server product.
         val first = appPref.firstTopUpGiftProduct
         if (first != null) return first
@@ -176,7 +176,7 @@ object FirstTopUpPromoManager {
     }
 
     fun getPriceText(): String {
-        val appPreference = AppPreferences.peekInstance()
+        val appPreference = AppPreferences.getInstance()
         var price = appPreference.firstTopUpDefaultPrice
         // The store-formatted price wins. Without it, the server amount is shown in USD, and "" is
         // returned when there is no data either.
@@ -190,7 +190,7 @@ object FirstTopUpPromoManager {
     }
 
     fun getDiscountPriceText(): String {
-        val appPreference = AppPreferences.peekInstance()
+        val appPreference = AppPreferences.getInstance()
         var price = appPreference.firstTopUpDiscountPrice
         if (TextUtils.isEmpty(price)) {
             val data = appPreference.firstTopUpGiftData
@@ -203,7 +203,7 @@ object FirstTopUpPromoManager {
 
     @SuppressLint("CheckResult")
     fun triggerManually() {
-        val data = AppPreferences.peekInstance().firstTopUpGiftData ?: return
+        val data = AppPreferences.getInstance().firstTopUpGiftData ?: return
         // A cached is_open of true means the gift was already opened, so no request is sent.
         if (data.is_open == true){
             LogHelper.warn(TAG,"手动触发无效，已触发过~")
@@ -334,7 +334,7 @@ object FirstTopUpPromoManager {
     }
 
     fun saveGiftData(giftData: FirstTopUpGiftData) {
-        val appPreference = AppPreferences.peekInstance()
+        val appPreference = AppPreferences.getInstance()
         appPreference.firstTopUpGiftData = giftData
         // The store query finishes later than the save. Until it does, the price getters return
         // the server fallback.
@@ -373,7 +373,7 @@ object FirstTopUpPromoManager {
                             // keeps it as "10".
                             product.price = default.stripTrailingZeros().toPlainString()
                             product.currency = currencyCode
-                            val appPreference = AppPreferences.peekInstance()
+                            val appPreference = AppPreferences.getInstance()
                             appPreference.firstTopUpGiftProduct = product
                             // The "default" string holds the fivefold amount and the "discount"
                             // string holds the charged amount. For example, 4.99 gives a default
@@ -458,7 +458,7 @@ object FirstTopUpPromoManager {
 
     fun showFirstTopUpDialog(activity: FragmentActivity) {
         // Nothing is shown when no gift data is cached.
-        val gift = AppPreferences.peekInstance().firstTopUpGiftData ?: return
+        val gift = AppPreferences.getInstance().firstTopUpGiftData ?: return
         FirstTopUpGiftDialog.newInstance(gift)
             .show(activity.supportFragmentManager, "FirstTopUpGiftDialog")
     }

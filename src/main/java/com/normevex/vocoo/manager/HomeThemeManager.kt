@@ -205,7 +205,7 @@ object HomeThemeManager {
         return selectedTheme
     }
 
-    private fun onConfigResponse(response: BaseResponse) {
+    private fun onConfigResponse(response: BaseResponse<*>) {
         try {
             val config = response.data as ResponseHomeConfig?
             logInfo("${describeConfig(config)}")
@@ -632,7 +632,7 @@ object HomeThemeManager {
 
     private fun getThemeRootDir(): File {
         val app = App.app?.applicationContext
-            ?: App.storedContext?.applicationContext
+            ?: App.projectContext?.applicationContext
             ?: throw IllegalStateException("application context is null")
         return File(app.filesDir, THEME_DIR_NAME).apply { mkdirs() }
     }

@@ -22,7 +22,7 @@ object InstallReferrerInviteManager {
      */
     fun requestInstallReferrer(context: Context) {
         try {
-            val prefs = AppPreferences.peekInstance()
+            val prefs = AppPreferences.getInstance()
             // A stored code is kept, and the referrer is read only when none exists yet.
             if (prefs.hasInviteCode()) {
                 LogHelper.verbose(TAG, "invite_code already exists, skip Install Referrer")
@@ -77,7 +77,7 @@ object InstallReferrerInviteManager {
                         val referrer = response.installReferrer ?: ""
                         val inviteCode = extractInviteCode(referrer)
                         if (!inviteCode.isNullOrBlank()) {
-                            prefs.setInviteCode(inviteCode)
+                            prefs.inviteCode = inviteCode
                             LogHelper.verbose(TAG, "invite_code saved")
                         } else {
                             LogHelper.verbose(TAG, "invite_code not found in referrer")

@@ -12,7 +12,7 @@ object NewUserGiftPackageManager {
     private const val TAG = "NewUserGiftPackageManager"
 
     suspend fun fetchNewUserGiftPackage() {
-        val uid = UserSessionManager.instance.userId
+        val uid = UserSessionManager.getInstance().userId
         // Only a positive uid is requested. Zero or negative returns without a network call.
         if (uid <= 0L) {
             LogHelper.info(TAG, "skip new user gift package, invalid uid=$uid")

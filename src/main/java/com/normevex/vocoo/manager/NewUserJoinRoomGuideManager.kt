@@ -37,7 +37,7 @@ object NewUserJoinRoomGuideManager {
         fun onError(message: String?)
     }
 
-    private fun handleRoomListResponse(callback: RoomListCallback?, response: BaseResponse) {
+    private fun handleRoomListResponse(callback: RoomListCallback?, response: BaseResponse<*>) {
         // Only the first recommended room is delivered. An empty room list or an unsuccessful
         // response goes to onError with the server message.
         val data = (response.data as ResponseRoomList).rooms.firstOrNull()
@@ -69,7 +69,7 @@ object NewUserJoinRoomGuideManager {
         // Any failure ends up in onFailure and is only logged. This includes a network error, a
         // cast failure, or null data from extractGuideData.
         runCatching {
-            awaitObservable(fetchNewUserGuide())
+            fetchNewUserGuide().awaitObservable()
         }.onSuccess { guide ->
             val reward = guide.reward?.firstOrNull()
             if (reward != null) {
@@ -143,11 +143,11 @@ object NewUserJoinRoomGuideManager {
      * A response with null data leaves any previously cached guide in place rather than clearing
      * it.
      */
-    private fun cacheGuideData(response: BaseResponse) {
+    private fun cacheGuideData(response: BaseResponse<*>) {
         (response.data as ResponseNewUserGuideData?)?.let { cachedGuide = it }
     }
 
-    private fun extractGuideData(response: BaseResponse): ResponseNewUserGuideData {
+    private fun extractGuideData(response: BaseResponse<*>): ResponseNewUserGuideData {
         return response.data as ResponseNewUserGuideData
     }
 

@@ -119,7 +119,7 @@ public class UserSessionManager {
                 this.userBasicInfo = gson.fromJson(cachedJson, UserBasicInfo.class);
                 // If the basic-info JSON parses but this read throws, userBasicInfo stays set
                 // while userInfoResponse stays null.
-                this.userInfoResponse = AppPreferences.getInstance().getCompleteUser2();
+                this.userInfoResponse = AppPreferences.getInstance().getCompleteUser();
             } catch (Exception e) {
                 // 解析失败，忽略异常，使用默认的null
             }

@@ -196,8 +196,8 @@ class ChatroomRepository private constructor() {
         logRequest("sendMessage(): $nimRoomId")
         // The cached user may be missing, for example before the online-user cache is filled. The
         // message is still sent in that case, just without room_user.
-        val user = RoomOnlineUserManager.provider.get()
-            .getCachedUser(UserSessionManager.getInstance().getUserId())
+        val user = RoomOnlineUserManager.obtain()
+            .getUserInfoByCache(UserSessionManager.getInstance().getUserId())
 
         val chatRoomMessage = V2NIMChatroomMessageCreator.createTextMessage(text)
 

@@ -145,15 +145,15 @@ class NimManager private constructor() {
                 message: IMMessage?
             ): String? {
                 tag
-                message?.let { conversationText(it) }
-                return message?.let { conversationText(it) }
+                message?.let { it.conversationText() }
+                return message?.let { it.conversationText() }
             }
             override fun makeTicker(
                 p0: String?,
                 p1: IMMessage?
             ): String? {
                 LogHelper.logObject(tag,"makeTicker: ${p1?.pushContent}")
-                return conversationText(p1?:return null)
+                return (p1?:return null).conversationText()
             }
             override fun makeRevokeMsgTip(p0: String?, imMessage: IMMessage?): String? {
                 return null
@@ -391,7 +391,7 @@ class NimManager private constructor() {
         // This goes through executeWithRetry, so the message is sent only after login is confirmed
         // and may be sent twice if the first attempt fails with an illegal-state error.
         return executeWithRetry("send_message_by_conversation") {
-            messageService.sendMessage2(message,conversationId)
+            (messageService.sendMessage2(message,conversationId) as Observable<V2NIMSendMessageResult>)
         }
             .doOnNext {
                 logInfo("sendTextMessageByConversationId success~")
@@ -414,7 +414,7 @@ class NimManager private constructor() {
 
         logDebug("sendMessageByTargetUserId()")
         return executeWithRetry("send_message_by_target") {
-            messageService.sendMessageToTarget(message,targetUserId)
+            (messageService.sendP2pMessage(message,targetUserId) as Observable<V2NIMSendMessageResult>)
         }
             .doOnNext {
                 logInfo("sendMessageByTargetUserId success~")
@@ -474,7 +474,7 @@ class NimManager private constructor() {
         if (!initialized) return Observable.error(IllegalStateException(notInitializedMessage))
 
         logDebug("replyMessage()")
-        return messageService.replyMessage(message,replyMessage)
+        return messageService.replyToMessage(message,replyMessage)
             .doOnNext {
                 logInfo("replyMessage success~")
             }

@@ -38,7 +38,7 @@ class NimNotificationActivity : BaseActivity() {
 
     private fun handleNotificationIntent(intent: Intent) {
         // While a forced upgrade is pending, close without opening any chat or page.
-        if (AppUpgradeManager.isResponded && AppUpgradeManager.isForceUpdate) {
+        if (AppUpgradeManager.isChecking() && AppUpgradeManager.isForceUpdate()) {
             finish()
             return
         }
@@ -103,7 +103,7 @@ class NimNotificationActivity : BaseActivity() {
                 SchemeRouter.route(this, jumpTo)
             } else {
                 if (!account.isNullOrBlank()) {
-                    ChattingActivity.start(this, account)
+                    ChattingActivity.openUserChat(this, account)
                 }
             }
         }
@@ -160,7 +160,7 @@ class NimNotificationActivity : BaseActivity() {
         )
     }
 
-    override fun createViewBinding(): ViewBinding? = null
+    override fun createBinding(): ViewBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -61,7 +61,7 @@ object NimSessionStateManager {
             else -> {
                 // The network is checked only when a login would be started; a login already
                 // running is still awaited.
-                if (!NetworkUtils.isNetworkConnected(App.getContext())) {
+                if (!NetworkUtils.isNetworkConnected(App.projectContext)) {
                     Observable.error(NimSessionException("IM network unavailable: $reason"))
                 } else {
                     startLogin(reason, timeoutMs, status)

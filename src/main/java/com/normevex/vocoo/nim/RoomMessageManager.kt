@@ -435,98 +435,98 @@ import kotlin.math.max
     /**
      * 获取消息LiveData
      */
-    fun getMessagesLive(): UnPeekLiveData<ArrayList<BaseChatRoomMessage?>?> {
+    val messagesLive: UnPeekLiveData<ArrayList<BaseChatRoomMessage?>?> get() {
         return messagesLiveData
     }
 
     /**
      * 获取麦位列表LiveData
      */
-    fun getMicListLive(): UnPeekLiveData<List<ResponseRoomMic>?> {
+    val micListLive: UnPeekLiveData<List<ResponseRoomMic>?> get() {
         return micListLiveData
     }
 
     /**
      * 获取加入房间LiveData
      */
-    fun getJoinRoomLive(): UnPeekLiveData<NimCustomMessageJoinRoomData?> {
+    val joinRoomLive: UnPeekLiveData<NimCustomMessageJoinRoomData?> get() {
         return joinRoomLiveData
     }
 
     /**
      * 获取离开房间LiveData
      */
-    fun getLeaveRoomLive(): UnPeekLiveData<NimCustomMessageLeaveRoomData?> {
+    val leaveRoomLive: UnPeekLiveData<NimCustomMessageLeaveRoomData?> get() {
         return leaveRoomLiveData
     }
 
     /**
      * 获取房间信息LiveData
      */
-    fun getRoomInfoLive(): UnPeekLiveData<ResponseRoomInfo?> {
+    val roomInfoLive: UnPeekLiveData<ResponseRoomInfo?> get() {
         return roomInfoLiveData
     }
 
     /**
      * 获取房间装饰LiveData
      */
-    fun getRoomDecorateLive(): UnPeekLiveData<RoomDecorateInfo?> {
+    val roomDecorateLive: UnPeekLiveData<RoomDecorateInfo?> get() {
         return roomDecorateLiveData
     }
 
     /**
      * 获取房间等级LiveData
      */
-    fun getRoomLevelLive(): UnPeekLiveData<ResponseRoomLevelEntry?> {
+    val roomLevelLive: UnPeekLiveData<ResponseRoomLevelEntry?> get() {
         return roomLevelLiveData
     }
 
     /**
      * 获取邀请上麦LiveData
      */
-    fun getInviteLive(): UnPeekLiveData<NimCustomMessageInviteData?> {
+    val inviteLive: UnPeekLiveData<NimCustomMessageInviteData?> get() {
         return inviteLiveData
     }
 
     /**
      * 获取邀请上麦接受LiveData
      */
-    fun getInviteAcceptedLive(): UnPeekLiveData<ResponseRoomUser?> {
+    val inviteAcceptedLive: UnPeekLiveData<ResponseRoomUser?> get() {
         return inviteAcceptedLiveData
     }
 
     /**
      * 获取邀请上麦拒绝LiveData
      */
-    fun getInviteRejectedLive(): UnPeekLiveData<ResponseRoomUser?> {
+    val inviteRejectedLive: UnPeekLiveData<ResponseRoomUser?> get() {
         return inviteRejectedLiveData
     }
 
     /**
      * 获取邀请管理员LiveData
      */
-    fun getInviteAdminLive(): UnPeekLiveData<NimCustomMessageInviteAdminData?> {
+    val inviteAdminLive: UnPeekLiveData<NimCustomMessageInviteAdminData?> get() {
         return inviteAdminLiveData
     }
 
     /**
      * 获取邀请管理员接受LiveData
      */
-    fun getInviteAdminAcceptedLive(): UnPeekLiveData<ResponseRoomUser?> {
+    val inviteAdminAcceptedLive: UnPeekLiveData<ResponseRoomUser?> get() {
         return inviteAdminAcceptedLiveData
     }
 
     /**
      * 获取邀请管理员拒绝LiveData
      */
-    fun getInviteAdminRejectedLive(): UnPeekLiveData<ResponseRoomUser?> {
+    val inviteAdminRejectedLive: UnPeekLiveData<ResponseRoomUser?> get() {
         return inviteAdminRejectedLiveData
     }
 
     /**
      * 获取移除管理员LiveData
      */
-    fun getAdminRemovedLive(): UnPeekLiveData<ResponseRoomUser?> {
+    val adminRemovedLive: UnPeekLiveData<ResponseRoomUser?> get() {
         return adminRemovedLiveData
     }
 
@@ -534,62 +534,76 @@ import kotlin.math.max
     /**
      * 获取房间检查强制结束LiveData
      */
-    fun getInspectionForceEndLive(): UnPeekLiveData<NimCustomMessageInvisibleInspectionForceEnd?> {
+    val inspectionForceEndLive: UnPeekLiveData<NimCustomMessageInvisibleInspectionForceEnd?> get() {
         return inspectionForceEndLiveData
     }
 
     /**
      * 获取音乐播放控制LiveData
      */
-    fun getMusicPlayerLive(): UnPeekLiveData<ResponseRoomUser?> {
+    val musicPlayerLive: UnPeekLiveData<ResponseRoomUser?> get() {
         return musicPlayerLiveData
     }
 
     /**
      * 获取用户禁麦LiveData
      */
-    fun getUserMutedLive(): UnPeekLiveData<NimCustomMessageUserMuteData?> {
+    val userMutedLive: UnPeekLiveData<NimCustomMessageUserMuteData?> get() {
         return userMutedLiveData
     }
 
     /**
      * 获取用户解禁LiveData
      */
-    fun getUserUnmutedLive(): UnPeekLiveData<NimCustomMessageUserUnMuteData?> {
+    val userUnmutedLive: UnPeekLiveData<NimCustomMessageUserUnMuteData?> get() {
         return userUnmutedLiveData
     }
 
     /**
      * 获取踢出房间LiveData
      */
-    fun getLeaveRoomSyncLive(): UnPeekLiveData<NimCustomMessageLeaveRoomData?> {
+    val leaveRoomSyncLive: UnPeekLiveData<NimCustomMessageLeaveRoomData?> get() {
         return leaveRoomSyncLiveData
     }
 
     /**
      * 获取房间关闭LiveData
      */
-    fun getRoomCloseLive(): UnPeekLiveData<MessageRoomCloseData?> {
+    val roomCloseLive: UnPeekLiveData<MessageRoomCloseData?> get() {
         return roomCloseLiveData
     }
 
     /**
      * 获取发送礼物LiveData
      */
-    fun getSendGiftLive(): UnPeekLiveData<NimCustomMessageSendGiftInfo?> {
+    val sendGiftLive: UnPeekLiveData<NimCustomMessageSendGiftInfo?> get() {
         return sendGiftLiveData
     }
 
-    fun getComboGiftLive(): UnPeekLiveData<NimCustomMessageSendGiftInfo?> {
+    val comboGiftLive: UnPeekLiveData<NimCustomMessageSendGiftInfo?> get() {
         return comboGiftLiveData
     }
 
-    fun getLuckyJackpotBalanceLive(): UnPeekLiveData<LuckyJackpotBalanceSyncData?> {
+    val luckyJackpotBalanceLive: UnPeekLiveData<LuckyJackpotBalanceSyncData?> get() {
         return luckyJackpotBalanceLiveData
     }
 
     fun getGiftScoreLive(): UnPeekLiveData<String?> {
         return giftScoreLiveData
+    }
+
+    /**
+     * The room score is the one giftScoreLiveData carries (gift and rank score changes).
+     */
+    fun getScoreLiveData(): UnPeekLiveData<String?> {
+        return giftScoreLiveData
+    }
+
+    /**
+     * MIC_MODE_SWITCH_KICK arrives on luckBagClearLiveData (see notifyMicModeSwitchKick).
+     */
+    fun getRoomModeSwitchKickLiveData(): LiveData<String?> {
+        return luckBagClearLiveData
     }
 
     /**
@@ -606,15 +620,15 @@ import kotlin.math.max
         return rocketExplosionLiveData
     }
 
-    fun getScoreStartLive(): UnPeekLiveData<ResponseRoomScoreInfo?> {
+    val scoreStartLive: UnPeekLiveData<ResponseRoomScoreInfo?> get() {
         return scoreStartLiveData
     }
 
-    fun getScoreStopLive(): UnPeekLiveData<ResponseRoomScoreStop?> {
+    val scoreStopLive: UnPeekLiveData<ResponseRoomScoreStop?> get() {
         return scoreStopLiveData
     }
 
-    fun getScoreSyncLive(): UnPeekLiveData<RoomScoreUpdate?> {
+    val scoreSyncLive: UnPeekLiveData<RoomScoreUpdate?> get() {
         return scoreSyncLiveData
     }
 

@@ -14,7 +14,7 @@ import com.normevex.vocoo.viewmodel.user.NewUserViewModel
  */
 class InvitationBindActivity : BaseActivity() {
 
-    override fun createViewBinding(): ViewBinding? = null
+    override fun createBinding(): ViewBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,7 +17,7 @@ import common.utils.LogHelper
  */
 class JoinRoomActivity : BaseActivity() {
 
-    override fun createViewBinding(): ViewBinding? = null
+    override fun createBinding(): ViewBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +38,7 @@ class JoinRoomActivity : BaseActivity() {
         }
 
         // 调用 RoomManager 进入房间
-        RoomManager.getInstance().joinRoom2(this, "SchemeJoinRoom", roomIdLong, object : RoomManager.JoinCallback {
+        RoomManager.getInstance().joinRoom(this, "SchemeJoinRoom", roomIdLong, object : RoomManager.JoinCallback {
             override fun onSuccess(joinedRoomId: String) {
                 LogHelper.log("WhatsAppLinkTag", "WhatsApp房间进房成功：roomId=$joinedRoomId")
                 finish()
@@ -59,12 +59,12 @@ class JoinRoomActivity : BaseActivity() {
 
     private fun closeExistingChatRoom(roomId: String) {
         LogHelper.log("WhatsAppLinkTag", "WhatsApp房间进房失败，准备退出房间页：roomId=$roomId")
-        val existingActivity = AppManager.getInstance3().getActivityOf(ChatRoomActivity::class.java)
+        val existingActivity = AppManager.getInstance().getActivityOf(ChatRoomActivity::class.java)
         if (existingActivity == null) {
             LogHelper.log("WhatsAppLinkTag", "WhatsApp房间进房失败，当前无房间页需要关闭：roomId=$roomId")
             return
         }
-        AppManager.getInstance3().finishActivity(existingActivity)
+        AppManager.getInstance().finishActivity(existingActivity)
         LogHelper.log("WhatsAppLinkTag", "WhatsApp房间进房失败，已关闭异常房间页：roomId=$roomId")
     }
 

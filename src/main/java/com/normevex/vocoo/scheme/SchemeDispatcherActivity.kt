@@ -71,10 +71,10 @@ class SchemeDispatcherActivity : AppCompatActivity() {
         // source 区分链接来源
         val source = if (dataUri != null) "intentData" else "extra"
 
-        val accepted = WhatsAppLinkHandler.instance.isAcceptedSourceLink(rawLink, source)
+        val accepted = WhatsAppLinkHandler.isAcceptedSourceLink(rawLink, source)
 
         // 交由 WhatsAppLinkHandler 解析链接
-        handleIncomingLink(WhatsAppLinkHandler.instance.parseLink(rawLink, source), accepted)
+        handleIncomingLink(WhatsAppLinkHandler.parseLink(rawLink, source), accepted)
         finish()
     }
 
@@ -82,13 +82,13 @@ class SchemeDispatcherActivity : AppCompatActivity() {
         LogHelper.log("WhatsAppLinkTag", "SchemeDispatcherActivity处理链接：uri=${uri}")
         if (!UserSessionManager.getInstance().hasAbnormalStatus()) {
             LogHelper.log("WhatsAppLinkTag", "WhatsApp链接无法进房：未登录，uri=${uri}")
-            UserLoginHomePageActivity.launch(this)
+            UserLoginHomePageActivity.start(this)
             return
         }
 
-        if (uri != null && WhatsAppLinkHandler.instance.isRoomUri(uri)) {
-            if (acceptedSource && !WhatsAppLinkHandler.instance.isPendingHomeReplay(uri)) {
-                WhatsAppLinkHandler.instance.cachePendingLink(uri)
+        if (uri != null && WhatsAppLinkHandler.isRoomUri(uri)) {
+            if (acceptedSource && !WhatsAppLinkHandler.isPendingHomeReplay(uri)) {
+                WhatsAppLinkHandler.cachePendingLink(uri)
                 if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(MainActivity::class.java)) {
                     LogHelper.log("WhatsAppLinkTag", "首页已存在，WhatsApp房间链接已缓存等待IM就绪：scheme=$uri")
                     val targetIntent = Intent(this, MainActivity::class.java)
@@ -116,8 +116,8 @@ class SchemeDispatcherActivity : AppCompatActivity() {
         LogHelper.log("WhatsAppLinkTag", "开始分发链接路由：scheme=$uri")
         val route = SchemeRoute.parse(uri)
 
-        if (RouteRegistry.instance.navigate(this, route)) {
-            WhatsAppLinkHandler.instance.recordHandledRoomLink(uri, "scheme_dispatch")
+        if (RouteRegistry.navigate(this, route)) {
+            WhatsAppLinkHandler.recordHandledRoomLink(uri, "scheme_dispatch")
             return
         }
 

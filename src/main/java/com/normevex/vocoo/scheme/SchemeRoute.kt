@@ -139,13 +139,13 @@ sealed class SchemeRoute(val uri: Uri) {
                 // 关系
                 "relationships" -> {
                     val relationshipId = uri.getQueryParameter("relationship_id")
-                    val route = SchemeResolver.resolve(
-                        path = uri.path,
-                        relationshipIdParam = relationshipId
+                    val route = SchemeResolver.INSTANCE.resolve(
+                        uri.path,
+                        relationshipId
                     )
                     when (route) {
                         RelationshipRoute.RelationshipHome -> RelationshipNoneRoute(uri)
-                        is RelationshipRoute.RelationshipRequests -> RelationshipBooleanRoute(uri, route.flag)
+                        is RelationshipRoute.RelationshipRequests -> RelationshipBooleanRoute(uri, route.sent)
                         is RelationshipRoute.RelationshipDetail -> RelationshipStringRoute(uri, route.relationshipId)
                         null -> UnknownRoute(uri)
                     }

@@ -47,17 +47,17 @@ object WhatsAppLinkHandler {
             return
         }
         val scheme = uri.toString()
-        AppPreferences.peekInstance().pendingWhatsAppRoomLink = scheme
+        AppPreferences.getInstance().pendingWhatsAppRoomLink = scheme
         LogHelper.log(TAG, "App未在首页，缓存WhatsApp房间链接等待首页就绪：scheme=$scheme")
     }
 
     fun consumePendingLink(): String? {
-        val raw = AppPreferences.peekInstance().pendingWhatsAppRoomLink
+        val raw = AppPreferences.getInstance().pendingWhatsAppRoomLink
             ?.takeIf { it.isNotBlank() }
             ?: return null
         // Cleared before parsing, so a malformed stored link is handed out once, not on every
         // later call.
-        AppPreferences.peekInstance().pendingWhatsAppRoomLink = ""
+        AppPreferences.getInstance().pendingWhatsAppRoomLink = ""
         val uri = parseLink(raw, "pending_consumed")
         if (uri != null && isRoomUri(uri)) {
             // Remembered so that a replayed or duplicate callback for this link can be recognized.

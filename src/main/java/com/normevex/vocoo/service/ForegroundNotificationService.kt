@@ -148,8 +148,8 @@ class ForegroundNotificationService : Service() {
         // still schedules the next attempt.
         val imRid = roomManager.getImRid() ?: return
         val userId = UserSessionManager.getInstance().getUserId()
-        val myMicPosition = roomManager.getMicPosition()
-        val soundWaveActiveTime = roomManager.getSessionId()
+        val myMicPosition = roomManager.micPosition
+        val soundWaveActiveTime = roomManager.sessionId
         heartbeatCount++
         LogHelper.info(
             "SignalingMessage",
@@ -296,7 +296,7 @@ class ForegroundNotificationService : Service() {
                     LogHelper.verbose(LOG_TAG, "onStartCommand ACTION_START_SESSION")
                     // Seeds timestamp from the room join result. observeForever() then delivers
                     // the LiveData's current value at once if it has one, overwriting this seed.
-                    timestamp = RoomManager2.getInstance().getRoomJoin()?.timestamp
+                    timestamp = RoomManager2.getInstance().roomJoin?.timestamp
                     RoomMessageManager.getInstance().micTimestampLive.observeForever(
                         timestampObserver
                     )
@@ -375,7 +375,7 @@ class ForegroundNotificationService : Service() {
                         { LogHelper.info("ForegroundNotificationService", "voice call hangup requested onTaskRemoved") },
                         { e -> LogHelper.d("ForegroundNotificationService", "voice call hangup error onTaskRemoved: ${e.message}") }
                     )
-                VoiceCallManager.CallManagerHolder.getInstance().terminate(false)
+                VoiceCallManager.getInstance().terminate(false)
             } else {
                 // 1) 停止心跳及所有未完 Rx
                 LogHelper.info("ForegroundNotificationService", "StopHeartbeat ->")
@@ -405,7 +405,7 @@ class ForegroundNotificationService : Service() {
                 }
                 // Exits the app only after the room or engine cleanup has been issued. The exit
                 // request itself runs asynchronously on the io scheduler.
-                AppManager.getInstance2().exitApp()
+                AppManager.getInstance().exitApp()
             }
 
 

@@ -142,7 +142,7 @@ class UploadServerService : Service() {
                                     // 两步写入：先生成临时文件 → 流式写入 → 改为正式文件名
                                     val provider = part.provider
                                     val source = provider.invoke()
-                                    val tempFile: File = fileManager.g(
+                                    val tempFile: File = fileManager.getFile(
                                         ResourceCategory.MUSIC,
                                         uid.toString(),
                                         "$originalFileName.temp"

@@ -12,10 +12,10 @@ import com.normevex.vocoo.App
  */
 class AppSettings private constructor() {
     /**
-     * Null when App has no context yet; getPrefs then retries App.contextOrNull() on each call and
+     * Null when App has no context yet; getPrefs then retries App.projectContext on each call and
      * throws IllegalStateException if that is also null.
      */
-    private val appContext: Context? = App.contextOrNull()
+    private val appContext: Context? = App.projectContext
 
     // VIP相关LiveData
     val vipTypeData = VipTypeLiveData()
@@ -98,7 +98,7 @@ class AppSettings private constructor() {
             }
 
         private fun getPrefs(context: Context?): SharedPreferences {
-            val ctx = context ?: App.contextOrNull() ?: throw IllegalStateException("Context is null")
+            val ctx = context ?: App.projectContext ?: throw IllegalStateException("Context is null")
             // All stores here, including LanguageStore and ChatIdCache, share this one file, so
             // key names must stay distinct.
             return ctx.getSharedPreferences(PACKAGE_NAME, Context.MODE_PRIVATE)
@@ -182,12 +182,12 @@ class AppSettings private constructor() {
             fun saveConversationId(chat_id: String, conversation_id: String) {
                 // e.g. chat_id "abc" gives "CHAT_ID_KEY_abc".
                 val key = "$chatIdKeyPrefix$chat_id"
-                getEditor(App.context()).putString(key, conversation_id).apply()
+                getEditor(App.projectContext).putString(key, conversation_id).apply()
             }
 
             fun getConversationId(chat_id: String): String {
                 val key = "$chatIdKeyPrefix$chat_id"
-                return getPrefs(App.context()).getString(key, "") ?: ""
+                return getPrefs(App.projectContext).getString(key, "") ?: ""
             }
         }
     }

@@ -119,7 +119,7 @@ public class StorageManager {
     private static File getCacheBaseDir() {
         // External storage is chosen when it is mounted or not removable; otherwise the internal
         // cache is used.
-        String root = isStorageAvailable() ? App.getInstance().getExternalCacheDir().getPath() : App.getInstance().getCacheDir().getPath();
+        String root = isStorageAvailable() ? App.getApp().getExternalCacheDir().getPath() : App.getApp().getCacheDir().getPath();
         return new File(root + File.separator + ROOT_DIR_NAME);
     }
 

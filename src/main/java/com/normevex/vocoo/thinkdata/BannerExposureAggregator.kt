@@ -117,17 +117,17 @@ object BannerExposureAggregator {
     private fun loadRecords(): List<BannerExposureRecord> =
         runCatching {
             // Any read failure drops the stored list and starts over empty.
-            AppPreferences.peekInstance().bannerExposureRecords2.orEmpty()
+            AppPreferences.getInstance().bannerExposureRecords.orEmpty()
         }.getOrElse { error ->
             LogHelper.d(TAG, "drop dirty banner exposure records: ${error.message}")
             // A failure while clearing is ignored.
-            runCatching { AppPreferences.peekInstance().bannerExposureRecords2 = null }
+            runCatching { AppPreferences.getInstance().bannerExposureRecords = null }
             emptyList()
         }
 
     private fun saveRecords(records: List<BannerExposureRecord>) {
         // An empty list is stored as null.
-        AppPreferences.peekInstance().bannerExposureRecords2 = records.ifEmpty { null }
+        AppPreferences.getInstance().bannerExposureRecords = records.ifEmpty { null }
     }
 
     private fun toParams(record: BannerExposureRecord): MutableMap<String, Any> {

@@ -147,7 +147,7 @@ class SplashActivity : AppCompatActivity() {
             // Only the first completion counts, so a late callback after success or failure
             // changes nothing.
             val callSession = CompletableDeferred<Boolean>()
-            binding.splashImage.loadImageWithCallback(url, hasBorder = true, callback = object : ImageLoader.ImageLoadCallback {
+            binding.splashImage.loadImageWithCallback(url, cache = true, callback = object : ImageLoader.ImageLoadCallback {
                 override fun onLoadSuccess() {
                     LogHelper.verbose(tag, "image load success")
                     callSession.complete(true)
@@ -244,7 +244,7 @@ class SplashActivity : AppCompatActivity() {
         val splashScreen = installSplashScreen()
         splashScreen.setKeepOnScreenCondition { keepOnScreen }
         super.onCreate(savedInstanceState)
-        fixAutoSizeOrientation(this)
+        fixAutoSizeOrientation()
 
         // 初始化应用
         AppUtils.init(this)
@@ -261,7 +261,7 @@ class SplashActivity : AppCompatActivity() {
         // The banner is shown only when hasAbnormalStatus() returns true and the view model holds
         // a splash banner; otherwise the activity goes straight on.
         if (isSplashEnabled() == true) {
-            val bannerForSplash = bannerViewModel.bannerForSplash
+            val bannerForSplash = bannerViewModel.getBannerForSplash()
             if (bannerForSplash == null) {
                 LogHelper.verbose(tag, "bannerViewMode.getBannerForSplash() is null")
                 goHome()

@@ -3,6 +3,7 @@ package com.normevex.vocoo.utils
 import java.util.Locale
 
 object CompactCountFormatter {
+    val instance: CompactCountFormatter get() = this
     private fun trimTrailingZeros(formatted: String): String {
         // "1.50K" becomes "1.5K". "2.00M" first becomes "2.M", and then "2M".
         return formatted

@@ -456,10 +456,10 @@ object ImageHelper {
         val insets = scaledBitmap.buildCapInsets()
         return InsetBitmapDrawable(
             bitmap = scaledBitmap,
-            left = insets.left,
-            top = insets.top,
-            right = insets.right,
-            bottom = insets.bottom,
+            leftInset = insets.left,
+            topInset = insets.top,
+            rightInset = insets.right,
+            bottomInset = insets.bottom,
         )
     }
 
@@ -469,6 +469,11 @@ object ImageHelper {
      * @param imageView 目标 ImageView
      * @param url 图片地址
      */
+    fun loadImage(imageView: ImageView?, url: String?, withDomain: Boolean = true) = load(imageView, url, withDomain)
+
+    fun loadWithPlaceholderRes(imageView: ImageView?, url: String?, @DrawableRes placeholder: Int, withDomain: Boolean = true) =
+        loadWithPlaceholder(imageView, url, placeholder, withDomain)
+
     fun load(imageView: ImageView?, url: String?, withDomain: Boolean = true) {
         if (imageView == null) return
         ImageLoader.load(imageView, url.resolveUrl(withDomain))
@@ -706,6 +711,10 @@ object ImageHelper {
      * - 空地址返回空字符串
      * - 网络地址、本地存储路径、content:// 与 file:// 地址原样返回
      */
+    /** [url] with the image domain as resolveUrl gives it, for callers outside this object. */
+    @JvmName("resolveUrlOf")
+    fun resolveUrl(url: String?, withDomain: Boolean): String = url.resolveUrl(withDomain)
+
     fun String?.resolveUrl(withDomain: Boolean): String {
         // Null or blank input becomes an empty string, and no domain is added.
         if (this.isNullOrBlank()) return ""

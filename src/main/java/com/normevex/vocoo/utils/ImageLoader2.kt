@@ -29,8 +29,8 @@ fun ImageView.load(
 ) {
     // Start and end are mapped to physical sides here, so that in RTL the start ratio applies to
     // the right edge.
-    val leftRatio = if (App.app.isRtl) endRatio else startRatio
-    val rightRatio = if (App.app.isRtl) startRatio else endRatio
+    val leftRatio = if (App.app.isRtl()) endRatio else startRatio
+    val rightRatio = if (App.app.isRtl()) startRatio else endRatio
     scaleType = ImageView.ScaleType.FIT_XY
     setImageDrawable(placeholder)
     // Only once laid out with no pending layout is the height final. Otherwise loading waits for

@@ -49,7 +49,7 @@ public class LanguageUtils {
 
 
     public static String getCurrentLanguageCode() {
-        return getLanguageCode(App.getInstance());
+        return getLanguageCode(App.getApp());
     }
 
 
@@ -67,7 +67,7 @@ public class LanguageUtils {
 
 
     public static String getCurrentLocale() {
-        return getLocaleTag(App.getInstance());
+        return getLocaleTag(App.getApp());
     }
 
 
@@ -91,7 +91,11 @@ public class LanguageUtils {
 
 
     public static String getSavedLanguage() {
-        return resolveSavedLanguage(App.getInstance());
+        return resolveSavedLanguage(App.getApp());
+    }
+
+    public static String getUserSetLanguage() {
+        return getSavedLanguage();
     }
 
 
@@ -117,6 +121,6 @@ public class LanguageUtils {
         if (TextUtils.isEmpty(language)) {
             return;
         }
-        AppSettings.LanguageStore.INSTANCE.setLanguage(App.getInstance(), language);
+        AppSettings.LanguageStore.INSTANCE.setLanguage(App.getApp(), language);
     }
 }

@@ -6,6 +6,7 @@ import java.util.Locale
 import kotlin.math.max
 
 object RelationshipUtils {
+    val instance: RelationshipUtils get() = this
     const val MIN_SLOTS = 3
     const val CP_TYPE_VALUE = 6
 

@@ -13,7 +13,7 @@ public class ResourceHelper {
     
     /**
      * Stays null until setAppContext gets a non-null context. Until then, every getter reads from
-     * App.getInstance() instead.
+     * App.getApp() instead.
      */
     private static Context appContext;
     
@@ -24,7 +24,7 @@ public class ResourceHelper {
         if (appContext != null) {
             return appContext.getString(resourceId);
         }
-        return App.getInstance().getResources().getString(resourceId);
+        return App.getApp().getResources().getString(resourceId);
     }
 
 
@@ -45,7 +45,7 @@ public class ResourceHelper {
         if (appContext != null) {
             return appContext.getString(resourceId, arg);
         }
-        return App.getInstance().getResources().getString(resourceId,arg);
+        return App.getApp().getResources().getString(resourceId,arg);
     }
     public static String getFormattedString(@StringRes int resourceId, Object arg1, Object arg2) {
         return getFormattedStringVarargs(resourceId, arg1, arg2);
@@ -61,7 +61,7 @@ public class ResourceHelper {
             // instead of the whole array filling one.
             return appContext.getString(resourceId, args);
         }
-        return App.getInstance().getResources().getString(resourceId, args);
+        return App.getApp().getResources().getString(resourceId, args);
     }
 
 
@@ -70,7 +70,7 @@ public class ResourceHelper {
      * configuration captured there.
      */
     public static int getColor3(int resourceId){
-        return App.getInstance().getResources().getColor(resourceId);
+        return App.getApp().getResources().getColor(resourceId);
     }
 
     public static int getColor(int resourceId) {
@@ -79,11 +79,11 @@ public class ResourceHelper {
 
 
     public static int getDimensionSize(int resourceId){
-        return App.getInstance().getResources().getDimensionPixelSize(resourceId);
+        return App.getApp().getResources().getDimensionPixelSize(resourceId);
     }
 
     public static int getDimensionPixelSize2(int resourceId){
-        return App.getInstance().getResources().getDimensionPixelSize(resourceId);
+        return App.getApp().getResources().getDimensionPixelSize(resourceId);
     }
 
     

@@ -139,13 +139,13 @@ class CustomWebViewWidget @JvmOverloads constructor(
         @JavascriptInterface
         fun getUserId(): String {
             LogHelper.verbose(logTag, "getUserId: ")
-            return UserSessionManager.instance.userId.toString()
+            return UserSessionManager.getInstance().userId.toString()
         }
 
         @JavascriptInterface
         fun getUserToken(): String {
             LogHelper.verbose(logTag, "getUserToken: ")
-            return AppPreferences.peekInstance().userToken
+            return AppPreferences.getInstance().userToken
         }
 
 

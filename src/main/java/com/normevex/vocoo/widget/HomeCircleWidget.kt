@@ -375,6 +375,26 @@ class HomeCircleWidget @JvmOverloads constructor(
         }
     }
 
+    /** Called by the host once this view is laid out: places the avatars and starts turning. */
+    fun onLayoutReady() {
+        layoutAvatars()
+        startAutoRotate()
+    }
+
+    /**
+     * A tap on the cover opens the avatar that sits at the focus point (where animateToAvatar
+     * brings a tapped one: left, or right in RTL).
+     */
+    fun handleCoverClick() {
+        val focus = if (isRtl) 0f else 180f
+        val step = 360f / avatarCount
+        val index = avatarWidgets.indices.minByOrNull { i ->
+            val d = normalizeAngle(i * step + rotation + 180f - focus)
+            if (d > 180f) 360f - d else d
+        } ?: return
+        avatarClickListener?.invoke(index)
+    }
+
     fun setData(data: List<ResponseUserInfo>) {
         // zip stops at the shorter list. Extra users are dropped, and unmatched avatars keep their
         // old data.

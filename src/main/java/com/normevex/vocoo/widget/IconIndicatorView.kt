@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.ktx.dpToPxFloat
-import com.normevex.vocoo.ktx.loadDrawable
+import com.normevex.vocoo.ktx.loadImage
 import app.indicator.PagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData as FloatyAction
 import net.lucode.hackware.magicindicator.b_2
@@ -109,7 +109,7 @@ class IconIndicatorView(
             if (it.invoke(position) is Int) {
                 iconView.setImageResource(it.invoke(position) as Int)
             } else if (it.invoke(position) is String) {
-                iconView.loadDrawable(it.invoke(position) as String)
+                iconView.loadImage(it.invoke(position) as String)
             }
         }
     }

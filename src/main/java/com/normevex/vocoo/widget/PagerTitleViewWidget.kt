@@ -41,6 +41,14 @@ class PagerTitleViewWidget @JvmOverloads constructor(
     /** 选中状态的渐变颜色数组 */
     var selectedColors: IntArray? = null
 
+    // Setter-call forms of the properties above, as the tab builders write them.
+    @JvmName("applyNormalColor") fun setNormalColor(color: Int) { normalColor = color }
+    @JvmName("applySelectedColor") fun setSelectedColor(color: Int) { selectedColor = color }
+    @JvmName("applyNormalSize") fun setNormalSize(size: Float) { normalSize = size }
+    @JvmName("applySelectedSize") fun setSelectedSize(size: Float) { selectedSize = size }
+    @JvmName("applyNormalStyle") fun setNormalStyle(style: Typeface) { normalStyle = style }
+    @JvmName("applySelectStyle") fun setSelectStyle(style: Typeface) { selectStyle = style }
+
     init {
         gravity = Gravity.CENTER
         // Padding values are truncated to whole dp before conversion, so 7.9 becomes 7dp.
@@ -69,7 +77,7 @@ class PagerTitleViewWidget @JvmOverloads constructor(
      */
     override fun onPageSelected(index: Int, totalCount: Int) {
         // The gradient is cleared before normalColor is set, so the plain colour is what shows.
-        clearGradient(this)
+        this.clearGradient()
         setTextColor(normalColor)
         setTextSize(normalSize)
         typeface = normalStyle
@@ -94,7 +102,7 @@ class PagerTitleViewWidget @JvmOverloads constructor(
         typeface = selectStyle
         if (selectedColors == null) {
             setTextColor(selectedColor)
-            clearGradient(this)
+            this.clearGradient()
             return
         }
         // A horizontal gradient depends on the view's size, so it is applied now only when a
@@ -102,7 +110,7 @@ class PagerTitleViewWidget @JvmOverloads constructor(
         // pass.
         if (isLaidOut && !isLayoutRequested) {
             setTextColor(getColor(AppResources.Colors.gradientTextBase))
-            setHorizontalGradient(this, selectedColors!!)
+            this.setHorizontalGradient(selectedColors!!)
         } else {
             addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
@@ -120,7 +128,7 @@ class PagerTitleViewWidget @JvmOverloads constructor(
                     // again on every later layout.
                     view.removeOnLayoutChangeListener(this)
                     setTextColor(getColor(AppResources.Colors.gradientTextBase))
-                    setHorizontalGradient(this@PagerTitleViewWidget, selectedColors!!)
+                    this@PagerTitleViewWidget.setHorizontalGradient(selectedColors!!)
                 }
             })
         }

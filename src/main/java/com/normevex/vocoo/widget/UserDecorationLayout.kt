@@ -219,8 +219,8 @@ open class UserDecorationLayout @JvmOverloads constructor(
         flexWrap = FlexWrap.WRAP
         alignItems = AlignItems.CENTER
         // Children are allowed to draw outside the padding and bounds.
-        isClipToPadding = false
-        isClipChildren = false
+        clipToPadding = false
+        clipChildren = false
     }
 
 
@@ -640,8 +640,8 @@ open class UserDecorationLayout @JvmOverloads constructor(
             flexDirection = FlexDirection.ROW
             flexWrap = FlexWrap.WRAP
             alignItems = AlignItems.CENTER
-            isClipToPadding = false
-            isClipChildren = false
+            clipToPadding = false
+            clipChildren = false
         }.also {
             decorationLineView = it
         }
@@ -847,11 +847,10 @@ open class UserDecorationLayout @JvmOverloads constructor(
                 setSingleLine(true)
                 ellipsize = TextUtils.TruncateAt.END
                 includeFontPadding = false
-                setDefaultTextColor(
+                defaultTextColor =
                     getColor(
                         AppResources.ColorRes2.nickname_default
                     )
-                )
             }
         }
         // The max width is reapplied on every call so a changed nicknameMaxWidth takes effect on a
@@ -876,7 +875,7 @@ open class UserDecorationLayout @JvmOverloads constructor(
 
     /** 获取新用户标签 */
     private fun getNewUserIcon(userInfo: ResponseUserInfo): View? {
-        if (!userInfo.isNewUser) return null
+        if (!userInfo.isNewUser()) return null
         // Official accounts never show the new-user tag, so the new-user and official icons never
         // appear together.
         if (userInfo.is_official == true) return null

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.ktx.dpToPxApp
-import com.normevex.vocoo.ktx.loadImage
+import com.normevex.vocoo.ktx.loadImageWithPlaceholder
 import com.normevex.vocoo.models.remote.response.ResponseUserInfo
 import com.normevex.vocoo.models.remote.response.UserProfileMedal
 
@@ -179,7 +179,7 @@ class UserOwnedMedalLayout @JvmOverloads constructor(
 
             placeholderView.setImageResource(AppResources.DrawableRes2.ic_medal_slot_filled)
             iconView.visibility = View.VISIBLE
-            iconView.loadImage(url, null)
+            iconView.loadImageWithPlaceholder(url, null)
         }
     }
 

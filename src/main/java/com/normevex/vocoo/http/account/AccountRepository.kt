@@ -38,7 +38,7 @@ class AccountRepository {
     fun areaCodeList(): Observable<BaseResponse<List<CountryModel>>> =
         ApiCallback.wrap(userApi.newAreaCodeList())
 
-    fun batchUserListInfo(uidList: List<Long?>): Observable<BaseResponse<List<ResponseUserInfo?>?>?> =
+    fun batchUserListInfo(uidList: List<Long?>): Observable<BaseResponse<List<ResponseUserInfo>>> =
         ApiCallback.wrap(
             userApi.batchUserListInfo(
                 BatchUserListRequest().apply {
@@ -78,8 +78,8 @@ class AccountRepository {
             userApi.getRelationList(
                 RelationUserListRequest(
                     uid = uid,
-                    type = type,
-                    page_common = BaseResponsePageCommon(pageToken, 20)
+                    relation_type = type,
+                    cursor = BaseResponsePageCommon(pageToken, 20)
                 )
             )
         )
@@ -105,10 +105,10 @@ class AccountRepository {
         ApiCallback.wrap(
             userApi.getVerificationCode(
                 GetVerificationCodeRequest(
-                    country = country,
-                    cellphone = cellphone,
-                    type = type,
-                    scene = scene
+                    country,
+                    cellphone,
+                    type,
+                    scene
                 )
             )
         )
@@ -133,11 +133,11 @@ class AccountRepository {
         ApiCallback.wrap(
             userApi.phoneCodeLogin(
                 NewPhoneCodeLoginRequest.PhoneLogin(
-                    token = PhoneCode(
-                        country = country,
-                        cellphone = cellphone,
+                    phoneCode = PhoneCode(
+                        areaCode = country,
+                        phone = cellphone,
                         code = code,
-                        invite_code = inviteCode
+                        mcc = inviteCode
                     )
                 )
             )
@@ -176,6 +176,29 @@ class AccountRepository {
                 )
             )
         )
+
+    /**
+     * Sends only the fields that are not null; the server keeps the others.
+     */
+    fun updateUserInfo(
+        birth_year: Int?,
+        nickname: String?,
+        gender: Int?,
+        country: String?,
+        register_method: String?,
+        language: String?,
+        country_display_enabled: Int?
+    ): Observable<BaseResponse<ResponseUserInfo>> {
+        val params = HashMap<String, Any>()
+        birth_year?.let { params["birth_year"] = it }
+        nickname?.let { params["nickname"] = it }
+        gender?.let { params["gender"] = it }
+        country?.let { params["country"] = it }
+        register_method?.let { params["register_method"] = it }
+        language?.let { params["language"] = it }
+        country_display_enabled?.let { params["country_display_enabled"] = it }
+        return ApiCallback.wrap(userApi.updateUserProfile(params))
+    }
 
     fun updateRelation(
         targetUid: Long,

@@ -44,7 +44,7 @@ class ActivityCenterRepository(
         return api.reserveRoomActivity(
             ActivityCenterRoomReserveRequest(
                 activity_id = activityId,
-                type = type
+                action = type
             )
         )
     }

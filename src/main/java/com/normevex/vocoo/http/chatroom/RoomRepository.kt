@@ -130,7 +130,7 @@ class RoomRepository {
             chatRoomApi.getRoomLockHistoryList(
                 ReqGetRoomLockHistoryList(
                     rid = rid.toString(),
-                    cursor = Cursor(cursor, limit = limit)
+                    cursor = Cursor(cursor, page_size = limit)
                 )
             )
         )
@@ -163,7 +163,7 @@ class RoomRepository {
             chatRoomApi.followRoom(
                 RoomFollowRequest().apply {
                     this.rid = rid
-                    this.follow = follow
+                    setFollow(follow)
                 }
             )
         )
@@ -294,7 +294,7 @@ class RoomRepository {
                 MicIdLockRequest().apply {
                     this.rid = rid
                     this.position = position
-                    this.lock = lock
+                    setLock(lock)
                 }
             )
         )
@@ -318,7 +318,7 @@ class RoomRepository {
                 MicIdMuteRequest().apply {
                     this.rid = rid
                     this.position = position
-                    this.mute = mute
+                    setMute(mute)
                 }
             )
         )
@@ -361,7 +361,7 @@ class RoomRepository {
                 RoomMuteUserRequest().apply {
                     this.rid = rid
                     this.mute_uid = muteUid
-                    this.mute = mute
+                    setMute(mute)
                     this.position = position
                     // The duration is always sent as 0, so callers of this method cannot choose a
                     // mute length.
@@ -376,7 +376,7 @@ class RoomRepository {
                 RoomBlackUserRequest().apply {
                     this.rid = rid
                     this.block_uid = blockUid
-                    this.block = block
+                    setBlock(block)
                     this.position = position
                 }
             )
@@ -414,7 +414,7 @@ class RoomRepository {
             chatRoomApi.saveRoomDecorate(
                 SaveDecorateSettingRequest(
                     rid = rid,
-                    userMountsList = items
+                    items = items
                 )
             )
         )
@@ -458,9 +458,9 @@ class RoomRepository {
         return ApiCallback.wrap(
             chatRoomApi.startRoomMicScore(
                 RoomStartScoreRequest(
-                    roomId = roomId,
-                    position = position,
-                    targetUid = targetUid
+                    rid = roomId,
+                    mode = position,
+                    timer_end_time = targetUid
                 )
             )
         )
@@ -482,9 +482,9 @@ class RoomRepository {
     ): Observable<BaseResponse<ResponseRoomScoreHistoryList>> {
         return ApiCallback.wrap(
             chatRoomApi.getRoomMicScoreHistory(
-                rid = roomId,
-                pageSize = 200,
-                cursor = cursor
+                roomId,
+                200,
+                cursor
             )
         )
     }
@@ -547,7 +547,7 @@ class RoomRepository {
             chatRoomApi.getRoomVisitorList(
                 ReqGetRoomVisitorList(
                     rid = rid.toString(),
-                    cursor = Cursor(cursor, limit = limit)
+                    cursor = Cursor(cursor, page_size = limit)
                 )
             )
         )
@@ -564,7 +564,7 @@ class RoomRepository {
             chatRoomApi.toggleRoomLock(
                 ToggleRoomLockRequest(
                     rid = rid.toString(),
-                    isLock = isLock
+                    is_locked = isLock
                 )
             )
         )
@@ -598,7 +598,7 @@ class RoomRepository {
             chatRoomApi.saveRoomAdminLockPermission(
                 SaveRoomAdminLockPermissionRequest(
                     rid = rid.toString(),
-                    adminList = adminList
+                    admin_list = adminList
                 )
             )
         )
@@ -620,26 +620,26 @@ class RoomRepository {
             chatRoomApi.setAutoInviteJoinMicConfig(
                 AutoInviteJoinMicConfigRequest(
                     rid = rid,
-                    isEnableAutoInviteJoinMic = enabled
+                    enabled = enabled
                 )
             )
         )
     }
 
     /**
-     * Reports the uid and mic position to the server. Nothing is checked or changed locally.
+     * Reports the inviter uid and the invite result to the server. Nothing is checked or changed locally.
      */
     fun reportAutoInviteJoinMicResult(
         rid: Long,
         uid: Long,
-        position: Int
+        result: Int
     ): Observable<BaseResponse<Any>> {
         return ApiCallback.wrap(
             chatRoomApi.reportAutoInviteJoinMicResult(
                 ReportAutoInviteJoinMicResultRequest(
                     rid = rid,
-                    uid = uid,
-                    position = position
+                    inviter = uid,
+                    result = result
                 )
             )
         )
@@ -660,19 +660,19 @@ class RoomRepository {
     }
 
     /**
-     * samplingMinutes is passed through without any range check here.
+     * reason is passed through without any range check here.
      */
     fun startInvisibleInspection(
         rid: String,
-        samplingMinutes: Int,
-        marker: String?
+        reason: Int,
+        remark: String?
     ): Observable<BaseResponse<InvisibleInspectionStart>> {
         return ApiCallback.wrap(
             chatRoomApi.startInvisibleInspection(
                 InvisibleInspectionStartRequest(
                     rid = rid,
-                    samplingMinutes = samplingMinutes,
-                    marker = marker?.takeIf { it.isNotBlank() }
+                    reason = reason,
+                    remark = remark?.takeIf { it.isNotBlank() }
                 )
             )
         )
@@ -688,7 +688,7 @@ class RoomRepository {
         return ApiCallback.wrap(
             chatRoomApi.resumeInvisibleInspection(
                 InvisibleInspectionResumeRequest(
-                    recoverId = recoverId?.takeIf { it.isNotBlank() && it != "0" }
+                    record_id = recoverId?.takeIf { it.isNotBlank() && it != "0" }
                 )
             )
         )
@@ -704,7 +704,7 @@ class RoomRepository {
     ): Observable<BaseResponse<InvisibleInspectionEnd>> {
         return ApiCallback.wrap(
             chatRoomApi.endInvisibleInspection(
-                InvisibleInspectionEndRequest(recoverId = recordId)
+                InvisibleInspectionEndRequest(record_id = recordId)
             )
         )
     }
@@ -720,9 +720,9 @@ class RoomRepository {
     ): Observable<BaseResponse<PageResponse<InvisibleInspectionRecord>>> {
         return ApiCallback.wrap(
             chatRoomApi.getInvisibleInspectionRecords(
-                page = page,
-                size = size,
-                marker = marker?.takeIf { it.isNotBlank() }
+                page,
+                size,
+                marker?.takeIf { it.isNotBlank() }
             )
         )
     }
@@ -739,7 +739,7 @@ class RoomRepository {
     ): Observable<BaseResponse<InvisibleInspectionStatus>> {
         return ApiCallback.wrap(
             chatRoomApi.updateInvisibleInspectionMode(
-                InvisibleInspectionModeRequest(isInvisibleInspectionMode = isInvisibleInspectionMode)
+                InvisibleInspectionModeRequest(enabled = isInvisibleInspectionMode)
             )
         )
     }

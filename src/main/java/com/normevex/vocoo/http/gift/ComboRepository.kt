@@ -29,7 +29,7 @@ class ComboRepository {
     fun commitCombo(comboId: Long, count: Int): Observable<BaseResponse<ResponseStartComboData>> {
         // Commit and continue build the same ComboContinueRequest. Only the endpoint called
         // differs.
-        val request = ComboContinueRequest(comboId = comboId, giftCount = count)
+        val request = ComboContinueRequest(combo_id = comboId, combo_num = count)
         return ApiCallback.wrap(comboApi.commitCombo(request))
     }
     
@@ -37,7 +37,7 @@ class ComboRepository {
      * 继续Combo
      */
     fun continueCombo(comboId: Long, count: Int): Observable<BaseResponse<ResponseStartComboData>> {
-        val request = ComboContinueRequest(comboId = comboId, giftCount = count)
+        val request = ComboContinueRequest(combo_id = comboId, combo_num = count)
         return ApiCallback.wrap(comboApi.continueCombo(request))
     }
 
@@ -47,9 +47,9 @@ class ComboRepository {
     fun startCombo(giftId: Int, count: Int, giftSendRoom: GiftSendRoom?): Observable<BaseResponse<ResponseStartComboData>> {
         // A null giftSendRoom is forwarded unchanged in the start request.
         val request = ComboStartRequest(
-            giftId = giftId,
-            giftCount = count,
-            giftSendRoom = giftSendRoom
+            gid = giftId,
+            num = count,
+            room_send_gift_info = giftSendRoom
         )
         return ApiCallback.wrap(comboApi.startCombo(request))
     }

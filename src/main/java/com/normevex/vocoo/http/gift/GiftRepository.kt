@@ -54,7 +54,7 @@ class GiftRepository {
      */
     fun getAllGiftList(tabIds: Int): Observable<BaseResponse<ResponseGiftData>> {
         // Only one tab id is sent per request.
-        val request = GiftListRequest(tabId = tabIds)
+        val request = GiftListRequest(display = tabIds)
         return ApiCallback.wrap(giftApi.getGiftList(request))
     }
     
@@ -90,7 +90,7 @@ class GiftRepository {
      * 首次充值礼物
      */
     fun openFirstTopUpGift(productId: String): Observable<BaseResponse<ResponseFirstTopUpGiftData>> {
-        val request = FirstTopUpRequest(productId = productId)
+        val request = FirstTopUpRequest(product_id = productId)
         return ApiCallback.wrap(giftApi.openFirstTopUpGift(request))
     }
     
@@ -109,20 +109,20 @@ class GiftRepository {
         // The private, room and backpack targets are all forwarded as given, nulls included, and
         // this method does not choose between them. giftWallInfo stays null for ordinary sends.
         val request = GiftSendRequest(
-            giftId = giftId,
-            giftCount = giftCount,
-            channelId = channelId,
-            giftSendRoom = giftSendRoom,
-            giftSendPrivate = giftSendPrivate,
-            giftSendBackPack = giftSendBackPack,
-            giftWallInfo = giftWallInfo
+            gid = giftId,
+            num = giftCount,
+            scene = channelId,
+            room_send_gift_info = giftSendRoom,
+            private_chat_send_gift_info = giftSendPrivate,
+            use_backpack_gift_info = giftSendBackPack,
+            profile_gift_wall_send_gift_info = giftWallInfo
         )
         return ApiCallback.wrap(giftApi.sendGift(request))
     }
 
     fun getGiftWallCollection(userId: Long, type: Int? = null): Observable<BaseResponse<ResponseGiftWallCollection>> {
         // A null type is sent when the caller gives none.
-        val request = GiftWallCollectionRequest(userId = userId, type = type)
+        val request = GiftWallCollectionRequest(target_uid = userId, tab_id = type)
         return ApiCallback.wrap(giftApi.getGiftWallCollection(request))
     }
 
@@ -131,7 +131,7 @@ class GiftRepository {
         activityId: Int,
     ): Observable<BaseResponse<ResponseGiftWallCrownStatus>> {
         // activityId is an Int here but a Long in sendGiftWall.
-        val request = GiftWallCrownStatusRequest(giftId = giftId, activityId = activityId)
+        val request = GiftWallCrownStatusRequest(target_uid = giftId, gift_id = activityId)
         return ApiCallback.wrap(giftApi.getGiftWallCrownStatus(request))
     }
 
@@ -152,9 +152,9 @@ class GiftRepository {
             giftSendRoom = null,
             giftSendBackPack = null,
             giftWallInfo = GiftWallSendGiftInfo(
-                activityId = activityId,
-                activityKey = requestId,
-                snapshotVersion = snapshotVersion
+                target_uid = activityId,
+                request_id = requestId,
+                snapshot_version = snapshotVersion
             )
         )
     }

@@ -21,7 +21,7 @@ class PendingRepository {
      * The page size is fixed at 20. The cursor is forwarded exactly as given, including null.
      */
     fun getPendingList(cursor: String?): Observable<BaseResponse<ResponsePendingList>> {
-        return ApiCallback.wrap(pendingApi.getPendingList(size = 20, cursor = cursor))
+        return ApiCallback.wrap(pendingApi.getPendingList(20, cursor))
     }
 
     fun operatePending(request: PendingOperateRequest): Observable<BaseResponse<Any>> {

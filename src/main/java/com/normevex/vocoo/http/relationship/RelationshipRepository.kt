@@ -144,7 +144,7 @@ class RelationshipRepository {
     ): Observable<BaseResponse<RelationshipSlotPurchaseResponse>> {
         return relationshipApi.purchaseSlots(
             RelationshipSlotPurchaseRequest(
-                slotCount = slotCount,
+                quantity = slotCount,
                 idempotencyKey = idempotencyKey,
             )
         )

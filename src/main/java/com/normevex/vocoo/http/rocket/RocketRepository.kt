@@ -19,7 +19,7 @@ class RocketRepository {
         .create(RocketApi::class.java)
 
     fun getRocket(roomId: Long): Observable<BaseResponse<ResponseRockGet>> {
-        val request = RoomIdRequest(roomId = roomId)
+        val request = RoomIdRequest(rid = roomId)
         return ApiCallback.wrap(rocketApi.getRocket(request))
     }
 
@@ -27,12 +27,12 @@ class RocketRepository {
      * count is sent as given, with no range check here.
      */
     fun rocketLottery(roomId: Long, count: Int): Observable<BaseResponse<ResponseRockLottery>> {
-        val request = RocketLotteryRequest(roomId = roomId, count = count)
+        val request = RocketLotteryRequest(rid = roomId, level = count)
         return ApiCallback.wrap(rocketApi.rocketLottery(request))
     }
 
     fun rocketRoomData(roomId: Long): Observable<BaseResponse<ResponseRockRoomData>> {
-        val request = RoomIdRequest(roomId = roomId)
+        val request = RoomIdRequest(rid = roomId)
         return ApiCallback.wrap(rocketApi.rocketRoomData(request))
     }
 }

@@ -31,6 +31,6 @@ class TaskRepository {
      * taskCode is forwarded unchanged, whether or not it is empty.
      */
     fun claimTask(taskCode: String): Observable<BaseResponse<TaskClaimResponse>> {
-        return ApiCallback.wrap(taskApi.claimTask(TaskClaimRequest(taskCode = taskCode)))
+        return ApiCallback.wrap(taskApi.claimTask(TaskClaimRequest(task_code = taskCode)))
     }
 }

@@ -42,35 +42,35 @@ class VoiceCallRepository(
     fun call(callerUid: Long, calleeUid: Long, mode: Int?): Observable<BaseResponse<VoiceCallCallResponse>> {
         return api.call(
             VoiceCallCallRequest(
-                callerUid = callerUid.asRequestUid(),
-                calleeUid = calleeUid.asRequestUid(),
-                mode = mode
+                uid = callerUid.asRequestUid(),
+                target_uid = calleeUid.asRequestUid(),
+                source_page = mode
             )
         )
     }
 
     fun accept(uid: Long, channelName: String?): Observable<BaseResponse<VoiceCallEmptyResponse>> {
-        return api.accept(VoiceCallAcceptRequest(uid = uid.asRequestUid(), channelName = channelName))
+        return api.accept(VoiceCallAcceptRequest(uid = uid.asRequestUid(), call_id = channelName))
     }
 
     fun rtcReady(uid: Long, channelName: String?): Observable<BaseResponse<VoiceCallEmptyResponse>> {
-        return api.rtcReady(VoiceCallRtcReadyRequest(uid = uid.asRequestUid(), channelName = channelName))
+        return api.rtcReady(VoiceCallRtcReadyRequest(uid = uid.asRequestUid(), call_id = channelName))
     }
 
     fun heartbeat(uid: Long, channelName: String?): Observable<BaseResponse<VoiceCallHeartbeatResponse>> {
-        return api.heartbeat(VoiceCallHeartbeatRequest(uid = uid.asRequestUid(), channelName = channelName))
+        return api.heartbeat(VoiceCallHeartbeatRequest(uid = uid.asRequestUid(), call_id = channelName))
     }
 
     fun reject(uid: Long, channelName: String?): Observable<BaseResponse<VoiceCallEmptyResponse>> {
-        return api.reject(VoiceCallRejectRequest(uid = uid.asRequestUid(), channelName = channelName))
+        return api.reject(VoiceCallRejectRequest(uid = uid.asRequestUid(), call_id = channelName))
     }
 
     fun cancel(uid: Long, channelName: String?): Observable<BaseResponse<VoiceCallEmptyResponse>> {
-        return api.cancel(VoiceCallCancelRequest(uid = uid.asRequestUid(), channelName = channelName))
+        return api.cancel(VoiceCallCancelRequest(uid = uid.asRequestUid(), call_id = channelName))
     }
 
     fun hangup(uid: Long, channelName: String?): Observable<BaseResponse<VoiceCallHangupResponse>> {
-        return api.hangup(VoiceCallHangupRequest(uid = uid.asRequestUid(), channelName = channelName))
+        return api.hangup(VoiceCallHangupRequest(uid = uid.asRequestUid(), call_id = channelName))
     }
 
     /**
@@ -84,8 +84,8 @@ class VoiceCallRepository(
         return api.rate(
             VoiceCallRateRequest(
                 uid = uid.asRequestUid(),
-                channelName = channelName,
-                calleeRating = calleeRating
+                call_id = channelName,
+                rating = calleeRating
             )
         )
     }

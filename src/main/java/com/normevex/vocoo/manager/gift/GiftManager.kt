@@ -3,7 +3,7 @@ package com.normevex.vocoo.manager.gift
 import android.content.Context
 import android.view.ViewGroup
 import base.widget.text.CustomTextView
-import com.normevex.vocoo.manager.gift.player.IPlayerCallback
+import com.normevex.vocoo.manager.gift.player.GiftPlayerCallback
 import com.normevex.vocoo.models.remote.gift.GiftAnimModel
 import common.utils.LogHelper
 import gift.config.GiftManagerConfig
@@ -13,7 +13,7 @@ import gift.config.GiftManagerConfig
  * 
  * - GiftAnimManager: full-screen animation
  * - GiftTrackManager: track slider
- * - GiftLuckTrackManager: lucky gift track
+ * - GiftTrackManager2: lucky gift track
  * - Handles mode switching, display lifecycle, and playback dispatch
  */
 class GiftManager private constructor(context: Context, private val scope: String? = null) {
@@ -24,7 +24,7 @@ class GiftManager private constructor(context: Context, private val scope: Strin
      */
     private var animManager: GiftAnimManager? = null
     private var trackManager: GiftTrackManager? = null
-    private var luckTrackManager: GiftLuckTrackManager? = null
+    private var luckTrackManager: GiftTrackManager2? = null
 
     private val appContext: Context = context.applicationContext
 
@@ -49,7 +49,7 @@ class GiftManager private constructor(context: Context, private val scope: Strin
         // checks config.isEnableAnimation.
         if (config.isEnableAnimation && animContainer != null) {
             // Use scoped GiftAnimManager instance
-            animManager = GiftAnimManager.getScoped(appContext, scope)
+            animManager = GiftAnimManager.getInstance(appContext, scope)
             animManager?.initGiftContainer(animContainer, testTaskView)
             LogHelper.debug(TAG, "Full-screen animation manager initialized with scope=$scope")
         } else {
@@ -71,7 +71,7 @@ class GiftManager private constructor(context: Context, private val scope: Strin
             LogHelper.debug(TAG, "Luck track manager not initialized (container is null)")
             return
         }
-        luckTrackManager = GiftLuckTrackManager.getInstanceForKey(appContext, scope)
+        luckTrackManager = GiftTrackManager2.getInstanceForKey(appContext, scope)
         luckTrackManager?.attachContainer(container)
         LogHelper.debug(TAG, "Luck track manager initialized with scope=$scope")
     }
@@ -103,7 +103,7 @@ class GiftManager private constructor(context: Context, private val scope: Strin
                 } else {
                     // Reached when animation or the path is enabled. The animation flag is
                     // forwarded unchanged.
-                    animManager?.enqueueGift(gift, giftAnimationEnabled)
+                    animManager?.enqueueGiftWithPlay(gift, giftAnimationEnabled)
                 }
                 // The slider track is shown whether or not the full-screen animation was queued.
                 if (config.isEnableTrack) {
@@ -153,13 +153,13 @@ class GiftManager private constructor(context: Context, private val scope: Strin
         animManager?.setDisplayListener(null)
         trackManager?.clear()
         luckTrackManager?.release()
-        animManager?.destroy()
+        animManager?.release()
         animManager = null
         trackManager = null
         luckTrackManager = null
     }
 
-    fun setPlayerCallback(callback: IPlayerCallback?) {
+    fun setPlayerCallback(callback: GiftPlayerCallback?) {
         animManager?.setPlayerCallback(callback)
     }
 

@@ -74,7 +74,7 @@ class GiftPreloadManager private constructor(context: Context) {
         disposables.add(disposable)
     }
 
-    private fun onGiftListReceived(response: BaseResponse<List<ResponsePreloadGift>?>) {
+    private fun onGiftListReceived(response: BaseResponse<List<ResponsePreloadGift>>) {
         val gifts = response.data
         if (gifts != null) {
             LogHelper.info(TAG, "<-- gift list received")

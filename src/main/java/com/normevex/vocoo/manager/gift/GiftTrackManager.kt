@@ -543,7 +543,7 @@ class GiftTrackManager private constructor(context: Context) {
     }
 
     private fun getCurrentUserId(): Long {
-        return UserSessionManager.getInstance().currentUserId
+        return UserSessionManager.getInstance().userId
     }
 
     /**
@@ -616,10 +616,10 @@ class GiftTrackManager private constructor(context: Context) {
         
         val pagView = view.findViewById<com.normevex.vocoo.widget.anim.pag.PagAnimationView>(R.id.pag_effect)
         pagView?.apply {
-            loop = false  // 关闭循环，避免残影
-            frameRate = 24f
+            setLoop(false)  // 关闭循环，避免残影
+            setFrameRate(24f)
             // 初始化释放行为：避免从重用视图复用内容
-            releaseOnDetach = false
+            setReleaseOnDetach(false)
             // 初始状态不可见，避免任何残影
             visibility = View.GONE
         }
@@ -774,10 +774,10 @@ class GiftTrackManager private constructor(context: Context) {
         if (gift.isComboable && pagEffect != null) {
             // 配置 PAG 视图
             pagEffect.apply {
-                loop = false
-                frameRate = 24f
+                setLoop(false)
+                setFrameRate(24f)
                 // Disable auto-release because this view keeps file tag for reuse
-                releaseOnDetach = false
+                setReleaseOnDetach(false)
                 // RTL: use scaleX to flip horizontally
                 scaleX = if (isRtl()) -1f else 1f
             }

@@ -225,9 +225,9 @@ class EnterComboPlayer(
         vapView.bringToFront()
         vapPlayer.playGiftWithUser(
             url = request.vapUrl,
-            userInfo = request.userInfo?.user_base_info,
-            userId = request.userId,
-            muteAudio = request.muteVap
+            info = request.userInfo?.user_base_info,
+            uid = request.userId,
+            muted = request.muteVap
         ) { result ->
             if (!isActiveToken(token)) return@playGiftWithUser
             vapView.visibility = View.GONE

@@ -132,8 +132,8 @@ class EnterEffectMounter(
         val isPAGeffect = effectType == GiftEffectType.PAG && !effectUrl.isNullOrEmpty()
         val isEmptyCarUrl = carUrl.isNullOrEmpty()
 
-        val resolvedEffectUrl = effectUrl?.takeIf { it.isNotEmpty() }?.let { ImageHelper.resolveUrl(it, enter = true) }.orEmpty()
-        val resolvedCarUrl = carUrl?.takeIf { it.isNotEmpty() }?.let { ImageHelper.resolveUrl(it, enter = true) }.orEmpty()
+        val resolvedEffectUrl = effectUrl?.takeIf { it.isNotEmpty() }?.let { ImageHelper.resolveUrl(it, withDomain = true) }.orEmpty()
+        val resolvedCarUrl = carUrl?.takeIf { it.isNotEmpty() }?.let { ImageHelper.resolveUrl(it, withDomain = true) }.orEmpty()
         // Repeated slashes are collapsed only for the source lookup and the log line. The raw
         // carUrl is what gets enqueued.
         val normalizedCarUrl = resolvedCarUrl.takeIf { it.isNotEmpty() }?.let(::normalizeUrl).orEmpty()
@@ -153,7 +153,7 @@ class EnterEffectMounter(
         LogHelper.verbose(TAG, "║ 用户: ${nopeNickName} (${fe})" )
         LogHelper.verbose(TAG, "║ 横幅特效[$style2]: ${effectStatus} ${resolvedEffectUrl}" )
         if (!carUrl.isNullOrEmpty()) {
-            carDisplayUrl = ImageHelper.resolveUrl(carUrl, enter = true)
+            carDisplayUrl = ImageHelper.resolveUrl(carUrl, withDomain = true)
         }
         LogHelper.verbose(TAG, "║ 进场座驾:${carStatus} ${carDisplayUrl}" )
         LogHelper.verbose(TAG, "║ 座驾音效是否静音: ${if(sm) "muteSound" else "openSound"}" )
@@ -288,15 +288,15 @@ class EnterEffectMounter(
             // Here send holds the car URL passed from play. A missing car URL reports "[无座驾]", and
             // a missing anim result reports "[UNKNOWN]".
             val enterStat2 = if (!send.isNullOrEmpty()) {
-                val animResult = result.enterAnimResult
-                if (animResult?.isSuccess() == true) "SUCCESS"
-                else if (animResult?.isSuccess() == false) "FAILED"
+                val animResult = result.vapResult
+                if (animResult?.success == true) "SUCCESS"
+                else if (animResult?.success == false) "FAILED"
                 else "[UNKNOWN]"
             } else {"[无座驾]"}
 
-            val infoStat = if (result.isPlayed) "[${result.effectKind.effect_type}]" else "[无特效]"
+            val infoStat = if (result.effectPlayed) "[${result.effectType.effect_type}]" else "[无特效]"
 
-            val resultReason = result.enterAnimResult?.getReasonValue() ?: "-"
+            val resultReason = result.vapResult?.reason ?: "-"
             
             LogHelper.verbose(TAG, "<-")
             LogHelper.verbose(TAG, "播放进房进场特效和座驾结果(RoomId:${RoomManager2.getInstance().getRid()})")
@@ -304,7 +304,7 @@ class EnterEffectMounter(
             LogHelper.verbose(TAG, "║ 用户: ${nopeNickName} (${fe})" )
             // Only an explicit failure is logged at info level. A null anim result falls through
             // to the success line.
-            if (result.enterAnimResult?.isSuccess() == false) {
+            if (result.vapResult?.success == false) {
                 LogHelper.info(TAG, "║ 播放失败✗: 横幅特效=${infoStat} 进场座驾=${enterStat2} 原因=$resultReason playTotal=${playerTotalElapsedMs}ms" )
             } else {
                 LogHelper.verbose(TAG, "║ 播放成功✓: 横幅特效=${infoStat} 进场座驾=${enterStat2} playTotal=${playerTotalElapsedMs}ms" )

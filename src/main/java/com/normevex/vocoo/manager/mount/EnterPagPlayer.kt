@@ -91,7 +91,7 @@ class EnterPagPlayer(private val pagView: PAGImageView) {
     private fun resolvePeerAvatar(item: RoomRelationshipItem): String? =
         item.peerAvatar?.takeIf { it.isNotBlank() }
             ?: item.peerUid?.toLongOrNull()
-                ?.let { RoomOnlineUserManager.getInstance().getCachedUser(it) }
+                ?.let { RoomOnlineUserManager.obtain().getUserInfoByCache(it) }
                 ?.user_info
                 ?.user_base_info
                 ?.avatar
@@ -259,7 +259,7 @@ class EnterPagPlayer(private val pagView: PAGImageView) {
                         "PAG_SINGLE_ENTER_DYNAMIC_FAILED user=$uid nick=$nick reason=${error.javaClass.simpleName}: ${error.message}"
                     )
                 }
-                playFile(pagView, file, 1, false)
+                pagView.playFile(file, 1, false)
 
                 // PAG durations are in microseconds, so dividing by 1000 gives milliseconds,
                 // clamped to 500–3000 ms. For example, 2,500,000 becomes 2500 ms, 8,000,000

@@ -57,7 +57,7 @@ class SvgaEntranceEffect(
         }
         val nickname = nope.user_base_info?.nickname?.take(10) ?: "?"
         val playStartMs = System.currentTimeMillis()
-        val resolvedUrl = ImageHelper.resolveUrl(url, enter = true)
+        val resolvedUrl = ImageHelper.resolveUrl(url, withDomain = true)
         val memoryCached = SvgaCacheManager.isCached(resolvedUrl)
         val localPath = downloadManager.getCachedFilePath(resolvedUrl, ResourceCategory.GIFT)
         val localFile = localPath?.takeIf { it.isNotEmpty() }?.let(::File)

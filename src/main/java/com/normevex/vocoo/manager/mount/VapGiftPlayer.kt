@@ -29,20 +29,20 @@ class VapGiftPlayer(context: Context, private val vapView: VapAnimView) {
 
 
     private fun buildAnimModel(url: String, info: UserBasicInfo?, uid: Long): GiftAnimModel = GiftAnimModel(
-            counts = 1,
-            userInfo = info ?: UserBasicInfo().apply {
+            giftNum = 1,
+            sender = info ?: UserBasicInfo().apply {
                 this.uid = uid
                 nickname = ""
             },
-            multiTarget = ArrayList(),
-            pointGiveInfo = GiftPlayInfo.create(
+            receiverList = ArrayList(),
+            giftPlayInfo = GiftPlayInfo.create(
                     uid.toInt(), "", "", 1, GiftEffectType.MP4.effect_type, url
             ),
-            0,
-            null,
-            null,
-            1,
-            isCombo = false
+            totalReward = 0,
+            isAllMic = null,
+            isAllRoom = null,
+            comboTotal = 1,
+            isComboable = false
     )
 
     // 合并路径部分连续的斜杠，保留协议后的 "//"
@@ -75,20 +75,20 @@ class VapGiftPlayer(context: Context, private val vapView: VapAnimView) {
                     VapPlaybackResult(
                             success = false,
                             gid = uid.toInt(),
-                            uid = uid,
+                            userId = uid,
                             nickname = info?.nickname ?: "",
-                            roomId = RoomManager2.getInstance().rid.toString(),
+                            roomId = RoomManager2.getInstance().getRid().toString(),
                             url = "",
                             source = "UNKNOWN",
                             stage = "VIEW",
-                            costMs = 0,
+                            elapsedMs = 0,
                             reason = "VAP url is empty",
                     )
             )
             return
         }
         val startMs = System.currentTimeMillis()
-        val roomId = RoomManager2.getInstance().rid
+        val roomId = RoomManager2.getInstance().getRid()
         val rawUrl = ImageHelper.resolveUrl(url, true)
         // The same normalized url is the key for preparing the resource, looking up the cache and
         // building the played model.
@@ -102,12 +102,12 @@ class VapGiftPlayer(context: Context, private val vapView: VapAnimView) {
                 "VAP Play==> 房间ID($roomId) 用户:$uid nick=${info?.nickname ?: ""} 来源=$fileSource"
         )
         // 调用前设置 mute
-        vapView.mute = muted
-        player.startPlayback(buildAnimModel(urlStr, info, uid), vapView, onStart = null) { result ->
+        vapView.setMute(muted)
+        player.startPlayback(buildAnimModel(urlStr, info, uid), vapView, null) { result ->
             val costMs = System.currentTimeMillis() - startMs
             // Falls back to the requested uid when the result has no user id.
             val finalUser = result.userId ?: uid
-            if (result.isSuccess) {
+            if (result.success) {
                 LogHelper.verbose(
                         TAG,
                         "✅成功~ 房间ID(${result.roomId}) 用户:$finalUser 来源=${result.source} total=${costMs}ms url=${result.url}"
@@ -115,7 +115,7 @@ class VapGiftPlayer(context: Context, private val vapView: VapAnimView) {
             } else {
                 LogHelper.info(
                         TAG,
-                        "❎播放失败~ 房间ID(${result.roomId}) 用户:$finalUser 来源=${result.source} stage=${result.stage} total=${costMs}ms reason=${result.reasonValue ?: "-"} url=${result.url}"
+                        "❎播放失败~ 房间ID(${result.roomId}) 用户:$finalUser 来源=${result.source} stage=${result.stage} total=${costMs}ms reason=${result.reason ?: "-"} url=${result.url}"
                 )
             }
             completion(result)

@@ -37,14 +37,14 @@ object RocketAnimManager {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            mute = false
+            setMute(false)
             setLoop(false)
-            vapAnimListener = object : VapAnimListener {
+            setVapAnimListener(object : VapAnimListener {
                 override fun onVideoStart() {
                     LogHelper.info(TAG, "onVideoStart")
                 }
 
-                override fun onVideoConfig(config: AnimConfig): Boolean {
+                override fun onVideoConfigReady(config: AnimConfig): Boolean {
                     return true
                 }
 
@@ -74,7 +74,7 @@ object RocketAnimManager {
                     currentTask = null
                     playNext()
                 }
-            }
+            })
         }
         container.addView(animView)
     }
@@ -106,7 +106,7 @@ object RocketAnimManager {
             list.forEach {
                 taskQueue.addLast(
                     RocketAnimTask(
-                        LevelResourceProvider.getVideoPath(type, it.level),
+                        LevelResourceProvider.INSTANCE.getVideoPath(type, it.level),
                         type,
                         it,
                         onSuccess,
@@ -156,7 +156,7 @@ object RocketAnimManager {
         currentTask = next
         LogHelper.info(TAG, "playNext: ${next.url}")
         // 延迟一小段时间再触发播放
-        view.autoPlay = true
+        view.setAutoPlay(true)
         // currentTask is already set, so enqueues during this 50 ms delay only add to the queue.
         view.postDelayed({ startPlayback(view, next) }, 50)
     }

@@ -24,12 +24,12 @@ class RocketChestController(
         val roomMessageManager = RoomMessageManager.getInstance()
         // The latest progress is handled right away, without waiting for the activity to become
         // active.
-        val current = roomMessageManager.rocketProgressData().value
+        val current = roomMessageManager.getRocketProgressLive().value
         current?.let { viewModel.handleProgress(it) }
-        roomMessageManager.rocketProgressData().observe(activity) { data ->
+        roomMessageManager.getRocketProgressLive().observe(activity) { data ->
             data?.let { viewModel.handleProgress(it) }
         }
-        roomMessageManager.rocketExplosionData().observe(activity) { signal ->
+        roomMessageManager.getRocketExplosionLive().observe(activity) { signal ->
             signal?.let { viewModel.handleExplosionSignal(it) }
         }
         viewModel.getRocketProgressAndData()

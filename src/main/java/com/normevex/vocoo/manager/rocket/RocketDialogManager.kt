@@ -37,17 +37,17 @@ object RocketDialogManager {
             // Once the unlock leads to a result dialog, closing the result dialog advances the
             // queue, not this close. Each task therefore advances it exactly once.
             var resultShown = false
-            dialog.unlockListener = object : RocketChestUnlockDialog.UnlockListener {
+            dialog.setUnlockListener(object : RocketChestUnlockDialog.UnlockListener {
                 override fun onUnlocked(lottery: ResponseRockLottery) {
                     resultShown = true
                     showResultDialog(lottery)
                 }
-            }
-            dialog.closeListener = object : RocketChestUnlockResultDialog.CloseListener {
+            })
+            dialog.setCloseListener(object : RocketChestUnlockResultDialog.CloseListener {
                 override fun onClose() {
                     if (!resultShown) scheduleNext()
                 }
-            }
+            })
             fragmentManager.beginTransaction().add(dialog, "RocketRewardDialog").commitAllowingStateLoss()
         }
     }
@@ -102,11 +102,11 @@ object RocketDialogManager {
             val fragmentManager = activity.supportFragmentManager
             // 先展示结果弹窗
             val resultDialog = RocketChestUnlockResultDialog.newInstance(lottery)
-            resultDialog.closeListener = object : RocketChestUnlockResultDialog.CloseListener {
+            resultDialog.setCloseListener(object : RocketChestUnlockResultDialog.CloseListener {
                 override fun onClose() {
                     scheduleNext()
                 }
-            }
+            })
             fragmentManager.beginTransaction().add(resultDialog, "RocketResultDialog").commitAllowingStateLoss()
             // 延迟清理其它 DialogFragment
             mainHandler.post { removeOtherDialogs(fragmentManager, resultDialog) }

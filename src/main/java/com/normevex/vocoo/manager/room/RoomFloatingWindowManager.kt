@@ -21,7 +21,7 @@ import com.normevex.vocoo.ui.user.login.UserCheckCodeActivity
 import com.normevex.vocoo.ui.user.login.UserLoginHomePageActivity
 import com.normevex.vocoo.ui.user.login.UserLoginInfoCompleteActivity
 import com.normevex.vocoo.utils.ImageHelper
-import com.normevex.vocoo.utils.ResourceText
+import com.normevex.vocoo.utils.ResourceHelper as ResourceText
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.ChatRoomViewModel
 import com.petterp.floatingx.assist.FxGravity
@@ -144,6 +144,17 @@ class RoomFloatingWindowManager private constructor() {
     }
 
     /**
+     * Reinstalls the window if FloatingX lost it or the language changed, then redraws the icon.
+     */
+    fun refresh() {
+        if (ensureInstalled()) updateIconView()
+    }
+
+    fun setEnabled(enabled: Boolean) {
+        if (enabled) showFloatingWindow() else hideFloatingWindow()
+    }
+
+    /**
      * 清空消息列表
      */
     fun clearMessages() {
@@ -183,7 +194,7 @@ class RoomFloatingWindowManager private constructor() {
             // In both branches room data is cleared before leaving the session.
             if (viewModel?.isScoreBoardVisibleAndOnMic() == true) {
                 // 计分板展示且在麦上时需先确认
-                AppManager.getInstance().confirmLeaveRoom { result ->
+                AppManager.getInstance().showConfirmDialog { result ->
                     if (result == true) {
                         viewModel?.clearRoomData()
                         RoomManager.getInstance().exitCurrentRoom()

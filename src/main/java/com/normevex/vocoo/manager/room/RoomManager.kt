@@ -132,15 +132,15 @@ class RoomManager private constructor(){
      * Clear room UI states when exiting
      */
     fun releaseFloatingWindow() {
-        RoomFloatingWindowManager.getInstance().release()
+        RoomFloatingWindowManager.getInstance6().release()
     }
 
     fun refreshFloatingWindow() {
-        RoomFloatingWindowManager.getInstance().refresh()
+        RoomFloatingWindowManager.getInstance6().refresh()
     }
 
     fun setFloatingWindowEnabled(enabled: Boolean) {
-        RoomFloatingWindowManager.getInstance().setEnabled(enabled)
+        RoomFloatingWindowManager.getInstance6().setEnabled(enabled)
     }
     
     // ============== 房间操作方法 ==============
@@ -158,11 +158,11 @@ class RoomManager private constructor(){
         val fromTag = pendingFromTag ?: return
         
         // If already in the same room, skip join.
-        val currentRoom = RoomManager2.getInstance().getRoomJoin()
+        val currentRoom = RoomManager2.getInstance().roomJoin
         // join_room_info is assumed non-null while a room join is stored; a null throws here.
         // Pending state is cleared on this early return too, so the same target is not
         // re-dispatched.
-        if (currentRoom != null && RoomManager2.getInstance().isInRoom() && currentRoom.join_room_info!!.rid == targetRoomId) {
+        if (currentRoom != null && RoomManager2.getInstance().isInRoom && currentRoom.join_room_info!!.rid == targetRoomId) {
             pendingRoomId = null
             pendingFromTag = null
             LogHelper.debug(TAG, "Already in target room, skip dispatch")
@@ -204,8 +204,8 @@ class RoomManager private constructor(){
         // the join.
         if (blockJoinDuringVoiceCall(fromTagStr)) return
 
-        val currentRoom = RoomManager2.getInstance().getRoomJoin()
-        val inRoom = currentRoom != null && RoomManager2.getInstance().isInRoom()
+        val currentRoom = RoomManager2.getInstance().roomJoin
+        val inRoom = currentRoom != null && RoomManager2.getInstance().isInRoom
 
         // This method only switches. When not in a room it neither joins nor calls the callback.
         if (!inRoom) {
@@ -267,8 +267,8 @@ class RoomManager private constructor(){
         // dialog and calls no callback.
         if (blockJoinDuringVoiceCall(fromTagStr)) return
 
-        val currentRoom = RoomManager2.getInstance().getRoomJoin()
-        val inRoom = currentRoom != null && RoomManager2.getInstance().isInRoom()
+        val currentRoom = RoomManager2.getInstance().roomJoin
+        val inRoom = currentRoom != null && RoomManager2.getInstance().isInRoom
         
         if (inRoom) {
             // Already in a room - check if it's the same room
@@ -320,13 +320,13 @@ class RoomManager private constructor(){
 
 
             // Check if floating window for current room is shown
-            val hasFloatingWindow = RoomFloatingWindowManager.getInstance().isScoreBoardVisibleAndOnMic()
+            val hasFloatingWindow = RoomFloatingWindowManager.getInstance6().isScoreBoardVisibleAndOnMic()
 
             // Confirmation is asked only when the scoreboard is visible and the user is on mic.
             // Declining leaves the user in the current room with no further callback.
             if (hasFloatingWindow) {
                 // Show confirmation dialog
-                AppManager.getInstance().showSwitchRoomConfirmDialog { confirmed ->
+                AppManager.getInstance().showConfirmDialog { confirmed ->
                     if (confirmed == true) {
                         // User confirmed, exit current room and join new room
                         exitCurrentThenJoin(context,from,targetRoomId,callback)
@@ -507,7 +507,7 @@ class RoomManager private constructor(){
                         // Step 2: Join the rtc room
                         LogHelper.debug(TAG, "Join zego rtc(rtcRoomId:$rtcRoomId)")
                         val userId = UserSessionManager.getInstance().getUserId()
-                        val userName =  UserSessionManager.getInstance().getUserName()
+                        val userName =  UserSessionManager.getInstance().getNickname2()
                         val rtcToken = (joinResponse.data as? ResponseRoomJoin)?.join_room_info?.rtc_token
                         LogHelper.info(TAG, "NIM加入成功，准备加入Zego：imRoomId=$imRoomId, rtcRoomId=$rtcRoomId")
 
@@ -515,7 +515,7 @@ class RoomManager private constructor(){
                         // Bridges Zego's listener callbacks into one emission. The listener is
                         // registered before joinRoom is called, so a fast result is not missed.
                         Observable.create<Boolean> { emitter ->
-                            ZegoVoiceManager.getInstance().setSoundLevelListener(
+                            ZegoVoiceManager.getInstance().setRoomListener(
                                 object : ZegoVoiceManager.RoomListener {
                                     override fun onRoomStateChanged2(
                                         roomId1: String?,
@@ -582,15 +582,15 @@ class RoomManager private constructor(){
                 val (joinResponse, _, _, zegoImId) = data
 
                 // Save join data
-                RoomManager2.getInstance().setRoomJoin(joinResponse.data as? ResponseRoomJoin)
+                RoomManager2.getInstance().updateRoomJoin(joinResponse.data as? ResponseRoomJoin)
                 LogHelper.debug(TAG, "\uD83C\uDF89Join Success!!!!!")
 
-                RoomMessageManager.getInstance().setNimRoomId(zegoImId)
+                RoomMessageManager.getInstance().addMessageListener(zegoImId)
 
                 startChatRoomActivity(activity,from,zegoImId)
                 
                 // Start foreground service
-                ForegroundNotificationService.start(activity)
+                ForegroundNotificationService.startRoomSession(activity)
                 dismissLoading()
 
                 // Callback success
@@ -619,7 +619,7 @@ class RoomManager private constructor(){
                     } else if (ex.code == 1200004) {
                         // The message goes to a dialog instead. It is nulled so no toast is shown
                         // and onError receives null.
-                        AppManager.getInstance().showJoinErrorDialog(finalMessage)
+                        AppManager.getInstance().showJoinFailedDialog(finalMessage)
                         finalMessage = null
                     }
                     LogHelper.debug(TAG, "API Exception，无法获取roomIMId")
@@ -753,11 +753,11 @@ class RoomManager private constructor(){
 
             // Join RTC room (same as joinRoom2 Step2)
             val userId = UserSessionManager.getInstance().getUserId()
-            val userName = UserSessionManager.getInstance().getUserName()
+            val userName = UserSessionManager.getInstance().getNickname2()
             val rtcToken = joinData.join_room_info?.rtc_token
 
             Observable.create<Boolean> { emitter ->
-                ZegoVoiceManager.getInstance().setSoundLevelListener(
+                ZegoVoiceManager.getInstance().setRoomListener(
                     object : ZegoVoiceManager.RoomListener {
                         override fun onRoomStateChanged2(
                             roomId1: String?,
@@ -794,13 +794,13 @@ class RoomManager private constructor(){
             }
         }
             .subscribe({ _ ->
-                RoomManager2.getInstance().setRoomJoin(joinData)
+                RoomManager2.getInstance().updateRoomJoin(joinData)
                 RoomManager2.getInstance().setRoomInfo(recordId, roomId, mode, System.currentTimeMillis())
                 LogHelper.debug(TAG, "Invisible inspection enter success")
-                RoomMessageManager.getInstance().setNimRoomId(imRoomId)
+                RoomMessageManager.getInstance().addMessageListener(imRoomId)
 
                 startChatRoomActivity(context, from, imRoomId)
-                ForegroundNotificationService.start(context)
+                ForegroundNotificationService.startRoomSession(context)
                 dismissLoading()
                 callback?.onSuccess(imRoomId)
             }, { error ->
@@ -833,8 +833,8 @@ class RoomManager private constructor(){
         // reopens the room page without any server call.
         if (blockJoinDuringVoiceCall("KeepJoin")) return
 
-        if (RoomManager2.getInstance().isInRoom()) {
-            val currentRoom = RoomManager2.getInstance().getRoomJoin()
+        if (RoomManager2.getInstance().isInRoom) {
+            val currentRoom = RoomManager2.getInstance().roomJoin
             if (currentRoom != null) {
                 joinRoom(context, "KeepJoin", currentRoom.join_room_info!!.rid, object : JoinCallback {
                     override fun onSuccess(roomId: String) {
@@ -853,6 +853,15 @@ class RoomManager private constructor(){
                 })
             }
         }
+    }
+
+    /**
+     * Leaves the room's RTC (Zego) session and stops its music; the NIM room and the room state
+     * stay as they are.
+     */
+    fun clearRtcSession() {
+        ZegoVoiceManager.getInstance().stopMusic()
+        ZegoVoiceManager.getInstance().leaveRoom()
     }
 
     /**
@@ -890,7 +899,7 @@ class RoomManager private constructor(){
         LogHelper.debug(TAG, "exitRoom()，Room ID: $roomImId")
 
         // Not in a room: success is reported first, then local state is reset with the given id.
-        if(!RoomManager2.getInstance().isInRoom()){
+        if(!RoomManager2.getInstance().isInRoom){
             LogHelper.debug(TAG, "Already In Room Exit!")
             callback?.onSuccess()
             resetRoomState(roomImId)
@@ -899,13 +908,13 @@ class RoomManager private constructor(){
             // Leave is tracked before the server call, so it is recorded even if the call fails.
             EventTracker.trackRoomLeave(currentRoomId.toString(), 0)
 
-            val rawTitle = RoomManager2.getInstance().getTitle()
+            val rawTitle = RoomManager2.getInstance().title
             // A blank title counts as no title, so the regular exitRoom call is used instead.
             val title = if (rawTitle == null || rawTitle.isBlank()) null else rawTitle
 
             // With a non-blank title set, the invisible inspection is ended instead of calling
             // exitRoom. The NIM exit waits for that response whatever its outcome.
-            if(RoomManager2.getInstance().isTitleSet() && title != null){
+            if(RoomManager2.getInstance().isTitleSet && title != null){
                 //1.结束隐身巡查
                 roomRepositoryLazy.value
                     .endInvisibleInspection(title)
@@ -980,21 +989,21 @@ class RoomManager private constructor(){
         RoomManager2.getInstance().clearPosition()
         RoomManager2.getInstance().clear()
 
-        RoomOnlineUserManager.getInstance().clear()
+        RoomOnlineUserManager.obtain().clear()
 
         RoomMessageManager.getInstance().removeMessageListener(roomImId)
 
 
-        RoomFloatingWindowManager.getInstance().clearMessages()
+        RoomFloatingWindowManager.getInstance6().clearMessages()
 
         dismissLoading()
 
 
         // Prefers the top activity, then the application context. With neither, the foreground
         // service is not stopped.
-        val context = AppManager.getInstance().getTopValidActivity() ?: App.getInstance()?.applicationContext ?: return
+        val context = AppManager.getInstance().getTopValidActivity() ?: App.app?.applicationContext ?: return
 
-        ForegroundNotificationService.stop(context)
+        ForegroundNotificationService.stopRoomSession(context)
     }
 
     private fun startChatRoomActivity(context: Context, from: String, roomImId: String) {
@@ -1006,7 +1015,7 @@ class RoomManager private constructor(){
         intent.putExtra("EXTRA_ROOM_IM_ID", roomImId)
         // Reads isInRoom at launch time: true when reopening the same room, and after setRoomJoin
         // on a fresh join.
-        intent.putExtra("IS_KEEP_JOIN", RoomManager2.getInstance().isInRoom())
+        intent.putExtra("IS_KEEP_JOIN", RoomManager2.getInstance().isInRoom)
         intent.putExtra("EXTRA_FROM_TAG", from)
         context.startActivity(intent)
     }
@@ -1017,7 +1026,7 @@ class RoomManager private constructor(){
     private fun blockJoinDuringVoiceCall(from: String): Boolean {
         // Returns true and shows a toast only while a voice call is active; otherwise joining may
         // proceed.
-        if (!VoiceCallManager.getInstance().isInCall()) {
+        if (!VoiceCallManager.getInstance().hasActiveCall()) {
             return false
         }
         LogHelper.info(TAG, "block join room during voice call: from=$from")
@@ -1027,7 +1036,7 @@ class RoomManager private constructor(){
 
     private fun reportZegoJoinFailure(errorCode: Int, message: String?, rtcRoomId: String?, rtcToken: String?) {
         val configuredAppId = AppColdBootConfigManager.getInstance().getZegoAppId()
-        val initializedAppId = ZegoVoiceManager.getInstance().getInitializedAppId()
+        val initializedAppId = ZegoVoiceManager.getInstance().getAppId()
         LogHelper.error(TAG, "Zego join rtc failure diagnostics:")
         LogHelper.error(TAG, "environment:正式环境")
         LogHelper.error(TAG, "buildConfigZegoAppId:YOUR_ZEGO_APP_ID")
@@ -1065,7 +1074,7 @@ class RoomManager private constructor(){
             return
         }
         
-        RoomEnterPwdDialog.factory(
+        RoomEnterPwdDialog.newInstance(
             true,
             false,
             object : RoomEnterPwdDialog.Callback2 {

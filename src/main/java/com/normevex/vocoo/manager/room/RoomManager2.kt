@@ -31,6 +31,8 @@ class RoomManager2 private constructor() {
         }
     }
 
+    private val welcomedNewUsers = HashSet<Long>()
+
     // 缓存数据
     var roomJoin: ResponseRoomJoin? = null
         private set
@@ -101,7 +103,7 @@ class RoomManager2 private constructor() {
         get() = (roomJoin as? ResponseRoom)?.room_owner?.user_info?.user_base_info?.uid ?: 0L
 
     val isOwnerFollowed: Boolean
-        get() = (roomJoin as? ResponseRoom)?.room_owner?.user_info?.isFollow ?: false
+        get() = (roomJoin as? ResponseRoom)?.room_owner?.user_info?.isFollow() ?: false
 
     // 房间ID相关方法
     fun getRid(): Long {
@@ -249,6 +251,25 @@ class RoomManager2 private constructor() {
     }
 
     // 设置房间是否关注状态
+    /**
+     * Records the follow of the room owner on the cached owner info: following sets relation 2
+     * unless a relation (1 = mutual, 2 = following) is already active, unfollowing clears it.
+     */
+    fun setRoomOwnerFollowed(followed: Boolean) {
+        val owner = (roomJoin as? ResponseRoom)?.room_owner?.user_info ?: return
+        if (followed) {
+            if (!owner.isFollow()) owner.relation_type = 2
+        } else {
+            owner.relation_type = 0
+        }
+    }
+
+    /**
+     * True when this uid was already welcomed as a new user in the current room; the first call
+     * for a uid records it and returns false. clear() forgets them.
+     */
+    fun isNewUserWelcomed(uid: Long): Boolean = !welcomedNewUsers.add(uid)
+
     fun setIsFollowRoom(isFollow: Boolean) {
         roomJoin?.isIs_follow_room = isFollow
     }
@@ -282,7 +303,7 @@ class RoomManager2 private constructor() {
         } else if (!password.isNullOrEmpty()) {
             rp.password = password
         }
-        if (isLocked != null) rp.is_locked = isLocked
+        if (isLocked != null) rp.setIs_locked(isLocked)
         return rp
     }
 
@@ -290,7 +311,7 @@ class RoomManager2 private constructor() {
     fun updateLocked(isLocked: Boolean?): ResponseRoomInfo? {
         val room = roomJoin as? ResponseRoom ?: return null
         val rp = room.room_property ?: return null
-        if (isLocked != null) rp.is_locked = isLocked
+        if (isLocked != null) rp.setIs_locked(isLocked)
         return rp
     }
 
@@ -340,6 +361,7 @@ class RoomManager2 private constructor() {
      * position, sessionId and isPending survive this. Use clearPosition() to drop the position.
      */
     fun clear() {
+        welcomedNewUsers.clear()
         roomJoin = null
         roomState = RoomState.NONE
         micPosition = -1

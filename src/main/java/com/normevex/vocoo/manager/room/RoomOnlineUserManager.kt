@@ -84,7 +84,7 @@ class RoomOnlineUserManager private constructor(
     }
 
     private fun hasDecorationImage(decoration: Decoration?): Boolean =
-        !decoration?.imagePath.isNullOrBlank()
+        !decoration?.getImagePath().isNullOrBlank()
 
     private fun hasVip(vip: Vip?): Boolean =
         !vip?.vip_identify.isNullOrBlank()
@@ -622,7 +622,7 @@ class RoomOnlineUserManager private constructor(
      */
     fun loadUserInfo(uid: Long, callback: UserInfoCallback?) {
         // 调用房间成员详情接口获取用户信息
-        val roomId = RoomManager2.getInstance().rid
+        val roomId = RoomManager2.getInstance().getRid()
 
         // Results arrive on the main thread. updateUser runs before the callback, and because
         // mergeRoomUser returns the incoming object, the callback receives the same instance now

@@ -96,7 +96,7 @@ class AliyunUploadManager private constructor() {
                 maxErrorRetry = 2
             }
 
-            ossClient = OSSClient(App.appContext, endpoint, credentialProvider, conf)
+            ossClient = OSSClient(App.projectContext, endpoint, credentialProvider, conf)
 
             LogHelper.logInfo(tag, "init success！")
         } catch (e: Exception) {

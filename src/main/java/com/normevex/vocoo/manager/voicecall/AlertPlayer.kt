@@ -70,7 +70,7 @@ class AlertPlayer private constructor() {
     /** 播放一次性挂断提示音 */
     fun playEndTone(callId: String?) {
         val safe = callId?.takeIf { it.isNotBlank() } ?: return
-        val ctx = App.getAppContext()?.applicationContext ?: return
+        val ctx = App.projectContext?.applicationContext ?: return
         try {
             stopEndTone()
             val mp = createPlayer(
@@ -99,7 +99,7 @@ class AlertPlayer private constructor() {
             logInfo("alert loop skip duplicate type=$type callId=$safe")
             return
         }
-        val ctx = App.getAppContext()?.applicationContext ?: return
+        val ctx = App.projectContext?.applicationContext ?: return
         // Loops only in normal ringer mode. Vibrate and silent play nothing.
         if (!isRingerOn(ctx)) {
             logInfo("alert loop skip silent type=$type callId=$safe")

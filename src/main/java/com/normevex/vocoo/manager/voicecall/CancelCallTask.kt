@@ -19,22 +19,22 @@ internal suspend fun cancelCallTask(
 ) {
     // Without a callId there is nothing to cancel remotely, so only the local cleanup runs.
     if (callId.isNullOrBlank()) {
-        manager.clearPendingCall()
-        manager.callEventLiveData.value = OverlayPage.Hidden
-        manager.resetCallState()
+        manager.clearPendingCall(callId)
+        manager.callEvents.value = OverlayPage.Hidden
+        manager.reset()
         return
     }
-    runCatching { manager.repository.cancel(manager.getPendingCallId(), callId).awaitData() }
+    runCatching { manager.repository.cancel(manager.currentUid(), callId).awaitData() }
         .onSuccess {
-            manager.logCall("api cancel ok callId=$callId")
+            manager.logSpeakingInfo("api cancel ok callId=$callId")
         }
         .onFailure {
             LogHelper.info("VoiceCallManager", "cancel error: ${it.message}")
-            manager.logWarn("api cancel fail callId=$callId msg=${it.message}")
+            manager.logSpeaking("api cancel fail callId=$callId msg=${it.message}")
         }
     // Runs after success or failure alike, so a failed request never leaves the page open or the
     // state busy.
-    manager.clearPendingCall()
-    manager.callEventLiveData.value = OverlayPage.Hidden
-    manager.resetCallState()
+    manager.clearPendingCall(callId)
+    manager.callEvents.value = OverlayPage.Hidden
+    manager.reset()
 }

@@ -20,30 +20,30 @@ internal suspend fun hangupCallTask(
     // A blank callId skips the request; with notify, the call still finishes with a null session.
     if (callId.isNullOrBlank()) {
         if (notify) {
-            manager.finishCall(null)
+            manager.callState.value?.let { manager.finishCall(it, "hangup") }
         }
         return
     }
     runCatching {
-        manager.repository.hangup(manager.getPendingCallId(), callId).awaitData()
+        manager.repository.hangup(manager.currentUid(), callId).awaitData()
     }
         .onSuccess {
-            manager.logCall("api hangup ok callId=$callId duration=${it?.duration_seconds}")
+            manager.logSpeakingInfo("api hangup ok callId=$callId duration=${it?.duration_seconds}")
             // With notify=false the outcome is only logged.
             if (notify) {
-                val session = manager.sessionFor(callId)
+                val session = manager.callState.value?.takeIf { s -> s.callId == callId }
                 // duration_seconds from the response is attached; it is null if the response
                 // carried none.
-                manager.finishCall(manager.withDuration(session, it?.duration_seconds))
+                session?.let { s -> manager.finishCall(s, "hangup", durationSeconds = it?.duration_seconds) }
             }
         }
         .onFailure {
             LogHelper.info("VoiceCallManager", "hangup error: ${it.message}")
-            manager.logWarn("api hangup fail callId=$callId msg=${it.message}")
+            manager.logSpeaking("api hangup fail callId=$callId msg=${it.message}")
             if (notify) {
-                val session = manager.sessionFor(callId)
+                val session = manager.callState.value?.takeIf { s -> s.callId == callId }
                 // On failure the call still finishes, using the session without a duration.
-                manager.finishCall(session)
+                session?.let { s -> manager.finishCall(s, "hangup") }
             }
         }
 }

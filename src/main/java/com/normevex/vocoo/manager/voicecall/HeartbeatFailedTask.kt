@@ -8,5 +8,5 @@ internal fun heartbeatFailedTask(
     callId: String
 ) {
     // Only the end reason is recorded; this task sends no request itself.
-    manager.recordEndReason(callId, "heartbeat_failed")
+    manager.callState.value?.takeIf { it.callId == callId }?.let { manager.finishCall(it, "heartbeat_failed") }
 }

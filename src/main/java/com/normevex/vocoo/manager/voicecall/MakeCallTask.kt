@@ -22,7 +22,7 @@ internal suspend fun makeCallTask(
 ) {
     if (notify) {
         // Idle is shown while the request is pending; every outcome below later sets Closed.
-        manager.callEventLiveData.value = OverlayPage.Idle
+        manager.callEvents.value = OverlayPage.Idle
     }
     runCatching {
         // Must run before `call()`.
@@ -33,46 +33,44 @@ internal suspend fun makeCallTask(
         // A response without a call_id counts as a failure: the state is reset and an error is
         // reported.
         if (callId.isNullOrBlank()) {
-            manager.logWarn("api call invalid callId=$callId sourcePage=$sourcePage")
+            manager.logSpeaking("api call invalid callId=$callId sourcePage=$sourcePage")
             if (notify) {
-                manager.callEventLiveData.value = OverlayPage.Closed
+                manager.callEvents.value = OverlayPage.Closed
             }
-            manager.resetCallState()
-            manager.reportError("Voice call response is invalid")
+            manager.reset()
+            manager.showError("Voice call response is invalid")
             return@onSuccess
         }
 
         val session = CallSession(
             callId = callId,
             roomId = it?.room_id,
-            peerId = endTime,
-            callerName = callerName,
-            calleeName = calleeName,
+            peerUid = endTime,
+            peerNickname = calleeName,
             role = CallRole.CALLER,
             state = CallState.INVITING,
-            zegoToken = it?.zego_token,
-            rtcConfig = manager.buildRtcConfig(callId, startTime),
-            peerUserId = peerId
+            token = it?.zego_token,
+            channelName = manager.buildChannelName(callId, startTime)
         )
-        manager.logCall("api call ok callId=$callId sourcePage=$sourcePage")
-        manager.setActiveSession(session)
+        manager.logSpeakingInfo("api call ok callId=$callId sourcePage=$sourcePage")
+        manager.setCallState(session)
         // 主叫：开始去电提示。
         AlertPlayer.getInstance().startOutgoingAlert(callId)
         manager.startHeartbeat()
         // With notify, Closed follows at once; active observers get both values, but an inactive
         // LiveData observer sees only the latest.
-        manager.callEventLiveData.value = OverlayPage.OpenRingPage(callSession = session, incoming = false)
+        manager.callEvents.value = OverlayPage.OpenRingPage(session, incoming = false)
         if (notify) {
-            manager.callEventLiveData.value = OverlayPage.Closed
+            manager.callEvents.value = OverlayPage.Closed
         }
     }.onFailure {
-        manager.logWarn("api call fail sourcePage=$sourcePage msg=${it.message}")
+        manager.logSpeaking("api call fail sourcePage=$sourcePage msg=${it.message}")
         if (notify) {
-            manager.callEventLiveData.value = OverlayPage.Closed
+            manager.callEvents.value = OverlayPage.Closed
         }
-        manager.resetCallState()
+        manager.reset()
         // Unlike the invalid-callId path, the thrown error goes to handleCallFailure instead of
         // reportError.
-        manager.handleCallFailure(it)
+        manager.handleApiError(it)
     }
 }

@@ -15,8 +15,11 @@ sealed class OverlayPage {
     data class OpenChatPage(val session: CallSession) : OverlayPage()
     data class OpenRingPage(val session: CallSession, val incoming: Boolean) : OverlayPage()
 
+    /** An outgoing call is starting: pages of an earlier call close before its ring page opens. */
+    data class CloseForOutgoingCall(val session: CallSession) : OverlayPage()
+
     data class ShowToast(val message: String?) : OverlayPage()
-    data class ShowReview(val context: ChatContext) : OverlayPage()
+    data class ShowReview(val context: VoiceCallReviewContext) : OverlayPage()
 
     object Idle : OverlayPage()
 }

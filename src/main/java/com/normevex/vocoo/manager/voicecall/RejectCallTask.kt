@@ -16,19 +16,19 @@ internal suspend fun rejectCallTask(
 ) {
     // A lost callId skips the request; the incoming page is still closed locally.
     if (callId.isNullOrBlank()) {
-        manager.callEventLiveData.value = OverlayPage.Hidden
-        manager.resetCallState()
+        manager.callEvents.value = OverlayPage.Hidden
+        manager.reset()
         return
     }
-    runCatching { manager.repository.reject(manager.getPendingCallId(), callId).awaitData() }
+    runCatching { manager.repository.reject(manager.currentUid(), callId).awaitData() }
         .onSuccess {
-            manager.logCall("api reject ok callId=$callId")
+            manager.logSpeakingInfo("api reject ok callId=$callId")
         }
         .onFailure {
             LogHelper.info("VoiceCallManager", "reject error: ${it.message}")
-            manager.logWarn("api reject fail callId=$callId msg=${it.message}")
+            manager.logSpeaking("api reject fail callId=$callId msg=${it.message}")
         }
     // Runs after success or failure alike, so the call state always returns to idle.
-    manager.callEventLiveData.value = OverlayPage.Hidden
-    manager.resetCallState()
+    manager.callEvents.value = OverlayPage.Hidden
+    manager.reset()
 }

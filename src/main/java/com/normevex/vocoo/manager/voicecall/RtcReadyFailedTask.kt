@@ -8,5 +8,5 @@ internal fun rtcReadyFailedTask(
     callId: String
 ) {
     // Only the end reason is recorded; this task sends no request itself.
-    manager.recordEndReason(callId, "rtc_ready_failed")
+    manager.callState.value?.takeIf { it.callId == callId }?.let { manager.finishCall(it, "rtc_ready_failed") }
 }

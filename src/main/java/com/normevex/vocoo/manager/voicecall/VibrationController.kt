@@ -21,7 +21,7 @@ class VibrationController private constructor() { // 单例模式
         .build()
 
     private fun getVibrator(): Vibrator? {
-        val appContext = App.appContext?.applicationContext ?: return null
+        val appContext = App.projectContext?.applicationContext ?: return null
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             (appContext.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as? VibratorManager)
                 ?.defaultVibrator

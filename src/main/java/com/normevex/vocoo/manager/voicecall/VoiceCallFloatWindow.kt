@@ -52,7 +52,7 @@ class VoiceCallFloatWindow private constructor() {
 
     private fun handleCallState(page: OverlayPage) {
         when (page) {
-            is OverlayPage.ShowIncomingFloat -> show(page.currentSession)
+            is OverlayPage.ShowIncomingFloat -> show(page.session)
             OverlayPage.Dismissed -> removeView()
             else -> {}
         }
@@ -77,7 +77,7 @@ class VoiceCallFloatWindow private constructor() {
         binding.btnDecline.isEnabled = false
         binding.btnAnswer.isEnabled = false
         activity.lifecycleScope.launch {
-            val granted = PermissionHelper.requestPermissions(activity, activity.lifecycleScope)
+            val granted = PermissionHelper.requestSecondPermission(activity, activity.lifecycleScope)
             if (granted && canShowFloat(activity)) {
                 VoiceCallManager.getInstance().acceptCall()
             } else {
@@ -175,8 +175,8 @@ class VoiceCallFloatWindow private constructor() {
         }
 
         val floatBinding = ViewVoiceCallIncomingFloatBinding.inflate(LayoutInflater.from(act))
-        floatBinding.nicknameText.text = VoiceCallNameFormatter.formatDisplayText(session.nickname, session.userId)
-        ImageHelper.loadCircle(floatBinding.avatarImage, session.avatarUrl, isUserAvatar = true)
+        floatBinding.nicknameText.text = VoiceCallNameFormatter.formatDisplayText(session.nickname, session.uid)
+        ImageHelper.loadCircle(floatBinding.avatarImage, session.avatarUrl, true)
         bindClickListeners(floatBinding)
         setupDragGesture(floatBinding.root, act)
         floatBinding.root.elevation = act.resources.getDimension(AppResources.Dimen.floatElevation)

@@ -51,7 +51,7 @@ class VoiceCallManager private constructor() {
      * cancelling the heartbeat or other jobs in this scope.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val repository = VoiceCallRepository()
+    internal val repository = VoiceCallRepository()
     private val callStateLiveData = MutableLiveData<CallSession?>()
     private val callEventLiveData = UnPeekLiveData<OverlayPage>()
 
@@ -106,8 +106,8 @@ class VoiceCallManager private constructor() {
     private fun isCurrentCall(callId: String): Boolean = callStateLiveData.value?.callId == callId
 
     private fun isForegroundVisible(): Boolean {
-        if (!AppLifecycleObserver.isForeground()) return false
-        val top = AppManager.getInstance3().getTopValidActivity()
+        if (!AppLifecycleObserver.isForeground) return false
+        val top = AppManager.getInstance().getTopValidActivity()
         return top != null && top !is SchemeDispatcherActivity
     }
 
@@ -238,7 +238,7 @@ class VoiceCallManager private constructor() {
                     VoiceCallRoomExitCoordinator.exitBeforeVoiceCall()
                     clearNotifications()
                     callEventLiveData.value = OverlayPage.Dismissed
-                    callEventLiveData.value = OverlayPage.OpenRingPage(session, fromCall = true)
+                    callEventLiveData.value = OverlayPage.OpenRingPage(session, incoming = true)
                 }
             }
 
@@ -332,13 +332,10 @@ class VoiceCallManager private constructor() {
         }
         scope.launch {
             runCatching {
-                repository.make(
-                    myUid = myUid,
-                    peerUid = peerUid,
-                    peerApiAccid = peerApiAccid,
-                    avatarFromScene = avatarFromScene,
-                    avatarImageSeq = avatarImageSeq,
-                    sourcePage = sourcePage
+                repository.call(
+                    callerUid = myUid,
+                    calleeUid = peerUid,
+                    mode = sourcePage
                 ).awaitData()
             }.onSuccess { response ->
                 val callId = response?.call_id ?: ""
@@ -429,12 +426,12 @@ class VoiceCallManager private constructor() {
      * Cancels the incoming call notification.
      */
     private fun clearNotifications() {
-        App.getAppContext()?.let { context ->
-            VoiceCallNotifier.getInstance().cancel2(context)
+        App.projectContext?.let { context ->
+            VoiceCallNotifier.cancel(context)
         }
     }
 
-    private fun clearPendingCall(callId: String?) {
+    internal fun clearPendingCall(callId: String?) {
         if (pendingCall?.callId != callId) return
         pendingCall = null
         pendingCallTime = 0L
@@ -460,7 +457,7 @@ class VoiceCallManager private constructor() {
     /**
      * Callid "abc" and uid 42 give "voice_call_abc_42". A blank id or uid of 0 or less gives null.
      */
-    private fun buildChannelName(callId: String?, uid: Long): String? {
+    internal fun buildChannelName(callId: String?, uid: Long): String? {
         if (callId.isNullOrBlank() || uid <= 0L) return null
         return "voice_call_" + callId + "_" + uid
     }
@@ -516,7 +513,7 @@ class VoiceCallManager private constructor() {
         return pending.isNullOrBlank() || pending == callId
     }
 
-    private fun startHeartbeat() {
+    internal fun startHeartbeat() {
         if (heartbeatJob?.isActive == true) return
         heartbeatJob = scope.launch {
             var heartbeatFailures = 0
@@ -826,16 +823,16 @@ class VoiceCallManager private constructor() {
     }
     
     private fun showForegroundNotification(callId: String?) {
-        val context = App.getAppContext() ?: return
-        ForegroundNotificationService.startSession(context, currentUid(), callId)
+        val context = App.projectContext ?: return
+        ForegroundNotificationService.startVoiceCallSession(context, currentUid(), callId)
     }
     
     /**
      * Stops the foreground call service.
      */
     private fun stopForegroundNotification() {
-        val context = App.getAppContext() ?: return
-        ForegroundNotificationService.stopSession(context)
+        val context = App.projectContext ?: return
+        ForegroundNotificationService.stopVoiceCallSession(context)
     }
     
     /**
@@ -874,23 +871,23 @@ class VoiceCallManager private constructor() {
         )
     }
 
-    private fun handleApiError(throwable: Throwable) {
+    internal fun handleApiError(throwable: Throwable) {
         // The log text calls this case balance insufficient. It shows the top-up promo instead of
         // a toast, and needs a FragmentActivity on top.
         if (throwable is ApiException && throwable.code == 2000003) {
-            val activity = AppManager.getInstance3().getTopValidActivity() as? FragmentActivity
+            val activity = AppManager.getInstance().getTopValidActivity() as? FragmentActivity
             if (activity == null) {
                 LogHelper.info(TAG, "show balance insufficient dialog failed: top activity is null")
                 logSpeaking("api call fail reason=balance_dialog_no_activity")
                 return
             }
-            AppManager.getInstance3().showFirstTopUpPromo(activity, activity.supportFragmentManager)
+            AppManager.getInstance().showFirstTopUpPromo(activity, activity.supportFragmentManager)
             return
         }
         showError(throwable.message)
     }
 
-    private fun showError(message: String?) {
+    internal fun showError(message: String?) {
         if (!message.isNullOrBlank()) {
             ToastUtils2.showToastMessage(message)
             callEventLiveData.value = OverlayPage.ShowToast(message)
@@ -909,7 +906,7 @@ class VoiceCallManager private constructor() {
     /**
      * Applies common local call cleanup and optional persisted review data.
      */
-    private fun finishCall(
+    internal fun finishCall(
         callSession: CallSession,
         endReason: String?,
         fromNim: Boolean = false,
@@ -1165,7 +1162,7 @@ class VoiceCallManager private constructor() {
         }
     }
     
-    private fun currentUid(): Long = UserSessionManager.getInstance().getUserId()
+    internal fun currentUid(): Long = UserSessionManager.getInstance().getUserId()
 
     /**
      * While ringing, the overlay is dismissed and a system notification is shown. Otherwise only
@@ -1175,7 +1172,7 @@ class VoiceCallManager private constructor() {
         val session = callStateLiveData.value
         if (session?.state == CallState.RINGING) {
             callEventLiveData.value = OverlayPage.Dismissed
-            App.getAppContext()?.let { VoiceCallNotifier.getInstance().show(it, session.callId) }
+            App.projectContext?.let { VoiceCallNotifier.show(it, session.callId) }
             return
         }
         AlertPlayer.getInstance().stopAlertLoopFor(session?.callId)
@@ -1203,7 +1200,7 @@ class VoiceCallManager private constructor() {
             rememberDisplay(session.callId, DisplayMode.FULL_SCREEN)
             clearPendingIfStale(session.callId)
             callEventLiveData.value = OverlayPage.Dismissed
-            callEventLiveData.value = OverlayPage.OpenRingPage(session, fromCall = true)
+            callEventLiveData.value = OverlayPage.OpenRingPage(session, incoming = true)
         }
     }
 
@@ -1244,7 +1241,7 @@ class VoiceCallManager private constructor() {
     }
 
     private fun isMainPopupAllowed(): Boolean {
-        val activity = AppManager.getInstance3().getTopValidActivity() as? MainActivity ?: return false
+        val activity = AppManager.getInstance().getTopValidActivity() as? MainActivity ?: return false
         return activity.canShowPopup()
     }
 
@@ -1287,15 +1284,15 @@ class VoiceCallManager private constructor() {
         }
     }
 
-    private fun setCallState(session: CallSession?) {
+    internal fun setCallState(session: CallSession?) {
         callStateLiveData.value = session
     }
 
-    private fun logSpeaking(message: String?) {
+    internal fun logSpeaking(message: String?) {
         LogHelper.info(VOICE_CALL_TAG, message)
     }
 
-    private fun logSpeakingInfo(message: String?) {
+    internal fun logSpeakingInfo(message: String?) {
         LogHelper.verbose(VOICE_CALL_TAG, message)
     }
 

@@ -22,7 +22,7 @@ public final class VoiceCallNameFormatter {
      * 计算展示用名称：优先使用非空白昵称，否则使用大于 0 的 ID 的数字形式，都没有时返回空串。
      */
     @NotNull
-    public String formatDisplayText(@Nullable final String nickname,
+    public static String formatDisplayText(@Nullable final String nickname,
                                     @Nullable final Long uid) {
         // 昵称优先
         final String trimmedNickname = (nickname == null || StringsKt.isBlank(nickname)) ? null : nickname;

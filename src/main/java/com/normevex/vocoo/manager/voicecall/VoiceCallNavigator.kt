@@ -22,20 +22,25 @@ internal class VoiceCallNavigator private constructor() {
     // Routes each call page event to the activity currently on top.
     private fun handleCallEvent(page: OverlayPage?) {
         // Events that arrive with no valid activity on top are dropped, not queued.
-        val activity = AppManager.getInstance().topValidActivity ?: return
+        val activity = AppManager.getInstance().getTopValidActivity() ?: return
         when (page) {
-            is OverlayPage.OpenChatPage -> openSpeakingPage(activity, page.currentSession)
+            is OverlayPage.OpenChatPage -> openSpeakingPage(activity, page.session)
             is OverlayPage.OpenRingPage -> openRingPage(
                 activity = activity,
-                incoming = page.isIncoming
+                incoming = page.incoming
             )
 
             is OverlayPage.ShowReview -> {
-                VoiceCallRateActivity.start(activity, page.currentContext)
+                VoiceCallRateActivity.start(activity, page.context)
             }
 
             OverlayPage.Hidden -> {
                 (activity as? VoiceCallRingActivity)?.takeIf { !it.isFinishing }?.finish()
+            }
+
+            is OverlayPage.CloseForOutgoingCall -> {
+                (activity as? BaseActivity)?.dismissLoading()
+                openRingPage(activity = activity, incoming = false)
             }
 
             OverlayPage.Closed -> (activity as? BaseActivity)?.dismissLoading()

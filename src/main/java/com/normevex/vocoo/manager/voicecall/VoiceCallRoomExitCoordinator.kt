@@ -16,11 +16,11 @@ internal object VoiceCallRoomExitCoordinator {
      */
     suspend fun exitBeforeVoiceCall() {
         val roomManager2 = RoomManager2.getInstance()
-        if (!roomManager2.isInRoom()) return
+        if (!roomManager2.isInRoom) return
 
         // The RTC session is cleared before anything else, even when the room id turns out blank.
         RoomManager.getInstance().clearRtcSession()
-        val roomId = roomManager2.imRid
+        val roomId = roomManager2.getImRid()
         if (roomId.isNullOrBlank()) {
             LogHelper.info(
                 TAG,
@@ -58,7 +58,7 @@ internal object VoiceCallRoomExitCoordinator {
     }
 
     private fun navigateToChatRoom() {
-        AppManager.getInstance().finishActivity(ChatRoomActivity::class.java)
+        AppManager.getInstance().finishFirstOf(ChatRoomActivity::class.java)
     }
 
 }

@@ -63,7 +63,7 @@ internal class VoiceCallRtcController private constructor() : ZegoVoiceManager.C
                     "join voice call room failed: errorCode=$errorCode, message=$message"
                 )
                 logError("rtc join fail code=$errorCode")
-                VoiceCallManager.getInstance().hangupDefault()
+                VoiceCallManager.getInstance().hangupCall()
             }
 
             override fun onRoomStateChanged2(
@@ -82,12 +82,12 @@ internal class VoiceCallRtcController private constructor() : ZegoVoiceManager.C
                     reason == im.zego.zegoexpress.constants.ZegoRoomStateChangedReason.KICK_OUT
                 ) {
                     logError("rtc room fail reason=$reason code=$errorCode")
-                    VoiceCallManager.getInstance().hangupDefault()
+                    VoiceCallManager.getInstance().hangupCall()
                 }
             }
         })
         val currentUid = UserSessionManager.getInstance().userId.toString()
-        val currentNickname = UserSessionManager.getInstance().nickname ?: ""
+        val currentNickname = UserSessionManager.getInstance().getNickname2() ?: ""
         voiceManager.joinRoom(roomId, token, currentUid, currentNickname)
     }
 

@@ -606,15 +606,15 @@ class NimEventManager private constructor() {
         }
         logVoiceSpeaking("signal cmd=${data.cmd} callId=${getEventCallId(event)}")
 
-        val context: Context? = App.getInstance()
+        val context: Context? = App.app
         if (context != null) {
             // For an invite, a system notification is shown only when getSessionFlag() is false.
             // processForeground is computed for the log line only and does not affect the
             // decision.
             if (event is NimVoiceCallNotificationEvent.Invite) {
-                val processForeground: Boolean = AppLifecycleObserver.Companion.isForeground()
+                val processForeground: Boolean = AppLifecycleObserver.isForeground
                 // The decision below uses only this flag.
-                val hasResumedActivity: Boolean = AppLifecycleObserver.Companion.getSessionFlag()
+                val hasResumedActivity: Boolean = AppLifecycleObserver.sessionFlag
                 val shouldShowSystemNotification: Boolean = !hasResumedActivity
                 logVoiceSpeaking(
                     "invite visibility callId=${event.data.call_id} processForeground=$processForeground hasResumedActivity=$hasResumedActivity showNotification=$shouldShowSystemNotification"
@@ -625,7 +625,7 @@ class NimEventManager private constructor() {
                     logVoiceSpeaking("system notification skip reason=app_visible callId=${event.data.call_id}")
                 }
             } else if (event is NimVoiceCallNotificationEvent.Ended) {
-                VoiceCallNotifier.cancel2(context)
+                VoiceCallNotifier.cancel(context)
             }
         }
 
@@ -731,7 +731,7 @@ class NimEventManager private constructor() {
         if (userId <= 0L) {
             return
         }
-        RoomOnlineUserManager.getInstance().loadUserInfo(
+        RoomOnlineUserManager.obtain().loadUserInfo(
             userId, RoomUserRefreshCallback()
         )
     }

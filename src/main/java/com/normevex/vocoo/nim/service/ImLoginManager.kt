@@ -28,7 +28,7 @@ class ImLoginManager private constructor() {
     fun login3(imToken: String): Observable<Boolean> {
         // The user id is read when login3 is called, not when the Observable is subscribed, so
         // re-subscribing reuses the same id.
-        val userId = AppPreferences.peekInstance().getUserId()
+        val userId = AppPreferences.getInstance().getUserId()
         return Observable.create<Boolean> { e ->
             doLogin(userId, imToken, e)
         }
@@ -66,7 +66,7 @@ class ImLoginManager private constructor() {
                     // and an end of 2200 gives 1200 ms.
                     val loginCost = System.currentTimeMillis() - loginStartTime
                     LogHelper.verbose("IM_LOGIN_YUN", "login success, cost = $loginCost ms")
-                    ThinkingDataManager.INSTANCE.onEvent(
+                    ThinkingDataManager.onEvent(
                         "IM_LOGIN_YUN",
                         mapOf("cost_ms" to loginCost, "result" to "success")
                     )
@@ -78,7 +78,7 @@ class ImLoginManager private constructor() {
                 { error ->
                     val loginCost = System.currentTimeMillis() - loginStartTime
                     LogHelper.verbose("IM_LOGIN_YUN", "login fail, cost = $loginCost ms")
-                    ThinkingDataManager.INSTANCE.onEvent(
+                    ThinkingDataManager.onEvent(
                         "IM_LOGIN_YUN",
                         mapOf("cost_ms" to loginCost, "result" to "fail")
                     )

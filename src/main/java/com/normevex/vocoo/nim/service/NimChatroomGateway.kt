@@ -195,7 +195,7 @@ class NimChatroomGateway private constructor() {
             put("uid", uid)
             // The rid is read from RoomManager2 at build time, so it reflects the current room
             // even if nimRoomId names another.
-            put("rid", RoomManager2.getInstance().rid)
+            put("rid", RoomManager2.getInstance().getRid())
             put("mic_id", micId)
             put("mic_ts", micTs)
             put("rtc_ts", rtcTs)

@@ -51,7 +51,7 @@ class NimChatroomService private constructor() {
     ): Observable<V2NIMChatroomEnterResult> {
         // Entering waits for the session login first. A login failure also reaches
         // retryOnJoinError, so it can trigger the retry too.
-        return NimSessionStateManager.loginOrWait("join_chatroom")
+        return NimSessionStateManager.ensureLoggedIn("join_chatroom")
             .flatMap {
                 openChatroomStream(roomId, accountId, extension, token)
             }
@@ -149,7 +149,7 @@ class NimChatroomService private constructor() {
         // there is at most one retry.
         if (NimSessionStateManager.isIllegalStateError(throwable)) {
             NimSessionStateManager.resetCachedLogin()
-            return NimSessionStateManager.loginOrWait("join_chatroom_retry")
+            return NimSessionStateManager.ensureLoggedIn("join_chatroom_retry")
                 .flatMap {
                     openChatroomStream(roomId, accountId, extension, token)
                 }
@@ -175,13 +175,13 @@ class NimChatroomService private constructor() {
     /**
      * Get chatroom info
      */
-    fun getChatroomInfo3(roomId: String): Single<V2NIMChatroomInfo?> {
+    fun getChatroomInfo3(roomId: String): Single<V2NIMChatroomInfo> {
         val chatroomInfo = ChatroomClientManager.getInstance().getOrCreateClient(roomId)
             .chatroomInfo
         if (chatroomInfo != null) {
             return Single.just(chatroomInfo)
         }
-        return Single.just(null)
+        return Single.error(IllegalStateException("no chatroom info for $roomId"))
     }
 
 }

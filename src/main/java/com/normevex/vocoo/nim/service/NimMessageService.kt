@@ -341,7 +341,7 @@ class NimMessageService private constructor() {
         private fun buildServerExtension(): String {
             // This JSON becomes the server extension of every sent message and reply.
             val ext = mapOf(
-                "version" to AppUtils.getVersionName(App.getStoredContext()),
+                "version" to AppUtils.getVersionName(App.projectContext),
                 "platform" to "Android"
             )
             return GsonUtils.toJson(ext)

@@ -60,7 +60,7 @@ class AccountActivity : BaseActivity() {
      */
     override fun initObservers() {
         // 先用本地缓存的登录信息刷新界面，再从网络获取
-        AppPreferences.peekInstance().getLoginType2()?.let {
+        AppPreferences.getInstance().loginType?.let {
             updateLoginStatus(it)
         }
         EventBus.observe<ResponseLoginList>("KEY_LOGIN_TYPE", this.lifecycleScope, false) {
@@ -112,11 +112,11 @@ class AccountActivity : BaseActivity() {
         val primaryColor = ColorRes2.text_unbound_google.getColor()
 
         // 电话是否绑定
-        if (data.mobile_phone?.is_bound() == true) {
-            binding.phone.rightText = StringIds.bound.getFormattedString()
+        if (data.mobile_phone?.is_bound == true) {
+            binding.phone.setRightText(StringIds.bound.getFormattedString())
             binding.phone.setRightTextColors(grayColor)
         } else {
-            binding.phone.rightText = StringIds.unbound.getFormattedString()
+            binding.phone.setRightText(StringIds.unbound.getFormattedString())
             binding.phone.setRightTextColors(redColor)
         }
 
@@ -124,11 +124,11 @@ class AccountActivity : BaseActivity() {
         val googleBinding = data.third_platform.find { it.login_type == 4 }
         if (googleBinding != null) {
             // Google账号已绑定
-            binding.google.rightText = StringIds.bound.getFormattedString()
+            binding.google.setRightText(StringIds.bound.getFormattedString())
             binding.google.setRightTextColors(grayColor)
         } else {
             // Google账号未绑定
-            binding.google.rightText = StringIds.unbound.getFormattedString()
+            binding.google.setRightText(StringIds.unbound.getFormattedString())
             binding.google.setRightTextColors(primaryColor)
         }
 
@@ -207,7 +207,7 @@ class AccountActivity : BaseActivity() {
         binding.phone.clickTrigger {
             // With no cache and no network result yet, loginList is null and the phone is treated
             // as unbound, so the bind flow opens.
-            if (loginList?.mobile_phone?.is_bound() ?: false) {
+            if (loginList?.mobile_phone?.is_bound ?: false) {
                 AccountThePhoneActivity.start(this)
             } else {
                 UserLoginPhoneCodeActivity.start(this, 2)  //绑定手机号
@@ -218,7 +218,7 @@ class AccountActivity : BaseActivity() {
             // Decides from the label last rendered by updateLoginStatus rather than from
             // loginList, so the Google row follows whichever source (cache, event or network)
             // updated the screen last.
-            if (binding.google.rightText == StringIds.bound.getFormattedString()) {
+            if (binding.google.getRightText() == StringIds.bound.getFormattedString()) {
                 AccountOtherActivity.start(this, 4)
             } else {
                 val signInIntent = GoogleSignInHelper.getClient(this).signInIntent
@@ -227,7 +227,7 @@ class AccountActivity : BaseActivity() {
         }
 
         binding.deleteAccount.clickTrigger {
-            AccountDeleteActivity.launcher.start(this)
+            AccountDeleteActivity.start(this)
         }
     }
 

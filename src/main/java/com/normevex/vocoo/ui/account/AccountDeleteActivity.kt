@@ -45,7 +45,7 @@ class AccountDeleteActivity : BaseActivity() {
     private lateinit var reasonAdapter: AccountDeleteReasonAdapter
     private var otherReasonIndex = RecyclerView.NO_POSITION
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityAccountDeleteBinding.inflate(layoutInflater)
         return binding
     }
@@ -104,7 +104,7 @@ class AccountDeleteActivity : BaseActivity() {
     override fun initAdapters() {
         viewModel.deregisterReasonLiveData.observe(this) {
             handleNetStatus(it) { data ->
-                AppPreferences.peekInstance().setAccountDeleteConfig(data)
+                AppPreferences.getInstance().accountDeleteConfig = data
                 data.reason?.let { items ->
                     otherReasonIndex = items.lastIndex
                     reasonAdapter.setNewData(items, RecyclerView.NO_POSITION)
@@ -117,7 +117,7 @@ class AccountDeleteActivity : BaseActivity() {
         binding.ivService.onThrottledClick { contactCustomerService() }
 
         reasonAdapter.setOnItemClickListener(object : BaseHorizontalAdapter.OnItemClickListener<ReasonTypeData> {
-            override fun onClick(item: ReasonTypeData, position: Int) {
+            override fun onItemClick(item: ReasonTypeData, position: Int) {
                 val otherSelected = position == otherReasonIndex
                 binding.otherInputLayout.visibility = if (otherSelected) View.VISIBLE else View.GONE
                 if (otherSelected) {
@@ -168,7 +168,7 @@ class AccountDeleteActivity : BaseActivity() {
             KeyboardUtils.hideSoftInput(this)
             VerticalActionDialogFragment.newInstance(
                 requestKey = requestKey,
-                message = R.string.account_delete_confirm_message.resString(),
+                content = R.string.account_delete_confirm_message.resString(),
                 primaryText = R.string.account_delete_contact_service.resString(),
                 secondaryText = R.string.account_delete.resString(),
             ).show(supportFragmentManager, "DeleteAccountConfirmDialog")
@@ -182,7 +182,7 @@ class AccountDeleteActivity : BaseActivity() {
             ToastUtils2.showToastMessage(R.string.customer_service_unavailable.resString())
             return
         }
-        ChattingActivity.startChat(this, customerServiceUid)
+        ChattingActivity.openUserChat(this, customerServiceUid)
     }
 
     private fun updateDeleteButton() {

@@ -64,7 +64,7 @@ class AccountDeleteEquityActivity :  BaseActivity() {
         AccountDeleteEquityAdapter()
     }
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         // Assigns the lateinit binding; every other init method dereferences it, so this must run
         // before them.
         return ActivityAccountDeleteEquityBinding.inflate(layoutInflater).also {
@@ -75,7 +75,7 @@ class AccountDeleteEquityActivity :  BaseActivity() {
     override fun initObservers() {
         // Without a stored config or risk list, this screen has nothing to show and closes right
         // away.
-        val config = AppPreferences.getInstance().accountDeleteConfig2
+        val config = AppPreferences.getInstance().accountDeleteConfig
         config?.risk?.let {
             adapter.submitList(it)
         } ?: run {
@@ -116,7 +116,7 @@ class AccountDeleteEquityActivity :  BaseActivity() {
             if (config != null) {
                 val customerServiceUid = config.customer_service_uid
                 if (customerServiceUid != null && customerServiceUid.isNotEmpty()) {
-                    ChattingActivity.start(this, customerServiceUid)
+                    ChattingActivity.openUserChat(this, customerServiceUid)
                 } else {
                     ToastUtils2.showToastMessage(
                         R.string.ub.getFormattedString()

@@ -20,14 +20,14 @@ class AccountDeleteSuccessActivity :  BaseActivity() {
 
     private lateinit var binding: ActivityAccountDeleteSuccessBinding
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         return ActivityAccountDeleteSuccessBinding.inflate(layoutInflater).also {
             binding = it
         }
     }
 
     override fun initListeners() {
-        val config = AppPreferences.getInstance().accountDeleteConfig2
+        val config = AppPreferences.getInstance().accountDeleteConfig
         // If the config or cooling_off_period is null, the text is never set and the layout's own
         // content stays.
         config?.cooling_off_period?.let {

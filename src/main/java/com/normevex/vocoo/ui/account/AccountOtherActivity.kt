@@ -36,7 +36,7 @@ class AccountOtherActivity : BaseActivity() {
     private var type = 4
     private val viewModel by viewModels<NewUserViewModel>(factoryProducer = ::createViewModelFactory)
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityAccountOtherBinding.inflate(layoutInflater)
         return binding
     }
@@ -65,7 +65,7 @@ class AccountOtherActivity : BaseActivity() {
         }
     }
 
-    private fun handleUnbindStatus(status: NetStatus) {
+    private fun handleUnbindStatus(status: NetStatus<Boolean>) {
         handleNetStatus(status) { onUnbindLoginMethod(it) }
     }
 

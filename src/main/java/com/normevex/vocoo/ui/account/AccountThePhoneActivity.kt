@@ -44,7 +44,7 @@ class AccountThePhoneActivity : BaseActivity() {
     private var countryCode: String = ""
     private var phoneNumber: String = ""
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityAccountThePhoneBinding.inflate(layoutInflater)
         return binding
     }
@@ -67,7 +67,7 @@ class AccountThePhoneActivity : BaseActivity() {
         }
     }
 
-    private fun handleVerificationStatus(status: NetStatus) {
+    private fun handleVerificationStatus(status: NetStatus<Boolean>) {
         handleNetStatus(status) { navigateToCheckCode(it) }
     }
 

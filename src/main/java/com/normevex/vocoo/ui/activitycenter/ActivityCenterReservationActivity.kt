@@ -47,12 +47,12 @@ class ActivityCenterReservationActivity : BaseActivity() {
      */
     private val fragments: List<Fragment> by lazy { createFragments() }
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityActivityCenterReservationBinding.inflate(layoutInflater)
         return binding
     }
 
-    override fun initView() {
+    override fun initState() {
         applyStatusBarPadding(binding.topLayout)
 
         binding.viewPager.adapter = ViewPageAdapter(this, fragments)

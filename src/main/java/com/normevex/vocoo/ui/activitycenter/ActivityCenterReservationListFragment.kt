@@ -180,11 +180,11 @@ class ActivityCenterReservationListFragment : BaseFragment() {
         if (isRoomUnavailable(info)) return
         val activityId = info.activity_id?.takeIf { it > 0L } ?: return
         CommDialogFragment.newWithButtons(
-            title = "",
-            content = AppResources.StringIds.cancelReserveContent.getFormattedString(),
-            rightBtnText = AppResources.StringIds.confirmCancelReserve.getFormattedString(),
-            leftBtnText = AppResources.StringIds.keepReserve.getFormattedString(),
-            confirmListener = object : CommDialogFragment.ConfirmCancelListener {
+            "",
+            AppResources.StringIds.cancelReserveContent.getFormattedString(),
+            AppResources.StringIds.confirmCancelReserve.getFormattedString(),
+            AppResources.StringIds.keepReserve.getFormattedString(),
+            object : CommDialogFragment.ConfirmCancelListener {
                 override fun onConfirm() {
                     pendingAction = PENDING_CANCEL
                     // This is the same request as reserving but with 2 instead of 1; pendingAction
@@ -250,7 +250,7 @@ class ActivityCenterReservationListFragment : BaseFragment() {
      * Everything on the ended tab is read-only, whatever state the item itself reports.
      */
     private fun isRoomUnavailable(info: ActivityCenterRoomInfo?) =
-        listType == TYPE_ENDED || RoomActivityAction.isEnded(info)
+        listType == TYPE_ENDED || RoomActionBinder.isEnded(info)
 
     private fun toListItems(groups: List<ActivityCenterRoomGroup>): List<ActivityListItem> {
         val items = ActivityItemMapper.buildItems(groups).toMutableList()

@@ -79,7 +79,7 @@ class ActivityCenterRoomDetailActivity : BaseActivity() {
     private val activityViewModel: ActivityCenterViewModel
         get() = activityViewModelDelegate.value
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityActivityCenterRoomDetailBinding.inflate(layoutInflater)
         return binding
     }
@@ -228,7 +228,7 @@ class ActivityCenterRoomDetailActivity : BaseActivity() {
         val roomId = info.room_id ?: return
         // A null or non-positive room_id leaves the page as it is.
         if (roomId > 0L) {
-            RoomManager.getInstance().enterRoom(this, "ActivityCenterRoomDetail", roomId)
+            RoomManager.getInstance().joinRoom(this, "ActivityCenterRoomDetail", roomId)
         }
     }
 
@@ -239,11 +239,11 @@ class ActivityCenterRoomDetailActivity : BaseActivity() {
 
     private fun showCancelReservationDialog(info: ActivityCenterRoomInfo) {
         CommDialogFragment.newWithButtons(
-            title = "",
-            msg = AppResources.StringIds.cancelReservationMessage.getFormattedString(),
-            leftText = AppResources.StringIds.cancelReservationLeftText.getFormattedString(),
-            rightText = AppResources.StringIds.cancelReservationRightText.getFormattedString(),
-            listener = object : CommDialogFragment.ConfirmCancelListener {
+            "",
+            AppResources.StringIds.cancelReservationMessage.getFormattedString(),
+            AppResources.StringIds.cancelReservationRightText.getFormattedString(),
+            AppResources.StringIds.cancelReservationLeftText.getFormattedString(),
+            object : CommDialogFragment.ConfirmCancelListener {
                 override fun onConfirm() {
                     pendingAction = CANCEL_ACTION
                     activityViewModel.reserveRoomActivity(info.activity_id, CANCEL_ACTION)
@@ -251,7 +251,7 @@ class ActivityCenterRoomDetailActivity : BaseActivity() {
 
                 // Dismissing the dialog sends no request and leaves the pending action unchanged.
                 override fun onCancel() = Unit
-            },
+            }
         ).show(supportFragmentManager, "ActivityCenterCancelReservation")
     }
 

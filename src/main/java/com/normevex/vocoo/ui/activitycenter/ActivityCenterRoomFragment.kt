@@ -96,7 +96,7 @@ class ActivityCenterRoomFragment : BaseFragment(), IndexListener {
         if (jumpLink.isNotBlank() && SchemeRouter.route(requireContext(), jumpLink)) return
         val roomId = info.room_id ?: return
         // A room_id of 0 or less is ignored.
-        if (roomId > 0) RoomManager.getInstance().joinRoom2(requireActivity(), "ActivityCenter", roomId)
+        if (roomId > 0) RoomManager.getInstance().joinRoom(requireActivity(), "ActivityCenter", roomId)
     }
 
     private fun handleRoomActivityClick(info: ActivityCenterRoomInfo) {
@@ -110,7 +110,7 @@ class ActivityCenterRoomFragment : BaseFragment(), IndexListener {
     }
 
     // ========= LiveData 回调 =========
-    private fun onBannerStatus(status: NetStatus) {
+    private fun onBannerStatus(status: NetStatus<List<BannerData>>) {
         handleNetStatus(status, ::onBannerData)
     }
 
@@ -118,7 +118,7 @@ class ActivityCenterRoomFragment : BaseFragment(), IndexListener {
         submitBanners(data)
     }
 
-    private fun onRoomListStatus(status: NetStatus) {
+    private fun onRoomListStatus(status: NetStatus<ActivityCenterRoomListData>) {
         if (status.status != NetStatus.Status.LOADING) binding.smartRefreshLayout.finishRefresh()
         // 空态/加载态
         if (status.status == NetStatus.Status.LOADING) {
@@ -146,7 +146,7 @@ class ActivityCenterRoomFragment : BaseFragment(), IndexListener {
         adapter.submitList(content)
     }
 
-    private fun onReserveStatus(status: NetStatus) {
+    private fun onReserveStatus(status: NetStatus<Boolean>) {
         // An error drops the pending action, so a later success cannot apply it.
         if (status.status == NetStatus.Status.ERROR) pendingReserve = null
         handleNetStatus(status, ::onReserveSuccess)

@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.FragmentActivityCenterVocooBinding
 import com.normevex.vocoo.ktx.getFormattedString
+import com.normevex.vocoo.models.remote.response.banner.BannerData
 import com.normevex.vocoo.ui.common.BaseFragment
 import com.normevex.vocoo.ui.common.EmptyState2
 import com.normevex.vocoo.ui.common.EmptyView3
@@ -107,7 +108,7 @@ class ActivityCenterVocooFragment : BaseFragment(), IndexListener {
         }
     }
 
-    private fun onStatusChanged(status: NetStatus<List<VocooActivity>>) {
+    private fun onStatusChanged(status: NetStatus<List<BannerData>>) {
         if (status.status != NetStatus.Status.LOADING) {
             binding4.smartRefreshLayout.finishRefresh()
         }
@@ -119,7 +120,7 @@ class ActivityCenterVocooFragment : BaseFragment(), IndexListener {
             }
         }
 
-        handleNetStatus<List<VocooActivity>>(status) {
+        handleNetStatus<List<BannerData>>(status) {
             onDataLoaded(it)
         }
 
@@ -131,7 +132,7 @@ class ActivityCenterVocooFragment : BaseFragment(), IndexListener {
         }
     }
 
-    private fun onDataLoaded(data: List<VocooActivity>) {
+    private fun onDataLoaded(data: List<BannerData>) {
         adapter.stateView = createEmptyView()
         adapter.isStateViewEnable = true
         adapter.submitList(data)
@@ -139,7 +140,7 @@ class ActivityCenterVocooFragment : BaseFragment(), IndexListener {
 
     private fun onRefresh(refreshLayout: RefreshLayout) {
         // Pull-to-refresh passes refresh = false, while the first load in lazyLoad passes true.
-        viewModel.getVocooActivityList(refresh = false)
+        viewModel.getVocooActivityList(showLoading = false)
     }
 
     // Keeps the list's original bottom padding and adds the current bottom inset on top of it.

@@ -61,7 +61,7 @@ class ActivityFragment : BaseFragment(), IndexListener {
         binding.viewPager.offscreenPageLimit = fragments.size
         binding.viewPager.setSwipeSensitivity()
         binding.magicIndicator.navigator = createNavigator()
-        ViewPager2Helper.bindViewPager2(binding.magicIndicator, binding.viewPager, object : ViewPager2.OnPageChangeCallback() {
+        ViewPager2Helper.bind(binding.magicIndicator, binding.viewPager, object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 dispatchCountToChildren()
             }
@@ -99,8 +99,8 @@ class ActivityFragment : BaseFragment(), IndexListener {
     }
 
     private fun getFragments() = fragments ?: listOf(
-        ActivityCenterRoomFragment.newInstance(),
-        ActivityCenterVocooFragment.newInstance()
+        ActivityCenterRoomFragment.createInstance(),
+        ActivityCenterVocooFragment.newFragment()
     ).also { fragments = it }
 
     private fun dispatchCountToChildren() {

@@ -28,8 +28,8 @@ object ActivityItemMapper {
                 emptyList()
             } else {
                 buildList {
-                    add(ActivityListItem.Header(getDateLabel(group, activities)))
-                    addAll(activities.map { ActivityListItem.Activity(it) })
+                    add(ActivityListItem.HeaderItem(getDateLabel(group, activities)))
+                    addAll(activities.map { ActivityListItem.ActivityItem(it) })
                 }
             }
         }
@@ -76,7 +76,7 @@ object ActivityItemMapper {
 
     // Weeks start on Sunday for Arabic, Monday otherwise.
     private fun getWeekStartDay(): DayOfWeek {
-        return if (LanguageUtils.resolveSavedLanguage(App.instance()) == ARABIC_LANGUAGE) {
+        return if (LanguageUtils.resolveSavedLanguage(App.app) == ARABIC_LANGUAGE) {
             DayOfWeek.SUNDAY
         } else {
             DayOfWeek.MONDAY

@@ -6,15 +6,15 @@ import com.normevex.vocoo.models.remote.response.activitycenter.ActivityCenterRo
  * Rows of the activity list: a date header, one activity, or footer text.
  */
 sealed class ActivityListItem {
-    data class Header(
+    data class HeaderItem(
         val title: String
     ) : ActivityListItem()
 
-    data class Activity(
+    data class ActivityItem(
         val item: ActivityCenterRoomInfo
     ) : ActivityListItem()
 
-    data class Footer(
+    data class FooterItem(
         val text: String
     ) : ActivityListItem()
 }

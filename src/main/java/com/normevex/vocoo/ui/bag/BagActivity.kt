@@ -74,7 +74,7 @@ class BagActivity : BaseActivity() {
         // Create fragments for each tab
         val fragments = mutableListOf<Fragment>()
         list.forEach { tab ->
-            fragments.add(BagAvatarFragment.create(tab.type))
+            fragments.add(BagAvatarFragment.newInstance(tab.type))
         }
 
         // Set up ViewPager2 adapter

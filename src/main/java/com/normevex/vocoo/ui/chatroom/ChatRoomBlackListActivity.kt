@@ -46,7 +46,7 @@ class ChatRoomBlackListActivity : BaseActivity() {
      * entry matching it.
      */
     private var pendingRemoveUid = 0L
-  override fun inflateBinding(): ViewBinding {
+  override fun createBinding(): ViewBinding {
      binding = VActivityChatRoomBlackListBinding.inflate(layoutInflater)
      return binding
   }
@@ -75,7 +75,7 @@ class ChatRoomBlackListActivity : BaseActivity() {
   }
 
   override fun initAdapters() {
-    chatRoomViewModel.roomBlackListResultLiveData.observe(this) {
+    chatRoomViewModel.getRoomBlackListResultLiveData().observe(this) {
       when(it.status){
         NetStatus.Status.LOADING ->{
           showLoading()
@@ -135,8 +135,8 @@ class ChatRoomBlackListActivity : BaseActivity() {
       v.setPadding(0, statusBarInsets.top, 0, 0)
       insets
     }
-    binding.lyTitleBar.editView.textSize = 14f
-    binding.lyTitleBar.titleView.text = ResourceHelper.getString(AppResources.string.blackListTitle)
+    binding.lyTitleBar.rightText.textSize = 14f
+    binding.lyTitleBar.tvTitle.text = ResourceHelper.getString(AppResources.string.blackListTitle)
     setupRecyclerView()
     updateEditModeText()
     binding.editSearch.addTextChangedListener(object : TextWatcher {
@@ -154,10 +154,10 @@ class ChatRoomBlackListActivity : BaseActivity() {
   }
 
   override fun initExtras() {
-    binding.lyTitleBar.backView.setOnClickListener {
+    binding.lyTitleBar.ivBack.setOnClickListener {
       onBackClick()
     }
-    binding.lyTitleBar.editView.setOnClickListener {
+    binding.lyTitleBar.rightText.setOnClickListener {
       onEditToggleClick()
     }
   }
@@ -176,7 +176,7 @@ class ChatRoomBlackListActivity : BaseActivity() {
         // Outside edit mode a tap opens the profile; in edit mode it asks to remove the user.
         if (!listAdapter.isShowRemove()) {
           item.user_info?.user_base_info?.let { userBaseInfo ->
-            UserHomePageActivity.NAVIGATOR.start(this@ChatRoomBlackListActivity, userBaseInfo)
+            UserHomePageActivity.start(this@ChatRoomBlackListActivity, userBaseInfo)
           }
         }else{
           showRemoveDialog(item.user_info.user_base_info.uid)
@@ -205,9 +205,9 @@ class ChatRoomBlackListActivity : BaseActivity() {
 
   private fun updateEditModeText() {
     if (!editMode){
-      binding.lyTitleBar.editView.text = ResourceHelper.getString(AppResources.string.blackListEdit)
+      binding.lyTitleBar.rightText.text = ResourceHelper.getString(AppResources.string.blackListEdit)
     }else{
-      binding.lyTitleBar.editView.text = ResourceHelper.getString(AppResources.string.blackListEditDone)
+      binding.lyTitleBar.rightText.text = ResourceHelper.getString(AppResources.string.blackListEditDone)
     }
   }
 
@@ -224,7 +224,7 @@ class ChatRoomBlackListActivity : BaseActivity() {
   }
 
   private fun showRemoveDialog(uid:Long){
-    CommDialogFragment.create(null,ResourceHelper.getString(AppResources.string.blackListRemoveConfirm),ResourceHelper.getString(AppResources.string.confirm),object :CommDialogFragment.ConfirmCancelListener{
+    CommDialogFragment.newWithConfirm(null,ResourceHelper.getString(AppResources.string.blackListRemoveConfirm),ResourceHelper.getString(AppResources.string.confirm),object :CommDialogFragment.ConfirmCancelListener{
       override fun onConfirm() {
         // Set only on confirm, so a cancelled dialog leaves the earlier value.
         pendingRemoveUid = uid

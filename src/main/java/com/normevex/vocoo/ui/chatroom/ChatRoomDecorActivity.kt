@@ -76,20 +76,20 @@ class ChatRoomDecorActivity : BaseActivity() {
         // The key returned is the fragment's current selection at save time, not the key this
         // screen was launched with.
         viewModel.saveDecorLiveData.observe(this) { status ->
-            handleNetStatus(status) { _ -> setResultAndFinish(themeFragment.getThemeKey()) }
+            handleNetStatus(status) { _ -> setResultAndFinish(themeFragment.themeKey) }
         }
     }
 
     override fun initListeners() {
         binding.llTitle.applyStatusBarPadding()
         binding.lyTitleBar.tvTitle.text = getFormattedString(AppResources.string.decoration)
-        binding.lyTitleBar.btnSave.textSize = 14f
-        binding.lyTitleBar.btnSave.text = getFormattedString(AppResources.string.save)
+        binding.lyTitleBar.rightText.textSize = 14f
+        binding.lyTitleBar.rightText.text = getFormattedString(AppResources.string.save)
 
         // This needs themeKey already read from the intent, or the theme fragment starts with no
         // key.
         themeFragment      = ChatRoomThemeFragment.newInstance(themeKey)
-        decorationFragment = ChatRoomDecorationFragment.newInstance()
+        decorationFragment = ChatRoomDecorationFragment.create()
 
         binding.tabLayout.setTabs(
             listOf(
@@ -114,8 +114,8 @@ class ChatRoomDecorActivity : BaseActivity() {
     }
 
     override fun initExtras() {
-        binding.lyTitleBar.btnBack.setOnClickListener { finish() }
-        binding.lyTitleBar.btnSave.setOnClickListener {
+        binding.lyTitleBar.ivBack.setOnClickListener { finish() }
+        binding.lyTitleBar.rightText.setOnClickListener {
             viewModel.saveRoomDecor(
                 themeFragment.buildSaveRequest(),
                 decorationFragment.buildSaveItems()

@@ -34,7 +34,7 @@ import com.normevex.vocoo.models.remote.response.rank.RankUser
 import com.normevex.vocoo.models.remote.response.rank.ResponseRank
 import com.normevex.vocoo.models.remote.response.rank.ResponseStreamerIdentity
 import com.normevex.vocoo.models.remote.response.task.TaskEntryStatusResponse
-import com.normevex.vocoo.scheme.SchemeHandler
+import com.normevex.vocoo.scheme.SchemeRouter
 import com.normevex.vocoo.thinkdata.EventTracker
 import com.normevex.vocoo.ui.MainActivity
 import com.normevex.vocoo.ui.common.BaseFragment
@@ -59,7 +59,7 @@ import kotlin.math.max
  */
 class ChatRoomGridFragment : BaseFragment(), IndexListener {
 
-    private val logTag = "ChatRoomGridFragment"
+    override val logTag = "ChatRoomGridFragment"
 
     companion object {
         fun newInstance(): ChatRoomGridFragment {
@@ -142,13 +142,13 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
     override fun initData() {
         // 观察首充礼物状态
         lifecycleScope.launchWhenStarted {
-            FirstTopUpPromoManager.uiState.collect { uiState ->
-                if (uiState.shouldShowGift) {
+            FirstTopUpPromoManager.getUiState().collect { uiState ->
+                if (uiState.showEntry) {
                     binding.firstTopUpGift.visibility = View.VISIBLE
                 } else {
                     binding.firstTopUpGift.visibility = View.GONE
                 }
-                updateBottomOffset(uiState.shouldShowGift)
+                updateBottomOffset(uiState.showEntry)
             }
         }
         
@@ -188,7 +188,7 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
                 NetStatus.Status.SUCCESS -> {
                     // Official users always see the anchor rank. Other users see it only if their
                     // identity allows it, and the anchor list is fetched only in that case.
-                    val showAnchorRank = UserSessionManager.instance.isOfficial() ||
+                    val showAnchorRank = UserSessionManager.getInstance().isOfficial() ||
                         (status.data as ResponseStreamerIdentity?)?.identity?.canShowAnchorRank() == true
                     rankState.showAnchorRank = showAnchorRank
                     if (showAnchorRank) rankViewModel.getRankList(4, 1)
@@ -198,7 +198,7 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
                     // Resetting the flag makes the next non-forced requestRankData ask for the
                     // identity again instead of trusting a failed answer.
                     rankState.hasRequestedStreamerIdentity = false
-                    rankState.showAnchorRank = UserSessionManager.instance.isOfficial()
+                    rankState.showAnchorRank = UserSessionManager.getInstance().isOfficial()
                     bindBannerAndRanks(binding.bannerRankHeader)
                 }
                 else -> Unit
@@ -244,7 +244,7 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
             if (mainAct != null) {
                 mainAct.openTaskCenter()
             } else {
-                TaskCenterActivity.Launcher.start(requireContext())
+                TaskCenterActivity.start(requireContext())
             }
         }
         binding.bannerRankHeader.rankWealth.setDebouncedClickListener {
@@ -291,7 +291,7 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
     }
 
     // 设置顶部内边距
-    override fun onTopInsetChanged(top: Int) {
+    override fun onIndexChanged(top: Int) {
         // Negative insets are clamped to 0 before being passed to every tag page.
         topInset = max(top, 0)
         applyListPadding()
@@ -343,7 +343,7 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
         // layout is handled here.
         val fragment = findPopularTagFragment()
         if (fragment != null) {
-            fragment.refreshList()
+            fragment.refreshFirstPage()
             return
         }
         binding.smartRefreshLayout.finishRefresh()
@@ -363,7 +363,7 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
 
     // 懒加载数据
     override fun lazyLoad() {
-        val cached = AppPreferences.instance.activeRoomTags2
+        val cached = AppPreferences.getInstance().activeRoomTags
         // Cached tags are shown before the network answer arrives. tagPageAdapter must already be
         // set by initArgs, or applyTags throws.
         applyTags(cached ?: emptyList())
@@ -425,7 +425,7 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
     // 请求排行数据
     private fun requestRankData(refresh: Boolean) {
         // Official users skip the identity call and always get the anchor list.
-        if (UserSessionManager.instance.isOfficial()) {
+        if (UserSessionManager.getInstance().isOfficial()) {
             rankState.showAnchorRank = true
             rankViewModel.getRankList(4, 1)
             return
@@ -514,8 +514,8 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
         val fragment = findPopularTagFragment() ?: return
         // An inset of 0 is not passed here. applyOffsetToPages sends the real value, zero
         // included.
-        if (topInset > 0) fragment.setTopInset(topInset)
-        fragment.onParentVisibilityChanged(isAdded && !isHidden && isVisible, prioritize)
+        if (topInset > 0) fragment.onIndexChanged(topInset)
+        fragment.onParentVisible(isAdded && !isHidden && isVisible, prioritize)
     }
 
     // 将顶部内边距下发给所有标签页
@@ -524,9 +524,9 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
         // Every attached page gets the inset, including offscreen ones, so switching pages does
         // not show a stale offset.
         childFragmentManager.fragments.forEach { fragment ->
-            (fragment as? ChatRoomPopularTagFragment)?.setTopInset(topInset)
+            (fragment as? ChatRoomPopularTagFragment)?.onIndexChanged(topInset)
         }
-        findPopularTagFragment()?.setTopInset(topInset)
+        findPopularTagFragment()?.onIndexChanged(topInset)
     }
 
     // 恢复等待的刷新
@@ -616,7 +616,7 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
             // With no payload the row is fully bound. With a payload only the size and selection
             // style are redone, so the icon is not loaded again.
             if (payloads.isEmpty()) {
-                super.c0(holder, position, item, payloads)
+                super.onBindViewHolder(holder, position, item, payloads)
                 return
             }
             layoutTagItem(holder.binding)
@@ -869,7 +869,7 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
                         targetType = spmInfo?.type,
                         targetId = spmInfo?.id,
                     )
-                    SchemeHandler.handle(holder.binding.root.context, redirect)
+                    SchemeRouter.route(holder.binding.root.context, redirect)
                 }
             }
         }

@@ -237,10 +237,10 @@ class ChatRoomHomePageFragment: BaseFragment(), IndexListener
 	override fun initListeners() {
 		bind.iconHouse.setOnClickListener {
 			context?.run {
-				val roomData = RoomManager.getInstance().roomData
+				val roomData = RoomManager.getInstance().getRoomData()
 				if (roomData != null) {
 					val rid = roomData.room_property.rid
-					RoomManager.getInstance().enterRoom(requireActivity(), "HomeFragmentIconHouse", rid)
+					RoomManager.getInstance().joinRoom(requireActivity(), "HomeFragmentIconHouse", rid)
 				} else {
 					createRoom()
 				}
@@ -253,8 +253,8 @@ class ChatRoomHomePageFragment: BaseFragment(), IndexListener
 	}
 
 	private fun createRoom() {
-		RoomManager.getInstance().createRoom2(requireActivity(), object: RoomManager.JoinCallback{
-			override fun onError(error: String) {
+		RoomManager.getInstance().createRoom(requireActivity(), object: RoomManager.JoinCallback{
+			override fun onError(error: String?) {
 
 			}
 
@@ -348,7 +348,7 @@ class ChatRoomHomePageFragment: BaseFragment(), IndexListener
 					}
 				}
 				is ChatRoomGridFragment -> {
-					fragment.updatePopularTagAndRefresh(isCurrent, isCurrent && forceSelect)
+					fragment.onTabVisibilityChanged(isCurrent, isCurrent && forceSelect)
 					if (isCurrent) {
 						hasRefreshed = true
 					}

@@ -461,7 +461,7 @@ class ChatRoomLevelActivity : BaseActivity() {
     private fun createColorCell(spec: RoomNameColorSpec?, width: Int, height: Int): View {
         // A missing spec or an empty color list falls back to the placeholder text.
         spec ?: return createTextView(getString(R.string.empty_value), width, height)
-        val previewColors = spec.parsedColors.takeIf { it.isNotEmpty() } ?:
+        val previewColors = spec.getParsedColors().takeIf { it.isNotEmpty() } ?:
         return createTextView(getString(R.string.empty_value), width, height)
         val container = createCellLayout(width, height)
         val preview = View(container.context).apply { background = createColorDrawable(spec, previewColors) }
@@ -491,7 +491,7 @@ class ChatRoomLevelActivity : BaseActivity() {
         val normalized = colors.takeIf { it.isNotEmpty() } ?: listOf(Color.TRANSPARENT)
         // A gradient needs both the flag and at least two colors. Otherwise the first color fills
         // the oval.
-        val drawable = if (spec.isGradient && normalized.size >= 2) {
+        val drawable = if (spec.isGradient() && normalized.size >= 2) {
             GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, normalized.toColorArray())
         } else {
             GradientDrawable().apply { setColor(normalized.first()) }
@@ -599,7 +599,7 @@ class ChatRoomLevelActivity : BaseActivity() {
         updateCurrentHighlight(selectedLevel)
     }
 
-    private fun handleStatus(status: NetStatus?) {
+    private fun handleStatus(status: NetStatus<*>?) {
         // A null status, or one without a state, is ignored.
         val state = status?.status ?: return
         when (state) {

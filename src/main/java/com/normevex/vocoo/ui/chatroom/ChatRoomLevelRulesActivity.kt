@@ -23,7 +23,7 @@ class ChatRoomLevelRulesActivity : BaseActivity() {
         }
     }
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         // binding is assigned only here, so anything reading it must run after createViewBinding.
         binding = ActivityChatRoomLevelRulesBinding.inflate(layoutInflater)
         return binding
@@ -34,6 +34,6 @@ class ChatRoomLevelRulesActivity : BaseActivity() {
         // content clears both system bars.
         binding.llTitle.applyStatusBarPadding()
         binding.rulesScroll.applyBottomInsetPadding(0)
-        binding.lyTitleBar.titleText.text = getString(R.string.chat_room_level_rules)
+        binding.lyTitleBar.tvTitle.text = getString(R.string.chat_room_level_rules)
     }
 }

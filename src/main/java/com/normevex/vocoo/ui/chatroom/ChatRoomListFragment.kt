@@ -66,12 +66,11 @@ class ChatRoomListFragment : BaseFragment(), IndexListener {
 
     private val TAG = "ChatRoomListFragment"
     private var roomType = ROOM_TYPE_RECENT
-    var cursor = ""
     private var basePaddingBottom = -1
 
     private fun loadRooms(forceRefresh: Boolean) {
         // 使用当前 cursor 请求房间数据
-        requestRoomPage(cursor, forceRefresh)
+        requestRoomPage(cursor.orEmpty(), forceRefresh)
     }
 
     private fun reloadRooms(updateLoading: Boolean, forceRefresh: Boolean = false) {
@@ -295,7 +294,7 @@ class ChatRoomListFragment : BaseFragment(), IndexListener {
         // 设置 adapter
         chatRoomAdapter = ChatRoomListAdapter().apply {
             val emptyView2 = EmptyView2(requireContext())
-            val commonMessage = MessageConfig.CommonMessage(paddingVertical = 24.dpToPx(requireContext()))
+            val commonMessage = MessageConfig.Common(customOffsetY = 24.dpToPx(requireContext()))
             emptyView2.bind(commonMessage)
             stateView = emptyView2
 
@@ -306,7 +305,7 @@ class ChatRoomListFragment : BaseFragment(), IndexListener {
                 // 检查房间数据是否有效
                 if (room?.room_property == null) {
                     LogHelper.info(TAG, "room_property is null at position=$position, skip click")
-                    return@d
+                    return@setOnDebouncedItemClick
                 }
                 
                 val roomId = room.room_property?.rid ?: 0L
@@ -314,11 +313,11 @@ class ChatRoomListFragment : BaseFragment(), IndexListener {
                 // 检查房间ID是否有效
                 if (roomId == 0L) {
                     LogHelper.info(TAG, "roomId is 0 at position=$position, skip click")
-                    return@d
+                    return@setOnDebouncedItemClick
                 }
                 
                 // 调用 RoomManager 的 enterRoom 方法进入房间
-                RoomManager.getInstance().enterRoom(
+                RoomManager.getInstance().joinRoom(
                     requireActivity(), "ChatRoomListFragment", roomId
                 )
             }

@@ -25,6 +25,7 @@ import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.ktx.setOnDebouncedClick
 import com.normevex.vocoo.models.remote.response.ResponseRoomMusic
 import com.normevex.vocoo.models.remote.response.ResponseRoomMusicList
+import com.normevex.vocoo.ktx.showKeyboard
 import com.normevex.vocoo.permissions.PermissionHelper
 import com.normevex.vocoo.service.UploadServerService
 import com.normevex.vocoo.ui.chatroom.adapter.ChatRoomMusicListAdapter
@@ -78,7 +79,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    override fun initBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         // 通过View绑定构建器的inflate方法，用于视图的加载（解析）和绑定
         binding = VActivityChatRoomMusicListBinding.inflate(layoutInflater)
         return binding
@@ -97,7 +98,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
                 // getGlobalVisibleRect gives screen coordinates, which is why the raw event
                 // position is compared.
                 if (!focusRect.contains(event.rawX.toInt(), event.rawY.toInt())) {
-                    KeyboardUtils2.hideKeyboard(binding.searchBar.editText, this)
+                    KeyboardUtils2.hideKeyboard(binding.searchBar.getEditText(), this)
                 }
             }
         }
@@ -123,13 +124,13 @@ class ChatRoomMusicListActivity : BaseActivity() {
         override fun onLoadSuccess() {
             binding.btnPlayLoading.visibility = View.GONE
             LogHelper.info("MusicPlayer", "Load success")
-            val duration = chatRoomViewModel.totalDuration
+            val duration = chatRoomViewModel.getTotalDuration()
             if (duration > 0) {
                 // Max is fixed at 100 because every progress value written to this bar is a
                 // percentage of totalDuration.
                 binding.mediaPlayerSeekBar.max = 100
             }
-            updateProgressText(chatRoomViewModel.currentPosition, duration)
+            updateProgressText(chatRoomViewModel.getCurrentPosition(), duration)
         }
 
         override fun onLoadFailed(errorCode: Int) {
@@ -145,7 +146,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
         override fun onPlaying() {
             binding.btnPlayLoading.visibility = View.GONE
             LogHelper.info("MusicPlayer", "Playing")
-            currentMusic = chatRoomViewModel.currentMusic
+            currentMusic = chatRoomViewModel.getCurrentMusic()
             refreshPlayButton()
             startProgressUpdates()
         }
@@ -164,7 +165,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
             refreshPlayButton()
             cancelProgressUpdates()
             updateProgressFromPlayer()
-            currentMusic = chatRoomViewModel.currentMusic
+            currentMusic = chatRoomViewModel.getCurrentMusic()
         }
 
         override fun onIdle() {
@@ -209,13 +210,13 @@ class ChatRoomMusicListActivity : BaseActivity() {
                 updateMusicList(null, true)
             }
         }
-        chatRoomViewModel.roomMusicPlayStateLiveData.observe(this) { state ->
+        chatRoomViewModel.getRoomMusicPlayStateLiveData().observe(this) { state ->
             if (state != null) {
                 binding.llMediaPlayer.visibility = View.VISIBLE
             }
             applyPlayState(state)
         }
-        chatRoomViewModel.userRemoveAdminLiveData.observe(this) { roomUser ->
+        chatRoomViewModel.getUserRemoveAdminLiveData().observe(this) { roomUser ->
             if (roomUser != null) {
                 this.finish()
             }
@@ -237,7 +238,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        UploadServerService.start(this)
+        UploadServerService.startService(this)
         // The list is reloaded on every resume, so returning from the upload or scanner screens
         // shows new tracks.
         chatRoomViewModel.getRoomMusicList(this)
@@ -252,7 +253,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
         binding.scannerButton.setOnDebouncedClick { startScanner() }
         // 上传
         binding.ivUpload.setOnDebouncedClick {
-            BottomMusicOption.newInstance({
+            BottomMusicOption.create({
                 UploadMusicActivity.start(this@ChatRoomMusicListActivity)
             }, {
                 startScanner()
@@ -261,7 +262,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
         // 搜索
         binding.ivSearch.setOnDebouncedClick {
             binding.searchBar.visibility = View.VISIBLE
-            binding.searchBar.showKeyboard()
+            binding.searchBar.getEditText().showKeyboard()
             binding.titleSearchBar.visibility = View.GONE
             binding.numberLL.visibility = View.GONE
         }
@@ -304,7 +305,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
                 if (fromUser) {
                     val value = scaleVolume(progress)
                     binding.volumeText.text = "$value%"
-                    chatRoomViewModel.musicVolume = progress
+                    chatRoomViewModel.setMusicVolume(progress)
                 }
             }
 
@@ -317,7 +318,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
         binding.mediaPlayerSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
-                    val duration = chatRoomViewModel.totalDuration
+                    val duration = chatRoomViewModel.getTotalDuration()
                     if (duration > 0) {
                         // Maps the percentage back to milliseconds. Progress 25 on a 180000 ms
                         // track gives 45000.
@@ -335,7 +336,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 isSeeking = false
-                val duration = chatRoomViewModel.totalDuration
+                val duration = chatRoomViewModel.getTotalDuration()
                 if (duration > 0) {
                     // The player only seeks on release, not on every drag step. With an unknown
                     // duration (0 or less) no seek is made.
@@ -349,18 +350,18 @@ class ChatRoomMusicListActivity : BaseActivity() {
         binding.edit.setOnDebouncedClick {
             // Entering edit mode shows the full musicList again, dropping any active search
             // filter.
-            listAdapter.setShowDelete(true)
+            listAdapter.showDelete = true
 
             binding.ivSearch.visibility = View.GONE
             binding.ivUpload.visibility = View.GONE
             binding.complete.visibility = View.VISIBLE
             binding.numberLL.visibility = View.GONE
-            listAdapter.setMusicList(musicList)
+            listAdapter.musicList = musicList
         }
 
         // 完成
         binding.complete.setOnDebouncedClick {
-            listAdapter.setShowDelete(false)
+            listAdapter.showDelete = false
 
             binding.ivSearch.visibility = View.VISIBLE
             binding.ivUpload.visibility = View.VISIBLE
@@ -391,7 +392,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
             // track toggles pause and resume, and a different track is stopped and replaced
             // directly.
             override fun onItemClick(item: ResponseRoomMusic, position: Int) {
-                val playingMusic = chatRoomViewModel.currentMusic
+                val playingMusic = chatRoomViewModel.getCurrentMusic()
                 if (playingMusic == null) {
                     // 发布音乐给观众
                     publishMusic(item)
@@ -409,7 +410,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
                 }
                 // This reads the ViewModel right after the calls. On the publish path playback
                 // starts later in onSuccess, so the selection here can still be empty.
-                currentMusic = chatRoomViewModel.currentMusic
+                currentMusic = chatRoomViewModel.getCurrentMusic()
                 listAdapter.setSelectedMusic(currentMusic, chatRoomViewModel.isMusicPlaying)
             }
         })
@@ -419,7 +420,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
                     deleteMusic(item)
                     // Edit mode is only left automatically once the last track has been deleted.
                     if (musicList != null && musicList!!.isNotEmpty()) return
-                    listAdapter.setShowDelete(false)
+                    listAdapter.showDelete = false
                     binding.ivSearch.visibility = View.VISIBLE
                     binding.ivUpload.visibility = View.VISIBLE
                     binding.complete.visibility = View.GONE
@@ -522,8 +523,8 @@ class ChatRoomMusicListActivity : BaseActivity() {
             override fun run() {
                 // 播放中且未拖动进度时每 500ms 刷新一次，否则停止轮询
                 if (chatRoomViewModel.isMusicPlaying && !isSeeking) {
-                    val position = chatRoomViewModel.currentPosition
-                    val duration = chatRoomViewModel.totalDuration
+                    val position = chatRoomViewModel.getCurrentPosition()
+                    val duration = chatRoomViewModel.getTotalDuration()
                     if (duration > 0) {
                         val progress = ((position * 100L) / duration).toInt()
                         binding.mediaPlayerSeekBar.progress = progress
@@ -591,13 +592,13 @@ class ChatRoomMusicListActivity : BaseActivity() {
                 chatRoomViewModel.setMusicList(list)
             }
         }
-        listAdapter.setMusicList(list)
-        val current = chatRoomViewModel.roomMusicPlayState
+        listAdapter.musicList = list
+        val current = chatRoomViewModel.getRoomMusicPlayState()
         applyPlayState(current)
     }
 
     private fun refreshPlayButton() {
-        val state = chatRoomViewModel.currentPlayState
+        val state = chatRoomViewModel.getCurrentPlayState()
         if (state == MediaPlayerManager.PlayerState.LOADING) {
             binding.btnPlayLoading.visibility = View.VISIBLE
             binding.btnPlayPause.setImageResource(R.drawable.ic_music_pause)
@@ -617,9 +618,9 @@ class ChatRoomMusicListActivity : BaseActivity() {
     }
 
     private fun updateProgressFromPlayer() {
-        val duration = chatRoomViewModel.totalDuration
+        val duration = chatRoomViewModel.getTotalDuration()
         if (duration > 0) {
-            val position = chatRoomViewModel.currentPosition
+            val position = chatRoomViewModel.getCurrentPosition()
             binding.mediaPlayerSeekBar.progress = ((position * 100L) / duration).toInt()
             updateProgressText(position, duration)
         } else {
@@ -639,7 +640,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
 
     private fun applyPlayState(state: RoomMusicPlayState?) {
         // The ViewModel's current track takes priority over the track carried by the state.
-        val music = chatRoomViewModel.currentMusic ?: state?.music
+        val music = chatRoomViewModel.getCurrentMusic() ?: state?.music
         if (music == null) {
             currentMusic = null
             listAdapter.setSelectedMusic(null, false)
@@ -659,8 +660,8 @@ class ChatRoomMusicListActivity : BaseActivity() {
             currentMusic = music
             listAdapter.setSelectedMusic(currentMusic, isPlaying)
             refreshPlayButton()
-            val duration = chatRoomViewModel.totalDuration
-            val position = chatRoomViewModel.currentPosition
+            val duration = chatRoomViewModel.getTotalDuration()
+            val position = chatRoomViewModel.getCurrentPosition()
             updateProgressText(position, duration)
             if (isPlaying) {
                 startProgressUpdates()
@@ -696,7 +697,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
             if (file.exists()) {
                 file.delete()
             }
-            val playing = chatRoomViewModel.currentMusic
+            val playing = chatRoomViewModel.getCurrentMusic()
             var isRemovingCurrent = false
             if (playing != null && playing.music_id == music.music_id) {
                 isRemovingCurrent = true
@@ -721,13 +722,13 @@ class ChatRoomMusicListActivity : BaseActivity() {
     private fun initVolume() {
         // Play state is applied before the listener is registered, so the bar starts from the
         // ViewModel's state without waiting for a callback.
-        applyPlayState(chatRoomViewModel.roomMusicPlayState)
-        val volume: Int = chatRoomViewModel.musicVolume
+        applyPlayState(chatRoomViewModel.getRoomMusicPlayState())
+        val volume: Int = chatRoomViewModel.getMusicVolume()
         binding.volumeSeekBar.progress = volume
         val value: Int = scaleVolume(volume)
         binding.volumeText.text = "$value%"
         // Writes back the same volume that was just read.
-        chatRoomViewModel.musicVolume = volume
+        chatRoomViewModel.setMusicVolume(volume)
 
         chatRoomViewModel.addMediaPlayerProgressListener(progressListener)
     }

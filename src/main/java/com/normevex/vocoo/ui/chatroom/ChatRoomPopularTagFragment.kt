@@ -82,8 +82,8 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
         binding.recyclerView.layoutManager = layoutManager
         val emptyView = EmptyView2(requireContext())
         emptyView.bind(
-            MessageConfig.CommonMessage(
-                layoutHeight = intDpToPx(60)
+            MessageConfig.Common(
+                customLayoutHeight = intDpToPx(60)
             )
         )
         emptyStateView = emptyView
@@ -93,7 +93,7 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
             val data = adapter.getItem(position) as ResponseRoomData?
             if (data != null) {
                 EventTracker.trackButtonClick("btn_enter_room","\u70b9\u51fb\u9996\u9875\u623f\u95f4\u5217\u8868\u8fdb\u884c\u623f\u95f4")
-                RoomManager.getInstance().enterRoom(requireActivity(), "ChatRoomGridFragment",data.room_property.rid)
+                RoomManager.getInstance().joinRoom(requireActivity(), "ChatRoomGridFragment",data.room_property.rid)
             }
         }
         binding.recyclerView.addOnScrollListener(loadMoreScrollListener)
@@ -176,7 +176,7 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
             return
         }
         cursor = ""
-        requestRoomList(cursor)
+        requestRoomList(cursor.orEmpty())
     }
 
     /**
@@ -191,7 +191,7 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
             footerAdapter.setLoading(false)
             return
         }
-        requestRoomList(cursor)
+        requestRoomList(cursor.orEmpty())
     }
 
     fun onParentVisible(visible: Boolean, refreshFirst: Boolean = false) {
@@ -302,7 +302,7 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
             loaded = true
             hasMore = nextHasMore
             cursor = nextCursorData
-            popularAdapter.submitList(filteredRooms, pagedCallback)
+            popularAdapter.addAll(filteredRooms, pagedCallback)
         }
     }
 
@@ -413,7 +413,7 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
             else -> {
             }
         }
-        status.handleNetStatus {
+        handleNetStatus(status) {
             applyRoomList(it)
         }
     }
@@ -500,7 +500,7 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
     private lateinit var binding: VFragmentRoomPopularTagBinding
     private lateinit var emptyStateView: EmptyView2
     private lateinit var homeViewModel: HomeViewModel
-    private val logTag = "ChatRoomPopularTagFragment"
+    override val logTag = "ChatRoomPopularTagFragment"
 
     private var tagId: Int = DEFAULT_TAG_ID
     private var loaded: Boolean = false
@@ -508,7 +508,6 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
     private var refreshing: Boolean = false
     private var loadingMore: Boolean = false
     private var statusReported: Boolean = false
-    private var cursor: String = ""
     private var requestCursor: String = ""
     private var hasMore: Boolean = true
     private var bottomInset: Int = 0

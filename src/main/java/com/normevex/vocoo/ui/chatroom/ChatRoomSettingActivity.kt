@@ -81,7 +81,7 @@ class ChatRoomSettingActivity : BaseActivity() {
         }
     private val selectedMedia = ArrayList<LocalMedia>()
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = VActivityChatRoomSettingsBinding.inflate(layoutInflater)
         return binding
     }
@@ -118,7 +118,7 @@ class ChatRoomSettingActivity : BaseActivity() {
                 binding.roomCoverImage, roomProperty.cover,
                 AppResources.DrawableRes2.coverPlaceholder, true
             )
-            RoomFloatingWindowManager.getInstance().updateIconUrl(roomProperty.cover)
+            RoomFloatingWindowManager.getInstance6().updateIconUrl(roomProperty.cover)
             binding.roomNameText.text =
                 if (TextUtils.isEmpty(roomDetail.room_property.name)) "" else roomDetail.room_property.name
             binding.roomIdText.text = String.format("ID: %s", roomDetail.room_property.rid)
@@ -153,8 +153,8 @@ class ChatRoomSettingActivity : BaseActivity() {
     }
 
     override fun initAdapters() {
-        chatRoomViewModel.roomThemeResultLiveData.observe(this) { themeListNetStatus: NetStatus<ResponseRoomThemeList>? ->
-            handleNetPageStatus(themeListNetStatus) { themeListResponse: ResponseRoomThemeList ->
+        chatRoomViewModel.getRoomThemeResultLiveData().observe(this) { themeListNetStatus: NetStatus<ResponseRoomThemeList>? ->
+            handleNetStatus(themeListNetStatus) { themeListResponse: ResponseRoomThemeList ->
                 val themeList = if (themeListResponse.theme_list != null)
                     // Only the first 3 themes are shown (5 themes give indexes 0 to 2). A null
                     // theme_list submits null, which clears the grid.
@@ -167,8 +167,8 @@ class ChatRoomSettingActivity : BaseActivity() {
                 themeAdapter.setSelectedKey(themeKey)
             }
         }
-        chatRoomViewModel.updateRoomPropertyLiveData.observe(this) { propertyStatus: NetStatus<BaseResponse>? ->
-            handleNetPageStatus(propertyStatus) { _: BaseResponse ->
+        chatRoomViewModel.getUpdateRoomPropertyLiveData().observe(this) { propertyStatus ->
+            handleNetStatus(propertyStatus) { _ ->
                 finish()
             }
         }
@@ -191,7 +191,7 @@ class ChatRoomSettingActivity : BaseActivity() {
     override fun initExtras() {
         binding.titleBarBinding.ivBack.setOnClickListener { v: View? -> finish() }
         binding.arrowIcon.setOnClickListener { v: View? ->
-            ChatRoomDecorActivity.LAUNCHER.launch(this, themeKey)
+            ChatRoomDecorActivity.launch(this, themeKey)
         }
         binding.titleBarBinding.rightText.textSize = 14f
         binding.titleBarBinding.rightText.text = ResourceHelper.getString2(AppResources.StringIds.save)
@@ -212,16 +212,16 @@ class ChatRoomSettingActivity : BaseActivity() {
                 // The gallery opens only if the permissions are granted. The request suspends
                 // inside the lifecycle scope, so it ends if the activity is destroyed.
                 if (PermissionHelper.requestPermissions(
-                        activity = this@ChatRoomSettingActivity,
+                        context = this@ChatRoomSettingActivity,
                         scope = lifecycleScope,
                         permissions = arrayOf(
                             c.k0(),
                             c.v()
                         ),
-                        animated = true,
-                        title = getFormattedString(AppResources.StringIds.permissionTitle),
-                        message = getFormattedString(AppResources.StringIds.permissionMessage),
-                        settingsMessage = getFormattedString(AppResources.StringIds.permissionSettings)
+                        showRationale = true,
+                        rationaleTitle = getFormattedString(AppResources.StringIds.permissionTitle),
+                        rationaleContent = getFormattedString(AppResources.StringIds.permissionMessage),
+                        toastMessage = getFormattedString(AppResources.StringIds.permissionSettings)
                     )
                 ) {
                     PictureSelectHelper.openGalleryCropLauncher(
@@ -360,7 +360,7 @@ class ChatRoomSettingActivity : BaseActivity() {
 
     private fun refreshThemeSelection() {
         val themeListNetStatus =
-            chatRoomViewModel.roomThemeResultLiveData.value as NetStatus<ResponseRoomThemeList>?
+            chatRoomViewModel.getRoomThemeResultLiveData().value as NetStatus<ResponseRoomThemeList>?
         val themeList = if (themeListNetStatus?.data != null)
             themeListNetStatus.data!!.theme_list
         else

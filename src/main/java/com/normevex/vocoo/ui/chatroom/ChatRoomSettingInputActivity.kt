@@ -37,7 +37,7 @@ class ChatRoomSettingInputActivity : BaseActivity() {
     private var updateType: Int = 0 // 1-房间名称，2-房间公告
     private var text: String = "" // 当前输入内容
 
-    override fun createViewBinding(): ViewBinding? {
+    override fun createBinding(): ViewBinding? {
         binding = VActivityChatRoomSettingsInputBinding.inflate(layoutInflater)
         return binding
     }
@@ -288,7 +288,7 @@ class ChatRoomSettingInputActivity : BaseActivity() {
         }
     }
 
-    private fun onUpdateStatus(status: NetStatus) {
+    private fun onUpdateStatus(status: NetStatus<*>) {
         handleNetStatus(status) {
             finish() // 操作成功后关闭页面
         }

@@ -108,7 +108,7 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
             }
         }
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = VActivityChatRoomThemeBinding.inflate(layoutInflater)
         return binding
     }
@@ -130,7 +130,7 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
         // Reuses a cached successful result when there is one, and requests only when there is no
         // result and none is loading, so re-entering does not fire duplicate requests.
         if (!applyRoomThemes() && !isThemeLoading()) {
-            chatRoomViewModel.getChatRoomThemeList(RoomManager2.getInstance().rid)
+            chatRoomViewModel.getChatRoomThemeList(RoomManager2.getInstance().getRid())
         }
 
         if (!applyBagThemes() && !isBagLoading()) {
@@ -143,7 +143,7 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
      * state leaves the adapter untouched.
      */
     private fun applyRoomThemes(): Boolean {
-        val status = chatRoomViewModel.roomThemeResultLiveData.value ?: return false
+        val status = chatRoomViewModel.getRoomThemeResultLiveData().value ?: return false
         if (status.status != NetStatus.Status.SUCCESS) return false
         val data = status.data ?: return false
         val themeList = data.theme_list ?: return false
@@ -153,7 +153,7 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
     }
 
     private fun isThemeLoading(): Boolean {
-        return chatRoomViewModel.roomThemeResultLiveData.value?.status == NetStatus.Status.LOADING
+        return chatRoomViewModel.getRoomThemeResultLiveData().value?.status == NetStatus.Status.LOADING
     }
 
     /**
@@ -198,7 +198,7 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
     }
 
     override fun initAdapters() {
-        chatRoomViewModel.roomThemeResultLiveData.observe(this) { status ->
+        chatRoomViewModel.getRoomThemeResultLiveData().observe(this) { status ->
             handleNetStatus(status, onSuccess = { data ->
                 themeAdapter.submitList(data.theme_list)
                 themeAdapter.setSelectedKey(selectedThemeKey)
@@ -229,7 +229,7 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
             })
         }
 
-        chatRoomViewModel.updateRoomPropertyLiveData.observe(this) { status ->
+        chatRoomViewModel.getUpdateRoomPropertyLiveData().observe(this) { status ->
             handleNetStatus(status, onSuccess = {
                 finish()
             })
@@ -255,13 +255,13 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
             finish()
         }
 
-        binding.titleBar.tvRight.setTextSize(14.0f)
-        binding.titleBar.tvRight.text = ResourceHelper.get(AppResources.StringIds.room_theme_save)
-        binding.titleBar.tvRight.setOnClickListener {
+        binding.titleBar.rightText.setTextSize(14.0f)
+        binding.titleBar.rightText.text = ResourceHelper.get(AppResources.StringIds.room_theme_save)
+        binding.titleBar.rightText.setOnClickListener {
             // With no selection, or an empty key, Save does nothing.
             if (!TextUtils.isEmpty(selectedThemeKey)) {
                 val request = UpdateRoomPropertyRequest()
-                request.rid = RoomManager2.getInstance().rid
+                request.rid = RoomManager2.getInstance().getRid()
                 request.theme = selectedThemeKey
 
                 // A key found among the room themes is saved as a room property; only keys absent
@@ -279,7 +279,7 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
                     if (idx != -1) {
                         bagViewModel.useBagItem(
                             bagItemList?.getOrNull(index = idx)?.id ?: "0",
-                            roomUid = request.rid.toString()
+                            rid = request.rid.toString()
                         )
                     }
                 }
@@ -341,11 +341,11 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
                                         // 1080 px wide crop is 2400 px high.
                                         PictureSelectHelper.openGalleryCropSizeLauncher(
                                             this@ChatRoomThemeActivity,
-                                            aspectX = 9f,
-                                            aspectY = 20f,
-                                            circular = false,
-                                            scale = false,
-                                            launcher = pictureLauncher
+                                            9f,
+                                            20f,
+                                            false,
+                                            false,
+                                            pictureLauncher
                                         )
                                     }
                                 }
@@ -360,9 +360,9 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
                                     ) {
                                         PictureSelectHelper.openCameraCropSize(
                                             this@ChatRoomThemeActivity,
-                                            aspectX = 9f,
-                                            aspectY = 20f,
-                                            circular = false
+                                            9f,
+                                            20f,
+                                            false
                                         )
                                     }
                                 }
@@ -382,7 +382,7 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
                             )
                         )
                     } else {
-                        VipDetailActivity.launch(this@ChatRoomThemeActivity, vipLevel)
+                        VipDetailActivity.start(this@ChatRoomThemeActivity, vipLevel)
                     }
                 }
             }
@@ -395,7 +395,7 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
      */
     private fun handlePickedMedia(result: ArrayList<LocalMedia>?) {
         if (result.isNullOrEmpty()) return
-        setResumed(false)
+        isResumed = false
         updateBackground(PictureSelectHelper.firstCutPath(this, result))
     }
 
@@ -403,8 +403,8 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
         LogHelper.info(TAG, "updateBackground path:$path")
         // A null path or a file that no longer exists skips the upload, leaving the screen open.
         if (path != null && File(path).exists()) {
-            setResumed(false)
-            roomOtherViewModel.uploadBackground(RoomManager2.getInstance().rid.toString(), path)
+            isResumed = false
+            roomOtherViewModel.uploadBackground(RoomManager2.getInstance().getRid().toString(), path)
         }
     }
 

@@ -16,8 +16,8 @@ class RoomStreamCollector(
      */
     suspend fun onTopUpStateChanged(state: FirstTopUpPromoManager.FirstTopUpUiState) {
         with(fragment) {
-            binding.firstTopUpGift.visibility = if (state.isShowEntry) View.VISIBLE else View.GONE
-            updateBottomOffsetFor(state.isShowEntry)
+            binding.firstTopUpGift.visibility = if (state.showEntry) View.VISIBLE else View.GONE
+            updateBottomOffsetFor(state.showEntry)
         }
     }
 

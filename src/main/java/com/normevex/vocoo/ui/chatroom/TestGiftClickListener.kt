@@ -5,6 +5,6 @@ class TestGiftClickListener internal constructor() : com.normevex.vocoo.models.l
     /**
      * Both callbacks ignore the gift, so test item clicks have no effect here.
      */
-    override fun onTestGiftPlay(gift: com.normevex.vocoo.models.remote.nim.NimCustomMessageGift) {}
-    override fun onTestLuckGiftPlay(gift: com.normevex.vocoo.models.remote.nim.NimCustomMessageGift) {}
+    override fun onTestGiftPlay(gift: com.normevex.vocoo.models.remote.nim.NimCustomMessageGift?) {}
+    override fun onTestLuckGiftPlay(gift: com.normevex.vocoo.models.remote.nim.NimCustomMessageGift?) {}
 }

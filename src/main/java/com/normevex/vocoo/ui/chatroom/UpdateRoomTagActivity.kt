@@ -17,6 +17,7 @@ import com.normevex.vocoo.ktx.applyStatusBarPadding
 import com.normevex.vocoo.ktx.getColor2
 import com.normevex.vocoo.ktx.intDpToPx
 import com.normevex.vocoo.ktx.loadImage
+import com.normevex.vocoo.ktx.loadImageWithPlaceholder
 import com.normevex.vocoo.ktx.resString
 import com.normevex.vocoo.ktx.setOnClickListeners
 import com.normevex.vocoo.manager.room.RoomManager2
@@ -59,7 +60,7 @@ class UpdateRoomTagActivity : BaseActivity() {
         }
     }
 
-    override fun initContent(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityUpdateRoomTagBinding.inflate(layoutInflater)
         return binding
     }
@@ -75,7 +76,7 @@ class UpdateRoomTagActivity : BaseActivity() {
         }
 
         // Pre-render cached tags immediately if available
-        val cachedTags = AppPreferences.peekInstance().activeRoomTags2
+        val cachedTags = AppPreferences.getInstance().activeRoomTags
         // A null cache renders an empty list, which still clears the flexbox.
         renderTags(cachedTags ?: emptyList())
 
@@ -110,13 +111,13 @@ class UpdateRoomTagActivity : BaseActivity() {
             onActiveTagsStatus(status)
         }
 
-        chatRoomViewModel.updateRoomPropertyLiveData.observe(this) { status ->
+        chatRoomViewModel.getUpdateRoomPropertyLiveData().observe(this) { status ->
             onUpdateRoomStatus(status)
         }
     }
 
     override fun initExtras() {
-        binding.lyTitleBar.ivBackBtn.setOnClickListener {
+        binding.lyTitleBar.ivBack.setOnClickListener {
             finish()
         }
 
@@ -141,14 +142,14 @@ class UpdateRoomTagActivity : BaseActivity() {
         }
     }
 
-    private fun onActiveTagsStatus(status: NetStatus) {
-        handleStatus(status) { tags ->
+    private fun onActiveTagsStatus(status: NetStatus<List<ActiveRoomTag>>?) {
+        handleNetStatus(status) { tags ->
             renderTags(tags)
         }
     }
 
-    private fun onUpdateRoomStatus(status: NetStatus) {
-        handleStatus(status) { _ ->
+    private fun onUpdateRoomStatus(status: NetStatus<*>) {
+        handleNetStatus(status) { _ ->
             finish()
         }
     }
@@ -200,7 +201,7 @@ class UpdateRoomTagActivity : BaseActivity() {
     }
 
     private fun bindTag(tagBinding: ItemUpdateRoomTagBinding, tag: ActiveRoomTag) {
-        tagBinding.tagIcon.loadImage(tag.icon, null)
+        tagBinding.tagIcon.loadImageWithPlaceholder(tag.icon, null)
         tagBinding.tagName.text = tag.name.orEmpty()
         setTagSelected(tagBinding, tag.id == selectedTagId)
     }

@@ -62,7 +62,7 @@ class UploadMusicActivity : BaseActivity() {
         return binding
     }
 
-    override fun initView() {
+    override fun initContent() {
 
         wifiMonitor = WifiNetworkMonitor(this) { connected, network ->
             onWifiChanged(connected, network)
@@ -87,7 +87,7 @@ class UploadMusicActivity : BaseActivity() {
         }
     }
     private fun startUploadService() {
-        UploadServerService.start(this@UploadMusicActivity)
+        UploadServerService.startService(this@UploadMusicActivity)
     }
 
     private fun onWifiChanged(connected: Boolean, network: Network?) {
@@ -158,7 +158,7 @@ class UploadMusicActivity : BaseActivity() {
         binding.ip.append(":${port}")
     }
 
-    override fun initListener() {
+    override fun initListeners() {
 
         // Copies exactly the displayed text, scheme and port included.
         binding.copy.setThrottleClick {
@@ -172,8 +172,8 @@ class UploadMusicActivity : BaseActivity() {
                 this,
                 url,
                 AppResources.StringIds.uploadMusicTitle.getFormattedString(),
-                useWebTitle = false,
-                showTitleBarActions = true
+                showTitleBar = true,
+                showCloseIcon = true
             )
         }
 

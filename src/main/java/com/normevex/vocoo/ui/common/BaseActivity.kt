@@ -182,7 +182,7 @@ abstract class BaseActivity : FragmentActivity() {
         dismissLoading()
         loadingDialog = null
         
-        AppManager.getInstance2().removeActivity(this)
+        AppManager.getInstance().removeActivity(this)
         disposables.clear()
     }
     
@@ -216,7 +216,7 @@ abstract class BaseActivity : FragmentActivity() {
             // STARTED.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 EventBus.observe<String>("KEY_CHATROOM_TOAST", this) { text ->
-                    if (text.isNotEmpty() && AppManager.getInstance2().isTopActivity(this@BaseActivity)) {
+                    if (text.isNotEmpty() && AppManager.getInstance().isTopActivity(this@BaseActivity)) {
                         ToastUtils2.showToastMessage(text)
                     }
                 }
@@ -476,8 +476,8 @@ abstract class BaseActivity : FragmentActivity() {
                 // This error code opens the task dialog when showEmptyData is true; other errors
                 // show their message.
                 if (status.errorCode == 2000003 && showEmptyData) {
-                    AppManager.getInstance2()
-                        .createTaskDialog(this, supportFragmentManager)
+                    AppManager.getInstance()
+                        .showFirstTopUpPromo(this, supportFragmentManager)
                 } else {
                     showToast(status.message)
                 }

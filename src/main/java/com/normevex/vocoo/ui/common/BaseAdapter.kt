@@ -256,7 +256,7 @@ abstract class BaseAdapter<T, VB : ViewBinding>(
     /**
      * item项点击监听器接口
      */
-    interface OnItemClickListener<T> {
+    fun interface OnItemClickListener<T> {
         fun onItemClick(item: T, position: Int)
     }
 

@@ -378,7 +378,7 @@ abstract class BaseBottomDialogFragment : BottomSheetDialogFragment() {
                     dismissLoading()
                     // 特定错误码交由AppManager处理
                     if (netStatus.errorCode == 2000003) {
-                        AppManager.getInstance2().showFirstTopUpPromo(requireActivity(), childFragmentManager)
+                        AppManager.getInstance().showFirstTopUpPromo(requireActivity(), childFragmentManager)
                     } else {
                         showToast(netStatus.message)
                     }

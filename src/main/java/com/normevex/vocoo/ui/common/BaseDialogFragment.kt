@@ -71,7 +71,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun onStart() {
         super.onStart()
         // 点击外部可关闭（子类可重写 isCanceledOnTouchOutside）
-        getDialog()?.setCanceledOnTouchOutside(isCanceledOnTouchOutside)
+        getDialog()?.setCanceledOnTouchOutside(isCanceledOnTouchOutside())
         // window stays null until the first onStart, so it is not available in onCreate or
         // onViewCreated.
         window = getDialog()?.window
@@ -83,8 +83,8 @@ abstract class BaseDialogFragment : DialogFragment() {
     abstract fun loadData()
     protected open fun onViewReady() {}
     abstract fun bindListeners()
-    abstract fun initToolbar()
-    protected open val isCanceledOnTouchOutside: Boolean get() = true
+    open fun initToolbar() {}
+    protected open fun isCanceledOnTouchOutside(): Boolean = true
 
     /**
      * Order matters to subclasses: loadData runs before bindListeners, and initToolbar runs last,
@@ -104,7 +104,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     protected fun showLoading() {
         val act = getActivity()
         if (act != null && !act.isFinishing) {
-            (act as? BaseActivity<*>)?.showLoading()
+            (act as? BaseActivity)?.showLoading()
         }
     }
 
@@ -114,7 +114,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             // When the activity is finishing this returns before any dismissal, so loadingShowing
             // and the tagged dialog stay as they are.
             if (act.isFinishing) return
-            (act as? BaseActivity<*>)?.dismissLoading()
+            (act as? BaseActivity)?.dismissLoading()
         }
         loadingShowing = false
         try {
@@ -143,7 +143,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                 dismissLoading()
                 // 2000003: 登录状态失效
                 if (status.errorCode == 2000003) {
-                    AppManager.getInstance().showLoginDialog(
+                    AppManager.getInstance().showFirstTopUpPromo(
                         requireActivity(), childFragmentManager
                     )
                 } else {

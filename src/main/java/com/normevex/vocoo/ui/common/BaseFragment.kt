@@ -25,7 +25,7 @@ import java.io.Serializable
 
 abstract class BaseFragment : Fragment() {
     protected var rootView: View? = null
-    protected var binding: ViewBinding? = null
+    private var binding: ViewBinding? = null
     protected var toolbar: Toolbar? = null
     protected var contentView: View? = null
 
@@ -44,7 +44,7 @@ abstract class BaseFragment : Fragment() {
      */
     var cursor : String? = ""
 
-    protected val logTag: String
+    protected open val logTag: String
         get() = tag
 
     protected fun getHostActivity(): Activity? = activity
@@ -162,7 +162,21 @@ abstract class BaseFragment : Fragment() {
 
     }
 
-    fun <T> handleNetStatus(status: NetStatus<T>?, onSuccess: ((T?) -> Unit)) {
+    /** [handleNetStatus] for a status whose data type the caller names. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> onNetStatus(status: NetStatus<*>?, onSuccess: (T) -> Unit) =
+        handleNetStatus(status as NetStatus<T>?, onSuccess)
+
+    /** [handleNetPageStatus] for a paged status whose item type the caller names. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> onNetPageStatus(
+        status: NetStatus<*>?,
+        refreshLayout: SmartRefreshLayout?,
+        onRefresh: (PageResponse<T>) -> Unit,
+        onLoad: (PageResponse<T>) -> Unit
+    ) = handleNetPageStatus(status as NetStatus<PageResponse<T>>?, refreshLayout, onRefresh, onLoad)
+
+    fun <T> handleNetStatus(status: NetStatus<T>?, onSuccess: ((T) -> Unit)) {
         if (status == null) return
         // LOADING is handled before the when so isShowLoading can hide a loading dialog as well as
         // show it.
@@ -188,7 +202,7 @@ abstract class BaseFragment : Fragment() {
                 // 2000003: login state expired
                 if (status.errorCode == 2000003) {
                     getActivity()?.let {
-                        AppManager.getInstance().showLoginDialog(
+                        AppManager.getInstance().showFirstTopUpPromo(
                             it, parentFragmentManager)
                     }
                 } else {

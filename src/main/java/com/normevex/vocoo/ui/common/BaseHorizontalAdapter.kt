@@ -30,7 +30,7 @@ abstract class BaseHorizontalAdapter<T, VB : ViewBinding>(@JvmField protected va
         fun getBinding(): VB = binding
     }
 
-    interface OnItemClickListener<T> {
+    fun interface OnItemClickListener<T> {
         fun onItemClick(item: T, position: Int)
     }
 
@@ -90,6 +90,8 @@ abstract class BaseHorizontalAdapter<T, VB : ViewBinding>(@JvmField protected va
     fun setOnItemClickListener(listener: OnItemClickListener<T>?) {
         this.itemClickListener = listener
     }
+
+    fun getSelectedPosition(): Int = selectedPosition
 
     // 设置选中位置
     fun setSelectedPosition(position: Int) {

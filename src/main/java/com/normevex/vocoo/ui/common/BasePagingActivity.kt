@@ -27,7 +27,7 @@ abstract class BasePagingActivity<T, LB : ViewBinding> : BaseActivity() {
     /**
      * 初始化 ViewBinding（子类必须实现，返回对应模块的 Binding 实例）
      */
-    protected abstract fun createBinding(): LB
+    protected abstract fun initBinding(): LB
 
     // 基类中添加抽象方法，子类实现提供控件
     protected abstract fun getRecyclerView(): RecyclerView?
@@ -112,8 +112,8 @@ abstract class BasePagingActivity<T, LB : ViewBinding> : BaseActivity() {
         requestPage(page, pageSize)
     }
 
-    override fun initBinding(): ViewBinding? {
-        binding = createBinding()
+    override fun createBinding(): ViewBinding? {
+        binding = initBinding()
         return binding
     }
     override fun initObservers() {

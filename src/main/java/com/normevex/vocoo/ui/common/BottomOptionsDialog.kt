@@ -28,8 +28,8 @@ class BottomOptionsDialog(
 ) : BaseBottomDialogFragment() {
     lateinit var binding: VDialogBottomOptionBinding
 
-    public override val backgroundRes: Int
-        get() = AppResources.DrawableRes2.bottomOptionsBackground
+    override fun getBackgroundRes(): Int? =
+        AppResources.DrawableRes2.bottomOptionsBackground
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -37,7 +37,7 @@ abstract class NetworkViewModel : ViewModel() {
         fun onError(error: String?)
     }
 
-    interface DataConverter<T, R> {
+    fun interface DataConverter<T, R> {
         fun convert(data: T): R?
     }
 
@@ -47,12 +47,12 @@ abstract class NetworkViewModel : ViewModel() {
         // it is not on the main thread, so results must be delivered there.
         when (liveData) {
             is MutableLiveData<*> -> {
-                (liveData as MutableLiveData<Any?>).value = NetStatus.loading(loading)
+                (liveData as MutableLiveData<Any?>).value = NetStatus.loading<Any?>(loading)
             }
 
             is UnPeekLiveData<*> -> {
                 @Suppress("UNCHECKED_CAST")
-                (liveData as UnPeekLiveData<Any?>).value = NetStatus.loading(loading)
+                (liveData as UnPeekLiveData<Any?>).value = NetStatus.loading<Any?>(loading)
             }
         }
     }
@@ -60,12 +60,12 @@ abstract class NetworkViewModel : ViewModel() {
     private fun <R, L> setSuccessStatus(liveData: L, data: R?) {
         when (liveData) {
             is MutableLiveData<*> -> {
-                (liveData as MutableLiveData<Any?>).value = NetStatus.success(data)
+                (liveData as MutableLiveData<Any?>).value = NetStatus.success<Any?>(data)
             }
 
             is UnPeekLiveData<*> -> {
                 @Suppress("UNCHECKED_CAST")
-                (liveData as UnPeekLiveData<Any?>).value = NetStatus.success(data)
+                (liveData as UnPeekLiveData<Any?>).value = NetStatus.success<Any?>(data)
             }
         }
     }
@@ -73,12 +73,12 @@ abstract class NetworkViewModel : ViewModel() {
     private fun <L> setErrorStatus(liveData: L, error: String?) {
         when (liveData) {
             is MutableLiveData<*> -> {
-                (liveData as MutableLiveData<Any?>).value = NetStatus.error(error)
+                (liveData as MutableLiveData<Any?>).value = NetStatus.error<Any?>(error)
             }
 
             is UnPeekLiveData<*> -> {
                 @Suppress("UNCHECKED_CAST")
-                (liveData as UnPeekLiveData<Any?>).value = NetStatus.error(error)
+                (liveData as UnPeekLiveData<Any?>).value = NetStatus.error<Any?>(error)
             }
         }
     }
@@ -87,12 +87,12 @@ abstract class NetworkViewModel : ViewModel() {
     private fun <L> setErrorStatus(liveData: L, errorCode: Int, errorMsg: String?) {
         when (liveData) {
             is MutableLiveData<*> -> {
-                (liveData as MutableLiveData<Any?>).value = NetStatus.error(errorCode, errorMsg)
+                (liveData as MutableLiveData<Any?>).value = NetStatus.error<Any?>(errorCode, errorMsg)
             }
 
             is UnPeekLiveData<*> -> {
                 @Suppress("UNCHECKED_CAST")
-                (liveData as UnPeekLiveData<Any?>).value = NetStatus.error(errorCode, errorMsg)
+                (liveData as UnPeekLiveData<Any?>).value = NetStatus.error<Any?>(errorCode, errorMsg)
             }
         }
     }
@@ -258,24 +258,24 @@ abstract class NetworkViewModel : ViewModel() {
     }
 
     protected fun <T, R> executeRequest(
-        observable: Observable<BaseResponse<T>>,
-        liveData: MutableLiveData<NetStatus<R>?>,
+        request: Observable<BaseResponse<T>>,
+        liveData: MutableLiveData<out NetStatus<R>?>,
         converter: DataConverter<T, R>?,
         runnable: Runnable?,
         showLoading: Boolean
     ) {
-        executeRequestInternal(observable, liveData, converter, runnable, showLoading)
+        executeRequestInternal(request, liveData, converter, runnable, showLoading)
     }
 
     // 支持UnPeekLiveData
     protected fun <T, R> executeRequest(
-        observable: Observable<BaseResponse<T>>,
-        liveData: UnPeekLiveData<NetStatus<R>?>,
+        request: Observable<BaseResponse<T>>,
+        liveData: UnPeekLiveData<out NetStatus<R>?>,
         converter: DataConverter<T, R>?,
         runnable: Runnable?,
         showLoading: Boolean
     ) {
-        executeRequestInternal(observable, liveData, converter, runnable, showLoading)
+        executeRequestInternal(request, liveData, converter, runnable, showLoading)
     }
 
     // 公共错误处理逻辑

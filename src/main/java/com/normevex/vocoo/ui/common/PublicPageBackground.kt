@@ -115,7 +115,7 @@ object PublicPageBackground {
      */
     private fun loadBackground(topImage: ImageView, homeTheme: HomeThemeManager.HomeTheme?, returnToDef: Boolean = true) {
         // 优先从缓存获取本地文件
-        val cachedFile: File? = homeTheme?.getTopBannerFileNonNull()
+        val cachedFile: File? = homeTheme?.topBannerFile
         // A missing or zero-length cache file is treated as no theme.
         if (cachedFile != null && cachedFile.exists() && cachedFile.length() > 0) {
             cachedFile.let {
@@ -133,7 +133,7 @@ object PublicPageBackground {
             topImage.setImageResource(AppResources.DrawableRes2.defaultTopBackground)
             if (returnToDef) {
                 // 从 preferences 获取公共网络资源路径
-                val topBackground: String = AppPreferences.getInstance().publicPageTopBackground?.trim() ?: ""
+                val topBackground: String = AppPreferences.getInstance().publicPageTopBackgroundSource?.trim() ?: ""
                 if (topBackground.isNotEmpty()) {
                     Glide.with(topImage)
                         .load(toImageSource(topBackground))

@@ -100,7 +100,7 @@ class CommunityDetailActivity : ResultActivity(), OnRefreshLoadMoreListener,
         }
     }
 
-    override fun initData() {}
+    fun initData() {}
 
     override fun initListeners() {
         binding.topBar.applyStatusBarPadding()
@@ -120,7 +120,7 @@ class CommunityDetailActivity : ResultActivity(), OnRefreshLoadMoreListener,
     override fun initAdapters() {
         EventBus.observe<ResponsePhotoWorks>("KEY_COMMUNITY", lifecycleScope) { photoWorks ->
             this.photoWorks = photoWorks
-            communityViewModel.setCurrentPost(photoWorks)
+            communityViewModel.currentPost = photoWorks
             bindPhotoWorks(photoWorks)
             setupPager(photoWorks)
             communityViewModel.getPhotoWorksDetail(false, photoWorks.base_info.post_id)
@@ -245,11 +245,11 @@ class CommunityDetailActivity : ResultActivity(), OnRefreshLoadMoreListener,
         // nothing.
         val replyId = data.reply?.base_info?.reply_id ?: return
         CommDialogFragment.newWithButtons(
-            title = "",
-            message = AppResources.StringIds.deleteConfirmMessage.getFormattedString(),
-            confirmText = AppResources.StringIds.deleteConfirmButton.getFormattedString(),
-            cancelString = AppResources.StringIds.cancelButton.getFormattedString(),
-            listener = object : CommDialogFragment.ConfirmCancelListener {
+            "",
+            AppResources.StringIds.deleteConfirmMessage.getFormattedString(),
+            AppResources.StringIds.deleteConfirmButton.getFormattedString(),
+            AppResources.StringIds.cancelButton.getFormattedString(),
+            object : CommDialogFragment.ConfirmCancelListener {
                 override fun onConfirm() {
                     communityViewModel.deleteReply(postId, data.base_info.comment_id, replyId, position)
                 }
@@ -261,11 +261,11 @@ class CommunityDetailActivity : ResultActivity(), OnRefreshLoadMoreListener,
     override fun onCommentLongClick(position: Int, data: ResponseCommunityComment) {
         val postId = photoWorks?.base_info?.post_id ?: return
         CommDialogFragment.newWithButtons(
-            title = "",
-            message = AppResources.StringIds.deleteConfirmMessage.getFormattedString(),
-            confirmText = AppResources.StringIds.deleteConfirmButton.getFormattedString(),
-            cancelString = AppResources.StringIds.cancelButton.getFormattedString(),
-            listener = object : CommDialogFragment.ConfirmCancelListener {
+            "",
+            AppResources.StringIds.deleteConfirmMessage.getFormattedString(),
+            AppResources.StringIds.deleteConfirmButton.getFormattedString(),
+            AppResources.StringIds.cancelButton.getFormattedString(),
+            object : CommDialogFragment.ConfirmCancelListener {
                 override fun onConfirm() {
                     communityViewModel.deleteComment(postId, data.base_info.comment_id, position)
                 }
@@ -320,7 +320,7 @@ class CommunityDetailActivity : ResultActivity(), OnRefreshLoadMoreListener,
 
         binding.avatarWidget.setDebouncedClickListener(binding.nameText) { _ ->
             val user = photoWorks?.user ?: return@setDebouncedClickListener
-            UserHomePageActivity.start(this, user.user_base_info)
+            UserHomePageActivity.startFromUser(this, user.user_base_info)
         }
     }
 
@@ -410,11 +410,11 @@ class CommunityDetailActivity : ResultActivity(), OnRefreshLoadMoreListener,
                 if (context == null) return null
                 return IconIndicatorView(
                     context = context,
-                    indicatorRes = AppResources.DrawableRes2.tabIndicator,
-                    width = 32,
-                    widthSelect = 4,
-                    yOff = (-8).dpToPxApp(),
-                    gravity = 80
+                    icon = AppResources.DrawableRes2.tabIndicator,
+                    iconWight = 32,
+                    iconHeight = 4,
+                    offsetY = (-8).dpToPxApp(),
+                    indicatorGravity = 80
                 )
             }
 
@@ -526,7 +526,7 @@ class CommunityDetailActivity : ResultActivity(), OnRefreshLoadMoreListener,
 
     private fun syncScrollOffset(translationY: Float) {
         val target = replyTargetView
-        val recyclerView = commentFragment?.getRecyclerView()
+        val recyclerView = commentFragment?.recyclerView
         // The list is only adjusted while replying to an item whose view is known. A plain comment
         // leaves the layout alone.
         if (replyPosition < 0 || target == null || recyclerView == null) return

@@ -57,7 +57,7 @@ class CommunityDetailCommentFragment : BaseFragment(), OnRefreshLoadMoreListener
      */
     private val emptyView by lazy {
         EmptyView2(requireContext()).apply {
-            bind(MessageConfig.CommonMessage(top = dpToPxApp(20)))
+            bind(MessageConfig.Common(customOffsetY = dpToPxApp(20)))
         }
     }
     private val commentAdapter by lazy {
@@ -98,14 +98,15 @@ class CommunityDetailCommentFragment : BaseFragment(), OnRefreshLoadMoreListener
 
     override fun initData() {
         viewModel.communityCommentList.observe(viewLifecycleOwner) { status ->
-            status.handleNetPageStatus(
+            handleNetPageStatus(
+                status,
                 binding.smartRefreshLayout,
-                onFirstResult = { response -> commentAdapter.submitList(response.list) },
-                onMoreResult = { response -> commentAdapter.addAll(response.list) },
+                onRefresh = { response -> commentAdapter.submitList(response.list) },
+                onLoad = { response -> commentAdapter.addAll(response.list) },
             )
         }
         viewModel.likeReplyState.observe(viewLifecycleOwner) { status ->
-            status.handleNetStatus { (position, delta, liked) ->
+            handleNetStatus(status) { (position, delta, liked) ->
                 commentAdapter.getItem(position)?.let { item ->
                     item.reply?.let {
                         it.base_info.likes_count += delta
@@ -118,7 +119,7 @@ class CommunityDetailCommentFragment : BaseFragment(), OnRefreshLoadMoreListener
             }
         }
         viewModel.likeCommentState.observe(viewLifecycleOwner) { status ->
-            status.handleNetStatus { (position, delta, liked) ->
+            handleNetStatus(status) { (position, delta, liked) ->
                 commentAdapter.getItem(position)?.let {
                     // The count moves by the delta from the result rather than by a fixed one, and
                     // is_liked takes the result's value.
@@ -129,7 +130,7 @@ class CommunityDetailCommentFragment : BaseFragment(), OnRefreshLoadMoreListener
             }
         }
         viewModel.communityComment.observe(viewLifecycleOwner) { status ->
-            status.handleNetStatus { comment ->
+            handleNetStatus(status) { comment ->
                 commentAdapter.add(0, comment) {
                     // Posted so the scroll runs after the inserted row has been laid out.
                     binding.recyclerView.post {
@@ -140,7 +141,7 @@ class CommunityDetailCommentFragment : BaseFragment(), OnRefreshLoadMoreListener
             }
         }
         viewModel.responseCommunityReply.observe(viewLifecycleOwner) { status ->
-            status.handleNetStatus {
+            handleNetStatus(status) {
                 val item = commentAdapter.getItem(it.first)
                 if (item != null) {
                     // A reply is attached only when none is shown yet, so an existing preview
@@ -160,64 +161,64 @@ class CommunityDetailCommentFragment : BaseFragment(), OnRefreshLoadMoreListener
             reloadCommentsIfPost()
         }
         viewModel.deleteCommentState.observe(viewLifecycleOwner) { status ->
-            status.handleNetStatus { data ->
+            handleNetStatus(status) { data ->
                 handleDeleteComment(data)
             }
         }
         viewModel.deleteReplyState.observe(viewLifecycleOwner) { status ->
-            status.handleNetStatus { data ->
+            handleNetStatus(status) { data ->
                 handleDeleteReply(data)
             }
         }
         viewModel.fetchFirstReplyState.observe(viewLifecycleOwner) { status ->
-            status.handleNetStatus { data ->
+            handleNetStatus(status) { data ->
                 handleFetchFirstReply(data)
             }
         }
     }
 
     override fun initListeners() {
-        commentAdapter.setOnCommentLongClickListener { data, position ->
-            val listener = listener ?: return@setOnCommentLongClickListener
+        commentAdapter.commentClickListener = commentClick@{ data, position ->
+            val listener = listener ?: return@commentClick
             listener.onCommentLongClick(position, data)
         }
-        commentAdapter.setOnCommentClickListener { data, position ->
+        commentAdapter.replyClickListener = replyClick@{ data, position ->
             val listener = listener
-            if (listener == null) return@setOnCommentClickListener
+            if (listener == null) return@replyClick
             listener.onCommentClick(position, data)
         }
         commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.likeCommentIcon, block = { adapter, _, position ->
-            val item = adapter.getItem(position) ?: return@b
-            viewModel.likeComment(position = position, commentId = item.base_info.comment_id, like = !item.is_liked)
+            val item = adapter.getItem(position) ?: return@addOnDebouncedChildClick
+            viewModel.likeComment(position = position, commentId = item.base_info.comment_id, isLike = !item.is_liked)
         })
         commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.likeCommentCount, block = { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
-                viewModel.likeComment(position = position, commentId = item.base_info.comment_id, like = !item.is_liked)
+                viewModel.likeComment(position = position, commentId = item.base_info.comment_id, isLike = !item.is_liked)
             }
         })
         commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.likeReplyIcon, block = { adapter, _, position ->
             adapter.getItem(position)?.reply?.let { likedReply ->
-                viewModel.likeReply(position = position, replyId = likedReply.base_info.reply_id, like = !likedReply.is_liked)
+                viewModel.likeReply(position = position, replyId = likedReply.base_info.reply_id, isLike = !likedReply.is_liked)
             }
         })
         commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.likeReplyCount, block = { adapter, _, position ->
             adapter.getItem(position)?.reply?.let { likedReply ->
-                viewModel.likeReply(position = position, replyId = likedReply.base_info.reply_id, like = !likedReply.is_liked)
+                viewModel.likeReply(position = position, replyId = likedReply.base_info.reply_id, isLike = !likedReply.is_liked)
             }
         })
         commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.commentAvatar, block = { adapter, _, position ->
-            adapter.getItem(position)?.user?.let { author -> UserHomePageActivity.NAVIGATOR.startFromUser(requireContext(), author.user_base_info) }
+            adapter.getItem(position)?.user?.let { author -> UserHomePageActivity.startFromUser(requireContext(), author.user_base_info) }
         })
         commentAdapter.addOnDebouncedChildClick(
             AppResources.ViewIds.commentNickname,
             block = { adapter, _, position ->
                 adapter.getItem(position)?.user?.let { author ->
-                    UserHomePageActivity.NAVIGATOR.startFromUser(requireContext(), author.user_base_info)
+                    UserHomePageActivity.startFromUser(requireContext(), author.user_base_info)
                 }
             },
         )
         commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.commentReply, block = { adapter, _, position ->
-            EventBus.set(KEY_REPLY, currentPost to adapter.getItem(position), viewLifecycleOwner.lifecycleScope)
+            EventBus.post(KEY_REPLY, currentPost to adapter.getItem(position), viewLifecycleOwner.lifecycleScope)
             CommunityReplyActivity.start(requireContext())
         })
         commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.commentMore, block = { _, view, position ->
@@ -233,7 +234,7 @@ class CommunityDetailCommentFragment : BaseFragment(), OnRefreshLoadMoreListener
 
     fun setCurrentPost(post: ResponsePhotoWorks?) {
         currentPost = post
-        commentAdapter.setAuthorUid(post?.user?.user_base_info?.uid)
+        commentAdapter.currentUserId = post?.user?.user_base_info?.uid
         // The cursor is reset on every post change so paging for a new post never continues from
         // the previous post's position.
         cursor = ""
@@ -261,7 +262,7 @@ class CommunityDetailCommentFragment : BaseFragment(), OnRefreshLoadMoreListener
     private fun loadComments() {
         // Does nothing while there is no current post.
         currentPost?.let {
-            viewModel.getCommunityComment(it.base_info.post_id, cursor = cursor)
+            viewModel.getCommunityComment(it.base_info.post_id, id = cursor)
         }
     }
 

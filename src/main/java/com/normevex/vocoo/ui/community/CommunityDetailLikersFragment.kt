@@ -55,7 +55,7 @@ class CommunityDetailLikersFragment : BaseFragment(), OnRefreshLoadMoreListener 
         ViewModelFactory.getInstance(requireActivity().application)
 
     private fun createEmptyView(): EmptyView2 = EmptyView2(requireContext()).apply {
-        setConfig(MessageConfig.CommonMessage(marginVertical = dpToPxApp(20)))
+        bind(MessageConfig.Common(customOffsetY = dpToPxApp(20)))
     }
 
     private fun createImViewModelFactory(): ViewModelProvider.Factory =
@@ -144,7 +144,7 @@ class CommunityDetailLikersFragment : BaseFragment(), OnRefreshLoadMoreListener 
     private fun loadPostLikers() {
         // Without a post no request is made and nothing changes.
         val post = currentPost ?: return
-        communityViewModel.getPostLikers(post_id = post.base_info.post_id, cursor = cursor)
+        communityViewModel.getPostLikers(postId = post.base_info.post_id, id = cursor)
     }
 
     private fun onPostLikersChanged(status: NetStatus<PageResponse<ResponsePostLiker>>) {
@@ -188,7 +188,7 @@ class CommunityDetailLikersFragment : BaseFragment(), OnRefreshLoadMoreListener 
     private fun updateLikerItem(isMutual: Int, position: Int) {
         // The row captured at tap time takes precedence over the position carried in the result.
         val targetPosition = pendingRelationPosition ?: position
-        likerAdapter.updateMutual(targetPosition, isMutual)
+        likerAdapter.updateRelationType(targetPosition, isMutual)
         pendingRelationPosition = null
     }
 
@@ -202,7 +202,7 @@ class CommunityDetailLikersFragment : BaseFragment(), OnRefreshLoadMoreListener 
     private fun updateSayHiItem() {
         // The say-hi result carries no position, so only the stored row is updated; if none is
         // stored, nothing changes.
-        pendingSayHiPosition?.let { position -> likerAdapter.updateSayHiState(position) }
+        pendingSayHiPosition?.let { position -> likerAdapter.clearSayHiEntry(position) }
         pendingSayHiPosition = null
     }
 
@@ -252,7 +252,7 @@ class CommunityDetailLikersFragment : BaseFragment(), OnRefreshLoadMoreListener 
         refreshLayout.finishRefresh()
     }
 
-    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         // Must run before initArgs and initData, which read the lateinit binding.
         binding = VFragmentCommunityDetailLikersBinding.inflate(inflater, container, false)
         return binding
@@ -265,7 +265,7 @@ class CommunityDetailLikersFragment : BaseFragment(), OnRefreshLoadMoreListener 
 
     private fun openUserHome(item: ResponsePostLiker) {
         val user = item.user ?: return
-        UserHomePageActivity.NAVIGATOR.startFromUser(requireContext(), user.user_base_info)
+        UserHomePageActivity.startFromUser(requireContext(), user.user_base_info)
     }
 
     private fun refreshIfPostLoaded() {

@@ -135,7 +135,7 @@ class CommunityHomeFragment : BaseFragment() , IndexListener {
         }
         binding.viewPager.post { binding.viewPager.setCurrentItem(0) }
         binding.notification.setDebouncedClickListener {
-            PostInteractionsActivity.launcher.start(requireContext())
+            PostInteractionsActivity.start(requireContext())
         }
         applyUnreadCount()
     }
@@ -187,10 +187,10 @@ class CommunityHomeFragment : BaseFragment() , IndexListener {
                 context,
                 lifecycleScope,
                 arrayOf(c.k0()),
-                showExplanationDialog = true,
-                titleMessage = getFormattedString(AppResources.Strings.common_tip_dialog_permission_title),
-                explanationMessage = getFormattedString(AppResources.Strings.common_tip_dialog_permission_required),
-                deniedMessage = getFormattedString(AppResources.Strings.common_tip_dialog_permission_go_setting_to_open)
+                showRationale = true,
+                rationaleTitle = getFormattedString(AppResources.Strings.common_tip_dialog_permission_title),
+                toastMessage = getFormattedString(AppResources.Strings.common_tip_dialog_permission_required),
+                rationaleContent = getFormattedString(AppResources.Strings.common_tip_dialog_permission_go_setting_to_open)
             )
             if (!granted) return@launch
             PictureSelectHelper.openGalleryMultiLauncher(
@@ -211,10 +211,10 @@ class CommunityHomeFragment : BaseFragment() , IndexListener {
                 context,
                 lifecycleScope,
                 arrayOf(c.v()),
-                showExplanationDialog = true,
-                titleMessage = getFormattedString(AppResources.Strings.common_tip_dialog_permission_title),
-                explanationMessage = getFormattedString(AppResources.Strings.common_tip_dialog_permission_required),
-                deniedMessage = getFormattedString(AppResources.Strings.common_tip_dialog_permission_go_setting_to_open)
+                showRationale = true,
+                rationaleTitle = getFormattedString(AppResources.Strings.common_tip_dialog_permission_title),
+                toastMessage = getFormattedString(AppResources.Strings.common_tip_dialog_permission_required),
+                rationaleContent = getFormattedString(AppResources.Strings.common_tip_dialog_permission_go_setting_to_open)
             )
             if (!granted) return@launch
             val activity = this@CommunityHomeFragment.activity ?: return@launch

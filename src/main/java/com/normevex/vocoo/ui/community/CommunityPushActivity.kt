@@ -86,7 +86,7 @@ class CommunityPushActivity : BaseActivity() {
         }
     }
 
-    override fun bindView(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = VActivityCommunityPushBinding.inflate(layoutInflater)
         return binding
     }
@@ -208,7 +208,7 @@ class CommunityPushActivity : BaseActivity() {
         pictureAdapter.addOnDebouncedChildClick(AppResources.ViewIds.pictureImage) { _, _, position ->
             val media = pictureAdapter.getItem(position)
             if (media != null) {
-                val path = PictureSelectHelper.getSelectorPath(this, media)
+                val path = PictureSelectHelper.bestPath(this, media)
                 val dialog = SingleImageDialog(path)
                 dialog.show(supportFragmentManager, "SingleImageDialog")
             }
@@ -225,7 +225,7 @@ class CommunityPushActivity : BaseActivity() {
 
             // Only selected tags are sent; with none selected, an empty id list is pushed.
             val selectedTags = tagAdapter.items.filter { it.selected }
-            val tagIds = selectedTags.map { it.tagId }.toCollection(arrayListOf())
+            val tagIds = selectedTags.map { it.id }.toCollection(arrayListOf())
 
             // At least one picture is required before pushing.
             if (pictureAdapter.items.isEmpty()) {
@@ -235,7 +235,7 @@ class CommunityPushActivity : BaseActivity() {
 
             // Paths are resolved when Push is pressed, not when pictures are picked.
             val imagePaths = pictureAdapter.items.map { media ->
-                PictureSelectHelper.getSelectorPath(this, media)
+                PictureSelectHelper.bestPath(this, media)
             }
             viewModel.pushCommunity(title, content, imagePaths, tagIds)
         }
@@ -247,7 +247,7 @@ class CommunityPushActivity : BaseActivity() {
             return
         }
         selectedMedia.addAll(list)
-        pictureAdapter.submitList(list) {
+        pictureAdapter.addAll(list) {
             binding.pictureList.smoothScrollToPosition(
                 (binding.pictureList.adapter?.itemCount ?: 1) - 1
             )
@@ -258,14 +258,14 @@ class CommunityPushActivity : BaseActivity() {
         }
     }
 
-    private fun loadTags(context: Context): List<CommunityTagAdapter.TagItem> {
+    private fun loadTags(context: Context): List<CommunityTagAdapter.CommunityTAG> {
         val names = context.resources.getStringArray(AppResources.ArrayResources.communityTagNames)
         val ids = context.resources.getIntArray(AppResources.ArrayResources.communityTagIds)
         // Names and ids are paired by index; a name with no id at that index is dropped, and extra
         // ids are ignored. For example, 5 names and 4 ids give 4 tags.
         return names.indices.mapNotNull { index ->
             val tagId = ids.getOrNull(index) ?: return@mapNotNull null
-            CommunityTagAdapter.TagItem(names[index], tagId)
+            CommunityTagAdapter.CommunityTAG(names[index], tagId)
         }
     }
 

@@ -38,10 +38,11 @@ import com.normevex.vocoo.models.remote.response.ResponsePhotoWorks
 import com.normevex.vocoo.ui.common.DividerItemDecoration
 import com.normevex.vocoo.ui.common.ResultActivity
 import com.normevex.vocoo.ui.common.RoundedItemDecoration
+import com.normevex.vocoo.ui.community.adapter.ClickableSpanMovementMethod
 import com.normevex.vocoo.ui.community.adapter.CommunityCommentReplyAdapter
 import com.normevex.vocoo.ui.dialog.CommDialogFragment
 import com.normevex.vocoo.ui.user.UserHomePageActivity
-import com.normevex.vocoo.utils.formatChatTimeWithDate
+import com.normevex.vocoo.utils.TimeFormatUtils.formatChatTimeWithDate
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.community.CommunityViewModel
 import common.utils.KeyboardUtils2
@@ -53,7 +54,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
     companion object {
         private const val TAG = "CommunityReplyActivity"
-        private val movementMethod = TextMovementMethod() // 复用的 TextMovementMethod
+        private val movementMethod = ClickableSpanMovementMethod() // 复用的 TextMovementMethod
 
         fun start(context: Context) {
             context.startActivity(Intent(context, CommunityReplyActivity::class.java))
@@ -264,7 +265,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         communityViewModel.getReplyList(
             responseCommunityComment.base_info.comment_id,
-            cursor = cursor
+            cursorId = cursor
         )
     }
 
@@ -310,7 +311,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
         cursor = ""
         communityViewModel.getReplyList(
             responseCommunityComment.base_info.comment_id,
-            cursor = cursor
+            cursorId = cursor
         )
     }
 
@@ -325,7 +326,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
         binding.recyclerView.adapter = replyAdapter
         val ll = binding.inputPanel
 
-        adjustViewForKeyboard(this@CommunityReplyActivity, ll) { height ->
+        adjustViewForKeyboard(ll) { height ->
             scrollInputPanel(ll, pendingReplyView!!, binding.recyclerView, height)
         }
 
@@ -333,16 +334,16 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
 
         val spacing = intDpToPx(8)     // 8dp
         val lineColor = com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.reply_item_background)
-        val itemDecoration = RoundedItemDecoration(spacing, lineColor)
+        val itemDecoration = RoundedItemDecoration(spacing.toFloat(), lineColor)
         binding.smartRefreshLayout.setOnRefreshLoadMoreListener(this)
         binding.recyclerView.addItemDecoration(itemDecoration)
 
         // RecyclerView 分隔线
         val divider = DividerItemDecoration(
             color = com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.divider),
-            thicknessPx = intDpToPx(1), // 1dp
-            startPaddingPx = intDpToPx(32), // 左侧缩进
-            endPaddingPx = intDpToPx(8)
+            dividerHeight = intDpToPx(1).toFloat(), // 1dp
+            paddingStart = intDpToPx(32).toFloat(), // 左侧缩进
+            paddingEnd = intDpToPx(8).toFloat()
         )
         binding.recyclerView.addItemDecoration(divider)
     }
@@ -362,7 +363,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
             // Both fields are assigned before bindCommentContent(), which reads them.
             photoWorks = data.first
             responseCommunityComment = data.second
-            this.replyAdapter.setTargetUserId(photoWorks.user?.user_base_info?.uid)
+            this.replyAdapter.targetUserId = photoWorks.user?.user_base_info?.uid
             photoWorks.user?.let { binding.name.setNickname(it) }
             binding.commentName.setNickname(responseCommunityComment.user)
             bindCommentContent()
@@ -371,17 +372,17 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
             binding.smartRefreshLayout.autoRefreshAnimationOnly()
             communityViewModel.getReplyList(
                 responseCommunityComment.base_info.comment_id,
-                cursor = cursor
+                cursorId = cursor
             )
             binding.commentLike.isSelected = responseCommunityComment.is_liked
         }
-        communityViewModel.getCommunityReplyList()
+        communityViewModel.communityReplyList
             .observe(this) { status ->
                 handleNetPageStatus(status, binding.smartRefreshLayout,
                     { data -> replyAdapter.submitList(data.list) },
                     { data -> replyAdapter.addAll(data.list) })
             }
-        communityViewModel.getResponseCommunityReply()
+        communityViewModel.responseCommunityReply
             .observe(this) { it ->
                 handleNetStatus(it) {
                     val responseCommunityReply = it.second
@@ -393,7 +394,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
                     binding.recyclerView.scrollToPosition(0)
                 }
             }
-        communityViewModel.getLikeCommentState().observe(this) { it ->
+        communityViewModel.likeCommentState.observe(this) { it ->
             //点赞成功时刷新这条数据
             handleNetStatus(it) {
                 val count = it.second
@@ -406,7 +407,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
                 binding.commentLike.isSelected = responseCommunityComment.is_liked
             }
         }
-        communityViewModel.getLikeReplyState().observe(this) { it ->
+        communityViewModel.likeReplyState.observe(this) { it ->
             //点赞回复成功时刷新这条数据
             handleNetStatus(it) {
                 // 获取点赞结果的三元组数据
@@ -423,7 +424,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
                 }
             }
         }
-        communityViewModel.getDeleteCommentState().observe(this) { it ->
+        communityViewModel.deleteCommentState.observe(this) { it ->
             handleNetStatus(it) { data ->
                 if (!::responseCommunityComment.isInitialized) return@handleNetStatus
                 if (data.commentId != responseCommunityComment.base_info.comment_id) return@handleNetStatus
@@ -438,7 +439,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
                 finish()
             }
         }
-        communityViewModel.getDeleteReplyState().observe(this) { it ->
+        communityViewModel.deleteReplyState.observe(this) { it ->
             handleNetStatus(it) { data ->
                 if (!::responseCommunityComment.isInitialized) return@handleNetStatus
                 if (data.commentId != responseCommunityComment.base_info.comment_id) return@handleNetStatus
@@ -454,7 +455,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
 
     override fun initExtras() {
         replyAdapter
-            .setOnReplyClick{ reply: ResponseCommunityReply, pos: Int ->
+            .onReplyClick = { reply: ResponseCommunityReply, pos: Int ->
             CommDialogFragment.newWithButtons(
                 "",
                 getFormattedString(AppResources.StringIds.delete_confirm_message),
@@ -506,10 +507,10 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
                             photoWorks.base_info.post_id,
                             clickedItem.from_user.user_base_info.uid,
                             binding.inputEdit.text.toString(),
-                            commentId = responseCommunityComment.base_info.comment_id,
+                            replyToCid = responseCommunityComment.base_info.comment_id,
                             replyId = clickedItem.base_info.reply_id,
                             replyToUid = clickedItem.from_user.user_base_info.uid,
-                            replyToUser = clickedItem.from_user
+                            replyToMonikerData = clickedItem.from_user
                         )
                     }
                 }
@@ -520,7 +521,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
         binding.commentLike.setDebouncedClickListener {
             communityViewModel.likeComment(
                 commentId = responseCommunityComment.base_info.comment_id,
-                like = !responseCommunityComment.is_liked
+                isLike = !responseCommunityComment.is_liked
             )
         }
 
@@ -550,7 +551,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
         replyAdapter.addOnDebouncedChildClick(AppResources.ViewIds.item_avatar) { adapter, _, position ->
             val item = adapter.getItem(position)
             if (item != null) {
-                UserHomePageActivity.NAVIGATOR.start(
+                UserHomePageActivity.startFromUser(
                     this,
                     item.from_user.user_base_info
                 )
@@ -559,7 +560,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
         replyAdapter.addOnDebouncedChildClick(AppResources.ViewIds.item_nickname) { adapter, _, position ->
             val item = adapter.getItem(position)
             if (item != null) {
-                UserHomePageActivity.NAVIGATOR.start(
+                UserHomePageActivity.startFromUser(
                     this,
                     item.from_user.user_base_info
                 )

@@ -153,7 +153,7 @@ class CommunityTypeFragment : BaseFragment(), OnRefreshLoadMoreListener, IndexLi
         refreshIfVisible(resetList = true)
     }
 
-    override fun setupViews() {
+    override fun initArgs() {
         // Without arguments the safe call yields null and toString() turns it into "null", so the
         // default "popular" applies only when arguments exist.
         feedType = arguments?.getString(TYPE_ARG, "popular").toString()
@@ -186,7 +186,7 @@ class CommunityTypeFragment : BaseFragment(), OnRefreshLoadMoreListener, IndexLi
         bindUserItemClicks()
     }
 
-    override fun initObservers() {
+    override fun initParams() {
         communityViewModel.photographerList.observe(this) {
             handlePhotographerStatus(it)
         }
@@ -210,7 +210,7 @@ class CommunityTypeFragment : BaseFragment(), OnRefreshLoadMoreListener, IndexLi
         }
     }
 
-    override fun setupIndicator() {}
+    fun setupIndicator() {}
 
     override fun onIndexChanged(height: Int) {
         // Negative heights are clamped to 0, so the padding never drops below the layout's base
@@ -279,12 +279,12 @@ class CommunityTypeFragment : BaseFragment(), OnRefreshLoadMoreListener, IndexLi
     private fun bindCommunityItemClicks() {
         communityAdapter.addOnDebouncedChildClick(R.id.iv_avatar) { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
-                context?.let { UserHomePageActivity.start(it, item.user?.user_base_info) }
+                context?.let { UserHomePageActivity.startFromUser(it, item.user?.user_base_info) }
             }
         }
         communityAdapter.addOnDebouncedChildClick(R.id.tv_nickname) { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
-                context?.let { UserHomePageActivity.start(it, item.user?.user_base_info) }
+                context?.let { UserHomePageActivity.startFromUser(it, item.user?.user_base_info) }
             }
         }
         communityAdapter.addOnDebouncedChildClick(R.id.ll_like) { adapter, _, position ->
@@ -307,12 +307,12 @@ class CommunityTypeFragment : BaseFragment(), OnRefreshLoadMoreListener, IndexLi
     private fun bindFollowItemClicks() {
         followAdapter.addOnDebouncedChildClick(R.id.iv_avatar) { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
-                context?.let { UserHomePageActivity.start(it, item.user?.user_base_info) }
+                context?.let { UserHomePageActivity.startFromUser(it, item.user?.user_base_info) }
             }
         }
         followAdapter.addOnDebouncedChildClick(R.id.tv_nickname) { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
-                context?.let { UserHomePageActivity.start(it, item.user?.user_base_info) }
+                context?.let { UserHomePageActivity.startFromUser(it, item.user?.user_base_info) }
             }
         }
         followAdapter.addOnItemChildClickListener(R.id.ll_like) { adapter, _, position ->
@@ -355,7 +355,7 @@ class CommunityTypeFragment : BaseFragment(), OnRefreshLoadMoreListener, IndexLi
     private fun bindUserItemClicks() {
         userAdapter.addOnDebouncedChildClick(R.id.iv_avatar) { adapter, _, position ->
             adapter.getItem(position)?.let { user ->
-                context?.let { UserHomePageActivity.start(it, user.user_base_info) }
+                context?.let { UserHomePageActivity.startFromUser(it, user.user_base_info) }
             }
         }
     }
@@ -490,7 +490,7 @@ class CommunityTypeFragment : BaseFragment(), OnRefreshLoadMoreListener, IndexLi
             imViewModel.sendSayHi(true, otherUserId)
             return
         }
-        context?.let { ctx -> ChattingActivity.start(ctx, otherUserId.toString()) }
+        context?.let { ctx -> ChattingActivity.openUserChat(ctx, otherUserId.toString()) }
     }
 
     private fun getOtherUserId(item: ResponsePhotoWorks): Long? {
@@ -542,7 +542,7 @@ class CommunityTypeFragment : BaseFragment(), OnRefreshLoadMoreListener, IndexLi
         // Recommended users are fetched only on a follow-tab refresh, not when loading further
         // pages.
         if (isRefresh && isFollowTab()) {
-            communityViewModel.getPhotographerList(false, pageSize = 20)
+            communityViewModel.getPhotographerList(false, size = 20)
         }
         val currentCategory = category
         communityViewModel.getPhotoWorksList(
@@ -584,7 +584,7 @@ class CommunityTypeFragment : BaseFragment(), OnRefreshLoadMoreListener, IndexLi
     private fun createEmptyView(): EmptyView2 {
         return EmptyView2(requireContext()).apply {
             val topSpace = 80.dpToPxApp()
-            bind(MessageConfig.Common(topSpace = topSpace))
+            bind(MessageConfig.Common(customOffsetY = topSpace))
         }
     }
 
@@ -627,7 +627,7 @@ class CommunityTypeFragment : BaseFragment(), OnRefreshLoadMoreListener, IndexLi
     }
 
     private fun showDeleteDialog(item: ResponsePhotoWorks, position: Int) {
-        CommDialogFragment.newInstance(
+        CommDialogFragment.newWithButtons(
             "",
             R.string.community_delete_tips.resString(),
             R.string.confirm.resString(),

@@ -123,7 +123,7 @@ class PostInteractionsActivity : BaseActivity() {
                         AppResources.DrawableRes2.tabIndicatorBackground,
                         24,
                         4,
-                        layoutMarginHorizontal = (-2).dpToPxApp()
+                        offsetY = (-2).dpToPxApp()
                     )
                 }
                 return indicatorView

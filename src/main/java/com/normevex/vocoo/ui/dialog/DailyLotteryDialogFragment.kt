@@ -272,7 +272,7 @@ class DailyLotteryDialogFragment : BaseDialogFragment() {
     private fun applyDrawResult(result: DailyLotteryDrawResponse) {
         detailResponse = detailResponse?.copy(
             drawn = true,
-            slot_id = result.slot_id
+            drawn_slot_id = result.slot_id
         )
         refreshDrawControls()
         handleDrawResult()

@@ -128,7 +128,7 @@ class FirstTopUpGiftDialog : BaseDialogFragment() {
 
         // 设置价格显示
         binding.priceText.text = FirstTopUpPromoManager.getDiscountPriceText()
-        binding.originalPriceText.text = ResourceHelper.getString(AppResources.StringIds.original_price_format, FirstTopUpPromoManager.getPriceText())
+        binding.originalPriceText.text = ResourceHelper.getFormattedString(AppResources.StringIds.original_price_format, FirstTopUpPromoManager.getPriceText())
         
         viewModel.rechargeResultLiveData.observe(this) { result ->
             handleNetStatus(result) { payRespBean ->

@@ -65,7 +65,7 @@ class MsgPicturePreviewDialog : BaseDialogFragment() {
             dismiss()
         }
         pagerAdapter.setOnItemLongClickListener { adapter, view, position ->
-            val message = adapter.getItem(position) ?: return@H0 true
+            val message = adapter.getItem(position) ?: return@setOnItemLongClickListener true
             // Your own messages can only be saved; Report is offered only for messages from
             // others.
             val list = if (message.isSelf) {
@@ -77,7 +77,7 @@ class MsgPicturePreviewDialog : BaseDialogFragment() {
                 // 保存、举报
                 onMenuOptionSelected(message, it)
             }.show(childFragmentManager, "MsgPicturePreviewDialogBottomOptionsDialog")
-            return@H0 true
+            return@setOnItemLongClickListener true
         }
         binding.viewPager.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
@@ -223,7 +223,7 @@ class MsgPicturePreviewDialog : BaseDialogFragment() {
         }
     }
 
-    private fun onReportStateChanged(state: NetStatus?) {
+    private fun onReportStateChanged(state: NetStatus<Boolean>?) {
         handleNetStatus(state) { showReportToast(it) }
     }
 

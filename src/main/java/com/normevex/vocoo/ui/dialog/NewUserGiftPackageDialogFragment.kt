@@ -79,7 +79,7 @@ class NewUserGiftPackageDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override fun initView() {
+    override fun loadData() {
         // Null data shows empty text here and an empty reward list below.
         binding.content.text = rewardData?.desc ?: ""
 

@@ -84,12 +84,12 @@ class NewUserJoinRoomGuideDialog : BaseDialogFragment() {
                         if (ctx == null) return
                         // Already in a room: switch rooms. Otherwise do a plain join using the
                         // captured activity.
-                        if (RoomManager2.getInstance().isInRoom()) {
+                        if (RoomManager2.getInstance().isInRoom) {
                             RoomManager.getInstance()
-                                .joinOrSwitchRoom2("NewUserJoinRoomGuideDialog", room, null)
+                                .joinOrSwitchRoom("NewUserJoinRoomGuideDialog", room, null)
                         } else {
                             RoomManager.getInstance()
-                                .joinRoom2(ctx, "NewUserJoinRoomGuideDialog", room, null)
+                                .joinRoom(ctx, "NewUserJoinRoomGuideDialog", room, null)
                         }
                     } else {
                         ToastUtils2.showToastMessage(ResourceHelper.getString2(AppResources.StringIds.joinRoomFailed))
@@ -155,7 +155,7 @@ class NewUserJoinRoomGuideDialog : BaseDialogFragment() {
         }
     }
 
-    override fun initView() {
+    override fun loadData() {
         rewardInfo?.let { info ->
             ImageHelper.loadImage(binding.giftIcon, info.icon ?: "", true)
 

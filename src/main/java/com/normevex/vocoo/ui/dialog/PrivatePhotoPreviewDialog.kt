@@ -109,8 +109,7 @@ class PrivatePhotoPreviewDialog : BaseDialogFragment() {
     override fun loadData() {
         binding.photoView.loadImageWithPlaceholder(
             url = imageUrl,
-            placeholderRes = AppResources.DrawableRes2.photoPlaceholder,
-            circle = true
+            placeholder = AppResources.DrawableRes2.photoPlaceholder
         )
     }
 }

@@ -20,6 +20,7 @@ import com.normevex.vocoo.enums.VipPrivilege
 import com.normevex.vocoo.helper.ImageGallerySaver
 import com.normevex.vocoo.ktx.applyStatusBarPadding
 import com.normevex.vocoo.ktx.loadImage
+import com.normevex.vocoo.ktx.loadImageWithPlaceholder
 import com.normevex.vocoo.ui.common.BaseDialogFragment
 import com.normevex.vocoo.ui.common.BottomOptionsDialog
 import com.normevex.vocoo.utils.ImageHelper
@@ -291,7 +292,7 @@ class UserPhotoWallPreviewDialog : BaseDialogFragment() {
             item: PreviewItem?
         ) {
             val photoView = holder.binding.photoView
-            loadImage(photoView, item?.imageUrl, AppResources.DrawableRes2.previewPlaceholder)
+            photoView.loadImageWithPlaceholder(item?.imageUrl, AppResources.DrawableRes2.previewPlaceholder)
         }
     }
 

@@ -73,7 +73,7 @@ class VerticalActionDialogFragment : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        getDialogWindow()?.setLayout(
+        window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )

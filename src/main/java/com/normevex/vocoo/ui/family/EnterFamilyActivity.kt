@@ -23,7 +23,7 @@ class EnterFamilyActivity : BaseActivity() {
     /**
      * No layout; this screen only routes and then closes.
      */
-    override fun createViewBinding(): ViewBinding? = null
+    override fun createBinding(): ViewBinding? = null
 
     override fun initObservers() {
         viewModel.checkEnterFamilyRouteByMyFamily()
@@ -36,7 +36,7 @@ class EnterFamilyActivity : BaseActivity() {
                 routed = true
                 when (route.target) {
                     FamilyEntryTarget.FAMILY_HOME_PAGE -> {
-                        FamilyHomePageActivity.start(this, route.familyId)
+                        FamilyHomePageActivity.openOwnerHome(this, route.familyId)
                     }
 
                     FamilyEntryTarget.FAMILY_RANKING_PAGE -> {

@@ -45,12 +45,12 @@ class FamilyChatRoomActivity : BaseActivity() {
     private lateinit var binding: ActivityFamilyChatRoomBinding
     private val viewModel: FamilyChatRoomViewModel by viewModels()
     private val familyId by lazy { intent.getLongExtra(extra_family_id, 0L) }
-    private var cursor = ""
+    private var pageCursor = ""
 
     private val adapter: ChatRoomListAdapter by lazy {
         ChatRoomListAdapter().apply {
             stateView = EmptyView2(this@FamilyChatRoomActivity).apply {
-                bind(MessageConfig.CommonMessage(paddingTop = dpToPxApp(24)))
+                bind(MessageConfig.Common(customOffsetY = dpToPxApp(24)))
             }
             isStateViewEnable = false
         }
@@ -116,7 +116,7 @@ class FamilyChatRoomActivity : BaseActivity() {
                     // An empty cursor marks a first-page load, so the result replaces the list;
                     // otherwise the page is appended. The cursor must be reset before a refresh
                     // request and only updated after this check.
-                    if (cursor.isEmpty()) {
+                    if (pageCursor.isEmpty()) {
                         adapter.submitList(normalizedList)
                         adapter.isStateViewEnable = normalizedList.isEmpty()
                     } else {
@@ -124,7 +124,7 @@ class FamilyChatRoomActivity : BaseActivity() {
                     }
                     // A missing cursor becomes empty, so the next load would be treated as a first
                     // page again.
-                    cursor = page.cursor?.cursor.orEmpty()
+                    pageCursor = page.cursor?.cursor.orEmpty()
                 }
             }
     }
@@ -141,7 +141,7 @@ class FamilyChatRoomActivity : BaseActivity() {
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Cleared first so the response replaces the list instead of appending to it.
-                cursor = ""
+                pageCursor = ""
                 binding.refreshLayout.setNoMoreData(false)
                 requestRooms(false)
             }
@@ -176,10 +176,10 @@ class FamilyChatRoomActivity : BaseActivity() {
             finishRefreshing()
             return
         }
-        if (cursor.isEmpty()) {
+        if (pageCursor.isEmpty()) {
             adapter.isStateViewEnable = false
         }
-        viewModel.requestFamilyRooms(familyId, cursor, isLoadMore)
+        viewModel.requestFamilyRooms(familyId, pageCursor, isLoadMore)
     }
 
     private fun openRoom(item: ResponseRoomData?) {
@@ -194,6 +194,6 @@ class FamilyChatRoomActivity : BaseActivity() {
             LogHelper.info(TAG, "roomId is invalid, skip click")
             return
         }
-        RoomManager.getInstance().joinRoomAndEnter(this, TAG, roomId)
+        RoomManager.getInstance().joinRoom(this, TAG, roomId)
     }
 }

@@ -53,8 +53,8 @@ class FamilyContributionDialog : BaseBottomDialogFragment() {
                         AppResources.drawable.tab_indicator,
                         38,
                         2,
-                        iconTopMargin = (-5).dpToPxApp,
-                        iconWidth = 80
+                        offsetY = (-5).dpToPxApp,
+                        indicatorGravity = 80
                     )
                 }
 

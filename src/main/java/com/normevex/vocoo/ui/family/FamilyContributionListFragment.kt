@@ -36,8 +36,8 @@ class FamilyContributionListFragment : BaseFragment() {
         FamilyContributionAdapter().apply {
             emptyView = EmptyView2(requireContext()).apply {
                 bind(
-                    cfg = MessageConfig.CommonMessage(
-                        offsetY = 24.dpToPxApp(),
+                    state = MessageConfig.Common(
+                        customOffsetY = 24.dpToPxApp(),
                     )
                 )
             }
@@ -97,17 +97,17 @@ class FamilyContributionListFragment : BaseFragment() {
         }
         viewModel.requestContributionRanking(
             familyId = familyId,
-            isWeekly = tab.weekly,
-            rankOrder = tab.rankOrder,
+            isCurrent = tab.weekly,
+            rankType = tab.rankOrder,
             cursor = cursorToken,
-            refresh = refresh,
+            showLoading = refresh,
         )
     }
 
-    private fun onStatusChanged(status: NetStatus<Any>) {
+    private fun onStatusChanged(status: NetStatus<PageResponse<ResponseFamilyRankItem>>) {
         // Errors only end refreshing here; successful pages end it in showPage.
         if (status.status == NetStatus.Status.ERROR) finishRefreshing()
-        status.handleNetStatus<PageResponse<ResponseFamilyRankItem>> { response ->
+        handleNetStatus(status) { response ->
             showPage(response)
         }
     }

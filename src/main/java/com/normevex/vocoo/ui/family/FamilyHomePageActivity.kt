@@ -78,7 +78,7 @@ class FamilyHomePageActivity : BaseActivity() {
          * Returns 0 unless the cached info says the user has a family with a positive id.
          */
         private fun getCachedFamilyId(): Long {
-            val myFamily = AppPreferences.peekInstance().myFamilyInfo2
+            val myFamily = AppPreferences.getInstance().myFamilyInfo
             return myFamily?.family
                 ?.familyId
                 ?.takeIf { myFamily.hasFamily && it > 0L }
@@ -117,7 +117,7 @@ class FamilyHomePageActivity : BaseActivity() {
         }
     }
 
-    private lateinit var binding: ActivityFamilyHomePageBinding
+    internal lateinit var binding: ActivityFamilyHomePageBinding
     private val viewModel by viewModels<FamilyHomePageViewModel>()
 
     private val roomAdapter by lazy { createRoomAdapter() }
@@ -174,7 +174,7 @@ class FamilyHomePageActivity : BaseActivity() {
         )
     }
 
-    override fun createViewBinding() = ActivityFamilyHomePageBinding.inflate(layoutInflater).also { binding = it }
+    override fun createBinding() = ActivityFamilyHomePageBinding.inflate(layoutInflater).also { binding = it }
 
     override fun onBeforeBinding() {
         window.navigationBarColor = com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.navigationBar)
@@ -189,7 +189,7 @@ class FamilyHomePageActivity : BaseActivity() {
         observeFamilyData()
     }
 
-    override fun initData() {
+    override fun initPreferences() {
         // The first load is forced and skips the cooldown.
         requestFamilyDetail2(force = true, allowDuringCooldown = true)
     }
@@ -264,7 +264,7 @@ class FamilyHomePageActivity : BaseActivity() {
         requestFamilyDetail2(force = false, allowDuringCooldown = false)
     }
 
-    override fun initViews() = with(binding) {
+    override fun initState() = with(binding) {
         llTitle.applyStatusBarPadding()
         scrollView.applyBottomInsetPadding(getScrollBottomInset())
         bottomFamilyOperate.applyBottomInsetPadding()
@@ -320,7 +320,7 @@ class FamilyHomePageActivity : BaseActivity() {
     private fun observeGlobalEvents() {
         // Only an owner home for the same id reacts. postFamilyRefreshEvent sends this from a
         // public page before it closes.
-        EventBus.observe<Long>("KEY_FAMILY_HOME_REFRESH", lifecycleScope, delay = 0) { refreshFamilyId ->
+        EventBus.observe<Long>("KEY_FAMILY_HOME_REFRESH", lifecycleScope, replay = 0) { refreshFamilyId ->
             if (pageMode == FamilyHomeSource.OWNER_HOME && familyId == refreshFamilyId) {
                 requestFamilyDetail2(force = false, allowDuringCooldown = true)
             }
@@ -448,7 +448,7 @@ class FamilyHomePageActivity : BaseActivity() {
      * Owner id and family flag are refreshed first, because shouldReturnToPreviousRanking depends
      * on them.
      */
-    private fun launchRanking() {
+    internal fun launchRanking() {
         ownerFamilyId = resolveOwnerFamilyId(ownerFamilyId)
         hasFamily = computeHasFamily()
         if (shouldReturnToPreviousRanking()) {
@@ -456,8 +456,8 @@ class FamilyHomePageActivity : BaseActivity() {
             return
         }
         rankingLauncher.launch(
-            FamilyRankingActivity.createIntent(
-                activity = this,
+            FamilyRankingActivity.newIntent(
+                context = this,
                 hasFamily = hasFamily,
                 ownerFamilyId = ownerFamilyId
             )
@@ -515,7 +515,7 @@ class FamilyHomePageActivity : BaseActivity() {
         val topAssets = applyLevelTheme(safeLevel)
 
         ivCover.loadImageWithPlaceholder(info.cover, AppResources.DrawableRes2.familyCoverPlaceholder)
-        frameImage.setImageResource(topAssets.topFrameResValue)
+        frameImage.setImageResource(topAssets.topFrameRes)
         tvFamilyName.setText(info.name)
         tvFamilyId.text = "ID: ${info.familyId}"
         tvFamilyStats.text = BidiTextFormatter.formatIntRatio(info.memberCount, info.memberCountLimit)
@@ -525,21 +525,21 @@ class FamilyHomePageActivity : BaseActivity() {
         ownerFamilyId = resolveOwnerFamilyId(ownerFamilyId)
         hasFamily = computeHasFamily()
 
-        val levelData = FamilyLevelCardView.LevelCardData(
+        val levelData = FamilyLevelCardView.Content(
             level = info.level,
-            levelName = topAssets.familyLevelNameValue,
+            familyLevelName = topAssets.familyLevelName,
             totalScore = info.totalScore,
             currentMineScore = info.currentMineScore,
             nextMinScore = info.nextMinScore,
             rankText = formatRankLabel(info.rank),
-            bgRes = topAssets.infoBgResValue,
-            familyLevelIcon = topAssets.familyIconResValue,
-            progressTrackColor = topAssets.progressTrackColorValue,
-            progressStartColor = topAssets.progressStartColorValue,
-            progressEndColor = topAssets.progressEndColorValue,
+            infoBgRes = topAssets.infoBgRes,
+            familyIconRes = topAssets.familyIconRes,
+            progressTrackColor = topAssets.progressTrackColor,
+            progressStartColor = topAssets.progressStartColor,
+            progressEndColor = topAssets.progressEndColor,
             hasFamily = hasFamily,
             ownerFamilyId = ownerFamilyId,
-            onClick = { launchRanking() }
+            onEnterRankingClick = { launchRanking() }
         )
         flFamilyLevel.bind(levelData)
         layoutFamilyLabel.bind(safeLevel, info.tagText)
@@ -557,7 +557,7 @@ class FamilyHomePageActivity : BaseActivity() {
         // resetLayoutForMode.
         if (pageMode != FamilyHomeSource.PUBLIC_DETAIL) return
 
-        val btn = FamilyOperateButton.forJoinType(type)
+        val btn = FamilyOperateButton.fromJoinType(type)
         // Join types without a button hide and disable it.
         if (btn == null) {
             binding.bottomFamilyOperate.visibility = View.GONE
@@ -565,9 +565,9 @@ class FamilyHomePageActivity : BaseActivity() {
             return
         }
         binding.bottomFamilyOperate.visibility = View.VISIBLE
-        binding.tvFamilyOperate.setText(getString(btn.textResValue))
-        binding.tvFamilyOperate.setBackgroundResource(btn.backgroundResValue)
-        binding.tvFamilyOperate.isEnabled = btn.clickableValue
+        binding.tvFamilyOperate.setText(getString(btn.textRes))
+        binding.tvFamilyOperate.setBackgroundResource(btn.backgroundRes)
+        binding.tvFamilyOperate.isEnabled = btn.clickable
     }
 
     private fun bindActiveRooms(rooms: List<ResponseRoomData>) {
@@ -585,7 +585,7 @@ class FamilyHomePageActivity : BaseActivity() {
 
     private fun applyLevelTheme(level: Int): FamilyLevelStyles.FamilyTopAssets {
         val topAssets = FamilyLevelStyles.getLevelStyle(level)
-        setImageOrFallback(binding.ivTopBg, topAssets.topBannerResValue, AppResources.DrawableRes2.familyTopBgDefault)
+        setImageOrFallback(binding.ivTopBg, topAssets.topBannerRes, AppResources.DrawableRes2.familyTopBgDefault)
         return topAssets
     }
 
@@ -658,21 +658,21 @@ class FamilyHomePageActivity : BaseActivity() {
         rightIcon.visibility = if (hasRoleInFamily()) View.VISIBLE else View.GONE
     }
 
-    private fun buildMenuItems(): List<FamilyHomeMenuPopupWindow.MenuItem2> {
+    private fun buildMenuItems(): List<FamilyHomeMenuPopupWindow.MenuItem> {
         return when (myRole) {
             FamilyRole.LEADER -> listOf(
-                FamilyHomeMenuPopupWindow.MenuItem2(FamilyHomeMenuPopupWindow.MenuAction.EDIT_INFO, this::onMenuAction),
-                FamilyHomeMenuPopupWindow.MenuItem2(FamilyHomeMenuPopupWindow.MenuAction.MEMBER_MANAGEMENT, this::onMenuAction),
-                FamilyHomeMenuPopupWindow.MenuItem2(FamilyHomeMenuPopupWindow.MenuAction.DISBAND_FAMILY, this::onMenuAction)
+                FamilyHomeMenuPopupWindow.MenuItem(FamilyHomeMenuPopupWindow.MenuItemType.EDIT_INFO, this::onMenuAction),
+                FamilyHomeMenuPopupWindow.MenuItem(FamilyHomeMenuPopupWindow.MenuItemType.MEMBER_MANAGEMENT, this::onMenuAction),
+                FamilyHomeMenuPopupWindow.MenuItem(FamilyHomeMenuPopupWindow.MenuItemType.DISBAND_FAMILY, this::onMenuAction)
             )
 
             FamilyRole.VICE_LEADER -> listOf(
-                FamilyHomeMenuPopupWindow.MenuItem2(FamilyHomeMenuPopupWindow.MenuAction.MEMBER_MANAGEMENT, this::onMenuAction),
-                FamilyHomeMenuPopupWindow.MenuItem2(FamilyHomeMenuPopupWindow.MenuAction.LEAVE_FAMILY, this::onMenuAction)
+                FamilyHomeMenuPopupWindow.MenuItem(FamilyHomeMenuPopupWindow.MenuItemType.MEMBER_MANAGEMENT, this::onMenuAction),
+                FamilyHomeMenuPopupWindow.MenuItem(FamilyHomeMenuPopupWindow.MenuItemType.LEAVE_FAMILY, this::onMenuAction)
             )
 
             FamilyRole.MEMBER -> listOf(
-                FamilyHomeMenuPopupWindow.MenuItem2(FamilyHomeMenuPopupWindow.MenuAction.LEAVE_FAMILY, this::onMenuAction)
+                FamilyHomeMenuPopupWindow.MenuItem(FamilyHomeMenuPopupWindow.MenuItemType.LEAVE_FAMILY, this::onMenuAction)
             )
 
             // No items, and the menu icon is hidden anyway because hasRoleInFamily is false.
@@ -680,12 +680,12 @@ class FamilyHomePageActivity : BaseActivity() {
         }
     }
 
-    private fun onMenuAction(action: FamilyHomeMenuPopupWindow.MenuAction) {
+    internal fun onMenuAction(action: FamilyHomeMenuPopupWindow.MenuItemType) {
         when (action) {
-            FamilyHomeMenuPopupWindow.MenuAction.EDIT_INFO -> openEditFamily()
-            FamilyHomeMenuPopupWindow.MenuAction.MEMBER_MANAGEMENT -> openMemberManagement()
-            FamilyHomeMenuPopupWindow.MenuAction.DISBAND_FAMILY -> showDisbandDialog()
-            FamilyHomeMenuPopupWindow.MenuAction.LEAVE_FAMILY -> onLeaveClick()
+            FamilyHomeMenuPopupWindow.MenuItemType.EDIT_INFO -> openEditFamily()
+            FamilyHomeMenuPopupWindow.MenuItemType.MEMBER_MANAGEMENT -> openMemberManagement()
+            FamilyHomeMenuPopupWindow.MenuItemType.DISBAND_FAMILY -> showDisbandDialog()
+            FamilyHomeMenuPopupWindow.MenuItemType.LEAVE_FAMILY -> onLeaveClick()
         }
     }
 
@@ -698,7 +698,7 @@ class FamilyHomePageActivity : BaseActivity() {
             return
         }
         val popup = FamilyHomeMenuPopupWindow(this)
-        popup.setMenuItems(buildMenuItems())
+        popup.updateItems(buildMenuItems())
         menuPopupWindow = popup
         popup.setOnDismissListener {
             // Only clear the reference if no newer popup replaced this one.
@@ -731,7 +731,7 @@ class FamilyHomePageActivity : BaseActivity() {
             showToastRes(AppResources.StringIds.familyInfoInvalid)
             return
         }
-        CommDialogFragment.newFragment(
+        CommDialogFragment.newWithButtons(
             "",
             getString(AppResources.StringIds.disbandFamilyConfirm),
             getString(AppResources.StringIds.cancel),
@@ -754,7 +754,7 @@ class FamilyHomePageActivity : BaseActivity() {
             showToastRes(AppResources.StringIds.familyInfoInvalid)
             return
         }
-        CommDialogFragment.newFragment(
+        CommDialogFragment.newWithButtons(
             "",
             getString(AppResources.StringIds.leaveFamilyConfirm),
             getString(AppResources.StringIds.cancel),
@@ -804,7 +804,7 @@ class FamilyHomePageActivity : BaseActivity() {
         layoutFamilyDesc.post { measureDescription() }
     }
 
-    private fun measureDescription() = with(binding) {
+    internal fun measureDescription() = with(binding) {
         val text = tvFamilyDesc.text?.toString().orEmpty()
         // Leaves room for the arrow. E.g. 1080 px width minus 40 dp (120 px at density 3) leaves
         // 960 px.
@@ -847,7 +847,7 @@ class FamilyHomePageActivity : BaseActivity() {
             showToastRes(AppResources.StringIds.familyInfoInvalid)
             return
         }
-        FamilyChatRoomActivity.start(this, targetFamilyId)
+        FamilyChatRoomActivity.launch(this, targetFamilyId)
     }
 
     /**
@@ -855,7 +855,7 @@ class FamilyHomePageActivity : BaseActivity() {
      * 200 px, name top 600 px and a fade distance of 450 px give fadeStart 400 and fadeEnd 0
      * (clamped), so the bar is 50% opaque at scrollY 200 and fully opaque from scrollY 400 on.
      */
-    private fun updateTitleAlpha(scrollY: Int) = with(binding) {
+    internal fun updateTitleAlpha(scrollY: Int) = with(binding) {
         val headerHeight = llTitle.height
         val nameTop = nameTopInScrollView(tvFamilyName)
         // Before layout both heights are 0, so the bar stays fully transparent instead of dividing
@@ -897,7 +897,7 @@ class FamilyHomePageActivity : BaseActivity() {
         // Rooms with no rid or a non-positive rid are ignored.
         val roomId = room.room_property?.rid ?: return
         if (roomId <= 0L) return
-        RoomManager.getInstance().enterRoomOrSwitch(this, "FamilyHomePageActivity", roomId)
+        RoomManager.getInstance().joinRoom(this, "FamilyHomePageActivity", roomId)
     }
 
     private fun createTaskAdapter(): FamilyTaskAdapter =
@@ -910,7 +910,7 @@ class FamilyHomePageActivity : BaseActivity() {
      */
     private fun resolveJoinType(detail: ResponseFamilyDetail, info: ResponseFamilyInfo): FamilyJoinType {
         if (detail.role != FamilyRole.UNKNOWN.value) return FamilyJoinType.UNKNOWN
-        val myFamily = AppPreferences.peekInstance().myFamilyInfo2
+        val myFamily = AppPreferences.getInstance().myFamilyInfo
         if (myFamily?.hasFamily == true) return FamilyJoinType.UNKNOWN
         if (info.memberCount >= info.memberCountLimit) return FamilyJoinType.FULL
         return if (!info.joinNeedAudit) {
@@ -926,7 +926,7 @@ class FamilyHomePageActivity : BaseActivity() {
      * The cached my-family info is overwritten with an empty one before navigating away.
      */
     private fun onFamilyDeleted() {
-        AppPreferences.peekInstance().setMyFamilyInfo(ResponseMyFamily())
+        AppPreferences.getInstance().myFamilyInfo = ResponseMyFamily()
         showToastRes(AppResources.StringIds.familyExited)
         FamilyRankingActivity.startClearTop(this)
         finish()
@@ -1010,7 +1010,7 @@ class FamilyHomePageActivity : BaseActivity() {
     /**
      * The family id comes from the pending join first, then the loaded info, then the intent id.
      */
-    private fun onMyFamilyStateLoaded(myFamily: ResponseMyFamily) {
+    private fun onMyFamilyStateLoaded(myFamily: ResponseMyFamily?) {
         val targetFamilyId = pendingJoinFamilyId.takeIf { it > 0L }
             ?: familyInfo?.familyId
             ?: familyId
@@ -1055,7 +1055,7 @@ class FamilyHomePageActivity : BaseActivity() {
         myFamily?.family?.familyId?.takeIf { myFamily.hasFamily && it > 0L } ?: 0L
 
     private fun getCachedMyFamilyId(): Long =
-        extractFamilyId(AppPreferences.peekInstance().myFamilyInfo2)
+        extractFamilyId(AppPreferences.getInstance().myFamilyInfo)
 
     /**
      * The owner home uses its own id. Otherwise the candidate is used if positive, then the cached
@@ -1094,7 +1094,7 @@ class FamilyHomePageActivity : BaseActivity() {
      * ORs in the current value, so once true it stays true until the extras are read again.
      */
     private fun computeHasFamily(): Boolean =
-        hasFamily || AppPreferences.peekInstance().myFamilyInfo2?.hasFamily == true || resolveOwnerFamilyId(ownerFamilyId) > 0L
+        hasFamily || AppPreferences.getInstance().myFamilyInfo?.hasFamily == true || resolveOwnerFamilyId(ownerFamilyId) > 0L
 
     private fun restoreScrollPosition() = with(binding) {
         updateTitleAlpha(scrollView.scrollY)

@@ -1,7 +1,7 @@
 package com.normevex.vocoo.ui.family
 
 import com.normevex.vocoo.AppResources
-import com.normevex.vocoo.utils.ResourceText
+import com.normevex.vocoo.utils.ResourceHelper as ResourceText
 
 /**
  * Maps a family level to its top-area assets; only levels 1 through 5 have their own entries.

@@ -132,7 +132,7 @@ class FamilyMemberManagementActivity : BaseActivity() {
                 getString(R.string.family_member_confirm_remove_from_family, displayName)
         }
 
-        val dialog = CommDialogFragment.newFragment(
+        val dialog = CommDialogFragment.newWithButtons(
             "",
             message,
             getString(R.string.comm_confirm),
@@ -300,7 +300,7 @@ class FamilyMemberManagementActivity : BaseActivity() {
     override fun initListeners() {
         applyStatusBarPadding(binding.llTitle)
         binding.refreshLayout.applyBottomInsetPadding()
-        binding.emptyView.text = getString(R.string.family_member_empty)
+        binding.emptyView.setText(getString(R.string.family_member_empty))
         binding.refreshLayout.setNoMoreData(false)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter

@@ -153,7 +153,7 @@ class FamilyRankingActivity : BaseActivity(), FamilyRankingFragment.ScrollOffset
     }
 
     override fun initAdapters() {
-        NimEventManager.instance.familyJoinAuditLiveData.observe(this) { isAuditPassed ->
+        NimEventManager.getInstance().familyJoinAuditLiveData.observe(this) { isAuditPassed ->
             if (isAuditPassed == true) {
                 // Join approval bypasses the throttle so the rankings reflect the new membership
                 // right away.
@@ -238,7 +238,7 @@ class FamilyRankingActivity : BaseActivity(), FamilyRankingFragment.ScrollOffset
 
     // Applies the cached family state; a known family is never dropped here.
     private fun syncMyFamilyState() {
-        val response = AppPreferences.peekInstance().myFamilyInfo2 ?: return
+        val response = AppPreferences.getInstance().myFamilyInfo ?: return
         val familyInfo = response.family
         val nextOwnerFamilyId = if (
             response.hasFamily &&
@@ -276,11 +276,11 @@ class FamilyRankingActivity : BaseActivity(), FamilyRankingFragment.ScrollOffset
             return
         }
         lastRequestTime = now
-        viewModel.requestMyFamilyState(refreshLogin = refresh)
+        viewModel.requestMyFamilyState(showErrorToast = refresh)
     }
 
     private fun setupViewPager() {
-        val fragments = rankingTypes.map { type -> FamilyRankingFragment.createFragment(type, hasFamily) }
+        val fragments = rankingTypes.map { type -> FamilyRankingFragment.newInstance(type, hasFamily) }
         rankingFragments = fragments
         binding.viewPager.adapter = ViewPageAdapter(this, fragments)
         // Keeps both ranking pages created so setHasFamily reaches live fragments.
@@ -296,11 +296,11 @@ class FamilyRankingActivity : BaseActivity(), FamilyRankingFragment.ScrollOffset
                 }
                 return IconIndicatorView(
                     context = context,
-                    indicatorRes = AppResources.DrawableRes2.tabIndicator,
-                    widthDp = 36,
-                    heightDp = 8,
-                    bottomDp = dpToPxApp(-3),
-                    marginDpVertical = 80
+                    icon = AppResources.DrawableRes2.tabIndicator,
+                    iconWight = 36,
+                    iconHeight = 8,
+                    offsetY = dpToPxApp(-3),
+                    indicatorGravity = 80
                 )
             }
 
@@ -325,7 +325,7 @@ class FamilyRankingActivity : BaseActivity(), FamilyRankingFragment.ScrollOffset
         ViewPager2Helper.bind(
             magicIndicator = binding.magicIndicator,
             viewPager2 = binding.viewPager,
-            onPageSelectedCallback = object : ViewPager2.OnPageChangeCallback() {
+            callback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     // currentPosition holds a ranking type (1 or 2), not a page index.
                     // Out-of-range positions fall back to type 1.
@@ -373,7 +373,7 @@ class FamilyRankingActivity : BaseActivity(), FamilyRankingFragment.ScrollOffset
                     context = this,
                     familyId = family.familyId,
                     hasFamily = hasFamily,
-                    requestInviteOnEnter = shouldFinishForInviteGuide
+                    returnToPreviousRankingOnRankClick = shouldFinishForInviteGuide
                 )
                 // When the invite guide is requested, this screen stays open underneath the detail
                 // page.

@@ -29,7 +29,7 @@ class FamilyRankingFragment : BaseFragment() {
     private val viewModel: FamilyRankingViewModel by viewModels()
 
     private val scrollThreshold by lazy {
-        dpToPxApp(SCROLL_THRESHOLD_DP)
+        dpToPxApp(SCROLL_THRESHOLD_DP).toFloat()
     }
 
     // region Adapter
@@ -46,7 +46,7 @@ class FamilyRankingFragment : BaseFragment() {
         QuickAdapterHelper
             .Builder(topThreeAdapter)
             .build().apply {
-                addAfterAdapter(adapter)
+                addAfterAdapter(this@FamilyRankingFragment.adapter)
                 addAfterAdapter(FamilyRankingBottomAdapter())
             }
     }
@@ -65,10 +65,10 @@ class FamilyRankingFragment : BaseFragment() {
 
     private var rankingType: Int = 1
 
-    private var cursor: String = ""
+    private var pageCursor: String = ""
 
     private fun requestRanking(isInit: Boolean) {
-        viewModel.requestRanking(rankingType, cursor, isInit)
+        viewModel.requestRanking(rankingType, pageCursor, isInit)
     }
 
     // endregion
@@ -116,12 +116,12 @@ class FamilyRankingFragment : BaseFragment() {
         val list = page.list
         // An empty cursor marks a first-page response, which replaces the content instead of
         // appending to it.
-        if (cursor.isEmpty()) {
+        if (pageCursor.isEmpty()) {
             topThreeAdapter.item = list.take(3)
             val rest = list.drop(3)
             // The first three entries go to the top-three adapter, so list ranks start at 4. The
             // server rank is used only when it is positive.
-            adapter.submitList(rest.mapIndexed { index, info -> FamilyRankingAdapter.RankItem(resolveRank(info, index + 4), info) })
+            adapter.submitList(rest.mapIndexed { index, info -> FamilyRankingAdapter.Item(resolveRank(info, index + 4), info) })
             loadedItemCount = rest.size
             // This is posted so the check runs after the new items are laid out.
             binding.recyclerView.post { resetIfAtTop() }
@@ -129,11 +129,11 @@ class FamilyRankingFragment : BaseFragment() {
             // This continues numbering after the first page. For example, a 20-item first page
             // leaves 17 list rows, so the next page starts at 17 + 4 = 21.
             val offset = loadedItemCount + 4
-            adapter.addAll(list.mapIndexed { index, info -> FamilyRankingAdapter.RankItem(resolveRank(info, index + offset), info) })
+            adapter.addAll(list.mapIndexed { index, info -> FamilyRankingAdapter.Item(resolveRank(info, index + offset), info) })
             loadedItemCount += list.size
         }
         // A missing cursor is stored as empty.
-        cursor = cursorDto?.cursor ?: ""
+        pageCursor = cursorDto?.cursor ?: ""
     }
 
     // region Bottom Bar
@@ -190,7 +190,7 @@ class FamilyRankingFragment : BaseFragment() {
         binding.refreshLayout.setOnMultiListener(object : SimpleMultiListener() {
             override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // Clearing the cursor makes the refreshed response replace the list.
-                cursor = ""
+                pageCursor = ""
                 binding.refreshLayout.setNoMoreData(false)
                 requestRanking(false)
             }

@@ -59,7 +59,7 @@ class FamilySearchActivity : BaseActivity() {
         FamilySearchResultAdapter(::openFamilyDetailPage)
     }
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityFamilySearchBinding.inflate(layoutInflater)
         return binding
     }
@@ -92,8 +92,8 @@ class FamilySearchActivity : BaseActivity() {
         applyBottomInsetPadding(binding.refreshLayout)
         binding.searchInputView.inputView.setHint(getString(AppResources.StringIds.la))
         val emptyText = getString(AppResources.StringIds.ka)
-        binding.emptyView.text = emptyText
-        binding.searchHistoryView.historyScene = SearchHistoryView.HistoryScene.FAMILY
+        binding.emptyView.setText(emptyText)
+        binding.searchHistoryView.setHistoryScene(SearchHistoryView.HistoryScene.FAMILY)
         binding.searchHistoryView.setKeyword(binding.searchInputView.inputView.text?.toString().orEmpty())
         binding.refreshLayout.setNoMoreData(true)
         binding.recyclerView.layoutManager = LinearLayoutManager(
@@ -152,11 +152,11 @@ class FamilySearchActivity : BaseActivity() {
         }
         binding.searchHistoryView.onClearAllHistoryRequest = {
             CommDialogFragment.newWithButtons(
-                title = null,
-                content = getString(AppResources.StringIds.Fk),
-                confirmText = getString(AppResources.StringIds.l7),
-                cancelText = getString(AppResources.StringIds.P6),
-                listener = object : CommDialogFragment.ConfirmCancelListener {
+                null,
+                getString(AppResources.StringIds.Fk),
+                getString(AppResources.StringIds.l7),
+                getString(AppResources.StringIds.P6),
+                object : CommDialogFragment.ConfirmCancelListener {
                     override fun onConfirm() {
                         binding.searchHistoryView.clearHistory()
                     }

@@ -205,7 +205,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
             ?.takeIf { it.isNotBlank() }
             ?: DEFAULT_APP_KEY
 
-        val userToken = AppPreferences.peekInstance().getUserToken()
+        val userToken = AppPreferences.getInstance().userToken
         val clientType = LanguageUtils.getSavedLanguage()
 
         val extJson = JSONObject().apply {
@@ -446,7 +446,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
                         val location = if (roomId.isNullOrEmpty()) "搜索" else "房间"
                         walletRefreshPending = true
                         RechargeActivity.start(
-                            requireActivity(), location, "$location游戏弹窗",
+                            requireActivity(), location, "${location}游戏弹窗",
                             roomId
                         )
                     }
@@ -513,7 +513,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
 
                     override fun onRecharge() {
                         walletRefreshPending = true
-                        AppManager.getInstance().createTaskDialog(
+                        AppManager.getInstance().showFirstTopUpPromo(
                             requireActivity(),
                             childFragmentManager
                         )
@@ -822,19 +822,19 @@ class GameStartDialog : BaseBottomDialogFragment() {
             binding.progressText.setText(ResourceHelper.getString(AppResources.StringIds.game_loading_tip))
             when {
                 downloadInfo != null && (
-                    downloadInfo.state == GameDownloadManager.DownloadStatus.DOWNLOADING ||
-                        downloadInfo.state == GameDownloadManager.DownloadStatus.UNZIPPING ||
-                        downloadInfo.state == GameDownloadManager.DownloadStatus.DOWNLOADED
+                    downloadInfo.status == GameDownloadManager.DownloadStatus.DOWNLOADING ||
+                        downloadInfo.status == GameDownloadManager.DownloadStatus.UNZIPPING ||
+                        downloadInfo.status == GameDownloadManager.DownloadStatus.DOWNLOADED
                     ) -> {
                     LogHelper.verbose(
                         BAISHUN_LOG_TAG,
-                        "⏳ Game $gameId is ${downloadInfo.state}, waiting for completion..."
+                        "⏳ Game $gameId is ${downloadInfo.status}, waiting for completion..."
                     )
                     setLoadingVisible(true)
                     startDownloadGame(gameId, gameManager, downloadListener)
                 }
 
-                downloadInfo != null && downloadInfo.state == GameDownloadManager.DownloadStatus.FAILED -> {
+                downloadInfo != null && downloadInfo.status == GameDownloadManager.DownloadStatus.FAILED -> {
                     LogHelper.verbose(
                         BAISHUN_LOG_TAG,
                         "❌ Game $gameId download failed, retrying..."

@@ -87,7 +87,7 @@ class PlatformNativeBridge(
                 resolveChannelId(),
                  UserSessionManager.getInstance().getUserId().toString(),
                 gameCode.toString(),
-                RoomManager2.getInstance().rid.toString(),
+                RoomManager2.getInstance().getRid().toString(),
                 (if (game?.mini==0) 3 else 2).toString(),
                 getLangId(),
                 jsonObj,

@@ -165,12 +165,12 @@ class HomeFragment : BaseFragment(), IndexListener {
 
     private fun applyMenuItem(item: PullDownMenuPop.MenuItemData, shouldLoad: Boolean = true) {
         val currentBinding = binding
-        currentBinding.menuText.text = item.titleText
-        item.iconResId?.let { currentBinding.menuIcon.setImageResource(it) }
+        currentBinding.menuText.text = item.title
+        item.icon?.let { currentBinding.menuIcon.setImageResource(it) }
         // When an item has no icon, the old image is kept but hidden.
-        currentBinding.menuIcon.visibility = if (item.iconResId != null) View.VISIBLE else View.GONE
+        currentBinding.menuIcon.visibility = if (item.icon != null) View.VISIBLE else View.GONE
         if (shouldLoad) {
-            loadPhotographers(item.titleText)
+            loadPhotographers(item.title)
         }
     }
 
@@ -180,11 +180,11 @@ class HomeFragment : BaseFragment(), IndexListener {
         // list.
         when (menuTitle) {
             getFormattedString(R.string.home_filter_sort_1) ->
-                viewModel.getPhotographerList(false, sortOrder = 1, pageSize = 14)
+                viewModel.getPhotographerList(false, gender = 1, size = 14)
             getFormattedString(R.string.home_filter_sort_2) ->
-                viewModel.getPhotographerList(false, sortOrder = 2, pageSize = 14)
+                viewModel.getPhotographerList(false, gender = 2, size = 14)
             else ->
-                viewModel.getPhotographerList(false, pageSize = 14)
+                viewModel.getPhotographerList(false, size = 14)
         }
     }
 
@@ -205,7 +205,7 @@ class HomeFragment : BaseFragment(), IndexListener {
     private fun onAvatarClick(list: List<ResponseUserInfo>, index: Int) {
         // An out-of-range index is ignored, and nothing opens when the fragment has no context.
         val bottomInfo = list.getOrNull(index) ?: return
-        context?.let {UserHomePageActivity.NAVIGATOR.start(it, bottomInfo.user_base_info)}
+        context?.let {UserHomePageActivity.startFromUser(it, bottomInfo.user_base_info)}
     }
 
 }

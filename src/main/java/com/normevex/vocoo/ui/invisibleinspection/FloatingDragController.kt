@@ -83,7 +83,7 @@ class FloatingDragController(
         if (layer.height <= 0 || floatingView.height <= 0) return
         val min = minY()
         val max = maxY(min)
-        val fraction = AppPreferences.peekInstance().invisibleFloatYFraction
+        val fraction = AppPreferences.getInstance().getInvisibleFloatYFraction()
         // For example, with min 150, max 1550 and fraction 0.5, y is 850.
         floatingView.y = if (fraction != null) min + (max - min) * fraction
         else min
@@ -97,7 +97,7 @@ class FloatingDragController(
         // A zero range saves 0 to avoid dividing by zero. The clamp keeps the saved value within
         // 0..1.
         val fraction = if (range <= 0f) 0f else (floatingView.y - min) / range
-        AppPreferences.peekInstance().setInvisibleFloatYFraction(fraction.coerceIn(0f, 1f))
+        AppPreferences.getInstance().setInvisibleFloatYFraction(fraction.coerceIn(0f, 1f))
     }
 
     @SuppressLint("ClickableViewAccessibility")

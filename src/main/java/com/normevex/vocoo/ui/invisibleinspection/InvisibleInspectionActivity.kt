@@ -70,7 +70,7 @@ class InvisibleInspectionActivity : BaseActivity() {
                 // unchecked and disabled.
                 applyStatus(status?.copy(false, false, "0", "0"))
             }
-            handleResult(netStatus) { data ->
+            handleNetStatus(netStatus) { data ->
                 applyStatus(data)
                 InspectionStatusRepository.saveStatus(data)
                 // The toast appears once per loss of permission. applyStatus clears the flag
@@ -87,7 +87,7 @@ class InvisibleInspectionActivity : BaseActivity() {
                 // update.
                 applyStatus(status)
             }
-            handleResult(netStatus) { data ->
+            handleNetStatus(netStatus) { data ->
                 applyStatus(data)
                 InspectionStatusRepository.saveStatus(data)
                 // After a successful mode change, the full status is fetched again with false.

@@ -41,7 +41,7 @@ class InvisibleInspectionEnteringActivity : BaseActivity()
 
     private var stepsFinished = false
 
-    override fun inflateBinding(): ViewBinding
+    override fun createBinding(): ViewBinding
     {
         binding = ActivityInvisibleInspectionEnteringBinding.inflate(layoutInflater)
         return binding
@@ -221,7 +221,7 @@ class InvisibleInspectionEnteringActivity : BaseActivity()
         val chatRid = info.join_room_data?.join_room_info?.rid
         return if (mode == MODE_START)
         {
-            AppPreferences.inst.setInvisibleInspectionReason(recordId, chatRid, reason)
+            AppPreferences.getInstance().setInvisibleInspectionReason(recordId, chatRid, reason)
             // Start mode passes the reason from the intent straight to room entry.
             reason
         }
@@ -229,7 +229,7 @@ class InvisibleInspectionEnteringActivity : BaseActivity()
         {
             // Resume mode has no reason in its intent and reads the stored one, using the intent's
             // record id when the response carries none.
-            AppPreferences.inst.getInvisibleInspectionReason(recordId ?: this.recordId, chatRid)
+            AppPreferences.getInstance().getInvisibleInspectionReason(recordId ?: this.recordId, chatRid)
         }
     }
 

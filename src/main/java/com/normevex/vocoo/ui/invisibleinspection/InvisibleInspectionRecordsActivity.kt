@@ -83,7 +83,7 @@ class InvisibleInspectionRecordsActivity : BaseActivity() {
         // Passing false takes layout params from recordList without attaching the view to it.
         loadingView = layoutInflater.inflate(AppResources.LayoutIds.loadingLayout, binding.recordList, false)
         emptyView = EmptyView2(this).apply {
-            bind(MessageConfig.CustomMessage(msg = ResourceHelper.getStr(AppResources.StringRes2.noRecords)))
+            bind(MessageConfig.Custom(customMessage = ResourceHelper.getStr(AppResources.StringRes2.noRecords)))
         }
 
         recordsAdapter.stateView = loadingView
@@ -141,7 +141,7 @@ class InvisibleInspectionRecordsActivity : BaseActivity() {
             recordsAdapter.isStateViewEnable = true
             recordsAdapter.submitList(null)
         }
-        viewModel.getRecords(selectedFilter, cursor, isFinish = false)
+        viewModel.getRecords(selectedFilter, cursor, showLoading = false)
     }
 
     private fun selectFilter(filter: Int) {

@@ -58,7 +58,7 @@ class InvisibleInspectionRoomInfoActivity : BaseActivity() {
         }
     }
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityInvisibleInspectionRoomInfoBinding.inflate(layoutInflater)
         return binding
     }
@@ -163,7 +163,7 @@ class InvisibleInspectionRoomInfoActivity : BaseActivity() {
         ViewModelFactory.getInstance(application)
 
     private fun onPreviewStatus(status: NetStatus<InvisibleInspectionPreview>) {
-        handleStatus(status) { onPreviewLoaded(it) }
+        handleNetStatus(status) { onPreviewLoaded(it) }
     }
 
     private fun onPreviewLoaded(preview: InvisibleInspectionPreview) {

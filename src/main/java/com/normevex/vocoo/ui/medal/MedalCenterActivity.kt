@@ -70,7 +70,7 @@ class MedalCenterActivity : BaseActivity() {
         intent.getLongExtra(EXTRA_UID, 0L)
     }
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityMedalCenterBinding.inflate(layoutInflater)
         return binding
     }
@@ -88,14 +88,14 @@ class MedalCenterActivity : BaseActivity() {
         viewModel.centerStatusLiveData.observe(this) {
             // Center data is delivered through centerDataLiveData, so the success callback here
             // does nothing.
-            handleNetStatus(it, onSuccessImpl = ::ignoreCenterData)
+            handleNetStatus(it, onSuccess = ::ignoreCenterData)
         }
         viewModel.centerDataLiveData.observe(this) {
             // Null data fails here.
             onCenterData(it!!)
         }
         viewModel.wearStatusLiveData.observe(this) {
-            handleNetStatus(it, onSuccessImpl = ::ignoreWearResult)
+            handleNetStatus(it, onSuccess = ::ignoreWearResult)
         }
     }
 
@@ -123,7 +123,7 @@ class MedalCenterActivity : BaseActivity() {
 
     private fun bindCenterData(data: ResponseMedalCenterData) {
         val medals = data.items ?: emptyList()
-        val litCount = medals.count { it.isLit() }
+        val litCount = medals.count { it.isLit }
         showLitCount(litCount)
         // Slot ids must be refreshed before the slots are bound below.
         updateSlots(data)

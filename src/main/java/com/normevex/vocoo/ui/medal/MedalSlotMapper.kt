@@ -8,7 +8,7 @@ object MedalSlotMapper {
      * Always returns exactly totalSlots ids, with 0 for an empty slot. Slots whose id is missing
      * or out of range are dropped, and a repeated slot id keeps the last medal.
      */
-    fun buildSlotMedalIds(slots: List<ResponseMedalSlotMeta>?, totalSlots: Int = 3): List<Long> {
+    fun buildSlotMedalIds(slots: List<ResponseMedalSlotMeta>?, totalSlots: Int = 3): MutableList<Long> {
         val result = MutableList(totalSlots) { 0L }
         (slots ?: emptyList()).forEach { slot ->
             // Slot ids are 1-based.

@@ -10,7 +10,7 @@ class AcceptBrokerInviteListener internal constructor(
     private val inviteId: Int
 ) : CommDialogFragment.ConfirmCancelListener {
     override fun onConfirm() {
-        activity.guildViewModel.acceptInviteBroker(inviteId, accept = true)
+        activity.guildViewModel.acceptInviteBroker(inviteId, true)
     }
 
     override fun onCancel() = Unit

@@ -13,7 +13,7 @@ class AcceptInviteListener internal constructor(
      * Only confirmation acts, always with accept = true; cancel leaves the invite untouched.
      */
     override fun onConfirm() {
-        activity.guildViewModel.acceptInvite(inviteId, accept = true)
+        activity.guildViewModel.acceptInvite(inviteId, true)
     }
 
     override fun onCancel() = Unit

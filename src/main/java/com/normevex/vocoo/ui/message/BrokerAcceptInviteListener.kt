@@ -10,7 +10,7 @@ class BrokerAcceptInviteListener internal constructor(
     private val inviteId: Int
 ) : CommDialogFragment.ConfirmCancelListener {
     override fun onConfirm() {
-        activity.guildViewModel.brokerAcceptInvite(inviteId, accept = true)
+        activity.guildViewModel.brokerAcceptInvite(inviteId, true)
     }
 
     override fun onCancel() = Unit

@@ -25,7 +25,7 @@ import com.normevex.vocoo.permissions.PermissionHelper
 import com.normevex.vocoo.ui.common.BaseActivity
 import com.normevex.vocoo.ui.dialog.CommDialogFragment
 import com.normevex.vocoo.ui.message.adapter.ChattingAdapter
-import com.normevex.vocoo.utils.ResourceText
+import com.normevex.vocoo.utils.ResourceHelper as ResourceText
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.community.CommunityViewModel
 import com.normevex.vocoo.viewmodel.guild.GuildViewModel
@@ -193,7 +193,7 @@ open class ChattingActivity : BaseActivity(),
      */
     protected val binding: ActivityChattingBinding
         get() = _binding!!
-    private lateinit var messageViewModel: MessageViewModel
+    internal lateinit var messageViewModel: MessageViewModel
     private lateinit var conversationViewModel: ConversationViewModel
     /**
      * Created lazily on first access and scoped to this activity, so it survives configuration
@@ -201,9 +201,9 @@ open class ChattingActivity : BaseActivity(),
      */
     private val imViewModel: ImViewModel by viewModels { viewModelFactory(this) }
     private val communityViewModel: CommunityViewModel by viewModels {
-        createViewModelFactory2(this)
+        viewModelFactory(this)
     }
-    private lateinit var guildViewModel: GuildViewModel
+    internal lateinit var guildViewModel: GuildViewModel
     // ViewModel
     private lateinit var userViewModel: UserViewModel
     /**
@@ -214,7 +214,7 @@ open class ChattingActivity : BaseActivity(),
     private val newUserViewModel: NewUserViewModel by viewModels {
         getNewUserViewModelFactory(this)
     }
-    private lateinit var bChattingAdapter: ChattingAdapter
+    internal lateinit var bChattingAdapter: ChattingAdapter
     private var firstVisiblePosition = 0
     private var isKeyboardShown = false
     private var bottomOffset = 0
@@ -294,7 +294,7 @@ open class ChattingActivity : BaseActivity(),
             // changes during recording.
             val elapsed = SystemClock.elapsedRealtime() - recordStartTime
 
-            binding.recordTime.text = formatTime(elapsed)
+            binding.recordTime.text = formatDuration(elapsed)
             // At 200 ms per pass the text refreshes five times a second, enough for a seconds
             // display to change without visible lag.
             mainHandler.postDelayed(this, 200L)
@@ -328,20 +328,20 @@ open class ChattingActivity : BaseActivity(),
         override fun onPlayPrepared(messageId: Long) {
             // The adapter's loading and playing ids are kept exclusive: at most one is set, and
             // every end or error callback clears both.
-            bChattingAdapter.loadingMessageId = null
-            bChattingAdapter.playingMessageId = messageId
+            bChattingAdapter.setLoadingMessageId(null)
+            bChattingAdapter.setPlayingMessageId(messageId)
         }
 
         override fun onPlayError(messageId: Long?, reason: String?) {
-            bChattingAdapter.loadingMessageId = null
-            bChattingAdapter.playingMessageId = null
+            bChattingAdapter.setLoadingMessageId(null)
+            bChattingAdapter.setPlayingMessageId(null)
             LogHelper.d(TAG, "Audio message play error: $reason")
             ToastUtils2.showToastResId(AppResources.StringIds.audioPlayFailed)
         }
 
         override fun onPlayLoading(messageId: Long) {
-            bChattingAdapter.loadingMessageId = messageId
-            bChattingAdapter.playingMessageId = null
+            bChattingAdapter.setLoadingMessageId(messageId)
+            bChattingAdapter.setPlayingMessageId(null)
         }
 
         override fun onRecordTooShort() {
@@ -350,13 +350,13 @@ open class ChattingActivity : BaseActivity(),
         }
 
         override fun onPlayInterrupted(messageId: Long?) {
-            bChattingAdapter.loadingMessageId = null
-            bChattingAdapter.playingMessageId = null
+            bChattingAdapter.setLoadingMessageId(null)
+            bChattingAdapter.setPlayingMessageId(null)
         }
 
         override fun onPlayCompleted(messageId: Long) {
-            bChattingAdapter.loadingMessageId = null
-            bChattingAdapter.playingMessageId = null
+            bChattingAdapter.setLoadingMessageId(null)
+            bChattingAdapter.setPlayingMessageId(null)
         }
 
         override fun onRecordAmplitude(level: Int, max: Int) {
@@ -366,7 +366,7 @@ open class ChattingActivity : BaseActivity(),
 
         override fun onRecordReachedMaxTime(maxTime: Int) {
             LogHelper.info(TAG, "Voice record reached max time: $maxTime")
-            setResumed(false)
+            isResumed = false
             hideVoiceRecordOverlay()
         }
 
@@ -380,12 +380,12 @@ open class ChattingActivity : BaseActivity(),
             }
             messageViewModel.sendAudioMessageToLocal(
                 audioFile.absolutePath,
-                duration, getConversationId()
+                duration, conversationId
             )
         }
     }
 
-    private fun requestPicturePermission() {
+    internal fun requestPicturePermission() {
         // Runs in lifecycleScope, so a pending permission request is cancelled if the activity is
         // destroyed.
         lifecycleScope.launch {
@@ -412,7 +412,7 @@ open class ChattingActivity : BaseActivity(),
         if (beforeRun) {
             showCommDialog(object : CommDialogFragment.ConfirmCancelListener {
                 override fun onConfirm() {
-                    handleCommDialogResult(listener)
+                    listener.onConfirm()
                 }
 
                 // Cancelling just dismisses the dialog; the caller's listener is never told.
@@ -421,11 +421,11 @@ open class ChattingActivity : BaseActivity(),
 
             })
         } else {
-            runWithoutConfirm(listener)
+            listener.onConfirm()
         }
     }
 
-    private fun requestCameraPermission() {
+    internal fun requestCameraPermission() {
         lifecycleScope.launch {
             if (PermissionHelper.requestThirdPermission(this@ChattingActivity, lifecycleScope)) {
                 setChatState(ChatMode.Private)
@@ -476,13 +476,13 @@ open class ChattingActivity : BaseActivity(),
          * A null session gives a null state, which is still passed on to all three updates.
          */
         private fun onVoiceCallStateChanged(activity: ChattingActivity, session: CallSession?) {
-            val state = session?.currentState()
+            val state = session?.state
             // Connection status is read from the state before the activity's call state handling
             // runs.
             val isConnected = activity.isVoiceCallConnected(state)
             activity.onCallStateChanged(state)
             activity.refreshPaidChat2(isConnected)
-            activity.updatePaidChatUnlocks()
+            activity.refreshUnlockState()
         }
 
         /**
@@ -560,7 +560,6 @@ open class ChattingActivity : BaseActivity(),
             context.startActivity(intent)
         }
     }
-    private var noticeType: BrokerNoticeType? = null
 
     private fun handleMessageOption(message: V2NIMMessage, clickedItem: VipPrivilege) {
         when (clickedItem) {
@@ -571,7 +570,7 @@ open class ChattingActivity : BaseActivity(),
                 // The save is tied to lifecycleScope, so it is cancelled if the activity is
                 // destroyed partway through.
                 lifecycleScope.launch {
-                    saveImageAttachmentCoroutine(this@ChattingActivity, message)
+                    SaveImageAttachmentCoroutine(this@ChattingActivity, message)()
                 }
             }
             else -> {}
@@ -593,13 +592,13 @@ open class ChattingActivity : BaseActivity(),
         }
 
         BottomOptionsDialog.newInstance(
-            options = items,
+            option = items,
         ) { clickedItem ->
             handleMessageOption(message, clickedItem)
         }.show(supportFragmentManager, "MsgPicturePreviewDialogBottomOptionsDialog")
     }
 
-    private fun handleBrokerInviteStatus(result: NetStatus<String>) {
+    private fun handleBrokerInviteStatus(result: NetStatus<*>) {
         when (result.status) {
             NetStatus.Status.LOADING -> {
                 showLoading()
@@ -608,7 +607,7 @@ open class ChattingActivity : BaseActivity(),
             NetStatus.Status.SUCCESS -> {
                 dismissLoading()
 
-                val currentNoticeType = noticeType
+                val currentNoticeType = pendingInvite
                 val currentMessagePosition = messagePosition
                 // All three pending values must be set, or the message is left alone.
                 // clearPendingState runs after this either way, even when no message matches, so
@@ -634,7 +633,7 @@ open class ChattingActivity : BaseActivity(),
                 // Only these three error codes mark the message with status -2. Any other error
                 // just shows a toast and drops the pending state.
                 if (result.errorCode == 1300022 || result.errorCode == 1300023 || result.errorCode == 1300015) {
-                    val currentNoticeType = noticeType
+                    val currentNoticeType = pendingInvite
                     val currentMessagePosition = messagePosition
                     if (currentMessagePosition != null && isPaidChat != null && currentNoticeType != null) {
                         bChattingAdapter.findMessageByBizId(currentMessagePosition)?.let { message ->
@@ -649,7 +648,7 @@ open class ChattingActivity : BaseActivity(),
         }
     }
 
-    private fun handleBrokerGuideStatus(result: NetStatus<String>) {
+    private fun handleBrokerGuideStatus(result: NetStatus<*>) {
         when (result.status) {
             NetStatus.Status.LOADING -> {
                 showLoading()
@@ -658,7 +657,7 @@ open class ChattingActivity : BaseActivity(),
             NetStatus.Status.SUCCESS -> {
                 dismissLoading()
 
-                val currentNoticeType = noticeType
+                val currentNoticeType = pendingInvite
                 val currentMessagePosition = messagePosition
                 if (currentMessagePosition != null && isPaidChat != null && currentNoticeType != null) {
                     val extStatus = if (isPaidChat == true) 0 else 1
@@ -676,7 +675,7 @@ open class ChattingActivity : BaseActivity(),
                 dismissLoading()
                 ToastUtils2.showToastMessage(result.message)
                 if (result.errorCode == 1300022 || result.errorCode == 1300023 || result.errorCode == 1300015) {
-                    val currentNoticeType = noticeType
+                    val currentNoticeType = pendingInvite
                     val currentMessagePosition = messagePosition
                     if (currentMessagePosition != null && isPaidChat != null && currentNoticeType != null) {
                         bChattingAdapter.findMessageByBizId(currentMessagePosition)?.let { message ->
@@ -691,7 +690,7 @@ open class ChattingActivity : BaseActivity(),
         }
     }
 
-    private fun handleGuideInviteStatus(result: NetStatus<String>) {
+    private fun handleGuideInviteStatus(result: NetStatus<*>) {
         when (result.status) {
             NetStatus.Status.LOADING -> {
                 showLoading()
@@ -700,7 +699,7 @@ open class ChattingActivity : BaseActivity(),
             NetStatus.Status.SUCCESS -> {
                 dismissLoading()
 
-                val currentNoticeType = noticeType
+                val currentNoticeType = pendingInvite
                 val currentMessagePosition = messagePosition
                 if (currentMessagePosition != null && isPaidChat != null && currentNoticeType != null) {
                     val extStatus = if (isPaidChat == true) 0 else 1
@@ -721,7 +720,7 @@ open class ChattingActivity : BaseActivity(),
                 dismissLoading()
                 ToastUtils2.showToastMessage(result.message)
                 if (result.errorCode == 1300022 || result.errorCode == 1300023 || result.errorCode == 1300015) {
-                    val currentNoticeType = noticeType
+                    val currentNoticeType = pendingInvite
                     val currentMessagePosition = messagePosition
                     if (currentMessagePosition != null && isPaidChat != null && currentNoticeType != null) {
                         bChattingAdapter.findMessageByBizId(currentMessagePosition)?.let { message ->
@@ -766,7 +765,7 @@ open class ChattingActivity : BaseActivity(),
         }
     }
 
-    private fun refreshUnlockState() {
+    internal fun refreshUnlockState() {
         // Skip this call if the view binding does not exist yet or no longer exists.
         if (getBindingOrNull() == null) return
         showInputMenu(
@@ -775,7 +774,7 @@ open class ChattingActivity : BaseActivity(),
         )
     }
 
-    private fun handleNetStatus(result: NetStatus<PaidChatResponse>) {
+    private fun handleNetStatus(result: NetStatus<*>) {
         when (result.status) {
             NetStatus.Status.LOADING -> {
                 showLoading()
@@ -783,7 +782,7 @@ open class ChattingActivity : BaseActivity(),
 
             NetStatus.Status.SUCCESS -> {
                 dismissLoading()
-                val currentNoticeType = noticeType
+                val currentNoticeType = pendingInvite
                 val currentMessagePosition = messagePosition
                 // This follows the same pending-state rules as the invite handlers, but it never
                 // refreshes sibling invites.
@@ -805,7 +804,7 @@ open class ChattingActivity : BaseActivity(),
                 dismissLoading()
                 ToastUtils2.showToastMessage(result.message)
                 if (result.errorCode == 1300022 || result.errorCode == 1300023 || result.errorCode == 1300015) {
-                    val currentNoticeType = noticeType
+                    val currentNoticeType = pendingInvite
                     val currentMessagePosition = messagePosition
                     if (currentMessagePosition != null && isPaidChat != null && currentNoticeType != null) {
                         bChattingAdapter.findMessageByBizId(currentMessagePosition)?.let { message ->
@@ -953,7 +952,7 @@ open class ChattingActivity : BaseActivity(),
                         // messagePosition is passed both as the lookup key for
                         // findMessageByInviteId and as the id written by updateMessageExtension,
                         // so it must hold the same value in both calls.
-                        val message = bChattingAdapter.findMessageByInviteId(messagePosition!!)
+                        val message = bChattingAdapter.findMessageByBizId(messagePosition!!)
                         if (message != null) {
                             updateMessageExtension(message, messagePosition!!, state, noticeType)
                         }
@@ -961,12 +960,12 @@ open class ChattingActivity : BaseActivity(),
                 }
                 // Runs on every success, even when no message matched, so the pending invite
                 // fields never carry over into the next reply.
-                resetInviteReplyState()
+                clearPendingState()
             }
             NetStatus.Status.ERROR -> {
                 dismissLoading()
                 ToastUtils2.show(status.message)
-                resetInviteReplyState()
+                clearPendingState()
             }
             else -> Unit
         }
@@ -1006,7 +1005,7 @@ open class ChattingActivity : BaseActivity(),
     private fun showMessageMenu(view: View, message: V2NIMMessage) {
         dismissSecondaryPopup()
         val actions = mutableListOf<ActionMenuPopup.ActionItem>()
-        if (isValidTextMessage(message)) {
+        if (canQuoteMessage(message)) {
             actions.add(
                 ActionMenuPopup.ActionItem(
                     AppResources.DrawableRes2.ic_chat_menu_copy,
@@ -1022,7 +1021,7 @@ open class ChattingActivity : BaseActivity(),
                 ) { revokeChatMessage(message) }
             )
         }
-        if (isCopyable(message)) {
+        if (hasCopyableText(message)) {
             actions.add(
                 ActionMenuPopup.ActionItem(
                     AppResources.DrawableRes2.ic_chat_menu_preview,
@@ -1036,7 +1035,7 @@ open class ChattingActivity : BaseActivity(),
             return
         }
         val popup = ActionMenuPopup(this, actions)
-        popup.show(view, getMessagePosition())
+        popup.show(view, messagePosition)
         // The shown popup is kept so that it can be reached after this method returns.
         inputPanelListener = popup
     }
@@ -1051,18 +1050,18 @@ open class ChattingActivity : BaseActivity(),
                     val accepted = isPaidChat
                     if (accepted != null && noticeType != null) {
                         val state = if (accepted == true) 0 else 1
-                        val message = bChattingAdapter.findMessageByInviteId(messagePosition!!)
+                        val message = bChattingAdapter.findMessageByBizId(messagePosition!!)
                         if (message != null) {
                             updateMessageExtension(message, messagePosition!!, state, noticeType)
                         }
                     }
                 }
-                resetInviteReplyState()
+                clearPendingState()
             }
             NetStatus.Status.ERROR -> {
                 dismissLoading()
                 ToastUtils2.show(status.message)
-                resetInviteReplyState()
+                clearPendingState()
             }
             else -> Unit
         }
@@ -1100,7 +1099,7 @@ open class ChattingActivity : BaseActivity(),
         for (index in 0 until bChattingAdapter.itemCount) {
             // Positions whose message is null are still passed to handleCustomInvite; only calls
             // that return true are counted, and an empty adapter gives 0.
-            if (handleCustomInvite(bChattingAdapter.getMessageAt(index), targetType, brokerNoticeType)) {
+            if (handleCustomInvite(bChattingAdapter.getMessageAt(index) ?: continue, targetType, brokerNoticeType)) {
                 total++
             }
         }
@@ -1117,13 +1116,13 @@ open class ChattingActivity : BaseActivity(),
                     val accepted = isPaidChat
                     if (accepted != null && noticeType != null) {
                         val state = if (accepted == true) 0 else 1
-                        val message = bChattingAdapter.findMessageByInviteId(messagePosition!!)
+                        val message = bChattingAdapter.findMessageByBizId(messagePosition!!)
                         if (message != null) {
                             updateMessageExtension(message, messagePosition!!, state, noticeType)
                         }
                     }
                 }
-                resetInviteReplyState()
+                clearPendingState()
             }
             // Both expirable handlers share this error path, and the code check comes after the
             // toast, so the message is always shown.
@@ -1136,13 +1135,13 @@ open class ChattingActivity : BaseActivity(),
                     // Unlike the success path, -2 is written whatever value isPaidChat holds; it
                     // only has to be non-null.
                     if (messagePosition != null && isPaidChat != null && noticeType != null) {
-                        val message = bChattingAdapter.findMessageByInviteId(messagePosition!!)
+                        val message = bChattingAdapter.findMessageByBizId(messagePosition!!)
                         if (message != null) {
                             updateMessageExtension(message, messagePosition!!, -2, noticeType)
                         }
                     }
                 }
-                resetInviteReplyState()
+                clearPendingState()
             }
             else -> Unit
         }
@@ -1182,13 +1181,13 @@ open class ChattingActivity : BaseActivity(),
                     val accepted = isPaidChat
                     if (accepted != null && noticeType != null) {
                         val state = if (accepted == true) 0 else 1
-                        val message = bChattingAdapter.findMessageByInviteId(messagePosition!!)
+                        val message = bChattingAdapter.findMessageByBizId(messagePosition!!)
                         if (message != null) {
                             updateMessageExtension(message, messagePosition!!, state, noticeType)
                         }
                     }
                 }
-                resetInviteReplyState()
+                clearPendingState()
             }
             NetStatus.Status.ERROR -> {
                 dismissLoading()
@@ -1197,13 +1196,13 @@ open class ChattingActivity : BaseActivity(),
                 if (status.errorCode == 1300008) {
                     val noticeType = pendingInvite
                     if (messagePosition != null && isPaidChat != null && noticeType != null) {
-                        val message = bChattingAdapter.findMessageByInviteId(messagePosition!!)
+                        val message = bChattingAdapter.findMessageByBizId(messagePosition!!)
                         if (message != null) {
                             updateMessageExtension(message, messagePosition!!, -2, noticeType)
                         }
                     }
                 }
-                resetInviteReplyState()
+                clearPendingState()
             }
             else -> Unit
         }
@@ -1224,7 +1223,7 @@ open class ChattingActivity : BaseActivity(),
 
     private fun handleUserInfoStatus(status: NetStatus<ResponseUserInfo>) {
         when (status.status) {
-            NetStatus.Status.SUCCESS -> refreshUserInfo(status.data)
+            NetStatus.Status.SUCCESS -> updateUserInfo(status.data)
             NetStatus.Status.ERROR -> {
                 // Only this error code closes the conversation; other errors are ignored here
                 // without a toast.
@@ -1244,8 +1243,8 @@ open class ChattingActivity : BaseActivity(),
         // as missing, so the result is null when both are blank or null.
         val msgClientId = data.msg_client_id?.takeIf { it.isNotBlank() }
             ?: message.messageClientId?.takeIf { it.isNotBlank() }
-        setResumed(true)
-        getImViewModel().unlockPrivatePhoto(msgClientId)
+        isResumed = true
+        imViewModel.unlockPrivatePhoto(msgClientId)
     }
 
     private fun resetChatState() {
@@ -1264,11 +1263,11 @@ open class ChattingActivity : BaseActivity(),
         // A missing price is shown as 0.
         val amount = data.unlock_price ?: 0
         val dialog = CommDialogFragment.newWithButtons(
-            title = "",
-            message = "",
-            confirmText = getFormattedString(AppResources.StringIds.private_photo_unlock_confirm),
-            cancelText = getFormattedString(AppResources.StringIds.private_photo_unlock_cancel),
-            listener = object : CommDialogFragment.ConfirmCancelListener {
+            "",
+            "",
+            getFormattedString(AppResources.StringIds.private_photo_unlock_confirm),
+            getFormattedString(AppResources.StringIds.private_photo_unlock_cancel),
+            object : CommDialogFragment.ConfirmCancelListener {
                 override fun onConfirm() {
                     unlockPrivatePhotoMessage(message, data)
                 }
@@ -1280,19 +1279,19 @@ open class ChattingActivity : BaseActivity(),
         dialog.show(supportFragmentManager, "PrivatePhotoUnlockDialog")
     }
 
-    private fun handleRelationStatus(status: NetStatus<Pair<Int, *>>) {
+    private fun handleRelationStatus(status: NetStatus<out Pair<Int, *>>) {
         handleNetStatus(status) { pair ->
             val relationType: Int? = pair.first
             val info = userInfo
             if (info != null) {
-                info.relation_type = relationType
+                info.relation_type = relationType ?: info.relation_type
                 // The updated relation is written back to the shared cache, so other screens
                 // reading the cache see the change.
                 UserInfoCacheManager.getInstance().cacheUserInfo(info)
             }
             // pair.first must be non-null here, because the !! throws after the cached user info
             // has already been updated.
-            updateRelationView(isActiveStatus(relationType!!))
+            setFollowState(isActiveStatus(relationType!!))
         }
     }
 
@@ -1333,7 +1332,7 @@ open class ChattingActivity : BaseActivity(),
         actual ?: return
 
         lifecycleScope.launch {
-            runSourceSelection(actual, this@ChattingActivity, extra)
+            SourceSelectionCoroutine(actual, this@ChattingActivity, extra)()
         }
     }
 
@@ -1372,7 +1371,7 @@ open class ChattingActivity : BaseActivity(),
      * Returns true and shows a toast while a voice call is active, so the caller can stop.
      */
     private fun blockIfVoiceCallActive(): Boolean {
-        if (!(VoiceCallManager.get().hasActiveCall())) {
+        if (!(VoiceCallManager.getInstance().hasActiveCall())) {
             return false
         }
 
@@ -1456,7 +1455,7 @@ open class ChattingActivity : BaseActivity(),
             ?: ChatMode.Normal
     }
 
-    private fun showVoiceCallIntimacyDialog() {
+    internal fun showVoiceCallIntimacyDialog() {
         // The tag check keeps repeated taps from stacking a second copy of the dialog.
         if (supportFragmentManager.findFragmentByTag("VoiceCallIntimacyLimitDialog") != null) {
             return
@@ -1484,7 +1483,7 @@ open class ChattingActivity : BaseActivity(),
                 continue
             }
 
-            linkReplyParent(message)
+            restoreReplyParent(message)
 
             bChattingAdapter.updateMessage(message)
         }
@@ -1538,7 +1537,7 @@ open class ChattingActivity : BaseActivity(),
             bChattingAdapter.setEditMode(false)
         }
 
-        updatePaidChatUnlocks()
+        refreshUnlockState()
     }
 
     private fun showVoiceCallStartConfirm(callType: Int) {
@@ -1551,7 +1550,7 @@ open class ChattingActivity : BaseActivity(),
             .setOnResultListener { _ ->
                 showLoading()
                 lifecycleScope.launch {
-                    startVoiceCall(callType)
+                    checkVoiceCallPermission(true, callType)
                 }
             }
             .show(supportFragmentManager, "VoiceCallStartConfirmDialog")
@@ -1583,11 +1582,11 @@ open class ChattingActivity : BaseActivity(),
             bChattingAdapter.addMessages(enriched)
 
             if (atBottom) {
-                onPaidChatStateChanged(this@ChattingActivity, keyboardVisible)
+                scrollToBottomAfterLayout(keyboardVisible)
             }
 
             // Runs after every append, whether or not the list was at the bottom.
-            reloadMessages(this@ChattingActivity)
+            clearUnreadCount()
         }
     }
 
@@ -1619,16 +1618,16 @@ open class ChattingActivity : BaseActivity(),
 
             // The first page replaces the list in reversed order; later pages are filtered, sorted
             // and prepended.
-            if (isLoading(this@ChattingActivity)) {
+            if (hasMore) {
                 bChattingAdapter.setMessages(enriched.asReversed())
 
-                refreshPaidChatItems(this@ChattingActivity)
-                setInForeground(this@ChattingActivity, false)
+                scrollToBottomOnLayout()
+                hasMore = false
 
             } else {
-                val messages = filterMessages(this@ChattingActivity, enriched)
+                val messages = filterNewMessages(enriched)
                 if (messages.isNotEmpty()) {
-                    onSortMessages(this@ChattingActivity, messages)
+                    sortMessagesByTime(messages)
                     bChattingAdapter.prependMessages(messages)
                     refreshLatestMessagesStatic(this@ChattingActivity)
                 }
@@ -1641,13 +1640,13 @@ open class ChattingActivity : BaseActivity(),
         val binding = binding ?: return
 
         binding.voiceRecordOverlayLayout.visibility = View.VISIBLE
-        binding.recordVolume.setVolumeLevel(1)
+        binding.recordVolume.volumeLevel = 1
         binding.recordTime.text = formatDuration(0)
         setVoiceRecording(false)
     }
 
     private fun onPictureSelected(medias: ArrayList<LocalMedia>?) {
-        setResumed(false)
+        isResumed = false
 
         // Send mode is read before resetChatState runs; the send path follows this captured value.
         val current = sendMode
@@ -1674,7 +1673,7 @@ open class ChattingActivity : BaseActivity(),
 //   protected val binding
 //   protected val bindingOrNull
 //   fun pauseInputPanel()
-//   fun updatePaidChatUnlocks()
+//   fun refreshUnlockState()
 //   fun refreshMessageState(message: V2NIMMessage, message1: V2NIMMessage?)
 //   fun handleRecallTip(refer: V2NIMMessageRefer)
 //   fun buildReferKey(refer: V2NIMMessageRefer): String
@@ -1692,7 +1691,7 @@ open class ChattingActivity : BaseActivity(),
 
     private fun onIntimacyChanged(event: IntimacyValueChangedEvent?) {
         // Null events and events for other users are ignored.
-        if (event != null && event.userId == targetUserId) {
+        if (event != null && event.uid == targetUserId) {
             userInfo?.intimacy_value = event.intimacyValue
             binding.chattingIntimacy.setIntimacyValue(event.intimacyValue)
             // The badge stays hidden in voice-call mode and whenever the value is zero or less. At
@@ -1786,7 +1785,7 @@ open class ChattingActivity : BaseActivity(),
             }
             NetStatus.Status.ERROR -> {
                 initialLoadPending.set(true)
-                onSendFailed()
+                loadOlderMessages2()
             }
             else -> {}
         }
@@ -1829,10 +1828,10 @@ open class ChattingActivity : BaseActivity(),
                 // Both branches call updateSentMessage, so the row's state is updated on failure
                 // as well as on success.
                 imViewModel.messageSendSuccess(status.data.callbackExtension)
-                updateSentMessage(status.data)
+                addMessage(status.data)
             }
             NetStatus.Status.ERROR -> {
-                updateSentMessage(status.data)
+                addMessage(status.data)
                 val message: CharSequence? = status.message
                 // The toast is skipped for error 20001, so only the dialog below shows. A null or
                 // empty message shows no toast.
@@ -1841,7 +1840,7 @@ open class ChattingActivity : BaseActivity(),
                 }
                 // Error 20001 opens a dialog instead of a toast
                 if (status.errorCode == 20001) {
-                    AppManager.instance.showRechargeDialog(
+                    AppManager.getInstance().showFirstTopUpPromo(
                         this,
                         supportFragmentManager,
                         "1v1\u53d1\u9001\u6d88\u606f",
@@ -1885,7 +1884,7 @@ open class ChattingActivity : BaseActivity(),
                 val result = status.data ?: return
                 // A result without a recall message leaves the adapter unchanged.
                 val recallMessage = result.recallMessage ?: return
-                bChattingAdapter.replaceRecalledMessage(result.revokedMessageRefer, recallMessage)
+                bChattingAdapter.replaceMessage(result.revokedMessageRefer, recallMessage)
             }
             NetStatus.Status.ERROR -> {
                 LogHelper.d(TAG, "insert recall tip local failure: ${status.message}")
@@ -1914,35 +1913,35 @@ open class ChattingActivity : BaseActivity(),
     }
 
     private fun openUserHomePageWithInfo(info: UserBasicInfo) {
-        UserHomePageActivity.startWithUserInfo(this, info)
+        UserHomePageActivity.startFromUser(this, info)
     }
 
     private fun sendImageMessage(path: String) {
         messageViewModel.sendImageMessageToLocal(path, conversationId)
     }
 
-    private suspend fun checkVoiceCallPermission(voiceCall: Boolean, mode: Int) {
+    internal suspend fun checkVoiceCallPermission(voiceCall: Boolean, mode: Int) {
         // Refused while this screen is in voice-call mode or another call is active. The loading
         // indicator is closed and paid-chat unlocks are refreshed, so the screen does not stay
         // blocked.
-        if (voiceCallMode || VoiceCallManager.instance.hasActiveCall()) {
+        if (voiceCallMode || VoiceCallManager.getInstance().hasActiveCall()) {
             dismissLoading()
             showToastRes(AppResources.StringIds.voiceCallUnavailable)
-            updatePaidChatUnlocks()
+            refreshUnlockState()
             return
         }
         // The input panel is paused before the permission request. The function suspends until the
         // request returns.
         pauseInputPanel()
-        val granted = PermissionHelper.requestPermissions(this, lifecycleScope)
+        val granted = PermissionHelper.requestPermissionWithTexts(this, lifecycleScope)
         if (granted) {
-            VoiceCallManager.instance.startOutgoingCall(
-                calleeId = targetUserId,
-                calleeName = userInfo?.user_base_info?.nickname ?: draftText,
-                calleeAvatar = userInfo?.user_base_info?.avatar,
-                coinsPerMinute = paidChatResponse?.voice_call_price_per_minute,
-                channelType = mode,
-                isVideoCall = voiceCall
+            VoiceCallManager.getInstance().startOutgoingCall(
+                targetUserId,
+                userInfo?.user_base_info?.nickname ?: draftText,
+                userInfo?.user_base_info?.avatar,
+                paidChatResponse?.voice_call_price_per_minute,
+                mode,
+                voiceCall
             )
         } else {
             // On denial only the loading indicator is closed; no call starts.
@@ -1958,7 +1957,7 @@ open class ChattingActivity : BaseActivity(),
         getBindingOrNull()?.run {
             voiceRecordOverlayLayout.visibility = View.GONE
             voiceRecordBubbleHintTextView.background = null
-            recordVolume.setVolumeLevel(0)
+            recordVolume.volumeLevel = 0
             resetRecordTimer()
             recordTime.text = formatDuration(0)
             isVoiceRecording = false
@@ -2012,7 +2011,7 @@ open class ChattingActivity : BaseActivity(),
         ViewCompat.requestApplyInsets(view)
     }
 
-    private fun startVoiceCallWithCheck(
+    internal fun startVoiceCallWithCheck(
         scene: Int,
     ) {
 
@@ -2020,15 +2019,15 @@ open class ChattingActivity : BaseActivity(),
         // still refreshed.
         if (voiceCallMode || VoiceCallManager.getInstance().hasActiveCall()) {
             showToastRes(AppResources.StringIds.voiceCallBusy)
-            updatePaidChatUnlocks()
+            refreshUnlockState()
             return
         }
 
         // Skips the confirmation when the preference says so. The launch is tied to lifecycleScope
         // and is cancelled with the activity.
-        if (AppPreferences.peekInstance().isVoiceCallStartConfirmSkipped()) {
+        if (AppPreferences.getInstance().isVoiceCallStartConfirmSkipped) {
             lifecycleScope.launch {
-                startVoiceCallFromPrivateChat(true, scene)
+                checkVoiceCallPermission(true, scene)
             }
         } else {
             showVoiceCallStartConfirm(scene)
@@ -2053,14 +2052,14 @@ open class ChattingActivity : BaseActivity(),
 
     private fun registerAudioListener() {
         if (isChatInputEnabled()) {
-            AudioRecorder2.registerListener(this, audioRecordListener)
+            AudioRecorder2.setListenerForOwner(this, audioRecordListener)
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initializeGiftAnim() {
         val config = GiftManagerConfig.defaultConfig()
-        val manager = GiftManager.forScope(this, getAnalyticsPage())
+        val manager = GiftManager.getScoped(this, getAnalyticsPage())
         ((manager)).initialize(
             getBinding().giftContainer,
             null,
@@ -2118,7 +2117,7 @@ open class ChattingActivity : BaseActivity(),
         return GiftAnimModel(
             giftNum = giftInfo.num,
             sender = sender,
-            receiver = receiver,
+            receiverList = receiver,
             giftPlayInfo = giftPlayInfo,
             0,
             false,
@@ -2243,7 +2242,7 @@ open class ChattingActivity : BaseActivity(),
 
     private fun onInputHintChanged(activity: ChattingActivity, triple: Triple<Boolean, Int, Int>) {
         val (isEnabled, hintResId, extra) = triple
-        activity.setInputEditHint(hintResId, isEnabled, extra)
+        activity.updateInputHint(hintResId, isEnabled, extra)
     }
 
     private fun onUserMoreClick(activity: ChattingActivity, view: View) {
@@ -2252,7 +2251,7 @@ open class ChattingActivity : BaseActivity(),
         if (userInfo != null) {
             val relationType = userInfo.relation_type
 
-            UserMoreActivity.newIntent(activity, activity.targetUserId, relationType, "relation_key")
+            UserMoreActivity.createIntent(activity, activity.targetUserId, relationType, "relation_key")
                 .let { activity.userMoreLauncher.launch(it) }
         }
     }
@@ -2283,7 +2282,7 @@ open class ChattingActivity : BaseActivity(),
     private fun restoreReplyParent(message: V2NIMMessage) {
         // The message is left unchanged unless the adapter holds the same message with a reply
         // parent attached.
-        val cachedMessage = bChattingAdapter.findMessage(message.messageKey()) ?: return
+        val cachedMessage = bChattingAdapter.findMessageByKey(message.messageKey()) ?: return
         val replyParent = cachedMessage.getLocalExtra("reply_parent_msg") as V2NIMMessage? ?: return
         message.putLocalExtra("reply_parent_msg", replyParent)
     }
@@ -2310,7 +2309,6 @@ open class ChattingActivity : BaseActivity(),
     }
     private var voiceCallBannerController: VoiceCallBannerController? = null
 
-    private var pendingNoticeType: BrokerNoticeType? = null
 
     private fun updateUserInfo(info: ResponseUserInfo?, refreshFollow: Boolean = true) {
         // A null response keeps the previously shown user.
@@ -2320,7 +2318,7 @@ open class ChattingActivity : BaseActivity(),
         getBinding().chattingIntimacy.setIntimacyValue(intimacyValue)
         // Callers pass false to keep the current follow state untouched.
         if (refreshFollow) {
-            setFollowState(info.isFollow)
+            setFollowState(info.isFollow())
         }
         getBinding().avatarFrame.bindAvatar(info)
         draftText = info.user_base_info.nickname
@@ -2399,7 +2397,7 @@ open class ChattingActivity : BaseActivity(),
     }
 
     private fun onPopupMenuClick(view: View) {
-        togglePopupMenu()
+        togglePopup()
     }
 
     private fun resetChatState2() {
@@ -2496,7 +2494,7 @@ open class ChattingActivity : BaseActivity(),
             ToastUtils2.showToastResId(AppResources.StringIds.private_photo_load_failed)
             return
         }
-        getImViewModel().getPrivatePhoto(messageClientId)
+        imViewModel.getPrivatePhoto(messageClientId)
     }
 
     private fun checkVoiceCallBlocked(): Boolean {
@@ -2570,7 +2568,7 @@ open class ChattingActivity : BaseActivity(),
         message?.let {
             // The reply parent is linked before the adapter update, so the row is drawn with its
             // quoted message.
-            linkReplyParent(it)
+            restoreReplyParent(it)
             bChattingAdapter.updateMessage(it)
         }
     }
@@ -2581,7 +2579,7 @@ open class ChattingActivity : BaseActivity(),
     private fun clearPendingState() {
         messagePosition = null
         isPaidChat = null
-        pendingNoticeType = null
+        pendingInvite = null
     }
 
     private fun isGuildMasterInviteValid(
@@ -2707,7 +2705,7 @@ open class ChattingActivity : BaseActivity(),
         val roomIdTag = getBinding().roomState.tag
         if (roomIdTag != null) {
             val uid = roomIdTag.toString().toLong()
-            RoomManager.getInstance().joinRoom2(
+            RoomManager.getInstance().joinRoom(
                 this,
                 "ChattingActivity",
                 uid,
@@ -2740,7 +2738,7 @@ open class ChattingActivity : BaseActivity(),
         // Null text copies nothing and shows no toast.
         if (text != null) {
             ClipboardUtils.copyText(text)
-            showToast(AppResources.StringIds.copiedToClipboard)
+            showToastRes(AppResources.StringIds.copiedToClipboard)
         }
     }
 
@@ -2926,7 +2924,7 @@ open class ChattingActivity : BaseActivity(),
         } else {
             0L
         }
-        sortMessages(list)
+        sortMessagesByTime(list)
         val existingIds = HashSet<Long>()
         for (i in 0 until chattingAdapter.itemCount) {
             val msg = chattingAdapter.getMessageAt(i) ?: continue
@@ -2943,7 +2941,7 @@ open class ChattingActivity : BaseActivity(),
     }
 
     // Every phase from inviting through ending counts here, not only an established call.
-    private fun isVoiceCallConnected(state: CallState): Boolean {
+    private fun isVoiceCallConnected(state: CallState?): Boolean {
         return state in setOf(
             CallState.INVITING,
             CallState.RINGING,
@@ -3033,7 +3031,6 @@ open class ChattingActivity : BaseActivity(),
         }
         binding.inputPanel.setMenuItems(menuItems, ChattingInputPanel.HeightMode.WRAP_CONTENT_MAX_KEYBOARD) { item: ChattingInputPanel.ExtMenuItem, position: Int, flag: Boolean ->
             onInputItemSelected(
-                this,
                 item,
                 position,
                 flag
@@ -3042,7 +3039,7 @@ open class ChattingActivity : BaseActivity(),
     }
 
     fun startVoiceCallStatic(activity: ChattingActivity) {
-        activity.checkPermissionAndPickImage()
+        activity.openAlbumWithPermission()
     }
 
     // The listener removes itself on the first layout, so it scrolls once. Posting waits until
@@ -3064,7 +3061,7 @@ open class ChattingActivity : BaseActivity(),
                         val lastPos: Int = chattingAdapter.itemCount - 1
                         if (lastPos >= 0) {
                             b3.chatRecyclerview.scrollToPosition(lastPos)
-                            b3.chatRecyclerview.postDelayed({ onPauseChatting(this@ChattingActivity) }, 200L)
+                            b3.chatRecyclerview.postDelayed({ scrollToLastItem() }, 200L)
                         }
                     }
                 }
@@ -3157,7 +3154,7 @@ open class ChattingActivity : BaseActivity(),
     private fun showMessagePreview(message: V2NIMMessage) {
         // Only copyable messages become the reply preview, so lastMessage is never set from a
         // non-copyable one.
-        if (!isCopyable(message)) return
+        if (!hasCopyableText(message)) return
 
         lastMessage = message
 
@@ -3187,20 +3184,20 @@ open class ChattingActivity : BaseActivity(),
     /**
      * Asks for the album permission and opens the picture selector when it is granted.
      */
-    private fun openAlbumWithPermission() {
+    internal fun openAlbumWithPermission() {
         lifecycleScope.launch {
-            if (PermissionHelper.requestAlbumPermission(this@ChattingActivity, lifecycleScope)) {
+            if (PermissionHelper.requestFirstPermission(this@ChattingActivity, lifecycleScope)) {
                 setChatState(ChatMode.Normal)
                 PictureSelectHelper.openPictureSelector(this@ChattingActivity, false, pictureLauncher)
             } else {
-                onPermissionDenied()
+                onPermissionDenied(this@ChattingActivity)
             }
         }
     }
 
     protected open fun getAnalyticsPage(): String = "chat"
 
-    protected val isVoiceCallMode: Boolean
+    internal val isVoiceCallMode: Boolean
         get() = voiceCallMode
 
     private fun canShowVoiceCall(): Boolean {
@@ -3209,7 +3206,7 @@ open class ChattingActivity : BaseActivity(),
     }
 
     override fun createBinding(): ViewBinding {
-        binding = ActivityChattingBinding.inflate(layoutInflater)
+        _binding = ActivityChattingBinding.inflate(layoutInflater)
         return getBinding()
     }
 
@@ -3255,7 +3252,7 @@ open class ChattingActivity : BaseActivity(),
         getBinding().voiceCallBgVideo.scaleType = ScalableTextureView.ScaleType.CENTER_CROP
         getBinding().voiceCallBgVideo.scaleX = 1.02f
         getBinding().voiceCallBgVideo.scaleY = 1.02f
-        setupVideoInsets()
+        applyInsets()
         getBinding().voiceCallBgVideo.setAssetPath("video/voice_call_bg.mp4")
         getBinding().voiceCallBgVideo.play()
     }
@@ -3306,15 +3303,15 @@ open class ChattingActivity : BaseActivity(),
     }
 
     protected open fun showTipText(text: String) {
-        getBinding().inputPanel.showReplyHint(text)
+        getBinding().inputPanel.showReplyText(text)
     }
 
     protected open fun showGiftPanel() {
         BottomGiftPanelDialog.createDialog(
-            targetUid = targetUserId,
+            toMaestroUid = targetUserId,
             scope = GiftScope.PRIVATE,
-            type = BottomGiftPanelDialog.TabMode.DEFAULT,
-            initialTabMode = if (voiceCallMode) 3 else 2
+            tabMode = BottomGiftPanelDialog.TabMode.DEFAULT,
+            spaceType = if (voiceCallMode) 3 else 2
         ).apply { callbackListener = NoOpGiftPanelListener() }.show(supportFragmentManager, "BottomGiftPanelDialog")
     }
 
@@ -3397,13 +3394,13 @@ open class ChattingActivity : BaseActivity(),
     /**
      * Callback invoked when the chat input panel is hidden; nothing to do here.
      */
-    override fun onInputPanelHidden() {
+    override fun onPanelHidden() {
     }
 
     /**
      * Callback invoked when chat input panels are shown; nothing to do here.
      */
-    override fun onInputPanelShown() {
+    override fun onPanelShown() {
     }
 
     override fun onSendPhoto() {
@@ -3422,7 +3419,7 @@ open class ChattingActivity : BaseActivity(),
                     }
                 }.show(supportFragmentManager,"sendAlbumCallBack")
             } catch (e: Exception) {
-                showErrorMessage(this@ChattingActivity, e.message)
+                showErrorMessage(e.message)
             }
         }
     }
@@ -3476,11 +3473,11 @@ open class ChattingActivity : BaseActivity(),
         binding.root.isFocusableInTouchMode = true
         binding.root.requestFocus()
 
-        registerGiftListener()
+        registerAudioListener()
         setupVoiceCallLayout()
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.c) { view, insets ->
-            applyNavigationBarInsets(view, insets)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.bottomView) { view, insets ->
+            applyBottomSystemBarPadding(view, insets)
         }
 
         // 12 dp converted to pixels; at a density of 2.0 that is 24 px.
@@ -3492,8 +3489,8 @@ open class ChattingActivity : BaseActivity(),
             dividerHeight,
             resources.getColor(AppResources.ColorRes2.i6)
         )
-        binding.d.addItemDecoration(itemDecorator)
-        binding.d.layoutManager = layoutManager
+        binding.chatRecyclerview.addItemDecoration(itemDecorator)
+        binding.chatRecyclerview.layoutManager = layoutManager
         bChattingAdapter = ChattingAdapter()
         // The adapter gets targetUserId and voiceCallMode as they are at this point; later changes
         // to these fields reach it only if they are set again.
@@ -3501,7 +3498,7 @@ open class ChattingActivity : BaseActivity(),
         bChattingAdapter.setEditMode(voiceCallMode)
         bChattingAdapter.setListener(object : MessageItemListener {
             override fun onMessageLongPress(item: V2NIMMessage, anchorView: View) {
-                onMessageMenuRequested(anchorView, item)
+                showMessageMenu(anchorView, item)
             }
 
             override fun onProgressUpdate(position:Int, isSelected: Boolean) {
@@ -3510,12 +3507,12 @@ open class ChattingActivity : BaseActivity(),
                 setPendingInvite(BrokerNoticeType.GUIDE_CENTER_INVITE)
                 // A selected invite goes through a confirm dialog whose listener accepts it later;
                 // an unselected one goes straight to the view model with false.
-                // getChattingHelper()!! throws if the helper is null.
+                // pendingInvite!! throws if the helper is null.
                 if (isSelected) {
-                    showConfirmDialog(
-                        resolveMessageType(
+                    confirmThenRun(
+                        countMatchingMessages(
                             CustomMessageType.GUILD_MASTER_INVITE,
-                            getChattingHelper()!!
+                            pendingInvite!!
                         ) > 1,
                         AcceptInviteListener(this@ChattingActivity, position)
                     )
@@ -3529,10 +3526,10 @@ open class ChattingActivity : BaseActivity(),
                 setUnlockFlag(isSelected)
                 setPendingInvite(BrokerNoticeType.BROKER_CENTER_INVITE)
                 if (isSelected) {
-                    showConfirmDialog(
-                        resolveMessageType(
+                    confirmThenRun(
+                        countMatchingMessages(
                             CustomMessageType.BROKER_GUILD_MASTER_INVITE,
-                            getChattingHelper()!!
+                            pendingInvite!!
                         ) > 1,
                         AcceptBrokerInviteListener(this@ChattingActivity, position)
                     )
@@ -3555,10 +3552,10 @@ open class ChattingActivity : BaseActivity(),
                 setUnlockFlag(isSelected)
                 setPendingInvite(BrokerNoticeType.GUIDE_CENTER_INVITE_BRODER)
                 if (isSelected) {
-                    showConfirmDialog(
-                        resolveMessageType(
+                    confirmThenRun(
+                        countMatchingMessages(
                             CustomMessageType.GUILD_CENTER_INVITE_BROKER,
-                            getChattingHelper()!!
+                            pendingInvite!!
                         ) > 1,
                         AcceptInviteBrokerListener(this@ChattingActivity, position)
                     )
@@ -3591,9 +3588,9 @@ open class ChattingActivity : BaseActivity(),
             // true opens the signed-in user's home, false the home of the chat partner.
             override fun onExpandChange(expand: Boolean) {
                 if (expand) {
-                    onOpenUserHome(userId = UserSessionManager.getInstance().userId)
+                    openUserHomePage(userId = UserSessionManager.getInstance().userId)
                 } else {
-                    onOpenUserHome(userId = getTargetUserId())
+                    openUserHomePage(userId = targetUserId)
                 }
             }
 
@@ -3605,7 +3602,7 @@ open class ChattingActivity : BaseActivity(),
             }
 
             override fun onUserAvatarClick(basicInfo: UserBasicInfo) {
-                onOpenUserInfo(basicInfo)
+                openUserHomePageWithInfo(basicInfo)
             }
 
             override fun onRewardClick(rewardMessageData: DistributionReward, rewardMessageType: RewardMessageType) {
@@ -3614,17 +3611,17 @@ open class ChattingActivity : BaseActivity(),
             }
 
             override fun onMessageResend(message: V2NIMMessage) {
-                refreshHeaderStatic()
-                dismissPanelsStatic()
+                hideKeyboardIfBound()
+                pauseInputPanel()
                 // Only audio, image and custom messages are handled; every other type does
                 // nothing.
                 when (message.messageType) {
                     V2NIMMessageType.V2NIM_MESSAGE_TYPE_AUDIO -> {
-                        forwardMessageStatic(message)
+                        forwardMessageStatic(this@ChattingActivity, message)
                     }
 
                     V2NIMMessageType.V2NIM_MESSAGE_TYPE_IMAGE -> {
-                        val dialog = MsgPicturePreviewDialog.newInstance(getConversationId(), message)
+                        val dialog = MsgPicturePreviewDialog.newInstance(conversationId, message)
                         dialog.show(supportFragmentManager, "MsgPicturePreviewDialog")
                     }
                     V2NIMMessageType.V2NIM_MESSAGE_TYPE_CUSTOM -> {
@@ -3637,22 +3634,22 @@ open class ChattingActivity : BaseActivity(),
                             if (cmd == CustomMessageType.IM_SHARE_ROOM.cmd){
                                 // A shared room is not joined while isVoiceCallBlocked() is true;
                                 // the whole callback returns here.
-                                if (isVoiceCallBlocked()){
+                                if (checkVoiceCallBlocked()){
                                     return
                                 }
                                 (attachment as? CustomShareRoomAttachment)?.let {
-                                    RoomManager.getInstance().joinRoom(this@ChattingActivity, it.roomInfo.rid)
+                                    RoomManager.getInstance().joinRoom(this@ChattingActivity, TAG, it.roomInfo.rid)
                                 }
                             }else if (cmd == CustomMessageType.IM_SHARE_ACTIVITY.cmd){
                                ((attachment as? CustomShareActivityAttachment)?.toActivityInfo()?.activity_id)?.takeIf { it > 0 }?.let {
                                     // Reached only for an activity id above zero; a missing
                                     // attachment or an id of 0 opens nothing.
-                                    ActivityCenterRoomDetailActivity.open(this@ChattingActivity,it)
+                                    ActivityCenterRoomDetailActivity.start(this@ChattingActivity,it)
                                 }
                             }else if (cmd == CustomMessageType.GIFT.cmd){
-                                onNewMessage(message)
+                                handleGiftMessage(message)
                             }else if (cmd == CustomMessageType.IM_VOICE_CALL_RECORD.cmd){
-                                resetScrollStatic()
+                                loadPreviousPage()
                             }
                     }
 
@@ -3665,25 +3662,25 @@ open class ChattingActivity : BaseActivity(),
             override fun onMessageRevoke(message: V2NIMMessage) {
                 bChattingAdapter.removeMessage(message)
                 messageViewModel.deleteMessage(message)
-                messageViewModel.resendMessageToLocal(message,getConversationId())
+                messageViewModel.resendMessageToLocal(message,conversationId)
             }
 
             override fun onPrivatePhotoClick(
                 message: V2NIMMessage,
                 payload: CustomPrivatePhotoMessageData
             ) {
-                handlePrivatePhotoStatic(message, payload)
+                handlePrivatePhotoStatic(this@ChattingActivity, message, payload)
             }
 
             override fun onPrivatePhotoUnlock(
                 message: V2NIMMessage,
                 payload: CustomPrivatePhotoMessageData
             ) {
-                handlePrivatePhotoCloseStatic(message, payload)
+                handlePrivatePhotoCloseStatic(this@ChattingActivity, message, payload)
             }
         })
-        binding.d.adapter = bChattingAdapter
-        binding.d.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.chatRecyclerview.adapter = bChattingAdapter
+        binding.chatRecyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val firstVisibilePostion = layoutManager.findFirstVisibleItemPosition()
@@ -3694,19 +3691,19 @@ open class ChattingActivity : BaseActivity(),
                 // starting duplicate loads. An empty list reports -1 here, not 0, so it never
                 // reaches this branch.
                 if (firstVisibilePostion == 0
-                    && !getScrollingFlag().get()
-                    && getMessageLoadType() != MessageLoadType.MESSAGE_LOAD_TYPE_NO_DATA
-                    && getMessageLoadType() != MessageLoadType.MESSAGE_LOAD_TYPE_LOADING
+                    && !isLoading.get()
+                    && loadType != MessageLoadType.MESSAGE_LOAD_TYPE_NO_DATA
+                    && loadType != MessageLoadType.MESSAGE_LOAD_TYPE_LOADING
                 ) {
-                    loadOlderMessagesStatic()
+                    loadOlderMessagesStatic(this@ChattingActivity)
                 }
                 // With an empty list findLastVisibleItemPosition returns NO_POSITION (-1) and
                 // total - 1 is also -1, so this branch also fires when there are no items, unless
                 // the refreshing flag is set.
                 if (lastVisibilePostion == total - 1
-                    && !getRefreshingFlag().get()
+                    && !loadingMore.get()
                 ) {
-                    checkCallStateStatic()
+                    loadOlderMessages2Static(this@ChattingActivity)
                 }
             }
 
@@ -3723,12 +3720,12 @@ open class ChattingActivity : BaseActivity(),
         pictureLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
-            onUserMoreResult(result)
+            onUserMoreResult(this, result)
         }
         cameraLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
-            onPictureSelectResult(result)
+            onPictureResult(this, result)
         }
     }
 
@@ -3744,7 +3741,7 @@ open class ChattingActivity : BaseActivity(),
     protected open fun setPaidChatInfo(info: PaidChatResponse) {
         // The response is stored before updatePaidChatUnlocks runs, so that call can read it.
         this.paidChatResponse = info
-        updatePaidChatUnlocks()
+        refreshUnlockState()
     }
 
     override fun initPreferences() {
@@ -3759,12 +3756,12 @@ open class ChattingActivity : BaseActivity(),
 
         // Runs after all four lateinit view models are assigned; reading any of them earlier
         // throws UninitializedPropertyAccessException.
-        setupGiftPanel()
+        initializeGiftAnim()
     }
     private val submitViewModel: CommunityViewModel by viewModels()
     private var initialized = false
 
-    override fun resetInputPanel() {
+    override fun onKeyboardHidden() {
         dismissPopup()
         getBinding().inputPanel.restoreInputState()
         scrollToBottomIfNeeded()
@@ -3778,7 +3775,7 @@ open class ChattingActivity : BaseActivity(),
         // A keyboard callback can arrive after onDestroy has dropped the binding.
         val b = getBindingOrNull() ?: return
         b.inputPanel.hideKeyboard()
-        b.chatRecyclerview.postDelayed({ refreshVoiceCallState(this) }, 100L)
+        b.chatRecyclerview.postDelayed({ syncScrollIfAtBottom(this) }, 100L)
     }
 
     /**
@@ -3787,35 +3784,35 @@ open class ChattingActivity : BaseActivity(),
      */
     override fun initAdapters() {
         VoiceCallManager
-            .instance()
+            .getInstance()
             .callState
             .observe(this) { onVoiceCallStateChanged(this, it) }
-        guildViewModel.guildResultLiveData.observe(this) { handleNetStatus(this, it) }
-        guildViewModel.acceptInviteResultLiveData.observe(this) { handleGuideInviteStatus(this, it) }
-        guildViewModel.acceptBrokerInviteResultLiveData.observe(this) { handleBrokerInviteStatus(this, it) }
-        guildViewModel.inviteBrokerResultLiveData.observe(this) { handleBrokerGuideStatus(this, it) }
-        guildViewModel.updateRevenueShareResultLiveData.observe(this) { handleBrokerInviteResult(this, it) }
-        guildViewModel.removeBrokerApplyResultLiveData.observe(this) { handleGuildInviteResult(this, it) }
-        guildViewModel.transferApplicationOldResultLiveData.observe(this) { handleCenterInviteResult(this, it) }
-        guildViewModel.transferApplicationNewResultLiveData.observe(this) { handleBanResult(this, it) }
-        userViewModel.userInfoLiveData.observe(this) { handleUserInfoResult(this, it) }
-        userViewModel.updateRelationLiveData.observe(this) { handleRelationResult(this, it) }
-        conversationViewModel.deleteConversationLiveData.observe(this) { onDeleteCrossRegionResult(this, it) }
-        messageViewModel.peerHistoryMessageListLiveData.observe(this) { onLoadHistoryResult(this, it) }
-        NimEventManager.Companion.instance().messagesReceivedLiveData.observe(this) { onMessagesAdded(this, it) }
-        NimEventManager.Companion.instance().messagesModifiedLiveData.observe(this) { onUpdatedMessages(this, it) }
-        NimEventManager.Companion.instance().messagesRevokedLiveData.observe(this) { onRevokeNotifications(this, it) }
-        NimEventManager.Companion.instance().intimacyChangedLiveData.observe(this) { onIntimacyUpdate(this, it) }
-        messageViewModel.insertLocalMessageResultLiveData.observe(this) { onSendMessageStatus(this, it) }
-        messageViewModel.sendMessageResultLiveData.observe(this) { onSendMessageResult(this, it) }
-        messageViewModel.revokeMessageResultLiveData.observe(this) { onSendErrorStatus(this, it) }
-        messageViewModel.insertRecallLocalMessageResultLiveData.observe(this) { onRecallInsertResult(this, it) }
-        submitViewModel.communityReportState.observe(this) { onLoadStatus(this, it) }
-        imViewModel.privatePhotoSendLiveData.observe(this) { onVoiceCallNetStatusOk(this, it) }
-        imViewModel.privatePhotoUnlockLiveData.observe(this) { onPrivatePhotoNetStatus(this, it) }
-        imViewModel.privatePhotoGetLiveData.observe(this) { onPrivatePhotoStatus(this, it) }
-        imViewModel.isNeedPay.observe(this) { onPanelSendChanged(this, it) }
-        imViewModel.paidChatLiveData.observe(this) { onPaidChatResult(this, it) }
+        guildViewModel.guildResultLiveData.observe(this) { handleNetStatus(it) }
+        guildViewModel.acceptInviteResultLiveData.observe(this) { handleGuideInviteStatus(it) }
+        guildViewModel.acceptBrokerInviteResultLiveData.observe(this) { handleBrokerInviteStatus(it) }
+        guildViewModel.inviteBrokerResultLiveData.observe(this) { handleBrokerGuideStatus(it) }
+        guildViewModel.updateRevenueShareResultLiveData.observe(this) { handleInviteReplyStatus(it) }
+        guildViewModel.removeBrokerApplyResultLiveData.observe(this) { handleInviteAnswerStatus(it) }
+        guildViewModel.transferApplicationOldResultLiveData.observe(this) { handleExpirableInviteReplyStatus(it) }
+        guildViewModel.transferApplicationNewResultLiveData.observe(this) { handleExpirableInviteAnswerStatus(it) }
+        userViewModel.userInfoLiveData.observe(this) { handleUserInfoStatus(it) }
+        userViewModel.updateRelationLiveData.observe(this) { handleRelationStatus(it) }
+        conversationViewModel.deleteConversationLiveData.observe(this) { onDeleteConversationResult(it) }
+        messageViewModel.peerHistoryMessageListLiveData.observe(this) { onHistoryMessagesLoaded(it) }
+        NimEventManager.getInstance().messagesReceivedLiveData.observe(this) { onMessagesReceived(it) }
+        NimEventManager.getInstance().messagesModifiedLiveData.observe(this) { onMessagesModified(it) }
+        NimEventManager.getInstance().messagesRevokedLiveData.observe(this) { onMessagesRevoked(it) }
+        NimEventManager.getInstance().intimacyChangedLiveData.observe(this) { onIntimacyChanged(it) }
+        messageViewModel.insertLocalMessageResultLiveData.observe(this) { onMessageReadyToSend(it) }
+        messageViewModel.sendMessageResultLiveData.observe(this) { onSendMessageResult(it) }
+        messageViewModel.revokeMessageResultLiveData.observe(this) { onRevokeResult(it) }
+        messageViewModel.insertRecallLocalMessageResultLiveData.observe(this) { onRecallInsertResult(it) }
+        submitViewModel.communityReportState.observe(this) { onActionStatus(it) }
+        imViewModel.privatePhotoSendLiveData.observe(this) { onLoadReadyStatus(this, it) }
+        imViewModel.privatePhotoUnlockLiveData.observe(this) { onActionStatus(this, it) }
+        imViewModel.privatePhotoGetLiveData.observe(this) { onPrivatePhotoNetStatus(this, it) }
+        imViewModel.isNeedPay.observe(this) { onInputHintChanged(this, it) }
+        imViewModel.paidChatLiveData.observe(this) { onPaidChatInfo(this, it) }
     }
 
     protected fun clearReplyState() {
@@ -3861,7 +3858,7 @@ open class ChattingActivity : BaseActivity(),
         }
         // The binding is dropped last because the teardown steps above still read it through
         // getBindingOrNull.
-        binding = null
+        _binding = null
     }
 
     override fun onPause() {
@@ -3882,9 +3879,9 @@ open class ChattingActivity : BaseActivity(),
 
     override fun onResume() {
         super.onResume()
-        registerGiftListener()
-        setupGiftPanel()
-        getBinding().root.postDelayed({ dismissVoiceOverlayStatic(this) }, 100)
+        registerAudioListener()
+        initializeGiftAnim()
+        getBinding().root.postDelayed({ hideVoiceRecordOverlay() }, 100)
         // Zero means no target user is known yet, so no chatting account is registered.
         if (targetUserId != 0L) {
             ChattingAccountManager.setChattingAccount2(targetUserId.toString(), SessionTypeEnum.P2P)
@@ -3921,7 +3918,7 @@ open class ChattingActivity : BaseActivity(),
         // before recording starts.
         isLoadingMore = true
         lifecycleScope.launch {
-            val granted = PermissionHelper.requestPermissions(this@ChattingActivity, lifecycleScope)
+            val granted = PermissionHelper.requestPermissionWithTexts(this@ChattingActivity, lifecycleScope)
 
             // A newer record request may have started while the permission prompt was showing
             if (!granted) {
@@ -3935,7 +3932,7 @@ open class ChattingActivity : BaseActivity(),
             // Recording starts only for the latest request, and only while the binding exists;
             // onDestroy sets it to null, so a grant that arrives after teardown does nothing.
             if (isLoadingMore && index == pendingCount && getBindingOrNull() != null) {
-                refreshChatting()
+                hideKeyboardIfBound()
                 AudioRecorder2.startRecord2(this@ChattingActivity)
             }
         }
@@ -3950,6 +3947,26 @@ open class ChattingActivity : BaseActivity(),
     protected fun getBindingOrNull(): ActivityChattingBinding? {
         return _binding
     }
+    @JvmName("requireBinding")
+    private fun getBinding(): ActivityChattingBinding = binding
+    private val bindingOrNull: ActivityChattingBinding?
+        @JvmName("bindingOrNullValue") get() = _binding
+    private fun setMessagePosition(position: Int?) {
+        messagePosition = position
+    }
+    private fun setUnlockFlag(accepted: Boolean?) {
+        isPaidChat = accepted
+    }
+    private fun setPendingInvite(type: BrokerNoticeType?) {
+        pendingInvite = type
+    }
+    private fun setChatState(mode: ChatMode) {
+        sendMode = mode
+    }
+    private fun onVoiceRecordStarted() {
+        showVoiceRecordOverlay()
+        restartRecordTimer()
+    }
     protected fun setVoiceCallMode(enabled: Boolean) {
         voiceCallMode = enabled
     }
@@ -3957,16 +3974,19 @@ open class ChattingActivity : BaseActivity(),
         // Chat input is disabled while in voice-call mode. Subclasses may override this rule.
         return !voiceCallMode
     }
+    fun showErrorMessage(message: String?) {
+        showToast(message)
+    }
     fun setDraftText(text: String?) {
         draftText = text
     }
 
     override fun initExtras() {
-        binding.titleBack.setOnClickListener { view -> closeChatting(this, view) }
+        binding.titleBack.setOnClickListener { view -> onBackClick(this, view) }
         binding.titleMore.setOnClickListener { view -> onUserMoreClick(this, view) }
-        binding.avatarFrame.setOnClickListener { view -> onVoiceCallClick(this, view) }
-        binding.llProfileMore.setOnClickListener { view -> onInviteVoiceCall(this, view) }
-        binding.chattingIntimacy.setOnClickListener { view -> onRetryClick(this, view) }
+        binding.avatarFrame.setOnClickListener { view -> onAvatarClick(this, view) }
+        binding.llProfileMore.setOnClickListener { view -> onNicknameClick(this, view) }
+        binding.chattingIntimacy.setOnClickListener { view -> onPopupMenuClick(view) }
         binding.rootLayout.addKeyboardListener(this)
         // 初始化输入面板区域（传入消息发送回调）
         binding.inputPanel.initialize(true, this, binding.rootLayout, object : ChattingInputPanel.SendMessageListener {
@@ -3977,24 +3997,22 @@ open class ChattingActivity : BaseActivity(),
             override fun onPhotoRequest() {
                 restoreChatState()
             }
-        }, { refreshMessagesStatic(this) })
+        }, { showGiftPanel() })
         binding.inputPanel.setOnInputPanelStateChangeListener(this)
-        binding.inputPanel.setOnInputModeSwitchInterceptor(ChattingInputPanel.InputModeSwitchInterceptor { isMessageListEmpty(this) })
+        binding.inputPanel.setOnInputModeSwitchInterceptor(ChattingInputPanel.InputModeSwitchInterceptor { blockIfVoiceCallActive() })
         binding.inputPanel.setOnVoiceRecordGestureListener(this)
         binding.inputPanel.setOnReplyHintClearListener(ChattingInputPanel.ReplyHintClearListener {
-            scrollToBottomStatic(
-                this
-            )
+            runClearReplyState()
         })
         binding.inputPanel.setOnSendPhotoListener(this)
-        refreshUiState()
+        refreshUnlockState()
         // Pull-to-refresh starts disabled.
         binding.swipeRefreshLayout.setEnabled(false)
 
-        binding.chatRecyclerview.getViewTreeObserver().addOnGlobalLayoutListener { onGlobalLayoutChanged(this) }
-        binding.chatRecyclerview.setOnTouchListener { view, event -> onTouchDown(this, view, event) }
+        binding.chatRecyclerview.getViewTreeObserver().addOnGlobalLayoutListener { scrollToBottomIfKeyboardShown() }
+        binding.chatRecyclerview.setOnTouchListener { view, event -> onChatListTouch(view, event) }
 
-        binding.roomState.setDebouncedClick { view -> onUidTagClick(this, view) }
+        binding.roomState.setDebouncedClick { view -> onUidTagClick(view) }
 
         // The initial hint uses the private-message price from the cold-boot config.
         updateInputHint(AppColdBootConfigManager.getInstance().getPrivateMsgPrice(), false, 0)
@@ -4003,7 +4021,7 @@ open class ChattingActivity : BaseActivity(),
         // mode was set before initExtras runs, because startVoiceCall never creates one.
         if (voiceCallMode) {
             val helper = VoiceCallBannerController(this, binding, targetUserId)
-            helper.attach(this)
+            helper.bind(this)
             helper.setOnFollowListener {
                 refreshRelationStatic(this)
             }
@@ -4028,7 +4046,7 @@ open class ChattingActivity : BaseActivity(),
                 .requestThirdPermission(activity, activity.lifecycleScope)
             if (granted) {
                 // The chat mode is reset to Normal before the camera opens.
-                setChatState(activity, ChatMode.Normal)
+                setChatState(ChatMode.Normal)
                 PictureSelectHelper.openCameraImage(activity)
             } else {
                 onPermissionDenied(activity)
@@ -4056,9 +4074,9 @@ open class ChattingActivity : BaseActivity(),
         if (::bChattingAdapter.isInitialized) {
             bChattingAdapter.setEditMode(true)
         }
-        updatePaidChatUnlocks()
+        refreshUnlockState()
         setupVideoBackground()
-        blockBackForVoiceCall()
+        ensureVoiceCallBackBlocked()
     }
 
     fun setRoomId(userId: Long) {

@@ -22,7 +22,7 @@ class ConversationActivity : BaseActivity() {
         }
     }
     
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityConversationBinding.inflate(layoutInflater)
         
         return binding

@@ -56,12 +56,12 @@ class FamilyPendingListFragment : BaseFragment(), Refreshable {
         binding.refreshLayout.setOnRefreshListener {
             if (hasMore && items.isNotEmpty()) {
                 loadMore()
-                return@o
+                return@setOnRefreshListener
             }
             reloadList(true)
         }
-        adapter.setUserClickListener { userClicked(it) }
-        adapter.setButtonClickListener { item, button -> buttonClicked(item, button) }
+        adapter.userClickListener = { userClicked(it) }
+        adapter.buttonClickListener = { item, button -> buttonClicked(item, button) }
     }
 
     override fun lazyLoad() {
@@ -75,7 +75,7 @@ class FamilyPendingListFragment : BaseFragment(), Refreshable {
         reloadList(false)
     }
 
-    private fun needProcessNetworkStatus(netStatus: NetStatus) {
+    private fun needProcessNetworkStatus(netStatus: NetStatus<*>) {
         when (netStatus.status) {
             NetStatus.Status.SUCCESS -> {
                 binding.refreshLayout.finishRefresh()
@@ -108,7 +108,7 @@ class FamilyPendingListFragment : BaseFragment(), Refreshable {
         }
     }
 
-    private fun processOperateNetworkStatus(netStatus: NetStatus?) {
+    private fun processOperateNetworkStatus(netStatus: NetStatus<Unit>?) {
         handleNetStatus(netStatus) {
             reloadList(false)
         }
@@ -118,7 +118,7 @@ class FamilyPendingListFragment : BaseFragment(), Refreshable {
         }
     }
 
-    private fun needProcessMyFamilyStatus(netStatus: NetStatus) {
+    private fun needProcessMyFamilyStatus(netStatus: NetStatus<*>) {
         when (netStatus.status) {
             NetStatus.Status.LOADING -> showLoading()
 
@@ -199,7 +199,7 @@ class FamilyPendingListFragment : BaseFragment(), Refreshable {
             UserEmptyActivity.start(context)
             return
         }
-        UserHomePageActivity.NAVIGATOR.start(context, user.user_base_info)
+        UserHomePageActivity.startFromUser(context, user.user_base_info)
     }
 
     private fun buttonClicked(item: PendingItem, button: PendingButton) {
@@ -269,7 +269,7 @@ class FamilyPendingListFragment : BaseFragment(), Refreshable {
      * Returns 0 when there is no family or its id is not positive. Callers treat 0 as "no family".
      */
     private fun getCurrentFamilyId(): Long {
-        return AppPreferences.peekInstance().getMyFamilyInfo2()
+        return AppPreferences.getInstance().myFamilyInfo
             ?.takeIf { it.hasFamily }
             ?.family
             ?.familyId

@@ -24,7 +24,7 @@ internal class FunctionObserver(
         return false
     }
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Hashes the same delegate that equals compares, keeping both consistent.

@@ -71,16 +71,16 @@ class GuildPendingListFragment : BaseFragment(), Refreshable {
                 refreshList(true)
             }
         }
-        adapter.setUserClickListener {
-            val context = context ?: return@setUserClickListener
+        adapter.userClickListener = onUserClick@{
+            val context = context ?: return@onUserClick
             // Deregistered users open UserEmptyActivity instead of the home page.
             if (it.user_base_info.isIs_deregistered) {
                 UserEmptyActivity.start(context)
             } else {
-                UserHomePageActivity.start(context, it.user_base_info)
+                UserHomePageActivity.startFromUser(context, it.user_base_info)
             }
         }
-        adapter.setButtonClickListener { item, button ->
+        adapter.buttonClickListener = { item, button ->
             handleButton(item, button)
         }
     }
@@ -96,7 +96,7 @@ class GuildPendingListFragment : BaseFragment(), Refreshable {
         return binding
     }
 
-    private fun handleListResult(status: NetStatus) {
+    private fun handleListResult(status: NetStatus<*>) {
         when (status.status) {
             NetStatus.Status.SUCCESS -> {
                 binding.refreshLayout.finishRefresh()
@@ -219,7 +219,7 @@ class GuildPendingListFragment : BaseFragment(), Refreshable {
         )
     }
 
-    private fun handleOperateResult(status: NetStatus) {
+    private fun handleOperateResult(status: NetStatus<*>) {
         when (status.status) {
             NetStatus.Status.LOADING -> {
                 showLoading()

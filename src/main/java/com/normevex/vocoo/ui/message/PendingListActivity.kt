@@ -68,7 +68,7 @@ class PendingListActivity : BaseActivity() {
     override fun initAdapters() {
         // Bound to this activity's lifecycle, so updates arrive only while it is at least started
         // and stop on destroy.
-        NimEventManager.getInstance().getMessagesReceivedLiveData().observe(this) { messages ->
+        NimEventManager.getInstance().messagesReceivedLiveData.observe(this) { messages ->
             handleMessages(messages)
         }
     }
@@ -117,10 +117,10 @@ class PendingListActivity : BaseActivity() {
                 return IconIndicatorView(
                     context,
                     R.drawable.tab_indicator,
-                    indicatorWidth = 36,
-                    indicatorHeight = 8,
-                    indicatorLifecyclePx = indicatorMargin,
-                    indicatorUI = Gravity.BOTTOM,
+                    iconWight = 36,
+                    iconHeight = 8,
+                    offsetY = indicatorMargin,
+                    indicatorGravity = Gravity.BOTTOM,
                 )
             }
 
@@ -172,17 +172,17 @@ class PendingListActivity : BaseActivity() {
         if (!pendingConversationId.isNullOrEmpty()) {
             // Unread counts are cleared and the conversation is marked read, so both local badges
             // and read state are updated.
-            conversationViewModel.clearUnreadCountByIds(listOf(pendingConversationId))
-            conversationViewModel.markConversationRead(pendingConversationId)
+            conversationViewModel.clearUnreadCountByIds(listOf(pendingConversationId!!))
+            conversationViewModel.markConversationRead(pendingConversationId!!)
         } else {
             // Logged only, with no retry. Messages for a missing id are never matched either.
-            LogHelper.info(LOG_TAG, "PENDING_USER_ID=10000004 pendingConversationId is null")
+            LogHelper.info(logTag, "PENDING_USER_ID=10000004 pendingConversationId is null")
         }
     }
 
     private fun buildFragments(): List<Fragment> {
         return listOf(
-            GuildPendingListFragment.newInstance(),
+            GuildPendingListFragment.createFragment(),
             FamilyPendingListFragment.newInstance()
         )
     }

@@ -15,7 +15,7 @@ internal class ReplyParentsLoader(
         val enriched = activity.messageViewModel.enrichReplyParents(messages, 300L)
         activity.bChattingAdapter.addMessages(enriched)
         if (notifyRecordCanceled) {
-            activity.onRecordCanceled()
+            ChattingActivity.onRecordCanceled(activity)
         }
     }
 }

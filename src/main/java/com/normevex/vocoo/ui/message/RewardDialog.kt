@@ -93,10 +93,10 @@ class RewardDialog(private val data: DistributionReward, private val rewardMessa
             dismissAllowingStateLoss()
             when (rewardMessageType) {
                 RewardMessageType.TRANSFER -> {
-                    WebViewActivity.launch(activity, AppConstants.getTransferHistoryUrl(), null, true, false)
+                    WebViewActivity.start(activity, AppConstants.getTransferHistoryUrl(), null, true, false)
                 }
                 RewardMessageType.DISTRIBUTION -> {
-                    WebViewActivity.launch(activity, AppConstants.getRewardsHistoryUrl(), null, true, false)
+                    WebViewActivity.start(activity, AppConstants.getRewardsHistoryUrl(), null, true, false)
                 }
             }
         }
@@ -106,6 +106,6 @@ class RewardDialog(private val data: DistributionReward, private val rewardMessa
         super.onStart()
         // The layout is set in onStart, when the dialog window exists. It is 355 dp wide and wraps
         // its content in height.
-        getWindow()?.setLayout(355.dpToPxApp(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        window?.setLayout(355.dpToPxApp(), ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 }

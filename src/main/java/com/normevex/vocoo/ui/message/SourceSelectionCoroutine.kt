@@ -2,6 +2,7 @@ package com.normevex.vocoo.ui.message
 
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.manager.voicecall.VoiceCallManager
+import common.utils.ToastUtils2
 
 /**
  * 按选择的来源执行对应的操作，出错时展示错误信息。
@@ -17,22 +18,22 @@ internal class SourceSelectionCoroutine(
                 MediaSource.VoiceCall -> {
                     // A call already in progress, in this screen or through the call manager,
                     // shows the busy notice instead of starting another call.
-                    if (activity.isVoiceCallMode || VoiceCallManager.CallManagerHolder.getInstance().hasActiveCall()) {
-                        activity.startVoiceCallByType(AppResources.StringIds.voiceCallBusy)
-                        activity.sendRoomUserMessage()
+                    if (activity.isVoiceCallMode || VoiceCallManager.getInstance().hasActiveCall()) {
+                        ToastUtils2.showToastResId(AppResources.StringIds.voiceCallBusy)
+                        activity.refreshUnlockState()
                     } else {
                         // Private chats go through the intimacy check first instead of starting
                         // the call directly.
                         if (isPrivate) {
-                            activity.checkPrivateIntimacyLimit()
+                            activity.showVoiceCallIntimacyDialog()
                         } else {
-                            activity.startVoiceCall(0)
+                            activity.startVoiceCallWithCheck(0)
                         }
                     }
                 }
-                MediaSource.Album -> activity.pickFromAlbum()
-                MediaSource.PrivateCapture -> activity.startPrivateVoiceRecording()
-                MediaSource.PrivatePhoto -> activity.playPrivatePhotoVoice()
+                MediaSource.Album -> activity.openAlbumWithPermission()
+                MediaSource.PrivateCapture -> activity.requestCameraPermission()
+                MediaSource.PrivatePhoto -> activity.requestPicturePermission()
                 MediaSource.Camera -> activity.checkRecordPermission()
                 // A null source is caught below and reported like any other failure.
                 null -> throw NoWhenBranchMatchedException()

@@ -176,6 +176,6 @@ class VoiceCallBannerController(
     private fun formatSeconds(totalSeconds: Int): String {
         val minutes = totalSeconds / 60
         val seconds = totalSeconds % 60
-        return BidiTextFormatter.formatMinutesSeconds(minutes, seconds)
+        return BidiTextFormatter.formatMinutesSeconds(minutes.toLong(), seconds.toLong())
     }
 }

@@ -39,8 +39,8 @@ class VoiceCallIntimacyLimitDialog : BaseDialogFragment() {
             content.setTemplateText(
                 template = AppResources.StringIds.voice_call_intimacy_limit_content.getFormattedString(),
                 args = arrayOf(unlockValue),
-                highlightArgIndexes = listOf(-1),
-                imageSpans = listOf(RichImage(drawable = AppResources.DrawableRes2.ic_intimacy.getDrawable2()))
+                colors = emptyList(),
+                icons = listOf(RichImage(drawable = AppResources.DrawableRes2.ic_intimacy.getDrawable2()))
             )
         }
     }

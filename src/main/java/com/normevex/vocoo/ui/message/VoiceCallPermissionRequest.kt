@@ -4,5 +4,5 @@ package com.normevex.vocoo.ui.message
  * Forwards to the activity's bridge with the flag always set to true.
  */
 internal suspend fun requestVoiceCallPermission(activity: ChattingActivity, index: Int) {
-    ChattingActivity.checkVoiceCallPermissionBridge(activity, true, index)
+    activity.checkVoiceCallPermission(true, index)
 }

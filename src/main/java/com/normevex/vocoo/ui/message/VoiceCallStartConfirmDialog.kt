@@ -25,7 +25,7 @@ class VoiceCallStartConfirmDialog : BaseBottomDialogFragment() {
     private var submitted = false
     private var result = false
 
-    override fun setupWindow() {}
+    private fun setupWindow() {}
 
     override fun initViews() {
         // Each inset pass resets the bottom padding to zero and passes the insets on unconsumed.
@@ -100,7 +100,7 @@ class VoiceCallStartConfirmDialog : BaseBottomDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         if (checked) {
-            AppPreferences.peekInstance().markVoiceCallStartConfirmSkipped()
+            AppPreferences.getInstance().markVoiceCallStartConfirmSkipped()
         }
         if (submitted) {
             val value = result

@@ -86,7 +86,7 @@ class MineFragment : BaseFragment(), IndexListener {
         EntrancesAdapter { entrances ->
             context?.let {
                 // context is null once the fragment is detached, and the click is then ignored.
-                startLink(entrances,it)
+                entrances.startLink(it)
             }
         }
     }
@@ -130,7 +130,7 @@ class MineFragment : BaseFragment(), IndexListener {
     override fun lazyLoad() {
         val userInfo = UserSessionManager.getInstance().getUserInfoResponse()
 
-        val userRelationResponse = AppPreferences.peekInstance().getUserRelationResponse2()
+        val userRelationResponse = AppPreferences.getInstance().userRelationResponse
         updateRelationOverview(userRelationResponse)
         // Throws if the session holds no user info when the page first loads.
         updateUserInfo(userInfo!!)
@@ -144,7 +144,7 @@ class MineFragment : BaseFragment(), IndexListener {
         // dynamicLinkLiveData and replaces them.
         newUserViewModel.getEntrances()
 
-        val entranceList = AppPreferences.peekInstance().getEntrances2()
+        val entranceList = AppPreferences.getInstance().entrances
 
         if (entranceList != null) {
             showEntrances(entranceList)
@@ -155,16 +155,16 @@ class MineFragment : BaseFragment(), IndexListener {
             // No cached entrances: show the default entries
             val entranceList = listOf(
                 EntranceData(
-                    title = AppResources.StringIds.recharge.getStringWithArgs(),
-                    url = "vocoo://recharge",
+                    name = AppResources.StringIds.recharge.getStringWithArgs(),
+                    link = "vocoo://recharge",
                     type = "recharge",
-                    icon = AppResources.DrawableRes2.ic_recharge
+                    iconRes = AppResources.DrawableRes2.ic_recharge
                 ),
                 EntranceData(
-                    title = AppResources.StringIds.bag.getStringWithArgs(),
-                    url = "vocoo://bag?type=0",
+                    name = AppResources.StringIds.bag.getStringWithArgs(),
+                    link = "vocoo://bag?type=0",
                     type = "bag",
-                    icon = AppResources.DrawableRes2.ic_bag
+                    iconRes = AppResources.DrawableRes2.ic_bag
                 )
             )
             // The fallback list goes only to the grid. The vertical list keeps its current content
@@ -203,7 +203,7 @@ class MineFragment : BaseFragment(), IndexListener {
         userViewModel?.userInfoLiveData?.observe(this) { handleNetStatus(it) { r -> updateRelationOverview(r.relation_overview) } }
 
         walletViewModel.goldCoinWalletLiveData.observe(this) { data ->
-            binding.coinNum.setBalance(data.display_balance, context?.formatAmount(data.display_balance))
+            binding.coinNum.setText(data.display_balance, context?.formatAmount(data.display_balance))
         }
         walletViewModel.diamondsWalletLiveData.observe(this) { data ->
             context?.let { binding.diamondNum.text = it.formatAmount(data.display_balance) }
@@ -219,8 +219,8 @@ class MineFragment : BaseFragment(), IndexListener {
                 // A success with no page state counts as 0 pending. Both adapters always get the
                 // same count.
                 val pending = status.data?.pageState?.pendingCount ?: 0
-                mineItemAdapter.V0(pending)
-                entrancesAdapter.Y0(pending)
+                mineItemAdapter.setRelationshipCount(pending)
+                entrancesAdapter.setRelationshipCount(pending)
             }
         }
     }
@@ -243,7 +243,7 @@ class MineFragment : BaseFragment(), IndexListener {
         // Edit button click event
         binding.editBtn.setOnClickListener {
             context?.let {
-                UserHomePageActivity.NAVIGATOR.start(
+                UserHomePageActivity.start(
                     it,
                     UserSessionManager.getInstance().getUserBasicInfo().uid
                 )
@@ -255,7 +255,7 @@ class MineFragment : BaseFragment(), IndexListener {
         // Edit profile button click event
         binding.edit.setOnClickListener {
             context?.let {
-                UserUpdateActivity.LAUNCHER.start(it)
+                UserUpdateActivity.start(it)
             }
         }
 
@@ -266,7 +266,7 @@ class MineFragment : BaseFragment(), IndexListener {
         }
         binding.setting.setOnClickListener {
             context?.let {
-                SettingActivity.start(it)
+                SettingActivity.launch(it)
             }
 
         }
@@ -293,7 +293,7 @@ class MineFragment : BaseFragment(), IndexListener {
             val item = adapter.getItem(position)
             item?.let { entranceData ->
                 context?.let {
-                    startLink(entranceData,it)
+                    entranceData.startLink(it)
                 }
             }
         }
@@ -350,7 +350,7 @@ class MineFragment : BaseFragment(), IndexListener {
     private fun refreshData() {
         userViewModel?.getMySelfUserInfo(false)
         // Background refresh, so no loading indicator is shown when returning to the page.
-        walletViewModel.getWallet(showLoading = false, isRefresh = false)
+        walletViewModel.getWallet(showLoading = false, queryProduct = false)
         newUserViewModel.getEntrances()
         relationshipViewModel.refreshOverview()
     }

@@ -89,7 +89,7 @@ public class SystemSettingActivity extends BaseActivity {
     private void showClearCacheDialog() {
         // Title and message come from the logout strings. Confirm calls
         // UserSessionManager.logout(), and cancel does nothing.
-        CommDialogFragment dialog = CommDialogFragment.newWithCallbacks(
+        CommDialogFragment dialog = CommDialogFragment.newWithConfirm(
                 ResourceHelper.getString2(AppResources.StringIds.logout_title),
                 ResourceHelper.getString2(AppResources.StringIds.logout_message),
                 ResourceHelper.getString2(AppResources.StringIds.confirm),

@@ -56,8 +56,8 @@ class BlockedActivity : BaseActivity() {
 
     private val emptyView by lazy {
         EmptyView2(this).apply {
-            val cm = MessageConfig.CommonMessage(
-                topMarginDp = 7.intDpToPx()
+            val cm = MessageConfig.Common(
+                customOffsetY = 7.intDpToPx()
             )
             bind(cm)
         }
@@ -67,7 +67,7 @@ class BlockedActivity : BaseActivity() {
         ViewModelFactory.getInstance(application)
     }
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityBlockedBinding.inflate(layoutInflater)
         return binding
     }
@@ -218,7 +218,7 @@ class BlockedActivity : BaseActivity() {
                     )
                     dialog.show(supportFragmentManager, "removeBlackUser")
                 } else {
-                    UserHomePageActivity.NAVIGATOR.start(this, it.user_base_info)
+                    UserHomePageActivity.start(this, it.user_base_info)
                 }
             }
         }
@@ -258,7 +258,7 @@ class BlockedActivity : BaseActivity() {
             binding.edit.text =
                 AppResources.StringIds.edit.getFormattedString()
         }
-        adapter.setEditMode(binding.edit.isSelected)
+        adapter.deleteMode = binding.edit.isSelected
         // Rebinds every row with the "edit" payload so rows can update only their edit state.
         adapter.notifyItemRangeChanged(0, adapter.itemCount,"edit")
     }

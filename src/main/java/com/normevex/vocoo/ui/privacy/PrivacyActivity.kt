@@ -22,7 +22,7 @@ class PrivacyActivity : BaseActivity() {
      * Assigns the lateinit binding before returning it; initListeners and initExtras read binding,
      * so this must run before either of them.
      */
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityPrivacyBinding.inflate(layoutInflater)
         return binding
     }

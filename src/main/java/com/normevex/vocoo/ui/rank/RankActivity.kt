@@ -142,7 +142,7 @@ class RankActivity : BaseActivity() {
         // 跳转到规则页面
         binding.result.setOnSafeClickListener {
             // The rules page is told whether the anchor tab is currently in the list.
-            RankRulesActivity.launcher.start(this, types.contains(4))
+            RankRulesActivity.start(this, types.contains(4))
         }
     }
 

@@ -17,7 +17,7 @@ class RankRulesActivity : BaseActivity() {
     private lateinit var binding: ActivityRankRulesBinding
     private var showAnchorRule = false
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityRankRulesBinding.inflate(layoutInflater)
         return binding
     }

@@ -48,7 +48,7 @@ class MyRelationshipsActivity : BaseActivity() {
      */
     private var pageState: RelationshipPageState? = null
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityMyRelationshipsBinding.inflate(layoutInflater)
         return binding
     }
@@ -56,7 +56,7 @@ class MyRelationshipsActivity : BaseActivity() {
     override fun initObservers() {
         // The first load may be served from cache. Later returns to the foreground call refresh
         // with useCache = false instead.
-        viewModel.refresh(useCache = true)
+        viewModel.refresh(showLoading = true)
     }
 
     override fun initListeners() {
@@ -83,7 +83,7 @@ class MyRelationshipsActivity : BaseActivity() {
             return
         }
         // Re-pull whenever the page returns to foreground.
-        viewModel.refresh(useCache = false)
+        viewModel.refresh(showLoading = false)
     }
 
     override fun initExtras() {
@@ -146,7 +146,7 @@ class MyRelationshipsActivity : BaseActivity() {
         if (supportFragmentManager.findFragmentByTag(tag) != null) return
         RelationshipExpandSlotsDialog
             .newInstance(
-                currentSlots = pageState.totalSlots,
+                currentTotalSlots = pageState.totalSlots,
                 maxExtraSlots = pageState.maxExtraSlots,
                 availableExtraSlots = pageState.availableExtraSlots
             )

@@ -164,7 +164,7 @@ class RelationshipDetailActivity : BaseActivity() {
     private var refreshing = false
     private var refreshJob: Job? = null
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityRelationshipDetailBinding.inflate(layoutInflater)
         return binding
     }
@@ -255,13 +255,13 @@ class RelationshipDetailActivity : BaseActivity() {
                     dismissLoading()
                     if (awaitingRelation) {
                         awaitingRelation = false
-                        showToastMessage(
+                        showMessageToast(
                             status.message?.takeIf { message -> message.isNotBlank() }
                                 ?: getString(AppResources.StringIds.relationship_id_missing)
                         )
                         finish()
                     } else if (!refreshing) {
-                        showToastMessage(status.message)
+                        showMessageToast(status.message)
                     }
                 }
                 else -> Unit
@@ -282,7 +282,7 @@ class RelationshipDetailActivity : BaseActivity() {
                 }
 
                 NetStatus.Status.ERROR -> {
-                    showToastMessage(status.message)
+                    showMessageToast(status.message)
                     // For this code, the shared list is refreshed. If the entry is gone, the
                     // owner-state SUCCESS branch closes this screen as ended.
                     if (status.errorCode == RELATIONSHIP_NOT_FOUND_CODE) {
@@ -349,8 +349,7 @@ class RelationshipDetailActivity : BaseActivity() {
         ImageHelper.loadCircleWithPlaceholder(
             imageView = binding.avatar,
             url = snapshot.avatar,
-            placeholderRes = AppResources.DrawableRes2.avatar_placeholder,
-            applyVipBorder = true
+            placeholder = AppResources.DrawableRes2.avatar_placeholder
         )
         // Falls back from the nickname, to the peer uid, to "--" when both are blank.
         binding.nickname.text = snapshot.nickname?.takeIf { it.isNotBlank() }
@@ -560,7 +559,7 @@ class RelationshipDetailActivity : BaseActivity() {
         // The peer uid must parse as a Long greater than 0. Otherwise the panel is not opened.
         val peerUid = snapshot.peerUid?.toLongOrNull()?.takeIf { it > 0L }
         if (peerUid == null) {
-            showToastMessage(getString(AppResources.StringIds.relationship_peer_invalid))
+            showMessageToast(getString(AppResources.StringIds.relationship_peer_invalid))
             return
         }
         // The fragment tag check stops repeated taps from opening a second panel.

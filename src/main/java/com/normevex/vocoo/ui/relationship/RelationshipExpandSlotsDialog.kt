@@ -100,7 +100,7 @@ class RelationshipExpandSlotsDialog : BaseBottomDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        getDialogWindow()?.setDimAmount(0.6f)
+        getWindow()?.setDimAmount(0.6f)
     }
 
     override fun initViews() {
@@ -217,7 +217,7 @@ class RelationshipExpandSlotsDialog : BaseBottomDialogFragment() {
                         // This code opens the task dialog instead of a toast, and the dialog stays
                         // open.
                         ERROR_CODE_NEED_RECHARGE -> {
-                            AppManager.getInstance().createTaskDialog(
+                            AppManager.getInstance().showFirstTopUpPromo(
                                 requireActivity(),
                                 childFragmentManager,
                                 SOURCE_TAG

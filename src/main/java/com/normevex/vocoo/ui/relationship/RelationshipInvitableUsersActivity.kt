@@ -109,7 +109,7 @@ class RelationshipInvitableUsersActivity : BaseActivity() {
     private var keyword: String = ""
 
     /** 创建绑定对象。 */
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityRelationshipInvitableUsersBinding.inflate(layoutInflater)
         return binding
     }
@@ -148,7 +148,7 @@ class RelationshipInvitableUsersActivity : BaseActivity() {
                     ownerViewModel.refreshOverview()
                 }
                 NetStatus.Status.ERROR -> {
-                    showToastMessage(status.message)
+                    showMessageToast(status.message)
                     // Refresh codes also reload the shared owner state before reloading the page.
                     // Reload codes reload only the page. Any other error only shows the message.
                     if (status.errorCode in setOf(

@@ -44,8 +44,8 @@ class RelationshipInvitableUsersFragment : BaseFragment(), OnRefreshLoadMoreList
     }
     private val adapter: RelationshipInvitableUserAdapter by lazy {
         RelationshipInvitableUserAdapter(
-            onActionClick = ::handleAction,
-            onItemClick = ::openUserProfile
+            onAction = ::handleAction,
+            onAvatar = ::openUserProfile
         )
     }
     private val relationType by lazy {
@@ -117,7 +117,7 @@ class RelationshipInvitableUsersFragment : BaseFragment(), OnRefreshLoadMoreList
 
     override fun initData() {
         viewModel.usersState.observe(viewLifecycleOwner) { state -> onUsersStateChanged(state) }
-        viewModel.processingKeys.observe(viewLifecycleOwner) { keys -> adapter.setProcessingKeys(keys) }
+        viewModel.processingKeys.observe(viewLifecycleOwner) { keys -> adapter.setSelectedKeys(keys) }
         viewModel.applyState.observe(viewLifecycleOwner) { state -> onApplyStateChanged(state) }
     }
 
@@ -222,7 +222,7 @@ class RelationshipInvitableUsersFragment : BaseFragment(), OnRefreshLoadMoreList
         }
     }
 
-    private fun onApplyStateChanged(status: NetStatus) {
+    private fun onApplyStateChanged(status: NetStatus<*>) {
         // Every page observes the same apply state; only the active one reacts. Success refreshes
         // so the tapped user's action updates.
         if (!active) return
@@ -271,14 +271,14 @@ class RelationshipInvitableUsersFragment : BaseFragment(), OnRefreshLoadMoreList
         when (item.action) {
             RelationshipInviteAction.APPLY -> showApplyConfirm(item)
             RelationshipInviteAction.APPLIED, RelationshipInviteAction.PENDING ->
-                RelationshipRequestsActivity.requestsLauncher.start(requireContext(), dismiss = true)
+                RelationshipRequestsActivity.start(requireContext(), initialSent = true)
             RelationshipInviteAction.UNAVAILABLE -> Unit
         }
     }
 
     private fun openUserProfile(item: RelationshipInvitableUiItem) {
         // A missing or non-numeric uid opens nothing.
-        item.uid?.toLongOrNull()?.let { UserHomePageActivity.NAVIGATOR.start(requireContext(), it) }
+        item.uid?.toLongOrNull()?.let { UserHomePageActivity.start(requireContext(), it) }
     }
 
     private fun showApplyConfirm(item: RelationshipInvitableUiItem) {
@@ -322,14 +322,14 @@ class RelationshipInvitableUsersFragment : BaseFragment(), OnRefreshLoadMoreList
         LayoutInflater.from(requireContext()).inflate(R.layout.invite_friend_loading, binding.recyclerView, false)
 
     private fun createErrorView(): View = EmptyView2(requireContext()).apply {
-        bind(MessageConfig.CustomMessage(getString(R.string.common_load_failed)))
+        bind(MessageConfig.Custom(getString(R.string.common_load_failed)))
         setOnClickListener {
             viewModel.refresh(relationType, keyword)
         }
     }
 
     private fun createEmptyView(): View = EmptyView2(requireContext()).apply {
-        bind(MessageConfig.CustomMessage(getString(R.string.relationship_invitable_empty)))
+        bind(MessageConfig.Custom(getString(R.string.relationship_invitable_empty)))
     }
 
     /**

@@ -44,7 +44,7 @@ class RelationshipRequestsActivity : BaseActivity() {
 
     private var hasResumed = false
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityRelationshipRequestsBinding.inflate(layoutInflater)
         return binding
     }
@@ -158,7 +158,7 @@ class RelationshipRequestsActivity : BaseActivity() {
         // reload the visible tab with silent = false.
         if (hasResumed) {
             // getOrNull skips the refresh if the current item has no matching fragment.
-            fragments.getOrNull(binding.viewPager.currentItem)?.refreshApplications(silent = false)
+            fragments.getOrNull(binding.viewPager.currentItem)?.refreshApplications(useCache = true)
         } else {
             hasResumed = true
         }

@@ -71,7 +71,7 @@ class RelationshipRequestsFragment : BaseFragment(), OnRefreshLoadMoreListener {
             isSent = isSent,
             onReject = { item -> decideApplication(item, accept = false) },
             onAccept = { item -> decideApplication(item, accept = true) },
-            onViewItem = ::handleSentItemClick
+            onItemClick = ::handleSentItemClick
         )
     }
 
@@ -133,7 +133,7 @@ class RelationshipRequestsFragment : BaseFragment(), OnRefreshLoadMoreListener {
             }
         }
         requestsViewModel.processingIds.observe(viewLifecycleOwner) { ids ->
-            adapter.setProcessingIds(ids)
+            adapter.setDisabledIds(ids)
         }
         requestsViewModel.decisionState.observe(viewLifecycleOwner) { status ->
             when (status.status) {
@@ -159,7 +159,7 @@ class RelationshipRequestsFragment : BaseFragment(), OnRefreshLoadMoreListener {
                         // This code gets a full owner refresh. The others only refresh the
                         // overview.
                         if (status.errorCode == ERROR_CODE_REFRESH) {
-                            ownerViewModel.refresh(jumpToRequestsOnEmpty = false)
+                            ownerViewModel.refresh()
                         } else {
                             ownerViewModel.refreshOverview()
                         }
@@ -201,8 +201,8 @@ class RelationshipRequestsFragment : BaseFragment(), OnRefreshLoadMoreListener {
         }
         requestsViewModel.loadApplications(
             sent = isSent,
-            reset = false,
-            useCache = false
+            refresh = false,
+            showLoading = false
         )
     }
 
@@ -216,8 +216,8 @@ class RelationshipRequestsFragment : BaseFragment(), OnRefreshLoadMoreListener {
         binding.refreshLayout.setNoMoreData(false)
         requestsViewModel.loadApplications(
             sent = isSent,
-            reset = true,
-            useCache = useCache
+            refresh = true,
+            showLoading = useCache
         )
     }
 
@@ -242,10 +242,10 @@ class RelationshipRequestsFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
     private fun showPendingExpiryDialog(item: RelationshipApplicationUiItem) {
         CommDialogFragment.newConfirmOnly(
-            title = "",
-            description = RelativeTimeFormatter.formatTimeLeft(binding.root, item.expiresAt),
-            confirmText = getString(R.string.dialog_ok),
-            listener = object : CommDialogFragment.ConfirmListener {
+            "",
+            RelativeTimeFormatter.formatTimeLeft(binding.root, item.expiresAt),
+            getString(R.string.dialog_ok),
+            object : CommDialogFragment.ConfirmListener {
                 override fun onConfirm() = Unit
             }
         ).show(parentFragmentManager, TAG_PENDING_EXPIRY)
@@ -257,13 +257,13 @@ class RelationshipRequestsFragment : BaseFragment(), OnRefreshLoadMoreListener {
     ) {
         val relationship = ownerViewModel.findRelationship(item.peerUid, item.relationType)
         if (relationship != null) {
-            RelationshipDetailActivity.startDetail(requireContext(), relationship)
+            RelationshipDetailActivity.start(requireContext(), relationship)
             return
         }
         if (refreshIfMissing) {
             // Picked up by the ownerState observer once this refresh succeeds.
             pendingAcceptItem = item
-            ownerViewModel.refresh(jumpToRequestsOnEmpty = true)
+            ownerViewModel.refresh()
         } else {
             ToastUtils2.showToastResId(R.string.relationship_not_found)
         }
@@ -279,7 +279,7 @@ class RelationshipRequestsFragment : BaseFragment(), OnRefreshLoadMoreListener {
     private fun handleDecisionResult(result: RelationshipDecisionResult) {
         val item = pendingItems.remove(result.applicationId)
         // Owner data changes on both accept and reject, so it is refreshed before branching.
-        ownerViewModel.refresh(jumpToRequestsOnEmpty = false)
+        ownerViewModel.refresh()
         if (!result.accept) {
             ToastUtils2.showToastResId(R.string.relationship_request_rejected)
             return
@@ -291,24 +291,24 @@ class RelationshipRequestsFragment : BaseFragment(), OnRefreshLoadMoreListener {
         val decidedItem = item ?: result.application?.let { application ->
             RelationshipApplicationUiItem(
                 id = application.id,
-                applicantUid = application.applicantUid,
                 peerUid = application.applicantUid ?: "--",
-                peerNickName = null,
-                peerAvatarUrl = null,
+                nickname = "",
+                avatar = null,
+                gender = null,
                 relationType = application.relationType,
                 status = application.status,
                 expiresAt = application.expiresAt,
-                requestedAt = application.createdAt,
-                isEnabled = false
+                createdAt = application.createdAt,
+                isSent = isSent
             )
         } ?: return
 
         CommDialogFragment.newWithButtons(
-            title = getString(R.string.relationship_established_title),
-            description = getString(R.string.relationship_established_message),
-            confirmText = getString(R.string.relationship_view_detail),
-            cancelText = getString(R.string.dialog_cancel),
-            listener = object : CommDialogFragment.ConfirmCancelListener {
+            getString(R.string.relationship_established_title),
+            getString(R.string.relationship_established_message),
+            getString(R.string.relationship_view_detail),
+            getString(R.string.dialog_cancel),
+            object : CommDialogFragment.ConfirmCancelListener {
                 override fun onConfirm() {
                     openRelationshipOrRefresh(decidedItem, refreshIfMissing = true)
                 }
@@ -323,7 +323,7 @@ class RelationshipRequestsFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
     private fun createRequestsEmptyView() = EmptyView2(requireContext()).apply {
         bind(
-            MessageConfig.CustomMessage(
+            MessageConfig.Custom(
                 getString(
                     if (isSent) R.string.relationship_requests_sent_empty
                     else R.string.relationship_requests_received_empty
@@ -333,7 +333,7 @@ class RelationshipRequestsFragment : BaseFragment(), OnRefreshLoadMoreListener {
     }
 
     private fun createRetryEmptyView() = EmptyView2(requireContext()).apply {
-        bind(MessageConfig.CustomMessage(getString(R.string.load_failed_click_retry)))
+        bind(MessageConfig.Custom(getString(R.string.load_failed_click_retry)))
         setOnClickListener { refreshApplications(useCache = true) }
     }
 

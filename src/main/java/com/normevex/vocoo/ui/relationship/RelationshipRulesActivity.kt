@@ -16,7 +16,7 @@ class RelationshipRulesActivity : BaseActivity() {
 
     private lateinit var binding: ActivityRelationshipRulesBinding
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityRelationshipRulesBinding.inflate(layoutInflater)
         return binding
     }

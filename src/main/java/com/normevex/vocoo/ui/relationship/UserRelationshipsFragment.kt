@@ -82,7 +82,7 @@ class UserRelationshipsFragment : BaseFragment() {
             cardAdapter.isStateViewEnable = true
             cardAdapter.animationEnable = true
             cardAdapter.stateView = EmptyView2(requireContext()).apply {
-                bind(MessageConfig.CommonMessage<Any>(getString(R.string.relationship_drag_hint)))
+                bind(MessageConfig.Common(getString(R.string.relationship_drag_hint)))
             }
         }
         applyListPadding()
@@ -130,6 +130,9 @@ class UserRelationshipsFragment : BaseFragment() {
         needsRefresh = false
     }
 
+    /** The page came into view (selected or its tab tapped again): a held refresh runs now. */
+    fun onPageVisible() = lazyLoad()
+
     fun setBottomInset(bottomInsetPx: Int) {
         // Negative insets are clamped to 0.
         extraBottomInset = bottomInsetPx.coerceAtLeast(0)
@@ -139,20 +142,20 @@ class UserRelationshipsFragment : BaseFragment() {
         }
     }
 
-    private fun onOwnerStateChanged(status: NetStatus) {
+    private fun onOwnerStateChanged(status: NetStatus<RelationshipOwnerState>) {
         handleNetStatus(
             status,
-            successHandler = { data -> renderOwnerState(data) })
+            onSuccess = { data -> renderOwnerState(data) })
     }
 
     private fun renderOwnerState(state: RelationshipOwnerState) {
         renderState(state.pageState)
     }
 
-    private fun onRelationshipStateChanged(status: NetStatus) {
+    private fun onRelationshipStateChanged(status: NetStatus<RelationshipPageState>) {
         handleNetStatus(
             status,
-            successHandler = { data -> renderPageState(data) })
+            onSuccess = { data -> renderPageState(data) })
     }
 
     private fun renderPageState(state: RelationshipPageState) {
@@ -208,7 +211,7 @@ class UserRelationshipsFragment : BaseFragment() {
     private fun onRequestsClicked(view: View) {
         if (isOwnProfile) {
             requestsLauncher.launch(
-                RelationshipRequestsActivity.launcher.createIntent(requireContext())
+                RelationshipRequestsActivity.createIntent(requireContext())
             )
         }
     }
@@ -218,7 +221,7 @@ class UserRelationshipsFragment : BaseFragment() {
         // home page. Every other tap is ignored.
         if (!isOwnProfile) {
             (item as? RelationshipGridItem.Relation)?.peerUid?.toLongOrNull()?.let {
-                UserHomePageActivity.startUserHomePage(requireContext(), it)
+                UserHomePageActivity.start(requireContext(), it)
             }
             return
         }
@@ -230,7 +233,7 @@ class UserRelationshipsFragment : BaseFragment() {
                 // The tag check stops repeated taps from stacking several expand dialogs.
                 if (childFragmentManager.findFragmentByTag("RelationshipExpandSlotsDialog") == null) {
                     RelationshipExpandSlotsDialog.newInstance(
-                        totalSlots = state.totalSlots,
+                        currentTotalSlots = state.totalSlots,
                         maxExtraSlots = state.maxExtraSlots,
                         availableExtraSlots = state.availableExtraSlots,
                     ).show(childFragmentManager, "RelationshipExpandSlotsDialog")
@@ -246,7 +249,7 @@ class UserRelationshipsFragment : BaseFragment() {
                     return
                 }
                 detailLauncher.launch(
-                    RelationshipDetailActivity.navigator.createIntent(requireContext(), item)
+                    RelationshipDetailActivity.createIntent(requireContext(), item)
                 )
             }
         }

@@ -59,12 +59,12 @@ class HomeUserSearchActivity : BaseActivity() {
     private val popularRoomAdapter by lazy { SearchPopularRoomAdapter(this) }
     private val hotGameAdapter by lazy { SearchHotGameAdapter(this) }
 
-    override fun inflateBinding(): ViewBinding? {
+    override fun createBinding(): ViewBinding? {
         binding = ActivityUserSearchBinding.inflate(layoutInflater)
         return binding
     }
 
-    override fun initData() {
+    override fun initState() {
         showEmptyState = false
         homeViewModel.searchIndex(false)
     }
@@ -72,7 +72,7 @@ class HomeUserSearchActivity : BaseActivity() {
     override fun initObservers() {
         // 搜索相关
         homeViewModel.searchIndexLiveData.observe(this) {
-            handleStatus(it) { data ->
+            handleNetStatus(it) { data ->
                 showEmptyState = false
                 bindSearchResults(
                     data.active_users.orEmpty(),
@@ -85,11 +85,11 @@ class HomeUserSearchActivity : BaseActivity() {
             }
         }
         homeViewModel.searchUserLiveData.observe(this) {
-            handleStatus(it) { (keyword, data) ->
+            handleNetStatus(it) { (keyword, data) ->
                 // Results for a keyword that no longer matches the input are dropped
                 val currentKeyword = binding.searchInputView.inputView.text.toString().trim()
                 if (keyword != currentKeyword) {
-                    return@handleStatus
+                    return@handleNetStatus
                 }
                 // A room plus its owner counts only when both are present; then the room card is
                 // bound first and the owner fills the user card, otherwise the matched user and
@@ -147,24 +147,24 @@ class HomeUserSearchActivity : BaseActivity() {
     }
 
     override fun initExtras() {
-        binding.searchInputView.setOnSearch { keyword ->
+        binding.searchInputView.onSearch = { keyword ->
             KeyboardUtils.hideSoftInput(binding.searchInputView.inputView)
             resetSearchResults()
             showEmptyState = false
             homeViewModel.searchUsers(keyword)
         }
-        binding.searchInputView.setOnTextChanged { keyword ->
+        binding.searchInputView.onTextChanged = { keyword ->
             resetSearchResults()
             showEmptyState = false
             binding.searchHistoryView.setKeyword(keyword)
         }
-        binding.searchInputView.setOnBackClick { finish() }
-        binding.searchHistoryView.setOnHistorySearch { keyword ->
+        binding.searchInputView.onBackClick = { finish() }
+        binding.searchHistoryView.onHistorySearch = { keyword ->
             binding.searchInputView.inputView.setText(keyword)
             binding.searchInputView.inputView.setSelection(keyword.length)
             binding.searchInputView.submitSearch()
         }
-        binding.searchHistoryView.setOnClearAllHistoryRequest {
+        binding.searchHistoryView.onClearAllHistoryRequest = {
             CommDialogFragment.newWithButtons(
                 null,
                 getFormattedString(R.string.dialog_clear_all_messages_content),
@@ -181,7 +181,7 @@ class HomeUserSearchActivity : BaseActivity() {
             ).show(supportFragmentManager, "searchClearHistory")
         }
         binding.userLL.setOnClickWithDelay(binding.name, binding.level, binding.genderBackground) {
-            currentUserId?.let { UserHomePageActivity.NAVIGATOR.start(this, it) }
+            currentUserId?.let { UserHomePageActivity.start(this, it) }
         }
         binding.room.setOnClickWithDelay {
             currentRoomId?.let { roomId ->
@@ -195,7 +195,7 @@ class HomeUserSearchActivity : BaseActivity() {
         }
         activeUserAdapter.setItemClickListener(object : BaseAdapter.OnItemClickListener<ResponseUserInfo> {
             override fun onItemClick(item: ResponseUserInfo, position: Int) {
-                UserHomePageActivity.NAVIGATOR.start(this@HomeUserSearchActivity, item.user_base_info.uid)
+                UserHomePageActivity.start(this@HomeUserSearchActivity, item.user_base_info.uid)
             }
         })
 
@@ -209,7 +209,7 @@ class HomeUserSearchActivity : BaseActivity() {
         hotGameAdapter.setItemClickListener(object : BaseAdapter.OnItemClickListener<GameItem> {
             override fun onItemClick(item: GameItem, position: Int) {
                 GameStartDialog
-                    .newInstance(item, gamePlatformConfig = gamePlatformConfig)
+                    .newInstance(item, platformConfig = gamePlatformConfig)
                     .show(supportFragmentManager, "SearchStartGameDialog")
             }
         })
@@ -320,7 +320,7 @@ class HomeUserSearchActivity : BaseActivity() {
         if (link.isNullOrEmpty()) {
             return
         }
-        if (SchemeRoute.parse(Uri.parse(link)) is SchemeRoute.Unknown) {
+        if (SchemeRoute.parse(Uri.parse(link)) is SchemeRoute.UnknownRoute) {
             return
         }
         SchemeRouter.route(this, link)
@@ -376,7 +376,7 @@ class HomeUserSearchActivity : BaseActivity() {
     }
 
     private fun openRoomById(roomId: Long) {
-        RoomManager.current().joinRoom(this, "HomeUserSearchActivity", roomId)
+        RoomManager.getInstance().joinRoom(this, "HomeUserSearchActivity", roomId)
     }
 
     private fun bindSearchResults(

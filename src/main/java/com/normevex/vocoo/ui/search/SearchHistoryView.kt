@@ -54,7 +54,7 @@ class SearchHistoryView @JvmOverloads constructor(
         // load. An empty list is stored as null.
         saveHistory()
         renderHistory()
-        binding.deleteIcon.setDebouncedClick {
+        binding.deleteButton.setDebouncedClick {
             onClearAllHistoryRequest?.invoke()
         }
         binding.expandToggle.setDebouncedClick {
@@ -72,8 +72,8 @@ class SearchHistoryView @JvmOverloads constructor(
 
     private fun readStoredHistory(): List<String> {
         return when (historyScene) {
-            HistoryScene.USER -> AppPreferences.peekInstance().getSearchHistory2() ?: emptyList()
-            HistoryScene.FAMILY -> AppPreferences.peekInstance().getFamilySearchHistory2()
+            HistoryScene.USER -> AppPreferences.getInstance().searchHistory ?: emptyList()
+            HistoryScene.FAMILY -> AppPreferences.getInstance().familySearchHistory
                 ?: emptyList()
         }
     }
@@ -84,10 +84,10 @@ class SearchHistoryView @JvmOverloads constructor(
         val trimmed = historyItems.take(MAX_HISTORY_SIZE).ifEmpty { null }
         when (historyScene) {
             HistoryScene.USER ->
-                AppPreferences.peekInstance().setSearchHistory(trimmed)
+                AppPreferences.getInstance().searchHistory = trimmed
 
             HistoryScene.FAMILY ->
-                AppPreferences.peekInstance().setFamilySearchHistory(trimmed)
+                AppPreferences.getInstance().familySearchHistory = trimmed
         }
     }
 

@@ -6,7 +6,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
-import com.blankj.utilcode.util.LanguageUtils
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.VActivityLanguageBinding
 import com.normevex.vocoo.enums.Language
@@ -27,7 +26,7 @@ class LanguageActivity : BaseActivity() {
      * open.
      */
     private val supportedLanguages = listOf(Language.En, Language.Tr, Language.Ar)
-    private val logTag = "LanguageActivity"
+    private val logTag2 = "LanguageActivity"
 
     // The saved language, or English when the saved value matches no entry
     private val currentLanguage by lazy {
@@ -42,7 +41,7 @@ class LanguageActivity : BaseActivity() {
      * binding is only assigned here, so reading it before inflation throws
      * UninitializedPropertyAccessException.
      */
-    override fun inflateBinding(): ViewBinding? = VActivityLanguageBinding.inflate(layoutInflater)
+    override fun createBinding(): ViewBinding? = VActivityLanguageBinding.inflate(layoutInflater)
         .also { binding = it }
 
     override fun initObservers() {
@@ -61,7 +60,7 @@ class LanguageActivity : BaseActivity() {
             return@setOnApplyWindowInsetsListener windowInsets
 
         }
-        binding.titleBar.tvRight.text = AppResources.StringIds.confirm.getFormattedString()
+        binding.titleBar.rightText.text = AppResources.StringIds.confirm.getFormattedString()
 
         binding.recyclerView.layoutManager = LinearLayoutManager(
             this,
@@ -80,9 +79,9 @@ class LanguageActivity : BaseActivity() {
     }
 
     override fun initExtras() {
-        binding.titleBar.tvRight.setOnClickListener {
+        binding.titleBar.rightText.setOnClickListener {
             // With no selection, or the same language as on open, nothing is saved.
-            val selectedLanguage = adapter.selectedItem
+            val selectedLanguage = adapter.getSelectedItem()
             if (selectedLanguage == null){
                 return@setOnClickListener
             }
@@ -93,15 +92,15 @@ class LanguageActivity : BaseActivity() {
             }
 
             if (selectedLanguage == Language.System){
-                AppSettings.LanguageStore.save(this, "")
-                LanguageUtils.applySystemLanguage(true)
+                AppSettings.LanguageStore.saveLanguage(this, "")
+                com.blankj.utilcode.util.LanguageUtils.applySystemLanguage(true)
                 return@setOnClickListener
             }
 
 
 
-            AppSettings.LanguageStore.save(this, selectedLanguage.code)
-            LanguageUtils.applyLanguage(selectedLanguage.locale, true)
+            AppSettings.LanguageStore.saveLanguage(this, selectedLanguage.code)
+            com.blankj.utilcode.util.LanguageUtils.applyLanguage(selectedLanguage.locale, true)
 
 
         }

@@ -73,7 +73,7 @@ class SettingActivity : BaseActivity() {
               factoryProducer = { ViewModelFactory.getInstance(application) } // 传递 Application
     )
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = VActivitySettingBinding.inflate(layoutInflater)
         return binding
     }
@@ -98,7 +98,7 @@ class SettingActivity : BaseActivity() {
 
         setToolbarTitle(getFormattedString(AppResources.String.setting_title))
         // 获取当前语言
-        binding.languageOption.setRightText(language.displayName())
+        binding.languageOption.setRightText(language.displayName)
         // 缓存
         binding.cache.setRightText(GlideCacheManager.getCacheSizeText(this@SettingActivity))
         // 帐号
@@ -109,7 +109,7 @@ class SettingActivity : BaseActivity() {
         binding.account.setRightIconMarginEnd(intDpToPx(4))
         // Hidden until a login list arrives, so an unbound account is only flagged once the server
         // data is known.
-        binding.account.getRightIcon().visibility = View.GONE
+        binding.account.rightIcon.visibility = View.GONE
         // 没有帮助中心链接时隐藏入口
         val config = AppColdBootConfigManager.getInstance().getConfig()
         // Hides the entry when the config is null or has no help center link.
@@ -129,7 +129,7 @@ class SettingActivity : BaseActivity() {
 
         // Refreshes the bind icon whenever a login list is published under this key, not only on
         // the initial request.
-        EventBus.observe<ResponseLoginList, String>("KEY_LOGIN_TYPE", lifecycleScope)
+        EventBus.observe<ResponseLoginList?>("KEY_LOGIN_TYPE", lifecycleScope)
         { loginList ->
             updateAccountBindState(loginList)
         }
@@ -192,12 +192,12 @@ class SettingActivity : BaseActivity() {
     private fun updateAccountBindState(responseLoginList: ResponseLoginList?) {
         // Shows the right icon unless the mobile phone is explicitly bound. A null list, a null
         // phone entry or a null flag all count as unbound.
-        binding.account.getRightIcon().visibility =
+        binding.account.rightIcon.visibility =
             if (responseLoginList?.mobile_phone?.is_bound == true) View.GONE else View.VISIBLE
     }
 
     // 注销状态回调
-    private fun onDeregisterStatus(status: NetStatus<Any?>) {
+    private fun onDeregisterStatus(status: NetStatus<Any>) {
         handleNetStatus(status) {
             onDeregisterSuccess(it)
         }
@@ -221,7 +221,7 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun openVersion(view: View) {
-        VersionActivity.launch(this@SettingActivity)
+        VersionActivity.start(this@SettingActivity)
     }
 
     private fun openLoginHelp(view: View) {
@@ -240,11 +240,11 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun openLanguage(view: View) {
-        LanguageActivity.launch(this@SettingActivity)
+        LanguageActivity.start(this@SettingActivity)
     }
 
     private fun openDeleteAccount(view: View) {
-        AccountDeleteActivity.launch(this@SettingActivity)
+        AccountDeleteActivity.start(this@SettingActivity)
     }
 
     private fun showLogoutDialog(view: View) {
@@ -267,13 +267,13 @@ class SettingActivity : BaseActivity() {
         val loginTypeStatus = viewModel.userLoginTypeLiveData.value
         loginTypeStatus?.let {
             if (it.status == NetStatus.Status.SUCCESS) {
-                AccountActivity.launch(this@SettingActivity)
+                AccountActivity.start(this@SettingActivity)
             }
         }
     }
 
     private fun openPrivacy(view: View) {
-        PrivacyActivity.launch(this@SettingActivity)
+        PrivacyActivity.start(this@SettingActivity)
     }
 
     private fun openHelpCenter(view: View) {

@@ -20,7 +20,7 @@ class VersionActivity : BaseActivity() {
      * binding is only assigned here, so reading it before inflation throws
      * UninitializedPropertyAccessException.
      */
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = VActivityVersionBinding.inflate(layoutInflater)
         return binding
     }

@@ -31,7 +31,7 @@ import com.normevex.vocoo.scheme.SchemeRouter
 import com.normevex.vocoo.ui.common.BaseActivity
 import com.normevex.vocoo.ui.common.BaseBottomAdapter
 import com.normevex.vocoo.ui.dialog.DailyLotteryDialogFragment
-import com.normevex.vocoo.ui.task.adapter.TaskActionState
+import com.normevex.vocoo.ui.task.adapter.TaskAction as TaskActionState
 import com.normevex.vocoo.ui.task.adapter.TaskCenterGroupTitleAdapter
 import com.normevex.vocoo.ui.task.adapter.TaskCenterTaskAdapter
 import com.normevex.vocoo.ui.task.dialog.TaskClaimRewardDialogFragment
@@ -84,7 +84,7 @@ class TaskCenterActivity : BaseActivity() {
         }
     }
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityTaskCenterBinding.inflate(layoutInflater)
         return binding
     }
@@ -144,7 +144,7 @@ class TaskCenterActivity : BaseActivity() {
         updateLuckyDrawWheelVisibility()
         // Reloads on every resume so task progress made on other screens, such as a recharge,
         // shows up on return.
-        taskViewModel.getTaskList(forceRefresh = true)
+        taskViewModel.getTaskList(refresh = true)
     }
 
     override fun initExtras() {
@@ -183,7 +183,7 @@ class TaskCenterActivity : BaseActivity() {
      */
     private fun updateLuckyDrawWheelVisibility() {
         // With no cached entry status, the wheel and its click area stay hidden.
-        val cached = AppPreferences.peekInstance().getDailyLotteryEntryStatus2()
+        val cached = AppPreferences.getInstance().dailyLotteryEntryStatus
         val visible = cached?.lottery_entry_visible == true
         binding.luckyDrawWheel.visibility = if (visible) View.VISIBLE else View.GONE
         binding.luckyDrawWheelOccupySpace.visibility = if (visible) View.VISIBLE else View.GONE
@@ -193,8 +193,8 @@ class TaskCenterActivity : BaseActivity() {
 
     private fun createTaskAdapter(): TaskCenterTaskAdapter {
         return TaskCenterTaskAdapter(
-            actionHandler = { item, action -> onTaskActionClick(item, action) },
-            onDisabledClick = { item -> onDisabledTaskClick(item) })
+            onTaskActionClick = { item, action -> onTaskActionClick(item, action) },
+            onDisabledTaskClick = { item -> onDisabledTaskClick(item) })
     }
 
     private fun createBottomConcatAdapter(): QuickAdapterHelper {
@@ -209,14 +209,14 @@ class TaskCenterActivity : BaseActivity() {
 
     // ---------- Callbacks handling ----------
 
-    private fun onTaskListStatus(status: NetStatus) {
+    private fun onTaskListStatus(status: NetStatus<TaskListResponse>) {
         handleNetStatus(status = status) { data -> handleTaskList(data) }
         if (status.status == NetStatus.Status.ERROR) {
             status.message
         }
     }
 
-    private fun onTaskClaimStatus(status: NetStatus) {
+    private fun onTaskClaimStatus(status: NetStatus<TaskClaimResponse>) {
         handleNetStatus(status = status) { data -> handleTaskClaim(data) }
     }
 
@@ -257,8 +257,8 @@ class TaskCenterActivity : BaseActivity() {
                 taskGroupAdapters.add(titleAdapter)
             }
             val adapter = TaskCenterTaskAdapter(
-                actionHandler = { item, action -> onTaskActionClick(item, action) },
-                onDisabledClick = { item -> onDisabledTaskClick(item) })
+                onTaskActionClick = { item, action -> onTaskActionClick(item, action) },
+                onDisabledTaskClick = { item -> onDisabledTaskClick(item) })
             adapter.submitList(group.list.orEmpty())
             concatAdapter.addAfterAdapter(adapter)
             taskGroupAdapters.add(adapter)
@@ -279,7 +279,7 @@ class TaskCenterActivity : BaseActivity() {
                     return
                 }
                 pendingClaimTaskCode = code
-                taskViewModel.claimTask(taskCode = code, showLoading = true)
+                taskViewModel.claimTask(taskCode = code, refresh = true)
             }
 
             TaskActionState.GO -> {
@@ -323,7 +323,7 @@ class TaskCenterActivity : BaseActivity() {
         }
         showNextRewardDialog()
         // Refreshes the list after a claim so its task state matches the server.
-        taskViewModel.getTaskList(forceRefresh = false)
+        taskViewModel.getTaskList(refresh = false)
     }
 
     private fun hasRewardContent(reward: TaskRewardInfo): Boolean {
@@ -389,7 +389,7 @@ class TaskCenterActivity : BaseActivity() {
     /**
      * 统一处理 getDailyLotteryDetail 的返回结果
      */
-    private fun onDailyLotteryDetailStatus(status: NetStatus) {
+    private fun onDailyLotteryDetailStatus(status: NetStatus<DailyLotteryDetailResponse>) {
         // LiveData replays its last value to new observers, so results that arrive without a wheel
         // click in progress are ignored and cannot open the dialog.
         if (!lotteryDetailRequested) return
@@ -429,10 +429,10 @@ class TaskCenterActivity : BaseActivity() {
 
     private fun closeLotteryPopup() {
         // 关闭抽奖弹窗事件
-        dailyLotteryViewModel.closeDailyLotteryPopup(showLoading = false)
+        dailyLotteryViewModel.closeDailyLotteryPopup(forceRefresh = false)
     }
 
-    private fun onPopupCloseStatus(status: NetStatus) {
+    private fun onPopupCloseStatus(status: NetStatus<Boolean>) {
         // 监听关闭弹窗返回结果
         if (status.status == NetStatus.Status.SUCCESS) {
             LogHelper.debug("TaskCenterActivity", "closeDailyLotteryPopup success")

@@ -67,7 +67,7 @@ class TestActivity : BaseActivity() {
 
     private val downloadManager = ResourceDownloadManager.getInstance(this)
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityTestBinding.inflate(layoutInflater)
         return binding
     }
@@ -269,14 +269,14 @@ class TestActivity : BaseActivity() {
         if (StringUtils.isEmpty(id) || StringUtils.isEmpty(content)) {
             return
         }
-        ChattingActivity.start(this, id)
+        ChattingActivity.openUserChat(this, id)
     }
 
     private fun onOpenUserHomeClick(view: View) {
         val id = binding.editId.text.toString().trim()
         // The id must parse as a Long; an empty or non-numeric id makes toLong throw
         // NumberFormatException.
-        UserHomePageActivity.NAVIGATOR.start(this, id.toLong())
+        UserHomePageActivity.start(this, id.toLong())
     }
 
 

@@ -15,8 +15,7 @@ internal class FunctionObserver<T, F : Function1<T, Unit>>(private val function:
         function(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Wrappers around an equal function compare equal, whatever Observer/FunctionAdapter class

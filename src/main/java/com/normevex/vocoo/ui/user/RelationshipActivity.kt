@@ -20,7 +20,7 @@ class RelationshipActivity : BaseActivity() {
     lateinit var binding: VActivityRelationshipBinding
     private var currentIndex = 0
 
-    override fun initBindings(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = VActivityRelationshipBinding.inflate(layoutInflater)
         return binding
     }

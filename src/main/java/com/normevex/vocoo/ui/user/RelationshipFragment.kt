@@ -21,7 +21,7 @@ import com.normevex.vocoo.viewmodel.user.UserViewModel
 import common.http.models.NetStatus
 
 class RelationshipFragment: BaseFragment() {
-    private val logTag = "RelationshipFragment"
+    override val logTag = "RelationshipFragment"
     private var page: Int = 1
     /**
      * Starts true so the first response replaces the list and updates the empty view.
@@ -139,7 +139,7 @@ class RelationshipFragment: BaseFragment() {
                     // Once the fragment is detached the context is null and the click is ignored.
                     val context = this@RelationshipFragment.context?:return@let
                     this@RelationshipFragment.context?:return@let
-                    UserHomePageActivity.NAVIGATOR.open(context, it.user_base_info)
+                    UserHomePageActivity.startFromUser(context, it.user_base_info)
                 }
             }
             addOnDebouncedChildClick(AppResources.ViewIds.updateRelationButton) { adapter, view, position ->

@@ -23,6 +23,7 @@ import com.normevex.vocoo.ktx.setDebouncedClickListener
 import com.normevex.vocoo.models.base.PageResponse
 import com.normevex.vocoo.models.remote.response.ResponseUserInfo
 import com.normevex.vocoo.ui.common.BaseActivity
+import com.normevex.vocoo.ktx.dpToPxFloat
 import com.normevex.vocoo.ui.common.DividerItemDecoration
 import com.normevex.vocoo.ui.common.EmptyView
 import com.normevex.vocoo.ui.user.adapter.SearchUserAdapter
@@ -54,7 +55,7 @@ class SearchUserActivity : BaseActivity(), OnRefreshLoadMoreListener {
     private val adapter: SearchUserAdapter by lazy { SearchUserAdapter() }
     private val viewModel by viewModels<CommunityViewModel> { ViewModelFactory.getInstance(application) }
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivitySearchUserBinding.inflate(layoutInflater)
         return binding!!
     }
@@ -67,13 +68,7 @@ class SearchUserActivity : BaseActivity(), OnRefreshLoadMoreListener {
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         val keyword = binding!!.editText.text.toString()
         if(keyword.isBlank()) return
-        viewModel.getPhotographerList(
-            resetCursor = false,
-            where = "search",
-            cursor = getCursor(),
-            realName = keyword,
-            limit = 10
-        )
+        viewModel.getPhotographerList(false, null, "search", 10, cursor, keyword)
     }
 
     /**
@@ -81,18 +76,11 @@ class SearchUserActivity : BaseActivity(), OnRefreshLoadMoreListener {
      * the first page.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        setCursor("")
+        cursor = ""
 
         val keyword = binding!!.editText.text.toString()
         if(keyword.isBlank()) return
-        viewModel.getPhotographerList(
-            resetCursor = false,
-            where = "search",
-            cursor = getCursor(),
-
-            realName = keyword,
-            limit = 10
-        )
+        viewModel.getPhotographerList(false, null, "search", 10, cursor, keyword)
     }
 
 
@@ -144,9 +132,9 @@ class SearchUserActivity : BaseActivity(), OnRefreshLoadMoreListener {
         binding!!.recyclerView.addItemDecoration(
             DividerItemDecoration(
                 com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.divider),
-                1.intDpToPx(),
-                12.intDpToPx(),
-                12.intDpToPx()
+                1.dpToPxFloat(),
+                12.dpToPxFloat(),
+                12.dpToPxFloat()
             )
         )
     }
@@ -210,22 +198,16 @@ class SearchUserActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
             // The cursor is cleared before getCursor() is read, so a new search never continues
             // from the previous keyword's paging position.
-            setCursor("")
+            cursor = ""
             //手动收起软键盘
             KeyboardUtils2.hideSoftInput(binding!!.editText, this)
-            viewModel.getPhotographerList(
-                resetCursor = true,
-                where = "search",
-                cursor = getCursor(),
-                realName = keyword,
-                limit = 10
-            )
+            viewModel.getPhotographerList(true, null, "search", 10, cursor, keyword)
         }
 
 
         adapter!!.setOnItemClickListener { _, _, position ->
-            val entity = (adapter!!.getItem(position) ?: return@G0) as ResponseUserInfo?
-            UserHomePageActivity.start( activity = this, userBaseInfo = entity?.user_base_info)
+            val entity = (adapter!!.getItem(position) ?: return@setOnItemClickListener) as ResponseUserInfo?
+            UserHomePageActivity.startFromUser(this, entity?.user_base_info)
         }
 
 
@@ -240,14 +222,8 @@ class SearchUserActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
                 //收起软键盘
                 KeyboardUtils2.hideSoftInput(binding!!.editText, this)
-                setCursor("")
-                viewModel.getPhotographerList(
-                    resetCursor = true,
-                    where = "search",
-                    cursor = getCursor(),
-                    realName = keyword,
-                    limit = 10
-                )
+                cursor = ""
+                viewModel.getPhotographerList(true, null, "search", 10, cursor, keyword)
 
                 return@setOnEditorActionListener true
             } else {

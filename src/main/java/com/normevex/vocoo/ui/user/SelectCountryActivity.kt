@@ -39,7 +39,7 @@ class SelectCountryActivity : BaseActivity() {
     private var needConfirm = false
     private var textWatcher: TextWatcher? = null
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         return VActivitySelectCountryBinding.inflate(layoutInflater).also { binding = it }
     }
 
@@ -74,7 +74,7 @@ class SelectCountryActivity : BaseActivity() {
         applyStatusBarPadding(binding.titleLayout)
         applyBottomInsetPadding(binding.recyclerView, 0) { }
 
-        binding.titleBar.mainTitle.text = getFormattedString(AppResources.StringIds.selectCountryTitle)
+        binding.titleBar.tvTitle.text = getFormattedString(AppResources.StringIds.selectCountryTitle)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
@@ -106,7 +106,7 @@ class SelectCountryActivity : BaseActivity() {
     }
 
     override fun initExtras() {
-        binding.titleBar.backBtn.setOnClickListener { finish() }
+        binding.titleBar.ivBack.setOnClickListener { finish() }
 
         adapter.setOnDebouncedItemClick { itemAdapter, _, position ->
             (itemAdapter.getItem(position) as CountryInfo?)?.let { country ->

@@ -113,20 +113,20 @@ class UserHomeGiftWallFragment : BaseFragment() {
         binding.giftViewPager.offscreenPageLimit = 1
         binding.giftViewPager.isUserInputEnabled = true
         binding.emptyView.bind(
-            MessageConfig.CustomMessage(
-                message = getFormattedString(AppResources.StringIds.giftWallEmptyTip),
-                gravity = 48,
-                topMargin = 30.dpToPxApp()
+            MessageConfig.Custom(
+                customMessage = getFormattedString(AppResources.StringIds.giftWallEmptyTip),
+                customGravity = 48,
+                customOffsetY = 30.dpToPxApp()
             )
         )
         // Before any response, tabs and counter are hidden and the empty tip is not shown yet.
         showEmptyOnly()
-        pageAdapter.setGiftClickListener(::onGiftClicked)
+        pageAdapter.giftClickListener = ::onGiftClicked
         tabAdapter.setOnDebouncedItemClick { adapter, _, position ->
             val item = adapter.getItem(position) ?: return@setOnDebouncedItemClick
             // Tapping the selected tab only recentres it. Any other tab changes the page, and
             // onPageSelected then runs selectTab.
-            if (selectedTabId == item.id) {
+            if (selectedTabId == item.tabId) {
                 scrollTabToCenter(position)
                 return@setOnDebouncedItemClick
             }
@@ -289,10 +289,10 @@ class UserHomeGiftWallFragment : BaseFragment() {
         viewModel.getGiftWallItems(userId, tabId, showLoading = false)
     }
 
-    private fun reloadItems() {
+    fun reloadItems() {
         if (userId <= 0) return
         // If the selected tab is no longer in the list, the whole tab list is reloaded instead.
-        if (tabAdapter.items.any { it.id == selectedTabId }) {
+        if (tabAdapter.items.any { it.tabId == selectedTabId }) {
             loadItems(selectedTabId, forceRefresh = true)
         } else {
             loadTabs()
@@ -305,10 +305,10 @@ class UserHomeGiftWallFragment : BaseFragment() {
             showEmpty(reset = true)
             return
         }
-        if (tabs.none { it.id == selectedTabId }) {
+        if (tabs.none { it.tabId == selectedTabId }) {
             // The selection is kept if the tab still exists. Otherwise tab id 0 is chosen if
             // present, else the first tab after sorting.
-            selectedTabId = tabs.firstOrNull { it.id == 0 }?.id ?: tabs.first().id
+            selectedTabId = tabs.firstOrNull { it.tabId == 0 }?.tabId ?: tabs.first().tabId
         }
         // Both adapters get the same list, so tab position N matches pager page N. The tab click
         // and onPageSelected rely on this.
@@ -317,7 +317,7 @@ class UserHomeGiftWallFragment : BaseFragment() {
         tabAdapter.setSelectedTabId(selectedTabId)
         binding.tabRecyclerView.isVisible = true
         binding.giftViewPagerHost.isVisible = true
-        val selectedIndex = tabs.indexOfFirst { it.id == selectedTabId }.coerceAtLeast(0)
+        val selectedIndex = tabs.indexOfFirst { it.tabId == selectedTabId }.coerceAtLeast(0)
         // ViewPager2 does not fire onPageSelected when the index is unchanged, so selectTab is
         // called directly. Either way the selected tab ends up loaded.
         if (binding.giftViewPager.currentItem != selectedIndex) {
@@ -346,7 +346,7 @@ class UserHomeGiftWallFragment : BaseFragment() {
 
     private fun selectTab(position: Int) {
         val item = tabAdapter.items.getOrNull(position) ?: return
-        selectedTabId = item.id
+        selectedTabId = item.tabId
         tabAdapter.setSelectedTabId(selectedTabId)
         scrollTabToCenter(position)
         // Cached data is shown first, then a fresh fetch replaces it.
@@ -356,7 +356,7 @@ class UserHomeGiftWallFragment : BaseFragment() {
     }
 
     private fun syncTabPosition() {
-        val position = tabAdapter.items.indexOfFirst { it.id == selectedTabId }
+        val position = tabAdapter.items.indexOfFirst { it.tabId == selectedTabId }
         scrollTabToCenter(position)
     }
 
@@ -503,7 +503,7 @@ class UserHomeGiftWallFragment : BaseFragment() {
             .mapNotNull { tab ->
                 val id = tab.tab_id ?: return@mapNotNull null
                 val name = tab.name?.ifBlank { null } ?: return@mapNotNull null
-                UserHomeGiftWallTabUi(id = id, name = name)
+                UserHomeGiftWallTabUi(tabId = id, name = name)
             }
     }
 
@@ -560,9 +560,9 @@ class UserHomeGiftWallFragment : BaseFragment() {
 
     private fun showNamingDialog(item: GiftWallDialogItem) {
         GiftWallNamingDialog.newInstance(item).apply {
-            setClaimListener { code -> onNamingError(code) }
+            claimListener = { code -> onNamingError(code) }
             // Dismissal always leads on to send confirm, whatever the claim result was.
-            setDismissListener { onNamingDone(item) }
+            dismissListener = { onNamingDone(item) }
         }.show(parentFragmentManager, "GiftWallNamingDialog")
     }
 
@@ -576,9 +576,9 @@ class UserHomeGiftWallFragment : BaseFragment() {
 
     private fun showSendConfirmDialog(item: GiftWallDialogItem) {
         GiftWallSendGiftConfirmDialog.newInstance(userId, item).apply {
-            setOnConfirmListener { onSendConfirmed() }
-            setOnCancelListener { onSendCancelled() }
-            setOnFailedListener { onSendFailed() }
+            sendSuccessCallback = { onSendConfirmed() }
+            crownUpdatedCallback = { onSendCancelled() }
+            dismissCallback = { onSendFailed() }
         }.show(parentFragmentManager, "GiftWallSendGiftConfirmDialog")
     }
 

@@ -97,7 +97,7 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
         val item = adapter.getItem(position) as? ResponsePhotoWorks ?: return
         viewModel.likePhotoWorks(
             position = position,
-            post_id = item.base_info.post_id,
+            postId = item.base_info.post_id,
             isLike = !item.is_liked
         )
     }
@@ -110,7 +110,7 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
         val item = adapter.getItem(position) as? ResponsePhotoWorks ?: return
         viewModel.collectionCommunity(
             postId = item.base_info.post_id,
-            isCollect = !item.is_favorited,
+            isFavorite = !item.is_favorited,
             position = position
         )
     }
@@ -135,11 +135,11 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
         showItemMenu(item, position)
     }
 
-    override fun loadData() {
+    override fun lazyLoad() {
         reload()
     }
 
-    override fun initView() {
+    override fun initArgs() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
         binding.refreshLayout.setEnableRefresh(false)
@@ -150,16 +150,16 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
         adapter.stateView =
             EmptyView2(requireContext()).apply {
                 bind(
-                    MessageConfig.CommonMessage(
+                    MessageConfig.Common(
                         com.normevex.vocoo.ktx.getString(R.string.work_none),
-                        heightDp = 35.dpToPx
+                        customLayoutHeight = 35.dpToPx
                     )
                 )
             }
         applyBottomPadding()
     }
 
-    override fun initObserver() {
+    override fun initData() {
         viewModel.photoWorksList.observe(viewLifecycleOwner) {
             handlePhotoWorksState(it)
         }
@@ -179,7 +179,7 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         adapter.addOnDebouncedChildClick(R.id.btnLike) { a, v, p ->
             onLikeClick(a, v, p)
         }
@@ -216,7 +216,7 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
         // Public, so it can be called before createBinding has run. Without this guard, reading
         // the lateinit binding would throw.
         if (!::binding.isInitialized) return
-        setCursor("")
+        cursor = ""
         binding.refreshLayout.setNoMoreData(false)
         requestPhotoWorks()
     }
@@ -236,7 +236,7 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
      */
     private fun requestPhotoWorks() {
         viewModel.getPhotoWorksList(
-            kind = "me",
+            type = "me",
             targetUid = uid,
             cursor = cursor
         )
@@ -271,7 +271,7 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
         }
     }
 
-    private fun handleDeleteState(status: NetStatus<Pair<Int, *>>) {
+    private fun handleDeleteState(status: NetStatus<Pair<Int, Boolean>>) {
         handleNetStatus(status) {
             val (position, _) = it
             adapter.removeAt(position)
@@ -285,11 +285,11 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
         handleNetPageStatus(
             status,
             binding.refreshLayout,
-            replaceAction = {
+            onRefresh = {
                 adapter.submitList(it.list)
                 updateCount(parsePostCount(it))
             },
-            addAction = {
+            onLoad = {
                 adapter.addAll(it.list)
                 updateCount(parsePostCount(it))
             }
@@ -311,10 +311,10 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
         // through EventBus, posted before the launch.
         EventBus.post("KEY_COMMUNITY", item, viewLifecycleOwner.lifecycleScope)
         detailLauncher.launch(
-            CommunityDetailActivity.Launcher.createIntent(
+            CommunityDetailActivity.createIntent(
                 requireContext(),
                 position = position,
-                openPhoto = openPhoto
+                openReplyKeyboard = openPhoto
             )
         )
     }
@@ -338,9 +338,9 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
             ReportBottomDialog.newInstance {
                 UserLoginHelpActivity.start(
                     requireContext(),
-                    type = 3,
-                    post_id = item.base_info.post_id,
-                    fromUid = item.user?.user_base_info?.uid ?: 0L
+                    pageType = 3,
+                    id = item.base_info.post_id,
+                    uid = item.user?.user_base_info?.uid ?: 0L
                 )
             }.show(parentFragmentManager, "ReportBottomDialog")
             return
@@ -349,11 +349,11 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
         val isHidden = item.base_info.post_hide != 0
         val isPinned = item.base_info.post_pinned != 0
         CommunityMenuBottomDialog(
-            isHidden = isHidden,
-            isPinned = isPinned,
-            onDelete = { confirmDelete(item, position) },
-            onToggleHide = { toggleHide(item, position) },
-            onTogglePinned = { togglePin(item, position) }
+            showHide = isHidden,
+            showSticky = isPinned,
+            delete = { confirmDelete(item, position) },
+            hide = { toggleHide(item, position) },
+            sticky = { togglePin(item, position) }
         ).show(parentFragmentManager, "CommunityMenuBottomDialog")
     }
 
@@ -379,8 +379,8 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
         val hide = item.base_info.post_hide == 0
         viewModel.setCommunityState(
             item.base_info.post_id,
-            type = 2,
-            value = hide,
+            state = 2,
+            isItTop = hide,
             position = position
         )
     }
@@ -390,8 +390,8 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
         val pin = item.base_info.post_pinned == 0
         viewModel.setCommunityState(
             item.base_info.post_id,
-            type = 1,
-            value = pin,
+            state = 1,
+            isItTop = pin,
             position = position
         )
     }

@@ -189,7 +189,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
         super.onResume()
         if (isSelf) {
             applyUserInfo(UserSessionManager.getInstance().getUserInfoResponse(), null)
-            updateRelationOverview(AppPreferences.getInstance().relationOverview)
+            updateRelationOverview(AppPreferences.getInstance().userRelationResponse)
             if (skipNextRefresh) {
                 skipNextRefresh = false
             } else {
@@ -345,13 +345,13 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
 
     // region Local Helpers
 
-    private fun handleUserInfoStatus(netStatus: NetStatus) {
+    private fun handleUserInfoStatus(netStatus: NetStatus<ResponseUserInfo>) {
         handleNetStatus(netStatus) { info ->
             userInfo = info
             applyUserInfo(info, null)
             updateRelationOverview(info.relation_overview)
-            followState = if (!info.isFollow) RELATION_FOLLOWING else RELATION_FOLLOWED
-            updateFollowButton(info.isFollow)
+            followState = if (!info.isFollow()) RELATION_FOLLOWING else RELATION_FOLLOWED
+            updateFollowButton(info.isFollow())
         }
     }
 
@@ -360,7 +360,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
      * flipped afterwards. Starting from 1 (not followed), a success shows the followed label and
      * moves the state to 2. The next tap then sends 2 to updateRelation.
      */
-    private fun handleRelationStatus(netStatus: NetStatus) {
+    private fun handleRelationStatus(netStatus: NetStatus<android.util.Pair<Int, Int>>) {
         handleNetStatus(netStatus) { result ->
             if (!isSelf) {
                 // The relation type is stored only for other users' info.
@@ -375,14 +375,14 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
         }
     }
 
-    private fun handlePhotoWallStatus(netStatus: NetStatus) {
+    private fun handlePhotoWallStatus(netStatus: NetStatus<ResponseUserInfo>) {
         handleNetStatus(netStatus) { info ->
             pendingPhotoIndex = if (info.photo_wall.isNullOrEmpty()) null else 0
             applyUserInfo(info, pendingPhotoIndex)
         }
     }
 
-    private fun handleSayHiStatus(netStatus: NetStatus) {
+    private fun handleSayHiStatus(netStatus: NetStatus<Boolean>) {
         handleNetStatus(netStatus) {
             showSayHiEntry = false
             updateSayHiButton()
@@ -444,7 +444,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
         }
         // The loading indicator is shown before the upload starts.
         skipNextRefresh = true
-        showLoading(false)
+        showLoadingDialog(false)
         pickedPhotoPath(
             PictureSelectHelper.bestPath(
                 this@UserHomePageActivity,
@@ -481,11 +481,11 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
                 return context?.let {
                     IconIndicatorView(
                         context = it,
-                        iconResId = AppResources.DrawableRes2.tabIndicator,
-                        iconSizeDp = 32,
-                        spacingDp = 4,
-                        yOffsetDp = dpToPx(-8),
-                        roundRadiusDp = 80
+                        icon = AppResources.DrawableRes2.tabIndicator,
+                        iconWight = 32,
+                        iconHeight = 4,
+                        offsetY = dpToPx(-8),
+                        indicatorGravity = 80
                     )
                 }
             }
@@ -600,9 +600,9 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
         val targetInfo = info ?: return
         val baseInfo = targetInfo.user_base_info
         binding.profileHeader.avatar.bindAvatar(targetInfo)
-        binding.profileHeader.nickname.setNickname(targetInfo)
-        binding.profileHeader.genderAge.setGenderAndBirthday(baseInfo.gender, baseInfo.birthday)
-        binding.profileHeader.userTags.setUserInfo(targetInfo)
+        binding.profileHeader.nameText.setNickname(targetInfo)
+        binding.profileHeader.genderBg.setGenderAndBirthday(baseInfo.gender, baseInfo.birthday)
+        binding.profileHeader.userDecorations.setUserInfo(targetInfo)
         updateRoomStatus(targetInfo)
         setupPhotoWall(targetInfo, preferPhotoIndex)
     }
@@ -618,7 +618,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
         binding.profileHeader.joinRoom.visibility = if (inRoom) View.VISIBLE else View.GONE
         if (inRoom) {
             val isMeInRoom = info.myRoom()
-            binding.profileHeader.joinRoomText.text = getString(
+            binding.profileHeader.joinText.text = getString(
                 if (isMeInRoom) AppResources.StringIds.myRoomLabel else AppResources.StringIds.findInRoomLabel
             )
             binding.profileHeader.joinSvga.visibility =
@@ -689,7 +689,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
                 ArrayList(wallItems.map { wallItem -> wallItem.getDisplayUrl() }),
                 ArrayList(wallItems.map { wallItem -> wallItem.getPhotoKey().orEmpty() }),
                 index,
-                allowDelete = isSelf
+                isMine = isSelf
             )
             .show(supportFragmentManager, "UserPhotoWallPreviewDialog")
     }
@@ -706,7 +706,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
         if (target != null) {
             binding.profileHeader.banner.setCurrentItem(target + 1, false)
             // A result of -1 means no thumbnail matches, and the album is then left where it is.
-            val listIndex = albumAdapter.getFragment(target)
+            val listIndex = albumAdapter.selectByAlbumIndex(target)
             if (listIndex != -1) {
                 scrollAlbumToPosition(listIndex)
             }
@@ -737,10 +737,10 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
         // photos. When present it is inserted first, so thumbnail positions differ from photo
         // indices.
         if (isSelf && wallUrls.size < 9) {
-            items.add(AlbumThumbItem.createAdd())
+            items.add(AlbumThumbItem.createAddItem())
         }
         wallUrls.forEachIndexed { index, url ->
-            items.add(AlbumThumbItem.create(url, index))
+            items.add(AlbumThumbItem.createImageItem(url, index))
         }
         return items
     }
@@ -749,10 +749,10 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
         // 0 is RecyclerView.HORIZONTAL.
         binding.profileHeader.albumList.layoutManager = LinearLayoutManager(this, 0, false)
         binding.profileHeader.albumList.adapter = albumAdapter
-        albumAdapter.setItemClickListener { position: Int ->
+        albumAdapter.itemClickListener = { position: Int ->
             selectPhoto(position)
         }
-        albumAdapter.setAddClickListener {
+        albumAdapter.addClickListener = {
             showPhotoOptionsDialog()
         }
         binding.profileHeader.avatar.setOnClickListener { this.onAlbumAvatarClick(it) }
@@ -770,7 +770,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
                 // selection instead of scrolling to a thumbnail.
                 val photoIndex = position - 1
                 if (photoIndex in photoUrls.indices) {
-                    val itemIndex = albumAdapter.getFragment(photoIndex)
+                    val itemIndex = albumAdapter.selectByAlbumIndex(photoIndex)
                     if (itemIndex != -1) {
                         scrollAlbumToPosition(itemIndex)
                     }
@@ -868,7 +868,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
             return
         }
         RoomManager.getInstance()
-            .createRoom2(this, object : RoomManager.JoinCallback {
+            .createRoom(this, object : RoomManager.JoinCallback {
                 override fun onSuccess(roomId: String) {
                     refreshUserInfo(false)
                 }
@@ -886,7 +886,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
         // NumberFormatException otherwise.
         val roomId = userInfo?.roomId ?: return
         RoomManager.getInstance()
-            .joinRoom2(
+            .joinRoom(
                 this@UserHomePageActivity,
                 "UserHomePageActivity",
                 roomId.toLong(),
@@ -923,14 +923,14 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
         // While the say-hi entry is shown, the button sends a greeting instead of opening the
         // chat. A chat is not opened during an active call.
         if (showSayHiEntry) {
-            imViewModel.sendSayHi(uid = uid)
+            imViewModel.sendSayHi(targetUid = uid)
             return
         }
-        if (VoiceCallManager.CallManagerHolder.getInstance().hasActiveCall()) {
+        if (VoiceCallManager.getInstance().hasActiveCall()) {
             showToastRes(AppResources.StringIds.inCallTip)
             return
         }
-        ChattingActivity.start(this, uid.toString())
+        ChattingActivity.openUserChat(this, uid.toString())
     }
 
     private fun onEditClick(view: View?) {
@@ -1027,11 +1027,10 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
         }
         val canCreateFamily = myFamilyInfo?.hasFamily == true
         FamilyHomePageActivity.openPublicDetail(
-            activity = this,
+            context = this,
             familyId = familyInfo.familyId,
-            canCreateFamily = canCreateFamily,
-            myFamilyId = myFamilyId,
-            isFamilyOpen = true
+            hasFamily = canCreateFamily,
+            ownerFamilyId = myFamilyId
         )
     }
 
@@ -1050,7 +1049,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
             return
         }
         RoomManager.getInstance()
-            .joinRoom2(this, "UserHomeProfileFragment", roomInfo.rid)
+            .joinRoom(this, "UserHomeProfileFragment", roomInfo.rid)
     }
 
     // endregion
@@ -1079,6 +1078,8 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
             intent.putExtra(UserHomePageActivity.EXTRA_UID, uid)
             context.startActivity(intent)
         }
+
+        fun start(activity: Context, userBaseInfo: UserBasicInfo?) = startFromUser(activity, userBaseInfo)
 
         fun startFromUser(context: Context, userBasicInfo: UserBasicInfo?) {
             val info = userBasicInfo

@@ -161,7 +161,7 @@ class UserHomeProfileFragment : BaseFragment() {
         // A null or blank signature shows the default text.
         binding.signature.text = user.signature?.takeIf { it.isNotBlank() }
             ?: AppResources.StringIds.default_signature.getFormattedString()
-        binding.ownedMedals.setUserInfo(info)
+        binding.ownedMedals.userInfo = info
         bindRoomInfo(info)
         bindFamilyInfo(info)
     }
@@ -197,7 +197,7 @@ class UserHomeProfileFragment : BaseFragment() {
             AppResources.DrawableRes2.default_cover
         )
         binding.familyName.text = family.name
-        binding.familyLabel.bindLevelAndTag(family.level, family.tagText)
+        binding.familyLabel.bind(family.level, family.tagText)
         
         // Format Family ID with "ID: "
         binding.familyIdText.text = "ID: ${family.familyId}"
@@ -210,18 +210,18 @@ class UserHomeProfileFragment : BaseFragment() {
         val targetUid = userInfo?.user_base_info?.uid ?: 0L
         // A missing or non-positive uid falls back to opening the viewer's own medal center.
         if (isMyProfile || targetUid <= 0L) {
-            MedalCenterActivity.LAUNCHER.start(requireContext())
+            MedalCenterActivity.start(requireContext())
         } else {
-            MedalCenterActivity.LAUNCHER.startGuest(requireContext(), targetUid)
+            MedalCenterActivity.startGuest(requireContext(), targetUid)
         }
     }
 
     private fun openMedalCenterFromMore(v: View) {
         val targetUid = userInfo?.user_base_info?.uid ?: 0L
         if (isMyProfile || targetUid <= 0L) {
-            MedalCenterActivity.LAUNCHER.start(requireContext())
+            MedalCenterActivity.start(requireContext())
         } else {
-            MedalCenterActivity.LAUNCHER.startGuest(requireContext(), targetUid)
+            MedalCenterActivity.startGuest(requireContext(), targetUid)
         }
     }
 

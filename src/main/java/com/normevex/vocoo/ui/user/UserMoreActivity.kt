@@ -112,7 +112,7 @@ class UserMoreActivity : BaseActivity() {
         }
     }
 
-    private fun handleRemoveBlackUserStatus(status: NetStatus<Pair<String, Number>>?) {
+    private fun handleRemoveBlackUserStatus(status: NetStatus<Pair<Int, Int>>?) {
         handleNetStatus(status) { pair ->
             applyBlackUserResult(pair)
         }
@@ -128,7 +128,7 @@ class UserMoreActivity : BaseActivity() {
         setBlackChecked(true)
     }
 
-    private fun applyBlackUserResult(result: Pair<String, Number>) {
+    private fun applyBlackUserResult(result: Pair<Int, Int>) {
         // The server reports the relation as a Number. It is narrowed to Int to match
         // relationType.
         val relation = result.second.toInt()

@@ -110,13 +110,13 @@ class UserPhotoWallEditActivity : BaseActivity(), IBridgePictureBehavior {
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             val selectList = PictureSelector.obtainSelectorList(result.data)
-            this.setResumed(false)
+            this.isResumed = false
             val path = selectList?.firstOrNull()?.let { PictureSelectHelper.bestPath(this, it) }
             addPhoto(path)
         }
     }
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = VActivityUserPhotoWallEditBinding.inflate(layoutInflater)
         return binding
     }
@@ -187,11 +187,11 @@ class UserPhotoWallEditActivity : BaseActivity(), IBridgePictureBehavior {
     }
 
     override fun initExtras() {
-        photoAdapter.setAddClickListener {
+        photoAdapter.addClickListener = {
             showPhotoOptions()
         }
-        photoAdapter.setItemClickListener { item ->
-            showPhotoPreview(item.index)
+        photoAdapter.itemClickListener = { item ->
+            showPhotoPreview(item.previewIndex)
         }
     }
 
@@ -202,7 +202,7 @@ class UserPhotoWallEditActivity : BaseActivity(), IBridgePictureBehavior {
     override fun onSelectFinish(result: PictureCommonFragment.SelectorResult?) {
         if (result != null && result.mResultCode == Activity.RESULT_OK) {
             val selectList = PictureSelector.obtainSelectorList(result.mResultData)
-            this.setResumed(false)
+            this.isResumed = false
             val path = selectList?.firstOrNull()?.let { PictureSelectHelper.bestPath(this, it) }
             addPhoto(path)
         }
@@ -231,13 +231,13 @@ class UserPhotoWallEditActivity : BaseActivity(), IBridgePictureBehavior {
         UserPhotoWallPreviewDialog.newInstance(
             urls = ArrayList(photos.map { it.imageUrl }),
             photoIds = ArrayList(photos.map { it.photoId ?: "" }),
-            initialIndex = index.coerceIn(0, photos.lastIndex),
-            allowDelete = true
+            startIndex = index.coerceIn(0, photos.lastIndex),
+            isMine = true
         ).show(supportFragmentManager, "UserPhotoWallPreviewDialog")
     }
 
     private fun pickFromAlbum() = lifecycleScope.launch {
-        if (PermissionHelper.instance.requestFirstPermission(this@UserPhotoWallEditActivity, lifecycleScope)) {
+        if (PermissionHelper.requestFirstPermission(this@UserPhotoWallEditActivity, lifecycleScope)) {
             PictureSelectHelper.openGalleryGifLauncher(
                 this@UserPhotoWallEditActivity,
                 false,
@@ -247,7 +247,7 @@ class UserPhotoWallEditActivity : BaseActivity(), IBridgePictureBehavior {
     }
 
     private fun pickFromCamera() = lifecycleScope.launch {
-        if (PermissionHelper.instance.requestThirdPermission(this@UserPhotoWallEditActivity, lifecycleScope)) {
+        if (PermissionHelper.requestThirdPermission(this@UserPhotoWallEditActivity, lifecycleScope)) {
             PictureSelectHelper.openCameraImage(this@UserPhotoWallEditActivity)
         }
     }
@@ -255,7 +255,7 @@ class UserPhotoWallEditActivity : BaseActivity(), IBridgePictureBehavior {
     private fun addPhoto(path: String?) {
         // A null or blank path starts no upload.
         if (path.isNullOrBlank()) return
-        newUserViewModel.addPhotoWall(appendToPhotoWall = true, photoPath = path)
+        newUserViewModel.addPhotoWall(showLoading = true, localImagePath = path)
     }
 
     private fun renderPhotoWall(photoWall: List<UserPhotoWallItem>?) {
@@ -286,7 +286,7 @@ class UserPhotoWallEditActivity : BaseActivity(), IBridgePictureBehavior {
                 UserPhotoWallEditAdapter.PhotoWallEditItem.createPhotoItem(
                     imageUrl = photoItem.imageUrl,
                     photoId = photoItem.photoId,
-                    index = index
+                    previewIndex = index
                 )
             )
         }

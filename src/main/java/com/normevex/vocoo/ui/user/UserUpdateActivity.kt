@@ -72,7 +72,7 @@ class UserUpdateActivity : BaseActivity() , IBridgePictureBehavior {
     /**
      * Read once when the activity is constructed. The LiveData observers replace it later.
      */
-    var userInfo: UserBasicInfo = UserSessionManager.getInstance().userInfo
+    var userInfo: UserBasicInfo = UserSessionManager.getInstance().userBasicInfo
     var canChangeCountry = false
 
     lateinit var userViewModel: UserViewModel
@@ -98,7 +98,7 @@ class UserUpdateActivity : BaseActivity() , IBridgePictureBehavior {
         }
     }
 
-    override fun inflateBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = VActivityUserUpdateBinding.inflate(layoutInflater)
         return binding
     }
@@ -298,7 +298,7 @@ class UserUpdateActivity : BaseActivity() , IBridgePictureBehavior {
                 // current choice. A blank row passes null.
                 val selectedName = selectedCountryName ?: binding.country.getRightText()?.takeIf { !it.isNullOrBlank() }
                 val intent = SelectCountryActivity.createIntent(
-                    activity = this,
+                    context = this,
                     selectedCountryCode = selectedCountryCode,
                     selectedCountryName = selectedName
                 )
@@ -360,12 +360,12 @@ class UserUpdateActivity : BaseActivity() , IBridgePictureBehavior {
 
         // With no usable path, nothing is uploaded and isAvatarUploading keeps its old value.
         if (avatarCutPath.isNullOrEmpty()) {
-            LogHelper.info(getLogTag(), "avatarCutPath is null")
+            LogHelper.info(logTag, "avatarCutPath is null")
             return
         }
 
         isAvatarUploading = true
-        resumed=false
+        isResumed=false
         newUserViewModel.updateUserInfo(
             isUpdateInfo = true,
             nickname = null,
@@ -452,15 +452,15 @@ class UserUpdateActivity : BaseActivity() , IBridgePictureBehavior {
      */
     fun openAlbum(isAvatarAnimatedImg: Boolean = false) {
         lifecycleScope.launch {
-            val isGranted = PermissionHelper.instance.requestFirstPermission(this@UserUpdateActivity, lifecycleScope)
+            val isGranted = PermissionHelper.requestFirstPermission(this@UserUpdateActivity, lifecycleScope)
             if (isGranted) {
                 com.normevex.vocoo.widget.picselection.PictureSelectHelper.openGalleryCropSizeLauncher(
                     this@UserUpdateActivity,
                     1f,
                     1f,
-                    single = true,
+                    true,
                     isAvatarAnimatedImg,
-                    callback=avatarPickLauncher
+                    avatarPickLauncher
                 )
             }
 
@@ -470,7 +470,7 @@ class UserUpdateActivity : BaseActivity() , IBridgePictureBehavior {
     fun openCamera() {
         lifecycleScope.launch {
             // Nothing happens if the permission is denied.
-            val isGranted = PermissionHelper.instance.requestThirdPermission(this@UserUpdateActivity, lifecycleScope)
+            val isGranted = PermissionHelper.requestThirdPermission(this@UserUpdateActivity, lifecycleScope)
             if (isGranted) {
                 com.normevex.vocoo.widget.picselection.PictureSelectHelper.openCameraCropImage(this@UserUpdateActivity, true,)
             }

@@ -71,7 +71,7 @@ class VipDetailActivity : BaseActivity() {
     )
     private val pageColors = mutableMapOf<Int, Int>()
 
-    override fun initContent(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityVipDetailBinding.inflate(layoutInflater)
         return binding
     }
@@ -137,7 +137,7 @@ class VipDetailActivity : BaseActivity() {
                 R.drawable.ic_vip_tab_indicator,
                 49,
                 21,
-                yOffset = dpToPxApp(-3)
+                offsetY = dpToPxApp(-3)
             )
 
             override fun createListener(context: Context?, index: Int): PagerTitleViewWidget? {
@@ -227,7 +227,7 @@ class VipDetailActivity : BaseActivity() {
         // are left to handleNetStatus.
         if (status.status == NetStatus.Status.ERROR && status.errorCode == 2000003) {
             trackLowBalance(status.data)
-            AppManager.getInstance().showFragmentDialog(this, supportFragmentManager, "vip")
+            AppManager.getInstance().showFirstTopUpPromo(this, supportFragmentManager, "vip")
         }
         handleNetStatus(status, false) { result ->
             showBalanceDialog(result)

@@ -218,7 +218,7 @@ class VipFragment : LazyBaseFragment() {
 
     override fun initListeners() {
         privilegesAdapter.setOnDebouncedItemClick { adapter, _, pos ->
-            val item = adapter.getItem(pos) ?: return@d
+            val item = adapter.getItem(pos) ?: return@setOnDebouncedItemClick
             VipPrivilegeDialog.newInstance(item.img_url ?: "", item.name ?: "", item.desc ?: "")
                 .show(childFragmentManager, "VipPrivilegeDialog")
         }
@@ -235,10 +235,10 @@ class VipFragment : LazyBaseFragment() {
             val title = AppResources.StringIds.buyVipTipsTitle.getFormattedString()
             val content = String.format(AppResources.StringIds.buyVipTipsContent.getFormattedString(), c.level)
             CommDialogFragment.newWithButtons(
-                title = title,
-                content = content,
-                confirmText = AppResources.StringIds.confirm.getFormattedString(),
-                cancelText = AppResources.StringIds.cancel.getFormattedString(),
+                title,
+                content,
+                AppResources.StringIds.confirm.getFormattedString(),
+                AppResources.StringIds.cancel.getFormattedString(),
                 object : CommDialogFragment.ConfirmCancelListener {
                     override fun onConfirm() {
                         viewModel.buyVip(product?.id ?: "", c.name ?: "", product?.price, c.level)
@@ -247,15 +247,15 @@ class VipFragment : LazyBaseFragment() {
                     override fun onCancel() {
 
                     }
-                },
+                }
             ).show(childFragmentManager, "buyVipTips")
         } else {
             val content = AppResources.StringIds.buyVipLevelTooLow.getFormattedString()
             CommDialogFragment.newWithButtons(
-                title = "",
-                content = content,
-                confirmText = AppResources.StringIds.confirm.getFormattedString(),
-                cancelText = AppResources.StringIds.cancel.getFormattedString(),
+                "",
+                content,
+                AppResources.StringIds.confirm.getFormattedString(),
+                AppResources.StringIds.cancel.getFormattedString(),
                 object : CommDialogFragment.ConfirmCancelListener {
                     override fun onConfirm() {
                         viewModel.buyVip(product?.id ?: "", c.name ?: "", product?.price, c.level)
@@ -263,7 +263,7 @@ class VipFragment : LazyBaseFragment() {
 
                     override fun onCancel() {
                     }
-                },
+                }
             ).show(childFragmentManager, "buyVipLvTooLow")
         }
     }
@@ -288,7 +288,7 @@ class VipFragment : LazyBaseFragment() {
         binding.bg.loadImage(ur)
         binding.vipMain.setBackgroundColor(vipConfig.theme?.bg_color.parseColorSafe())
         binding.bgBottom.loadImage(vipConfig.theme?.product_url)
-        binding.gemSvga.playEffect(vipConfig.theme?.badge_effect_pag_url, vipConfig.theme?.badge_effect_url, true)
+        binding.gemSvga.loadWithFallback(vipConfig.theme?.badge_effect_pag_url, vipConfig.theme?.badge_effect_url, true)
     }
 
 
@@ -317,7 +317,7 @@ class VipFragment : LazyBaseFragment() {
         super.onDestroyView()
         // This releases the badge effect started in bindTheme, which is tied to this view's
         // lifetime.
-        binding.gemSvga.release()
+        binding.gemSvga.reset()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -347,7 +347,7 @@ class VipFragment : LazyBaseFragment() {
             item: VipDecorate?
         ) {
             val decorate = item ?: return
-            holder.binding.bg.loadImage(theme?.decorate_url ?: "")
+            holder.binding.background.loadImage(theme?.decorate_url ?: "")
             // The icon falls back from the commodity icon to the decorate's own value, then to an
             // empty string. The name falls back the same way, from commodity name to decorate
             // name.
@@ -377,7 +377,7 @@ class VipFragment : LazyBaseFragment() {
             item: VipDecorate?
         ) {
             val decorate = item ?: return
-            holder.binding.bg.loadImage(theme?.privilege_url ?: "")
+            holder.binding.background.loadImage(theme?.privilege_url ?: "")
             holder.binding.imager.loadImage(decorate.img_url ?: "")
             holder.binding.name.text = decorate.name ?: ""
             // Every privilege is listed. Those whose id is in privilegeIds show at full opacity,

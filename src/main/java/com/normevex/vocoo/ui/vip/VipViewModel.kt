@@ -38,8 +38,8 @@ class VipViewModel: NetworkViewModel() {
 
     private val _vipListState = MutableLiveData<NetStatus<VipListResponse>>()
 
-    fun setProgress(progress: Float) {
-        _progress.value = progress
+    fun setProgress(progress: Int) {
+        _progress.value = progress.toFloat()
     }
 
     val vipListState: LiveData<NetStatus<VipListResponse>> = _vipListState
@@ -109,7 +109,7 @@ class VipViewModel: NetworkViewModel() {
                 )
 
                 UserSessionManager.getInstance().updateUserBasicInfo(resp.user_base_info)
-                AppPreferences.peekInstance().userRelationResponse = resp.relation_overview
+                AppPreferences.getInstance().userRelationResponse = resp.relation_overview
 
                 UserSessionManager.getInstance().updateUserInfoResponse(resp)
             } catch (e: Exception) {
@@ -152,7 +152,7 @@ class VipViewModel: NetworkViewModel() {
                 // Only the list decides success. A failed vipUserList still sets vipUser to null
                 // beside a successful list, and vipConfig is cached only when the list arrived.
                 if (vipList != null) {
-                    AppPreferences.peekInstance().vipConfig = vipList
+                    AppPreferences.getInstance().vipConfig = vipList
                     _vipUser.value = vipUserList
                     _vipListState.value = NetStatus.success(vipList)
                 } else {

@@ -44,7 +44,7 @@ class VoiceCallRateActivity : BaseActivity() {
     private var rated = false
     private var currentRating = RATING_SATISFIED
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityVoiceCallRateBinding.inflate(layoutInflater)
         return binding
     }
@@ -54,9 +54,9 @@ class VoiceCallRateActivity : BaseActivity() {
         val context = buildReviewContext()
         reviewContext = context
 
-        binding.nickname.text = VoiceCallNameFormatter.resolvePeerTitle(
-            nickname = context?.peerNickname,
-            fallbackUid = context?.peerUid
+        binding.nickname.text = VoiceCallNameFormatter.formatDisplayText(
+            context?.peerNickname,
+            context?.peerUid
         )
         binding.duration.text = getFormattedString(
             AppResources.StringIds.voice_call_duration_format
@@ -75,13 +75,13 @@ class VoiceCallRateActivity : BaseActivity() {
 
     override fun initAdapters() {
         userViewModel.userInfoLiveData.observe(this) { state ->
-            handleNetState(state) { userInfo ->
+            handleNetStatus(state) { userInfo ->
                 peerUserInfo = userInfo
-                setFollowState(userInfo.isFollow)
+                setFollowState(userInfo.isFollow())
             }
         }
         userViewModel.updateRelationLiveData.observe(this) { state ->
-            handleNetState(state) { pair ->
+            handleNetStatus(state) { pair ->
                 val relationType = pair.first
                 // If user info has not loaded yet, only the badge changes and nothing is cached.
                 peerUserInfo?.let {
@@ -128,7 +128,7 @@ class VoiceCallRateActivity : BaseActivity() {
         binding.avatar.setOnThrottledClick {
             val peerUid = reviewContext?.peerUid ?: return@setOnThrottledClick
             if (peerUid > 0L) {
-                UserHomePageActivity.NAVIGATOR.open(this, peerUid)
+                UserHomePageActivity.start(this, peerUid)
             }
         }
         binding.satisfied.setOnThrottledClick { selectRatingOnce(RATING_SATISFIED) }
@@ -136,7 +136,7 @@ class VoiceCallRateActivity : BaseActivity() {
         binding.submit.setOnThrottledClick { submitRating() }
         binding.followBadge.setOnThrottledClick { toggleFollow() }
         binding.recharge.setOnThrottledClick {
-            RechargeActivity.launcher.start(this, "语音通话结束评价页", "充值", null)
+            RechargeActivity.start(this, "语音通话结束评价页", "充值", null)
         }
         binding.callAgain.setOnThrottledClick { startVoiceCall() }
         binding.ivBack.setOnThrottledClick { finish() }
@@ -169,7 +169,7 @@ class VoiceCallRateActivity : BaseActivity() {
 
 
     private fun setupBackgroundVideo() {
-        binding.voiceCallBgVideo.setScaleType(ScalableTextureView.ScaleType.CENTER_CROP)
+        binding.voiceCallBgVideo.scaleType = ScalableTextureView.ScaleType.CENTER_CROP
         // Enlarges the already center-cropped video by a further 2%.
         binding.voiceCallBgVideo.scaleX = 1.02f
         binding.voiceCallBgVideo.scaleY = 1.02f
@@ -193,8 +193,8 @@ class VoiceCallRateActivity : BaseActivity() {
      * buildReviewContext coerces it to at least 0.
      */
     private fun formatDuration(durationSeconds: Int): String {
-        val minutes = durationSeconds / 60
-        val seconds = durationSeconds % 60
+        val minutes = durationSeconds / 60L
+        val seconds = durationSeconds % 60L
         return BidiTextFormatter.formatMinutesSeconds(minutes, seconds)
     }
 
@@ -309,7 +309,7 @@ class VoiceCallRateActivity : BaseActivity() {
             showToastRes(AppResources.StringIds.voice_call_busy)
             return
         }
-        if (AppPreferences.peekInstance().isVoiceCallStartConfirmSkipped) {
+        if (AppPreferences.getInstance().isVoiceCallStartConfirmSkipped) {
             startCallAndFinish(context)
             return
         }
@@ -331,13 +331,11 @@ class VoiceCallRateActivity : BaseActivity() {
      */
     private fun startCallAndFinish(context: VoiceCallReviewContext) {
         showLoading()
-        VoiceCallManager.getInstance().startCallByManual(
-            calleeId = context.peerUid,
-            calleeName = context.peerNickname,
-            calleeAvatar = context.peerAvatar,
-            pricePerMinute = context.pricePerMinute,
-            sourceType = 1,
-            consumeMonthlyFree = true
+        VoiceCallManager.getInstance().startOutgoingCall(
+            peerUid = context.peerUid,
+            peerApiAccid = context.peerNickname,
+            avatarFromScene = context.peerAvatar,
+            sourcePage = 1
         )
         finish()
     }

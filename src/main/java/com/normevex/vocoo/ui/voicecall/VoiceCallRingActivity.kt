@@ -45,7 +45,7 @@ class VoiceCallRingActivity : BaseActivity() {
     private lateinit var binding: ActivityVoiceCallRingBinding
     private var incoming = false
     
-    override fun initBindings(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = ActivityVoiceCallRingBinding.inflate(layoutInflater)
         return binding
     }
@@ -63,7 +63,7 @@ class VoiceCallRingActivity : BaseActivity() {
     }
     
     override fun initAdapters() {
-        VoiceCallManager.instance.callState.observe(this) { state ->
+        VoiceCallManager.getInstance().callState.observe(this) { state ->
             if (state == null || state.state == CallState.ENDED) {
                 finish()
             } else {
@@ -71,7 +71,7 @@ class VoiceCallRingActivity : BaseActivity() {
             }
         }
         // The page also closes when the overlay is hidden, even while the call is still active.
-        VoiceCallManager.instance.callEvents.observe(this) { event ->
+        VoiceCallManager.getInstance().callEvents.observe(this) { event ->
             if (event is OverlayPage.Hidden) finish()
         }
     }
@@ -79,9 +79,9 @@ class VoiceCallRingActivity : BaseActivity() {
     override fun initExtras() {
         binding.btnDecline.setDebouncedClickListener {
             if (incoming) {
-                VoiceCallManager.instance.rejectCall()
+                VoiceCallManager.getInstance().rejectCall()
             } else {
-                VoiceCallManager.instance.hangUp()
+                VoiceCallManager.getInstance().cancelCall()
             }
         }
         binding.btnAnswer.setDebouncedClickListener {
@@ -96,7 +96,7 @@ class VoiceCallRingActivity : BaseActivity() {
                 // The permission request suspends, and the call can end or the page can close
                 // while the dialog is up, so liveness is checked again before accepting.
                 if (granted && isCallAlive()) {
-                    VoiceCallManager.instance.acceptCall()
+                    VoiceCallManager.getInstance().acceptCall()
                 }
             }
         }
@@ -124,7 +124,7 @@ class VoiceCallRingActivity : BaseActivity() {
     }
     
     private fun setupVideoBackground() {
-        binding.voiceCallBgVideo.setScaleType(ScalableTextureView.ScaleType.CENTER_CROP)
+        binding.voiceCallBgVideo.scaleType = ScalableTextureView.ScaleType.CENTER_CROP
         binding.voiceCallBgVideo.scaleX = 1.02f
         binding.voiceCallBgVideo.scaleY = 1.02f
         binding.voiceCallBgVideo.setAssetPath(BACKGROUND_ASSET)
@@ -132,11 +132,11 @@ class VoiceCallRingActivity : BaseActivity() {
     }
     
     private fun updateCallUi() {
-        val info = VoiceCallManager.instance.callState.value
+        val info = VoiceCallManager.getInstance().callState.value
         binding.nickname.setText(
             VoiceCallNameFormatter.formatDisplayText(info?.nickname, info?.uid)
         )
-        ImageHelper.loadCircle(binding.avatar, info?.avatarUrl, isAvatar = true)
+        ImageHelper.loadCircle(binding.avatar, info?.avatarUrl, true)
         
         binding.statusText.setText(
             if (incoming) getFormattedString(R.string.voice_call_status_incoming)
@@ -148,7 +148,7 @@ class VoiceCallRingActivity : BaseActivity() {
         binding.waitingText.visibility = if (incoming) View.GONE else View.VISIBLE
         // 只有主叫方显示价格
         binding.voiceCallPriceBar.visibility = if (incoming) View.GONE else View.VISIBLE
-        binding.priceValue.setText(formatPriceText(info?.price))
+        binding.priceValue.setText(formatPriceText(info?.pricePerMinute))
         binding.declineText.setText(
             if (incoming) getFormattedString(R.string.voice_call_reject)
             else getFormattedString(R.string.voice_call_hang_up)
@@ -180,7 +180,7 @@ class VoiceCallRingActivity : BaseActivity() {
     
     private fun isCallAlive(): Boolean {
         if (!incoming || isFinishing || isDestroyed) return false
-        val info = VoiceCallManager.instance.callState.value ?: return false
+        val info = VoiceCallManager.getInstance().callState.value ?: return false
         return info.state != CallState.ENDED
     }
     

@@ -33,7 +33,7 @@ class AccountBillActivity : BaseActivity() {
         ActivityAccountBillBinding.inflate(layoutInflater)
     }
 
-    override fun getRootBinding(): ViewBinding = binding
+    override fun createBinding(): ViewBinding = binding
 
     private val TAG = "AccountBillActivity"
     /**

@@ -33,22 +33,22 @@ class AccountBillNavAdapter(
         return context?.let {
             IconIndicatorView(
                 context = it,
-                alignIconRes = DrawableRes2.billIndicator,
-                scaleRatePer = 24,
-                alpha = 2,
-                iconWidth = (-2).intDpToPx(),
-                gravity = Gravity.BOTTOM
+                icon = DrawableRes2.billIndicator,
+                iconWight = 24,
+                iconHeight = 2,
+                offsetY = (-2).intDpToPx(),
+                indicatorGravity = Gravity.BOTTOM
             ).apply {
                 // Icons are looked up by position at draw time, so a short list fails only when
                 // that tab is shown.
-                setIconProvider { pos -> icons[pos] }
+                iconProvider = { pos -> icons[pos] }
             }
         }
     }
 
     override fun createListener(context: Context?, position: Int): PagerTitleViewWidget? {
         return context?.let {
-            PagerTitleViewWidget(context = it, leftRightPadding = 8.0).apply {
+            PagerTitleViewWidget(context = it, startPadding = 8.0).apply {
                 setNormalStyle(CustomTextView2.getRegularTypeface(it))
                 setSelectStyle(CustomTextView2.getSemiboldTypeface(it))
                 this.setTextSize(16f)

@@ -47,7 +47,7 @@ class RechargeActivity : BaseActivity() {
      */
     private val binding by lazy { ActivityRechargeBinding.inflate(layoutInflater) }
 
-    override fun provideViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         return binding
     }
 
@@ -69,7 +69,7 @@ class RechargeActivity : BaseActivity() {
         binding.coinsIcon.loadImage(walletData.icon)
         // The raw balance and its formatted text are passed together from the same
         // display_balance.
-        binding.coinsNumber.setBalance(walletData.display_balance, formatAmount(walletData.display_balance))
+        binding.coinsNumber.setText(walletData.display_balance, formatAmount(walletData.display_balance))
     }
 
     override fun initObservers() {
@@ -82,7 +82,7 @@ class RechargeActivity : BaseActivity() {
         }
         // 监听首充入口状态变化，按需在ConcatAdapter中添加或移除FirstChargeAdapter
         lifecycleScope.launch {
-            FirstTopUpPromoManager.uiState.collect { uiState ->
+            FirstTopUpPromoManager.getUiState().collect { uiState ->
                 // 检查ConcatAdapter是否包含FirstChargeAdapter
                 binding.recyclerView.adapter.let { adapter ->
                     val isContains = (adapter as? ConcatAdapter)?.adapters?.contains(firstChargeAdapter) == true
@@ -90,7 +90,7 @@ class RechargeActivity : BaseActivity() {
                     // If none is attached, or it is not a ConcatAdapter, isContains is false.
                     // Because of this check, a repeated true or false emission of the same state
                     // changes nothing.
-                    when (val isVisible = uiState.isShowEntry()) {
+                    when (val isVisible = uiState.showEntry) {
                         true -> {
                             if (!isContains) {
                                 concatAdapter.addBeforeAdapter(firstChargeAdapter)
@@ -139,7 +139,7 @@ class RechargeActivity : BaseActivity() {
             AppResources.ColorIds.tips_text.getColor(),
             AppResources.ColorIds.tips_link.getColor()
         ) { _, _ ->
-            AppColdBootConfigManager.instance.config?.let {
+            AppColdBootConfigManager.getInstance().config?.let {
                 // The customer-service chat opens only once the cold-boot config is loaded. Before
                 // that, tapping the link does nothing.
                 ChattingActivity.openUserChatClearTop(this, it.customer_service_uid)
@@ -192,7 +192,7 @@ class RechargeActivity : BaseActivity() {
                 showToast(AppResources.StringIds.recharge_success.getFormattedString())
                 // The balance is updated from the recharge response itself, with its raw value and
                 // formatted text, as in showCoinsWallet.
-                binding.coinsNumber.setBalance(data.display_balance, formatAmount(data.display_balance))
+                binding.coinsNumber.setText(data.display_balance, formatAmount(data.display_balance))
                 firstChargeAdapter.submitList(null)
             }
         }
@@ -202,7 +202,7 @@ class RechargeActivity : BaseActivity() {
     override fun initExtras() {
         // ========== 02详情 点击处理 - ProductsAdapter ==========
         productsAdapter.addOnDebouncedChildClick(AppResources.ViewIds.btn_recharge) { adapter, _, position ->
-            val item = adapter.getItem(position) ?: return@b
+            val item = adapter.getItem(position) ?: return@addOnDebouncedChildClick
             // 埋点：充值按钮点击
             EventTracker.trackButtonClick(
                 buttonId = "recharge_package",
@@ -212,7 +212,7 @@ class RechargeActivity : BaseActivity() {
                 "amount" to item.price,
                 "currency" to item.currency
             )
-            setResumed(false)
+            isResumed = false
             rechargeViewModel.googlePay(this, item.product_id)
         }
 
@@ -223,7 +223,7 @@ class RechargeActivity : BaseActivity() {
         }
         // ========== 04 详情 FirstChargeAdapter 购买点击 ==========
         firstChargeAdapter.addOnDebouncedChildClick(AppResources.ViewIds.btn_recharge) { adapter, _, position ->
-            val item = adapter.getItem(position) ?: return@b
+            val item = adapter.getItem(position) ?: return@addOnDebouncedChildClick
             // This uses the same tracking ids and fields as the regular product list, so purchases
             // from either section report as recharge_package.
             EventTracker.trackButtonClick(
@@ -234,7 +234,7 @@ class RechargeActivity : BaseActivity() {
                 "amount" to item.price,
                 "currency" to item.currency
             )
-            setResumed(false)
+            isResumed = false
             rechargeViewModel.googlePay(this, item.product_id)
         }
     }
@@ -261,7 +261,7 @@ class RechargeActivity : BaseActivity() {
             // A configured "Recharge" profile entry takes precedence, matched case-insensitively,
             // and the first match wins. If the list is null or has no match, the activity is
             // started directly.
-            val list = AppPreferences.getInstance().entrances2?.profile_list
+            val list = AppPreferences.getInstance().entrances?.profile_list
             val entrance = list?.firstOrNull {
                 it.type.equals("Recharge", true)
             }

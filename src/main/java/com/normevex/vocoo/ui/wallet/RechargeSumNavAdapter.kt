@@ -34,11 +34,11 @@ class RechargeSumNavAdapter(
         return context?.let {
             IconIndicatorView(
                 context = it,
-                alignIconRes = DrawableRes2.rechargeIndicator,
-                scaleRatePer = 32,
-                alpha = 2,
-                iconWidth = (-2).intDpToPx(),
-                gravity = Gravity.BOTTOM
+                icon = DrawableRes2.rechargeIndicator,
+                iconWight = 32,
+                iconHeight = 2,
+                offsetY = (-2).intDpToPx(),
+                indicatorGravity = Gravity.BOTTOM
             )
         }
     }

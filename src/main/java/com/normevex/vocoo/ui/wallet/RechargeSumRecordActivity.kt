@@ -26,7 +26,7 @@ class RechargeSumRecordActivity : BaseActivity() {
         ActivityRechargeSumRecordBinding.inflate(layoutInflater)
     }
 
-    override fun getRootBinding(): ViewBinding = binding
+    override fun createBinding(): ViewBinding = binding
 
 
     /**
@@ -50,12 +50,12 @@ class RechargeSumRecordActivity : BaseActivity() {
         )
         val fragments = listOf<BaseFragment>(
             RechargeSumRecordFragment.newInstance(),
-            RechargeSumMonthRecordFragment.newInstance()
+            RechargeSumMonthRecordFragment.createFragment()
         )
 
         // The adapter is set before the indicator is bound to the pager.
         binding.viewPager.adapter = ViewPageAdapter(
-            fm = this,
+            fragmentActivity = this,
             fragmentList = fragments
         )
 

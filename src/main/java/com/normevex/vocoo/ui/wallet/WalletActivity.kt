@@ -131,7 +131,7 @@ class WalletActivity : BaseActivity() {
         }
     }
 
-    private fun onWalletStatus(status: NetStatus) {
+    private fun onWalletStatus(status: NetStatus<List<ResponseWallet>>) {
         // The lambda runs only for the success case handled by handleNetStatus, with the parsed
         // wallet list.
         handleNetStatus(status) { data: List<ResponseWallet> ->
@@ -232,9 +232,7 @@ class WalletActivity : BaseActivity() {
                         0,
                         intDpToPx(-2),
                         0,
-                        80,
-                        80,
-                        null
+                        80
                     ).apply {
                         // Looked up lazily by tab index, so icons must have one entry per tab.
                         iconProvider = { index: Int -> icons[index] }
@@ -307,7 +305,7 @@ class WalletActivity : BaseActivity() {
     }
 
     private fun onServiceClick() {
-        val boot = AppColdBootConfigManager.getInstance().getAppColdBoot()
+        val boot = AppColdBootConfigManager.getInstance().getConfig()
         // When no cold-boot config has been loaded, the service button does nothing.
         if (boot != null) {
             ChattingActivity.openUserChatClearTop(this, boot.customer_service_uid)

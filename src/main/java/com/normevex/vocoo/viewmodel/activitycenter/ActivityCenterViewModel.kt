@@ -79,37 +79,34 @@ class ActivityCenterViewModel @JvmOverloads constructor(
      */
     fun getRoomActivityList(showLoading: Boolean = true) {
         viewModelScope.launch {
-            executeToLiveData(
-                observable = activityCenterRepository.getRoomActivityList(
+            activityCenterRepository.getRoomActivityList(
                     formatTimezoneOffset()
-                ),
+                ).executeToLiveData(
                 liveData = _roomActivityLiveData,
                 showLoading = showLoading,
-                mapToTarget = { it ?: ActivityCenterRoomListData() }
+                function = { it ?: ActivityCenterRoomListData() }
             )
         }
     }
 
     fun getReservedRoomActivityList(showLoading: Boolean = true) {
         viewModelScope.launch {
-            executeToLiveData(
-                observable = activityCenterRepository.getReservedRoomActivityList(
+            activityCenterRepository.getReservedRoomActivityList(
                     formatTimezoneOffset()
-                ),
+                ).executeToLiveData(
                 liveData = _reservedRoomActivityLiveData,
                 showLoading = showLoading,
-                mapToTarget = { it ?: ActivityCenterRoomListData() }
+                function = { it ?: ActivityCenterRoomListData() }
             )
         }
     }
 
     fun getEndedRoomActivityList(showLoading: Boolean = true) {
         viewModelScope.launch {
-            executeToLiveData(
-                observable = activityCenterRepository.getEndedRoomActivityList(formatTimezoneOffset()),
+            activityCenterRepository.getEndedRoomActivityList(formatTimezoneOffset()).executeToLiveData(
                 liveData = _endedRoomActivityLiveData,
                 showLoading = showLoading,
-                mapToTarget = { it ?: ActivityCenterRoomListData() }
+                function = { it ?: ActivityCenterRoomListData() }
             )
         }
     }
@@ -119,22 +116,20 @@ class ActivityCenterViewModel @JvmOverloads constructor(
      */
     fun getRoomActivityBanner(showLoading: Boolean = false) {
         viewModelScope.launch {
-            executeToLiveData(
-                observable = bannerRepository.getBannerList(4),
+            bannerRepository.getBannerList(4).executeToLiveData(
                 liveData = _roomBannerLiveData,
                 showLoading = showLoading,
-                mapToTarget = { it?.list ?: emptyList() }
+                function = { it?.list ?: emptyList() }
             )
         }
     }
 
     fun getVocooActivityList(showLoading: Boolean = true) {
         viewModelScope.launch {
-            executeToLiveData(
-                observable = bannerRepository.getBannerList(1),
+            bannerRepository.getBannerList(1).executeToLiveData(
                 liveData = _vocooActivityLiveData,
                 showLoading = showLoading,
-                mapToTarget = { it?.list ?: emptyList() }
+                function = { it?.list ?: emptyList() }
             )
         }
     }
@@ -144,11 +139,10 @@ class ActivityCenterViewModel @JvmOverloads constructor(
         // value, so observers see no update.
         if (activityId == null || activityId <= 0) return
         viewModelScope.launch {
-            executeToLiveData(
-                observable = activityCenterRepository.getRoomActivityDetail(activityId),
+            activityCenterRepository.getRoomActivityDetail(activityId).executeToLiveData(
                 liveData = _roomActivityDetailLiveData,
                 showLoading = showLoading,
-                mapToTarget = { it ?: ActivityCenterRoomInfo() }
+                function = { it ?: ActivityCenterRoomInfo() }
             )
         }
     }
@@ -158,14 +152,13 @@ class ActivityCenterViewModel @JvmOverloads constructor(
         // ignored and true is always emitted.
         if (activityId == null || activityId <= 0 || action == null) return
         viewModelScope.launch {
-            executeToLiveData(
-                observable = activityCenterRepository.reserveRoomActivity(
+            activityCenterRepository.reserveRoomActivity(
                     activityId,
                     action
-                ),
+                ).executeToLiveData(
                 liveData = _roomActivityReserveLiveData,
                 showLoading = showLoading,
-                mapToTarget = { true }
+                function = { true }
             )
         }
     }

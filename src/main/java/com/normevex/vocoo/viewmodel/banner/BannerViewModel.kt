@@ -53,12 +53,12 @@ class BannerViewModel : NetworkViewModel() {
     }
 
     private fun loadState(): BannerState? {
-        LogHelper.logObject(TAG, AppPreferences.peekInstance().getBannerState2()?:"")
-        return AppPreferences.peekInstance().getBannerState2()
+        LogHelper.logObject(TAG, AppPreferences.getInstance().getBannerState2()?:"")
+        return AppPreferences.getInstance().getBannerState2()
     }
 
     private fun saveState(state: BannerState) {
-        AppPreferences.peekInstance().setBannerState(state)
+        AppPreferences.getInstance().setBannerState(state)
     }
 
     /**

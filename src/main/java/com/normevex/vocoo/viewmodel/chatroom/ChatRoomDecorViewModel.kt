@@ -33,7 +33,7 @@ class ChatRoomDecorViewModel(
     val saveDecorLiveData: LiveData<NetStatus<Boolean>> = _saveDecorLiveData
 
     fun getRoomDecoratePage(isRefresh: Boolean = false) {
-        val rid = RoomManager2.getInstance().rid
+        val rid = RoomManager2.getInstance().getRid()
         // No valid room id yet, so nothing is requested and no status is posted.
         if (rid <= 0) {
             return
@@ -51,7 +51,7 @@ class ChatRoomDecorViewModel(
         backgroundRequest: ChatRoomBackgroundSaveRequest?,
         decorateItems: List<SaveDecorateSettingItem>?
     ) {
-        val rid = RoomManager2.getInstance().rid
+        val rid = RoomManager2.getInstance().getRid()
         if (rid <= 0) {
             return
         }
@@ -79,14 +79,12 @@ class ChatRoomDecorViewModel(
     ) {
         when (backgroundSaveRequest) {
             is ChatRoomBackgroundSaveRequest.Theme -> {
-                val response = awaitObservable(
-                    roomRepository.updateRoomProperty(
-                        UpdateRoomPropertyRequest().apply {
-                            this.rid = rid
-                            theme = backgroundSaveRequest.themeKey
-                        }
-                    )
-                )
+                val response = roomRepository.updateRoomProperty(
+                    UpdateRoomPropertyRequest().apply {
+                        this.rid = rid
+                        theme = backgroundSaveRequest.themeKey
+                    }
+                ).awaitObservable()
                 // Local room state is refreshed only when the response returns room info.
                 response.data?.let { roomInfo ->
                     RoomManager2.getInstance().setRoomProperty(false, roomInfo)
@@ -122,7 +120,7 @@ class ChatRoomDecorViewModel(
             return
         }
 
-        val response = awaitObservable(roomRepository.saveRoomDecorate(rid, items))
+        val response = roomRepository.saveRoomDecorate(rid, items).awaitObservable()
         RoomManager2.getInstance().setDecorateInfo(response.data)
     }
 }

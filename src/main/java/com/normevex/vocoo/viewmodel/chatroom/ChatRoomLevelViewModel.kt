@@ -18,7 +18,7 @@ class ChatRoomLevelViewModel(
     val roomLevelDetailLiveData: LiveData<NetStatus<RoomLevelDetail>> = _roomLevelDetailLiveData
 
     fun getRoomLevelDetail(isRefresh: Boolean = false) {
-        val rid = RoomManager2.getInstance().rid
+        val rid = RoomManager2.getInstance().getRid()
         // No valid room id, so the request is skipped and the LiveData keeps its previous value.
         if (rid <= 0) {
             return

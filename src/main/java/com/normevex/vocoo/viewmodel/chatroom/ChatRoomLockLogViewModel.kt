@@ -23,8 +23,11 @@ class ChatRoomLockLogViewModel(
     /**
      * Returns a fresh copy on each read, so callers can change it without touching the cache.
      */
-    val roomLockHistoryCachedList: ArrayList<RoomLockHistory>
+    var roomLockHistoryCachedList: List<RoomLockHistory>
         get() = ArrayList(roomLockHistoryCacheList)
+        set(value) {
+            roomLockHistoryCacheList = value.toList()
+        }
 
     fun getRoomLockHistoryList(
         cursor: String,
@@ -34,7 +37,7 @@ class ChatRoomLockLogViewModel(
             // Skip when another request is already being issued
             if (!lockHistoryMutex.tryLock()) return@launch
             try {
-                val rid = RoomManager2.getInstance().rid
+                val rid = RoomManager2.getInstance().getRid()
                 // No valid room yet; returning here still runs the finally block, so the lock is
                 // released.
                 if (rid <= 0L) return@launch

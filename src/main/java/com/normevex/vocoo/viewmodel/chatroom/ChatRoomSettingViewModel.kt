@@ -52,7 +52,7 @@ class ChatRoomSettingViewModel(
     }
 
     fun getAutoInviteJoinMicConfig(showLoading: Boolean = false) {
-        val rid = RoomManager2.getInstance().rid
+        val rid = RoomManager2.getInstance().getRid()
         if (rid <= 0L) return
 
         // Without showLoading, observers see only the final success or error.
@@ -61,9 +61,9 @@ class ChatRoomSettingViewModel(
         }
 
         executeRequestWithoutLiveData(
-            api = roomRepository.getAutoInviteJoinMicConfig(rid),
-            getCallback = object : NetworkViewModel.RequestCallback<AutoInviteJoinMicConfigData>() {
-                override fun onSuccess(data: AutoInviteJoinMicConfigData) {
+            observable = roomRepository.getAutoInviteJoinMicConfig(rid),
+            callback = object : NetworkViewModel.RequestCallback<AutoInviteJoinMicConfigData> {
+                override fun onSuccess(data: AutoInviteJoinMicConfigData?) {
                     _autoInviteJoinMicConfigLiveData.value =
                         NetStatus.success(normalizeConfig(data))
                 }
@@ -82,25 +82,25 @@ class ChatRoomSettingViewModel(
         val invite = data?.takeIf { it.isAuto_join_mic } ?: return
         if (result != RESULT_REJECT && result != RESULT_TIMEOUT) return
 
-        val rid = if (invite.rid > 0L) invite.rid else RoomManager2.getInstance().rid
+        val rid = if (invite.rid > 0L) invite.rid else RoomManager2.getInstance().getRid()
         // A missing inviter uid becomes 0 and is rejected below.
         val uid = invite.inviter?.user_info?.user_base_info?.uid ?: 0L
         if (rid <= 0L || uid <= 0L) return
 
         // No callbacks, so the report's outcome is never surfaced.
         executeRequestWithoutLiveData(
-            api = roomRepository.reportAutoInviteJoinMicResult(
+            observable = roomRepository.reportAutoInviteJoinMicResult(
                 rid = rid,
                 uid = uid,
                 result = result,
             ),
-            getCallback = null,
+            callback = null,
             errorCallback = null,
         )
     }
 
     fun setAutoInviteJoinMicConfig(enabled: Boolean, showLoading: Boolean = true) {
-        val rid = RoomManager2.getInstance().rid
+        val rid = RoomManager2.getInstance().getRid()
         if (rid <= 0L) return
 
         if (showLoading) {
@@ -111,9 +111,9 @@ class ChatRoomSettingViewModel(
         val fallbackVisible = currentAutoInviteJoinMicConfig()?.visible ?: false
 
         executeRequestWithoutLiveData(
-            api = roomRepository.setAutoInviteJoinMicConfig(rid, enabled),
-            getCallback = object : NetworkViewModel.RequestCallback<AutoInviteJoinMicConfigData>() {
-                override fun onSuccess(data: AutoInviteJoinMicConfigData) {
+            observable = roomRepository.setAutoInviteJoinMicConfig(rid, enabled),
+            callback = object : NetworkViewModel.RequestCallback<AutoInviteJoinMicConfigData> {
+                override fun onSuccess(data: AutoInviteJoinMicConfigData?) {
                     val normalizedData = normalizeConfig(
                         data = data,
                         fallbackEnabled = enabled,

@@ -85,6 +85,7 @@ import com.normevex.vocoo.manager.room.RoomManager
 import com.normevex.vocoo.models.local.chatroom.ChatRoomClearMessage
 import com.normevex.vocoo.models.local.chatroom.ChatRoomEmojiMessage
 import com.normevex.vocoo.models.local.chatroom.ChatRoomGiftComboLuckJackpotMessage
+import com.normevex.vocoo.models.local.chatroom.ChatRoomFollowRoomOwnerMessage
 import com.normevex.vocoo.zim.SoundLevelListener
 import inspection.InspectionStatusRepository
 import android.media.MediaMetadataRetriever
@@ -175,16 +176,13 @@ class ChatRoomViewModel constructor(application: Application,
      * is read-only, so every change must assign a whole new map. A read followed by a write of
      * this field is still not atomic, so two writers can lose an update.
      */
-    @Volatile
     /**
      * Volatile so a thread reading this map sees the latest assigned reference; the type is
      * read-only, so any change must assign a new map rather than edit this one.
      */
-    @Volatile
     /**
      * 房间麦序的uid和position映射
      */
-    @Volatile
     @Volatile
     private var uidPositionSnapshot: Map<String, Int> = emptyMap()
     /* 播放进度 监听器引用 */
@@ -227,7 +225,7 @@ class ChatRoomViewModel constructor(application: Application,
     private var userKickROomObserver: Observer<NimCustomMessageLeaveRoomData?>? = null
 
     // Nim消息监听
-    private var messageObserver: Observer<java.util.ArrayList<BaseChatRoomMessage>?>? = null
+    private var messageObserver: Observer<java.util.ArrayList<BaseChatRoomMessage?>?>? = null
 
     // 我的麦信息
     // ==================== 私有成员变量 ====================
@@ -326,7 +324,7 @@ class ChatRoomViewModel constructor(application: Application,
     private var roomImId: String? = null
 
     // 麦位变化监听
-    private var micListObserver: Observer<List<ResponseRoomMic?>?>? =
+    private var micListObserver: Observer<List<ResponseRoomMic>?>? =
         null
 
     // 房间皮肤变化监听
@@ -466,7 +464,7 @@ class ChatRoomViewModel constructor(application: Application,
     /**
      * Null until the first non-null list arrives. It always holds at most 25 seats.
      */
-    private var micList: List<ResponseRoomMic?>? = null
+    private var micList: List<ResponseRoomMic>? = null
 
     // LiveData ----------start------------
     /**
@@ -477,7 +475,7 @@ class ChatRoomViewModel constructor(application: Application,
      * UnPeekLiveData does not replay an earlier value to an observer that subscribes later, so a
      * screen that attaches late waits for the next post.
      */
-    private val messageListLiveData: UnPeekLiveData<List<BaseChatRoomMessage>> = UnPeekLiveData()
+    val messageListLiveData: UnPeekLiveData<List<BaseChatRoomMessage>> = UnPeekLiveData()
 
     /**
      * 获取房间信息
@@ -511,7 +509,7 @@ class ChatRoomViewModel constructor(application: Application,
      * This is declared as LiveData, so its getter hands out a read-only view, and anything that
      * writes to it must go through the MutableLiveData it was created as.
      */
-    val mySelfSoundLevelLiveData: LiveData<MicSeatChangeResult> =
+    private val mySelfSoundLevelLiveData: LiveData<MicSeatChangeResult> =
         _mySelfSoundLevelLiveData
 
     /**
@@ -523,7 +521,7 @@ class ChatRoomViewModel constructor(application: Application,
     /**
      * Same read-only view over a private backing field as above.
      */
-    val otherSoundLevelLiveData: LiveData<MicSeatChangeResult> =
+    private val otherSoundLevelLiveData: LiveData<MicSeatChangeResult> =
         _otherSoundLevelLiveData
 
     /**
@@ -695,7 +693,7 @@ class ChatRoomViewModel constructor(application: Application,
      * 用户接受被邀请消息
      */
     // 用户同意邀请上麦
-    private val userInviteAcceptLiveData: UnPeekLiveData<ResponseRoomUser?> = UnPeekLiveData()
+    private val userInviteAcceptLiveData = UnPeekLiveData<ResponseRoomUser>()
 
     /**
      * 用户拒绝邀请上麦
@@ -725,13 +723,13 @@ class ChatRoomViewModel constructor(application: Application,
      * 房间皮肤变化通知
      */
     // 房间装饰更新
-    val roomDecorateUpdateLiveData: UnPeekLiveData<RoomDecorateInfo> = UnPeekLiveData()
+    private val roomDecorateUpdateLiveData: UnPeekLiveData<RoomDecorateInfo> = UnPeekLiveData()
 
     /**
      * 房间等级变化通知
      */
     // 房间等级
-    val roomLevelUpdateLiveData: UnPeekLiveData<ResponseRoomLevelEntry> = UnPeekLiveData()
+    private val roomLevelUpdateLiveData: UnPeekLiveData<ResponseRoomLevelEntry> = UnPeekLiveData()
 
     /**
      * 计分结束结果
@@ -819,7 +817,7 @@ class ChatRoomViewModel constructor(application: Application,
      * 从黑名单中移除
      */
     // 房间移出黑名单用户
-    private val blackRemoveUserLiveData: UnPeekLiveData<NetStatus<Any>> = UnPeekLiveData()
+    val blackRemoveUserLiveData: UnPeekLiveData<NetStatus<Any>> = UnPeekLiveData()
 
     /**
      * 任命管理员
@@ -908,7 +906,7 @@ class ChatRoomViewModel constructor(application: Application,
     /**
      * 表情消息流
      */
-    private val emojiMessageFlow = MutableSharedFlow<MicSeatChangeResult>(
+    val emojiMessageFlow = MutableSharedFlow<MicSeatChangeResult>(
         extraBufferCapacity = 64,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
@@ -971,7 +969,7 @@ class ChatRoomViewModel constructor(application: Application,
     val clearRoomChatMessageLiveData: LiveData<NetStatus<Boolean>> = _clearRoomChatMessageLiveData
 
     // 缓存的房间音乐列表
-    private var cachedMusicList: ResponseRoomMusicList? = null
+    internal var cachedMusicList: ResponseRoomMusicList? = null
 
     // 监听是否已初始化
     /**
@@ -1717,17 +1715,17 @@ class ChatRoomViewModel constructor(application: Application,
         // Each observer lives in a field because observeForever is not tied to a lifecycle. Only
         // the same instance can later be passed to removeObserver.
         micModeUpdateObserver = Observer { mode ->
-            onMicModeUpdate(this, mode)
+            _micModeLiveData.postValue(mode)
         }
         messageObserver = Observer { messages ->
 
-            onMessages(this, messages)
+            onMessages(messages)
         }
         RoomMessageManager.getInstance().messagesLive.observeForever(messageObserver!!)
         RoomMessageManager.getInstance().micNumModeLive.observeForever(micModeUpdateObserver!!)
 
         micListObserver = Observer { mics ->
-            onMicList(this, mics)
+            handleUpdateMicList("NimChatRoomMessageManager->MicRefresh", false, mics)
         }
         RoomMessageManager.getInstance().micListLive.observeForever(micListObserver!!)
 
@@ -1756,122 +1754,170 @@ class ChatRoomViewModel constructor(application: Application,
 
         //成员离开
         memberLeaveObserver = Observer { leaveMsg ->
-            onMemberLeave(this, leaveMsg)
+            userLeaveChatRoomRemoveFromMembers(leaveMsg)
         }
         RoomMessageManager.getInstance().leaveRoomLive.observeForever(memberLeaveObserver!!)
 
         //成员上麦的邀请
         memberInviteMicOnObserver = Observer { inviteMsg ->
-            onMemberInviteMicOn(this, inviteMsg)
+            chatRoomInviteMicOnOpera(inviteMsg)
         }
-        RoomMessageManager.getInstance().theInvitationLive.observeForever(memberInviteMicOnObserver!!)
+        RoomMessageManager.getInstance().inviteLive.observeForever(memberInviteMicOnObserver!!)
 
         memberInviteAcceptObserver = Observer { acceptMsg ->
-            onMemberInviteAccept(this, acceptMsg)
+            chatRoomInviteAccept(acceptMsg)
         }
         RoomMessageManager.getInstance().inviteAcceptedLive.observeForever(memberInviteAcceptObserver!!)
 
         memberInviteRejectObserver = Observer { rejectMsg ->
-            onMemberInviteReject(this, rejectMsg)
+            chatRoomInviteReject(rejectMsg)
         }
-        RoomMessageManager.getInstance().theInvitationRejectedLive.observeForever(memberInviteRejectObserver!!)
+        RoomMessageManager.getInstance().inviteRejectedLive.observeForever(memberInviteRejectObserver!!)
 
         // 用户被禁言
         userMuteObserver = Observer { muteMsg ->
-            onUserMute(this, muteMsg)
+            userMutedChatRoomUpdateLastMembers(muteMsg)
         }
         RoomMessageManager.getInstance().userMutedLive.observeForever(userMuteObserver!!)
 
         userKickedOfflineObserver = Observer { offline ->
-            onUserKickedOffline(this, offline)
+            userKickedOffline()
         }
         NimEventHub.getInstance().kickedOfflineLive.observeForever(userKickedOfflineObserver!!)
 
         userUnMuteObserver = Observer { unMuteMsg ->
-            onUserUnMute(this, unMuteMsg)
+            userUnMutedChatRoomUpdateLastMembers(unMuteMsg)
         }
         RoomMessageManager.getInstance().userUnmutedLive.observeForever(userUnMuteObserver!!)
 
         userKickROomObserver = Observer { kickMsg ->
-            onUserKick(this, kickMsg)
+            userKickChatRoomUpdateLastMembers(kickMsg)
         }
         RoomMessageManager.getInstance().leaveRoomSyncLive.observeForever(userKickROomObserver!!)
 
         //用户被封禁的退出直播间
         userBanKickOutRoomObserver = Observer { offline ->
-            onUserBanKickOut(this, offline)
+            userBanKickOut()
         }
         ZegoVoiceManager.getInstance().kickOutLiveData.observeForever(userBanKickOutRoomObserver!!)
         // 用户被封禁的退出直播间 但是这个退出时关闭直播间的时候
         userBanKickOutRoomCloseObserver = Observer { roomCloseData ->
-            onUserBanKickOutRoomClose(this, roomCloseData)
+            userBanKickOutRoomClose(roomCloseData)
         }
         RoomMessageManager.getInstance().roomCloseLive.observeForever(userBanKickOutRoomCloseObserver!!)
 
         // 无感验证强制结束
         invisibleInspectionForceEndObserver = Observer { forceEndMsg ->
-            onInvisibleInspectionForceEnd(this, forceEndMsg)
+            forceEndMsg?.let { invisibleInspectionForceEnd(it) }
         }
         RoomMessageManager.getInstance().inspectionForceEndLive.observeForever(invisibleInspectionForceEndObserver!!)
 
         // 礼物消息
         roomReceiverGiftObserver = Observer { giftMsg ->
-            onRoomReceiverGift(this, giftMsg)
+            userReceiverGiftInfo(giftMsg)
         }
         RoomMessageManager.getInstance().sendGiftLive.observeForever(roomReceiverGiftObserver!!)
         roomReceiverComboGiftObserver = Observer { giftMsg ->
-            onRoomReceiverComboGift(this, giftMsg)
+            userReceiverComboGiftInfo(giftMsg)
         }
         RoomMessageManager.getInstance().comboGiftLive.observeForever(roomReceiverComboGiftObserver!!)
 
         roomLuckyJackpotStateUpdateObserver = Observer { stateMsg ->
-            onRoomLuckyJackpotStateUpdate(this, stateMsg)
+            stateMsg?.let { updateLuckyJackpotStateFromBalanceSync(it) }
         }
         RoomMessageManager.getInstance().luckyJackpotBalanceLive.observeForever(roomLuckyJackpotStateUpdateObserver!!)
 
         memberInviteAdminObserver = Observer { adminMsg ->
-            onMemberInviteAdmin(this, adminMsg)
+            chatRoomInviteAdminOpera(adminMsg)
         }
         RoomMessageManager.getInstance().inviteAdminLive.observeForever(memberInviteAdminObserver!!)
 
         memberInviteAdminAcceptObserver = Observer { acceptMsg ->
-            onMemberInviteAdminAccept(this, acceptMsg)
+            chatRoomInviteAdminAccept(acceptMsg)
         }
         RoomMessageManager.getInstance().inviteAdminAcceptedLive.observeForever(memberInviteAdminAcceptObserver!!)
 
         memberInviteAdminRejectObserver = Observer { rejectMsg ->
-            onMemberInviteAdminReject(this, rejectMsg)
+            chatRoomInviteAdminReject(rejectMsg)
         }
         RoomMessageManager.getInstance().inviteAdminRejectedLive.observeForever(memberInviteAdminRejectObserver!!)
 
         removeAdminObserver = Observer { removeMsg ->
-            onRemoveAdmin(this, removeMsg)
+            chatRoomRemoveAdminOpera(removeMsg)
         }
-        RoomMessageManager.getInstance().removeAdminLive.observeForever(removeAdminObserver!!)
+        RoomMessageManager.getInstance().adminRemovedLive.observeForever(removeAdminObserver!!)
 
         roomMusicPlayNotifyObserver = Observer { user ->
-            onRoomMusicPlayNotify(this, user)
+            chatRoomPlayMusicNotify(user)
         }
         RoomMessageManager.getInstance().musicPlayerLive.observeForever(roomMusicPlayNotifyObserver!!)
 
         roomScoreStartLiveData = Observer { info ->
-            onRoomScoreStart(this, info)
+            updateRoomScoreInfo(info)
         }
         RoomMessageManager.getInstance().scoreStartLive.observeForever(roomScoreStartLiveData!!)
 
         roomScoreStopLiveData = Observer { stop ->
-            onRoomScoreStop(this, stop)
+            updateRoomScoreStopResult(stop)
         }
         RoomMessageManager.getInstance().scoreStopLive.observeForever(roomScoreStopLiveData!!)
 
         roomScoreUpdateLiveData = Observer { data ->
-            onRoomScoreUpdate(this, data)
+            updateRoomScoreSynUpdate(data)
         }
         RoomMessageManager.getInstance().scoreSyncLive.observeForever(roomScoreUpdateLiveData!!)
 
         initMediaPlayerListener()
 
         initSoundLevelListener()
+    }
+
+    private fun onMessages(messages: ArrayList<BaseChatRoomMessage?>?) {
+        val batch = messages?.filterNotNull() ?: return
+        // 有清屏消息时 清空消息列表
+        if (batch.any { msg -> msg is ChatRoomClearMessage }) {
+            // A clear message anywhere in the batch empties the list first, so every message
+            // in this same batch, including any before the clear, is still added afterwards.
+            messageList.clear()
+        }
+        // 处理表情信息：麦上用户的表情发到麦位，非道具表情不进消息列表
+        val finalList = batch.filter { msg ->
+            if (msg !is ChatRoomEmojiMessage) {
+                return@filter true
+            }
+            val uid = msg.nimMessage.user?.user_info?.user_base_info?.uid?.toString() ?: ""
+            // Emojis from users with no seat in the snapshot stay in the chat list. Emojis
+            // from seated users are also sent to their seat, and only prop emojis stay in the
+            // list too.
+            val position = uidPositionSnapshot[uid] ?: return@filter true
+            // With no replay, one buffer slot and DROP_OLDEST, this emit never suspends. If
+            // the collector lags, only the newest seat emoji is kept.
+            emojiMessageFlow.tryEmit(MicSeatChangeResult(emojiMessages = mapOf(position to msg)))
+            msg.isPropEmoji
+        }
+
+        var jackpotList = listOf<BaseChatRoomMessage>()
+        // Message order is kept. Non-jackpot messages always pass, and jackpot messages pass
+        // only when shouldDisplayJackpotMessageNow allows them.
+        finalList.forEach { msg ->
+            if (msg is ChatRoomGiftComboLuckJackpotMessage) {
+                // jackpot 消息只在可显示时加入
+                if (shouldDisplayJackpotMessageNow(msg)) {
+                    jackpotList = jackpotList + msg
+                }
+            } else {
+                jackpotList = jackpotList + msg
+            }
+        }
+
+        // A batch that filters down to nothing leaves the list untouched.
+        if (jackpotList.isNotEmpty()) {
+            addMessagesToList(jackpotList)
+        }
+    }
+
+    private fun isFollowRoomOwnerGuideMessage(item: BaseChatRoomMessage): Boolean {
+        return item is ChatRoomFollowRoomOwnerMessage
     }
 
     private fun initMediaPlayerListener() {
@@ -2101,27 +2147,27 @@ class ChatRoomViewModel constructor(application: Application,
      * whole board state. The tag only selects which log lines are written.
      */
     fun pushScoreBoardState(
-        tag: String,
+        source: String,
         scoreBoardVisible: Boolean,
         tempScoreTimeText: String,
         scoreModeValue: Int,
         tempCountDownFinished: Boolean = false,
-        showRestart: Boolean = false,
-        isClose:Boolean = false
+        restartVisible: Boolean = false,
+        closeVisible:Boolean = false
     ) {
         LogHelper.info("NBruceTag","")
 
         // The stop-ticker path logs one short line instead of the full state dump; the state is
         // still stored and posted the same way.
-        if(tag != "stopRoomScoreTicker"){
+        if(source != "stopRoomScoreTicker"){
             LogHelper.info("NBruceTag","---------->score log----------")
-            LogHelper.info("NBruceTag","Tag："+tag)
+            LogHelper.info("NBruceTag","Tag："+source)
             LogHelper.info("NBruceTag","IsShow："+scoreBoardVisible)
             LogHelper.info("NBruceTag","Time："+tempScoreTimeText)
             LogHelper.info("NBruceTag","Model："+TimerMode.fromValue(scoreModeValue).name)
             LogHelper.info("NBruceTag","CountDownFinished："+tempCountDownFinished)
-            LogHelper.info("NBruceTag","ShowRestart："+showRestart)
-            LogHelper.info("NBruceTag","isClose："+isClose)
+            LogHelper.info("NBruceTag","ShowRestart："+restartVisible)
+            LogHelper.info("NBruceTag","isClose："+closeVisible)
         }
         else{
             LogHelper.info("NBruceTag","stop->start！")
@@ -2133,12 +2179,12 @@ class ChatRoomViewModel constructor(application: Application,
         this.tempCountDownFinished = tempCountDownFinished
         roomScoreBoardUiLiveData.postValue(
             RoomScoreBoardUiState(
-                scoreBoardVisible = scoreBoardVisible,
-                tempScoreTimeText = tempScoreTimeText,
-                scoreModeValue = scoreModeValue,
-                tempCountDownFinished = tempCountDownFinished,
-                showRestart = showRestart,
-                isClose = isClose
+                visible = scoreBoardVisible,
+                timeText = tempScoreTimeText,
+                startMode = scoreModeValue,
+                countDownFinished = tempCountDownFinished,
+                showRestart = restartVisible,
+                showCloseBtn = closeVisible
             )
         )
     }
@@ -2199,59 +2245,59 @@ class ChatRoomViewModel constructor(application: Application,
      */
     private fun removeAllObservers() {
         messageObserver?.let {
-            RoomMessageManager.instance.messagesLive.removeObserver(
+            RoomMessageManager.getInstance().messagesLive.removeObserver(
                 it
             )
         }
         micListObserver?.let {
-            RoomMessageManager.instance.micListLive.removeObserver(it) }
+            RoomMessageManager.getInstance().micListLive.removeObserver(it) }
         roomPropertyUpdateObserver?.let {
-            RoomMessageManager.instance.roomInfoLive.removeObserver(
+            RoomMessageManager.getInstance().roomInfoLive.removeObserver(
                 it
             )
         }
         roomDecorateUpdateObserver?.let {
-            RoomMessageManager.instance.roomDecorateLive.removeObserver(
+            RoomMessageManager.getInstance().roomDecorateLive.removeObserver(
                 it
             )
         }
         roomLevelUpdateObserver?.let {
-            RoomMessageManager.instance.roomLevelLive.removeObserver(
+            RoomMessageManager.getInstance().roomLevelLive.removeObserver(
                 it
             )
         }
         memberJoinObserver?.let {
-            RoomMessageManager.instance.joinRoomLive.removeObserver(
+            RoomMessageManager.getInstance().joinRoomLive.removeObserver(
                 it
             )
         }
         memberLeaveObserver?.let {
-            RoomMessageManager.instance.leaveRoomLive.removeObserver(
+            RoomMessageManager.getInstance().leaveRoomLive.removeObserver(
                 it
             )
         }
         memberInviteMicOnObserver?.let {
-            RoomMessageManager.instance.inviteLive.removeObserver(
+            RoomMessageManager.getInstance().inviteLive.removeObserver(
                 it
             )
         }
         memberInviteAcceptObserver?.let {
-            RoomMessageManager.instance.inviteAcceptedLive.removeObserver(
+            RoomMessageManager.getInstance().inviteAcceptedLive.removeObserver(
                 it
             )
         }
         memberInviteRejectObserver?.let {
-            RoomMessageManager.instance.inviteRejectedLive.removeObserver(
+            RoomMessageManager.getInstance().inviteRejectedLive.removeObserver(
                 it
             )
         }
         userMuteObserver?.let {
-            RoomMessageManager.instance.userMutedLive.removeObserver(
+            RoomMessageManager.getInstance().userMutedLive.removeObserver(
                 it
             )
         }
         userUnMuteObserver?.let {
-            RoomMessageManager.instance.userUnmutedLive.removeObserver(
+            RoomMessageManager.getInstance().userUnmutedLive.removeObserver(
                 it
             )
         }
@@ -2261,7 +2307,7 @@ class ChatRoomViewModel constructor(application: Application,
             )
         }
         userKickROomObserver?.let {
-            RoomMessageManager.instance.leaveRoomSyncLive.removeObserver(
+            RoomMessageManager.getInstance().leaveRoomSyncLive.removeObserver(
                 it
             )
         }
@@ -2271,72 +2317,72 @@ class ChatRoomViewModel constructor(application: Application,
             )
         }
         userBanKickOutRoomCloseObserver?.let {
-            RoomMessageManager.instance.roomCloseLive.removeObserver(
+            RoomMessageManager.getInstance().roomCloseLive.removeObserver(
                 it
             )
         }
         invisibleInspectionForceEndObserver?.let {
-            RoomMessageManager.instance.inspectionForceEndLive.removeObserver(
+            RoomMessageManager.getInstance().inspectionForceEndLive.removeObserver(
                 it
             )
         }
         roomReceiverGiftObserver?.let {
-            RoomMessageManager.instance.sendGiftLive.removeObserver(
+            RoomMessageManager.getInstance().sendGiftLive.removeObserver(
                 it
             )
         }
         roomReceiverComboGiftObserver?.let {
-            RoomMessageManager.instance.comboGiftLive.removeObserver(
+            RoomMessageManager.getInstance().comboGiftLive.removeObserver(
                 it
             )
         }
         roomLuckyJackpotStateUpdateObserver?.let {
-            RoomMessageManager.instance.luckyJackpotBalanceLive.removeObserver(
+            RoomMessageManager.getInstance().luckyJackpotBalanceLive.removeObserver(
                 it
             )
         }
         micModeUpdateObserver?.let {
-            RoomMessageManager.instance.micNumModeLive.removeObserver(
+            RoomMessageManager.getInstance().micNumModeLive.removeObserver(
                 it
             )
         }
         memberInviteAdminObserver?.let {
-            RoomMessageManager.instance.inviteAdminLive.removeObserver(
+            RoomMessageManager.getInstance().inviteAdminLive.removeObserver(
                 it
             )
         }
         removeAdminObserver?.let {
-            RoomMessageManager.instance.adminRemovedLive.removeObserver(
+            RoomMessageManager.getInstance().adminRemovedLive.removeObserver(
                 it
             )
         }
         roomMusicPlayNotifyObserver?.let {
-            RoomMessageManager.instance.musicPlayerLive.removeObserver(
+            RoomMessageManager.getInstance().musicPlayerLive.removeObserver(
                 it
             )
         }
         memberInviteAdminAcceptObserver?.let {
-            RoomMessageManager.instance.inviteAdminAcceptedLive.removeObserver(
+            RoomMessageManager.getInstance().inviteAdminAcceptedLive.removeObserver(
                 it
             )
         }
         memberInviteAdminRejectObserver?.let {
-            RoomMessageManager.instance.inviteAdminRejectedLive.removeObserver(
+            RoomMessageManager.getInstance().inviteAdminRejectedLive.removeObserver(
                 it
             )
         }
         roomScoreStartLiveData?.let {
-            RoomMessageManager.instance.scoreStartLive.removeObserver(
+            RoomMessageManager.getInstance().scoreStartLive.removeObserver(
                 it
             )
         }
         roomScoreStopLiveData?.let {
-            RoomMessageManager.instance.scoreStopLive.removeObserver(
+            RoomMessageManager.getInstance().scoreStopLive.removeObserver(
                 it
             )
         }
         roomScoreUpdateLiveData?.let {
-            RoomMessageManager.instance.scoreSyncLive.removeObserver(
+            RoomMessageManager.getInstance().scoreSyncLive.removeObserver(
                 it
             )
         }
@@ -2396,7 +2442,7 @@ class ChatRoomViewModel constructor(application: Application,
             info.tag?.id?.toInt()?.let { tagId ->
                 joinRoomData.room_property?.tag_id = tagId
             }
-            RoomManager2.instance.updateJoinRoomData(joinRoomData)
+            RoomManager2.getInstance().updateJoinRoomData(joinRoomData)
             fullRoomInfo("resetNewRoomInfo()", false)
         }
         // Online count and list are updated even when join_room_data is absent.
@@ -2407,7 +2453,7 @@ class ChatRoomViewModel constructor(application: Application,
 
     private fun resetUserRoomRole() {
         // Without join data the previous permission set stays in place.
-        val joinRoomData = RoomManager2.instance.getJoinRoomData() ?: return
+        val joinRoomData = RoomManager2.getInstance().getJoinRoomData() ?: return
         val role = UserRole.fromValue(joinRoomData.role)
         permissionManager = PermissionSet(RolePermissions.getPermissions(role))
     }
@@ -2782,15 +2828,10 @@ class ChatRoomViewModel constructor(application: Application,
      * 用于更新房间信息
      * 如果更新头像,则上传到OSS,在进行更新房间信息请求
      */
-    fun updateRoomInfo(avatar: String, roomProperty: UpdateRoomPropertyRequest) {
-        // Both branches yield an Observable<String>, so the property update below is shared: with
-        // an avatar it fetches STS, sets up OSS and uploads; without one it emits "".
-        val avatarObservable: Observable<String> = if (!TextUtils.isEmpty(avatar)) {
-            roomRepository.getAliyunSts()
-                .flatMap { stsResp ->
+    private fun updateRoomInfoUploadToken(avatar: String, stsResp: BaseResponse<RespAliyunUploadSign>): Observable<String> {
                     AliyunUploadManager.getInstance()
                         .initOssClient(stsResp.data as RespAliyunUploadSign)
-                    Observable.create<String> { emitter ->
+                    return Observable.create<String> { emitter ->
                         AliyunUploadManager.getInstance()
                             .uploadFile(avatar, null, object : UploadProgressCallback() {
                                 override fun onFailure(errorMsg: String?) {
@@ -2812,20 +2853,22 @@ class ChatRoomViewModel constructor(application: Application,
                                 }
                             })
                     }
-                }
-        } else {
-            Observable.just("")
-        }
-        avatarObservable
-            .flatMap { avatarUrl ->
+    }
+
+    private fun updateRoomInfoPropertyRequest(
+        roomProperty: UpdateRoomPropertyRequest,
+        model: ChatRoomViewModel,
+        avatarUrl: String
+    ): Observable<BaseResponse<ResponseRoomInfo>> {
                 if (!TextUtils.isEmpty(avatarUrl)) {
                     // The cover is overwritten only when an upload produced a URL; otherwise the
                     // caller's value is sent as is.
                     roomProperty.cover = avatarUrl
                 }
-                roomRepository.updateRoomProperty(roomProperty)
-            }
-            .subscribe({ response ->
+                return model.roomRepository.updateRoomProperty(roomProperty)
+    }
+
+    private fun updateRoomInfoResult(avatar: String?, model: ChatRoomViewModel, response: BaseResponse<ResponseRoomInfo>) {
                 if (response.isSuccess) {
                     // An uploaded avatar goes through setRoomPropertyManual; a plain property
                     // change goes through setRoomProperty(false, ...).
@@ -2835,13 +2878,14 @@ class ChatRoomViewModel constructor(application: Application,
                     } else {
                         RoomManager2.getInstance().setRoomProperty(false, response.data)
                     }
-                    updateRoomPropertyLiveData.setValue(NetStatus.success<BaseResponse<ResponseRoomInfo>>(response))
+                    model.updateRoomPropertyLiveData.setValue(NetStatus.success<BaseResponse<ResponseRoomInfo>>(response))
                 } else {
-                    updateRoomPropertyLiveData.value = NetStatus.error<BaseResponse<ResponseRoomInfo>>(response.message)
+                    model.updateRoomPropertyLiveData.value = NetStatus.error<BaseResponse<ResponseRoomInfo>>(response.message)
                 }
-            }, { e ->
-                updateRoomPropertyLiveData.value = NetStatus.error<BaseResponse<ResponseRoomInfo>>(e.message)
-            })
+    }
+
+    private fun updateRoomInfoOnError(model: ChatRoomViewModel, e: Throwable) {
+                model.updateRoomPropertyLiveData.value = NetStatus.error<BaseResponse<ResponseRoomInfo>>(e.message)
     }
 
     /**
@@ -2885,6 +2929,31 @@ class ChatRoomViewModel constructor(application: Application,
                     updateRoomPropertyLiveData.value = NetStatus.error<BaseResponse<ResponseRoomInfo>>(resp.message)
                 }
             }) { e -> updateRoomPropertyLiveData.setValue(NetStatus.error<BaseResponse<ResponseRoomInfo>>(e.message)) }
+    }
+
+    private fun updateRoomPasswordFlatMap(
+        model: ChatRoomViewModel,
+        requestPropertyPass: UpdateRoomPasswordRequest,
+        value: String
+    ): Observable<BaseResponse<ResponseRoomInfo>> {
+        return model.roomRepository.updateRoomPropertyPass(requestPropertyPass)
+    }
+
+    private fun updateRoomPasswordResult(model: ChatRoomViewModel, resp: BaseResponse<ResponseRoomInfo>) {
+                if (resp.isSuccess) {
+                    RoomManager2.getInstance().setRoomProperty(false, resp.data)
+                    model.updateRoomPropertyLiveData.setValue(
+                        NetStatus.success<BaseResponse<ResponseRoomInfo>>(
+                            resp
+                        )
+                    )
+                } else {
+                    model.updateRoomPropertyLiveData.value = NetStatus.error<BaseResponse<ResponseRoomInfo>>(resp.message)
+                }
+    }
+
+    private fun updateRoomPasswordOnError(model: ChatRoomViewModel, e: Throwable) {
+        model.updateRoomPropertyLiveData.setValue(NetStatus.error<BaseResponse<ResponseRoomInfo>>(e.message))
     }
 
     private fun updateRoomScoreInfo(
@@ -3136,11 +3205,6 @@ class ChatRoomViewModel constructor(application: Application,
             }
         }
     }
-        /**
-         * Written only inside this class. clearMessageList and clearRoomData post an empty list
-         * through it.
-         */
-        private set
 
     fun adminInviteReject(callback: OnInviteResultCallback?) {
         val rid = RoomManager2.getInstance().getRid()
@@ -3233,7 +3297,7 @@ class ChatRoomViewModel constructor(application: Application,
         messageListLiveData.postValue(emptyList())
         // This is set directly, not posted like the list above, so the method must be called on
         // the main thread. The empty message list arrives at observers later than this reset.
-        scoreLiveData.value = null
+        getScoreLiveData().value = null
     }
 
     fun clearRoomChatMessage() {
@@ -3263,7 +3327,7 @@ class ChatRoomViewModel constructor(application: Application,
         currentOnLineMemberList.clear()
         onlineUserNum = 0
         // Set directly, while the lists around it are posted, so this must run on the main thread.
-        scoreLiveData.value = null
+        getScoreLiveData().value = null
         lastOnlineUserList = null
         messageList.clear()
         messageListLiveData.postValue(emptyList())
@@ -3515,7 +3579,7 @@ class ChatRoomViewModel constructor(application: Application,
         executeRequest(
             call = roomRepository.getRoomInfo(roomId),
             liveData = reloadRoomInfoLiveData,
-            map = {mapRoomInfo(roomModel, roomId, it)},
+            map = {getRoomInfoResult(roomModel, roomId, it)},
             null,
             isShowDialog = false
         )
@@ -3542,7 +3606,7 @@ class ChatRoomViewModel constructor(application: Application,
         executeRequest(
             call = roomRepository.getRoomMicScoreInfo(roomId = roomId),
             liveData = roomMicScoreInfoLiveData,
-            map = {mapRoomMicScoreInfo(roomModel, preserveExistingScores, it)},
+            map = {getRoomMicScoreInfoResult(roomModel, preserveExistingScores, it)},
             null,
             isShowDialog = false
         )
@@ -3561,7 +3625,7 @@ class ChatRoomViewModel constructor(application: Application,
         executeRequest(
             call = roomRepository.getRoomMemberList(roomId = roomId, accId = ""),
             liveData = roomMembersListResultLiveData,
-            map = {mapRoomMemberList(roomModel, it)},
+            map = {getRoomMemberListResult(roomModel, it)},
             null,
             isShowDialog = false
         )
@@ -3577,7 +3641,7 @@ class ChatRoomViewModel constructor(application: Application,
         executeRequest(
             call = roomRepository.getRoomAdminList(roomId = roomId),
             liveData = roomAdminListResultLiveData,
-            map = {mapRoomAdminList(it)},
+            map = {it},
             null,
             isShowDialog = false
         )
@@ -3593,7 +3657,7 @@ class ChatRoomViewModel constructor(application: Application,
         executeRequest(
             call = roomRepository.getRoomBlackList(roomId = roomId, accId = ""),
             liveData = roomBlackListResultLiveData,
-            map = {mapRoomBlackList(it)},
+            map = {it},
             null,
             isShowDialog = false
         )
@@ -3609,7 +3673,7 @@ class ChatRoomViewModel constructor(application: Application,
         executeRequest(
             call = roomRepository.getRoomKickHistoryList(roomId = roomId, accId = ""),
             liveData = roomKickHistoryListResultLiveData,
-            map = {mapRoomKickHistoryList(it)},
+            map = {it},
             null,
             isShowDialog = false
         )
@@ -3625,7 +3689,7 @@ class ChatRoomViewModel constructor(application: Application,
         executeRequest(
             call = roomRepository.getRoomMicScoreHistory(roomId = roomId, accId = ""),
             liveData = roomScoreHistoryListResultLiveData,
-            map = {mapRoomMicScoreHistory(it)},
+            map = {it},
             null,
             isShowDialog = false
         )
@@ -3637,18 +3701,14 @@ class ChatRoomViewModel constructor(application: Application,
         // the loader delivers. postValue may be called from any thread and is delivered on the
         // main thread.
         roomMusicListResultLiveData.postValue(NetStatus.loading(false))
-        viewModelScope.launch(kotlinx.coroutines.j1_2.c()) {
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             // The loader runs in viewModelScope, so it is cancelled when this view model is
             // cleared.
-            RoomMusicListLoader(context, this@ChatRoomViewModel).load()
+            loadRoomMusicList(context)
         }
     }
 
 //////////////////////////////////////房间音乐列表end/////////////////////////////////////////////////////
-
-    fun getMicModeLiveData(): LiveData<Int> {
-        return micModeLiveData
-    }
 
     fun getMicMuteResultLiveData(): UnPeekLiveData<NetStatus<Any>> {
         return micMuteResultLiveData
@@ -3791,12 +3851,8 @@ class ChatRoomViewModel constructor(application: Application,
      * The returned LiveData belongs to the RoomMessageManager singleton, so it is shared with
      * other holders and outlives this view model.
      */
-    fun getRoomModeSwitchKickLiveData(): LiveData<String> {
+    fun getRoomModeSwitchKickLiveData(): LiveData<String?> {
         return RoomMessageManager.getInstance().getRoomModeSwitchKickLiveData()
-    }
-
-    fun getRoomMusicListResultLiveData(): UnPeekLiveData<NetStatus<ResponseRoomMusicList>> {
-        return roomMusicListResultLiveData
     }
 
     fun getRoomMusicPlayState(): RoomMusicPlayState? {
@@ -3839,7 +3895,7 @@ class ChatRoomViewModel constructor(application: Application,
      * This comes from the RoomMessageManager singleton rather than a field here, so values posted
      * there reach every observer of it, not only this screen.
      */
-    fun getScoreLiveData(): UnPeekLiveData<String> {
+    fun getScoreLiveData(): UnPeekLiveData<String?> {
         return RoomMessageManager.getInstance().getScoreLiveData()
     }
 
@@ -4515,6 +4571,16 @@ class ChatRoomViewModel constructor(application: Application,
 //   private fun updateRoomPasswordResult(model: ChatRoomViewModel, response: BaseResponse<*>): Unit
 //   private fun updateRoomPasswordOnError(model: ChatRoomViewModel, e1: Throwable): Unit
 //   private fun updateSpeakerIsOpenState(speakerIsOpen: Boolean)
+
+    private fun startRoomMicScoreMapper(o: Any?): Any? = o
+
+    private fun stopChatRoomScoreMapper(o: Any?): Any? = o
+
+    private fun toggleRoomLockMapper(model: ChatRoomViewModel, data: RoomLockStateData): RoomLockStateData = data
+
+    private fun unFollowRoomUpdateMapper(o: Any?): Any? = o
+
+    private fun unMuteRoomUserMapper(o: Any?): Any? = o
 
     fun startRoomMicScore(scoreType: Int, recordFromTaskId: Long) {
         LogHelper.log(MEMBER_TAG, "")

@@ -30,7 +30,11 @@ class ChatRoomVisitorLogViewModel(
     /**
      * Returns a copy, so callers can change it without touching the cache.
      */
-    fun getRoomVisitorCachedList(): ArrayList<RoomVisitorInfo> = ArrayList(roomVisitorCacheList)
+    var roomVisitorCachedList: List<RoomVisitorInfo>
+        get() = ArrayList(roomVisitorCacheList)
+        set(value) {
+            roomVisitorCacheList = value.toList()
+        }
 
     /**
      * 拉取访客列表，内部通过互斥锁防止并发
@@ -46,16 +50,16 @@ class ChatRoomVisitorLogViewModel(
             // another is in flight is lost, not retried.
             if (!visitorListMutex.tryLock())return@launch
             try {
-                val roomId = RoomManager2.getInstance().rid
+                val roomId = RoomManager2.getInstance().getRid()
                 // No request without a positive room id. The finally block still releases the lock
                 // on this early return.
                 if (roomId <= 0)return@launch
                 // Page size is fixed at 20, and the response is passed through unchanged.
                 executeRequest(
-                    netCall = roomRepository.getRoomVisitorList(roomId, cursor, 20),
-                    resultLiveData = _roomVisitorListResultLiveData,
-                    transform = { net -> net },
-                    failureReason = null,
+                    request = roomRepository.getRoomVisitorList(roomId, cursor, 20),
+                    liveData = _roomVisitorListResultLiveData,
+                    converter = { net -> net },
+                    runnable = null,
                     showLoading = showLoading,
                 )
             } finally {

@@ -53,9 +53,10 @@ class InvisibleInspectionViewModel(
      */
     fun getStatus(showLoading: Boolean = false) {
         executeRequest(
-            flowRequest = roomRepository.getInvisibleInspectionStatus(),
+            request = roomRepository.getInvisibleInspectionStatus(),
             liveData = _statusLiveData,
-            onSuccess = { normalizeStatus(it) },
+            converter = { normalizeStatus(it) },
+            runnable = null,
             showLoading = showLoading
         )
     }
@@ -67,9 +68,10 @@ class InvisibleInspectionViewModel(
         // The result goes to modeLiveData, not statusLiveData. If the server omits mode_enabled,
         // the requested value is used instead.
         executeRequest(
-            flowRequest = roomRepository.updateInvisibleInspectionMode(enabled),
+            request = roomRepository.updateInvisibleInspectionMode(enabled),
             liveData = _modeLiveData,
-            onSuccess = { normalizeStatus(it, enabled) },
+            converter = { normalizeStatus(it, enabled) },
+            runnable = null,
             showLoading = showLoading
         )
     }
@@ -88,9 +90,10 @@ class InvisibleInspectionViewModel(
 
         // The fallback preview uses the normalized roomId, not the raw input.
         executeRequest(
-            flowRequest = roomRepository.previewInvisibleInspectionRoom(roomId),
+            request = roomRepository.previewInvisibleInspectionRoom(roomId),
             liveData = _previewLiveData,
-            onSuccess = { it ?: InvisibleInspectionPreview(rid = roomId) },
+            converter = { it ?: InvisibleInspectionPreview(rid = roomId) },
+            runnable = null,
             showLoading = showLoading
         )
     }
@@ -121,13 +124,14 @@ class InvisibleInspectionViewModel(
         }
 
         executeRequest(
-            flowRequest = roomRepository.startInvisibleInspection(
+            request = roomRepository.startInvisibleInspection(
                 rid = roomId,
                 reason = reason,
                 remark = safeRemark
             ),
             liveData = _startLiveData,
-            onSuccess = { it ?: InvisibleInspectionStart() },
+            converter = { it ?: InvisibleInspectionStart() },
+            runnable = null,
             showLoading = showLoading
         )
     }
@@ -137,9 +141,10 @@ class InvisibleInspectionViewModel(
      */
     fun resumeInspection(recordId: String?, showLoading: Boolean = true) {
         executeRequest(
-            flowRequest = roomRepository.resumeInvisibleInspection(recordId?.trim()),
+            request = roomRepository.resumeInvisibleInspection(recordId?.trim()),
             liveData = _resumeLiveData,
-            onSuccess = { it ?: InvisibleInspectionStart(recordId = recordId) },
+            converter = { it ?: InvisibleInspectionStart(record_id = recordId) },
+            runnable = null,
             showLoading = showLoading
         )
     }
@@ -154,9 +159,10 @@ class InvisibleInspectionViewModel(
             return
         }
         executeRequest(
-            flowRequest = roomRepository.endInvisibleInspection(safeRecordId),
+            request = roomRepository.endInvisibleInspection(safeRecordId),
             liveData = _endLiveData,
-            onSuccess = { it ?: InvisibleInspectionEnd(recordId = safeRecordId) },
+            converter = { it ?: InvisibleInspectionEnd(record_id = safeRecordId) },
+            runnable = null,
             showLoading = showLoading
         )
     }
@@ -173,19 +179,20 @@ class InvisibleInspectionViewModel(
         // A null page result becomes an empty list with null cursor and total, so observers always
         // get a page object.
         executeRequest(
-            flowRequest = roomRepository.getInvisibleInspectionRecords(
-                filter = safeFilter,
-                cursor = cursor,
-                pageSize = PAGE_SIZE
+            request = roomRepository.getInvisibleInspectionRecords(
+                page = safeFilter,
+                marker = cursor,
+                size = PAGE_SIZE
             ),
             liveData = _recordsLiveData,
-            onSuccess = {
+            converter = {
                 PageResponse(
                     cursor = it?.cursor,
                     list = it?.list.orEmpty(),
                     total_posts = it?.total_posts
                 )
             },
+            runnable = null,
             showLoading = showLoading
         )
     }

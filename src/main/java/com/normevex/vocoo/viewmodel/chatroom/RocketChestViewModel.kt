@@ -98,10 +98,10 @@ class RocketChestViewModel(private val repository: RocketRepository) : NetworkVi
      * 获取房间内宝箱数据
      */
     fun getRocketRoomData() {
-        val rid = RoomManager2.getInstance().rid
+        val rid = RoomManager2.getInstance().getRid()
         executeRequest(repository.rocketRoomData(rid),
-            responseNetLiveData = responseRocketDataLiveData,
-            actionData = { msg ->
+            liveData = responseRocketDataLiveData,
+            converter = { msg ->
                 checkUnReadState(msg)
                 msg
             }, null, false)
@@ -111,10 +111,10 @@ class RocketChestViewModel(private val repository: RocketRepository) : NetworkVi
      * 获取房间宝箱状态与等级
      */
     fun getRocketStateProgress() {
-        val rid = RoomManager2.getInstance().rid
+        val rid = RoomManager2.getInstance().getRid()
         executeRequest(repository.getRocket(rid),
-            responseNetLiveData = responseRocketStateProgressLiveData,
-            actionData = { msg ->
+            liveData = responseRocketStateProgressLiveData,
+            converter = { msg ->
                 val currentState = _rocketEntryUiState.value ?: RocketEntryUiState()
                 try {
                     // copy keeps the current isUnRead flag, which only the room-data response
@@ -135,7 +135,7 @@ class RocketChestViewModel(private val repository: RocketRepository) : NetworkVi
 
     fun handleExplosionSignal(data: RocketExplosionData) {
         val room = RoomManager2.getInstance()
-        val currentRid = room.rid
+        val currentRid = room.getRid()
         // Signals for any room other than the current one are ignored.
         if (currentRid != data.rid) return
         LogHelper.verbose(tag, "Rocket->Signal(roomId:${data.rid})")
@@ -167,8 +167,8 @@ class RocketChestViewModel(private val repository: RocketRepository) : NetworkVi
      */
     fun rocketExplosionPlayAnim(
         explosionData: RocketExplosionData,
-        onSuccess: ((RockAnimData) -> Unit)? = null,
-        onFail: ((RockAnimData) -> Unit)? = null
+        onSuccess: ((RockAnimData?) -> Unit)? = null,
+        onFail: ((RockAnimData?) -> Unit)? = null
     ) {
         // 入队播放
         RocketAnimManager.enqueueLottery(explosionData, onSuccess, onFail)
@@ -182,11 +182,11 @@ class RocketChestViewModel(private val repository: RocketRepository) : NetworkVi
      * 宝箱开奖
      */
     fun rocketLottery(type: Int) {
-        val rid = RoomManager2.getInstance().rid
+        val rid = RoomManager2.getInstance().getRid()
         executeRequest(
             repository.rocketLottery(rid, type),
             responseRocketLotteryDataLiveData,
-            actionData = { msg ->
+            converter = { msg ->
                 updateRocketUnReadData()
                 msg
             },

@@ -29,7 +29,7 @@ internal suspend fun ChatRoomViewModel.loadRoomMusicList(context: Context) {
         cachedMusicList = musicList
         roomMusicListResultLiveData.postValue(NetStatus.success(musicList))
     } catch (exception: Exception) {
-        LogHelper.debug(tag, "加载音乐列表失败: ${exception.message}")
+        LogHelper.debug(getTag(), "加载音乐列表失败: ${exception.message}")
         roomMusicListResultLiveData.postValue(NetStatus.error("Load Music Failure"))
     }
 }

@@ -49,26 +49,26 @@ internal suspend fun ChatRoomViewModel.runRoomScoreTicker(
         }
         val canManage = getPermissionManager()?.has(Permissions.ROOM_CONSOLE_SCORE_BOARD) == true
         pushScoreBoardState(
-            from = "startRoomScoreTicker-roomScoreTickerJob",
-            isCountingDown = isRunning,
-            countDownTime = text,
-            timerMode = modeValue,
-            isCountingDownFinished = false,
-            isCountingDownStopped = false,
-            canManage = canManage,
+            source = "startRoomScoreTicker-roomScoreTickerJob",
+            scoreBoardVisible = isRunning,
+            tempScoreTimeText = text,
+            scoreModeValue = modeValue,
+            tempCountDownFinished = false,
+            restartVisible = false,
+            closeVisible = canManage,
         )
         // The regular state is pushed first, so a zero reading is shown once before the finished
         // state replaces it.
         if (mode == TimerMode.COUNT_DOWN && secondsToShow <= 0) {
             val text0 = ResourceHelper.getStr(AppResources.StringIds.countDownFinished)
             pushScoreBoardState(
-                from = "startRoomScoreTicker-roomScoreTickerJob seconds=0",
-                isCountingDown = canManage,
-                countDownTime = text0,
-                timerMode = TimerMode.NONE.value,
-                isCountingDownFinished = true,
-                isCountingDownStopped = true,
-                canManage = false,
+                source = "startRoomScoreTicker-roomScoreTickerJob seconds=0",
+                scoreBoardVisible = canManage,
+                tempScoreTimeText = text0,
+                scoreModeValue = TimerMode.NONE.value,
+                tempCountDownFinished = true,
+                restartVisible = true,
+                closeVisible = false,
             )
             break
         }

@@ -42,7 +42,7 @@ class CommunityViewModel(
      * A single Retrofit service from the RetrofitManager singleton, created once per view model.
      */
     private val communityApi: CommunityApi =
-        RetrofitManager.getInstance().getRetrofit().create(CommunityApi::class.java)
+        RetrofitManager.getInstance().getDefaultRetrofit().create(CommunityApi::class.java)
 
 
     //摄影师列表
@@ -364,20 +364,20 @@ class CommunityViewModel(
         showLoading: Boolean = false,
         type: String = "",
         keyword: String? = null,
-        page: Int? = null,
-        lastId: Long? = null,
+        category: Int? = null,
+        targetUid: Long? = null,
         pageSize: Int = 10,
-        sortByTime: String? = null
+        cursor: String? = null
     ) {
         executeRequest(
             ApiCallback.wrap(
                 communityApi.getPhotoWorksList(
                     type.lowercase(),
                     keyword,
-                    page,
-                    lastId,
+                    category,
+                    targetUid,
                     pageSize,
-                    sortByTime
+                    cursor
                 )
             ),
             _photoWorksList,
@@ -575,11 +575,11 @@ class CommunityViewModel(
             ApiCallback.wrap(
                 communityApi.reportCommunity(
                     ReportRequest(
-                        targetUid = targetUid.toString(),
-                        targetType = type,
-                        targetId = postId,
-                        reason = reason,
-                        content = description
+                        target_uid = targetUid.toString(),
+                        report_type = type,
+                        target_id = postId,
+                        reason_type = reason,
+                        description = description
                     )
                 )
             ), _communityReportState, { true }, null, true
@@ -594,9 +594,9 @@ class CommunityViewModel(
             ApiCallback.wrap(
                 communityApi.reportCommunity(
                     ReportRequest(
-                        targetUid = targetUid,
-                        targetId = targetId,
-                        reason = reason
+                        target_uid = targetUid,
+                        target_id = targetId,
+                        reason_type = reason
                     )
                 )
             ), _communityReportState, { true }, null, true
@@ -606,9 +606,9 @@ class CommunityViewModel(
     fun sendComment(postId: String, uid: Long, content: String, showLoading: Boolean = false) {
         val sendCommentRequest =
             SendCommentRequest(
-                postId = postId,
+                post_id = postId,
                 content = content,
-                uid
+                comment_user_id = uid
             )
         executeRequest(
             ApiCallback.wrap(communityApi.sendCommunityComment(sendCommentRequest)),
@@ -616,7 +616,7 @@ class CommunityViewModel(
             {
                 // The comment is built from the response plus the session's user info at response
                 // time.
-                val userInfo = UserSessionManager.getInstance().getCompleteUserResp()
+                val userInfo = UserSessionManager.getInstance().getUserInfoResponse()
                 ResponseCommunityComment.sendCommentToCommunityComment(it, userInfo)
             },
             null,
@@ -642,18 +642,18 @@ class CommunityViewModel(
     ) {
         val sendCommentRequest =
             SendCommentRequest(
-                postId = postId,
+                post_id = postId,
                 content = content,
-                replyToCid = replyToCid,
-                replyId = replyId,
-                replyToMoniker = replyToMoniker,
-                replyToUid = replyToUid
+                comment_id = replyToCid,
+                reply_id = replyId,
+                reply_name = replyToMoniker,
+                reply_user_id = replyToUid
             )
         executeRequest(
             ApiCallback.wrap(communityApi.sendCommunityCommentReply(sendCommentRequest)),
             _responseCommunityReply,
             {
-                val userInfo = UserSessionManager.getInstance().getCompleteUserResp()
+                val userInfo = UserSessionManager.getInstance().getUserInfoResponse()
                 // User info is read when the response arrives, not when the call is made.
                 val reply = ResponseCommunityComment.sendCommentToCommunityReply(
                     it, userInfo, uid, replyToMonikerData

@@ -36,19 +36,21 @@ class DailyLotteryViewModel(
      */
     fun getDailyLotteryDetail(forceRefresh: Boolean = false) {
         executeRequest(
-            flow = repository.getDailyLotteryDetail(),
+            request = repository.getDailyLotteryDetail(),
             liveData = _dailyLotteryDetailLiveData,
-            successHandler = { it },
-            forceRefresh = forceRefresh
+            converter = { it },
+            runnable = null,
+            showLoading = forceRefresh
         )
     }
 
     fun getDailyLotteryEntryStatus(forceRefresh: Boolean = false) {
         executeRequest(
-            flow = repository.getDailyLotteryEntryStatus(),
+            request = repository.getDailyLotteryEntryStatus(),
             liveData = _dailyLotteryEntryStatusLiveData,
-            successHandler = { it },
-            forceRefresh = forceRefresh
+            converter = { it },
+            runnable = null,
+            showLoading = forceRefresh
         )
     }
 
@@ -60,10 +62,11 @@ class DailyLotteryViewModel(
     ) {
         // first and second may be null and are passed to the repository unchanged.
         executeRequest(
-            flow = repository.drawDailyLottery(first, second),
+            request = repository.drawDailyLottery(first, second),
             liveData = _dailyLotteryDrawLiveData,
-            successHandler = { it },
-            forceRefresh = forceRefresh
+            converter = { it },
+            runnable = null,
+            showLoading = forceRefresh
         )
     }
 
@@ -72,10 +75,11 @@ class DailyLotteryViewModel(
     ) {
         // The response body is discarded, and any success is reported as true.
         executeRequest(
-            flow = repository.closeDailyLotteryPopup(),
+            request = repository.closeDailyLotteryPopup(),
             liveData = _dailyLotteryPopupCloseLiveData,
-            successHandler = { true },
-            forceRefresh = forceRefresh
+            converter = { true },
+            runnable = null,
+            showLoading = forceRefresh
         )
     }
 

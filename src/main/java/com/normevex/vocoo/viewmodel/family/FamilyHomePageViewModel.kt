@@ -46,7 +46,7 @@ class FamilyHomePageViewModel : NetworkViewModel() {
         // A null response is stored as an empty ResponseMyFamily, so local storage is always
         // overwritten and never keeps family info from an earlier account state.
         val safeMyFamily = myFamily ?: ResponseMyFamily()
-        AppPreferences.peekInstance().setMyFamilyInfo(safeMyFamily)
+        AppPreferences.getInstance().myFamilyInfo = safeMyFamily
         return safeMyFamily
     }
 
@@ -58,7 +58,7 @@ class FamilyHomePageViewModel : NetworkViewModel() {
         executeRequest(
             request = familyRepository.getMyFamily(),
             liveData = enterFamilyRouteLiveData,
-            responseMapper = { myFamily ->
+            converter = { myFamily ->
                 val safeMyFamily = syncMyFamilyToSp(myFamily)
                 val resolvedFamilyId = if (safeMyFamily.hasFamily) {
                     // A member flagged hasFamily but missing the family object resolves to 0,
@@ -86,7 +86,7 @@ class FamilyHomePageViewModel : NetworkViewModel() {
                 }
             },
             null,
-            showToast = true,
+            showLoading = true,
         )
     }
 
@@ -97,9 +97,9 @@ class FamilyHomePageViewModel : NetworkViewModel() {
         executeRequest(
             request = familyRepository.createJoinApplication(familyId),
             liveData = createJoinApplicationLiveData,
-            responseMapper = {},
+            converter = {},
             null,
-            showToast = true,
+            showLoading = true,
         )
     }
 
@@ -110,9 +110,9 @@ class FamilyHomePageViewModel : NetworkViewModel() {
         executeRequest(
             request = familyRepository.deleteFamily(familyId),
             liveData = deleteFamilyLiveData,
-            responseMapper = {},
+            converter = {},
             null,
-            showToast = true,
+            showLoading = true,
         )
     }
 
@@ -123,13 +123,11 @@ class FamilyHomePageViewModel : NetworkViewModel() {
         executeRequest(
             request = familyRepository.leaveFamily(familyId),
             liveData = leaveFamilyLiveData,
-            responseMapper = {
-                AppPreferences.peekInstance().setMyFamilyInfo(
-                    ResponseMyFamily(),
-                )
+            converter = {
+                AppPreferences.getInstance().myFamilyInfo = ResponseMyFamily()
             },
             null,
-            showToast = true,
+            showLoading = true,
         )
     }
 
@@ -140,11 +138,11 @@ class FamilyHomePageViewModel : NetworkViewModel() {
         executeRequest(
             request = familyRepository.getMyFamily(),
             liveData = refreshMyFamilyAfterJoinLiveData,
-            responseMapper = { myFamily ->
+            converter = { myFamily ->
                 syncMyFamilyToSp(myFamily)
             },
             null,
-            showToast = true,
+            showLoading = true,
         )
     }
 
@@ -155,11 +153,11 @@ class FamilyHomePageViewModel : NetworkViewModel() {
         executeRequest(
             request = familyRepository.getFamilyDetail(familyId),
             liveData = familyDetailLiveData,
-            responseMapper = { detail ->
+            converter = { detail ->
                 detail ?: throw IllegalStateException("Family detail is empty")
             },
             null,
-            showToast = showErrorToast,
+            showLoading = showErrorToast,
         )
     }
 
@@ -170,11 +168,11 @@ class FamilyHomePageViewModel : NetworkViewModel() {
         executeRequest(
             request = familyRepository.getMyFamily(),
             liveData = myFamilyStateLiveData,
-            responseMapper = { myFamily ->
+            converter = { myFamily ->
                 syncMyFamilyToSp(myFamily)
             },
             null,
-            showToast = showErrorToast,
+            showLoading = showErrorToast,
         )
     }
 }

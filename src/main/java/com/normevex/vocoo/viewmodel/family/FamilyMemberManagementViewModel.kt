@@ -33,7 +33,7 @@ class FamilyMemberManagementViewModel : NetworkViewModel() {
                 pageSize = PAGE_SIZE,
             ),
             liveData = membersLiveData,
-            responseMapper = { response ->
+            converter = { response ->
                 FamilyMemberPageResult(
                     page = page,
                     keyword = "",
@@ -41,7 +41,7 @@ class FamilyMemberManagementViewModel : NetworkViewModel() {
                 )
             },
             null,
-            showToast = showErrorToast,
+            showLoading = showErrorToast,
         )
     }
 
@@ -70,7 +70,7 @@ class FamilyMemberManagementViewModel : NetworkViewModel() {
                 keyword = normalizedKeyword,
             ),
             liveData = membersLiveData,
-            responseMapper = { response ->
+            converter = { response ->
                 FamilyMemberPageResult(
                     page = page,
                     keyword = normalizedKeyword,
@@ -78,7 +78,7 @@ class FamilyMemberManagementViewModel : NetworkViewModel() {
                 )
             },
             null,
-            showToast = showErrorToast,
+            showLoading = showErrorToast,
         )
     }
 
@@ -88,8 +88,8 @@ class FamilyMemberManagementViewModel : NetworkViewModel() {
     ) {
         executeMemberActionRequest(
             request = familyRepository.setFamilyViceLeader(
-                familyId = familyId,
-                userId = userId,
+                familyId,
+                userId,
             ),
         )
     }
@@ -100,8 +100,8 @@ class FamilyMemberManagementViewModel : NetworkViewModel() {
     ) {
         executeMemberActionRequest(
             request = familyRepository.removeFamilyViceLeader(
-                familyId = familyId,
-                userId = userId,
+                familyId,
+                userId,
             ),
         )
     }
@@ -112,8 +112,8 @@ class FamilyMemberManagementViewModel : NetworkViewModel() {
     ) {
         executeMemberActionRequest(
             request = familyRepository.removeFamilyMember(
-                familyId = familyId,
-                userId = userId,
+                familyId,
+                userId,
             ),
         )
     }
@@ -122,13 +122,13 @@ class FamilyMemberManagementViewModel : NetworkViewModel() {
      * Promote, demote and kick all post to one memberActionLiveData with a Unit payload. The
      * caller must remember which action it started.
      */
-    private fun executeMemberActionRequest(request: Observable<BaseResponse<Any>>) {
+    private fun executeMemberActionRequest(request: Observable<BaseResponse<Any?>>) {
         executeRequest(
             request = request,
             liveData = memberActionLiveData,
-            responseMapper = {},
+            converter = {},
             null,
-            showToast = true,
+            showLoading = true,
         )
     }
 

@@ -45,13 +45,13 @@ class FamilyRankingViewModel : NetworkViewModel() {
         executeRequest(
             request = familyRepository.getMyFamily(),
             liveData = myFamilyLiveData,
-            responseMapper = { myFamily ->
+            converter = { myFamily ->
                 val safeMyFamily = myFamily ?: ResponseMyFamily()
-                AppPreferences.peekInstance().setMyFamilyInfo(safeMyFamily)
+                AppPreferences.getInstance().myFamilyInfo = safeMyFamily
                 safeMyFamily
             },
             null,
-            showToast = showErrorToast,
+            showLoading = showErrorToast,
         )
     }
 
@@ -63,14 +63,14 @@ class FamilyRankingViewModel : NetworkViewModel() {
         executeRequest(
             request =
                 familyRepository.getGlobalFamilyRank(
-                    pageSize = PAGE_SIZE,
-                    cursor = cursor.takeIf { it.isNotEmpty() },
-                    weekly = type == TYPE_WEEKLY,
+                    PAGE_SIZE,
+                    cursor.takeIf { it.isNotEmpty() },
+                    type == TYPE_WEEKLY,
                 ),
             liveData = getRankingLiveData(type),
-            responseMapper = { data -> data ?: PageResponse() },
+            converter = { data -> data ?: PageResponse() },
             null,
-            showToast = showErrorToast,
+            showLoading = showErrorToast,
         )
     }
 }

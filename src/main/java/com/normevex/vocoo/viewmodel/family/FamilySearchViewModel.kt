@@ -23,14 +23,14 @@ class FamilySearchViewModel : NetworkViewModel() {
         executeRequest(
             request =
                 familyRepository.searchFamilies(
-                    keyword = keyword.takeIf { it.isNotBlank() },
-                    pageSize = PAGE_SIZE,
-                    cursor = cursor.takeIf { it.isNotEmpty() },
+                    keyword.takeIf { it.isNotBlank() },
+                    PAGE_SIZE,
+                    cursor.takeIf { it.isNotEmpty() },
                 ),
             liveData = familySearchLiveData,
-            responseMapper = { data -> data ?: PageResponse() },
+            converter = { data -> data ?: PageResponse() },
             null,
-            showToast = showErrorToast,
+            showLoading = showErrorToast,
         )
     }
 

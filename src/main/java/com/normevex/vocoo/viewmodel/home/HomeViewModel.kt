@@ -65,7 +65,7 @@ class HomeViewModel(private val repository: HomeRepository) : NetworkViewModel()
             request = repository.getRoomList(2, cursor),
             responseLiveData = responseFollowRoomListLiveData,
             mapper = {
-                RoomManager.instance.setRoomData(it.my_room)
+                RoomManager.getInstance().setRoomData(it.my_room)
                 myRoomUpdateLiveData.postValue(true)
                 RoomListPageResult(cursor, it)
             },
@@ -91,7 +91,7 @@ class HomeViewModel(private val repository: HomeRepository) : NetworkViewModel()
             request = repository.getMyRoomInfo(),
             responseLiveData = responseMyRoomInfoLiveData,
             mapper = {
-                RoomManager.instance.setRoomData(it)
+                RoomManager.getInstance().setRoomData(it)
                 it
             },
             null,
@@ -119,7 +119,7 @@ class HomeViewModel(private val repository: HomeRepository) : NetworkViewModel()
             request = repository.getRoomList(1, cursor),
             responseLiveData = responseRecentRoomListLiveData,
             mapper = {
-                RoomManager.instance.setRoomData(it.my_room)
+                RoomManager.getInstance().setRoomData(it.my_room)
                 myRoomUpdateLiveData.postValue(true)
                 RoomListPageResult(cursor, it)
             },

@@ -90,7 +90,7 @@ class ImViewModel : NetworkViewModel() {
         fun newInstance(): ImViewModel {
             // Scoped to the App's ViewModelStore, so every caller shares one instance and
             // viewModelScope lives as long as that store.
-            return ViewModelProvider(App.getApp() as ViewModelStoreOwner, ViewModelFactory.getInstance(App.getApp()))
+            return ViewModelProvider(App.app as ViewModelStoreOwner, ViewModelFactory.getInstance(App.app))
                 .get(ImViewModel::class.java)
         }
     }
@@ -277,7 +277,7 @@ class ImViewModel : NetworkViewModel() {
                 val aliyunUploadManager = AliyunUploadManager.getInstance()
                 // The client is initialised with a fresh STS token on every send.
                 aliyunUploadManager.initOssClient(stsToken)
-                val context = App.getApp() ?: throw IllegalStateException("app context empty")
+                val context = App.app ?: throw IllegalStateException("app context empty")
                 val blurFile = ImageBlurHelper.saveBlurredFile(context, localImagePath)
                 // Recorded before uploading so the finally block deletes the blurred copy on any
                 // outcome.

@@ -177,7 +177,7 @@ class LuckBagViewMode(
                 job.awaitData()
 
                 // Falls back to rid 0 when no room is joined.
-                val rid = RoomManager2.getInstance().getRoomJoin()?.join_room_info?.rid ?: 0L
+                val rid = RoomManager2.getInstance().roomJoin?.join_room_info?.rid ?: 0L
                 getLuckBagList(rid)
                 _grabLuckBagLiveData.setValue(NetStatus.loading(false))
                 _grabLuckBagLiveData.setValue(NetStatus.success(pid))
@@ -186,7 +186,7 @@ class LuckBagViewMode(
                     // These codes are handled like a successful grab: the list is refreshed and
                     // success is posted instead of an error.
                     2100001, 2100002, 2100003 -> {
-                        val rid = RoomManager2.getInstance().getRoomJoin()?.join_room_info?.rid ?: 0L
+                        val rid = RoomManager2.getInstance().roomJoin?.join_room_info?.rid ?: 0L
                         getLuckBagList(rid)
                         _grabLuckBagLiveData.setValue(NetStatus.success(pid))
                     }

@@ -142,7 +142,7 @@ class MedalCenterViewModel : NetworkViewModel() {
             .associate { (it.medal_id ?: 0L) to (it.slot_id ?: 0) }
         val updatedItems = center.items?.map { item ->
             val matchedSlot = currentWearMedalId[item.id ?: 0L]
-            item.copy(isLit = matchedSlot != null, slot_id = matchedSlot)
+            item.copy(worn = matchedSlot != null, worn_order = matchedSlot)
         }
         _centerDataLiveData.value = center.copy(items = updatedItems, slot_metas = normalizedSlots)
     }

@@ -38,7 +38,7 @@ class FamilyPendingViewModel : NetworkViewModel() {
         executeRequest(
             request = familyRepository.getFamilyPendingMessages(page, 20),
             liveData = pendingListLiveData,
-            dataMapper = { it ?: ResponseFamilyPendingMessagePage() },
+            { it ?: ResponseFamilyPendingMessagePage() },
             null,
             showLoading = showLoading
         )
@@ -70,7 +70,7 @@ class FamilyPendingViewModel : NetworkViewModel() {
                 rejectReason
             ),
             liveData = pendingOperateLiveData,
-            dataMapper = { Unit },
+            { Unit },
             null,
             showLoading = true
         )
@@ -87,9 +87,9 @@ class FamilyPendingViewModel : NetworkViewModel() {
         executeRequest(
             request = familyRepository.getMyFamily(),
             liveData = myFamilyLiveData,
-            dataMapper = { family ->
+            { family ->
                 val result = family ?: ResponseMyFamily()
-                AppPreferences.peekInstance().setMyFamilyInfo(result)
+                AppPreferences.getInstance().myFamilyInfo = result
                 result
             },
             null,

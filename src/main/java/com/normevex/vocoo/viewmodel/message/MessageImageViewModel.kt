@@ -83,7 +83,7 @@ class MessageImageViewModel : NetworkViewModel() {
                     V2NIMMessageQueryDirection.V2NIM_QUERY_DIRECTION_ASC,
                     listOf(V2NIMMessageType.V2NIM_MESSAGE_TYPE_IMAGE)
                 )
-                val result = awaitObservable(observable)
+                val result = observable.awaitObservable()
                 // The anchor is replaced by whatever the service returns, even null, so the next
                 // page continues from this page's end.
                 this@MessageImageViewModel.anchorMessageAsc = result.anchorMessage
@@ -135,7 +135,7 @@ class MessageImageViewModel : NetworkViewModel() {
                     V2NIMMessageQueryDirection.V2NIM_QUERY_DIRECTION_DESC,
                     listOf(V2NIMMessageType.V2NIM_MESSAGE_TYPE_IMAGE)
                 )
-                val result = awaitObservable(observable)
+                val result = observable.awaitObservable()
                 this@MessageImageViewModel.anchorMessageDesc = result.anchorMessage
                 if (result.anchorMessage == null || result.messages.isEmpty()) {
                     hasMoreDesc = false

@@ -21,7 +21,7 @@ class PendingViewModel(
         executeRequest(
             request = pendingRepository.getPendingList(cursor),
             liveData = pendingListLiveData,
-            dataMapper = { it },
+            { it },
             null,
             showLoading = showLoading
         )
@@ -34,7 +34,7 @@ class PendingViewModel(
         executeRequest(
             request = pendingRepository.operatePending(request),
             liveData = pendingOperateLiveData,
-            dataMapper = { true },
+            { true },
             null,
             showLoading = true
         )

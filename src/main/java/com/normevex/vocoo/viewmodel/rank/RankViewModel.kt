@@ -55,9 +55,8 @@ class RankViewModel(
 
     fun getStreamerIdentity(showLoading: Boolean = false) {
         viewModelScope.launch {
-            executeForLiveData(
-                apiCall = rankRepository.getStreamerIdentity(),
-                resultLiveData = _streamerIdentityLiveData,
+            rankRepository.getStreamerIdentity().executeForLiveData(
+                liveData = _streamerIdentityLiveData,
                 showLoading = showLoading
             )
         }

@@ -138,7 +138,7 @@ class RelationshipInvitableUsersViewModel(
                         relationType = queryKey.relationType,
                         keyword = queryKey.keyword.takeIf(String::isNotEmpty),
                         page = requestPage,
-                        size = PAGE_SIZE,
+                        pageSize = PAGE_SIZE,
                     )
                 )
                 val sourceUsers = response.users.orEmpty()
@@ -202,7 +202,7 @@ class RelationshipInvitableUsersViewModel(
                     repository.createApplication(
                         targetUid = uid,
                         relationType = relationType,
-                        sourceId = ZERO_ID,
+                        qualificationId = ZERO_ID,
                         idempotencyKey = idempotencyKey,
                     )
                 )
@@ -282,7 +282,7 @@ class RelationshipInvitableUsersViewModel(
                     page = cache.page,
                     total = cache.total,
                     hasMore = cache.hasMore,
-                    selectedRelationType = queryKey.relationType,
+                    relationType = queryKey.relationType,
                     keyword = queryKey.keyword,
                 )
             ),
@@ -301,7 +301,7 @@ class RelationshipInvitableUsersViewModel(
         // All queries share one LiveData, so each status is tagged with the normalized query it
         // belongs to.
         _usersState.value = RelationshipInvitableQueryState(
-            selectedRelationType = queryKey.relationType,
+            relationType = queryKey.relationType,
             keyword = queryKey.keyword,
             status = status,
         )

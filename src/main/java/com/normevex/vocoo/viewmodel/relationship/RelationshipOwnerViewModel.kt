@@ -18,7 +18,7 @@ import common.http.models.NetStatus
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.n3_2
+import kotlinx.coroutines.coroutineScope
 import java.util.Locale
 
 class RelationshipOwnerViewModel(
@@ -74,7 +74,7 @@ class RelationshipOwnerViewModel(
             // refresh over existing data keeps the current grid on screen.
             _ownerState.value = NetStatus.loading(showLoading && currentState == null)
             try {
-                val (overviewResponse, relationshipsResponse) = n3_2.e {
+                val (overviewResponse, relationshipsResponse) = coroutineScope {
                     val overviewDeferred = async { repository.getOverview().awaitData() }
                     val relationshipsDeferred = async {
                         // Only the first page of up to 50 relations is loaded, and the find
@@ -165,7 +165,7 @@ class RelationshipOwnerViewModel(
                 id = relationship.id,
                 peerUid = relationship.peerUid,
                 relationType = relationship.relationType,
-                displayName = profile?.nickname?.takeIf { it.isNotBlank() }
+                nickname = profile?.nickname?.takeIf { it.isNotBlank() }
                     ?: relationship.peerUid?.takeIf { it.isNotBlank() }
                     ?: DEFAULT_USER_NAME,
                 avatar = profile?.avatar,
@@ -186,14 +186,14 @@ class RelationshipOwnerViewModel(
             occupiedSlots = overviewResponse.occupiedSlots,
             totalSlots = overviewResponse.totalSlots,
             maxExtraSlots = overviewResponse.maxExtraSlots,
-            relationshipCount = relationItems.size
+            fallbackOccupied = relationItems.size
         )
         val items = buildList<RelationshipGridItem> {
             addAll(relationItems)
-            repeat(slotSummary.freeSlotCount) {
+            repeat(slotSummary.freeSlots) {
                 add(RelationshipGridItem.Add)
             }
-            if (slotSummary.hasExpandableSlots) {
+            if (slotSummary.canExpand) {
                 add(RelationshipGridItem.Expand)
             }
         }
@@ -203,15 +203,15 @@ class RelationshipOwnerViewModel(
             pageState = RelationshipPageState(
                 items = items,
                 pendingCount = (overviewResponse.pendingCount ?: 0).coerceAtLeast(0),
-                occupiedSlots = slotSummary.occupiedCount,
-                totalSlots = slotSummary.totalCount,
-                maxSlots = slotSummary.maxExtra,
-                remainingSlots = slotSummary.availableExtra,
+                occupiedSlots = slotSummary.occupiedSlots,
+                totalSlots = slotSummary.totalSlots,
+                maxExtraSlots = slotSummary.maxExtraSlots,
+                availableExtraSlots = slotSummary.availableExtraSlots,
                 hasCp = overviewResponse.hasCp == true || relationItems.any {
                     it.relationType.equals(TYPE_CP, ignoreCase = true)
                 },
-                relationshipCount = relationItems.size,
-                managementMode = true
+                activeRelationshipCount = relationItems.size,
+                isOwn = true
             )
         )
     }

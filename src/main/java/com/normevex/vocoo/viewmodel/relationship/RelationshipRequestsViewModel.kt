@@ -191,14 +191,14 @@ class RelationshipRequestsViewModel(
         return RelationshipApplicationUiItem(
             id = response.id,
             peerUid = peerUid,
-            peerNickname = response.peerNickname?.takeIf { it.isNotBlank() } ?: peerUid?.takeIf { it.isNotBlank() } ?: DEFAULT_USER_NAME,
-            peerAvatar = response.peerAvatar,
-            peerGender = response.peerGender,
+            nickname = response.peerNickname?.takeIf { it.isNotBlank() } ?: peerUid?.takeIf { it.isNotBlank() } ?: DEFAULT_USER_NAME,
+            avatar = response.peerAvatar,
+            gender = response.peerGender,
             relationType = response.relationType,
             status = response.status,
             expiresAt = response.expiresAt,
             createdAt = response.createdAt,
-            isSentApplication = sent,
+            isSent = sent,
             acceptBlockedReason = if (sent) null else acceptBlockedReason(response)
         )
     }

@@ -114,7 +114,7 @@ class RelationshipViewModel(private val repository: RelationshipRepository) : Vi
                     ?: DEFAULT_USER_NAME,
                 avatar = base?.avatar,
                 gender = base?.gender,
-                intimacy = rel.intimacyValue,
+                intimacyValue = rel.intimacyValue,
                 boundDays = rel.boundDays,
                 status = rel.status,
                 establishedAt = rel.establishedAt,
@@ -129,15 +129,15 @@ class RelationshipViewModel(private val repository: RelationshipRepository) : Vi
         if (!isOwn) {
             val entryCount = entries.size
             return RelationshipPageState(
-                entries = entries,
+                items = entries,
                 pendingCount = 0,
                 occupiedSlots = entryCount,
                 totalSlots = entryCount,
                 maxExtraSlots = null,
                 availableExtraSlots = null,
                 hasCp = entries.any { it.relationType.equals(TYPE_CP, ignoreCase = true) },
-                relationshipCount = entryCount,
-                canAddRelationship = false
+                activeRelationshipCount = entryCount,
+                isOwn = false
             )
         }
 
@@ -145,17 +145,17 @@ class RelationshipViewModel(private val repository: RelationshipRepository) : Vi
             occupiedSlots = overview?.occupiedSlots,
             totalSlots = overview?.totalSlots,
             maxExtraSlots = overview?.maxExtraSlots,
-            activeCount = entries.size
+            fallbackOccupied = entries.size
         )
 
         // The grid order is the relations, then one Add tile per free slot, then at most one
         // Expand tile.
         val displayEntries = buildList {
             addAll(entries)
-            repeat(slotSummary.freeSlotCount) {
+            repeat(slotSummary.freeSlots) {
                 add(RelationshipGridItem.Add)
             }
-            if (slotSummary.hasExpandableSlots) {
+            if (slotSummary.canExpand) {
                 add(RelationshipGridItem.Expand)
             }
         }
@@ -170,15 +170,15 @@ class RelationshipViewModel(private val repository: RelationshipRepository) : Vi
         }
 
         return RelationshipPageState(
-            entries = displayEntries,
+            items = displayEntries,
             pendingCount = pendingCount,
-            occupiedSlots = slotSummary.occupiedCount,
-            totalSlots = slotSummary.totalCount,
-            maxExtraSlots = slotSummary.maxExtra,
-            availableExtraSlots = slotSummary.availableExtra,
+            occupiedSlots = slotSummary.occupiedSlots,
+            totalSlots = slotSummary.totalSlots,
+            maxExtraSlots = slotSummary.maxExtraSlots,
+            availableExtraSlots = slotSummary.availableExtraSlots,
             hasCp = hasCp,
-            relationshipCount = entries.size,
-            canAddRelationship = true
+            activeRelationshipCount = entries.size,
+            isOwn = true
         )
     }
 

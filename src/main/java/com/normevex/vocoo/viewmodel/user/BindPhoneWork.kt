@@ -16,7 +16,7 @@ internal suspend fun NewUserViewModel.bindPhoneWork(
     // The request is built outside the try, so an exception here reaches the caller instead of
     // being posted as an error.
     val request = NewPhoneCodeLoginRequest.PhoneLogin(
-        PhoneCode(country, phone, code), token = token
+        PhoneCode(country, phone, code), access_token = token
     )
     // Loading is posted first, and a failed bind replaces it with an error status.
     if (showLoading) _bindPhoneLiveData.value = NetStatus.loading(true)

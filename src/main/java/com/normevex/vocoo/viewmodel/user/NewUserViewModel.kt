@@ -29,10 +29,9 @@ import com.normevex.vocoo.models.remote.request.GetUserInfoRequest
 import com.normevex.vocoo.models.remote.request.PhotoWallAddRequest
 import com.normevex.vocoo.models.remote.request.PhotoWallDeleteRequest
 import com.normevex.vocoo.models.remote.request.account.AccountDeleteRequest
-import com.normevex.vocoo.models.remote.request.account.AuthCodeLoginRequest
-import com.normevex.vocoo.models.remote.request.account.BindAndroidRequest
-import com.normevex.vocoo.models.remote.request.account.GoogleLoginRequest
-import com.normevex.vocoo.models.remote.request.account.VerifyPhoneCodeRequest
+import com.normevex.vocoo.models.remote.request.NewPhoneCodeLoginRequest
+import com.normevex.vocoo.models.remote.request.PhoneCode
+import com.normevex.vocoo.models.remote.request.ThirdPartyToken
 import com.normevex.vocoo.models.remote.response.CountryInfo
 import com.normevex.vocoo.models.remote.response.ResponseUserInfo
 import com.normevex.vocoo.models.remote.response.UserBasicInfo
@@ -150,13 +149,8 @@ class NewUserViewModel(
         viewModelScope.launch {
             _verifyPhoneCodeLiveData.value = NetStatus.loading(needJsonRequest)
             try {
-                val request = VerifyPhoneCodeRequest(
-                    region_id = country,
-                    cellphone_no = phone,
-                    sms_code = code,
-                    t = type
-                )
-                val data = awaitData(accountRepository.verifyPhoneCode(request))
+                val request = NewPhoneCodeLoginRequest.PhoneLogin(PhoneCode(country, phone, code), type)
+                val data = awaitData(userApi.verifyCode(request))?.access_token ?: ""
                 _verifyPhoneCodeLiveData.value = NetStatus.success(data)
             } catch (t: Throwable) {
                 _verifyPhoneCodeLiveData.value = NetStatus.error(t.message)
@@ -175,15 +169,9 @@ class NewUserViewModel(
             _bindPhoneLiveData.value = NetStatus.loading(needJsonRequest)
             try {
                 // Binding always sends t = "bind". The token is optional.
-                val request = VerifyPhoneCodeRequest(
-                    region_id = country,
-                    cellphone_no = phone,
-                    sms_code = code,
-                    t = "bind",
-                    token = token
-                )
-                val data = awaitData(accountRepository.bindPhone(request))
-                _bindPhoneLiveData.value = NetStatus.success(data)
+                val request = NewPhoneCodeLoginRequest.PhoneLogin(PhoneCode(country, phone, code), "bind", token)
+                awaitData(userApi.bindPhone(request))
+                _bindPhoneLiveData.value = NetStatus.success(true)
                 // bind 成功后更新登录方式列表
                 updateLoginType()
                 // 尝试更新用户信息
@@ -245,7 +233,7 @@ class NewUserViewModel(
                 if (isFirstTimeRegister && data.user_base_info.uid > 0) {
                     LogHelper.info(TAG, "updateUserInfo_af_uid_" + data.user_base_info.uid)
                     AppsFlyerLib.getInstance().logEvent(
-                        App.getAppContext(),
+                        App.projectContext,
                         AFInAppEventType.COMPLETE_REGISTRATION,
                         mapOf(
                             AFInAppEventParameterName.REGISTRATION_METHOD to (register_method ?: "unknown"),
@@ -270,6 +258,28 @@ class NewUserViewModel(
             } catch (t: Throwable) {
                 _registerInfoLiveData.value = NetStatus.error(t.message)
             }
+        }
+    }
+
+    /**
+     * Profile edit and profile completion: uploads the avatar first when isAvatarUpload is set,
+     * then sends only the non-null fields (runUpdateUserInfo). The result goes to
+     * registerInfoLiveData. base64Image is always null at the callers; the avatar travels by path.
+     */
+    fun updateUserInfo(
+        isUpdateInfo: Boolean,
+        nickname: String?,
+        avatar: String?,
+        gender: Int? = null,
+        birthday: String?,
+        signature: String?,
+        isAvatarUpload: Boolean,
+        countryCode: String? = null,
+        changeSource: Int? = null,
+        base64Image: String? = null
+    ) {
+        viewModelScope.launch {
+            runUpdateUserInfo(isUpdateInfo, isAvatarUpload, avatar, gender, birthday, nickname, signature, countryCode, changeSource)
         }
     }
 
@@ -359,7 +369,7 @@ class NewUserViewModel(
             // Room state is checked through RoomManager2 but left through RoomManager. The
             // deregister request goes out only after a fixed 3 s pause. Loading is already posted,
             // so the UI shows it through the wait.
-            if (RoomManager2.getInstance().isInRoom()){
+            if (RoomManager2.getInstance().isInRoom){
                 RoomManager.getInstance().exitCurrentRoom()
                 delay(3000)
             }
@@ -386,7 +396,7 @@ class NewUserViewModel(
                     _userLoginTypeLiveData,
                     showLoading
                 )
-                AppPreferences.peekInstance().setLoginType(data)
+                AppPreferences.getInstance().setLoginType(data)
                 EventBus.post("KEY_LOGIN_TYPE", data, viewModelScope)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -404,15 +414,10 @@ class NewUserViewModel(
         viewModelScope.launch {
             _userLoginLiveData.value = NetStatus.loading(needJsonRequest)
             try {
-                val request = AuthCodeLoginRequest(
-                    region_id = country,
-                    cellphone_no = cellphone,
-                    sms_code = code,
-                    token = token
-                )
+                val request = NewPhoneCodeLoginRequest.PhoneLogin(PhoneCode(country, cellphone, code), access_token = token)
                 // awaitRequest hands back the whole response, so handleTheLoginResult can branch
                 // on its code.
-                val response = awaitRequest(userApi.authCodeLogin(request))
+                val response = awaitRequest(userApi.phoneCodeLogin(request))
                 handleTheLoginResult(response, 2)
             } catch (t: Throwable){
                 if (t is ApiException){
@@ -446,7 +451,7 @@ class NewUserViewModel(
             val tmp = response.data
             UserSessionManager.getInstance().updateUserBasicInfo(tmp.user_base_info)
             UserSessionManager.getInstance().updateUserInfoResponse(tmp)
-            AppPreferences.peekInstance().saveSession(
+            AppPreferences.getInstance().saveSession(
                 tmp.user_base_info.uid,
                 tmp.access_token,
                 tmp.refresh_token,
@@ -460,7 +465,7 @@ class NewUserViewModel(
             if (status == 0) {
                 // 2: 手机号登录, 4: Google 登录
                 AppsFlyerLib.getInstance().logEvent(
-                    App.getAppContext(), "af_app_register",
+                    App.projectContext, "af_app_register",
                     mapOf(
                         "af_register_method" to when (registerMethod) {
                             2 -> "phone"
@@ -471,7 +476,7 @@ class NewUserViewModel(
                 )
             }
             AppsFlyerLib.getInstance().logEvent(
-                App.getAppContext(), "af_app_login",
+                App.projectContext, "af_app_login",
                 mapOf(
                     "af_login_method" to when (registerMethod) {
                         2 -> "phone"
@@ -487,7 +492,7 @@ class NewUserViewModel(
             // loading(false). This code is compared as an Int, unlike the String codes of
             // ApiException.
             val data = response.data
-            AppPreferences.peekInstance().saveSession(
+            AppPreferences.getInstance().saveSession(
                 data.user_base_info.uid,
                 data.access_token,
                 data.refresh_token,
@@ -531,7 +536,7 @@ class NewUserViewModel(
         viewModelScope.launch {
             _userLoginLiveData.value = NetStatus.loading(needJsonRequest)
             try {
-                val request = GoogleLoginRequest(token = token)
+                val request = NewPhoneCodeLoginRequest.GoogleLogin(ThirdPartyToken(token))
                 val response = awaitRequest(userApi.googleLogin(request))
             handleTheLoginResult(response, 4)
         } catch (t: Throwable){
@@ -554,7 +559,7 @@ class NewUserViewModel(
         viewModelScope.launch {
             _bindLoginMethodLiveData.value = NetStatus.loading(needJsonRequest)
             try {
-                awaitData(userApi.bindLoginMethod(BindAndroidRequest(token = token)))
+                awaitData(userApi.bindLoginMethod(NewPhoneCodeLoginRequest.GoogleLogin(ThirdPartyToken(token))))
                 _bindLoginMethodLiveData.value = NetStatus.success(true)
                 // bind 成功后更新登录方式列表
                 updateLoginType()
@@ -638,7 +643,7 @@ class NewUserViewModel(
      */
     private suspend fun updateLoginType(){
         val data = awaitData(userApi.getUserLoginType())
-        AppPreferences.peekInstance().setLoginType(data)
+        AppPreferences.getInstance().setLoginType(data)
         EventBus.post("KEY_LOGIN_TYPE", data, viewModelScope)
     }
 
@@ -708,15 +713,15 @@ class NewUserViewModel(
         viewModelScope.launch {
             try {
                 val data = awaitData(userApi.getEntrances())
-                val cached = AppPreferences.peekInstance().getEntrances2()
+                val cached = AppPreferences.getInstance().entrances
                 if (cached != null) {
                     if (data == cached) {
                         return@launch
                     }
-                    AppPreferences.peekInstance().setEntrances(data)
+                    AppPreferences.getInstance().entrances = data
                     _dynamicLinkLiveData.value = data
                 } else {
-                    AppPreferences.peekInstance().setEntrances(data)
+                    AppPreferences.getInstance().entrances = data
                     _dynamicLinkLiveData.value = data
                 }
             } catch (e: Exception) {

@@ -219,7 +219,7 @@ public class UserViewModel extends NetworkViewModel {
     public void refreshUserToken() {
         // Expiry is compared in epoch seconds. 172800 s is 48 h, so expiry 3 days away skips the
         // refresh and 47 h away refreshes. A null or non-positive expiry always refreshes.
-        Long expire = AppPreferences.getInstance().getUserTokenExpire2();
+        Long expire = AppPreferences.getInstance().getUserTokenExpire();
         if (expire != null && expire > 0) {
             long now = System.currentTimeMillis() / 1000;
             if (expire - now > 172800L) {

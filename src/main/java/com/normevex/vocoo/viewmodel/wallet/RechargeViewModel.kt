@@ -184,7 +184,7 @@ class RechargeViewModel : NetworkViewModel() {
                 GiapRechargeInfo(base64)
             }
             val param = RechargeRequest(rechargeType, accountType, productId, giapRechargeInfo, thirdPartyRechargeInfo)
-            val response = walletApi.recharge(param).executeToUnPeekLiveData(_rechargeResultLiveData, showLoading, transform = { value ->
+            val response = walletApi.recharge(param).executeToUnPeekLiveData(_rechargeResultLiveData, showLoading, function = { value ->
                 rechargeResponseFor(productId, value)
             })
 
@@ -217,7 +217,7 @@ class RechargeViewModel : NetworkViewModel() {
                 "af_customer_user_id" to UserSessionManager.getInstance().getUserId().toString(),
                 "af_order_id" to (orderId ?: "")
             )
-            AppsFlyerLib.getInstance().logEvent(App.getContext(), "af_purchase", params)
+            AppsFlyerLib.getInstance().logEvent(App.projectContext, "af_purchase", params)
             LogHelper.debug("NetworkViewModel", "logAfStandardPurchaseEvent success: productId=$productId, currency=$currencyCode, revenue=$price")
         } catch (e: Throwable) {
             LogHelper.info("NetworkViewModel", "logAfStandardPurchaseEvent failed: productId=$productId, error=${e.message}")
@@ -250,7 +250,7 @@ class RechargeViewModel : NetworkViewModel() {
                 "af_content_id" to (contentId ?: ""),
                 "af_pay_method" to (payMethod?.takeIf { it.isNotBlank() } ?: "third_party")
             )
-            AppsFlyerLib.getInstance().logEvent(App.getContext(), "af_purchase", params)
+            AppsFlyerLib.getInstance().logEvent(App.projectContext, "af_purchase", params)
             LogHelper.debug("NetworkViewModel", "logH5AfPurchaseEvent success: productId=${contentId ?: ""}, currency=$currencyCode, revenue=$revenueDecimal")
         } catch (e: Throwable) {
             LogHelper.info("NetworkViewModel", "logH5AfPurchaseEvent failed: ${e.message}")

@@ -267,7 +267,7 @@ class WalletViewModel(
                         cursor = Cursor(cursor, null, pageSize),
                         filter = Filter(
                             account_type = accountType,
-                            biz_type_detail_list = bizTypeDetailList,
+                            biz_type_detail = bizTypeDetailList,
                         )
                     )
                 ).awaitData()

@@ -84,7 +84,7 @@ class AnimationView @JvmOverloads constructor(
         cacheEnabled = cache
         pendingPagUrl = null
 
-        when (url.detectAnimationType()) {
+        when (detectAnimationType(url)) {
             GiftEffectType.PAG -> {
                 val playUrl = if (cache) url.toAbsoluteUrl() else url
                 binding.pagImageView.loadUrl(playUrl, scope)
@@ -113,15 +113,15 @@ class AnimationView @JvmOverloads constructor(
         cacheEnabled = cache
         pendingPagUrl = null
 
-        when (url.detectAnimationType()) {
+        when (detectAnimationType(url)) {
             GiftEffectType.PAG -> {
                 val playUrl = if (cache) url.toAbsoluteUrl() else url
                 // onFailed ignores failures of a load that a newer call has replaced, by comparing
                 // sourceUrl. The fallback is always played as SVGA.
                 binding.pagImageView.loadUrl(
-                    path = playUrl,
+                    url = playUrl,
                     scope = scope,
-                    onFailed = {
+                    onFail = {
                         if (sourceUrl == url) {
                             binding.pagImageView.stop()
                             if (!fallback.isNullOrBlank()) {
@@ -149,7 +149,7 @@ class AnimationView @JvmOverloads constructor(
         onLoaded: (() -> Unit)? = null,
         onFailed: (() -> Unit)? = null,
     ) {
-        if (url.isNullOrBlank() || url.detectAnimationType() != GiftEffectType.PAG) {
+        if (url.isNullOrBlank() || detectAnimationType(url) != GiftEffectType.PAG) {
             reset()
             onFailed?.invoke()
             return
@@ -237,7 +237,7 @@ class AnimationView @JvmOverloads constructor(
             loadWithFallback(url, fallback, cacheEnabled)
             return
         }
-        when (url.detectAnimationType()) {
+        when (detectAnimationType(url)) {
             GiftEffectType.PAG -> {
                 if (binding.pagImageView.composition != null) {
                     binding.pagImageView.play()

@@ -125,7 +125,7 @@ class ChatRoomMicSeatView @JvmOverloads constructor(
             // 加载头像
             binding.avatar.isVisible = true
 
-            bindAvatar(binding.avatar, avatarInfo)
+            binding.avatar.bindAvatar(avatarInfo)
 
             // 保证 LayoutChange 只执行一次
             binding.avatar.addOnLayoutChangeListener(object : OnLayoutChangeListener {
@@ -220,7 +220,7 @@ class ChatRoomMicSeatView @JvmOverloads constructor(
         removeCallbacks(stopSpeakingRunnable)
         cancelSpeakingTimer()
         speaking = false
-        binding.sound.release()
+        binding.sound.stopAndRelease()
         gifController.clear()
         binding.propEmojiResult.hide()
     }
@@ -399,19 +399,19 @@ class ChatRoomMicSeatView @JvmOverloads constructor(
         val target = emojiState.nimMessage.icon
         // A GIF that is already playing is not interrupted. A new non-prop emoji that arrives
         // meanwhile is dropped. Each GIF plays once for up to 3000 ms.
-        if (target != null && !gifController.isPlaying()) {
-            gifController.setOnFinished { }
+        if (target != null && !gifController.isPlaying) {
+            gifController.setOnFinishedListener { }
             gifController.loadImage(
-                imageSource = target.toAbsoluteUrl(),
-                repeatCount = 1,
-                durationMillis = 3000L
+                url = target.toAbsoluteUrl(),
+                loopCount = 1,
+                showDurationMs = 3000L
             )
         }
     }
 
     /** 根据头像尺寸更新说话遮罩的大小 */
     private fun updateAvatarSize(mic: ResponseRoomMic?) {
-        val avatarFrameUrl = mic?.user_info?.user_info?.avatar_frame?.imagePath
+        val avatarFrameUrl = mic?.user_info?.user_info?.avatar_frame?.image
         if (avatarFrameUrl.isNullOrEmpty()) {
             // Without an avatar frame the overlay matches the avatar. With a frame it is scaled by
             // MicSeatsManage.soundSize. Width is used for both sides so the overlay stays square.
@@ -457,7 +457,7 @@ class ChatRoomMicSeatView @JvmOverloads constructor(
      */
     private fun stopSpeaking() {
         LogHelper.debug(logTag, "stopSpeakingInternal")
-        binding.sound.stop()
+        binding.sound.pause()
 
         binding.sound.visibility = INVISIBLE
         speaking = false
@@ -472,8 +472,8 @@ class ChatRoomMicSeatView @JvmOverloads constructor(
             binding.sound.visibility = VISIBLE
             // The animation restarts only if it is not already running, so repeated volume events
             // just extend the timeout instead of restarting it.
-            if(!speaking || !binding.sound.isPlaying){
-                binding.sound.start()
+            if(!speaking || !binding.sound.isPlaying()){
+                binding.sound.play()
                 speaking = true
             }
 
@@ -508,7 +508,7 @@ class ChatRoomMicSeatView @JvmOverloads constructor(
         // 停止说话动画
         stopSpeaking()
         // 释放说话动画
-        binding.sound.release()
+        binding.sound.stopAndRelease()
         // 停止头像动画
         try{
             // Any exception from stopping the avatar animation is ignored, so the remaining

@@ -112,7 +112,7 @@ class GifController(
       .listener(object : RequestListener<GifDrawable> {
         override fun onResourceReady(
           resource: GifDrawable,
-          model: Any?,
+          model: Any,
           target: Target<GifDrawable>,
           dataSource: DataSource,
           isFirstResource: Boolean
@@ -148,7 +148,7 @@ class GifController(
       .listener(object : RequestListener<Drawable> {
         override fun onResourceReady(
           resource: Drawable,
-          model: Any?,
+          model: Any,
           target: Target<Drawable>,
           dataSource: DataSource,
           isFirstResource: Boolean
@@ -190,7 +190,7 @@ class GifController(
       // Ignores end events from any other drawable using this callback.
       val drawableRef = WeakReference(resource)
       resource.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
-        override fun onAnimationEnd(drawable: Drawable?) {
+        override fun onAnimationEnd(drawable: Drawable) {
           super.onAnimationEnd(drawable)
           if (drawableRef.get() == drawable && !destroyed && !finished) {
             // The flags are checked again inside the post, because clear() or a new load may run

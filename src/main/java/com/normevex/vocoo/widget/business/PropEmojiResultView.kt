@@ -67,7 +67,7 @@ class PropEmojiResultView @JvmOverloads constructor(
         // Stored before the prop-emoji check, so it also applies when the message only hides the
         // view.
         this.hideOnDetach = hideOnDetach
-        if (!message.isPropEmoji) {
+        if (!message.isPropEmoji()) {
             hide()
             return
         }

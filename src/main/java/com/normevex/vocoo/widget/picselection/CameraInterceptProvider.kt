@@ -12,6 +12,7 @@ import com.luck.picture.lib.interfaces.OnCameraInterceptListener
  * 负责创建和管理相机拦截器
  */
 object CameraInterceptProvider {
+    val instance: CameraInterceptProvider get() = this
     
     // 是否启用自定义相机
     private var enabled = AppColdBootConfigManager.getInstance().isCustomCameraEnabled()

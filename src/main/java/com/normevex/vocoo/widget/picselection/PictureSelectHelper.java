@@ -426,6 +426,13 @@ public class PictureSelectHelper {
     }
 
 
+    /**
+     * The chat's album picker: one image from the gallery, result to [launcher].
+     */
+    public static void openPictureSelector(Context context, boolean selectStyleSelf, ActivityResultLauncher<Intent> launcher) {
+        openGalleryMultiLauncher(context, new ArrayList<>(), selectStyleSelf, 1, launcher);
+    }
+
     /*
        multi image:
     */

@@ -17,7 +17,7 @@ import com.normevex.vocoo.ktx.setDebouncedClickListener
 import com.normevex.vocoo.ktx.setViewHeight
 import com.normevex.vocoo.ktx.toAbsoluteUrl
 import com.normevex.vocoo.models.remote.response.ResponseUserInfo
-import com.normevex.vocoo.utils.ImageLoader2
+import com.normevex.vocoo.utils.ImageHelper as ImageLoader2
 import common.utils.ToastUtils2
 import fonts.FontResources
 

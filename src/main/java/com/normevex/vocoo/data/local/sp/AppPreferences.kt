@@ -19,7 +19,7 @@ import common.utils.SpManager
 
 class AppPreferences private constructor() {
 
-    private val prefs = SpManager.getInstance()
+    private val prefs = SpManager.requireInstance()
 
     var loginType: ResponseLoginList? by SpManager.SpProperty(loginTypeKey, null, ResponseLoginList::class.java)
     var notificationPermission: Boolean? by SpManager.ExternalSpProperty(notificationPermissionKey, false)
@@ -36,16 +36,16 @@ class AppPreferences private constructor() {
     private var voiceCallStartConfirmSkipped: Boolean? by SpManager.ExternalSpProperty(voiceCallStartConfirmSkippedKey, false)
     var userRelationResponse: UserRelationResponse? by SpManager.SpProperty(userRelationKey, null, UserRelationResponse::class.java)
     var randomUid: String? by SpManager.SpProperty("randomUid", "")
-    var countryModels: List<CountryModel>? by SpManager.SpProperty("countryModels", null, type = object : TypeToken<List<CountryModel>>() {}.type)
+    var countryModels: List<CountryModel>? by SpManager.SpProperty("countryModels", null, valueType = object : TypeToken<List<CountryModel>>() {}.type)
 
-    var searchHistory: List<String>? by SpManager.ExternalSpProperty("searchHistory", null, type = object : TypeToken<List<String>>() {}.type)
+    var searchHistory: List<String>? by SpManager.ExternalSpProperty("searchHistory", null, valueType = object : TypeToken<List<String>>() {}.type)
 
-    var familySearchHistory: List<String>? by SpManager.ExternalSpProperty("familySearchHistory", null, type = object : TypeToken<List<String>>() {}.type)
+    var familySearchHistory: List<String>? by SpManager.ExternalSpProperty("familySearchHistory", null, valueType = object : TypeToken<List<String>>() {}.type)
 
     var myFamilyInfo: ResponseMyFamily? by SpManager.SpProperty(myFamilyInfoKey, null, ResponseMyFamily::class.java)
     var entrances: Entrances? by SpManager.ExternalSpProperty("entrances", null, Entrances::class.java)
 
-    var activeRoomTags: List<ActiveRoomTag>? by SpManager.ExternalSpProperty("activeRoomTags", null, type = object : TypeToken<List<ActiveRoomTag>>() {}.type)
+    var activeRoomTags: List<ActiveRoomTag>? by SpManager.ExternalSpProperty("activeRoomTags", null, valueType = object : TypeToken<List<ActiveRoomTag>>() {}.type)
     var selectCountryModel: CountryModel? by SpManager.SpProperty("selectCountryModel", null, CountryModel::class.java)
 
     /** 账号注销配置 */
@@ -78,7 +78,7 @@ class AppPreferences private constructor() {
     /** 每日抽奖入口状态 */
     var dailyLotteryEntryStatus: DailyLotteryEntryStatusResponse? by SpManager.ExternalSpProperty("daily_lottery_entry_status", null, DailyLotteryEntryStatusResponse::class.java)
     /** 本地 Banner 曝光记录 */
-    var bannerExposureRecords: List<BannerExposureRecord>? by SpManager.ExternalSpProperty(bannerExposureRecordsProp, null, type = object : TypeToken<List<BannerExposureRecord>>() {}.type)
+    var bannerExposureRecords: List<BannerExposureRecord>? by SpManager.ExternalSpProperty(bannerExposureRecordsProp, null, valueType = object : TypeToken<List<BannerExposureRecord>>() {}.type)
 
     // === Combo 长按连刷引导标记 ===
     val isComboLongPressGuideUsed: Boolean

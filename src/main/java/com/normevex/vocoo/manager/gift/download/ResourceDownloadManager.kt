@@ -518,7 +518,7 @@ class ResourceDownloadManager private constructor(context: Context) {
     @Synchronized
     private fun checkAndClean() {
         if (!config.autoClean) return
-        val totalSize = fileManager.totalSize
+        val totalSize = fileManager.getTotalSize()
         if (totalSize > config.maxCacheSize) {
             // Only the overshoot is evicted. Example: 120 MB total against a 100 MB limit evicts
             // 20 MB.
@@ -701,7 +701,7 @@ class ResourceDownloadManager private constructor(context: Context) {
     /** 当前资源总大小 */
     fun getCacheSize(): Long {
         ensureInitialized()
-        return fileManager.totalSize
+        return fileManager.getTotalSize()
     }
 
     /**

@@ -141,7 +141,7 @@ class GiftImageManager(
 
             // Log (roomId first)
             LogHelper.verbose(TAG, "->")
-            LogHelper.verbose(TAG, "【RoomId:${RoomManager2.getInstance().rid}】")
+            LogHelper.verbose(TAG, "【RoomId:${RoomManager2.getInstance().getRid()}】")
             // Only the last 40 characters of the URL are logged, to keep log lines short.
             LogHelper.verbose(TAG, "Gift Image [${gift.giftPlayInfo.gid}] source=$sourceLabel " +
                     "count=x${gift.giftNum} url=${effectsUrl.takeLast(40)}")
@@ -407,8 +407,7 @@ class GiftImageManager(
             ImageHelper.loadWithCallback(
                 imageView,
                 path,
-                SessionImageCallback(this),
-                forceFitCenter = false
+                SessionImageCallback(this)
             )
         }
 

@@ -44,7 +44,7 @@ class GiftPlayerFactory(
     private val appContext = context.applicationContext
 
     @Suppress("UNUSED_PARAMETER")
-    fun setListener(listener: GiftPlayerListener?) {
+    fun setListener(listener: GiftPlayerCallback?) {
     }
 
     fun createPlayer(effectType: String?): GiftPlayer {

@@ -448,7 +448,7 @@ class GiftVapPlayer(
         val userId = gift.sender?.uid
         val nickname = gift.sender?.nickname ?: ""
         // The room is read when the result is built, not when the request began.
-        val roomId = RoomManager2.getInstance().rid.toString()
+        val roomId = RoomManager2.getInstance().getRid().toString()
         return VapPlaybackResult(
             success,
             gid,
@@ -516,7 +516,7 @@ class GiftVapPlayer(
     }
 
     private fun describeRequest(gift: GiftAnimModel, url: String): String {
-        val roomId = RoomManager2.getInstance().rid
+        val roomId = RoomManager2.getInstance().getRid()
         val userId = gift.sender?.uid ?: "-"
         val nickname = gift.sender?.nickname ?: ""
         val gid = gift.giftPlayInfo.gid

@@ -42,7 +42,7 @@ class DailyLotteryDialogTask(
                 // onDismiss.
                 repository.closeDailyLotteryPopup()
                     .subscribe(
-                        { response: BaseResponse ->
+                        { response: BaseResponse<*> ->
                             onCloseSuccess(response)
                         },
                         { error: Throwable ->
@@ -71,7 +71,7 @@ class DailyLotteryDialogTask(
     /**
      * 关闭成功回调
      */
-    private fun onCloseSuccess(response: BaseResponse) {
+    private fun onCloseSuccess(response: BaseResponse<*>) {
         LogHelper.info("DailyLotteryDialogTask", "closeDailyLotteryPopup success")
     }
     

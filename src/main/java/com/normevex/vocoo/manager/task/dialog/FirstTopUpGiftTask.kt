@@ -22,7 +22,7 @@ class FirstTopUpGiftTask(
     override fun show(activity: FragmentActivity, onDismiss: () -> Unit) {
         val dialog = FirstTopUpGiftDialog.newInstance(giftData)
         // Cancel, confirm and plain dismissal all report back to the scheduler.
-        dialog.setListener(object : BaseDialogFragment.DialogListener {
+        dialog.setDialogListener(object : BaseDialogFragment.DialogListener {
             override fun onCancel() {
                 onDismiss()
             }

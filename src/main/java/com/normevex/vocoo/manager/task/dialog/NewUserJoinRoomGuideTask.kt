@@ -21,7 +21,7 @@ class NewUserJoinRoomGuideTask(
         // The view event is logged each time show runs, before the dialog is created.
         EventTracker.trackPopupView("pp_room_in", "进房引导弹窗")
         val dialog = NewUserJoinRoomGuideDialog.newInstance(guideData)
-        dialog.setListener(object : BaseDialogFragment.DialogListener {
+        dialog.setDialogListener(object : BaseDialogFragment.DialogListener {
             override fun onCancel() {
                 onDismiss()
             }

@@ -35,5 +35,5 @@ abstract class BaseChatRoomMessage(val messageType: Int, val time: Long = System
      * Subclasses may return null (emoji) or empty text (follow with missing nicks) when there is
      * no text to show.
      */
-    abstract fun getDisplayContent(): CharSequence?
+    abstract val displayContent: CharSequence?
 }

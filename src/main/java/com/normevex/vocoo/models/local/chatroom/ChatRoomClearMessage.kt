@@ -20,7 +20,7 @@ class ChatRoomClearMessage(private val userId: Long, private val userNick: Strin
         this.enterUserListener = enterUserListener
     }
 
-    override fun getDisplayContent(): CharSequence? {
+    override val displayContent: CharSequence? get() {
         // Both spans cover characters 0 to userNick.length, so the formatted tip must start with
         // the nick for them to mark it.
         val contentSp = SpannableString(ResourceHelper.getFormattedString(AppResources.StringIds.clearMessageTip, userNick))

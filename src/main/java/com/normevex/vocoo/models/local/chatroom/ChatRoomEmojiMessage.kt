@@ -24,7 +24,7 @@ class ChatRoomEmojiMessage(
      */
     fun isPropEmoji(): Boolean = propDisplay.kind != PropEmojiKind.NORMAL
 
-    override fun getDisplayContent(): CharSequence? {
+    override val displayContent: CharSequence? get() {
         return null
     }
     
@@ -55,9 +55,9 @@ class ChatRoomEmojiMessage(
         val iconUrl = nimMessage.random_emoji?.icon.takeIf { !it.isNullOrBlank() } ?: nimMessage.icon ?: ""
         return PropEmojiDisplay(
             kind = kind,
-            iconUrl = iconUrl,
+            resultUrl = iconUrl,
             values = values,
-            frameRes = frameRes
+            animationRes = frameRes
         )
     }
     companion object {

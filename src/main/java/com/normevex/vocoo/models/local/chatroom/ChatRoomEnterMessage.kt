@@ -21,7 +21,7 @@ class ChatRoomEnterMessage(private val userId: Long, private val userNick: Strin
         this.enterUserListener = enterUserListener
     }
 
-    override fun getDisplayContent(): CharSequence? {
+    override val displayContent: CharSequence? get() {
         // The whole text is the nick, so both spans run from start to end.
         val contentSp = SpannableString(userNick)
         val uintColor = ResourceHelper.getColor3(AppResources.ColorRes2.chatNickColor)

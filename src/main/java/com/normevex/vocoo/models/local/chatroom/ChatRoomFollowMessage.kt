@@ -26,7 +26,7 @@ class ChatRoomFollowMessage(
         this.followUserListener = followUserListener
     }
 
-    override fun getDisplayContent(): CharSequence? {
+    override val displayContent: CharSequence? get() {
         // 取关注者和房主的昵称及 uid
         val followerNick = follower?.user_info?.user_base_info?.nickname
         val ownerNick = roomOwner?.user_info?.user_base_info?.nickname

@@ -11,7 +11,7 @@ class ChatRoomGuideSendGiftMessage : BaseChatRoomMessage(ChatRoomMessageType.TYP
     /**
      * The return type is non-null, unlike the base, so callers of this type need no null check.
      */
-    override fun getDisplayContent(): CharSequence {
+    override val displayContent: CharSequence get() {
         return ResourceHelper.getStr(AppResources.StringIds.guideSendGiftTip)
     }
 

@@ -6,7 +6,7 @@ data class NimCustomMessageRoomBanner(
     /**
      * Type 2 becomes 5 when the special gift's broadcast_style is 1; a missing banner gives 0.
      */
-    fun getType(): Int {
+    val type: Int get() {
         return if (global_banner?.type == 2) {
             if (global_banner.data?.special_gift?.broadcast_style == 1) {
                 5
@@ -21,7 +21,7 @@ data class NimCustomMessageRoomBanner(
     /**
      * Prefers a supported candidate for this receiver, then any supported one; otherwise null.
      */
-    fun getRelationshipCandidate(): RelationshipStyleCandidate? {
+    val relationshipCandidate: RelationshipStyleCandidate? get() {
         val specialGift = global_banner?.data?.special_gift ?: return null
         val candidates = specialGift.relationship_style_candidates.orEmpty()
         if (candidates.isEmpty()) return null

@@ -37,10 +37,10 @@ data class ResponseCommunityComment(
             val baseInfo = CommunityCommentInfo(
                 comment_id = sendCommentResponse.comment_id,
                 user_id = responseNewUserLogin.user_base_info.uid,
-                nickname = responseNewUserLogin.user_base_info.nickname,
+                user_name = responseNewUserLogin.user_base_info.nickname,
                 content = sendCommentResponse.content,
                 images = emptyList(),
-                likes_count = sendCommentResponse.likes_count,
+                _likes_count = sendCommentResponse.likes_count,
                 created_at = sendCommentResponse.created_at,
                 0
             )
@@ -75,10 +75,10 @@ data class ResponseCommunityComment(
                 reply_id = sendCommentResponse.reply_id,
                 content = sendCommentResponse.content,
                 images = emptyList(),
-                likes_count = sendCommentResponse.likes_count,
+                _likes_count = sendCommentResponse.likes_count,
                 created_at = sendCommentResponse.created_at,
-                from_uid = fromUser.user_base_info.uid,
-                to_uid = toUserId
+                from_id = fromUser.user_base_info.uid,
+                to_id = toUserId
             )
             
             // to_user can be null while base_info still carries to_uid.

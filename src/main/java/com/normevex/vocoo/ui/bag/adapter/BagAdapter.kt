@@ -123,9 +123,9 @@ class BagAdapter(var mode: Int) : BaseViewBindingQuickAdapter<ResponseBagItem, I
         holder.itemView.tag = ExpireCountdown(item, holder.binding, clickListener).apply { start() }
 
         // Update button visibility based on item state
-        holder.binding.use.visibility = if (!item.isUsed) View.VISIBLE else View.GONE
-        holder.binding.remove.visibility = if (item.isUsed) View.VISIBLE else View.GONE
-        holder.binding.using.visibility = if (item.isUsed) View.VISIBLE else View.GONE
+        holder.binding.use.visibility = if (!item.isUsed()) View.VISIBLE else View.GONE
+        holder.binding.remove.visibility = if (item.isUsed()) View.VISIBLE else View.GONE
+        holder.binding.using.visibility = if (item.isUsed()) View.VISIBLE else View.GONE
 
         // This runs after the isUsed buttons, so in mode 10 use is always hidden and otherwise
         // always shown.
@@ -146,9 +146,9 @@ class BagAdapter(var mode: Int) : BaseViewBindingQuickAdapter<ResponseBagItem, I
         if (item == null) return
         // Payload 0 refreshes only the use/remove/using buttons
         if (payloads.contains(0)) {
-            holder.binding.use.visibility = if (!item.isUsed) View.VISIBLE else View.GONE
-            holder.binding.remove.visibility = if (item.isUsed) View.VISIBLE else View.GONE
-            holder.binding.using.visibility = if (item.isUsed) View.VISIBLE else View.GONE
+            holder.binding.use.visibility = if (!item.isUsed()) View.VISIBLE else View.GONE
+            holder.binding.remove.visibility = if (item.isUsed()) View.VISIBLE else View.GONE
+            holder.binding.using.visibility = if (item.isUsed()) View.VISIBLE else View.GONE
         }
         // The provider gets every payload, including 0.
         val provider = holder.binding.content.getTag(R.id.contentTag) as? BagItemProvider
@@ -162,7 +162,7 @@ class BagAdapter(var mode: Int) : BaseViewBindingQuickAdapter<ResponseBagItem, I
         val tag = holder.itemView.tag as? ExpireCountdown
         tag?.cancel()
         // Clear SVGA resources for view recycling
-        val binding = (holder as? BaseViewBindingQuickAdapter.BindingViewHolder<ItemBagBaseBinding>)?.a()
+        val binding = (holder as? BaseViewBindingQuickAdapter.BindingViewHolder<ItemBagBaseBinding>)?.binding
         // Only the first content child is checked for SVGA.
         val contentChild = binding?.content?.getChildAt(0)
         if (contentChild is SVGAItemImageView) {

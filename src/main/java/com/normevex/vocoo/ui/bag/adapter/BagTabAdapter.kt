@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.chad.library.adapter4.BaseViewBindingQuickAdapter
 import com.normevex.vocoo.databinding.ItemBagTabBinding
-import com.normevex.vocoo.ktx.loadImage
+import com.normevex.vocoo.ktx.loadImageWithPlaceholder
 import com.normevex.vocoo.models.remote.response.bag.BagTagResponse
 
 /**
@@ -31,7 +31,7 @@ class BagTabAdapter : BaseViewBindingQuickAdapter<BagTagResponse, ItemBagTabBind
             // A null or blank icon counts as no icon.
             val iconUrl = tab.icon?.takeIf { it.isNotBlank() }
             if (iconUrl != null) {
-                holder.binding.icon.loadImage(iconUrl, null)
+                holder.binding.icon.loadImageWithPlaceholder(iconUrl, null)
             } else {
                 // Clearing the request stops a recycled row from getting the previous tab's icon
                 // when an earlier load finishes.

@@ -27,7 +27,7 @@ class AvatarPreviewDialog : BasePreviewDialog() {
     override fun bindItem(bagItem: ResponseBagItem) {
         val info = UserSessionManager.getInstance().getUserBasicInfo()
         avatarWidget.loadAvatar(
-            info.avatar, info.gender, bagItem.imagePath, true
+            info.avatar, info.gender, bagItem.getImagePath(), true
         )
     }
 }

@@ -83,7 +83,7 @@ abstract class BasePreviewDialog: BaseDialogFragment() {
 
     override fun bindListeners() {
         lifecycleScope.launch {
-            EventBus.observe<ResponseBagItem>("KEY_BAG_PREVIEW", lifecycleScope, sticky = true) { item ->
+            EventBus.observe<ResponseBagItem>("KEY_BAG_PREVIEW", lifecycleScope, replay = 1) { item ->
                 // UI 基础绑定
                 rootBinding.name.text = item.name
                 bindItem(item)
@@ -92,10 +92,10 @@ abstract class BasePreviewDialog: BaseDialogFragment() {
                 if (shouldShowUsing()) {
                     // When shouldShowUsing is false, using keeps its layout visibility here, while
                     // use and remove still switch.
-                    rootBinding.using.visibility = if (item.isUsed) View.VISIBLE else View.GONE
+                    rootBinding.using.visibility = if (item.isUsed()) View.VISIBLE else View.GONE
                 }
-                rootBinding.use.visibility = if (item.isUsed) View.GONE else View.VISIBLE
-                rootBinding.remove.visibility = if (item.isUsed) View.VISIBLE else View.GONE
+                rootBinding.use.visibility = if (item.isUsed()) View.GONE else View.VISIBLE
+                rootBinding.remove.visibility = if (item.isUsed()) View.VISIBLE else View.GONE
 
                 // --- 倒计时 ---
                 val durationText = formatRemainingTime(item.expire_at)

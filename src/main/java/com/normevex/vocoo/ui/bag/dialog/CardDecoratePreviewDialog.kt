@@ -35,7 +35,7 @@ class CardDecoratePreviewDialog : BasePreviewDialog() {
         val requestId = ++requestSeq
 
         // CP 卡片先尝试 PAG 动态预览，不可用时直接显示。
-        if (CpPreviewHelper.isCpItemType9(bagItem)) {
+        if (with(CpPreviewHelper) { bagItem.isCpItemType9() }) {
             if (playAnimatedPreview(bagItem, requestId)) return
         }
 
@@ -46,21 +46,21 @@ class CardDecoratePreviewDialog : BasePreviewDialog() {
         // Returns false before touching any view when preview data or a non-blank path is missing,
         // so bindItem falls back to the static display.
         val myFullInfo = CpPreviewHelper.findCpPreviewData(this) ?: return false
-        val pagPath = item.imagePath?.takeIf { it.isNotBlank() } ?: return false
+        val pagPath = item.getImagePath()?.takeIf { it.isNotBlank() } ?: return false
 
         // The card stays hidden while the avatar bitmaps are built off the main thread, so only
         // the avatar is visible meanwhile.
         binding.card.isVisible = false
         binding.avatar.isVisible = true
 
-        val userBaseInfo = myFullInfo.myUserInfo.user_base_info
+        val userBaseInfo = myFullInfo.owner.user_base_info
         loadImageOrPlaceholder(userBaseInfo.avatar, binding.avatar, userBaseInfo.gender)
 
         lifecycleScope.launch {
             val bitmapPair = withContext(Dispatchers.IO) {
                 CpPreviewHelper.createCpAvatarBitmaps(
-                    ctx = requireContext().applicationContext,
-                    myInfo = myFullInfo,
+                    context = requireContext().applicationContext,
+                    data = myFullInfo,
                     size = 120
                 )
             }
@@ -73,17 +73,16 @@ class CardDecoratePreviewDialog : BasePreviewDialog() {
             }
 
             binding.card.loadPag(
-                pagPath = pagPath,
+                url = pagPath,
                 autoPlay = true,
-                onAfterSetFile = { file ->
+                applyDynamic = { file ->
                     PagDynamicUtil.fillPairProfileCard(
                         file,
                         bitmapPair.first,
                         bitmapPair.second
                     )
                 },
-                onPlayFailed = { showCardHideAvatar(requestId) },
-                onPlayEnd = { showItemIfCurrent(requestId, item) }
+                onFailed = { showCardHideAvatar(requestId) }
             )
         }
         // True means the coroutine now drives the views, so bindItem must not also call
@@ -105,10 +104,10 @@ class CardDecoratePreviewDialog : BasePreviewDialog() {
     private fun showItemDirect(item: ResponseBagItem) {
         binding.card.isVisible = true
         binding.avatar.isVisible = true
-        binding.card.loadMedia(item.imagePath, playAnimation = true)
+        binding.card.loadMedia(item.getImagePath())
 
         // Avatar shows the signed-in user's avatar.
         val user = UserSessionManager.getInstance().getUserInfoResponse()?.user_base_info ?: return
-        loadImageOrPlaceholder(user.avatar, binding.avatar, gender = user.gender)
+        loadImageOrPlaceholder(user.avatar, binding.avatar, user.gender)
     }
 }

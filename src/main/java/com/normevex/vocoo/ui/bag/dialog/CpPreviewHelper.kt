@@ -77,13 +77,13 @@ object CpPreviewHelper {
     fun createCpAvatarBitmaps(context: Context, data: CpPreviewData, size: Int): Pair<Bitmap, Bitmap>? {
         val ownerAvatar = data.ownerAvatar?.toAbsoluteUrl()?.resizeImage(size, size)?.loadBitmapBlocking(
             context = context,
-            timeoutMs = loadTimeoutMs,
-            circleCrop = true
+            timeLimitedMs = loadTimeoutMs,
+            useCircleCrop = true
         )
         val cpAvatar = data.cpAvatar?.toAbsoluteUrl()?.resizeImage(size, size)?.loadBitmapBlocking(
             context = context,
-            timeoutMs = loadTimeoutMs,
-            circleCrop = true
+            timeLimitedMs = loadTimeoutMs,
+            useCircleCrop = true
         )
         if (ownerAvatar != null && cpAvatar != null) {
             return ownerAvatar to cpAvatar

@@ -29,12 +29,12 @@ class CustomTagPreviewDialog : BasePreviewDialog() {
         // The name is given only under the "en" key, and no other locale is supplied to the tag
         // view.
         val customTag = CustomTag(
-            id = bagItem.cid,
+            cid = bagItem.cid.toLong(),
             name = mapOf("en" to bagItem.name),
-            localRes = bagItem.image,
+            image = bagItem.image,
             type = bagItem.type,
             icon = bagItem.icon,
-            customTagInfo = bagItem.custom_tag_info
+            custom_tag_info = bagItem.custom_tag_info
         )
         customTagView.setCustomTag(customTag)
     }

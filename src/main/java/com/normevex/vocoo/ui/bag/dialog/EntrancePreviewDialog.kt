@@ -76,7 +76,7 @@ class EntrancePreviewDialog : BasePreviewDialog() {
         // Incremented before either path starts, so the PAG path and any fallback share one
         // version and any earlier request becomes stale.
         val seq = ++requestSeq
-        if (CpPreviewHelper.isCpItemType5(bagItem)) {
+        if (with(CpPreviewHelper) { bagItem.isCpItemType5() }) {
             if (showPagPreview(bagItem, seq)) return
         }
         launchPreview(bagItem, seq)
@@ -89,7 +89,7 @@ class EntrancePreviewDialog : BasePreviewDialog() {
     private fun showPagPreview(item: ResponseBagItem, seq: Int): Boolean {
         // A blank or non-PAG path, or missing CP data, returns false so the caller uses the
         // generic preview.
-        val imgPath = item.imagePath?.takeIf { it.isNotBlank() } ?: return false
+        val imgPath = item.getImagePath()?.takeIf { it.isNotBlank() } ?: return false
         val type = detectAnimationType(imgPath)
         if (type != GiftEffectType.PAG) return false
         val cpData = CpPreviewHelper.findCpPreviewData(this) ?: return false
@@ -111,7 +111,7 @@ class EntrancePreviewDialog : BasePreviewDialog() {
                 // Checked again because the download can outlast a newer bindItem call.
                 if (requestSeq != seq) return@launch
                 val file = PAGFile.Load(bytes)
-                if (file != null && PagDynamicUtil.fillCpEntered(file, cpData.previewInfo, bitmaps.first, bitmaps.second)) {
+                if (file != null && PagDynamicUtil.fillCpEntered(file, cpData.owner, bitmaps.first, bitmaps.second)) {
                     // The SVGA view is cleared so the earlier effect doesn't stay visible under
                     // the PAG animation.
                     svgaView.clearSvga()
@@ -132,7 +132,7 @@ class EntrancePreviewDialog : BasePreviewDialog() {
     private fun launchPreview(item: ResponseBagItem, seq: Int) {
         lifecycleScope.launch {
             // A null path leaves the current preview as it is.
-            val imgPath = item.imagePath ?: return@launch
+            val imgPath = item.getImagePath() ?: return@launch
             val userInfo = UserSessionManager.getInstance().getUserInfoResponse()
 
             when (detectAnimationType(imgPath)) {
@@ -144,8 +144,8 @@ class EntrancePreviewDialog : BasePreviewDialog() {
                         SvgaDynamicUtil.buildUserCardSvga(context, userInfo)
                     } else null
                     svgaView.loadSvga(
-                        url = imgPath,
-                        autoPlay = true,
+                        source = imgPath,
+                        isUrl = true,
                         dynamicItem = dynamicItem
                     )
                 }

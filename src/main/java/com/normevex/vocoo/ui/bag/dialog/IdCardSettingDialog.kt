@@ -91,7 +91,7 @@ class IdCardSettingDialog : BaseBottomDialogFragment() {
      */
     fun bindBagItem(bagItem: ResponseBagItem) {
         this.bagItem = bagItem
-        premiumPrefix = bagItem.premiumPrefix.orEmpty()
+        premiumPrefix = bagItem.getPremiumPrefix().orEmpty()
         val presetRule = arguments?.getString(PRESET_PREMIUM_KEY).orEmpty()
         // The preset may arrive with or without the prefix, and only the part after the prefix is
         // shown in the input. With prefix "VIP", both "VIP123" and "123" give presetId "123" and
@@ -123,11 +123,11 @@ class IdCardSettingDialog : BaseBottomDialogFragment() {
                 sourceValue
             )
         )
-        val exampleValue = bagItem.premiumRuleDisplayText.orEmpty()
+        val exampleValue = bagItem.getPremiumRuleDisplayText().orEmpty()
         binding.idExample.setText(exampleValue.ifBlank { "--" })
         // The duration is read as seconds and shown in whole days: "172800" gives 2. Non-numeric
         // values and values under one day show "--".
-        val validityDays = bagItem.premiumValidDuration
+        val validityDays = bagItem.getPremiumValidDuration()
             ?.toLongOrNull()
             ?.div(86_400L)
             ?.takeIf { it > 0 }
@@ -206,7 +206,7 @@ class IdCardSettingDialog : BaseBottomDialogFragment() {
      * 规则检查状态。
      */
     private fun onPremiumRuleStatus(status: NetStatus<Triple<String, Boolean, String>>) {
-        status.handleNetStatus {
+        handleNetStatus(status) {
             onPremiumRuleResult(it)
         }
     }

@@ -29,16 +29,15 @@ class IdSkinPreviewDialog : BasePreviewDialog() {
             "",
             false,
             cachedUser.user_base_info,
-            follow_status = 0,
+            relation_type = 0,
             premium = cachedUser.premium,
-            user_decoration_info = decoration
+            id_skin = decoration
         )
         // Larger id text and a fixed 42 dp height with 14 dp side padding, for the preview size.
         binding.idView.setIdTextSize(24)
         binding.idView.bindUser(
-            userInfo = fakeUser,
-            heightDp = 42,
-            paddingHorizontalDp = 14
+            user = fakeUser,
+            paddingBasic = 14
         )
     }
 }

@@ -48,7 +48,7 @@ class MountPreviewDialog : BasePreviewDialog() {
                 }
             })
             // The item image is a relative path, so it is made absolute before playing.
-            play(bagItem.image.toAbsoluteUrl())
+            startDownload(bagItem.image.toAbsoluteUrl())
         }
     }
 }

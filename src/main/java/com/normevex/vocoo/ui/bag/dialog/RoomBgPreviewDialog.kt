@@ -46,7 +46,7 @@ class RoomBgPreviewDialog : BasePreviewDialog() {
     override fun bindItem(bagItem: ResponseBagItem) {
         itemBinding.bg.loadImageWithPlaceholder(
             bagItem.image,
-            drawableRes = AppResources.DrawableRes.room_bg_placeholder,
+            placeholder = AppResources.DrawableRes.room_bg_placeholder,
         )
 
         // Debounced so that rapid taps do not dismiss twice.

@@ -78,16 +78,16 @@ class BagAvatarFragment : LazyBaseFragment() {
 
     private val emptyViewLazy: EmptyView2 by lazy {
         EmptyView2(requireContext()).apply {
-            bind(MessageConfig.BagMessage())
+            bind(MessageConfig.BAG())
         }
     }
 
     private val adapterLazy: BagAdapter by lazy {
         BagAdapter(type).apply {
-            setClickListener {
+            clickListener = {
                 // Posted to the RecyclerView so the handler runs after the current click dispatch
                 // rather than inside it.
-                binding.recyclerView.post { k0(it) }
+                binding.recyclerView.post { remove(it) }
             }
         }
     }
@@ -97,7 +97,7 @@ class BagAvatarFragment : LazyBaseFragment() {
             // Must be assigned before adapterLazy is first touched, because the adapter captures
             // type when it is created; with no arguments, type stays 0.
             type = it.getInt(ARG_TYPE)
-            adapterLazy.setMode(type)
+            adapterLazy.mode = type
         }
     }
 
@@ -139,7 +139,7 @@ class BagAvatarFragment : LazyBaseFragment() {
 
     override fun initData() {
         viewModelLazy.bagItemListLiveData.observe(viewLifecycleOwner) {
-            handleNetPageStatus(it, binding.smartRefreshLayout, doSuccess = { data ->
+            handleNetPageStatus(it, binding.smartRefreshLayout, onRefresh = { data ->
                 if (data.list.isEmpty()) {
                     // An empty result installs the empty view; a non-empty one reaches the refresh
                     // layout only after a 300 ms delay.
@@ -153,7 +153,7 @@ class BagAvatarFragment : LazyBaseFragment() {
                     }
                 }
                 adapterLazy.submitList(data.list)
-            }, doMore = { data ->
+            }, onLoad = { data ->
                 adapterLazy.addAll(data.list)
             })
         }
@@ -163,7 +163,7 @@ class BagAvatarFragment : LazyBaseFragment() {
                     // Items reporting isUsed are reset to status 0 before the chosen position is
                     // set to 1, so the previously used item is cleared in the same pass.
                     adapterLazy.items.forEachIndexed { index, item ->
-                        if (item.isUsed) {
+                        if (item.isUsed()) {
                             adapterLazy.getItem(index)?.let { usedItem ->
                                 usedItem.status = 0
                                 adapterLazy.notifyItemChanged(index, 0)
@@ -220,7 +220,7 @@ class BagAvatarFragment : LazyBaseFragment() {
                     val userInfoResponse = UserSessionManager.getInstance().getUserInfoResponse()
                     // Premium is replaced by a new object holding only shown_name, not merged into
                     // the existing one.
-                    userInfoResponse.premium = Premium(shown_name = name)
+                    userInfoResponse.premium = Premium(premium = name)
                     userSessionManager.updateUserInfoResponse(userInfoResponse)
                     adapterLazy.removeAt(idx)
                     ToastUtils2.showToastMessage(getFormattedString(AppResources.StringIds.idCardUseSuccess))
@@ -284,7 +284,7 @@ class BagAvatarFragment : LazyBaseFragment() {
                     }
                     10 -> {
                         EventBus.post("KEY_BAG_PREVIEW", item, lifecycleScope)
-                        IdCardSettingDialog.FACTORY.newInstance()
+                        IdCardSettingDialog.newInstance()
                             .showNow(childFragmentManager, "IdCardSettingDialog")
                     }
                     11 -> {
@@ -329,12 +329,12 @@ class BagAvatarFragment : LazyBaseFragment() {
         when (type) {
             10 -> {
                 EventBus.post("KEY_BAG_PREVIEW", item, lifecycleScope)
-                IdCardSettingDialog.FACTORY.newInstance()
+                IdCardSettingDialog.newInstance()
                     .showNow(childFragmentManager, "IdCardSettingDialog")
             }
             8 -> {
                 val rid = RoomManager.getInstance().getRoomData()?.room_property?.rid?.toString()
-                viewModelLazy.useBagItem(item.id, position, roomId = rid)
+                viewModelLazy.useBagItem(item.id, position, rid = rid)
             }
             else -> viewModelLazy.useBagItem(item.id, position)
         }
@@ -356,12 +356,12 @@ class BagAvatarFragment : LazyBaseFragment() {
                 getFormattedString(AppResources.StringIds.cancel),
                 object : CommDialogFragment.ConfirmCancelListener {
                     override fun onConfirm() {
-                        viewModelLazy.useCardId(item.id, name, idx)
+                        viewModelLazy.useCardId(item.id, name.orEmpty(), idx)
                     }
                     override fun onCancel() {
                         // Cancel reopens the setting dialog prefilled with the same name.
                         EventBus.post("KEY_BAG_PREVIEW", item, lifecycleScope)
-                        IdCardSettingDialog.FACTORY.newInstance(name)
+                        IdCardSettingDialog.newInstance(name.orEmpty())
                             .showNow(childFragmentManager, "IdCardSettingDialog")
                     }
                 }

@@ -28,6 +28,6 @@ class IdCardBagItemProvider(val viewType: Int) : BagItemProvider {
     ) {
         // A null item or rule name sets empty text, so the previous item's name is not left
         // showing.
-        binding.idText.text = item?.primaryPremiumRuleName?:""
+        binding.idText.text = item?.getPrimaryPremiumRuleName()?:""
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.chad.library.adapter4.BaseViewBindingQuickAdapter
 import com.normevex.vocoo.databinding.ItemBagBaseBinding
-import com.normevex.vocoo.ktx.loadImage
+import com.normevex.vocoo.ktx.loadImageWithTag
 import com.normevex.vocoo.models.remote.response.bag.ResponseBagItem
 import me.jessyan.autosize.utils.AutoSizeUtils
 
@@ -35,7 +35,7 @@ class PlainBagItemProvider(val viewType: Int) : BagItemProvider {
     ) {
         // With a null item or icon, nothing is loaded and the previous image stays.
         item?.icon?.let { icon ->
-            view.loadImage(icon, position.toString(), true)
+            view.loadImageWithTag(icon, position.toString(), true)
         }
     }
 }

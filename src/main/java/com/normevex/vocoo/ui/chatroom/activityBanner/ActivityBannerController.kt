@@ -89,7 +89,7 @@ class ActivityBannerController(
         })
         bannerView.addBannerLifecycleObserver(activity)
 
-        toggleView.setDebouncedClickListener(interval = 100L) { toggleExpanded() }
+        toggleView.setDebouncedClickListener(debounceTime = 100L) { toggleExpanded() }
 
         viewModel.activityBannerLiveData.observe(activity) { status ->
             handleBannerStatus(status)
@@ -119,7 +119,7 @@ class ActivityBannerController(
         lastClickTime = now
         val redirectUrl = data.redirect_url?.takeIf { it.isNotBlank() } ?: return
         // A rid of 0 or below is sent as no room.
-        val roomId = RoomManager2.getInstance().rid.takeIf { it > 0L }
+        val roomId = RoomManager2.getInstance().getRid().takeIf { it > 0L }
         val target = EventTracker.parseActivityEntryTarget(redirectUrl)
         EventTracker.trackActivityEntryClick(
             activityId = data.id?.toString(),
@@ -135,7 +135,7 @@ class ActivityBannerController(
         // Web routes open in a bottom sheet over the current screen; every other URL goes through
         // SchemeRouter.
         if (route is SchemeRoute.WebViewRoute) {
-            WebViewBottomDialogFragment.newInstance(route.url).show(activity.supportFragmentManager, "WebViewBottomDialogFragment")
+            WebViewBottomDialogFragment.FACTORY.createFragment(route.url).show(activity.supportFragmentManager, "WebViewBottomDialogFragment")
         } else {
             SchemeRouter.route(activity, redirectUrl)
         }
@@ -151,7 +151,7 @@ class ActivityBannerController(
         // Each id and rank pair is reported once per list, so looping back to a page sends
         // nothing.
         if (!shownKeys.add(key)) return
-        val roomId = RoomManager2.getInstance().rid.takeIf { it > 0L }
+        val roomId = RoomManager2.getInstance().getRid().takeIf { it > 0L }
         EventTracker.trackActivityEntryExposure(
             activityId = activityId,
             activityName = data.remark_name,

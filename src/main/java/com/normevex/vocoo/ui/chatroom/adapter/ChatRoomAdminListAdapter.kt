@@ -20,7 +20,7 @@ class ChatRoomAdminListAdapter(context: Context) :
      */
     fun setAdminUsers(users: ArrayList<ResponseRoomUser>?) {
         this.adminUsers = users
-        updateList(users)
+        replaceData(users)
     }
 
     fun getAdminUsers() = adminUsers
@@ -32,7 +32,7 @@ class ChatRoomAdminListAdapter(context: Context) :
         parent: ViewGroup
     ) = AdapterItemChatRoomAdminBinding.inflate(inflater, parent, false)
 
-    override fun bindItem(
+    override fun onBindItem(
         holder: BaseViewHolder<AdapterItemChatRoomAdminBinding>,
         item: ResponseRoomUser,
         position: Int
@@ -88,7 +88,7 @@ class ChatRoomAdminListAdapter(context: Context) :
         // that recycling still completes.
         try {
             holder.binding.avatar.stopAnimation()
-            holder.binding.userDecorations.release()
+            holder.binding.userDecorations.clearViews()
         } catch (e: Exception) {
         }
     }

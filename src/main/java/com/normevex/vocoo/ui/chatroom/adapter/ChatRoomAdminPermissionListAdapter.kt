@@ -24,7 +24,7 @@ class ChatRoomAdminPermissionListAdapter(context: Context) :
         parent: ViewGroup
     ) = AdapterItemChatRoomAdminPermissionBinding.inflate(inflater, parent, false)
 
-    override fun bindItem(
+    override fun onBindItem(
         holder: BaseViewHolder<AdapterItemChatRoomAdminPermissionBinding>,
         item: ResponseRoomUser,
         position: Int
@@ -63,7 +63,7 @@ class ChatRoomAdminPermissionListAdapter(context: Context) :
      * Leaves lockedUserIds as it is, so the lock state carries over to the new list.
      */
     fun submitUsers(users: List<ResponseRoomUser>?) {
-        updateList(users)
+        replaceData(users)
     }
 
     /**

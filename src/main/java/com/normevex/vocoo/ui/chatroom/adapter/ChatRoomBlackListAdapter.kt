@@ -34,7 +34,7 @@ class ChatRoomBlackListAdapter(context: Context) :
 
     fun setBlackUsers(users: ArrayList<ResponseRoomUser>?) {
         this.blackUsers = users
-        updateList(users)
+        replaceData(users)
     }
 
     fun getBlackUsers() = blackUsers
@@ -48,7 +48,7 @@ class ChatRoomBlackListAdapter(context: Context) :
         parent: ViewGroup
     ) = AdapterItemChatRoomBlackBinding.inflate(inflater, parent, false)
 
-    override fun bindItem(
+    override fun onBindItem(
         holder: BaseViewHolder<AdapterItemChatRoomBlackBinding>,
         item: ResponseRoomUser,
         position: Int

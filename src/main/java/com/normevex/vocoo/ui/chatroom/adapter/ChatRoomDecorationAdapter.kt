@@ -135,7 +135,7 @@ class ChatRoomDecorationAdapter(
     fun getSelectedItems(): List<RoomDecorateItem> {
         return items.mapNotNull { state ->
             val decoration = state as? RoomPreviewState.Decoration ?: return@mapNotNull null
-            val item = decoration.peekItem()
+            val item = decoration.item
             val decorateType = item.decorate_type ?: return@mapNotNull null
             if (selectedKeys[decorateType] == item.decorate_key) item else null
         }
@@ -151,7 +151,7 @@ class ChatRoomDecorationAdapter(
         state: RoomPreviewState.Decoration?
     ) {
         val decoration = state ?: return
-        val item = decoration.peekItem()
+        val item = decoration.item
         val binding = holder.binding
         val decorateType = item.decorate_type
         val isSelected = decorateType != null && selectedKeys[decorateType] == item.decorate_key
@@ -178,8 +178,8 @@ class ChatRoomDecorationAdapter(
         binding: ItemChatRoomDecorationBinding,
         decoration: RoomPreviewState.Decoration
     ) {
-        val item = decoration.peekItem()
-        when (decoration.peekPreviewType()) {
+        val item = decoration.item
+        when (decoration.previewType) {
             RoomItemType.RoomInfoCard -> bindRoomInfoCard(binding, decoration)
             RoomItemType.MicSeat -> bindMicSeatPreview(binding, item)
         }
@@ -189,9 +189,9 @@ class ChatRoomDecorationAdapter(
         binding: ItemChatRoomDecorationBinding,
         decoration: RoomPreviewState.Decoration
     ) {
-        val item = decoration.peekItem()
+        val item = decoration.item
         // Level comes from the item, then fallbackLevel, then level 1 inside getLevelIconRes.
-        val levelRes = getLevelIconRes(item.level ?: decoration.peekFallbackLevel())
+        val levelRes = getLevelIconRes(item.level ?: decoration.fallbackLevel)
         // Blank strings count as missing; preview_image wins over asset_url.
         val url = item.preview_image?.takeIf { it.isNotBlank() }
             ?: item.asset_url?.takeIf { it.isNotBlank() }
@@ -303,7 +303,7 @@ class ChatRoomDecorationAdapter(
             item: RoomPreviewState?
         ) {
             // A non-title item shows empty text.
-            holder.binding.title.text = (item as? RoomPreviewState.Title)?.peekTitle().orEmpty()
+            holder.binding.title.text = (item as? RoomPreviewState.Title)?.title.orEmpty()
         }
 
         override fun onCreate(

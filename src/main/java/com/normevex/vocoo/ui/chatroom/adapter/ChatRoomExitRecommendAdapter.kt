@@ -7,6 +7,7 @@ import com.chad.library.adapter4.BaseViewBindingQuickAdapter
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.AdapterItemChatRoomExitRecommendBinding
 import com.normevex.vocoo.ktx.loadImage
+import com.normevex.vocoo.ktx.loadImageWithPlaceholder
 import com.normevex.vocoo.models.remote.response.ResponseRoomData
 import com.normevex.vocoo.utils.ImageHelper
 import common.utils.DensityUtils
@@ -31,10 +32,10 @@ class ChatRoomExitRecommendAdapter : BaseViewBindingQuickAdapter<ResponseRoomDat
             roomName.text = roomProperty.name
             hotValue.text = data.online_user_num.toString()
 
-            icRoomLock.isVisible = roomProperty.isIs_locked
+            roomLockIcon.isVisible = roomProperty.isIs_locked
 
             // 福袋图标显示状态
-            luckBag.isVisible = data.isShow_red_packet
+            luckBagIcon.isVisible = data.isShow_red_packet
 
             // 加载房间标签图片
             val tagImageUrl = data.tag?.image_url
@@ -42,7 +43,7 @@ class ChatRoomExitRecommendAdapter : BaseViewBindingQuickAdapter<ResponseRoomDat
             // drawable so a recycled row never shows another room's tag.
             roomTagImage.isVisible = !tagImageUrl.isNullOrBlank()
             if (!tagImageUrl.isNullOrBlank()) {
-                roomTagImage.loadImage(tagImageUrl, null)
+                roomTagImage.loadImageWithPlaceholder(tagImageUrl, null)
             } else {
                 roomTagImage.setImageDrawable(null)
             }

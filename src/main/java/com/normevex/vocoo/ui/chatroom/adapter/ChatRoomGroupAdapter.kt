@@ -73,7 +73,7 @@ import com.normevex.vocoo.models.remote.response.ResponseRoomUser
 import com.normevex.vocoo.models.remote.response.UserBasicInfo
 import com.normevex.vocoo.ui.common.BaseAdapter
 import com.normevex.vocoo.ui.common.BaseAdapter.BaseViewHolder
-import com.normevex.vocoo.utils.ImageLoader2
+import com.normevex.vocoo.utils.ImageHelper as ImageLoader2
 import com.normevex.vocoo.utils.ResourceHelper
 import com.normevex.vocoo.widget.AvatarWidget
 import com.normevex.vocoo.widget.UserDecorationLayout
@@ -399,7 +399,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
         holder: BaseViewHolder<ViewBinding>,
         item: BaseChatRoomMessage,
         position: Int,
-        payloads: MutableList<Any>,
+        payloads: List<Any>,
     ) {
         val message = item
         val containsUserUpdate = payloads.contains(userUpdatePayload)
@@ -455,9 +455,9 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
             }
             is AdapterItemChatroomMessageGiftBinding -> {
                 try {
-                    Glide.with(binding.ivGiftIcon.context.applicationContext).clear(binding.ivGiftIcon)
+                    Glide.with(binding.giftIcon.context.applicationContext).clear(binding.giftIcon)
                     Glide.with(binding.luckGiftIcon.context.applicationContext).clear(binding.luckGiftIcon)
-                    binding.ivGiftIcon.setTag(R.id.chat_gift_icon_url, null)
+                    binding.giftIcon.setTag(R.id.chat_gift_icon_url, null)
                     binding.luckGiftIcon.setTag(R.id.chat_luck_gift_icon_url, null)
                 } catch (_: Exception) {}
                 binding.userDecorations.clearViews()
@@ -563,7 +563,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
         // Span clicks inside the display text reach the listener registered above only with
         // LinkMovementMethod set.
         binding.tvUserName.movementMethod = LinkMovementMethod.getInstance()
-        if (message.isNewUser()) {
+        if (message.isNewUser) {
             binding.newUserIcon.visibility = View.VISIBLE
         } else {
             binding.newUserIcon.visibility = View.GONE
@@ -833,23 +833,23 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
                 binding.msgContent.text = message.displayContent
                 binding.giftNumber.text = ResourceHelper.getFormattedString(R.string.room_gift_count_multiplier, giftNum.toString())
                 val giftIconUrl = giftInfo?.icon ?: ""
-                val currentIconUrl = binding.ivGiftIcon.getTag(R.id.chat_gift_icon_url) as? String
+                val currentIconUrl = binding.giftIcon.getTag(R.id.chat_gift_icon_url) as? String
 
                 if (giftIconUrl.isNotEmpty() && giftIconUrl != currentIconUrl) {
                     ImageLoader2.loadWithPlaceholder(
-                        binding.ivGiftIcon,
+                        binding.giftIcon,
                         giftIconUrl,
                         R.drawable.ic_default_logo_oval,
                         true
                     )
 
-                    binding.ivGiftIcon.setTag(R.id.chat_gift_icon_url, giftIconUrl)
+                    binding.giftIcon.setTag(R.id.chat_gift_icon_url, giftIconUrl)
                 } else if (giftIconUrl.isEmpty() && currentIconUrl != null) {
-                    binding.ivGiftIcon.setImageResource(R.drawable.ic_default_logo_oval)
-                    binding.ivGiftIcon.setTag(R.id.chat_gift_icon_url, null)
+                    binding.giftIcon.setImageResource(R.drawable.ic_default_logo_oval)
+                    binding.giftIcon.setTag(R.id.chat_gift_icon_url, null)
                 }
 
-                binding.ivGiftIcon.setDebouncedClickListener {
+                binding.giftIcon.setDebouncedClickListener {
                     // Gift type 1 goes to the luck-gift play callback. All other types go to the
                     // plain one.
                     if (message.roomGift?.send_gift?.room_send_gift_info?.gift_info?.type == 1) {
@@ -911,7 +911,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
 
         // A prop emoji hides the static image and clears its load first, so the old frame cannot
         // show under the result. It animates only while animationPlayed is false.
-        if (message.isPropEmoji) {
+        if (message.isPropEmoji()) {
             try { Glide.with(binding.emoji.context.applicationContext).clear(binding.emoji) } catch (_: Exception) {}
             binding.emoji.setImageDrawable(null)
             binding.emoji.setTag(R.id.chat_lottie_url, null)
@@ -928,7 +928,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
 
         binding.propEmojiResult.hide()
         binding.emoji.visibility = View.VISIBLE
-        val iconUrl = message.nimMessage.getIcon()
+        val iconUrl = message.nimMessage.icon
         // The URL tag avoids reloading the same emoji on rebind.
         if (iconUrl != binding.emoji.getTag(R.id.chat_lottie_url) as? String) {
             binding.emoji.loadImageWithOptions(iconUrl)
@@ -1064,7 +1064,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
     private fun bindRoomLockStateMessage(holder: BaseViewHolder<ViewBinding>, message: ChatRoomLockStateMessage) {
         val binding = holder.binding as AdapterItemChatroomMessageRoomLockStateBinding
         binding.userName.text = message.operatorName
-        binding.msgContent.text = message.actionText
+        binding.msgContent.text = message.getActionText()
     }
 
     private fun clearJackpotIcon(binding: AdapterItemChatroomMessageComboLuckJackpotBinding) {
@@ -1126,7 +1126,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
      * one line. If none fits, it uses 8 sp. Returns false only when the text is blank or there is
      * no width yet.
      */
-    private fun autoSizeText(textView: CustomTextView): Boolean {
+    internal fun autoSizeText(textView: CustomTextView): Boolean {
         val text = textView.text?.toString().orEmpty()
         val availableWidth = textView.width - textView.paddingLeft - textView.paddingRight
 
@@ -1430,9 +1430,9 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
         if (resolvedUser == null && isLayoutBoundToUser(uidOverride, decorationLayout)) {
             return
         }
-        decorationLayout.setShowRoomRole(true)
-        decorationLayout.setShowNickname(true)
-        decorationLayout.setNicknameMaxWidth(150)
+        decorationLayout.showRoomRole = true
+        decorationLayout.showNickname = true
+        decorationLayout.nicknameMaxWidth = 150
         decorationLayout.setUserInfoWithRole(resolvedUser)
         val userInfo = resolvedUser?.user_info
         if (userInfo == null) {
@@ -1480,7 +1480,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
     private fun resolveRoomUser(source: ResponseRoomUser?): ResponseRoomUser? {
         val sourceUser = source ?: return null
         val uid = getValidUid(sourceUser) ?: return null
-        val managerUser = RoomOnlineUserManager.obtain().getCachedUser(uid)
+        val managerUser = RoomOnlineUserManager.obtain().getUserInfoByCache(uid)
         val adapterUser = roomUserCache[uid]
         val bestUser = pickBestRoomUser(uid, managerUser, adapterUser, sourceUser) ?: sourceUser
         // Role and mute come from the manager copy if present, otherwise from the adapter copy.
@@ -1518,7 +1518,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
      */
     private fun resolveZimRoomUser(message: ChatRoomNimMessage): ResponseRoomUser? {
         val resolvedUid = resolveZimUid(message) ?: return message.roomUser
-        val cachedUser = RoomOnlineUserManager.obtain().getCachedUser(resolvedUid)
+        val cachedUser = RoomOnlineUserManager.obtain().getUserInfoByCache(resolvedUid)
         val messageUser = message.roomUser
         val adapterUser = roomUserCache[resolvedUid]
         var bestUser = pickBestRoomUser(resolvedUid, cachedUser, messageUser, adapterUser)
@@ -1673,7 +1673,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
             }
             return oldItem.messageType == newItem.messageType &&
                 oldItem.time == newItem.time &&
-                oldItem.getDisplayContent()?.toString() == newItem.getDisplayContent()?.toString()
+                oldItem.displayContent?.toString() == newItem.displayContent?.toString()
         }
 
         /**
@@ -1689,11 +1689,11 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
             }
             return oldItem.messageType == newItem.messageType &&
                 oldItem.time == newItem.time &&
-                oldItem.getDisplayContent()?.toString() == newItem.getDisplayContent()?.toString()
+                oldItem.displayContent?.toString() == newItem.displayContent?.toString()
         }
     }
 
-    private data class RoomUserCandidate(
+    data class RoomUserCandidate(
         val user: ResponseRoomUser,
         val priority: Int
     )

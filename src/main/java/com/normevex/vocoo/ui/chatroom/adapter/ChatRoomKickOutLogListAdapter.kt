@@ -9,7 +9,7 @@ import com.normevex.vocoo.models.remote.response.RoomKickHistory
 import com.normevex.vocoo.ui.common.BaseAdapter
 import com.normevex.vocoo.utils.BidiTextFormatter
 import com.normevex.vocoo.utils.ImageHelper
-import com.normevex.vocoo.utils.ResourceText
+import com.normevex.vocoo.utils.ResourceHelper as ResourceText
 import com.normevex.vocoo.utils.TimeFormatUtil
 import java.util.ArrayList
 
@@ -27,10 +27,9 @@ class ChatRoomKickOutLogListAdapter(context: Context) :
         replaceData(logs)
     }
 
-    override val layoutRes: Int
-        get() = AppResources.LayoutIds.adapter_item_chat_room_kickout_log
+    override fun getLayoutRes(): Int = AppResources.LayoutIds.adapter_item_chat_room_kickout_log
 
-    override fun bindItem(
+    override fun onBindItem(
         holder: BaseViewHolder<AdapterItemChatRoomKickoutLogBinding>,
         item: RoomKickHistory,
         pos: Int

@@ -34,11 +34,11 @@ class ChatRoomListAdapter : BaseViewBindingQuickAdapter<ResponseRoomData, Adapte
         val onlineUserList = data.online_user_list
 
         holder.binding.apply {
-            roomNameText.text = roomProperty.name
+            tvRoomName.text = roomProperty.name
             ivUserAvatar.loadImage(roomProperty.cover)
 
             // 锁定状态
-            roomLockIcon.isVisible = roomProperty.isIs_locked
+            icRoomLock.isVisible = roomProperty.isIs_locked
 
             // Null and empty lists both count as having no users.
             val hasUserInfo = !onlineUserList.isNullOrEmpty()
@@ -55,7 +55,7 @@ class ChatRoomListAdapter : BaseViewBindingQuickAdapter<ResponseRoomData, Adapte
             }
 
             // 热度值
-            hotValueText.text = data.online_user_num.toString()
+            tvHotValue.text = data.online_user_num.toString()
 
             // 红包图标
             luckBag.isVisible = data.isShow_red_packet
@@ -67,7 +67,7 @@ class ChatRoomListAdapter : BaseViewBindingQuickAdapter<ResponseRoomData, Adapte
             // cannot show a stale image.
             roomTagImage.isVisible = !tagImageUrl.isNullOrBlank()
             if (!tagImageUrl.isNullOrBlank()) {
-                roomTagImage.loadImage(tagImageUrl, null)
+                roomTagImage.loadImage(tagImageUrl)
             } else {
                 roomTagImage.setImageDrawable(null)
             }

@@ -9,7 +9,7 @@ import com.normevex.vocoo.databinding.AdapterItemChatRoomLockLogBinding
 import com.normevex.vocoo.ktx.bindAvatar
 import com.normevex.vocoo.models.remote.response.RoomLockHistory
 import com.normevex.vocoo.utils.BidiTextFormatter
-import com.normevex.vocoo.utils.ResourceText
+import com.normevex.vocoo.utils.ResourceHelper as ResourceText
 import com.normevex.vocoo.utils.TimeFormatUtil
 
 /**

@@ -35,7 +35,7 @@ class ChatRoomMemberListAdapter(
         index: Int,
     ) {
         holder.binding.apply {
-            val baseInfo = item.getUser_info()?.getUser_base_info()
+            val baseInfo = item.getUser_info()?.user_base_info
             // 0 marks a missing uid. isUserOnMic treats it as not on mic.
             val uid = baseInfo?.getUid() ?: 0L
             if (baseInfo != null) {
@@ -43,23 +43,23 @@ class ChatRoomMemberListAdapter(
                 // Gender 1 shows the male icon, 2 the female icon, and any other value hides it.
                 when (baseInfo.getGender()) {
                     1 -> {
-                        genderIcon.visibility = View.VISIBLE
-                        genderIcon.setImageResource(R.drawable.ic_gender_male)
+                        viewGender.visibility = View.VISIBLE
+                        viewGender.setImageResource(R.drawable.ic_gender_male)
                     }
 
                     2 -> {
-                        genderIcon.visibility = View.VISIBLE
-                        genderIcon.setImageResource(R.drawable.ic_gender_female)
+                        viewGender.visibility = View.VISIBLE
+                        viewGender.setImageResource(R.drawable.ic_gender_female)
                     }
 
                     else -> {
-                        genderIcon.visibility = View.GONE
+                        viewGender.visibility = View.GONE
                     }
                 }
             }
 
             item.getUser_info()?.let { userInfo ->
-                bindAvatar(avatar, userInfo)
+                avatarWidget.bindAvatar(userInfo)
             }
             
             // 设置用户装饰
@@ -120,17 +120,17 @@ class ChatRoomMemberListAdapter(
             when (payloads[0]) {
                 "mute_changed" -> {
                     // 只更新禁言图标
-                    val uid = item.getUser_info()?.getUser_base_info()?.getUid() ?: 0L
+                    val uid = item.getUser_info()?.user_base_info?.getUid() ?: 0L
                     updateMicIcon(binding, item, uid)
                 }
                 "mic_status_changed" -> {
                     // 只更新麦位图标
-                    val uid = item.getUser_info()?.getUser_base_info()?.getUid() ?: 0L
+                    val uid = item.getUser_info()?.user_base_info?.getUid() ?: 0L
                     updateMicIcon(binding, item, uid)
                 }
                 "role_changed" -> {
                     // 更新麦位图标和身份图标
-                    val uid = item.getUser_info()?.getUser_base_info()?.getUid() ?: 0L
+                    val uid = item.getUser_info()?.user_base_info?.getUid() ?: 0L
                     updateMicIcon(binding, item, uid)
                     
                     // Owner takes precedence when both flags are set.
@@ -242,13 +242,13 @@ class ChatRoomMemberListAdapter(
         
         // 智能更新：如果麦位状态发生变化，更新相关的UI
         if (oldMics != null && newMics != null) {
-            val oldMicUserIds = oldMics.mapNotNull { it.getUser_info()?.getUser_info()?.getUser_base_info()?.getUid() }.toSet()
-            val newMicUserIds = newMics.mapNotNull { it.getUser_info()?.getUser_info()?.getUser_base_info()?.getUid() }.toSet()
+            val oldMicUserIds = oldMics.mapNotNull { it.getUser_info()?.getUser_info()?.user_base_info?.getUid() }.toSet()
+            val newMicUserIds = newMics.mapNotNull { it.getUser_info()?.getUser_info()?.user_base_info?.getUid() }.toSet()
             
             // 只更新麦位状态发生变化的用户
             for (i in 0 until itemCount) {
                 val user = getItem(i)
-                val uid = user?.getUser_info()?.getUser_base_info()?.getUid() ?: continue
+                val uid = user?.getUser_info()?.user_base_info?.getUid() ?: continue
                 val wasOnMic = oldMicUserIds.contains(uid)
                 val isOnMic = newMicUserIds.contains(uid)
                 
@@ -300,8 +300,8 @@ class ChatRoomMemberListAdapter(
             val newUser = newList[newItemPosition]
             
             // 使用用户ID作为唯一标识符来判断是否是同一个项目
-            val oldUid = oldUser.getUser_info()?.getUser_base_info()?.getUid()
-            val newUid = newUser.getUser_info()?.getUser_base_info()?.getUid()
+            val oldUid = oldUser.getUser_info()?.user_base_info?.getUid()
+            val newUid = newUser.getUser_info()?.user_base_info?.getUid()
             
             // 如果无法获取ID，视为不同项目
             return oldUid != null && newUid != null && oldUid == newUid
@@ -312,8 +312,8 @@ class ChatRoomMemberListAdapter(
             val newUser = newList[newItemPosition]
             
             // 比较内容时不包括麦位状态，因为麦位状态由其他方法处理
-            val oldUserBaseInfo = oldUser.getUser_info()?.getUser_base_info()
-            val newUserBaseInfo = newUser.getUser_info()?.getUser_base_info()
+            val oldUserBaseInfo = oldUser.getUser_info()?.user_base_info
+            val newUserBaseInfo = newUser.getUser_info()?.user_base_info
             
             // 先判断用户基本信息是否相同
             val isBasicInfoSame = oldUserBaseInfo?.getNickname() == newUserBaseInfo?.getNickname()
@@ -363,17 +363,17 @@ class ChatRoomMemberListAdapter(
          * and one medal in slot 1 with id a and icon x give "3-5-1:a:x".
          */
         private fun buildDecorationKey(user: ResponseRoomUser): String {
-            val wealthLevel = user.getUser_info()?.getGrowth_info()?.getWealth()?.getLevel() ?: 0
-            val charmLevel = user.getUser_info()?.getGrowth_info()?.getCharm()?.getLevel() ?: 0
-            val medals = user.getUser_info()?.getWorn_medals().orEmpty()
-                .filter { !it.getMedal_id().isNullOrBlank() && !it.getIcon_url().isNullOrBlank() }
+            val wealthLevel = user.getUser_info()?.growth_info?.wealth?.level ?: 0
+            val charmLevel = user.getUser_info()?.growth_info?.charm?.level ?: 0
+            val medals = user.getUser_info()?.worn_medals.orEmpty()
+                .filter { !it.medal_id.isNullOrBlank() && !it.icon_url.isNullOrBlank() }
                 .sortedWith(Comparator { a, b ->
-                    val slotA = a.getSlot_id() ?: Int.MAX_VALUE
-                    val slotB = b.getSlot_id() ?: Int.MAX_VALUE
+                    val slotA = a.slot_id ?: Int.MAX_VALUE
+                    val slotB = b.slot_id ?: Int.MAX_VALUE
                     slotA.compareTo(slotB)
                 })
                 .joinToString("|") { medal ->
-                    "${medal.getSlot_id() ?: 0}:${medal.getMedal_id()}:${medal.getIcon_url()}"
+                    "${medal.slot_id ?: 0}:${medal.medal_id}:${medal.icon_url}"
                 }
             return "$wealthLevel-$charmLevel-$medals"
         }

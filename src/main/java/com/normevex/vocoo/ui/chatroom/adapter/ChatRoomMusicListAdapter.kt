@@ -60,13 +60,13 @@ class ChatRoomMusicListAdapter(context: Context) :
         position: Int,
     ) {
         with(holder.binding) {
-            delete.visibility = if (showDelete) View.VISIBLE else View.GONE
-            titleText.text = item.music_name
-            durationText.text = item.musicDurationStr
+            deleteIcon.visibility = if (showDelete) View.VISIBLE else View.GONE
+            tvTitle.text = item.music_name
+            tvDuration.text = item.musicDurationStr
 
             // 绑定删除点击
-            delete.setOnClickListener {
-                itemViewClickListener?.onItemClick(item, position, delete)
+            deleteIcon.setOnClickListener {
+                itemViewClickListener?.onItemViewClick(item, position, deleteIcon)
             }
 
             // 处理选中状态的样式与播放状态图标
@@ -74,12 +74,12 @@ class ChatRoomMusicListAdapter(context: Context) :
             // Both branches set color and icon, since a recycled row would otherwise keep the
             // previous row's selected style.
             if (isSelected) {
-                titleText.setTextColor(ResourceHelper.getColor(R.color.main_color))
+                tvTitle.setTextColor(ResourceHelper.getColor(R.color.main_color))
                 // 按播放状态切换图标
                 val playStatusRes = if (playing) R.drawable.ic_music_playing else R.drawable.ic_music_paused
                 playerIcon.setImageResource(playStatusRes)
             } else {
-                titleText.setTextColor(ResourceHelper.getColor(R.color.text_color))
+                tvTitle.setTextColor(ResourceHelper.getColor(R.color.text_color))
                 playerIcon.setImageResource(R.drawable.ic_music_normal)
             }
         }
@@ -89,13 +89,13 @@ class ChatRoomMusicListAdapter(context: Context) :
         holder: BaseAdapter.BaseViewHolder<AdapterItemChatRoomMusicBinding>,
         item: ResponseRoomMusic,
         position: Int,
-        payloads: MutableList<Any>,
+        payloads: List<Any>,
     ) {
         // 仅更新删除按钮的可见性
         with(holder.binding) {
             // This only toggles the delete button; title color and player icon keep what the last
             // full bind set.
-            delete.visibility = if (showDelete) View.VISIBLE else View.GONE
+            deleteIcon.visibility = if (showDelete) View.VISIBLE else View.GONE
         }
     }
 

@@ -29,7 +29,7 @@ class ChatRoomOperaMicMenuListAdapter(context: Context) :
         position: Int,
     ) {
         with(holder.binding) {
-            menuText.text = item.label
+            tvMenu.text = item.label
         }
     }
 }

@@ -8,6 +8,7 @@ import com.chad.library.adapter4.BaseViewBindingQuickAdapter
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.AdapterItemChatRoomPopularBinding
 import com.normevex.vocoo.ktx.loadImage
+import com.normevex.vocoo.ktx.loadImageWithPlaceholder
 import com.normevex.vocoo.ktx.loadImageOrPlaceholder
 import com.normevex.vocoo.models.remote.response.ResponseRoomData
 import com.normevex.vocoo.models.remote.response.UserBasicInfo
@@ -76,13 +77,13 @@ class ChatRoomPopularAdapter :
 
             updateAvatars(avatarViews, basicList)
             luckBag.visibility = if (item.isShow_red_packet) View.VISIBLE else View.GONE
-            tvWelcomeRoom.visibility = if (item.isIs_welcome_room) View.VISIBLE else View.GONE
+            welcomeRoom.visibility = if (item.isIs_welcome_room) View.VISIBLE else View.GONE
             val tagImageUrl = item.tag?.image_url
             // A blank URL counts as no tag; clearing the drawable stops a recycled row from
             // showing an old tag image.
             if (!tagImageUrl.isNullOrBlank()) {
                 roomTagImage.visibility = View.VISIBLE
-                roomTagImage.loadImage(tagImageUrl, null)
+                roomTagImage.loadImageWithPlaceholder(tagImageUrl, null)
             } else {
                 roomTagImage.visibility = View.GONE
                 roomTagImage.setImageDrawable(null)

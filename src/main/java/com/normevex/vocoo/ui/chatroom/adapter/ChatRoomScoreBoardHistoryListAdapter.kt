@@ -60,8 +60,8 @@ class ChatRoomScoreBoardHistoryListAdapter(context: Context) :
 
             // The whole top row is the click target; the item and its bound position go to the
             // listener.
-            llHistoryTop.setOnClickListener {
-                itemViewClickListener?.onItemClick(item, position, llHistoryTop)
+            historyTopLayout.setOnClickListener {
+                itemViewClickListener?.onItemViewClick(item, position, historyTopLayout)
             }
         }
     }

@@ -18,6 +18,12 @@ class ChatRoomThemeAdapter : BaseViewBindingQuickAdapter<ResponseRoomTheme, VAda
 
     private var selectedKey: String? = null
 
+    /** True for the list of backpack backgrounds, false for the server theme list. */
+    var isBagResource: Boolean = false
+
+    /** Set by the host once the backpack list has been delivered. */
+    var isLoaded: Boolean = false
+
     /**
      * Redraws every row because both the previously selected and the newly selected rows must
      * change, and their positions are not tracked.

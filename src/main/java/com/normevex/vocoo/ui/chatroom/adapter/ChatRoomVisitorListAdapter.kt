@@ -39,7 +39,7 @@ class ChatRoomVisitorListAdapter : BaseViewBindingQuickAdapter<RoomVisitorInfo, 
 
         binding.memberName.setNickname(user)
         if (user != null) {
-            bindAvatar(binding.avatar, user)
+            binding.avatar.bindAvatar(user)
         }
 
         // Both branches set visibility so a recycled row never keeps the previous visitor's tag.
@@ -166,8 +166,8 @@ class ChatRoomVisitorListAdapter : BaseViewBindingQuickAdapter<RoomVisitorInfo, 
         super.onViewRecycled(holder)
         (holder as? BindingViewHolder<*>)?.let {
             try {
-                (it.a() as AdapterItemChatRoomVisitorRecordBinding).avatar.stopAnimation()
-                (it.a() as AdapterItemChatRoomVisitorRecordBinding).userDecorations.release()
+                (it.binding as AdapterItemChatRoomVisitorRecordBinding).avatar.stopAnimation()
+                (it.binding as AdapterItemChatRoomVisitorRecordBinding).userDecorations.clearViews()
             } catch (_: Exception) {}
         }
     }

@@ -18,7 +18,7 @@ class JackpotLayoutChangeListener internal constructor(
         if (ref.element) return
         // A false result leaves the listener attached, so it tries again on the next layout
         // change.
-        if (adapter.autoSizeTextView(v)) {
+        if (adapter.autoSizeText(v)) {
             ref.element = true
             v.removeOnLayoutChangeListener(this)
         }

@@ -34,10 +34,9 @@ class RocketRewardAdapter : BaseViewBindingQuickAdapter<RockReward, AdapterRocke
         val binding = holder.binding
 
         ImageHelper.loadWithPlaceholder(
-            view = binding.ivRewardIcon,
-            imagePath = item.icon,
-            placeholderRes = AppResources.drawable.visiting_default,
-            cacheInMemory = true
+            imageView = binding.ivRewardIcon,
+            url = item.icon,
+            placeholder = AppResources.drawable.visiting_default,
         )
 
         binding.tvRewardName.text = item.name

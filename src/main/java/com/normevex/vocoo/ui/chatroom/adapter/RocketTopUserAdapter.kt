@@ -41,9 +41,8 @@ class RocketTopUserAdapter : BaseViewBindingQuickAdapter<RockTopUser, AdapterRoc
         else{
             binding.tvNick.isVisible = true
             ImageHelper.loadCircle(
-                view = binding.ivAvatar,
-                imagePath = item.user_icon,
-                cacheInMemory = true
+                imageView = binding.ivAvatar,
+                url = item.user_icon,
             )
             binding.tvNick.text = item.user_name
         }

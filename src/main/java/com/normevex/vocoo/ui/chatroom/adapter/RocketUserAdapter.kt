@@ -26,10 +26,9 @@ class RocketUserAdapter : BaseViewBindingQuickAdapter<RockTopUser, AdapterRocket
         val binding = holder.binding
 
         ImageHelper.loadCircleWithPlaceholder(
-            view = binding.ivAvatar,
-            imagePath = item.user_icon,
-            placeholderRes = AppResources.drawable.icon_avatar_def,
-            cacheInMemory = true
+            imageView = binding.ivAvatar,
+            url = item.user_icon,
+            placeholder = AppResources.drawable.icon_avatar_def,
         )
     }
 }

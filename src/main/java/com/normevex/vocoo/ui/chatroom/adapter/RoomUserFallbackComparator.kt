@@ -13,6 +13,6 @@ class RoomUserFallbackComparator(private val comparator: Comparator<ChatRoomGrou
         if (primary != 0) return primary
         // Ties from the given comparator fall back to ascending priorityValue. Only full ties
         // return 0.
-        return compareValues(o1.priorityValue, o2.priorityValue)
+        return compareValues(o1.priority, o2.priority)
     }
 }

@@ -13,6 +13,6 @@ class RoomUserMaxComparator(private val comparator: Comparator<ChatRoomGroupAdap
         if (primary != 0) return primary
         // Only when the given comparator returns 0 does ascending priorityValue decide.
         // compareValues puts null first.
-        return compareValues(o1.priorityValue, o2.priorityValue)
+        return compareValues(o1.priority, o2.priority)
     }
 }

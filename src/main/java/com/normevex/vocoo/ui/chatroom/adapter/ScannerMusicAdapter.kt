@@ -23,13 +23,13 @@ class ScannerMusicAdapter : BaseViewBindingQuickAdapter<LocalAudio, ItemScannerM
         val binding = holder.binding
 
         binding.run {
-            title.text = item.getTitleValue()
+            title.text = item.title
             // A null duration shows "0".
-            time.text = item.getDurationValue()?.formatDuration() ?: "0"
+            time.text = item.duration?.formatDuration() ?: "0"
             // Enabled only when the added flag is exactly false. A null flag leaves the button
             // disabled while the label still reads as add.
-            button.isEnabled = item.getAddedValue() == false
-            button.text = if((item.getAddedValue() == true)) {
+            button.isEnabled = item.isAdd == false
+            button.text = if((item.isAdd == true)) {
                 localizedString(AppResources.string.music_added)
             } else {
                 localizedString(AppResources.string.music_add)

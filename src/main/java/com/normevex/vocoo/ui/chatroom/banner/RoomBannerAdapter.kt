@@ -261,23 +261,23 @@ class RoomBannerAdapter(
             }
 
             val gift = banner.global_banner?.data?.special_gift
-            binding.svgaView.playFile(pag, 0, loop = true)
+            binding.svgaView.playFile(pag, 0, autoPlay = true)
 
             if (isHigh) {
                 PagDynamicUtil.fillGiftCardByLanguage(
-                    pagView = binding.svgaView,
-                    sender = gift?.sender,
-                    receiver = gift?.receiver,
-                    iconUrl = gift?.gift_info?.icon,
+                    view = binding.svgaView,
+                    fromInfo = gift?.sender,
+                    toInfo = gift?.receiver,
+                    giftUrl = gift?.gift_info?.icon,
                     pagFile = pag,
                     language = language
                 ) { isViewTokenCurrent(binding.svgaView, token) }
             } else {
                 PagDynamicUtil.fillGiftCard(
-                    pagView = binding.svgaView,
-                    sender = gift?.sender,
-                    receiver = gift?.receiver,
-                    iconUrl = gift?.gift_info?.icon,
+                    view = binding.svgaView,
+                    fromInfo = gift?.sender,
+                    toInfo = gift?.receiver,
+                    giftUrl = gift?.gift_info?.icon,
                     pagFile = pag
                 ) { isViewTokenCurrent(binding.svgaView, token) }
             }
@@ -296,11 +296,11 @@ class RoomBannerAdapter(
         // Each image is requested resized to 50x50. Any missing URL or failed load returns null,
         // which sends the banner to the normal gift fallback.
         val giftIconUrl = gift.gift_info?.icon?.toAbsoluteUrl()?.resizeImage(50, 50) ?: return null
-        val giftBmp = giftIconUrl.loadBitmapBlocking(context, timeoutMs = 1000, useCircle = false) ?: return null
+        val giftBmp = giftIconUrl.loadBitmapBlocking(context, timeLimitedMs = 1000, useCircleCrop = false) ?: return null
         val senderAvatar = gift.sender?.user_base_info?.avatar?.toAbsoluteUrl()?.resizeImage(50, 50) ?: return null
-        val senderBmp = senderAvatar.loadBitmapBlocking(context, timeoutMs = 1000, useCircle = true) ?: return null
+        val senderBmp = senderAvatar.loadBitmapBlocking(context, timeLimitedMs = 1000, useCircleCrop = true) ?: return null
         val receiverAvatar = gift.receiver?.user_base_info?.avatar?.toAbsoluteUrl()?.resizeImage(50, 50) ?: return null
-        val receiverBmp = receiverAvatar.loadBitmapBlocking(context, timeoutMs = 1000, useCircle = true) ?: return null
+        val receiverBmp = receiverAvatar.loadBitmapBlocking(context, timeLimitedMs = 1000, useCircleCrop = true) ?: return null
         return RelationshipGiftBitmaps(gift = giftBmp, sender = senderBmp, receiver = receiverBmp)
     }
 
@@ -317,7 +317,7 @@ class RoomBannerAdapter(
      */
     inner class LuckBagViewHolder(view: View) : ViewHolder<NimCustomMessageRoomBanner>(view) {
 
-        val binding = ItemLuckBagRoomBannerBinding.bind(getView())
+        val binding = ItemLuckBagRoomBannerBinding.bind(view)
 
         /**
          * PAG 文件字节流（只加载一次）
@@ -334,10 +334,10 @@ class RoomBannerAdapter(
         /**
          * ViewHolder 回收时停止并清理 PAG 动画。
          */
-        override fun onRecycled() {
+        override fun onRecycle() {
             // Stops without clearing the PAG. Dropping the tag makes pending fill callbacks for
             // this view give up.
-            binding.svgaView.stop(isClear = false)
+            binding.svgaView.stop(clearObject = false)
             clearViewTag(binding.svgaView)
         }
 
@@ -357,14 +357,14 @@ class RoomBannerAdapter(
                 }
 
                 // 播放 PAG 动画
-                binding.svgaView.playFile(pag, 0, loop = true)
+                binding.svgaView.playFile(pag, 0, autoPlay = true)
 
                 // 填充发红包用户信息，token 失效后不再更新
                 val sender = data.global_banner?.data?.send_red_packet?.sender
                 // The fill stops updating once the token no longer matches this bind.
                 com.normevex.vocoo.utils.PagDynamicUtil.fillLuckBag(
-                    chatBg = binding.svgaView,
-                    sender = sender,
+                    view = binding.svgaView,
+                    fromInfo = sender,
                     pagFile = pag
                 ) { isViewTokenCurrent(binding.svgaView, token) }
 
@@ -381,7 +381,7 @@ class RoomBannerAdapter(
      */
     inner class LotteryViewHolder(view: View) : ViewHolder<NimCustomMessageRoomBanner>(view) {
 
-        val binding = ItemLuckBagRoomBannerBinding.bind(getView())
+        val binding = ItemLuckBagRoomBannerBinding.bind(view)
 
         private val pagBytes: ByteArray? by lazy {
             val filePath = if (language == Language.Ar) "room_banner/inviteBarrage_ar.pag" else "room_banner/inviteBarrage.pag"
@@ -391,8 +391,8 @@ class RoomBannerAdapter(
         /**
          * ViewHolder 回收时停止并清理 PAG 动画。
          */
-        override fun onRecycled() {
-            binding.svgaView.stop(isClear = false)
+        override fun onRecycle() {
+            binding.svgaView.stop(clearObject = false)
             clearViewTag(binding.svgaView)
         }
 
@@ -411,7 +411,7 @@ class RoomBannerAdapter(
                 }
 
                 // 播放 PAG 动画
-                binding.svgaView.playFile(pag, 0, loop = true)
+                binding.svgaView.playFile(pag, 0, autoPlay = true)
 
                 // 填充用户名和金币数量
                 val userName = data.global_banner?.data?.lottery?.user_name ?: ""
@@ -432,7 +432,7 @@ class RoomBannerAdapter(
      */
     inner class GiftViewHolder(view: View) : ViewHolder<NimCustomMessageRoomBanner>(view) {
 
-        val binding = ItemLuckBagRoomBannerBinding.bind(getView())
+        val binding = ItemLuckBagRoomBannerBinding.bind(view)
 
         private val pagBytes: ByteArray? by lazy {
             binding.root.readAssetBytes(getGiftPagPath(false))
@@ -441,8 +441,8 @@ class RoomBannerAdapter(
         /**
          * ViewHolder 回收时停止并清理 PAG 动画。
          */
-        override fun onRecycled() {
-            binding.svgaView.stop(isClear = false)
+        override fun onRecycle() {
+            binding.svgaView.stop(clearObject = false)
             clearViewTag(binding.svgaView)
         }
 
@@ -456,7 +456,7 @@ class RoomBannerAdapter(
      */
     inner class GiftHighViewHolder(view: View) : ViewHolder<NimCustomMessageRoomBanner>(view) {
 
-        val binding = ItemLuckBagRoomBannerBinding.bind(getView())
+        val binding = ItemLuckBagRoomBannerBinding.bind(view)
 
         private val pagBytes: ByteArray? by lazy {
             binding.root.readAssetBytes(getGiftPagPath(true))
@@ -465,8 +465,8 @@ class RoomBannerAdapter(
         /**
          * ViewHolder 回收时停止并清理 PAG 动画。
          */
-        override fun onRecycled() {
-            binding.svgaView.stop(isClear = false)
+        override fun onRecycle() {
+            binding.svgaView.stop(clearObject = false)
             clearViewTag(binding.svgaView)
         }
 
@@ -483,7 +483,7 @@ class RoomBannerAdapter(
      */
     inner class RelationshipGiftViewHolder(view: View) : ViewHolder<NimCustomMessageRoomBanner>(view) {
 
-        val binding = ItemLuckBagRoomBannerBinding.bind(getView())
+        val binding = ItemLuckBagRoomBannerBinding.bind(view)
 
         /**
          * Loaded only when the fallback is first needed, and then kept for this holder.
@@ -499,8 +499,8 @@ class RoomBannerAdapter(
         /**
          * ViewHolder 回收时停止并清理 PAG 动画。
          */
-        override fun onRecycled() {
-            binding.svgaView.stop(isClear = false)
+        override fun onRecycle() {
+            binding.svgaView.stop(clearObject = false)
             clearViewTag(binding.svgaView)
         }
 
@@ -547,7 +547,7 @@ class RoomBannerAdapter(
                 // Stop whatever this recycled view was playing, because the relationship PAG only
                 // starts after the bitmaps arrive. Without this the old banner would keep
                 // animating during the load.
-                binding.svgaView.stop(isClear = false)
+                binding.svgaView.stop(clearObject = false)
                 val token = nextToken()
                 setViewToken(binding.svgaView, token)
 
@@ -581,19 +581,19 @@ class RoomBannerAdapter(
                         return@launch
                     }
                     val charFound = com.normevex.vocoo.utils.PagDynamicUtil.fillRelationshipGift(
-                        chatBg = binding.svgaView,
-                        sender = special_gift?.sender,
-                        receiver = special_gift?.receiver,
+                        view = binding.svgaView,
+                        senderInfo = special_gift?.sender,
+                        receiverInfo = special_gift?.receiver,
                         giftBitmap = bitmaps.gift,
-                        senderAvatarBitmap = bitmaps.sender,
-                        receiverAvatarBitmap = bitmaps.receiver,
+                        senderBitmap = bitmaps.sender,
+                        receiverBitmap = bitmaps.receiver,
                         pagFile = pag
                     )
                     // The token is checked again after the fill, so a view that was rebound
                     // meanwhile never starts this PAG.
                     if (!isViewTokenCurrent(binding.svgaView, token)) return@launch
                     if (charFound) {
-                        binding.svgaView.playFile(pag, 0, loop = true)
+                        binding.svgaView.playFile(pag, 0, autoPlay = true)
                     } else {
                         bindFallback(data, token)
                     }
@@ -620,7 +620,7 @@ class RoomBannerAdapter(
      */
     inner class GameViewHolder(view: View) : ViewHolder<NimCustomMessageRoomBanner>(view) {
 
-        val binding = ItemLuckBagRoomBannerBinding.bind(getView())
+        val binding = ItemLuckBagRoomBannerBinding.bind(view)
 
         /**
          * 当前语言（读取用户设置的语言，匹配不到时兜底 En）
@@ -645,8 +645,8 @@ class RoomBannerAdapter(
         /**
          * ViewHolder 回收时停止并清理 PAG 动画。
          */
-        override fun onRecycled() {
-            binding.svgaView.stop(isClear = false)
+        override fun onRecycle() {
+            binding.svgaView.stop(clearObject = false)
             clearViewTag(binding.svgaView)
         }
 
@@ -663,7 +663,7 @@ class RoomBannerAdapter(
                 binding.click.setDebouncedClick { onItemClick?.invoke(data) }
 
                 // 播放 PAG 动画
-                binding.svgaView.playFile(pag, 0, loop = true)
+                binding.svgaView.playFile(pag, 0, autoPlay = true)
 
                 // 填充游戏数据
                 val game = data.global_banner?.data?.game

@@ -97,7 +97,7 @@ class RoomBannerManage(
                 // ignored.
                 val type1Rid = data.global_banner?.data?.send_red_packet?.rid?:return
                 // Success and error both end in refreshChatRoom; a cancelled join skips it.
-                RoomManager.getInstance().joinOrSwitchRoom2("LuckBanner",type1Rid.toLong(),object :RoomManager.JoinCallback{
+                RoomManager.getInstance().joinOrSwitchRoom("LuckBanner",type1Rid.toLong(),object :RoomManager.JoinCallback{
                     override fun onError(errorMessage: String?) {
                         refreshChatRoom()
                     }
@@ -113,7 +113,7 @@ class RoomBannerManage(
             // Types 2 and 5 share one layout, with the room id under special_gift.
             2,5->{
                 val type2Rid = data.global_banner?.data?.special_gift?.rid?:return
-                RoomManager.getInstance().joinOrSwitchRoom2("GiftBanner",type2Rid.toLong(),object :RoomManager.JoinCallback{
+                RoomManager.getInstance().joinOrSwitchRoom("GiftBanner",type2Rid.toLong(),object :RoomManager.JoinCallback{
                     override fun onError(errorMessage: String?) {
                         refreshChatRoom()
                     }
@@ -220,7 +220,7 @@ class RoomBannerManage(
             activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Collection is cancelled when the activity drops below STARTED and restarts when
                 // it returns, so nothing is enqueued while it is in the background.
-                RoomMessageManager.getInstance().roomBannerFlow().collect { banner ->
+                RoomMessageManager.getInstance().getBannerFlow().collect { banner ->
                     when (banner.type) {
                         // Types not listed here are dropped without being shown.
                         1, 2 -> {
@@ -499,7 +499,7 @@ class RoomBannerManage(
         // 绑定适配器
         bannerView.setAdapter(bannerAdapter)
         // 应用配置
-        BannerConfig.BannerAnimation.let { cfg ->
+        BannerConfig.BannerAnimation.INSTANCE.let { cfg ->
             bannerView.direction     = cfg.direction
             bannerView.enterDurationSec    = cfg.startAlpha
             bannerView.exitDurationSec     = cfg.endAlpha

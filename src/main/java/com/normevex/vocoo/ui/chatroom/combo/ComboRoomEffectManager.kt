@@ -22,7 +22,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.normevex.vocoo.AppResources
+import com.normevex.vocoo.ui.chatroom.BitmapCache
 import com.normevex.vocoo.utils.ImageHelper
+import com.tencent.qgame.animplayer.AnimConfig
 import v3.VapAnimListener
 import com.normevex.vocoo.widget.anim.VapAnimView
 import common.utils.LogHelper
@@ -403,7 +405,7 @@ class ComboRoomEffectManager(
     private val active = mutableListOf<ActiveEffect>()
     private var seq = 0L
     private var released = false
-    private val bitmapCache = ComboEffectBitmapCache()
+    private val bitmapCache = BitmapCache()
     private val pendingLoads = linkedMapOf<String, CustomTarget<Bitmap>>()
     private val seenKeys = ComboEffectDedupe()
     private var sideLayer: FrameLayout? = null
@@ -637,6 +639,15 @@ class ComboRoomEffectManager(
             }
 
             override fun onVideoComplete() {
+                runOnMain { dismissEffect(instance) }
+            }
+
+            override fun onVideoRender(frameIndex: Int, config: AnimConfig?) {}
+
+            override fun onVideoDestroy() {}
+
+            // A clip that fails to play is dismissed like a finished one, so the queue moves on.
+            override fun onFailed(errorType: Int, errorMsg: String?) {
                 runOnMain { dismissEffect(instance) }
             }
         })

@@ -53,7 +53,7 @@ class BottomChatRoomAdminLogMenuDialog : BaseBottomDialogFragment() {
         }
         binding.lockPermission.setDebouncedClickListener {
             dismissAllowingStateLoss()
-            BottomChatRoomLockLogDialog.newInstance()
+            BottomChatRoomLockLogDialog.create()
                 .show(parentFragmentManager, "BottomChatRoomLockLogDialog")
         }
     }

@@ -110,7 +110,7 @@ class BottomChatRoomAdminsDialog : BaseBottomDialogFragment() {
     }
 
     private fun removeAdmin(uid: Long) {
-        CommDialogFragment.newInstance(
+        CommDialogFragment.newWithConfirm(
             null,
             ResourceHelper.getString2(StringIds.removeAdminPrompt),
             ResourceHelper.getString2(StringIds.removeAdminConfirm),
@@ -133,13 +133,13 @@ class BottomChatRoomAdminsDialog : BaseBottomDialogFragment() {
     override fun initData() {
         // The observer receives the latest value on start, including one posted before this dialog
         // existed.
-        chatRoomViewModel.roomAdminListResultLiveData.observe(this) { netStatus ->
+        chatRoomViewModel.getRoomAdminListResultLiveData().observe(this) { netStatus ->
             this.totalCount = netStatus.data.total
             this.count = netStatus.data.count
             updateAdminListUi(netStatus.data.admin_list)
         }
 
-        chatRoomViewModel.removeAdminLiveData.observe(this) { netStatus ->
+        chatRoomViewModel.getRemoveAdminLiveData().observe(this) { netStatus ->
             handleNetStatus(netStatus) {
                 ToastUtils2.showToastResId(StringIds.adminRemoved)
                 chatRoomViewModel.removeAdminUpdateRoomUserRole(selectedUid)

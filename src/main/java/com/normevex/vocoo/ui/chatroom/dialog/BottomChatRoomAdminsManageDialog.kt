@@ -40,7 +40,7 @@ class BottomChatRoomAdminsManageDialog : BaseBottomDialogFragment() {
     }
     
     override fun initViews() {
-        applySystemBarPadding(binding.llDialogRoot)
+        binding.llDialogRoot.applySystemBarPadding()
         refreshAdminCount()
     }
     

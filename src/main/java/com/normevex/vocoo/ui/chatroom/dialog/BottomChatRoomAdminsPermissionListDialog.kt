@@ -55,10 +55,10 @@ class BottomChatRoomAdminsPermissionListDialog : BaseBottomDialogFragment() {
     }
 
     override fun initData() {
-        chatRoomViewModel.setRoomLockPasswordLiveData.observe(this) { handleSetPasswordStatus(it) }
+        chatRoomViewModel.getSetRoomLockPasswordLiveData().observe(this) { handleSetPasswordStatus(it) }
     }
 
-    private fun handleSetPasswordStatus(status: NetStatus<Any>) {
+    private fun handleSetPasswordStatus(status: NetStatus<*>) {
         // Only react to requests started from this dialog
         if (!isSubmitting) return
         when (status.status) {
@@ -93,7 +93,7 @@ class BottomChatRoomAdminsPermissionListDialog : BaseBottomDialogFragment() {
 
     private fun onPermissionButtonClick(view: View) {
         // Admin lock permissions can be set only after a room lock password exists.
-        if (RoomManager2.instance.password.isNullOrEmpty()) {
+        if (RoomManager2.getInstance().password.isNullOrEmpty()) {
             ToastUtils2.showToastResId(StringIds.roomLockPasswordRequired)
             return
         }
@@ -158,7 +158,7 @@ class BottomChatRoomAdminsPermissionListDialog : BaseBottomDialogFragment() {
     }
 
     private fun updatePasswordText() {
-        val pwd = RoomManager2.instance.password
+        val pwd = RoomManager2.getInstance().password
         if (pwd.isNullOrEmpty()) {
             binding.passwordText.text = ResourceHelper.getString2(StringIds.roomLockPasswordNotSet)
             binding.passwordButton.text = ResourceHelper.getString2(StringIds.setRoomLockPassword)

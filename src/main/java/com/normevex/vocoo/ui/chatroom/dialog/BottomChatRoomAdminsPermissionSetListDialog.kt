@@ -102,7 +102,7 @@ class BottomChatRoomAdminsPermissionSetListDialog : BaseBottomDialogFragment() {
     }
 
     override fun initData() {
-        chatRoomViewModel.saveRoomAdminLockPermissionLiveData.observe(this) { resource ->
+        chatRoomViewModel.getSaveRoomAdminLockPermissionLiveData().observe(this) { resource ->
             onSaveStatusChanged(resource)
         }
     }
@@ -112,7 +112,7 @@ class BottomChatRoomAdminsPermissionSetListDialog : BaseBottomDialogFragment() {
         binding.okButton.setOnClickListener { onSaveClicked(it) }
     }
 
-    private fun onSaveStatusChanged(status: NetStatus) {
+    private fun onSaveStatusChanged(status: NetStatus<*>) {
         // Only react to saves started from this dialog
         if (!isSaving) return
         // isSaving is cleared on SUCCESS and ERROR only, so LOADING keeps later updates flowing to

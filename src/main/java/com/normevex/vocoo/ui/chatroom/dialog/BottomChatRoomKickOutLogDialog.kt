@@ -55,7 +55,7 @@ class BottomChatRoomKickOutLogDialog : BaseBottomDialogFragment() {
         // The view model outlives this dialog, so LiveData hands over the last stored result as
         // soon as observing starts. The list may briefly show the previous opening's history until
         // the new request below returns.
-        chatRoomViewModel.roomKickHistoryListResultLiveData.observe(this) {
+        chatRoomViewModel.getRoomKickHistoryListResultLiveData().observe(this) {
             handleHistoryResult(it)
         }
         // The request goes out after the observer is registered, so its result is never missed.
@@ -82,13 +82,13 @@ class BottomChatRoomKickOutLogDialog : BaseBottomDialogFragment() {
                 if (view.id == AppResources.ViewIds.admin_info_view) {
                     val userInfo: UserBasicInfo? = item.admin_info?.user_base_info
                     if (userInfo != null) {
-                        UserHomePageActivity.NAVIGATOR.startFromUser(requireActivity(),
+                        UserHomePageActivity.startFromUser(requireActivity(),
                             userInfo)
                     }
                 } else if (view.id == AppResources.ViewIds.kick_info_view) {
                     val userInfo: UserBasicInfo? = item.kick_info?.user_base_info
                     if (userInfo != null) {
-                        UserHomePageActivity.NAVIGATOR.startFromUser(requireActivity(),
+                        UserHomePageActivity.startFromUser(requireActivity(),
                             userInfo)
 
                     }
@@ -113,7 +113,7 @@ class BottomChatRoomKickOutLogDialog : BaseBottomDialogFragment() {
         listAdapter.setLogs(historyList)
     }
 
-    private fun handleHistoryResult(result: NetStatus) {
+    private fun handleHistoryResult(result: NetStatus<*>) {
         // Null data or a null history_list goes to showHistory as null and shows the empty state,
         // not an error.
         val response = result.data as ResponseRoomKickHistoryList?

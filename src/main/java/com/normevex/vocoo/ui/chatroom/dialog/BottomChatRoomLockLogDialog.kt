@@ -76,7 +76,7 @@ class BottomChatRoomLockLogDialog : BaseBottomDialogFragment() {
         loadHistory()
     }
 
-    private fun handleHistoryStatus(status: NetStatus) {
+    private fun handleHistoryStatus(status: NetStatus<*>) {
         when (status.status) {
             NetStatus.Status.SUCCESS -> {
                 // A null payload passes a null list and cursor to the page handler.
@@ -117,7 +117,7 @@ class BottomChatRoomLockLogDialog : BaseBottomDialogFragment() {
     }
 
     private fun appendHistoryList(list: List<RoomLockHistory>?) {
-        listAdapter.submitList(list.orEmpty()) {
+        listAdapter.addAll(list.orEmpty()) {
             cacheCurrentList()
         }
     }
@@ -137,7 +137,7 @@ class BottomChatRoomLockLogDialog : BaseBottomDialogFragment() {
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A refresh starts again from the first page
-                cursor = ""
+                setCursor("")
                 loadHistory()
             }
         })
@@ -154,12 +154,12 @@ class BottomChatRoomLockLogDialog : BaseBottomDialogFragment() {
 
         listAdapter = ChatRoomLockLogListAdapter()
         // The avatar and the name both open the operator's home page.
-        listAdapter.addOnDebouncedChildClick(AppResources.ViewIds.operatorAvatar, 0L, { adapter, view, position ->
+        listAdapter.addOnDebouncedChildClick(AppResources.ViewIds.operatorAvatar, block = { adapter, view, position ->
             onItemClick(adapter, view, position)
-        }, 2, null)
-        listAdapter.addOnDebouncedChildClick(AppResources.ViewIds.operatorName, 0L, { adapter, view, position ->
+        })
+        listAdapter.addOnDebouncedChildClick(AppResources.ViewIds.operatorName, block = { adapter, view, position ->
             onItemChildClick(adapter, view, position)
-        }, 2, null)
+        })
         binding.lockLogRecyclerView.adapter = listAdapter
     }
 
@@ -180,7 +180,7 @@ class BottomChatRoomLockLogDialog : BaseBottomDialogFragment() {
 
     private fun loadHistory() {
         // A null cursor is sent as an empty string, just as a refresh would send it.
-        viewModel.getRoomLockHistoryList(cursor ?: "", false)
+        viewModel.getRoomLockHistoryList(getCursor() ?: "", false)
     }
 
     /**

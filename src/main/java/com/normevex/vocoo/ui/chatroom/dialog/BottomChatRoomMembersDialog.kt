@@ -20,7 +20,7 @@ import com.normevex.vocoo.ui.chatroom.adapter.ChatRoomMemberListAdapter
 import com.normevex.vocoo.ui.common.BaseAdapter
 import com.normevex.vocoo.ui.common.BaseBottomDialogFragment
 import com.normevex.vocoo.utils.BidiTextFormatter
-import com.normevex.vocoo.utils.ResourceText
+import com.normevex.vocoo.utils.ResourceHelper as ResourceText
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.ChatRoomViewModel
 import com.normevex.vocoo.widget.AvatarWidget
@@ -132,16 +132,16 @@ class BottomChatRoomMembersDialog : BaseBottomDialogFragment() {
         // 使用 Fragment 作为 LifecycleOwner
 
         // 初始化麦位列表
-        updateMicList(chatRoomViewModel.currentMicList)
+        updateMicList(chatRoomViewModel.getCurrentMicList())
 
         // 监听在线成员变化
-        chatRoomViewModel.onlineMemberUpdateLiveData.observe(this, ObserverFunctionAdapter { updated ->
+        chatRoomViewModel.getOnlineMemberUpdateLiveData().observe(this, ObserverFunctionAdapter { updated ->
             // 用户进入或退出房间，刷新列表
             refreshMembers()
         })
 
         // 监听麦位列表变化
-        chatRoomViewModel.responseRoomMicListLiveData.observe(this, ObserverFunctionAdapter { micList ->
+        chatRoomViewModel.getResponseRoomMicListLiveData().observe(this, ObserverFunctionAdapter { micList ->
             updateMicList(micList)
         })
 
@@ -149,7 +149,7 @@ class BottomChatRoomMembersDialog : BaseBottomDialogFragment() {
         refreshMembers()
 
         // 如果成员列表为空，请求获取
-        if (chatRoomViewModel.currentOnLineMemberList.isEmpty() || chatRoomViewModel.onlineUserNum == 0) {
+        if (chatRoomViewModel.getCurrentOnLineMemberList().isEmpty() || chatRoomViewModel.getOnlineUserNum() == 0) {
             // Fetches only when the held list is empty or the count is zero. Otherwise the
             // refreshMembers call above already showed the held data.
             chatRoomViewModel.getRoomMemberList()
@@ -160,10 +160,10 @@ class BottomChatRoomMembersDialog : BaseBottomDialogFragment() {
      * 获取在线用户列表（预排序版本）
      */
     private fun getOnlineMembersSorted(): List<ResponseRoomUser> {
-        val users = chatRoomViewModel.currentOnLineMemberList
+        val users = chatRoomViewModel.getCurrentOnLineMemberList()
         if (users.isEmpty()) return emptyList()
 
-        val micList = chatRoomViewModel.currentMicList
+        val micList = chatRoomViewModel.getCurrentMicList()
         val micSortId = micList?.mapNotNull { it.user_info?.user_info?.user_base_info?.uid }
             ?.sorted()
             ?.joinToString(",") ?: ""
@@ -271,7 +271,7 @@ class BottomChatRoomMembersDialog : BaseBottomDialogFragment() {
      * 刷新成员列表
      */
     private fun refreshMembers() {
-        val count = chatRoomViewModel.onlineUserNum
+        val count = chatRoomViewModel.getOnlineUserNum()
         updateTitleCount(count)
         allMembers = getDisplayMembers()
         val searchText = binding.searchBar.getSearchText()

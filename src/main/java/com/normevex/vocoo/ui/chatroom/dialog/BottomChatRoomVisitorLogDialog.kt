@@ -80,13 +80,13 @@ class BottomChatRoomVisitorLogDialog : BaseBottomDialogFragment() {
         }
         // Shows the cached rows at once, before the request below returns.
         listAdapter.submitList(cachedVisitorList)
-        viewModel.getRoomVisitorList(cursor.orEmpty(), false)
+        viewModel.getRoomVisitorList(getCursor().orEmpty(), false)
 
     }
 
     private fun loadVisitors(refresh: Boolean) {
         if (refresh) {
-            cursor = ""
+            setCursor("")
             listAdapter.stateView = loadingView
             listAdapter.isStateViewEnable = true
             // Clearing the list lets the loading state view show while the first page loads.
@@ -95,7 +95,7 @@ class BottomChatRoomVisitorLogDialog : BaseBottomDialogFragment() {
             listAdapter.stateView = emptyView
             listAdapter.isStateViewEnable = true
         }
-        viewModel.getRoomVisitorList(cursor.orEmpty(), false)
+        viewModel.getRoomVisitorList(getCursor().orEmpty(), false)
     }
 
 
@@ -140,7 +140,7 @@ class BottomChatRoomVisitorLogDialog : BaseBottomDialogFragment() {
     }
 
     private fun appendVisitorList(list: List<RoomVisitorInfo>?) {
-        listAdapter.submitList(list ?: emptyList()) {
+        listAdapter.addAll(list ?: emptyList()) {
             cacheAdapterList()
         }
     }
@@ -172,7 +172,7 @@ class BottomChatRoomVisitorLogDialog : BaseBottomDialogFragment() {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     // The cursor is cleared, but false is passed, so the current rows stay until
                     // the response replaces them.
-                    cursor = ""
+                    setCursor("")
                     loadVisitors(false)
                 }
 
@@ -190,7 +190,7 @@ class BottomChatRoomVisitorLogDialog : BaseBottomDialogFragment() {
             false
         )
         emptyView = EmptyView2(requireContext()).apply {
-            bind(MessageConfig.CustomMessage(ResourceHelper.getString2(AppResources.StringIds.roomVisitorEmpty)))
+            bind(MessageConfig.Custom(ResourceHelper.getString2(AppResources.StringIds.roomVisitorEmpty)))
 
         }
         with(listAdapter) {
@@ -200,10 +200,10 @@ class BottomChatRoomVisitorLogDialog : BaseBottomDialogFragment() {
 
             // Opens the visitor's home page when the item carries basic user info
             setOnDebouncedItemClick { adapter, _, position ->
-                val userInfo = (adapter.getItem(position) as? RoomVisitorInfo)?.user_info ?: return@d
+                val userInfo = (adapter.getItem(position) as? RoomVisitorInfo)?.user_info ?: return@setOnDebouncedItemClick
                 // Nothing happens if either the user info or its base info is missing.
-                val userBaseInfo = userInfo.user_base_info ?: return@d
-                UserHomePageActivity.NAVIGATOR.startFromUser(requireActivity(), userBaseInfo)
+                val userBaseInfo = userInfo.user_base_info ?: return@setOnDebouncedItemClick
+                UserHomePageActivity.startFromUser(requireActivity(), userBaseInfo)
             }
 
         }

@@ -63,7 +63,7 @@ class BottomEffectsMusicDialog : BaseBottomDialogFragment() {
         // Each switch writes its preference as soon as it changes and then shows a toast for the
         // new state.
         binding.switchEffectsVehicle.setOnCheckedChangeListener { _, isChecked ->
-            AppPreferences.peekInstance().switchEffectsVehicleEnabled = isChecked
+            AppPreferences.getInstance().isSwitchEffectsVehicleEnabled = isChecked
             if (!isChecked) {
                 ToastUtils2.showToastResId(AppResources.StringIds.effectsVehicleOff)
             } else {
@@ -71,7 +71,7 @@ class BottomEffectsMusicDialog : BaseBottomDialogFragment() {
             }
         }
         binding.switchEffectsGift.setOnCheckedChangeListener { _, isChecked ->
-            AppPreferences.peekInstance().switchEffectsGiftEnabled = isChecked
+            AppPreferences.getInstance().isSwitchEffectsGiftEnabled = isChecked
             if (!isChecked) {
                 ToastUtils2.showToastResId(AppResources.StringIds.effectsGiftOff)
             } else {
@@ -79,7 +79,7 @@ class BottomEffectsMusicDialog : BaseBottomDialogFragment() {
             }
         }
         binding.switchMusicVehicle.setOnCheckedChangeListener { _, isChecked ->
-            AppPreferences.peekInstance().switchMusicVehicleEnabled = isChecked
+            AppPreferences.getInstance().isSwitchMusicVehicleEnabled = isChecked
             if (!isChecked) {
                 ToastUtils2.showToastResId(AppResources.StringIds.musicVehicleOff)
             } else {
@@ -87,7 +87,7 @@ class BottomEffectsMusicDialog : BaseBottomDialogFragment() {
             }
         }
         binding.switchMusicGift.setOnCheckedChangeListener { _, isChecked ->
-            AppPreferences.peekInstance().switchMusicGiftEnabled = isChecked
+            AppPreferences.getInstance().isSwitchMusicGiftEnabled = isChecked
             if (!isChecked) {
                 ToastUtils2.showToastResId(AppResources.StringIds.musicGiftOff)
             } else {
@@ -96,7 +96,7 @@ class BottomEffectsMusicDialog : BaseBottomDialogFragment() {
         }
         binding.switchMusicMicAns.setOnCheckedChangeListener { _, isChecked ->
             noiseEnabled = isChecked
-            AppPreferences.peekInstance().switchMusicMicAnsEnabled = noiseEnabled
+            AppPreferences.getInstance().isSwitchMusicMicAnsEnabled = noiseEnabled
             if (!isChecked) {
                 ToastUtils2.showToastResId(AppResources.StringIds.musicMicAnsOff)
             } else {
@@ -114,11 +114,11 @@ class BottomEffectsMusicDialog : BaseBottomDialogFragment() {
      * view model.
      */
     fun refreshSwitches() {
-        binding.switchEffectsVehicle.isChecked = AppPreferences.peekInstance().switchEffectsVehicleEnabled
-        binding.switchEffectsGift.isChecked = AppPreferences.peekInstance().switchEffectsGiftEnabled
-        binding.switchMusicVehicle.isChecked = AppPreferences.peekInstance().switchMusicVehicleEnabled
-        binding.switchMusicGift.isChecked = AppPreferences.peekInstance().switchMusicGiftEnabled
-        noiseEnabled = AppPreferences.peekInstance().switchMusicMicAnsEnabled
+        binding.switchEffectsVehicle.isChecked = AppPreferences.getInstance().isSwitchEffectsVehicleEnabled
+        binding.switchEffectsGift.isChecked = AppPreferences.getInstance().isSwitchEffectsGiftEnabled
+        binding.switchMusicVehicle.isChecked = AppPreferences.getInstance().isSwitchMusicVehicleEnabled
+        binding.switchMusicGift.isChecked = AppPreferences.getInstance().isSwitchMusicGiftEnabled
+        noiseEnabled = AppPreferences.getInstance().isSwitchMusicMicAnsEnabled
         binding.switchMusicMicAns.isChecked = noiseEnabled
     }
 }

@@ -79,7 +79,7 @@ class BottomEmojisDialog(
             // If the fragment is already detached, the click does nothing.
             context?.let {
                 if (privilege_key != null) {
-                    VipDetailActivity.start(it, getPrivilegeLevelByKey(privilege_key))
+                    VipDetailActivity.start(it, privilege_key.getPrivilegeLevelByKey())
                 } else {
                     VipDetailActivity.start(it)
                 }
@@ -117,7 +117,7 @@ class BottomEmojisDialog(
                         fragmentList.add(
                             EmojiFragment.newInstance(
                                 item.type ?: 0,
-                                selectable = selectable,
+                                imMode = selectable,
                                 onEmojiSelected = onEmojiSelected
 
                                 )

@@ -128,28 +128,28 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
     }
 
     override fun initData() {
-        chatRoomViewModel.onFollowResultLiveData.observe(this) { status ->
+        chatRoomViewModel.getOnFollowResultLiveData().observe(this) { status ->
             handleNetStatus(status) {
                 // onFollowClick reads RoomManager2's flag to choose between follow and unfollow,
                 // so it must be updated on success.
-                RoomManager2.getInstance().isFollowRoom = true
+                RoomManager2.getInstance().setIsFollowRoom(true)
                 updateFollowButton(true)
             }
         }
-        chatRoomViewModel.onUnFollowResultLiveData.observe(this) { status ->
+        chatRoomViewModel.getOnUnFollowResultLiveData().observe(this) { status ->
             handleNetStatus(status) {
-                RoomManager2.getInstance().isFollowRoom = false
+                RoomManager2.getInstance().setIsFollowRoom(false)
                 updateFollowButton(false)
             }
         }
-        chatRoomViewModel.updateRoomPropertyLiveData.observe(this) { status ->
+        chatRoomViewModel.getUpdateRoomPropertyLiveData().observe(this) { status ->
             when (status.status) {
                 NetStatus.Status.SUCCESS -> {
                     // Only a password set from this dialog that locked the room shows the toast
                     val shouldFinish = awaitingPassword && status.data?.data?.isIs_locked == true
                     status.data?.data?.let { responseRoomInfo ->
                         val tagId = responseRoomInfo.tag_id
-                        val cachedTags = AppPreferences.getInstance().activeRoomTags2
+                        val cachedTags = AppPreferences.getInstance().activeRoomTags
                             ?: emptyList<ActiveRoomTag>()
                         // Keeps the previous tag when the cached tag list has no entry for the new
                         // tag_id.
@@ -173,7 +173,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
                 else -> {}
             }
         }
-        chatRoomViewModel.toggleRoomLockLiveData.observe(this) { status ->
+        chatRoomViewModel.getToggleRoomLockLiveData().observe(this) { status ->
             if (!lockToggleInProgress) return@observe
             when (status.status) {
                 NetStatus.Status.SUCCESS -> {
@@ -198,7 +198,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
             }
         }
 
-        chatRoomViewModel.responseRoomInfoLiveData.observe(this) { status ->
+        chatRoomViewModel.getResponseRoomInfoLiveData().observe(this) { status ->
             if (status.status == NetStatus.Status.SUCCESS) {
                 val join: ResponseRoomJoin = status.data
                 bindLevelEntry(join.room_level_entry)
@@ -206,7 +206,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
             }
         }
 
-        chatRoomViewModel.reloadRoomInfoLiveData.observe(this) { status ->
+        chatRoomViewModel.getReloadRoomInfoLiveData().observe(this) { status ->
             if (status.status != NetStatus.Status.SUCCESS) return@observe
             status.data?.tag?.let { tag ->
                 activeTag = tag
@@ -216,7 +216,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
             val incomingRid = status.data?.join_room_data?.join_room_info?.rid
                 ?: status.data?.join_room_data?.room_property?.rid
                 ?: 0L
-            val currentRid = RoomManager2.getInstance().rid
+            val currentRid = RoomManager2.getInstance().getRid()
             // Ignore reload data that belongs to a different room
             if (incomingRid > 0 && currentRid > 0 && incomingRid != currentRid) {
                 return@observe
@@ -228,7 +228,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
             }
         }
 
-        chatRoomViewModel.responseRoomInfoUpdateLiveData.observe(this) { info ->
+        chatRoomViewModel.getResponseRoomInfoUpdateLiveData().observe(this) { info ->
             if (info != null) {
                 bindRoomInfo(false, info)
             }
@@ -446,10 +446,10 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
         }
 
     private fun showPasswordDialog() {
-        val dialog = RoomEnterPwdDialog.factory
-            .create(
-                isRoomLocked = false,
-                isRoomLockable = false,
+        val dialog = RoomEnterPwdDialog
+            .newInstance(
+                persistent = false,
+                showHint = false,
                 callback = object : RoomEnterPwdDialog.Callback2 {
                     override fun onSubmit(password: String) {
                         // Set before the request so the updateRoomPropertyLiveData observer can
@@ -474,7 +474,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
             return
         }
         val request = UpdateRoomPasswordRequest()
-        request.rid = RoomManager2.getInstance().rid
+        request.rid = RoomManager2.getInstance().getRid()
         if (isRoomLocked) {
             request.setIs_locked(true)
             // A null password is sent as an empty string.
@@ -570,7 +570,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
             return activeTag
         }
 
-        val cached = AppPreferences.getInstance().activeRoomTags2
+        val cached = AppPreferences.getInstance().activeRoomTags
         val matched = cached?.firstOrNull { it.id == tagId }
         if (matched != null) {
             activeTag = matched
@@ -579,7 +579,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
     }
 
     private fun fetchRoomInfo() {
-        val rid = RoomManager2.getInstance().rid
+        val rid = RoomManager2.getInstance().getRid()
         // No request is made until there is a positive room id.
         if (rid <= 0) return
         chatRoomViewModel.getRoomInfo(rid)

@@ -135,7 +135,7 @@ class BottomMicModeDialog : BaseBottomDialogFragment() {
                 // Tapping the mode already in use, or a missing item, leaves the dialog open and
                 // posts nothing.
                 if(mode == null || modeAdapter.mode==mode.mic_num_mode){
-                    return@d
+                    return@setOnDebouncedItemClick
                 }
                 micSeatsViewModel.postSeatIndex(mode.mic_num_mode)
                 dismiss()

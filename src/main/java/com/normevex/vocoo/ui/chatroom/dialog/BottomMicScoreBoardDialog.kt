@@ -72,7 +72,7 @@ class BottomMicScoreBoardDialog : BaseBottomDialogFragment() {
 
     override fun initData() {
         // 初始化展示配置
-        chatRoomViewModel.roomScoreInfo?.let { info ->
+        chatRoomViewModel.getRoomScoreInfo()?.let { info ->
             val mode = TimerMode.fromValue(info.start_mode)
             // NONE is treated as manual, so both show the manual label and send a duration of 0.
             val isManual = mode == TimerMode.NONE || mode == TimerMode.MANUAL
@@ -83,12 +83,12 @@ class BottomMicScoreBoardDialog : BaseBottomDialogFragment() {
                 // seconds, shown as 10 minutes; 90 seconds would show 1 minute because of integer
                 // division.
                 val seconds = info.end_time - info.start_time
-                val label = ResourceHelper.getStr(AppResources.StringIds.scoreDurationMinutes, seconds / 60)
+                val label = ResourceHelper.getFormattedString(AppResources.StringIds.scoreDurationMinutes, seconds / 60)
                 updateScoreSetting(mode!!, seconds, label)
             }
         }
 
-        chatRoomViewModel.roomStartRoomScoreInfoLiveData.observe(this) { status ->
+        chatRoomViewModel.getRoomStartRoomScoreInfoLiveData().observe(this) { status ->
             handleNetStatus(status) {
                 dismissAllowingStateLoss()
             }
@@ -98,15 +98,15 @@ class BottomMicScoreBoardDialog : BaseBottomDialogFragment() {
     override fun isCancelableOnTouchOutside(): Boolean = true
 
     private fun showHistoryDialog() {
-        BottomMicScoreBoardHistoryDialog.newInstance()
+        BottomMicScoreBoardHistoryDialog.create()
             .show(childFragmentManager, "BottomMicScoreBoardHistoryDialog")
     }
 
     private fun showDurationPicker() {
         // Truncates to whole minutes for the picker's initial value.
         val minutes = (durationSeconds / 60).toInt()
-        val pickerDialog = BottomMicScoreBoardPickerDialog.newInstance(minutes).apply {
-            setOnValueSelected { mode, selectedDuration, label ->
+        val pickerDialog = BottomMicScoreBoardPickerDialog.create(minutes).apply {
+            onValueSelected = { mode, selectedDuration, label ->
                 updateScoreSetting(mode, selectedDuration.toLong(), label)
             }
         }

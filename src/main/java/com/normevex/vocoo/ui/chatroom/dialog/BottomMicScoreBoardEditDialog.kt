@@ -90,7 +90,7 @@ class BottomMicScoreBoardEditDialog : BaseBottomDialogFragment() {
     }
 
     override fun initData() {
-        viewModel.roomCloseRoomScoreLiveData.observe(this) { status ->
+        viewModel.getRoomCloseRoomScoreLiveData().observe(this) { status ->
             handleNetStatus(status) {
                 dismissAllowingStateLoss()
             }
@@ -98,7 +98,7 @@ class BottomMicScoreBoardEditDialog : BaseBottomDialogFragment() {
     }
 
     private fun showCloseConfirmDialog() {
-        val dialog = CommDialogFragment.newCommDialog(
+        val dialog = CommDialogFragment.newWithConfirm(
             null,
             ResourceHelper.getStr(AppResources.StringIds.closeScoreBoardMessage),
             ResourceHelper.getStr(AppResources.StringIds.closeScoreBoardConfirm),

@@ -43,7 +43,7 @@ class BottomMicScoreBoardHistoryDialog: BaseBottomDialogFragment() {
         }
         binding.memberList.visibility = View.VISIBLE
         binding.emptyContainer.visibility = View.GONE
-        listAdapter.setHistoryList(history)
+        listAdapter.historyList = history
     }
 
     override fun getSheetHeight(): Int {
@@ -56,7 +56,7 @@ class BottomMicScoreBoardHistoryDialog: BaseBottomDialogFragment() {
         // The observer is registered before the request so the fetched result is delivered here.
         // Because the ViewModel outlives this dialog, an earlier result may be delivered first and
         // then replaced.
-        chatRoomViewModel.roomScoreHistoryListResultLiveData.observe(this) { result ->
+        chatRoomViewModel.getRoomScoreHistoryListResultLiveData().observe(this) { result ->
             showHistory(result.data?.data_list)
         }
         chatRoomViewModel.getRoomMicScoreHistory()
@@ -82,7 +82,7 @@ class BottomMicScoreBoardHistoryDialog: BaseBottomDialogFragment() {
                             // Only taps on the mf view open a profile. Rows without user_info or
                             // user_base_info ignore the tap.
                             t.user_info?.user_base_info?.let { userInfo ->
-                                UserHomePageActivity.NAVIGATOR.startFromUser(requireActivity(), userInfo)
+                                UserHomePageActivity.startFromUser(requireActivity(), userInfo)
                             }
                         }
                         else -> {}

@@ -48,7 +48,7 @@ class BottomMicScoreBoardPickerDialog : BaseBottomDialogFragment() {
     }
 
     private fun getMinuteText(minute: Int): String {
-        return ResourceHelper.getStr(AppResources.StringIds.X1, minute)
+        return ResourceHelper.getFormattedString(AppResources.StringIds.X1, minute)
     }
 
     private fun setupPicker() {
@@ -84,7 +84,7 @@ class BottomMicScoreBoardPickerDialog : BaseBottomDialogFragment() {
     @Suppress("DEPRECATION")
     fun vibrate2(mils: Long) {
         try {
-            val context = App.getAppContext()?.applicationContext
+            val context = App.projectContext?.applicationContext
             // A null context fails this cast, and the catch below skips the vibration.
             val v = context?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             v.vibrate(mils)

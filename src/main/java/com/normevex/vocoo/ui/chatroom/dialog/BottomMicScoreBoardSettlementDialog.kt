@@ -47,7 +47,7 @@ class BottomMicScoreBoardSettlementDialog : BaseDialogFragment() {
     override fun initToolbar() {
         // The value is read once and not observed, so results that arrive after the dialog opens
         // are not shown. With no results, the dialog closes at once.
-        val result = chatRoomViewModel.scoreStopResultLiveData.value
+        val result = chatRoomViewModel.getScoreStopResultLiveData().value
         if (result.isNullOrEmpty()) {
             dismissAllowingStateLoss()
             return
@@ -126,7 +126,7 @@ class BottomMicScoreBoardSettlementDialog : BaseDialogFragment() {
         } else {
             binding.memberList.visibility = View.VISIBLE
             binding.emptyContainer.visibility = View.GONE
-            listAdapter.setResultList(ArrayList(list))
+            listAdapter.resultList = ArrayList(list)
         }
     }
 

@@ -61,7 +61,7 @@ class ChatRoomExitRecommendDialog : BaseDialogFragment() {
                 animationEnable = true
                 stateView =
                     EmptyView2(dialog.requireContext()).apply {
-                        a(MessageConfig.ExitRewardMessage(offsetY = intDpToPx(50), textSizeSp = 14f))
+                        bind(MessageConfig.ExitReward(customOffsetY = intDpToPx(50), customTextSizeSp = 14f))
                     }
             }
         }
@@ -161,7 +161,7 @@ class ChatRoomExitRecommendDialog : BaseDialogFragment() {
                 // A room other than the current rid is joined only after runAfterScoreBoardClosed
                 // runs the callback. Otherwise, or outside ChatRoomActivity, the join runs at
                 // once.
-                if (activity != null && rid != RoomManager2.getInstance().rid) {
+                if (activity != null && rid != RoomManager2.getInstance().getRid()) {
                     activity.runAfterScoreBoardClosed {
                         joinRoom(roomData)
                     }
@@ -178,7 +178,7 @@ class ChatRoomExitRecommendDialog : BaseDialogFragment() {
         val activity = activity as? ChatRoomActivity ?: return
         val rid = roomData.room_property?.rid ?: return
         dismissAllowingStateLoss()
-        RoomManager.getInstance().joinOrSwitchRoom2(
+        RoomManager.getInstance().joinOrSwitchRoom(
             TAG,
             rid,
             callback = object : RoomManager.JoinCallback {
@@ -291,7 +291,7 @@ class ChatRoomExitRecommendDialog : BaseDialogFragment() {
         }
     }
 
-    override fun requestData() {
+    override fun initToolbar() {
         viewModel.getRoomExitRecommendList(0, "", false)
     }
 

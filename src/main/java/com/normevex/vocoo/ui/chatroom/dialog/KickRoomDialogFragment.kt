@@ -19,7 +19,7 @@ class KickRoomDialogFragment : BaseDialogFragment() {
      * The listener is not saved with the state. After recreation it stays null until set again, so
      * the buttons only dismiss.
      */
-    private var listener: KickListener? = null
+    private var kickListener: KickListener? = null
     /**
      * Not saved in onSaveInstanceState, so it returns to false after recreation. It only changes
      * through onToggleClicked.
@@ -46,7 +46,7 @@ class KickRoomDialogFragment : BaseDialogFragment() {
     }
 
     fun setListener(listener: KickListener?) {
-        this.listener = listener
+        this.kickListener = listener
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,13 +107,13 @@ class KickRoomDialogFragment : BaseDialogFragment() {
     }
 
     private fun onConfirmClicked(view: View) {
-        listener?.onConfirm(checked)
+        kickListener?.onConfirm(checked)
         // Allows dismissing even after the state has been saved, so a late click does not throw.
         dismissAllowingStateLoss()
     }
 
     private fun onCancelClicked(view: View) {
-        listener?.onCancel()
+        kickListener?.onCancel()
         dismissAllowingStateLoss()
     }
 

@@ -20,7 +20,7 @@ class PendingOperaDialogFragment : BaseDialogFragment() {
      * Not saved with the state. After recreation it is null until set again, and the buttons only
      * dismiss.
      */
-    private var listener: ActionListener? = null
+    private var actionListener: ActionListener? = null
 
     companion object Factory {
         private const val KEY_CONTENT = "key_content"
@@ -81,7 +81,7 @@ class PendingOperaDialogFragment : BaseDialogFragment() {
     }
 
     fun setListener(listener: ActionListener?) {
-        this.listener = listener
+        this.actionListener = listener
     }
 
     override fun initToolbar() {}
@@ -92,14 +92,14 @@ class PendingOperaDialogFragment : BaseDialogFragment() {
     override fun isCanceledOnTouchOutside() = false
 
     private fun onConfirmClicked(view: View) {
-        listener?.onConfirm()
+        actionListener?.onConfirm()
         // Runs the listener before dismissing. State loss is allowed so a click after the state is
         // saved does not throw.
         dismissAllowingStateLoss()
     }
 
     private fun onCancelClicked(view: View) {
-        listener?.onCancel()
+        actionListener?.onCancel()
         dismissAllowingStateLoss()
     }
 

@@ -89,7 +89,7 @@ class ChatRoomThemeFragment : BaseFragment() {
         // sent only when there is no usable result and none is in flight, so repeated lazyLoad
         // calls do not stack requests.
         if (!tryLoadRoomThemes() && !isRoomThemeLoading()) {
-            chatRoomViewModel.getChatRoomThemeList(RoomManager2.instance.getRid())
+            chatRoomViewModel.getChatRoomThemeList(RoomManager2.getInstance().getRid())
         }
 
         // Same rule for bag themes. bagViewModel belongs to this fragment, so it holds nothing
@@ -116,9 +116,9 @@ class ChatRoomThemeFragment : BaseFragment() {
     }
 
     override fun initData() {
-        chatRoomViewModel.roomThemeResultLiveData.observe(viewLifecycleOwner)
+        chatRoomViewModel.getRoomThemeResultLiveData().observe(viewLifecycleOwner)
         {
-            it.handleNetStatus {
+            handleNetStatus(it) {
                 themeAdapter.submitList(it.theme_list)
                 themeAdapter.setSelectedKey(themeKey)
             }
@@ -126,7 +126,8 @@ class ChatRoomThemeFragment : BaseFragment() {
 
         bagViewModel.bagItemListLiveData.observe(viewLifecycleOwner)
         { status ->
-            status.handleNetPageStatus(
+            handleNetPageStatus(
+                status,
                 null,
                 { pageData ->
                     bagThemeItems = pageData.list
@@ -149,7 +150,7 @@ class ChatRoomThemeFragment : BaseFragment() {
         }
 
         roomViewModel.uploadBackgroundLiveData.observe(viewLifecycleOwner) { status ->
-            status.handleNetStatus {
+            handleNetStatus(status) {
                 // A successful upload closes the host activity.
                 activity?.finish()
             }
@@ -161,12 +162,12 @@ class ChatRoomThemeFragment : BaseFragment() {
     }
 
     private fun isRoomThemeLoading(): Boolean {
-        return chatRoomViewModel.roomThemeResultLiveData.value?.status == NetStatus.Status.LOADING
+        return chatRoomViewModel.getRoomThemeResultLiveData().value?.status == NetStatus.Status.LOADING
     }
 
     private fun tryLoadRoomThemes(): Boolean {
         // A null value means no request has run yet, so the caller should start one.
-        val status = chatRoomViewModel.roomThemeResultLiveData.value ?: return false
+        val status = chatRoomViewModel.getRoomThemeResultLiveData().value ?: return false
         return when (status.status) {
             NetStatus.Status.LOADING -> false
 
@@ -242,9 +243,9 @@ class ChatRoomThemeFragment : BaseFragment() {
         val verticalSpacing = 8.dpToPxApp()
         val horizontalSpacing = 12.dpToPxApp()
         val spacingItemDecoration = GridSpacingItemDecoration(
-            gridSize = 3,
-            verticalSpacing, horizontalSpacing, isEdgeIncluded = false,
-            shouldAddSpacingAroundLastItem = true
+            3,
+            verticalSpacing, horizontalSpacing, false,
+            true
         )
         binding.themeRecycler.addItemDecoration(spacingItemDecoration)
         // The column count matches gridSize 3 in the decoration above.
@@ -273,7 +274,7 @@ class ChatRoomThemeFragment : BaseFragment() {
         binding.themeRecycler.adapter = concatAdapter.adapter
 
         vipAdapter.setOnDebouncedItemClick { _, _, _ ->
-            val vipPrivilege = vipAdapter.getModel() ?: return@setOnDebouncedItemClick
+            val vipPrivilege = vipAdapter.item ?: return@setOnDebouncedItemClick
             val neededLevel = vipPrivilege.getNeededVipLevel()
             // A needed level of 0 lets any user pick a custom image.
             if (neededLevel == 0) {
@@ -285,7 +286,7 @@ class ChatRoomThemeFragment : BaseFragment() {
                             lifecycleScope.launch {
                                 // If the permission is refused, nothing opens and the coroutine
                                 // ends.
-                                if (!PermissionHelper.instance.requestFirstPermission(
+                                if (!PermissionHelper.requestFirstPermission(
                                         requireActivity(),
                                         lifecycleScope
                                     )
@@ -296,9 +297,9 @@ class ChatRoomThemeFragment : BaseFragment() {
                                         requireContext(),
                                         9f,
                                         20f,
-                                        isOpenEditSelectFragment = false,
-                                        isHasCorp = false,
-                                        callBack = this@ChatRoomThemeFragment::handleSelectedMedia
+                                        false,
+                                        false,
+                                        this@ChatRoomThemeFragment::handleSelectedMedia
                                     )
                                 }
                             }
@@ -307,7 +308,7 @@ class ChatRoomThemeFragment : BaseFragment() {
 
                         VipPrivilege.Camera -> {
                             lifecycleScope.launch {
-                                if (!PermissionHelper.instance.requestFirstPermission(
+                                if (!PermissionHelper.requestFirstPermission(
                                         requireActivity(),
                                         lifecycleScope
                                     )
@@ -318,8 +319,8 @@ class ChatRoomThemeFragment : BaseFragment() {
                                         requireContext(),
                                         9f,
                                         20f,
-                                        isHasCorp = false,
-                                        callBack = this@ChatRoomThemeFragment::handleSelectedMedia
+                                        false,
+                                        this@ChatRoomThemeFragment::handleSelectedMedia
                                     )
                                 }
                             }
@@ -348,7 +349,7 @@ class ChatRoomThemeFragment : BaseFragment() {
     private fun handleSelectedMedia(result: ArrayList<LocalMedia>?) {
         // A null or empty pick from the picker is ignored.
         if (!result.isNullOrEmpty()) {
-            setResumed(false)
+            isResumed2 = false
             // The returned path may be null, and uploadBackground3 skips the upload in that case.
             val uri = PictureSelectHelper.firstCutPath(requireContext(), result)
             uploadBackground3(uri)
@@ -362,8 +363,8 @@ class ChatRoomThemeFragment : BaseFragment() {
             // Uploads only when the path points to an existing file. Otherwise the call does
             // nothing.
             if (file.exists()) {
-                setResumed(false)
-                roomViewModel.uploadBackground(RoomManager2.instance.getRid().toString(), uri)
+                isResumed2 = false
+                roomViewModel.uploadBackground(RoomManager2.getInstance().getRid().toString(), uri)
             }
         }
     }

@@ -82,7 +82,7 @@ class EmojiFragment(
 
     override fun lazyLoad() {
         // Falls back to room id 0 when no room has been joined.
-        viewModel.loadEmojiList(type, RoomManager2.getInstance().getRoomJoin()?.room_property?.rid ?: 0L)
+        viewModel.loadEmojiList(type, RoomManager2.getInstance().roomJoin?.room_property?.rid ?: 0L)
     }
 
     override fun setupOnCreate() {
@@ -110,7 +110,7 @@ class EmojiFragment(
                     if (privilegeKey == null || privilegeKey == "VIP_PRIVILEGE_UNKNOWN") {
                         sendEmojiData(item)
                     } else {
-                        val requiredLevel = getPrivilegeLevelByKey(privilegeKey)
+                        val requiredLevel = privilegeKey.getPrivilegeLevelByKey()
                         val userVipLevel = UserSessionManager.getInstance().vipLevel
 
                         val vip = UserSessionManager.getInstance().isVip
@@ -144,7 +144,7 @@ class EmojiFragment(
     override fun initData() {
         viewModel.getEmojiLiveData(type).observe(this) { state ->
             handleNetStatus(state) { data ->
-                val emojiList = data.emoji_list
+                val emojiList = data?.emoji_list
                 // IM模式下过滤掉道具表情
                 val filteredList = if (imMode && emojiList != null) {
                     // Only prop_type 1 and 2 are dropped, and a null list is passed on as null.
@@ -185,7 +185,7 @@ class EmojiFragment(
             // 房间模式下处理
             viewModel.sendEmoji(
                 emoji.emoji_id ?: 0,
-                RoomManager2.getInstance().getRoomJoin()?.room_property?.rid.toString(),
+                RoomManager2.getInstance().roomJoin?.room_property?.rid.toString(),
                 type
             )
         }

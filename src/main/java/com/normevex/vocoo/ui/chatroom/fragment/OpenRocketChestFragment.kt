@@ -30,7 +30,7 @@ import com.normevex.vocoo.ui.common.BaseFragment
 import com.normevex.vocoo.ui.user.UserHomePageActivity
 import com.normevex.vocoo.utils.BidiTextFormatter
 import com.normevex.vocoo.utils.LevelResourceProvider
-import com.normevex.vocoo.utils.ResourceText
+import com.normevex.vocoo.utils.ResourceHelper as ResourceText
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.RocketChestViewModel
 import common.utils.DensityUtils
@@ -182,7 +182,7 @@ class OpenRocketChestFragment : BaseFragment() {
             val user = adapter.getItem(pos)
             // Placeholder entries have user_id 0, so tapping them does nothing.
             if (user != null && user.user_id > 0) {
-                UserHomePageActivity.NAVIGATOR.start(requireActivity(), user.user_id)
+                UserHomePageActivity.start(requireActivity(), user.user_id)
             }
         }
     }
@@ -206,8 +206,8 @@ class OpenRocketChestFragment : BaseFragment() {
     private fun refreshLevelText() {
         // A missing roomData falls back to level 0 for the animation path.
         val level = roomData?.level ?: 0
-        val path = LevelResourceProvider.getPagPath(boxType, level)
-        binding.pagView.play(path,true)
+        val path = LevelResourceProvider.INSTANCE.getPagPath(boxType, level)
+        binding.pagView.loadAsset(path, true)
     }
 
     fun refreshLevelIfAttached() {
@@ -270,7 +270,7 @@ class OpenRocketChestFragment : BaseFragment() {
             // 2. 处理 owner_reward
             roomData?.owner_reward?.let { ownerReward ->
                 // 标记为“房主奖励”
-                ownerReward.ownerReward = true
+                ownerReward.isOwnerReward = true
                 // 加入列表
                 finalRewardList.add(ownerReward)
             }
@@ -337,7 +337,7 @@ class OpenRocketChestFragment : BaseFragment() {
         bindRoomData(r)
 
         val progressBar = binding.rocketProgress
-        val config = LevelResourceProvider.getLevelConfig(boxType, level)
+        val config = LevelResourceProvider.INSTANCE.getLevelConfig(boxType, level)
         progressBar.setRocketAnimation(config)
         progressBar.setRocketSizeDp(72f, 42f)
         progressBar.setInsetsDp(12f, 12f)
@@ -355,7 +355,7 @@ class OpenRocketChestFragment : BaseFragment() {
 
     override fun onPause() {
         // The animation restarts in onResume through refreshLevelText.
-        binding.pagView.stop()
+        binding.pagView.stopAndRelease()
         super.onPause()
     }
     override fun onResume() {
@@ -363,7 +363,7 @@ class OpenRocketChestFragment : BaseFragment() {
         refreshLevelText()
     }
     override fun onDestroyView() {
-        binding.pagView.stop()
+        binding.pagView.stopAndRelease()
         // The timer writes to binding on every tick, so it must stop along with the view.
         cancelTimer()
         super.onDestroyView()

@@ -17,7 +17,7 @@ public final class RoomPermissionHelper {
      * Returns false without a toast when the title is not set. Otherwise it shows the permission
      * toast and returns true.
      */
-    public final boolean checkAllowed() {
+    public static boolean checkAllowed() {
         if (!RoomManager2.Companion.getInstance().isTitleSet()) {
             return false;
         }

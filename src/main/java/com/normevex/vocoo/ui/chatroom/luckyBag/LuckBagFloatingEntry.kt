@@ -119,8 +119,8 @@ class LuckBagFloatingEntry(
 
     fun bindState(state: LuckBagUiState) {
         luckBagView.setHighlighted(state.isOpen)
-        luckBagView.count = state.count
-        luckBagView.time = state.time
+        luckBagView.setCount(state.count)
+        luckBagView.setTime(state.time)
     }
 
     fun setVisible(visible: Boolean) {
@@ -226,7 +226,7 @@ class LuckBagFloatingEntry(
                         // long-press drag falls through to the drag branch and is moved back.
                         longPressed && event.actionMasked == MotionEvent.ACTION_UP -> {
                             snapped = true
-                            AppPreferences.peekInstance().markLuckBagDragGuideUsed()
+                            AppPreferences.getInstance().markLuckBagDragGuideUsed()
                             snapToEdge()
                         }
 
@@ -255,7 +255,7 @@ class LuckBagFloatingEntry(
         lastClickTime = now
         dismissAndBumpToken()
         // A tap counts as seeing today's guide, even when the list is empty and no dialog opens.
-        AppPreferences.peekInstance().luckBagGuideShownDay = todayKey()
+        AppPreferences.getInstance().luckBagGuideShownDay = todayKey()
         if (luckBagViewMode.currentList.isEmpty()) return
         LuckBagListDialog().show(activity.supportFragmentManager, "LuckBagListDialog")
     }
@@ -301,7 +301,7 @@ class LuckBagFloatingEntry(
         // used.
         if (!visible || snapped || longPressed) return true
         if (tipPopup?.isShowing == true) return true
-        val preferences = AppPreferences.peekInstance()
+        val preferences = AppPreferences.getInstance()
         return preferences.isLuckBagDragGuideUsed || preferences.luckBagGuideShownDay == todayKey()
     }
 
@@ -637,8 +637,8 @@ class LuckBagFloatingEntry(
     }
 
     private fun loadSavedPosition(): LuckBagFloatingPosition? {
-        val roomManager = RoomManager2.instance
-        return roomManager.findPosition(roomManager.rid, roomManager.imRid)
+        val roomManager = RoomManager2.getInstance()
+        return roomManager.getPosition(roomManager.getRid(), roomManager.getImRid())
     }
 
     private fun recordEdgeSnap(x: Float, y: Float) {
@@ -646,12 +646,12 @@ class LuckBagFloatingEntry(
     }
 
     private fun recordPosition(x: Float, y: Float, side: SeatSide) {
-        val roomManager = RoomManager2.instance
-        val rid = roomManager.rid
+        val roomManager = RoomManager2.getInstance()
+        val rid = roomManager.getRid()
         // Without a positive room id, nothing is stored.
         if (rid <= 0) return
         roomManager.setPosition(
-            LuckBagFloatingPosition(rid, roomManager.imRid, x, y, side)
+            LuckBagFloatingPosition(rid, roomManager.getImRid(), x, y, side)
         )
     }
 

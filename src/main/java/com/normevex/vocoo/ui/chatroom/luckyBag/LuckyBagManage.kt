@@ -50,7 +50,7 @@ class LuckyBagManage(
         luckBagViewMode.sendLuckBagLiveData.observe(activity) { status -> onSendLuckBagStatus(status) }
         luckBagViewMode.luckBagUiState.observe(activity) { state -> onUiStateChanged(state) }
         luckBagViewMode.grabLuckBagLiveData.observe(activity) { status -> onGrabStatus(status) }
-        luckBagViewMode.luckBagChangeLive.observe(activity) { change -> onLuckBagChange(change) }
+        luckBagViewMode.getLuckBagChangeLive().observe(activity) { change -> onLuckBagChange(change) }
         luckBagViewMode.luckBagListLiveData.observe(activity) { status ->  onListStatus(status)}
         luckBagViewMode.luckBagRuleLiveData.observe(activity){ showRuleDialog(it)}
 
@@ -60,7 +60,7 @@ class LuckyBagManage(
      * Only success changes visibility. A null or empty list hides the entry, and errors leave it
      * as it was.
      */
-    private fun onListStatus(status: NetStatus) {
+    private fun onListStatus(status: NetStatus<*>) {
         if (status.status == NetStatus.Status.SUCCESS){
             val data = status.data as List<*>?
             floatingEntryManager.setVisible(!data.isNullOrEmpty())
@@ -74,7 +74,7 @@ class LuckyBagManage(
     /**
      * Success is only logged; other statuses are ignored.
      */
-    private fun onSendLuckBagStatus(status: NetStatus) {
+    private fun onSendLuckBagStatus(status: NetStatus<*>) {
         if (status.status == NetStatus.Status.SUCCESS){
             val data = status.data as Boolean?
             LogHelper.verbose(TAG, "sendLuckBag onSuccess")
@@ -85,14 +85,14 @@ class LuckyBagManage(
         floatingEntryManager.bindState(state)
     }
 
-    private fun onGrabStatus(status: NetStatus) {
+    private fun onGrabStatus(status: NetStatus<Int>) {
         activity.handleNetStatus(status){
             showClaimDialog(it)
         }
     }
 
     private fun showClaimDialog(it: Int) {
-        val dialog = LuckBagClaimDialog.newInstance(it)
+        val dialog = LuckBagClaimDialog.newInstance(it.toLong())
         dialog.show(activity.supportFragmentManager, "LuckBagClaimDialog")
     }
 
@@ -124,7 +124,7 @@ class LuckyBagManage(
     fun refreshLuckBags() {
         luckBagViewMode.run {
             // With no joined room the id falls back to 0L, and both requests are still sent.
-            val rid = RoomManager2.instance.roomJoin?.join_room_info?.rid ?: 0L
+            val rid = RoomManager2.getInstance().roomJoin?.join_room_info?.rid ?: 0L
             // ✅ 重载礼包列表
             getLuckBagList(rid)
             getLuckBagTiers()

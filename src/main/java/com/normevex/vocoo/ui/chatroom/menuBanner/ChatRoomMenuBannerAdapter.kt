@@ -58,7 +58,7 @@ class ChatRoomMenuBannerAdapter(
             rocketState.progress, rocketState.total
         )
         binding.rocketIcon.setImageResource(
-            LevelResourceProvider.getLevelTitleRes(
+            LevelResourceProvider.INSTANCE.getLevelTitleRes(
                 rocketState.rocketType, rocketState.level
             )
         )

@@ -56,8 +56,8 @@ class MenuBannerController(
             // emissions don't reset the banner.
             activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 FirstTopUpPromoManager.getUiState().collect { state ->
-                    if (firstTopUpShown != state.isShowEntry) {
-                        firstTopUpShown = state.isShowEntry
+                    if (firstTopUpShown != state.showEntry) {
+                        firstTopUpShown = state.showEntry
                         rebuildMenuItems()
                     }
                 }

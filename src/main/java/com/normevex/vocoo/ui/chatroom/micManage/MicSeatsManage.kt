@@ -204,7 +204,7 @@ class MicSeatsManage(
              soundSize = 1.6f
         }
         // --- 2. 踢出观察者 ---
-        viewModel.roomModeSwitchKickLiveData.observe(activity) { reason ->
+        viewModel.getRoomModeSwitchKickLiveData().observe(activity) { reason ->
             fun kick(){
                 ToastUtils2.showToastMessage(R.string.mic_mode_switch_kicked.getFormattedString())
             }

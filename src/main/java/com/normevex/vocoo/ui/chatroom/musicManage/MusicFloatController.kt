@@ -88,7 +88,7 @@ class MusicFloatController(
     }
 
     fun refreshPlayState() {
-        applyPlayState(chatRoomViewModel.roomMusicPlayState)
+        applyPlayState(chatRoomViewModel.getRoomMusicPlayState())
     }
 
     fun applyPlayState(state: RoomMusicPlayState?) {
@@ -154,7 +154,7 @@ class MusicFloatController(
                     chatRoomViewModel.resumeMusic()
                 }
                 // After seeking to 0 and resuming, the room state is published as playing.
-                chatRoomViewModel.updateRoomMusicPlayState(chatRoomViewModel.currentMusic, true)
+                chatRoomViewModel.updateRoomMusicPlayState(chatRoomViewModel.getCurrentMusic(), true)
             }
 
             override fun onError(msg: String?) {
@@ -194,7 +194,7 @@ class MusicFloatController(
     fun openMusicList() {
         // The list opens only when the user holds a mic that is not muted. With no mic, the
         // not-on-mic tip is shown.
-        chatRoomViewModel.micByMySelf?.let { mic ->
+        chatRoomViewModel.getMicByMySelf()?.let { mic ->
             if (mic.isMuted) {
                 ToastUtils2.showToastResId(AppResources.Strings.musicMicMutedTip)
                 return
@@ -267,22 +267,22 @@ class MusicFloatController(
         musicFlagView.F()
         musicFloatView.setOnClickListener(null)
         musicFloatView.setOnTouchListener(null)
-        musicControlView.actionListener = null
+        musicControlView.setActionListener(null)
         musicControlView.onDragTouchListener = null
     }
 
     fun observeState(lifecycleOwner: LifecycleOwner, function: (() -> Unit)? = null) {
         refreshPlayState()
-        chatRoomViewModel.roomMusicPlayStateLiveData.observe(lifecycleOwner) { state ->
+        chatRoomViewModel.getRoomMusicPlayStateLiveData().observe(lifecycleOwner) { state ->
             applyPlayState(state)
         }
-        chatRoomViewModel.userRemoveAdminLiveData.observe(lifecycleOwner) { user: ResponseRoomUser? ->
+        chatRoomViewModel.getUserRemoveAdminLiveData().observe(lifecycleOwner) { user: ResponseRoomUser? ->
             if (user != null) {
                 this.hideFloat()
                 function?.invoke()
             }
         }
-        chatRoomViewModel.mySelfOnMicLiveData.observe(lifecycleOwner){ mic->
+        chatRoomViewModel.getMySelfOnMicLiveData().observe(lifecycleOwner){ mic->
             if (!mic && mic != onMic) {
                 pauseAndHideFloat()
             }
@@ -301,7 +301,7 @@ class MusicFloatController(
         }
         musicFloatView.post { clampFloatView() }
 
-        musicControlView.actionListener = object : MusicControlView.MusicControlListener {
+        musicControlView.setActionListener(object : MusicControlView.MusicControlListener {
             override fun onClose() {
                 hideFloat()
             }
@@ -327,7 +327,7 @@ class MusicFloatController(
             override fun onNarrow() {
                 onControlClose()
             }
-        }
+        })
         musicControlView.onDragTouchListener = { view, event ->
             handleControlDrag(view, event)
         }
@@ -396,18 +396,18 @@ class MusicFloatController(
                 animating = false
             }
             .start()
-        updateControlState(chatRoomViewModel.roomMusicPlayState)
+        updateControlState(chatRoomViewModel.getRoomMusicPlayState())
         musicControlView.post { clampControlTranslation() }
     }
 
     private fun updateControlState(state: RoomMusicPlayState?) {
         // currentMusic takes precedence over the music in the passed state.
-        val music = chatRoomViewModel.currentMusic ?: state?.music
+        val music = chatRoomViewModel.getCurrentMusic() ?: state?.music
         musicControlView.setMusicName(music?.music_name)
         // Shows "playing" only when the room state and the view model both say music is playing.
         val isPlaying = (state?.isPlaying == true) && chatRoomViewModel.isMusicPlaying
         musicControlView.setPlayState(isPlaying)
-        musicControlView.setVolumeProgress(chatRoomViewModel.musicVolume)
+        musicControlView.setVolumeProgress(chatRoomViewModel.getMusicVolume())
     }
 
     private fun fadeOutControl() {

@@ -72,7 +72,7 @@ class RoomRankDialog : BaseBottomDialogFragment() {
                  }
 
                  override fun createView(context: Context): PagerIndicator {
-                     return IconIndicatorView(context, AppResources.DrawableRes2.rankTabIndicator, 98, 43, gravity = Gravity.CENTER)
+                     return IconIndicatorView(context, AppResources.DrawableRes2.rankTabIndicator, 98, 43, indicatorGravity = Gravity.CENTER)
                  }
 
                  override fun createListener(

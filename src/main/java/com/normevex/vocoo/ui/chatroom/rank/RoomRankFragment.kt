@@ -118,14 +118,14 @@ class RoomRankFragment : BaseFragment() {
         // The top card comes first and the ranked list second. This order is what the position + 2
         // numbering relies on.
         QuickAdapterHelper.Builder(selfAdapter).build()
-            .apply { b(rankAdapter) }
+            .apply { addAfterAdapter(rankAdapter) }
     }
     private val selfAdapter: OneAdapter by lazy { createSelfAdapter() }
     private val rankAdapter: RankAdapter by lazy { createRankAdapter() }
 
     private fun addBottomItem(bottomOffset: Int) {
         val adapter = BaseBottomAdapter()
-        adapter.U0(bottomOffset)
+        adapter.item = bottomOffset
         concatAdapter.addAfterAdapter(adapter)
     }
 
@@ -162,11 +162,11 @@ class RoomRankFragment : BaseFragment() {
         RankAdapter().apply {
             val emptyView =
                 EmptyView2(requireContext()).apply {
-                    bind(MessageConfig.CustomMessage(
-                        message = AppResources.stringId.STRING_NO_RANKING_DATA_AVAILABLE_CURRENTLY.getFormattedString(),
-                        gravity = Gravity.TOP,
-                        offsetY = dpToPxApp(30),
-                        layoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT,
+                    bind(MessageConfig.Custom(
+                        customMessage = AppResources.stringId.STRING_NO_RANKING_DATA_AVAILABLE_CURRENTLY.getFormattedString(),
+                        customGravity = Gravity.TOP,
+                        customOffsetY = dpToPxApp(30),
+                        customLayoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT,
                     ))
                 }
             // The empty view shows from the start and is replaced once a non-empty list arrives.
@@ -204,7 +204,7 @@ class RoomRankFragment : BaseFragment() {
             holder.binding.rankOneMain.isInvisible = !(data.user_info != null && data.score != null)
             data.user_info?.let { userInfo ->
                 holder.binding.apply {
-                    genderAge.d(
+                    genderAge.bindGenderAge(
                         userInfo.user_base_info.gender,
                         userInfo.user_base_info.birthday, false
                     )
@@ -257,7 +257,7 @@ class RoomRankFragment : BaseFragment() {
                     rank.text = "${position + 2}"
                     score.text = data.score?.formatCountLocalized() ?: "0"
                     userDecoration.setUserInfo(data.user_info)
-                    genderAge.d(
+                    genderAge.bindGenderAge(
                         data.user_info?.user_base_info?.gender ?: 0,
                         data.user_info?.user_base_info?.birthday,
                         false
@@ -288,7 +288,7 @@ class RoomRankFragment : BaseFragment() {
 
     override fun lazyLoad() {
         viewModel.getRoomRankList(
-            RoomManager2.getInstance().getRoomJoin()?.room_property?.rid?.toString() ?: "0",
+            RoomManager2.getInstance().roomJoin?.room_property?.rid?.toString() ?: "0",
             cycleType,
         )
     }

@@ -84,7 +84,7 @@ class RoomShareDialog : BaseDialogFragment() {
         binding.backAndClose.setDebouncedClickListener {
             // In multi-select mode, back leaves that mode instead of closing the dialog. A null
             // flag counts as not sharing.
-            if (viewModel.sharingFlag.value == true) {
+            if (viewModel.getSharingFlag().value == true) {
                 viewModel.setSharing(false)
             } else {
                 this.dismiss()
@@ -92,8 +92,8 @@ class RoomShareDialog : BaseDialogFragment() {
         }
     }
 
-    override fun initObservers() {
-        viewModel.shareResult.observe(
+    override fun onViewReady() {
+        viewModel.getShareResult().observe(
             this
         ) {
             // Close only after a successful share. Other statuses leave the dialog open.
@@ -103,7 +103,7 @@ class RoomShareDialog : BaseDialogFragment() {
             }
         }
 
-        viewModel.sharingFlag.observe(this) { isSharing ->
+        viewModel.getSharingFlag().observe(this) { isSharing ->
             binding.multipleChoices.visibility = if (isSharing.not()) View.VISIBLE else View.GONE
             binding.done.visibility = if (isSharing) View.VISIBLE else View.GONE
             if (isSharing) {
@@ -114,7 +114,7 @@ class RoomShareDialog : BaseDialogFragment() {
 
         }
 
-        viewModel.pendingCount.observe(this) { count ->
+        viewModel.getPendingCount().observe(this) { count ->
             binding.done.text = String.format(getFormattedString(AppResources.StringIds.doneCount), count)
             // With zero pending selections there is nothing to submit, so "done" stays disabled.
             binding.done.isEnabled = count >0
@@ -145,7 +145,7 @@ class RoomShareDialog : BaseDialogFragment() {
                 // Without a context no title view can be built, so the tab is left empty.
                 context ?: return null
 
-                return PagerTitleViewWidget(context, scaleFactor = 0.0, paddingX = 32.0).apply  {
+                return PagerTitleViewWidget(context, startPadding = 0.0, endPadding = 32.0).apply  {
                     normalStyle = CustomTextView2.getRegularTypeface(context)
                     selectStyle = CustomTextView2.getBoldTypeface(context)
                     textSize = 14.0f
@@ -170,6 +170,6 @@ class RoomShareDialog : BaseDialogFragment() {
 
     }
 
-    override fun initParams() {}
+    override fun initToolbar() {}
 
 }

@@ -14,6 +14,7 @@ import com.normevex.vocoo.databinding.FragmentRoomShareBinding
 import com.normevex.vocoo.ktx.applyBottomInsetPadding
 import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.manager.UserSessionManager
+import com.normevex.vocoo.models.remote.response.ResponseRelationUserList
 import com.normevex.vocoo.ui.common.BaseFragment
 import com.normevex.vocoo.ui.common.EmptyView2
 import com.normevex.vocoo.ui.common.MessageConfig
@@ -46,7 +47,7 @@ class RoomShareFragment : BaseFragment() {
 
     private val emptyView: EmptyView2 by lazy {
         EmptyView2(requireContext()).apply {
-            bind(MessageConfig.CustomMessage(getFormattedString(R.string.share_user_empty_tip)))
+            bind(MessageConfig.Custom(getFormattedString(R.string.share_user_empty_tip)))
         }
     }
 
@@ -65,7 +66,7 @@ class RoomShareFragment : BaseFragment() {
             adapter.stateView = emptyView
             binding.smartRefreshLayout.finishRefresh()
             binding.smartRefreshLayout.finishLoadMore()
-            handleNetStatus(status) { dto ->
+            handleNetStatus(status) { dto: ResponseRelationUserList ->
                 // 有游标时为加载更多，追加数据；否则整体替换
                 if (!cursor.isNullOrEmpty()) {
                     // A null list is appended as empty.
@@ -85,17 +86,17 @@ class RoomShareFragment : BaseFragment() {
 
 
 
-        shareUserViewModel.sharingFlag.observe(this) { isSelecting ->
+        shareUserViewModel.getSharingFlag().observe(this) { isSelecting ->
             adapter.multipleChoice = isSelecting
             // Every row changes mode, so all rows are rebound.
             adapter.notifyDataSetChanged()
         }
 
-        shareUserViewModel.dismissEvent.observe(this) { shouldDismiss ->
+        shareUserViewModel.getDismissEvent().observe(this) { shouldDismiss ->
 
 
-            if (adapter.selectedUids.isNotEmpty()) {
-                shareUserViewModel.shareToUsers(adapter.selectedUids.toList())
+            if (adapter.getSelectedUids().isNotEmpty()) {
+                shareUserViewModel.shareToUsers(adapter.getSelectedUids().toList())
             }
         }
     }
@@ -144,9 +145,9 @@ class RoomShareFragment : BaseFragment() {
 
         adapter.setOnDebouncedItemClick(200) { baseQuickAdapter, view, index ->
             val userInfo = baseQuickAdapter.getItem(index)
-            if (userInfo != null && adapter.isMultipleChoice()) {
+            if (userInfo != null && adapter.multipleChoice) {
                 // selectedUids holds uids as strings, so the uid is converted before the lookup.
-                val isSelected = adapter.selectedUids.contains(userInfo.user_base_info.uid.toString())
+                val isSelected = adapter.getSelectedUids().contains(userInfo.user_base_info.uid.toString())
                 adapter.notifyItemChanged(index, "select")
                 if (isSelected) {
                     shareUserViewModel.decrementPending()

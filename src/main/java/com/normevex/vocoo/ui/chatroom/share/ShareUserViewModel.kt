@@ -97,7 +97,7 @@ class ShareUserViewModel : NetworkViewModel() {
             launchActivityShare(userIds, actInfo)
             return
         }
-        val currentRoom = RoomManager2.getInstance().getRoomJoin()
+        val currentRoom = RoomManager2.getInstance().roomJoin
         val roomInfo = currentRoom?.room_property
         // If there is no joined room, nothing is sent. Loading is turned off before the error is
         // posted.

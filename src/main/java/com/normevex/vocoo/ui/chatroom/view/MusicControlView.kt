@@ -3,6 +3,8 @@ package com.normevex.vocoo.ui.chatroom.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.ViewMusicControlBinding
@@ -71,6 +73,16 @@ class MusicControlView @JvmOverloads constructor(
     fun setActionListener(listener: MusicControlListener?) {
         actionListener = listener
     }
+
+    /**
+     * Touches on the panel itself (not on its buttons) go to this listener, which drags the panel;
+     * null removes it.
+     */
+    var onDragTouchListener: ((View, MotionEvent) -> Boolean)? = null
+        set(value) {
+            field = value
+            setOnTouchListener(value?.let { listener -> OnTouchListener { v, event -> listener(v, event) } })
+        }
 
     fun setMusicName(name: String?) {
         binding.musicName.text = name

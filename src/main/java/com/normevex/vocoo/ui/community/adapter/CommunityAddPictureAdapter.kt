@@ -28,7 +28,7 @@ class CommunityAddPictureAdapter :
                 // from bestPath is loaded.
                 holder.binding.bg.isVisible = false
                 holder.binding.delete.isVisible = true
-                ImageHelper.load(holder.binding.picture, PictureSelectHelper.bestPath(E(), this), false)
+                ImageHelper.load(holder.binding.picture, PictureSelectHelper.bestPath(context, this), false)
             }
         }
     }

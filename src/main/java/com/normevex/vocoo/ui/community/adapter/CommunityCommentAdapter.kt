@@ -26,7 +26,7 @@ class CommunityCommentAdapter
     // One movement method is shared by every comment and reply text view in every adapter
     // instance.
     companion object {
-        private val linkMovementMethod = CommentLinkMovementMethod()
+        private val linkMovementMethod = ClickableSpanMovementMethod()
     }
 
     var commentClickListener: ((ResponseCommunityComment, Int) -> Unit)? = null
@@ -53,7 +53,7 @@ class CommunityCommentAdapter
                     comment.user.user_base_info.gender,
                     comment.user.user_base_info.birthday
                 )
-                userDecoration.setVerticalSpacing(0)
+                userDecoration.verticalSpacing = 0
                 userDecoration.setUserInfo(comment.user)
                 val avatarUrl = comment.user.user_base_info.avatar
                 avatarUrl.loadGenderAvatar(

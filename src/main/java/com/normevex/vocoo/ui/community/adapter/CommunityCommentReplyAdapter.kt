@@ -46,7 +46,7 @@ class CommunityCommentReplyAdapter :
         holder.binding.replyContent.text = reply.base_info.content
         holder.binding.replyLike.isSelected = reply.is_liked
         holder.binding.replyLikeCount.text = reply.base_info.likes_count.toString()
-        holder.binding.replyTime.text = TimeFormatUtils.longFormatTime(reply.base_info.created_at.toLong())
+        holder.binding.replyTime.text = TimeFormatUtils.formatChatTimeWithDate(reply.base_info.created_at.toLong())
 
         // Handle To User (Reply To)
         if (reply.to_user != null) {

@@ -44,7 +44,7 @@ class CommunityLikerAdapter :
         // text.
         val timestamp = isoDate?.toLongOrNull()
         if (timestamp != null) {
-            return TimeFormatUtils.longFormatTime(timestamp)
+            return TimeFormatUtils.formatChatTimeWithDate(timestamp)
         }
         return ""
     }
@@ -84,7 +84,7 @@ class CommunityLikerAdapter :
                 name.setNickname(rp)
                 genderBg.isVisible=true
                 genderBg.setGenderAge(rp.user_base_info.gender, rp.user_base_info.birthday)
-                userDecorations.setVerticalSpacing(0)
+                userDecorations.verticalSpacing = 0
                 userDecorations.setUserInfo(rp)
                 country.text = rp.user_base_info.country_name ?: ""
             }

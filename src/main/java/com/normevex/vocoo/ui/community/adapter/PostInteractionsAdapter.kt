@@ -139,7 +139,7 @@ class PostInteractionsAdapter : BaseViewBindingQuickAdapter<CommunityNotificatio
     }
 
     private fun CommunityNotificationItem.isMine(): Boolean {
-        return isPostMy
+        return isPostMy()
     }
 
     /**
@@ -167,7 +167,7 @@ class PostInteractionsAdapter : BaseViewBindingQuickAdapter<CommunityNotificatio
     private fun formatTime(time: String?): String {
         return time
             ?.toLongOrNull()
-            ?.let { TimeFormatUtils.longFormatTime(it) }
+            ?.let { TimeFormatUtils.formatChatTimeWithDate(it) }
             .orEmpty()
     }
 }

@@ -6,7 +6,7 @@ import com.chad.library.adapter4.BaseViewBindingQuickAdapter
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.ItemFamilyActiveRoomBinding
 import com.normevex.vocoo.ktx.clickWithDebounce
-import com.normevex.vocoo.ktx.loadImage
+import com.normevex.vocoo.ktx.loadImageWithPlaceholder
 import com.normevex.vocoo.models.remote.response.ResponseRoomData
 
 class FamilyActiveRoomAdapter(
@@ -32,7 +32,7 @@ class FamilyActiveRoomAdapter(
         val roomInfo = room.room_property ?: return
         val binding = holder.binding
 
-        binding.cover.loadImage(roomInfo.cover, AppResources.DrawableRes2.room_cover_placeholder)
+        binding.cover.loadImageWithPlaceholder(roomInfo.cover, AppResources.DrawableRes2.room_cover_placeholder)
         // A null name shows as empty text rather than the word "null".
         binding.roomNameText.text = roomInfo.name.orEmpty()
         binding.hotText.text = room.online_user_num.toString()

@@ -41,8 +41,8 @@ class FamilyContributionAdapter : BaseViewBindingQuickAdapter<ResponseFamilyRank
         binding.nameText.setNickname(profile)
         // Medals stay off in this list; both settings are applied on each bind, ahead of
         // setUserInfo.
-        binding.userDecoration.setShowMedals(false)
-        binding.userDecoration.setVerticalSpacing(0)
+        binding.userDecoration.showMedals = false
+        binding.userDecoration.verticalSpacing = 0
         binding.userDecoration.setUserInfo(profile)
 
         // A null score shows as 0.

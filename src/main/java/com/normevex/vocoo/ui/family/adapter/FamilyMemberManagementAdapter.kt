@@ -46,7 +46,7 @@ class FamilyMemberManagementAdapter(
 
         loadImageOrPlaceholder(baseInfo?.avatar, binding.avatar, baseInfo?.gender ?: 0)
         binding.nameText.setNickname(profile)
-        binding.userDecoration.setVerticalSpacing(0)
+        binding.userDecoration.verticalSpacing = 0
         binding.userDecoration.setUserInfo(profile)
 
         bindRoleBadge(binding, memberRole)

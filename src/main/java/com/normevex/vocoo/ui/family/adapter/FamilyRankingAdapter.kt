@@ -7,7 +7,7 @@ import com.chad.library.adapter4.BaseViewBindingQuickAdapter
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.ItemFamilyRankingBinding
 import com.normevex.vocoo.ktx.formatLongNumber
-import com.normevex.vocoo.ktx.loadImage
+import com.normevex.vocoo.ktx.loadImageWithPlaceholder
 import com.normevex.vocoo.ktx.setOnDebouncedClick
 import com.normevex.vocoo.models.remote.response.family.ResponseFamilyInfo
 
@@ -46,26 +46,26 @@ class FamilyRankingAdapter(
         
         holder.binding.apply {
             // listSplint 只在第一条时显示
-            ivListSplint.isVisible = position == 0
+            listSplint.isVisible = position == 0
             rankText.text = "${item.rank}"
             
             // 加载头像
-            ivAvatar.loadImage(
+            avatar.loadImageWithPlaceholder(
                item.data.cover,
                 R.drawable.placeholder_family
             )
             
             // 设置名称
-            tvFamilyName.text = item.data.name
+            nameText.text = item.data.name
             // 设置成员数：当前成员数/成员上限
-            tvMemberCount.text = context.getString(
+            memberCountText.text = context.getString(
                 R.string.ranking_family_member_count,
                 item.data.memberCount,
                 item.data.memberCountLimit
             )
             
             // 设置分数
-            tvScore.text = formatLongNumber(context, item.data.totalScore)
+            scoreText.text = formatLongNumber(context, item.data.totalScore)
             
             // 点击事件
             root.setOnDebouncedClick {

@@ -9,7 +9,7 @@ import com.chad.library.adapter4.BaseViewBindingSingleItemAdapter
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.ItemFamilyRankingTopThreeBinding
 import com.normevex.vocoo.ktx.formatLongNumber
-import com.normevex.vocoo.ktx.loadImage
+import com.normevex.vocoo.ktx.loadImageWithPlaceholder
 import com.normevex.vocoo.ktx.setOnDebouncedClick
 import com.normevex.vocoo.models.remote.response.family.ResponseFamilyInfo
 
@@ -103,7 +103,7 @@ class FamilyRankingTopThreeAdapter(
             return
         }
 
-        avatar.loadImage(info.cover, R.drawable.placeholder_family)
+        avatar.loadImageWithPlaceholder(info.cover, R.drawable.placeholder_family)
         // A blank name such as "  " falls back to the unknown string.
         name.text = info.name.takeIf { it.isNotBlank() } ?: container.context.getString(R.string.unknow)
         members.text = container.context.getString(

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.chad.library.adapter4.BaseViewBindingQuickAdapter
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.ItemFamilySearchResultBinding
-import com.normevex.vocoo.ktx.loadImage
+import com.normevex.vocoo.ktx.loadImageWithPlaceholder
 import com.normevex.vocoo.ktx.setOnDebouncedClick
 import com.normevex.vocoo.models.remote.response.family.ResponseFamilyInfo
 
@@ -32,7 +32,7 @@ class FamilySearchResultAdapter (
         val binding = holder.binding
 
         binding.apply {
-            ivCover.loadImage(info.cover, R.drawable.placeholder_family)
+            ivCover.loadImageWithPlaceholder(info.cover, R.drawable.placeholder_family)
             // The name is shown as given, even when blank.
             tvName.text = info.name
             tvMemberCount.text = context.getString(

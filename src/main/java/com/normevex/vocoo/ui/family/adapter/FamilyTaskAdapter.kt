@@ -40,12 +40,12 @@ class FamilyTaskAdapter : BaseViewBindingQuickAdapter<ResponseFamilyTaskItem, It
         val data = item ?: return
         holder.binding.apply {
             // icon
-            ImageHelper.load(ivIcon, data.icon ?: "", addHttp = true)
+            ImageHelper.load(ivIcon, data.icon ?: "", withDomain = true)
 
             // texts
             tvTitle.text = data.title
             // For example, a score formatted as "120" shows as "+120".
-            tvPoints.text = "+" + formatNumber(tvPoints.context,data.score)
+            tvPoints.text = "+" + tvPoints.context.formatNumber(data.score)
 
             // status
             bindAction(this, toStatus(data.status))

@@ -67,7 +67,7 @@ class FamilyLabelView @JvmOverloads constructor(
      * @param level 图标等级，内部会限制在 1~5。
      * @param label 用于展示的文案内容。
      */
-    fun setLabel(level: Int, label: String) {
+    fun bind(level: Int, label: String) {
         // Out-of-range levels clamp, so 0 shows level 1 and 9 shows level 5.
         val sanitizedLevel = level.coerceIn(1, 5)
         binding.tvFamilyLabel.text = label

@@ -51,7 +51,7 @@ class FamilyLevelCardView @JvmOverloads constructor(
         binding.ivFamilyInfoBg.setImageResource(content.infoBgRes)
         binding.ivFamilyIcon.setImageResource(content.familyIconRes)
         binding.familyProgress.setTrackColor(content.progressTrackColor)
-        binding.familyProgress.setProgressColors(content.progressStartColor, content.progressEndColor)
+        binding.familyProgress.setGradientColors(content.progressStartColor, content.progressEndColor)
 
         binding.tvFamilyLevelName.text = content.familyLevelName
         binding.tvLevelTitle.text = resources.getString(R.string.family_level_card_title)
@@ -77,7 +77,7 @@ class FamilyLevelCardView @JvmOverloads constructor(
 
         binding.tvProgressLevel.text = formatLevelLabel(content.level)
         binding.tvRankText.text = content.rankText
-        binding.familyProgress.updateProgress(progressValue, levelSpan)
+        binding.familyProgress.setProgressByRatio(progressValue, levelSpan)
         /**
          * Re-applied on each bind because the configuration's direction may have changed since
          * init.

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.ViewFamilyOverallTopCardBinding
-import com.normevex.vocoo.ktx.loadImage
+import com.normevex.vocoo.ktx.loadImageWithPlaceholder
 import com.normevex.vocoo.models.remote.response.family.ResponseFamilyRankItem
 import com.normevex.vocoo.utils.ResourceHelper
 
@@ -57,7 +57,7 @@ class FamilyOverallTopCardView @JvmOverloads constructor(
 
         getAvatarViews().forEachIndexed { index, iv ->
             val avatar = list?.getOrNull(index)?.userProfile?.user_base_info?.avatar
-            iv.loadImage(avatar, R.drawable.ic_default_avatar)
+            iv.loadImageWithPlaceholder(avatar, R.drawable.ic_default_avatar)
         }
     }
 }

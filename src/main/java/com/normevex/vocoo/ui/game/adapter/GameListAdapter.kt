@@ -33,7 +33,7 @@ class GameListAdapter(context: Context?) : BaseAdapter<GameItem, AdapterItemGame
     /**
      * 绑定数据到Item View
      */
-    override fun bindItem(holder: BaseAdapter.BaseViewHolder<AdapterItemGameBinding>, item: GameItem, position: Int) {
+    override fun onBindItem(holder: BaseAdapter.BaseViewHolder<AdapterItemGameBinding>, item: GameItem, position: Int) {
         val binding = holder.binding
 
         // The placeholder drawable is shown while item.icon is loading.

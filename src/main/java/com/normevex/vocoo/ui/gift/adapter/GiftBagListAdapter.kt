@@ -86,7 +86,7 @@ class GiftBagListAdapter(
         stopCountdown()
     }
 
-    override fun bindItem(
+    override fun onBindItem(
         holder: BaseViewHolder<AdapterItemBagBinding>,
         item: BackPack,
         position: Int
@@ -137,11 +137,11 @@ class GiftBagListAdapter(
         }
     }
 
-    override fun bindItemWithPayloads(
+    override fun onBindPayload(
         holder: BaseViewHolder<AdapterItemBagBinding>,
         item: BackPack,
         position: Int,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         // Only the countdown payload takes the partial path. Any other payload falls through to a
         // full bind.
@@ -161,7 +161,7 @@ class GiftBagListAdapter(
             }
             return
         }
-        bindItem(holder, item, position)
+        onBindItem(holder, item, position)
     }
 
     /**

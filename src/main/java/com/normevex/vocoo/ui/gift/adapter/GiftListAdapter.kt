@@ -54,7 +54,7 @@ class GiftListAdapter(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindItem(holder: BaseViewHolder<AdapterItemGiftBinding>, item: ResponseGift, position: Int) {
+    override fun onBindItem(holder: BaseViewHolder<AdapterItemGiftBinding>, item: ResponseGift, position: Int) {
         val binding = holder.binding
         val isSel = this.isSelected(item.gid)
         binding.itemRoot.isSelected = isSel
@@ -65,7 +65,7 @@ class GiftListAdapter(
         binding.viewIconList.setIconUrls(item.labels)
         // The badge appears only for luck gifts with a non-empty max_reword_rate. GONE otherwise,
         // so recycled rows don't keep an old badge.
-        if (item.isLuckGift && !TextUtils.isEmpty(item.max_reword_rate)){
+        if (item.isLuckGift() && !TextUtils.isEmpty(item.max_reword_rate)){
             binding.layoutGiftLuckMultiple.visibility = View.VISIBLE
             binding.tvGiftLuckMultiple.text = "" + item.max_reword_rate + " px"
         } else {

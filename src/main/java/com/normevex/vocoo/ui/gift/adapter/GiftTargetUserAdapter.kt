@@ -36,7 +36,7 @@ class GiftTargetUserAdapter(context: Context?) :
 
     override fun getLayoutRes(): Int = AppResources.LayoutIds.item_gift_panel_mic_users
 
-    override fun bindItem(
+    override fun onBindItem(
         holder: BaseViewHolder<AdapterItemGiftPanelMicUsersBinding>,
         item: RoomGiftTargetUser,
         position: Int

@@ -16,7 +16,7 @@ class GiftEveryOneAdapter(context: Context) : BaseAdapter<GiftScope, AdapterItem
         return AppResources.layout.adapter_item_gift_everyone
     }
 
-    override fun bindViewHolder(
+    override fun onBindItem(
         holder: BaseAdapter.BaseViewHolder<AdapterItemGiftEveryoneBinding>,
         item: GiftScope,
         position: Int

@@ -9,7 +9,7 @@ import com.normevex.vocoo.ui.common.BaseAdapter
 
 class GiftNumberAdapter(context: Context) : BaseAdapter<Any, AdapterItemGiftNumberBinding>(context) {
 
-    override fun bindViewHolder(
+    override fun onBindItem(
         holder: BaseAdapter.BaseViewHolder<AdapterItemGiftNumberBinding>,
         item: Any,
         position: Int

@@ -35,9 +35,8 @@ class InvisibleInspectionRecordsAdapter :
         ImageHelper.loadRoundCornerWithSize(
             imageView = binding.roomCover,
             url = record.room_cover,
-            placeholderResId = R.drawable.ic_avatar2,
-            radiusPx = 8.dpToPxApp(),
-            useCircleCrop = true,
+            placeholder = R.drawable.ic_avatar2,
+            radius = 8.dpToPxApp(),
         )
         binding.roomName.text = valueOrDash(record.room_name)
         binding.roomId.text = String.format(

@@ -82,7 +82,7 @@ class MedalAdapter : BaseViewBindingQuickAdapter<ResponseMedalCenterItem, ItemMe
         val medalId = medal.medalIdString()
         // A blank id never counts as selected, and nothing is selected while editing.
         val isSelected = !editing && medalId.isNotBlank() && medalId == selectedMedalId
-        val isLight = medal.isLit()
+        val isLight = medal.isLit
         // A null medal id is looked up as 0.
         val isWorn = wornIds.contains(medal.id ?: 0L)
         // Picking is blocked once VISIBLE_LIMIT medals are worn, for example 3 of 3.

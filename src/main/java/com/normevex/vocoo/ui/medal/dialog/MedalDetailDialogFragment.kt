@@ -149,7 +149,7 @@ class MedalDetailDialogFragment : BaseDialogFragment() {
         bindMedal(data)
     }
 
-    private fun onWearStatusChanged(status: NetStatus) {
+    private fun onWearStatusChanged(status: NetStatus<*>) {
         // Only LOADING blocks the button, and every other status re-enables it.
         loading = status.status == NetStatus.Status.LOADING
         refreshActionButton()

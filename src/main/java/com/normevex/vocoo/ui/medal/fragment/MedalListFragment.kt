@@ -62,10 +62,10 @@ class MedalListFragment : LazyBaseFragment() {
         binding.recyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 spanCount = 3,
-                spacingHorizontal = dpToPxApp(9),
-                spacingVertical = dpToPxApp(12),
-                includeEdge = false,
-                isVertical = true
+                spacing = dpToPxApp(9),
+                edgeSpacing = dpToPxApp(12),
+                reverseOrder = false,
+                includeEdge = false
             )
         )
         binding.recyclerView.adapter = adapter
@@ -166,9 +166,9 @@ class MedalListFragment : LazyBaseFragment() {
             medalId = item.id ?: 0L,
             iconUrl = item.icon_url,
             name = item.name,
-            description = item.description,
-            isLit = item.isLit,
-            readonlyMode = guestMode
+            desc = item.description,
+            lit = item.isLit,
+            guestMode = guestMode
         ).show(parentFragmentManager, "MedalDetailDialogFragment")
     }
 

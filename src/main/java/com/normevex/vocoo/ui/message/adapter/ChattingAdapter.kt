@@ -320,7 +320,7 @@ class ChattingAdapter : RecyclerView.Adapter<BaseMessageViewHolder>() {
         // An out-of-range position falls back to NORMAL_TYPE_2.
         val message = getMessageAt(position) ?: return NormalViewType.NORMAL_TYPE_2
 
-        val targetId = ConversationIdUtils.conversationTargetId(message.conversationId)
+        val targetId = ConversationIdUtils.getTargetId(message.conversationId)
         // Pinned account conversations use the custom system-message layouts. Everything else goes
         // through MessageTypeResolver.
         if (targetId.let { OfficialAccountManager.isPinnedAccount(it) }) {
@@ -519,8 +519,8 @@ class ChattingAdapter : RecyclerView.Adapter<BaseMessageViewHolder>() {
         // Full bind. It reapplies every piece of per-row state, so a recycled holder does not keep
         // the previous row's values.
         val message = getMessageAt(position) ?: return
-        holder.setTimestamp(sessionId)
-        holder.setMine(editMode)
+        holder.timestamp = sessionId
+        holder.mine = editMode
         // Own messages show the signed-in user from UserSessionManager. Others show the user info
         // set through setUserInfo, which may be null.
         if (message.isSelf) holder.updateUserInfo(
@@ -534,9 +534,9 @@ class ChattingAdapter : RecyclerView.Adapter<BaseMessageViewHolder>() {
             // The custom payload is parsed again on every bind. Non-custom rows get null so that
             // no stale payload survives recycling.
             val customData = message.let { CustomMessageParseUtils.parseAndSetCustomMessage(it) }
-            holder.setPayload(customData)
+            holder.attachPayload(customData)
         } else {
-            holder.setPayload(null)
+            holder.attachPayload(null)
         }
         bindReplyMessage(message, holder)
         holder.bindMessageTime(message, showTime)
@@ -906,7 +906,7 @@ class ChattingAdapter : RecyclerView.Adapter<BaseMessageViewHolder>() {
         val pendingMessage =
             message.getExtension("reply_parent_msg") as V2NIMMessage?
         when (viewHolder) {
-            is BaseSendMessageViewHolder -> viewHolder.setMessage(pendingMessage)
+            is BaseSendMessageViewHolder -> viewHolder.setReplyMessage(pendingMessage)
             is BaseReceiveMessageViewHolder -> viewHolder.setPendingMessage(pendingMessage)
         }
     }

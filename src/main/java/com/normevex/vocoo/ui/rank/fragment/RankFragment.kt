@@ -159,7 +159,7 @@ class RankFragment : BaseFragment() {
     }
 
     //排行榜接口回调
-    private fun onRankListChanged(netStatus: NetStatus<ResponseRank>) {
+    private fun onRankListChanged(netStatus: NetStatus<Triple<Int, Int, ResponseRank?>>) {
         // 完成刷新动画
         binding.refreshLayout.finishRefresh()
         binding.refreshLayout.setEnableRefresh(true)
@@ -216,10 +216,10 @@ class RankFragment : BaseFragment() {
         adapter.stateView =
             EmptyView2(requireContext()).apply {
                 bind(
-                    MessageConfig.CommonMessage(
-                        message = (if (rankType == 5) R.string.emptyRoomMessage else R.string.emptyRankMessage)
+                    MessageConfig.Common(
+                        customMessage = (if (rankType == 5) R.string.emptyRoomMessage else R.string.emptyRankMessage)
                             .getFormattedString(),
-                        paddingTop = dpToPx(7, requireContext())
+                        customOffsetY = dpToPx(7, requireContext())
                     )
                 )
             }

@@ -48,8 +48,7 @@ class RelationshipInvitableUserAdapter(
         ImageHelper.loadCircleWithPlaceholder(
             imageView = binding.avatar,
             url = item.avatar,
-            placeholderRes = R.drawable.ic_circle_placeholder,
-            addBorder = true,
+            placeholder = R.drawable.ic_circle_placeholder,
         )
         binding.avatar.setOnClickListener { onAvatar(item) }
         binding.nickname.text = item.nickname

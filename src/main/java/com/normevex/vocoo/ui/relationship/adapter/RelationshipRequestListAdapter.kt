@@ -84,8 +84,7 @@ class RelationshipRequestListAdapter(
         ImageHelper.loadCircleWithPlaceholder(
             binding.receivedAvatar,
             item.avatar,
-            AppResources.DrawableRes2.Rh,
-            crossFade = true
+            AppResources.DrawableRes2.Rh
         )
         binding.receivedNickname.text = item.nickname
         bindRelationTypeBadge(binding.receivedRelationType, style)
@@ -149,8 +148,7 @@ class RelationshipRequestListAdapter(
         ImageHelper.loadCircleWithPlaceholder(
             binding.sentAvatar,
             item.avatar,
-            AppResources.DrawableRes2.Rh,
-            crossFade = true
+            AppResources.DrawableRes2.Rh
         )
         binding.sentNickname.text = item.nickname
         bindRelationTypeBadge(binding.sentRelationType, style)

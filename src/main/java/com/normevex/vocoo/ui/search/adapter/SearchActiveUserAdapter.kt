@@ -14,7 +14,7 @@ class SearchActiveUserAdapter(context: Context?) :
 
     override fun getLayoutRes(): Int = R.layout.item_search_active_user
 
-    override fun bindItem(
+    override fun onBindItem(
         holder: BaseViewHolder<ItemSearchActiveUserBinding>,
         item: ResponseUserInfo,
         position: Int

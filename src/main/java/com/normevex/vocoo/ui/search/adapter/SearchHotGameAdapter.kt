@@ -14,7 +14,7 @@ class SearchHotGameAdapter(context: Context?) :
 
     override fun getLayoutRes(): Int = R.layout.item_search_hot_game
 
-    override fun bindItem(
+    override fun onBindItem(
         holder: BaseViewHolder<ItemSearchHotGameBinding>,
         item: GameItem,
         position: Int

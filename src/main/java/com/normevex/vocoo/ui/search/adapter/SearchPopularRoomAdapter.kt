@@ -14,7 +14,7 @@ class SearchPopularRoomAdapter(context: Context?) :
 
     override fun getLayoutRes(): Int = R.layout.item_search_hot_room
 
-    override fun bindItem(
+    override fun onBindItem(
         holder: BaseViewHolder<ItemSearchHotRoomBinding>,
         item: ResponseRoomData,
         position: Int

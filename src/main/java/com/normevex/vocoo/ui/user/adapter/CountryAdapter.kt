@@ -17,7 +17,7 @@ class CountryAdapter(context: Context) :
 
     override fun getLayoutRes(): Int = AppResources.LayoutIds.countryItem
 
-    override fun bindItem(
+    override fun onBindItem(
         holder: BaseViewHolder<VAdapterItemCountryBinding>,
         item: CountryModel,
         position: Int

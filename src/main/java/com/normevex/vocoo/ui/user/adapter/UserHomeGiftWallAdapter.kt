@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter4.BaseViewBindingQuickAdapter
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.ItemUserHomeGiftWallGiftBinding
-import com.normevex.vocoo.ktx.loadImage
+import com.normevex.vocoo.ktx.loadImageWithPlaceholder
 import com.normevex.vocoo.ktx.setDebouncedClick
 import com.normevex.vocoo.models.remote.response.GiftWallItem
 import com.normevex.vocoo.utils.ImageHelper
@@ -40,7 +40,7 @@ class UserHomeGiftWallAdapter : BaseViewBindingQuickAdapter<GiftWallItem, ItemUs
         // received_count arrives as a string, so a null or non-numeric value shows as "x0".
         val receivedCount = item.received_count?.toIntOrNull() ?: 0
 
-        binding.giftIcon.loadImage(
+        binding.giftIcon.loadImageWithPlaceholder(
             item.icon,
             AppResources.DrawableRes2.giftPlaceholder
         )
@@ -82,7 +82,7 @@ class UserHomeGiftWallAdapter : BaseViewBindingQuickAdapter<GiftWallItem, ItemUs
         super.onViewRecycled(holder)
         // A holder of another binding type returns early without being reset.
         @Suppress("UNCHECKED_CAST")
-        val binding = (holder as? BindingViewHolder<ItemUserHomeGiftWallGiftBinding>)?.a() ?: return
+        val binding = (holder as? BindingViewHolder<ItemUserHomeGiftWallGiftBinding>)?.binding ?: return
         Glide.with(binding.giftIcon).clear(binding.giftIcon)
         Glide.with(binding.crownAvatar).clear(binding.crownAvatar)
         binding.giftIcon.colorFilter = null

@@ -181,10 +181,10 @@ class UserHomeGiftWallPageAdapter : RecyclerView.Adapter<UserHomeGiftWallPageAda
         private val giftAdapter = UserHomeGiftWallAdapter()
         private val emptyView = EmptyView2(binding.root.context).apply {
             bind(
-                MessageConfig.CustomMessage(
-                    text = AppResources.StringIds.no.getFormattedString(),
-                    gravity = Gravity.TOP,
-                    vertical = 30.dpToPxApp()
+                MessageConfig.Custom(
+                    customMessage = AppResources.StringIds.no.getFormattedString(),
+                    customGravity = Gravity.TOP,
+                    customOffsetY = 30.dpToPxApp()
                 )
             )
         }
@@ -228,16 +228,16 @@ class UserHomeGiftWallPageAdapter : RecyclerView.Adapter<UserHomeGiftWallPageAda
                 emptyBottom
             )
 
-            giftAdapter.setOnGiftClick(clickListener)
+            giftAdapter.onGiftClick = clickListener
             giftAdapter.submitList(pageData.getItemList())
             // True only for a loaded page with no items.
             giftAdapter.isStateViewEnable = pageData.isPageLoaded() && pageData.getItemList().isEmpty()
 
-            binding.giftRecyclerView.contentDescription = tab.getLabel()
+            binding.giftRecyclerView.contentDescription = tab.name
         }
 
         fun unbind() {
-            giftAdapter.setOnGiftClick(null)
+            giftAdapter.onGiftClick = null
         }
     }
 

@@ -33,7 +33,7 @@ class UserHomeGiftWallTabAdapter : BaseViewBindingQuickAdapter<UserHomeGiftWallT
     ) {
         item ?: return
         val binding = holder.binding
-        binding.tabName.text = item.getLabel()
+        binding.tabName.text = item.name
         updateTabStyle(binding, item.getId() == selectedTabId)
     }
 

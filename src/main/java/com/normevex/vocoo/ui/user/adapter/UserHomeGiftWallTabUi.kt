@@ -6,4 +6,6 @@ package com.normevex.vocoo.ui.user.adapter
 data class UserHomeGiftWallTabUi(
     val tabId: Int,
     val name: String
-)
+) {
+    fun getId(): Int = tabId
+}

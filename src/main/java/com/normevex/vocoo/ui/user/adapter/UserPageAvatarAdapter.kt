@@ -121,10 +121,10 @@ class UserPageAvatarAdapter : BaseViewBindingQuickAdapter<ResponseUserInfo, VIte
         
         //满9张时隐藏添加按钮
         if (showAddItem && photos.size < 9) {
-            items.add(UserPageAlbumThumbAdapter.AlbumThumbItem.factory.createAddItem())
+            items.add(UserPageAlbumThumbAdapter.AlbumThumbItem.createAddItem())
         }
         photos.forEachIndexed { index, path ->
-            items.add(UserPageAlbumThumbAdapter.AlbumThumbItem.factory.createItem(path, index))
+            items.add(UserPageAlbumThumbAdapter.AlbumThumbItem.createImageItem(path, index))
         }
         return items
     }
@@ -148,10 +148,10 @@ class UserPageAvatarAdapter : BaseViewBindingQuickAdapter<ResponseUserInfo, VIte
         albumAdapter.submitList(items)
         // Selection is cleared here; restoreBannerPosition sets it again for the restored page.
         albumAdapter.clearSelection()
-        albumAdapter.setItemClickListener { position ->
+        albumAdapter.itemClickListener = { position ->
             selectBannerPage(holder, position)
         }
-        albumAdapter.setAddClickListener {
+        albumAdapter.addClickListener = {
             onMoreClickListener?.invoke()
         }
         return albumAdapter

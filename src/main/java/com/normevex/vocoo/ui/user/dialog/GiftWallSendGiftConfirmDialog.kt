@@ -115,7 +115,7 @@ class GiftWallSendGiftConfirmDialog : BaseDialogFragment() {
             isSending = true
             viewModel.sendGiftWall(
                 giftId = giftId,
-                count = count,
+                giftNum = count,
                 targetUid = targetUid,
                 requestId = currentRequestId,
                 snapshotVersion = snapshotVersion,
@@ -177,7 +177,7 @@ class GiftWallSendGiftConfirmDialog : BaseDialogFragment() {
         val crownAvatar = item.crownAvatar?.takeIf { it.isNotBlank() }
         binding.crownAvatar.visibility = if (item.hasCrown && crownAvatar != null) View.VISIBLE else View.GONE
         if (binding.crownAvatar.visibility == View.VISIBLE) {
-            ImageHelper.loadAvatar(binding.crownAvatar, crownAvatar, R.drawable.ic_avatar_placeholder)
+            ImageHelper.loadWithPlaceholder(binding.crownAvatar, crownAvatar, R.drawable.ic_avatar_placeholder)
         } else {
             // Clearing any pending Glide load keeps an avatar from an earlier binding from
             // appearing while the view is hidden.
@@ -236,7 +236,7 @@ class GiftWallSendGiftConfirmDialog : BaseDialogFragment() {
                 isSending = false
                 when (status.errorCode) {
                     2000003 -> {
-                        AppManager.getInstance().createTaskDialog(requireActivity(), childFragmentManager,
+                        AppManager.getInstance().showFirstTopUpPromo(requireActivity(), childFragmentManager,
                             "1v1"
                         )
                     }
@@ -309,7 +309,7 @@ class GiftWallSendGiftConfirmDialog : BaseDialogFragment() {
                 }
                 // Rebinding resets count to the refreshed needCount and clears requestId, so the
                 // user has to tap send again with the new minimum.
-                bindItem(GiftWallDialogItem.withCrownStatus(currentItem, crownStatus))
+                bindItem(GiftWallDialogItem.updateWithStatus(currentItem, crownStatus))
                 // 通知外部皇冠状态已刷新
                 crownUpdatedCallback?.invoke()
                 // 下一帧再弹出成功提示

@@ -329,10 +329,10 @@ class UserCheckCodeActivity : BaseActivity() {
         binding.login.setOnClickListener { view ->
             isWhatsapp = false
             updatePhoneText()
-            userViewModel.getVerificationCode(is18N = true,
-                key = countryCode, code = phone,
-                type = VerifyTypeMapper.map(type),
-                way = if (isWhatsapp) 1 else 0
+            userViewModel.getVerificationCode(true,
+                countryCode, phone,
+                VerifyTypeMapper.map(type),
+                if (isWhatsapp) 1 else 0
             )
         }
         binding.clWhatsapp.setOnClickListener {
@@ -340,10 +340,10 @@ class UserCheckCodeActivity : BaseActivity() {
             // WhatsApp hint.
             isWhatsapp = true
             updatePhoneText()
-            userViewModel.getVerificationCode(is18N = true,
-                key = countryCode, code = phone,
-                type = VerifyTypeMapper.map(type),
-                way = if (isWhatsapp) 1 else 0
+            userViewModel.getVerificationCode(true,
+                countryCode, phone,
+                VerifyTypeMapper.map(type),
+                if (isWhatsapp) 1 else 0
             )
         }
 
@@ -392,7 +392,7 @@ class UserCheckCodeActivity : BaseActivity() {
                 }
                 "action_secondary" -> {
                     // 暂不处理，直接释放凭证返回登录页
-                    AppPreferences.peekInstance().clearTokens()
+                    AppPreferences.getInstance().clearTokens()
                     // Tokens are cleared before leaving, so the login home page opens without
                     // stored credentials.
                     ActivityUtils.finishToActivity(UserLoginHomePageActivity::class.java, false)
@@ -439,10 +439,10 @@ class UserCheckCodeActivity : BaseActivity() {
         VerticalActionDialogFragment.newInstance(
             requestKey = DELETE_DIALOG_REQUEST_KEY,
             title = title,
-            msg = msg,
-            primaryBtnText = confirmText,
-            endTime = endTime,
-            secondaryBtnText = cancelText
+            content = msg,
+            primaryText = confirmText,
+            countdownTime = endTime,
+            secondaryText = cancelText
         ).show(supportFragmentManager, "DeleteAccountConfirmDialog")
     }
 }

@@ -64,7 +64,7 @@ class UserLoginHelpActivity : BaseActivity() {
         }
     }
 
-    override fun createViewBinding(): ViewBinding? {
+    override fun createBinding(): ViewBinding? {
         binding = VActivityUserLoginHelpBinding.inflate(layoutInflater)
         return binding
     }
@@ -152,10 +152,10 @@ class UserLoginHelpActivity : BaseActivity() {
         applyStatusBarPadding(binding.titleLayout)
         when (pageType) {
             PAGE_TYPE_USER_LOGIN, PAGE_TYPE_USER_REGISTER -> {
-                binding.titleBar.titleText.setText(ResourceHelper.getString(R.string.login_help_title))
+                binding.titleBar.tvTitle.setText(ResourceHelper.getString(R.string.login_help_title))
             }
             else -> {
-                binding.titleBar.titleText.setText(ResourceHelper.getString(R.string.community_report_title))
+                binding.titleBar.tvTitle.setText(ResourceHelper.getString(R.string.community_report_title))
                 binding.tips.visibility = View.GONE
                 binding.typeTitle.text = getFormattedString(R.string.type_title)
                 binding.typeContent.text = getFormattedString(R.string.type_content)
@@ -191,7 +191,7 @@ class UserLoginHelpActivity : BaseActivity() {
     }
 
     override fun initExtras() {
-        binding.titleBar.backButton.setOnClickListener(::onBackClicked)
+        binding.titleBar.ivBack.setOnClickListener(::onBackClicked)
         binding.problemInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 // The counter shows the raw length including whitespace, while content keeps the
@@ -222,7 +222,7 @@ class UserLoginHelpActivity : BaseActivity() {
         binding.tagRecycler.addItemDecoration(GridSpacingItemDecoration2(spacing))
         binding.tagRecycler.layoutManager = GridLayoutManager(this, 2)
         helpIssueAdapter = HelpIssueAdapter(this)
-        helpIssueAdapter.onItemClickListener = ::onIssueSelected
+        helpIssueAdapter.setOnItemClickListener(::onIssueSelected)
         binding.tagRecycler.adapter = helpIssueAdapter
     }
 
@@ -233,8 +233,8 @@ class UserLoginHelpActivity : BaseActivity() {
         selectedIssue = item
     }
 
-    private fun onReportBugStatus(status: NetStatus) {
-        handleStatus(status) { success -> onReportBugSuccess(success) }
+    private fun onReportBugStatus(status: NetStatus<Boolean>) {
+        handleNetStatus(status) { success -> onReportBugSuccess(success) }
     }
 
     private fun onReportBugSuccess(success: Boolean) {
@@ -244,8 +244,8 @@ class UserLoginHelpActivity : BaseActivity() {
         finish()
     }
 
-    private fun onCommunityReportStatus(status: NetStatus) {
-        handleStatus(status) { success -> onCommunityReportSuccess(success) }
+    private fun onCommunityReportStatus(status: NetStatus<Boolean>) {
+        handleNetStatus(status) { success -> onCommunityReportSuccess(success) }
     }
 
     private fun onCommunityReportSuccess(success: Boolean) {

@@ -67,7 +67,7 @@ class UserLoginHomePageActivity : BaseActivity() {
     /**
      * binding is assigned here, and every other init method reads it, so this must run first.
      */
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = VActivityUserLoginBinding.inflate(this.layoutInflater)
         return binding
     }
@@ -136,7 +136,7 @@ class UserLoginHomePageActivity : BaseActivity() {
         }
 
         FloatyHelper.addAction(this, "get im login state") {
-            ToastUtils2.showToastMessage(NimEventManager.getInstance().getLoginState().toString())
+            ToastUtils2.showToastMessage(NimEventManager.getInstance().currentLoginStatus.toString())
         }
     }
 
@@ -263,11 +263,11 @@ class UserLoginHomePageActivity : BaseActivity() {
         newUserViewModel.userFrozenLiveData.observe(this) {
             VerticalActionDialogFragment.newInstance(
                 UserLoginHomePageActivity.DELETE_DIALOG_REQUEST_KEY,
-                message = R.string.C.getFormattedString(),
+                content = R.string.C.getFormattedString(),
                 primaryText = R.string.D.getFormattedString(),
                 secondaryText = R.string.P6.getFormattedString(),
-                coolingDown = it.cooling_countdown ?: 0L,
-                deadlineText = R.string.E.getFormattedString(),
+                countdownTime = it.cooling_countdown ?: 0L,
+                countdownContent = R.string.E.getFormattedString(),
             ).show(supportFragmentManager, "DeleteAccountConfirmDialog")
         }
 
@@ -324,7 +324,7 @@ class UserLoginHomePageActivity : BaseActivity() {
                     "source_page" to "登录注册"
                 )
             )
-            newUserViewModel.googleLogin(removeExist = true, idToken = idToken)
+            newUserViewModel.googleLogin(true, idToken)
         } catch (apiException: ApiException) {
             ThinkingDataManager.onEvent(
                 "third_auth_result",
@@ -446,7 +446,7 @@ class UserLoginHomePageActivity : BaseActivity() {
                 }
 
                 "action_secondary" -> {
-                    AppPreferences.peekInstance().clearTokens()
+                    AppPreferences.getInstance().clearTokens()
                 }
             }
         }

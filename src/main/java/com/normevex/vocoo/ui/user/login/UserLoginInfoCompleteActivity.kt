@@ -102,7 +102,7 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
             }
         }
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = VActivityUserCompleteBinding.inflate(layoutInflater)
         return binding
     }
@@ -118,7 +118,7 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
     override fun initListeners() {
         EventTracker.trackPageView("page_profile_setup", "新用户资料完善页")
         binding.titleLayout.applyStatusBarPadding()
-        binding.titleBar.backButton.setOnClickListener {
+        binding.titleBar.ivBack.setOnClickListener {
             onBackClicked(it)
         }
         setToolbarTitle(getFormattedString(AppResources.StringIds.complete_profile_title))
@@ -137,9 +137,9 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
         // The country defaults to the system one, so submit has a code even if the user never
         // opens the picker.
         LocaleHelper.getSystemCountry().let {
-            countryCode = it.codeValue
-            countryName = it.nameValue
-            binding.countryName.text = it.nameValue
+            countryCode = it.code
+            countryName = it.name
+            binding.countryName.text = it.name
         }
     }
 
@@ -147,7 +147,7 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
         newUserViewModel.registerInfoLiveData.observe(this) { status -> onRegisterStatus(status) }
     }
 
-    private fun onRegisterStatus(status: NetStatus<Any?>) {
+    private fun onRegisterStatus(status: NetStatus<*>) {
         val showError = { msg: String, code: Int -> showErrorMessage(msg, code) }
         when (status.status) {
             NetStatus.Status.LOADING -> {
@@ -286,27 +286,27 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
         }
         // The invite code is read at submit time, and whitespace-only counts as none. It is bound
         // only after the SUCCESS callback.
-        invitationCode = AppPreferences.peekInstance().getInviteCode2()?.trim()?.takeIf { it.isNotBlank() }
+        invitationCode = AppPreferences.getInstance().inviteCode?.trim()?.takeIf { it.isNotBlank() }
         // With no avatar chosen, an empty string is sent and the boolean flag is false. The flag
         // is true only when a non-blank path was set by setAvatarImage.
         newUserViewModel.updateUserInfo(
-            true,
-            nickname,
-            avatarUrl ?: "",
-            gender,
-            binding.birthdayText.text.toString(),
-            "",
-            avatarUrl.isNullOrBlank() == false,
-            countryCode,
-            0
+            isUpdateInfo = true,
+            nickname = nickname,
+            avatar = avatarUrl ?: "",
+            gender = gender,
+            birthday = binding.birthdayText.text.toString(),
+            signature = "",
+            isAvatarUpload = avatarUrl.isNullOrBlank() == false,
+            countryCode = countryCode,
+            changeSource = 0
         )
     }
 
     private fun onBirthdayClicked(view: View) {
         hideKeyboard()
         BirthdayPicker.show(
-            context = this,
-            currentDate = binding.birthdayText.text.toString()
+            this,
+            binding.birthdayText.text.toString()
         ) { date ->
             val birthdayStr = date as? String ?: return@show
             // Only an adult birthday is written to the field. Otherwise the dialog is shown and

@@ -95,7 +95,7 @@ class UserLoginPhoneCodeActivity : BaseActivity() {
     private val boldTypefaceLazy = lazy { loadBoldFont() }
     val boldTypeface: Typeface? by boldTypefaceLazy
 
-    override fun createViewBinding(): ViewBinding {
+    override fun createBinding(): ViewBinding {
         binding = VActivityUserLoginPhonecodeBinding.inflate(layoutInflater)
         return binding
     }
@@ -180,7 +180,7 @@ class UserLoginPhoneCodeActivity : BaseActivity() {
     override fun initObservers() {
         // Restores the saved country immediately. The area list observer may overwrite these
         // values once the list arrives.
-        AppPreferences.peekInstance().selectCountryModel2?.let { selected ->
+        AppPreferences.getInstance().selectCountryModel?.let { selected ->
             phoneLengthMin = selected.phone_number_len_min
             phoneLengthMax = selected.phone_number_len_max
             countryCode = selected.code
@@ -217,7 +217,7 @@ class UserLoginPhoneCodeActivity : BaseActivity() {
         userViewModel.areaCodeListLiveData.observe(this) { resource ->
             handleNetStatus(resource) {
                 if (!it.isNullOrEmpty()) {
-                    val selected = AppPreferences.peekInstance().selectCountryModel2
+                    val selected = AppPreferences.getInstance().selectCountryModel
                     // Prefers the entry whose code matches the saved selection. If nothing is
                     // saved or no entry matches, it falls back to the first entry, which the
                     // non-empty check above guarantees exists.

@@ -34,7 +34,7 @@ class AccountBillAdapter(val type: Int) : BaseViewBindingQuickAdapter<BillRespon
     ) {
         // A null item sets nothing, so the row keeps whatever its recycled views last showed.
         response?.let { billResponse ->
-            billResponse.richText?.let { richTextData ->
+            billResponse.getRichText()?.let { richTextData ->
                 // 获取占位符模板
                 richTextData.template
 

@@ -48,9 +48,9 @@ class AccountBillFragment : BaseFragment() {
     private val emptyView by lazy {
         EmptyView2(requireContext()).apply {
             bind(
-                MessageConfig.AccountBillMessage(
-                    vPaddingTop = intDpToPx(26),
-                    layoutHeight = -2
+                MessageConfig.AccountBill(
+                    customOffsetY = intDpToPx(26),
+                    customLayoutHeight = -2
                 )
             )
         }
@@ -156,7 +156,7 @@ class AccountBillFragment : BaseFragment() {
             handleNetPageStatus(
                 status,
                 binding.smartRefreshLayout,
-                success = {
+                onRefresh = {
                     recordAdapter.submitList(it.list)
                     recordAdapter.stateView = emptyView
                     recordAdapter.isStateViewEnable = true
@@ -166,7 +166,7 @@ class AccountBillFragment : BaseFragment() {
                         binding.recyclerView.scrollToPosition(0)
                     }
                 },
-                loadMoreSuccess = {
+                onLoad = {
                     recordAdapter.addAll(it.list)
                 }
             )
@@ -184,7 +184,7 @@ class AccountBillFragment : BaseFragment() {
         if (refresh) {
             // Clears the stored cursor before it is read below, so a refresh does not continue
             // from the previous page.
-            setCursor("")
+            cursor = ""
             binding.smartRefreshLayout.setNoMoreData(false)
         }
         viewModel.getAccountRecord(

@@ -87,7 +87,7 @@ class CoinsFragment : BaseFragment() {
         wallet = w
         binding.coinsIcon.loadImage(w.icon)
         // When the fragment is detached, context is null and the formatted argument is null.
-        binding.coinsNumber.setText(w.display_balance, context?.formatAmount(w.display_balance))
+        binding.coinsNumber.text = context?.formatAmount(w.display_balance)
     }
 
     private fun updateBalances(balances: List<BalanceResponse>) {
@@ -96,7 +96,7 @@ class CoinsFragment : BaseFragment() {
             // number. Until a wallet arrives, every list is ignored. If several match, the last
             // one wins.
             if (wallet != null && balance.account_type == wallet!!.account_type) {
-                binding.coinsNumber.setText(balance.display_balance, context?.formatAmount(balance.display_balance))
+                binding.coinsNumber.text = context?.formatAmount(balance.display_balance)
             }
         }
     }
@@ -153,13 +153,13 @@ class CoinsFragment : BaseFragment() {
                 )
 
                 // Called before the purchase flow starts, on every tap that resolves to a product.
-                setResumed(false)
+                isResumed2 = false
                 rechargeViewModel.googlePay(requireActivity(), it.product_id)
             }
         }
     }
 
-    private fun onRechargeResult(status: NetStatus) {
+    private fun onRechargeResult(status: NetStatus<RechargeResponse>) {
         handleNetStatus(status, onSuccess = { data ->
             onRechargeSuccess(data)
         })
@@ -168,7 +168,7 @@ class CoinsFragment : BaseFragment() {
     private fun onRechargeSuccess(data: RechargeResponse) {
         LogHelper.verbose("tempLog", "CoinsFragment success")
         ToastUtils2.showToastMessage(AppResources.StringIds.wq.getFormattedString())
-        binding.coinsNumber.setText(data.display_balance, context?.formatAmount(data.display_balance))
+        binding.coinsNumber.text = context?.formatAmount(data.display_balance)
     }
 
     override fun initListeners() {
@@ -202,7 +202,7 @@ class CoinsFragment : BaseFragment() {
                 "currency" to p.currency
             )
 
-            setResumed(false)
+            isResumed2 = false
             rechargeViewModel.googlePay(requireActivity(), p.product_id)
         }
     }
@@ -216,13 +216,13 @@ class CoinsFragment : BaseFragment() {
     override fun lazyLoad() {
         // Only a non-null cached product is passed, wrapped in a one-element list, before any
         // state emission arrives.
-        FirstTopUpPromoManager.product?.let {
+        FirstTopUpPromoManager.getProduct()?.let {
             firstChargeAdapter.submitList(listOf(it))
         }
         // Collection is tied to the fragment's lifecycleScope and keeps running until that
         // lifecycle is destroyed.
         lifecycleScope.launch {
-            FirstTopUpPromoManager.uiState.collect(object : FlowCollector<FirstTopUpPromoManager.FirstTopUpUiState> {
+            FirstTopUpPromoManager.getUiState().collect(object : FlowCollector<FirstTopUpPromoManager.FirstTopUpUiState> {
                 // Shows or hides the first-charge entry in the list
                 override suspend fun emit(value: FirstTopUpPromoManager.FirstTopUpUiState) {
                     // Reads the adapter actually set on the RecyclerView, not the field, so
@@ -232,7 +232,7 @@ class CoinsFragment : BaseFragment() {
                     val exists = currentAdapters?.contains(firstChargeAdapter) == true
                     // Each branch acts only when the shown state differs from the requested one,
                     // so repeated emissions of the same state change nothing.
-                    if (value.isShowEntry) {
+                    if (value.showEntry) {
                         if (!exists) {
                             concatAdapter.addBeforeAdapter(firstChargeAdapter)
                             (binding.recyclerView.layoutManager as? GridLayoutManager)

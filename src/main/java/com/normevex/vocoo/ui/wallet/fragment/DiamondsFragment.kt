@@ -52,7 +52,7 @@ class DiamondsFragment : BaseFragment() {
     override fun initArgs() {
         // The input filter admits only positive integers, which the later toInt() and
         // BigDecimal(String) calls on this text depend on.
-        setPositiveIntegerFilter(binding.rechargeInput)
+        binding.rechargeInput.setPositiveIntegerFilter()
         binding.rechargeInput.setOnDoneActionListener()
 
     }
@@ -79,7 +79,7 @@ class DiamondsFragment : BaseFragment() {
 
 
     override fun initListeners() {
-        binding.exchangeBtn.setDebouncedClickListener(onDebouncedClick = { view ->
+        binding.exchangeBtn.setDebouncedClickListener(block = { view ->
             val diamondAmount = binding.rechargeInput.text.toString()
             val exchangeRateStr = wallet?.diamond_exchange_info?.exchange_rate ?: "0"
             val (diamonds, coins) = calculateExchange(diamondAmount, exchangeRateStr)
@@ -94,10 +94,10 @@ class DiamondsFragment : BaseFragment() {
 
                     override fun onConfirm() {
                         viewModel.exchangeDiamondToGoldCoin(
-                            targetUserId = UserSessionManager.getInstance().userId.toString(),
+                            targetUid = UserSessionManager.getInstance().userId.toString(),
                             targetAmount = diamonds.toString(),
                             targetAccountType = wallet?.diamond_exchange_info?.account_type ?: 0,
-                            sourceUserId = UserSessionManager.getInstance().userId.toString(),
+                            sourceUid = UserSessionManager.getInstance().userId.toString(),
                             sourceAmount = coins.toString(),
                             sourceAccountType = wallet?.diamond_exchange_info?.target_account_type
                                 ?: 0
@@ -110,13 +110,11 @@ class DiamondsFragment : BaseFragment() {
                     override fun onContentBound(contentText: TextView) {
                         contentText.setTemplateText(
                             AppResources.StringIds.exchangeConfirmTemplate.getFormattedString(),
-                            diamonds,
-                            coins,
-                            images = listOf(
+                            arrayOf(diamonds, coins),
+                            icons = listOf(
                                 RichImage(url = wallet?.icon),
                                 RichImage(drawable = com.normevex.vocoo.AppResources.DrawableRes2.goldCoinIcon.getDrawable2())
                             ),
-                            imageSizes = listOf(-1, -1),
                         )
                     }
 
@@ -203,8 +201,8 @@ class DiamondsFragment : BaseFragment() {
                             if (isValidMin) View.VISIBLE else View.GONE
                         binding.estimatedNumber.setTemplateText(
                             AppResources.StringIds.estimatedCoinsTemplate.getFormattedString(),
-                            estimated.stripTrailingZeros().toPlainString(),
-                            images = listOf(RichImage(drawable = com.normevex.vocoo.AppResources.DrawableRes2.goldCoinIcon.getDrawable2())),
+                            arrayOf(estimated.stripTrailingZeros().toPlainString()),
+                            icons = listOf(RichImage(drawable = com.normevex.vocoo.AppResources.DrawableRes2.goldCoinIcon.getDrawable2())),
                         )
                         binding.rechargeInput.requestFocus()
                     }
@@ -242,8 +240,8 @@ class DiamondsFragment : BaseFragment() {
         minAmount = d
         binding.quantityOfRedemptions.setTemplateText(
             AppResources.StringIds.exchangeRatioTemplate.getFormattedString(),
-            d, c,
-            images = listOf(
+            arrayOf(d, c),
+            icons = listOf(
                 RichImage(url = w.icon),
                 RichImage(drawable = com.normevex.vocoo.AppResources.DrawableRes2.goldCoinIcon.getDrawable2())
             )

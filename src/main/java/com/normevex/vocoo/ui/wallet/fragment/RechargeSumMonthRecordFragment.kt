@@ -63,8 +63,8 @@ class RechargeSumMonthRecordFragment : BaseFragment() {
         adapter.stateView =
             EmptyView2(requireContext()).apply {
                 bind(
-                    MessageConfig.AccountBillMessage(
-                        layoutHeight2 = ViewGroup.LayoutParams.WRAP_CONTENT
+                    MessageConfig.AccountBill(
+                        customLayoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                 )
             }

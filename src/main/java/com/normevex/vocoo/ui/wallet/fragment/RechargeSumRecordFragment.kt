@@ -1,5 +1,6 @@
 package com.normevex.vocoo.ui.wallet.fragment
 
+import com.normevex.vocoo.models.remote.response.wallet.BillResponse
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
@@ -51,22 +52,22 @@ class RechargeSumRecordFragment : BaseFragment() {
         binding.summaryAmount.text = text
     }
 
-    private fun handleRecordStatus(status: NetStatus) {
+    private fun handleRecordStatus(status: NetStatus<PageResponse<BillResponse>>) {
         // A successful first page replaces the list; a load-more result is appended to it.
         handleNetPageStatus(
             status,
             binding.smartRefreshLayout,
-            doOnSuccess = { setRecordPage(it) },
-            doOnLoadMore = { addRecordPage(it) }
+            onRefresh = { setRecordPage(it) },
+            onLoad = { addRecordPage(it) }
         )
     }
 
-    private fun setRecordPage(it: PageResponse) {
+    private fun setRecordPage(it: PageResponse<BillResponse>) {
         adapter.isStateViewEnable = true
         adapter.submitList(it.list)
     }
 
-    private fun addRecordPage(it: PageResponse) {
+    private fun addRecordPage(it: PageResponse<BillResponse>) {
         adapter.isStateViewEnable = true
         adapter.addAll(it.list)
     }
@@ -94,7 +95,7 @@ class RechargeSumRecordFragment : BaseFragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         binding.recyclerView.adapter = adapter
         adapter.stateView =
-            EmptyView2(requireContext()).apply { bind(MessageConfig.EmptyState(height = -2)) }
+            EmptyView2(requireContext()).apply { bind(MessageConfig.Common(customLayoutHeight = -2)) }
 
         binding.summaryLabel.text = ktxGetString(AppResources.StringIds.Vq)
 

@@ -28,7 +28,7 @@ data class NewUserGiftRewardInfo(
         val subType = reward_sub_type ?: 0
         // For type pairs accepted by ModeChecker.isValid, only the count is shown and
         // valid_duration is ignored.
-        return if (ModeChecker.isValid(type, subType)) {
+        return if (ModeChecker.INSTANCE.isValid(type, subType)) {
             if (cnt > 0L) "x $cnt" else "--"
         } else {
             // Otherwise a positive day count takes precedence, and count is shown only when days

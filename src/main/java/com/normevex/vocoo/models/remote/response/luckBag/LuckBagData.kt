@@ -30,9 +30,9 @@ data class LuckBagData(
         }
         if (grab_start_time != null && expire_time != null) {
             return if (isStart(now)) {
-                formatTimeString(ServerClock.remainingSeconds(expire_time, now))
+                formatTimeString(ServerClock.INSTANCE.remainingSeconds(expire_time, now))
             } else {
-                formatTimeString(ServerClock.remainingSeconds(grab_start_time, now))
+                formatTimeString(ServerClock.INSTANCE.remainingSeconds(grab_start_time, now))
             }
         }
         return ""
@@ -47,7 +47,7 @@ data class LuckBagData(
         return if (status != null && status == 1) {
             true
         } else {
-            now >= (ServerClock.toSeconds(grab_start_time) ?: Long.MAX_VALUE)
+            now >= (ServerClock.INSTANCE.toSeconds(grab_start_time) ?: Long.MAX_VALUE)
         }
     }
 
@@ -59,7 +59,7 @@ data class LuckBagData(
         return if (status != null && status == 2) {
             true
         } else {
-            now >= (ServerClock.toSeconds(expire_time) ?: Long.MAX_VALUE)
+            now >= (ServerClock.INSTANCE.toSeconds(expire_time) ?: Long.MAX_VALUE)
         }
     }
 

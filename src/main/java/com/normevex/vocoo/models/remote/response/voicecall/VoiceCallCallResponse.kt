@@ -7,5 +7,6 @@ package com.normevex.vocoo.models.remote.response.voicecall
 data class VoiceCallCallResponse(
     val call_id: String? = null,
     val zego_token: String? = null,
-    val room_id: String? = null
+    val room_id: String? = null,
+    val price_per_minute: Int? = null
 )

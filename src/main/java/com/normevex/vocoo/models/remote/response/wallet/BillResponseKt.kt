@@ -54,9 +54,9 @@ fun buildRichTextData(
     }
 
     return PlaceholderData(
-        formatArgs = template,
-        textValues = textValues,
-        images = images,
-        textColors = textColors
+        template = template,
+        args = textValues,
+        icons = images,
+        colors = textColors
     )
 }

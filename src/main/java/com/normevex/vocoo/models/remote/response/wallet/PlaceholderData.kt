@@ -7,7 +7,7 @@ import com.normevex.vocoo.ktx.RichImage
  */
 data class PlaceholderData(
     val template: String,
-    val args: List<Any>,
+    val args: List<Any?>,
     val icons: List<RichImage>,
     val colors: List<Int>,
 )

@@ -126,7 +126,7 @@ class BottomRocketChestDialog : BaseBottomDialogFragment() {
             bindRoomData(h)
         } else {
             list.forEachIndexed { index, data ->
-                (pagerAdapter.getFragment(index) as? OpenRocketChestFragment)?.setRoomData(data)
+                (pagerAdapter.getFragment(index) as? OpenRocketChestFragment)?.updateRoomData(data)
             }
         }
     }

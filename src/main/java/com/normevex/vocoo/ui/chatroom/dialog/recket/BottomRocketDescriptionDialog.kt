@@ -64,7 +64,7 @@ class BottomRocketDescriptionDialog : BaseBottomDialogFragment() {
     }
 
     override fun initListeners() {
-        setDebouncedClickListener(binding.titleBar.ivBack) {
+        binding.titleBar.ivBack.setDebouncedClickListener {
             // Unlike dismiss(), this does not throw if the state has already been saved.
             dismissAllowingStateLoss()
         }

@@ -142,8 +142,8 @@ class RocketChestUnlockDialog : BaseDialogFragment() {
         val rocketType = rocketType
         // A missing level becomes 0 for both the PAG path and the title.
         val level= rocketData?.level?:0
-        val pagFilePath = LevelResourceProvider.getPagPath(rocketType,level)
-        binding.pagView.playPag(pagFilePath,true)
+        val pagFilePath = LevelResourceProvider.INSTANCE.getPagPath(rocketType,level)
+        binding.pagView.loadAsset(pagFilePath, true)
         // 根据类型显示标题（从弹框参数获取）
         if (rocketType == 1) {
             // 专业火箭
@@ -156,7 +156,7 @@ class RocketChestUnlockDialog : BaseDialogFragment() {
 
     override fun bindListeners() {
         // 关闭按钮
-        setDebouncedClickListener(binding.icClose) {
+        binding.icClose.setDebouncedClickListener {
             // The listener is told before the dismiss, the reverse of the order in
             // RocketChestUnlockResultDialog.
             closeListener?.onClose()
@@ -164,7 +164,7 @@ class RocketChestUnlockDialog : BaseDialogFragment() {
         }
 
         // Turn On 按钮
-        setDebouncedClickListener(binding.btnTurnOn) {
+        binding.btnTurnOn.setDebouncedClickListener {
             if (RoomPermissionHelper.checkAllowed()) {
                 return@setDebouncedClickListener
             }

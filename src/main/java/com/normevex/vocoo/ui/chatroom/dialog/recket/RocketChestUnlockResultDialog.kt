@@ -84,7 +84,7 @@ class RocketChestUnlockResultDialog : BaseDialogFragment() {
     override fun initToolbar() {
         lottery?.let {
             // is_win() chooses between the reward branch and the no-reward branch.
-            if (it.is_win()) {
+            if (it.is_win) {
                 // 中奖：显示奖励图标和描述
                 val reward = it.reward
                 // Stays empty when reward or its name is null, so tvDesc then shows blank text in
@@ -118,14 +118,14 @@ class RocketChestUnlockResultDialog : BaseDialogFragment() {
 
     override fun bindListeners() {
         // 关闭按钮
-        setDebouncedClickListener(binding.icClose) {
+        binding.icClose.setDebouncedClickListener {
             // Here the dialog is dismissed before the listener is notified.
             dismissAllowingStateLoss()
             closeListener?.onClose()
         }
 
         // OK 按钮
-        setDebouncedClickListener(binding.btnOk) {
+        binding.btnOk.setDebouncedClickListener {
             dismissAllowingStateLoss()
             closeListener?.onClose()
         }

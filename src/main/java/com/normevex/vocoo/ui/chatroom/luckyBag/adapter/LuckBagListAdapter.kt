@@ -18,7 +18,7 @@ class LuckBagListAdapter :
     /**
      * 当前时间来源，用于判断红包的开始、过期状态和倒计时。
      */
-    var nowProvider: () -> Long = { ServerClock.nowSeconds() }
+    var nowProvider: () -> Long = { ServerClock.INSTANCE.nowSeconds() }
 
     override fun onCreateViewBinding(
         parent: ViewGroup

@@ -93,7 +93,7 @@ class LuckBagClaimDialog : BaseBottomDialogFragment() {
                     holder.binding.coinsNumber.text =
                         holder.binding.coinsNumber.context.formatAmount(amount)
                 } else {
-                    val nowSeconds = ServerClock.nowSeconds()
+                    val nowSeconds = ServerClock.INSTANCE.nowSeconds()
                     val redpacket = this.redpacket
                     holder.binding.numberGroup.visibility = View.GONE
                     holder.binding.notText.visibility =

@@ -50,7 +50,7 @@ class LuckBagListDialog : BaseBottomDialogFragment() {
             isStateViewEnable = true
             // Rows read the same clock as the click handler, so what a row shows matches what a
             // tap decides.
-            setNowProvider { viewModel.nowSec() }
+            nowProvider = { viewModel.nowSec() }
         }
     }
     val reloadView by lazy {
@@ -64,7 +64,7 @@ class LuckBagListDialog : BaseBottomDialogFragment() {
 
     override fun initData() {
         // Falls back to room id 0 when no room is joined.
-        val rid = RoomManager2.instance.roomJoin?.room_property?.rid?:0L
+        val rid = RoomManager2.getInstance().roomJoin?.room_property?.rid?:0L
         viewModel.getLuckBagList(rid)
     }
 
@@ -73,7 +73,7 @@ class LuckBagListDialog : BaseBottomDialogFragment() {
             // Puts the header back as the state view so the reload view does not stay up during
             // the retry.
             adapter.stateView = headerView
-            val rid = RoomManager2.instance.roomJoin?.room_property?.rid?:0L
+            val rid = RoomManager2.getInstance().roomJoin?.room_property?.rid?:0L
             viewModel.getLuckBagList(rid)
         }
         adapter.addOnItemChildClickListener(AppResources.ViewIds.luck_bag_grab) { _, _, position ->
@@ -92,8 +92,8 @@ class LuckBagListDialog : BaseBottomDialogFragment() {
                     viewModel.grabLuckBag(it.redpacket?.pid ?: 0)
                 } else if (it.isNotStartAndNotExpire(nowSec)) {
                     val remainingSeconds =
-                        ServerClock.remainingSeconds(it.redpacket?.grab_start_time, nowSec)
-                    val str = remainingSeconds.formatTimeString()
+                        ServerClock.INSTANCE.remainingSeconds(it.redpacket?.grab_start_time, nowSec)
+                    val str = formatTimeString(remainingSeconds)
                     val s = String.format(AppResources.StringIds.luck_bag_start_countdown.getStringFormatted(), str)
                     ToastUtils2.showToastMessage(s)
                 } else {

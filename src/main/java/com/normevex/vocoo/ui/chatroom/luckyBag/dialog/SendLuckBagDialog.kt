@@ -49,8 +49,8 @@ class SendLuckBagDialog : BaseBottomDialogFragment() {
     override fun initListeners() {
 
         binding.send.handleDebouncedClick {
-            val number = numberAdapter.selectedNumber ?: return@handleDebouncedClick
-            val coins = coinsAdapter.selectedTier?.amount ?: return@handleDebouncedClick
+            val number = numberAdapter.getSelectedNumber() ?: return@handleDebouncedClick
+            val coins = coinsAdapter.getSelectedTier()?.amount ?: return@handleDebouncedClick
             // Falls back to 0 when no joined room info is present.
             val roomId = RoomManager2.getInstance().roomJoin?.join_room_info?.rid ?: 0L
             viewModel.send(roomId, coins, number)
@@ -69,8 +69,8 @@ class SendLuckBagDialog : BaseBottomDialogFragment() {
             spanCount = GRID_SPAN_COUNT,
             spacing = spacingPx,
             edgeSpacing = spacingPor,
-            includeEdge = false,
-            false
+            reverseOrder = false,
+            includeEdge = false
         )
 
         binding.coinsRecyclerView.layoutManager =
@@ -151,10 +151,10 @@ class SendLuckBagDialog : BaseBottomDialogFragment() {
      */
     private fun onTierSelected(tier: LuckBagTier?) {
         showGrabCountdown(tier?.grabAfterSeconds)
-        val previousSelection = numberAdapter.selectedNumber
+        val previousSelection = numberAdapter.getSelectedNumber()
         numberAdapter.setNumbers(tier?.nums ?: emptyList(), previousSelection)
         binding.send.isEnabled =
-            coinsAdapter.selectedTier != null && numberAdapter.selectedNumber != null
+            coinsAdapter.getSelectedTier() != null && numberAdapter.getSelectedNumber() != null
     }
 
     private fun showGrabCountdown(seconds: Long?) {

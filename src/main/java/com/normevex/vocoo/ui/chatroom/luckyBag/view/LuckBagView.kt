@@ -47,7 +47,7 @@ class LuckBagView @JvmOverloads constructor(
     fun setTime(time: Long) {
         binding.time.isVisible = time > 0
         if (time > 0) {
-            val remaining = ServerClock.remainingSeconds(time)
+            val remaining = ServerClock.INSTANCE.remainingSeconds(time)
             binding.time.isVisible = remaining > 0
             binding.time.text = formatTimeString(remaining)
         }

@@ -21,6 +21,9 @@ abstract class BaseMessageViewHolder(
      */
     var timestamp: Long = 0
 
+    /** Setter-call form of [timestamp], as the holders and the adapter write it. */
+    @JvmName("applyTimestamp") fun setTimestamp(value: Long) { timestamp = value }
+
     /**
      * Only attachPayload writes this, and the value stays until it is replaced, so attach the
      * payload before binding.

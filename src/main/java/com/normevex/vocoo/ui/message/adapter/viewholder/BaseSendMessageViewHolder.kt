@@ -77,8 +77,8 @@ abstract class BaseSendMessageViewHolder(
 
     private fun bindAvatar() {
         // The avatar is shown only when isMine is false, even in this send-side shell.
-        shellBinding.avatarFrame.isVisible = !isMine
-        if (!isMine) {
+        shellBinding.avatarFrame.isVisible = !mine
+        if (!mine) {
             userInfo?.let { shellBinding.avatarFrame.bindAvatar(it)  }
         }
     }

@@ -29,6 +29,12 @@ public interface MessageItemListener {
     void onDownloadStateChange(int position, boolean isDownloading);
     
     void onSelectChange(int position, boolean isSelected);
+
+    /** The item's action button was tapped (bindActionClick). */
+    void onProgressUpdate(int position, boolean isOfficial);
+
+    /** The item's play-state control was tapped (bindPlayStateClick). */
+    void onPlayStateChange(int position, boolean isOfficial);
     
     /**
      * Message callbacks pass the non-null V2NIMMessage itself rather than a position.
@@ -51,8 +57,4 @@ public interface MessageItemListener {
     void onPrivatePhotoUnlock(@NotNull V2NIMMessage message, @NotNull CustomPrivatePhotoMessageData photoData);
     
     void onRewardClick(@NotNull DistributionReward rewardData, @NotNull RewardMessageType messageType);
-
-    void onItemStateChange(int position, boolean state);
-
-    void onItemToggle(int position, boolean checked);
 }

@@ -17,7 +17,7 @@ class RecallTipsMessageViewHolder(
 ) : BaseMessageViewHolder(binding.getRoot(), listener) {
 
     init {
-        setTimestamp(timestamp)
+        this.timestamp = timestamp
     }
 
     override fun bindMessage(message: V2NIMMessage) {

@@ -33,7 +33,7 @@ class SystemApplyJoinGuildMessageViewHolder(
     private var expiredTime: Long = 0
 
     init {
-        bindTimestamp(timestamp)
+        this.timestamp = timestamp
     }
 
     /**
@@ -93,8 +93,8 @@ class SystemApplyJoinGuildMessageViewHolder(
                     binding.acceptButton.visibility = View.VISIBLE
                     binding.rejectButton.visibility = View.VISIBLE
                     binding.resultButton.visibility = View.GONE
-                    bindCClick(binding.acceptButton, id, true)
-                    bindCClick(binding.rejectButton, id, false)
+                    bindSelectClick(binding.acceptButton, id, true)
+                    bindSelectClick(binding.rejectButton, id, false)
                     startCountdown(expiry, id)
                 }
             }

@@ -30,7 +30,7 @@ class SystemBrokerGuildInviteMessageViewHolder(
     private var expiredTime: Long = 0L
 
     init {
-        setTimestamp(timestamp)
+        this.timestamp = timestamp
     }
 
     override fun bindMessage(message: V2NIMMessage) {
@@ -50,8 +50,8 @@ class SystemBrokerGuildInviteMessageViewHolder(
         }
 
         // Parse payload
-        if (getCustomData() !is CustomBrokerGuildMasterInviteMessageData) return
-        val data = getCustomData() as CustomBrokerGuildMasterInviteMessageData
+        if (payload !is CustomBrokerGuildMasterInviteMessageData) return
+        val data = payload as CustomBrokerGuildMasterInviteMessageData
         val inviteStreamer = data.broker_invite_streamer ?: return
 
         with(binding) {
@@ -69,7 +69,7 @@ class SystemBrokerGuildInviteMessageViewHolder(
 
             val guildName = inviteStreamer.guild?.name ?: ""
             val brokerName = inviteStreamer.broker?.user_base_info?.nickname ?: ""
-            val myName = UserSessionManager.getInstance().nickname
+            val myName = UserSessionManager.getInstance().nickname2
 
             if (myName != null) {
                 descView.text = ResourceHelper.getFormattedStringVarargs(

@@ -30,8 +30,8 @@ class SystemCoinRechargeNotificationMessageViewHolder(
             
             // return@with leaves only this block. The time row is already bound, and a payload of
             // another type leaves the other views as they were.
-            if (getCustomData() !is CustomCoinRechargeMessageData) return@with
-            val payload = getCustomData() as CustomCoinRechargeMessageData
+            if (payload !is CustomCoinRechargeMessageData) return@with
+            val payload = payload as CustomCoinRechargeMessageData
             // This local name shadows the message parameter. Below this line it means the recharge
             // payload, not the chat message.
             val message = payload.pay_recharge_coin_via_seller ?: return@with

@@ -12,7 +12,7 @@ import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 
 class SystemDistributionRewardMessageViewHolder(
     private val binding: AdapterItemChatSystemMessageDistributionRewardBinding,
-    val listener: MessageItemListener?
+    listener: MessageItemListener?
 ) : BaseMessageViewHolder(binding.root, listener) {
 
     override fun bindMessage(message: V2NIMMessage) {
@@ -29,28 +29,28 @@ class SystemDistributionRewardMessageViewHolder(
 
         // Parse payload
 
-        if (getCustomData() is CustomDistributionRewardMessageData) {
-            val data = getCustomData() as CustomDistributionRewardMessageData
+        if (payload is CustomDistributionRewardMessageData) {
+            val data = payload as CustomDistributionRewardMessageData
             // The listener is attached even when distribution_reward is null. In that case
             // handleDistributionClick checks it again on click and does nothing.
             binding.reward.setDebouncedClick {
                 handleDistributionClick(data)
             }
 
-            (getCustomData() as CustomDistributionRewardMessageData).distribution_reward?.let { message ->
+            (payload as CustomDistributionRewardMessageData).distribution_reward?.let { message ->
                 message.image?.let {
                     binding.reward.loadImage(it)
                 }
             }
         }
 
-        if (getCustomData() is CustomDistributionRewardOthersMessageData) {
-            val data = getCustomData() as CustomDistributionRewardOthersMessageData
+        if (payload is CustomDistributionRewardOthersMessageData) {
+            val data = payload as CustomDistributionRewardOthersMessageData
             binding.reward.setDebouncedClick {
                 handleOthersRewardClick(data)
             }
 
-            (getCustomData() as CustomDistributionRewardOthersMessageData).receive_reward_from_others?.let { message ->
+            (payload as CustomDistributionRewardOthersMessageData).receive_reward_from_others?.let { message ->
                 message.image?.let {
                     binding.reward.loadImage(it)
                 }

@@ -33,7 +33,7 @@ class SystemGuildCenterInviteBrokerMessageViewHolder(
     private var expiredTime: Long = 0L
 
     init {
-        setTimestamp(timestamp)
+        this.timestamp = timestamp
     }
 
     override fun bindMessage(message: V2NIMMessage) {
@@ -73,7 +73,7 @@ class SystemGuildCenterInviteBrokerMessageViewHolder(
 
         // 提成比例
         val share_revenue = invite.invite?.share_revenue ?: "0.0"
-        val nickname = UserSessionManager.getInstance().nickname
+        val nickname = UserSessionManager.getInstance().nickname2
         // When the nickname is null the revenue line is left untouched.
         nickname?.let { nn ->
             var inviteStr = "0%"

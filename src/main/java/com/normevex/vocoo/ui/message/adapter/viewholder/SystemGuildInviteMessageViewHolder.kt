@@ -30,7 +30,7 @@ class SystemGuildInviteMessageViewHolder(
     private var expiredTime: Long = 0L
 
     init {
-        setTimestamp(timestamp)
+        this.timestamp = timestamp
     }
 
     override fun bindMessage(message: V2NIMMessage) {
@@ -67,7 +67,7 @@ class SystemGuildInviteMessageViewHolder(
             resetAvatar()
         }
 
-        val nickname = UserSessionManager.getInstance().nickname
+        val nickname = UserSessionManager.getInstance().nickname2
         // With no nickname the invitation line is left as it was. A missing guild name is inserted
         // as an empty string.
         nickname?.let { nn ->

@@ -37,7 +37,7 @@ class SystemGuildTransferApplicationNewMessageViewHolder(
     private var expireTime: Long = 0L
 
     init {
-        setTimestamp(timestamp)
+        this.timestamp = timestamp
     }
 
     /**
@@ -114,8 +114,8 @@ class SystemGuildTransferApplicationNewMessageViewHolder(
                     binding.inviteResultBtn.visibility = View.GONE
                     
                     // 绑定点击事件
-                    bindBClick(binding.inviteAcceptBtn, applicationId, true)
-                    bindBClick(binding.inviteRejectBtn, applicationId, false)
+                    bindNotifyClick(binding.inviteAcceptBtn, applicationId, true)
+                    bindNotifyClick(binding.inviteRejectBtn, applicationId, false)
                     
                     startCountdown(expiredTime, applicationId)
                 }

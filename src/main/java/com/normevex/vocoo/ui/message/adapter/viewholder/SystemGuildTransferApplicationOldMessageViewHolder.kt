@@ -37,7 +37,7 @@ class SystemGuildTransferApplicationOldMessageViewHolder(
     private var expireTime: Long = 0L
 
     init {
-        setTimestamp(timestamp)
+        this.timestamp = timestamp
     }
 
     /**
@@ -114,8 +114,8 @@ class SystemGuildTransferApplicationOldMessageViewHolder(
                     binding.inviteResult.visibility = View.GONE
                     
                     // 绑定点击事件
-                    bindTransferOutClick(binding.inviteAccept, applicationId, true)
-                    bindTransferOutClick(binding.inviteReject, applicationId, false)
+                    bindPlayStateClick(binding.inviteAccept, applicationId, true)
+                    bindPlayStateClick(binding.inviteReject, applicationId, false)
                     
                     startCountdown(expiredTime, applicationId)
                 }

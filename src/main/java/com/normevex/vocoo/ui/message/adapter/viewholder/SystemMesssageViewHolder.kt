@@ -17,7 +17,7 @@ class SystemMesssageViewHolder(
 ) : BaseMessageViewHolder(binding.root, messageListener) {
 
     init {
-        setTimestamp(timestamp)
+        this.timestamp = timestamp
     }
 
     override fun bindMessage(item: V2NIMMessage) {

@@ -27,7 +27,7 @@ class SystemPendingTemplateCommonMessageViewHolder(
 ) : BaseMessageViewHolder(binding.root, listener) {
 
     init {
-        setTimestamp(timestamp)
+        this.timestamp = timestamp
     }
 
     /**

@@ -29,7 +29,7 @@ class SystemRemoveBrokerApplyMessageViewHolder(
     private var expireTime: Long = 0L
 
     init {
-        setTimestamp(timestamp)
+        this.timestamp = timestamp
     }
 
     override fun bindMessage(message: V2NIMMessage) {
@@ -115,8 +115,8 @@ class SystemRemoveBrokerApplyMessageViewHolder(
                     binding.inviteAcceptBtn.isVisible = true
                     binding.inviteRejectBtn.isVisible = true
                     binding.inviteResultBtn.isVisible = false
-                    bindOClick(binding.inviteAcceptBtn, id, true)
-                    bindOClick(binding.inviteRejectBtn, id, false)
+                    bindImageStateClick(binding.inviteAcceptBtn, id, true)
+                    bindImageStateClick(binding.inviteRejectBtn, id, false)
                     tickCountdown(expired, id)
                 }
             }

@@ -15,7 +15,7 @@ class SystemRemoveBrokerApplyResultMessageViewHolder(
 ) : BaseMessageViewHolder(binding.root, listener) {
 
     init {
-        setTimestamp(timestamp)
+        this.timestamp = timestamp
     }
 
     override fun bindMessage(message: V2NIMMessage) {

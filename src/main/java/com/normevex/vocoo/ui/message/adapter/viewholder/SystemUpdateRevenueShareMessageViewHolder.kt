@@ -14,7 +14,7 @@ import com.normevex.vocoo.ui.message.GuildMessageExtHelper
 import com.normevex.vocoo.ui.message.ResultType
 import com.normevex.vocoo.utils.DateUtils2
 import com.normevex.vocoo.utils.ImageHelper
-import com.normevex.vocoo.utils.ResourceText
+import com.normevex.vocoo.utils.ResourceHelper as ResourceText
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import java.util.concurrent.TimeUnit
 
@@ -64,7 +64,7 @@ class SystemUpdateRevenueShareMessageViewHolder(
         val guildName = notice.guild?.name ?: ""
         // A missing invite or share_revenue falls back to "0.0", which is shown as "0%".
         val shareRevenueStr = notice.invite?.share_revenue ?: "0.0"
-        val nickname = UserSessionManager.getInstance().nickname
+        val nickname = UserSessionManager.getInstance().nickname2
         // The invite line is rewritten only when the session has a nickname.
         if (nickname != null) {
             // Converts the fraction to a whole percent, truncated: "0.155" gives "15%". Text that
@@ -128,8 +128,8 @@ class SystemUpdateRevenueShareMessageViewHolder(
                     binding.inviteAccept.visibility = View.VISIBLE
                     binding.inviteReject.visibility = View.VISIBLE
                     binding.inviteResult.visibility = View.GONE
-                    bindHClick(binding.inviteAccept, id, true)
-                    bindHClick(binding.inviteReject, id, false)
+                    bindReadStatusClick(binding.inviteAccept, id, true)
+                    bindReadStatusClick(binding.inviteReject, id, false)
                     tick(expiredTime, id)
                 }
             }

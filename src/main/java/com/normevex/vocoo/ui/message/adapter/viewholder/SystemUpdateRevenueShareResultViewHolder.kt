@@ -10,7 +10,7 @@ import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.models.remote.message.CustomUpdateRevenueShareResultMessageData
 import com.normevex.vocoo.utils.DateUtils2
 import com.normevex.vocoo.utils.ImageHelper
-import com.normevex.vocoo.utils.ResourceText
+import com.normevex.vocoo.utils.ResourceHelper as ResourceText
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 
 /**
@@ -54,7 +54,7 @@ class SystemUpdateRevenueShareResultViewHolder(
 
         // A missing new_revenue_share is shown as "0%".
         val newShare = res.new_revenue_share ?: "0.0"
-        val nickname = UserSessionManager.getInstance().nickname
+        val nickname = UserSessionManager.getInstance().nickname2
         if (nickname != null) {
             // Uses the same conversion as the invite: "0.155" gives "15%", and text that does not
             // parse gives "0%".

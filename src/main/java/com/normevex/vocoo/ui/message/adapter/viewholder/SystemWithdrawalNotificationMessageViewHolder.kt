@@ -68,7 +68,7 @@ class SystemWithdrawalNotificationMessageViewHolder(
 
         // If the payload is missing or of another type, the title is empty and there are no items,
         // so both the title and the container are hidden.
-        val payload = getPayload() as? CustomStructuredSystemNotifyMessageData
+        val payload = payload as? CustomStructuredSystemNotifyMessageData
         val structuredSystemNotify = payload?.structured_system_notify
         val title = structuredSystemNotify?.title.orEmpty()
         // Items whose label and text are both null or blank are dropped first. Margins and the
@@ -89,8 +89,8 @@ class SystemWithdrawalNotificationMessageViewHolder(
             binding.content.addView(
                 StructuredSystemNotifyItemView(binding.root.context).apply {
                     bind(
-                        item = content,
-                        contentText = formatContentText(content),
+                        content = content,
+                        displayText = formatContentText(content),
                         showDivider = index != contents.lastIndex
                     )
                 },

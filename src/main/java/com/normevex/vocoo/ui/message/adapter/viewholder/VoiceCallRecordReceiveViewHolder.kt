@@ -37,8 +37,8 @@ class VoiceCallRecordReceiveViewHolder private constructor(
      */
     private fun buildContentText(showTime: Boolean): String {
         return VoiceCallTextHelper.buildCallText(
-            payload = getPayload() as? CustomVoiceCallMessageData,
-            showDuration = showTime
+            content = payload as? CustomVoiceCallMessageData,
+            isSender = showTime
         )
     }
 

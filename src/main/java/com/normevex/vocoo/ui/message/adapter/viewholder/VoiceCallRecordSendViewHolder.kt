@@ -40,8 +40,8 @@ class VoiceCallRecordSendViewHolder private constructor(
      */
     private fun buildContentText(showTime: Boolean): String {
         return VoiceCallTextHelper.buildCallText(
-            payload = getPayload() as? CustomVoiceCallMessageData,
-            showDuration = showTime
+            content = payload as? CustomVoiceCallMessageData,
+            isSender = showTime
         )
     }
 

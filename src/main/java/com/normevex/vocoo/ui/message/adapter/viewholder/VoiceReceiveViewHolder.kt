@@ -50,7 +50,7 @@ class VoiceReceiveViewHolder private constructor(
         currentAnimPath = newPath
         // Resets any horizontal flip so the newly loaded file plays unmirrored.
         binding.pagVoiceWave.scaleX = 1f
-        binding.pagVoiceWave.setPagFile(newPath, false)
+        binding.pagVoiceWave.loadAsset(newPath, false)
     }
 
     /**
@@ -106,8 +106,7 @@ class VoiceReceiveViewHolder private constructor(
         updatePlayState(isPlaying = false, animated = false)
     }
 
-    override val contentView: View
-        get() = binding.layoutContent
+    override fun getContentView(): View = binding.layoutContent
 
     /**
      * Shows or hides the loading spinner and swaps between the static wave icon and the pag
@@ -125,7 +124,7 @@ class VoiceReceiveViewHolder private constructor(
             binding.pagVoiceWave.isVisible = true
             binding.pagVoiceWave.play()
         } else {
-            binding.pagVoiceWave.stop()
+            binding.pagVoiceWave.rewind()
             binding.pagVoiceWave.isVisible = false
             binding.voiceWave.isVisible = true
         }

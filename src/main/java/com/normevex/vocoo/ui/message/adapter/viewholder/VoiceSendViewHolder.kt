@@ -51,7 +51,7 @@ class VoiceSendViewHolder private constructor(
         currentAnimPath = newPath
         // Resets any horizontal flip so the newly loaded file plays unmirrored.
         binding.pagVoiceWave.scaleX = 1f
-        binding.pagVoiceWave.setPagFile(newPath, false)
+        binding.pagVoiceWave.loadAsset(newPath, false)
     }
 
     /**
@@ -122,8 +122,7 @@ class VoiceSendViewHolder private constructor(
         updateStatus(isPlaying = false, animated = false)
     }
 
-    override val contentView: View
-        get() = binding.layoutContent
+    override fun getContentView(): View = binding.layoutContent
 
     /**
      * Answers from the state cached at the last bindContent; the message argument is not read.
@@ -153,7 +152,7 @@ class VoiceSendViewHolder private constructor(
             binding.pagVoiceWave.play()
         } else {
             // Stop the pag animation, hide it and show the static icon again.
-            binding.pagVoiceWave.stop()
+            binding.pagVoiceWave.rewind()
             binding.pagVoiceWave.isVisible = false
             binding.voiceWave.isVisible = true
         }

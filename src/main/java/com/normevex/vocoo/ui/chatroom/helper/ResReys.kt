@@ -1,0 +1,8 @@
+package com.normevex.vocoo.ui.chatroom.helper
+
+/** Stable keys of the room console menu entries (RoomMenuItem.title), independent of the shown text. */
+object ResReys {
+    enum class ResKey {
+        ROOM_CONSOLE_CLEAR_SCREEN, ROOM_CONSOLE_MUSIC, ROOM_CONSOLE_BACKGROUND, ROOM_CONSOLE_MIC_MODEL, ROOM_CONSOLE_SCORE_BOARD, ROOM_CONSOLE_EFFECTS_MUSIC, ROOM_CONSOLE_LUCKY_BAG, ROOM_CONSOLE_ROOM_SHARE, ROOM_CONSOLE_VISITOR_LOG, ROOM_CONSOLE_MANAGER, ROOM_CONSOLE_MANAGER_LOG, ROOM_CONSOLE_AUTO_INVITED, ROOM_CONSOLE_BLACK_LIST,
+    }
+}
