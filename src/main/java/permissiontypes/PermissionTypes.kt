@@ -30,6 +30,15 @@ object PermissionTypes {
         }
     )
 
+    /** Reading the device's music (the room's music scanner). */
+    fun audioPermission(): IPermission = named(
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+            Manifest.permission.READ_MEDIA_AUDIO
+        } else {
+            Manifest.permission.READ_EXTERNAL_STORAGE
+        }
+    )
+
     private fun named(name: String): IPermission = object : IPermission {
         override fun getPermissionName(): String = name
         override fun toString(): String = name

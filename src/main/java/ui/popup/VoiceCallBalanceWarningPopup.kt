@@ -48,7 +48,7 @@ class VoiceCallBalanceWarningPopup(
         }
         // Opening recharge leaves the popup showing.
         binding.recharge.setOnClickListener {
-            RechargeActivity.showHint(context,"通话中余额不足提醒","通话中余额不足提醒",null)
+            RechargeActivity.start(context,"通话中余额不足提醒","通话中余额不足提醒",null)
         }
     }
 

@@ -26,7 +26,7 @@ fun VipPrivilege.getPrivilegeLevel(): Int {
 fun String.getPrivilegeLevelByKey(): Int {
     // A blank key, no stored config, or a key missing from the privileges list all give 0, meaning
     // no VIP needed.
-    val result = if (this.isBlank()) 0 else findDecorateLevel(AppPreferences.getInstance().vipConfig2, this) ?: 0
+    val result = if (this.isBlank()) 0 else findDecorateLevel(AppPreferences.getInstance().vipConfig, this) ?: 0
     return result
 }
 
@@ -62,7 +62,7 @@ fun String.getPrivilegeIconUrlByKey(): String? {
     if (this.isBlank()) return null
     // Returns null early at each missing step: no stored config, then key not listed, then no icon
     // for that level.
-    val config = AppPreferences.getInstance().vipConfig2 ?: return null
+    val config = AppPreferences.getInstance().vipConfig ?: return null
     val level = config.findVipLevelByKey(this) ?: return null
     return config.getVipIconUrl(level)
 }

@@ -42,7 +42,7 @@ inline fun <T> NetStatus<T>.onSuccess(block: T.() -> Unit): NetStatus<T> {
 
 inline fun <T> BaseActivity.observeStatus(
     status: NetStatus<T>,
-    onError: ((String, Int) -> Unit)? = null,
+    noinline onError: ((String, Int) -> Unit)? = null,
     crossinline onSuccess: (T) -> Unit,
 ): NetStatus<T> {
     if (status.status == NetStatus.Status.LOADING) {

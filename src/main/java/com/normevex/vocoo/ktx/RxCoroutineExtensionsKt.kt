@@ -190,12 +190,15 @@ suspend fun <T> Observable<BaseResponse<T>>.executeForUnPeekLiveData(
 suspend fun <T> awaitRequest(request: Observable<T>): T = request.awaitObservable()
 
 /** Same as [Observable.awaitData], called with the request as the argument. */
+@JvmName("awaitDataOf")
 suspend fun <T> awaitData(request: Observable<BaseResponse<T>>): T = request.awaitData()
 
 /** Same as [Observable.executeForLiveData], called with the request as the first argument. */
+@JvmName("executeForLiveDataOf")
 suspend fun <T> executeForLiveData(request: Observable<BaseResponse<T>>, liveData: MutableLiveData<NetStatus<T>>, showLoading: Boolean = false): T? =
     request.executeForLiveData(liveData, showLoading)
 
 /** Same as [Observable.executeToLiveData], called with the request as the first argument. */
+@JvmName("executeToLiveDataOf")
 suspend fun <T, L> executeToLiveData(request: Observable<BaseResponse<T>>, liveData: MutableLiveData<NetStatus<L>>, showLoading: Boolean = false, function: (T) -> L): T? =
     request.executeToLiveData(liveData, showLoading, function)

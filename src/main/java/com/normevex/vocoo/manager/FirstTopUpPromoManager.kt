@@ -437,11 +437,11 @@ object FirstTopUpPromoManager {
     ) {
         CommDialogFragment
             .newWithButtons(
-                title = "",
-                content = getFormattedString(AppResources.StringIds.balance_insufficient),
-                confirmText = getFormattedString(AppResources.StringIds.recharge),
-                cancelText = getFormattedString(AppResources.StringIds.cancel),
-                listener = object : CommDialogFragment.ConfirmCancelListener {
+                "",
+                getFormattedString(AppResources.StringIds.balance_insufficient),
+                getFormattedString(AppResources.StringIds.recharge),
+                getFormattedString(AppResources.StringIds.cancel),
+                object : CommDialogFragment.ConfirmCancelListener {
                     override fun onConfirm() {
                         val bal = balance ?: "未知"
                         RechargeActivity.start(

@@ -33,6 +33,7 @@ class ChatroomRepository private constructor() {
     private val disposables = CompositeDisposable()
 
     // NIM 服务
+    @get:JvmName("chatroomServiceValue")
     private val chatroomService: NimChatroomService by lazy {
         // Resolved lazily on first use, so the gateway and service singletons are not touched
         // until a repository method needs them. Kotlin's default lazy is synchronized, so only one

@@ -680,7 +680,7 @@ import kotlin.math.max
         postList.add(ChatRoomSystemWelcomeMessage())
 
         // 如果房间有公告，添加公告消息到欢迎消息中
-        val roomJoin = RoomManager2.getInstance().getRoomJoin()
+        val roomJoin = RoomManager2.getInstance().roomJoin
         val announce = roomJoin?.room_property?.announce ?: ""
         if (!TextUtils.isEmpty(announce)) {
             postList.add(ChatRoomNoticeMessage(announce))
@@ -714,7 +714,7 @@ import kotlin.math.max
             // getInt throws when "cmd" is missing or not a number. The catch below then logs it
             // and the whole custom message yields null.
             val cmd = json.getInt("cmd")
-            val cmdName = NimRoomMessageType.getNameByCode(cmd)
+            val cmdName = NimRoomMessageType.getNameForCode(cmd)
             val seqId = json.optLong("seq_id", -1L)
             val rid = json.optLong("rid", 0L)
             val seqGroup = json.optString("seq_group")
@@ -726,7 +726,7 @@ import kotlin.math.max
             if (cmd != NimRoomMessageType.ROOM_LOCK_PERMISSION_CHANGED.code) {
                 LogHelper.logJson("ChatRoomDataSyncMessageTag", data)
             }
-            val appVersion = AppUtils.getVersionName(App.getContext())
+            val appVersion = AppUtils.getVersionName(App.projectContext)
             val ignoreSince = json.optString("ignore_since", "")
             // The version result only counts when ignore_since is non-empty. A signal without that
             // field is never skipped here.
@@ -942,7 +942,7 @@ import kotlin.math.max
         )
         payload?.room_lock_permission_changed?.let { signal ->
             val manager = RoomManager2.getInstance()
-            val currentRoomId = manager.rid
+            val currentRoomId = manager.getRid()
             val targetRoomId = signal.rid ?: receivedRoomId
             if (currentRoomId <= 0L || targetRoomId <= 0L || currentRoomId == targetRoomId) {
                 manager.setCanLockRoom(signal.can_lock_room)
@@ -951,7 +951,7 @@ import kotlin.math.max
                 // The caller's own online-user entry is updated only when a user id is known (>
                 // 0).
                 if (myUid > 0L) {
-                    RoomOnlineUserManager.provider.obtain().updateCanLockRoom(myUid, signal.can_lock_room)
+                    RoomOnlineUserManager.obtain().updateCanLockRoom(myUid, signal.can_lock_room)
                 }
                 val updated = manager.updatePassword(
                     signal.has_password,
@@ -972,7 +972,7 @@ import kotlin.math.max
         val signal = payload?.room_lock_state_changed ?: return null
 
         val manager = RoomManager2.getInstance()
-        val currentRoomId = manager.rid
+        val currentRoomId = manager.getRid()
         // Only the envelope rid is compared here, and an unknown id on either side is treated as a
         // match.
         if (currentRoomId > 0L && receivedRoomId > 0L && currentRoomId != receivedRoomId) {
@@ -1014,7 +1014,7 @@ import kotlin.math.max
         val newNotice = updated.announce.orEmpty()
         // The old notice is read before setRoomProperty overwrites it; reading it afterward would
         // always compare equal.
-        val oldNotice = RoomManager2.getInstance().getAnnounce()
+        val oldNotice = RoomManager2.getInstance().announce
         RoomManager2.getInstance().setRoomProperty(true, updated)
         // Room info is posted even when the notice is unchanged.
         roomInfoLiveData.postValue(updated)
@@ -1118,10 +1118,10 @@ import kotlin.math.max
             // cached user for the sender id is used. If the extension is missing or unparsable,
             // roomUser and atUsers stay unset.
             if (attachedRoomUser != null) {
-                RoomOnlineUserManager.provider.obtain().updateUser(attachedRoomUser, "nim_message_extension")
+                RoomOnlineUserManager.obtain().updateUser(attachedRoomUser, "nim_message_extension")
                 chatRoomNimMessage.roomUser = attachedRoomUser
             } else {
-                chatRoomNimMessage.roomUser = RoomOnlineUserManager.provider.obtain().getCachedUser(userId)
+                chatRoomNimMessage.roomUser = RoomOnlineUserManager.obtain().getUserInfoByCache(userId)
             }
             chatRoomNimMessage.atUsers = data.at_users
         }
@@ -1139,7 +1139,7 @@ import kotlin.math.max
     private fun canManageRoom(): Boolean {
         val manager = RoomManager2.getInstance()
         // && binds tighter than ||, so this means owner, or admin who also holds lock permission.
-        return manager.isOwner() || manager.isAdmin() && manager.canLockRoom()
+        return manager.isOwner || manager.isAdmin && manager.isRoomLockable
     }
 
     private fun handleRoomClose(data: String) {
@@ -1252,7 +1252,7 @@ import kotlin.math.max
         val joinData = payload?.user_join_room ?: return null
         // The online-user list and the join LiveData are updated before the base-info check. A
         // join without base info still counts as a join but adds nothing to the screen.
-        RoomOnlineUserManager.provider.obtain().onUserJoinRoom(joinData.user)
+        joinData.user?.let { RoomOnlineUserManager.obtain().onUserEnterRoom(it) }
         joinRoomLiveData.postValue(joinData)
         val baseInfo = joinData.user?.user_info?.user_base_info ?: return null
         val postList: ArrayList<BaseChatRoomMessage?> = ArrayList()
@@ -1272,7 +1272,7 @@ import kotlin.math.max
         if (isNewUser && !welcomed) {
             postList.add(ChatRoomWelcomeNewUserMessage(uid, nickname))
         }
-        val isSelf = UserSessionManager.getInstance().isSelf(uid)
+        val isSelf = UserSessionManager.getInstance().isCurrentUser(uid)
         LogHelper.verbose("UserJoinRoomTag", "enterUserSelf:$isSelf  NewUser:$isNewUser")
         return postList
     }
@@ -1285,7 +1285,7 @@ import kotlin.math.max
         // Kicks post to both leave LiveData, while a plain leave posts only to leaveRoomLiveData.
         // Observers of leaveRoomSyncLiveData therefore see only forced removals.
         payload?.user_leave_room?.let {
-            RoomOnlineUserManager.provider.obtain().removeUser(it.uid)
+            RoomOnlineUserManager.obtain().onUserLeftRoom(it.uid)
             leaveRoomLiveData.postValue(it)
             leaveRoomSyncLiveData.postValue(it)
         }
@@ -1297,8 +1297,8 @@ import kotlin.math.max
     private fun buildRoomMic(data: RoomMicV2Data): ResponseRoomMic {
         val mic = ResponseRoomMic()
         mic.position = data.position
-        mic.locked = data.locked
-        mic.muted = data.muted
+        mic.isLocked = data.locked
+        mic.isMuted = data.muted
         mic.cpPeerId = data.cpPeerId ?: 0L
         // A seat with uid <= 0 is treated as empty and keeps user_info unset. cpPeerId falls back
         // to 0 when absent.
@@ -1320,8 +1320,8 @@ import kotlin.math.max
 
     private fun parseKickScreenMessage(data: String): ArrayList<BaseChatRoomMessage?>? {
         val manager = RoomManager2.getInstance()
-        val isOwner = manager.isOwner()
-        val isAdmin = manager.isAdmin()
+        val isOwner = manager.isOwner
+        val isAdmin = manager.isAdmin
         // Only the owner or an admin gets the kick notice on screen. For others the payload is not
         // even parsed.
         if (isOwner || isAdmin) {
@@ -1344,7 +1344,7 @@ import kotlin.math.max
             NimCustomMessageLeaveRoom::class.java
         )
         payload?.user_leave_room?.let {
-            RoomOnlineUserManager.provider.obtain().removeUser(it.uid)
+            RoomOnlineUserManager.obtain().onUserLeftRoom(it.uid)
             leaveRoomLiveData.postValue(it)
         }
     }
@@ -1384,7 +1384,9 @@ import kotlin.math.max
             "",
             "",
             emptyList(),
-            0
+            0,
+            0,
+            null
         )
         val rewardInfo = RewardInfo(
             banner.reward_amount,
@@ -1457,7 +1459,7 @@ import kotlin.math.max
             NimCustomMessageLeaveRoom::class.java
         )
         payload?.user_leave_room?.let {
-            RoomOnlineUserManager.provider.obtain().removeUser(it.uid)
+            RoomOnlineUserManager.obtain().onUserLeftRoom(it.uid)
             leaveRoomLiveData.postValue(it)
             leaveRoomSyncLiveData.postValue(it)
         }
@@ -1558,7 +1560,7 @@ import kotlin.math.max
             NimCustomMessageRoomDecorateSave::class.java
         )
         payload?.save_room_decorate?.let { signal ->
-            val info = RoomManager2.getInstance().updateRoomDecorate(
+            val info = RoomManager2.getInstance().updateDecorate(
                 signal.info_card_asset_url,
                 signal.mic_asset_url,
                 signal.mic_locked_asset_url
@@ -1707,21 +1709,21 @@ import kotlin.math.max
     }
 
     private fun recordGiftSender(info: NimCustomMessageSendGiftInfo, tag: String) {
-        RoomOnlineUserManager.provider.obtain().updateUser(info.sender, tag)
+        RoomOnlineUserManager.obtain().updateUser(info.sender, tag)
     }
 
     private fun handleRoomBanner(banner: NimCustomMessageRoomBanner?) {
         val data = banner?.global_banner?.data ?: return
-        RoomOnlineUserManager.provider.obtain().updateUserInfo(
+        RoomOnlineUserManager.obtain().updateUserInfo(
             data.send_red_packet?.sender,
             "room_banner_sender"
         )
         data.special_gift?.let { gift ->
-            RoomOnlineUserManager.provider.obtain().updateUserInfo(
+            RoomOnlineUserManager.obtain().updateUserInfo(
                 gift.sender,
                 "room_banner_gift_sender"
             )
-            RoomOnlineUserManager.provider.obtain().updateUserInfo(
+            RoomOnlineUserManager.obtain().updateUserInfo(
                 gift.receiver,
                 "room_banner_gift_receiver"
             )

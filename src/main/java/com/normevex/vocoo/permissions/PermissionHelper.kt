@@ -293,4 +293,20 @@ object PermissionHelper {
         )
     }
 
+    /** The music library, for the room's music scanner; shared title and toast. */
+    suspend fun requestAudioPermission(
+        context: Context,
+        scope: LifecycleCoroutineScope,
+    ): Boolean {
+        val toast = getFormattedString(AppResources.StringIds.permissionCommonToast)
+        return requestPermissions(
+            context,
+            scope,
+            arrayOf(PermissionTypes.audioPermission()),
+            showRationale = true,
+            toastMessage = toast,
+            rationaleTitle = getFormattedString(AppResources.StringIds.permissionCommonTitle),
+            rationaleContent = toast,
+        )
+    }
 }

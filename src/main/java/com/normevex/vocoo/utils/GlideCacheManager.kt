@@ -37,7 +37,7 @@ object GlideCacheManager {
     private fun formatSize(size: Long): String {
         // Binary megabytes: 3145728 bytes gives "3.00 MB".
         val mb = size / 1024.0 / 1024.0
-        val locale = App.currentActivity.getAppLocale()
+        val locale = App.app?.getCurrentActivity().getAppLocale()
         return String.format(locale, "%.2f MB", mb)
     }
 

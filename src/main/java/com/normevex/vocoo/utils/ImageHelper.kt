@@ -731,7 +731,7 @@ object ImageHelper {
         if (withDomain.not()) return this
         // Any trailing slashes on the domain are trimmed, so a domain ending in "/" and a path
         // like "a/b.png" are joined by exactly one slash.
-        return AppColdBootConfigManager.getInstance().vocooImageDomain.trimEnd('/')  + "/" + this
+        return AppColdBootConfigManager.getInstance().imageDomain.trimEnd('/')  + "/" + this
     }
 
     /**

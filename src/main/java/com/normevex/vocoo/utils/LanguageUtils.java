@@ -104,7 +104,7 @@ public class LanguageUtils {
      * value is returned even if it is not in the supported list.
      */
     public static String resolveSavedLanguage(Context context) {
-        String saved = AppSettings.LanguageStore.INSTANCE.getLanguage(context);
+        String saved = AppSettings.LanguageStore.Companion.getLanguage(context);
         if (!TextUtils.isEmpty(saved)) {
             return saved;
         }
@@ -121,6 +121,6 @@ public class LanguageUtils {
         if (TextUtils.isEmpty(language)) {
             return;
         }
-        AppSettings.LanguageStore.INSTANCE.setLanguage(App.getApp(), language);
+        AppSettings.LanguageStore.Companion.saveLanguage(App.getApp(), language);
     }
 }

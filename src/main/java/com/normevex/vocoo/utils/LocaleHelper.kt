@@ -19,7 +19,7 @@ object LocaleHelper {
     /**
      * Falls back to the system locale when the context or its configuration is null.
      */
-    fun getLocale(context: Context? = App.getAppContext()): Locale {
+    fun getLocale(context: Context? = App.projectContext): Locale {
         return context?.resources?.configuration?.locales?.get(0) ?: getSystemLocale()
     }
 

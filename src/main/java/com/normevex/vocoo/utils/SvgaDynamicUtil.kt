@@ -35,7 +35,9 @@ object SvgaDynamicUtil {
     /**
      * Computed once on first use; later rotation or display changes are not picked up.
      */
+    @get:JvmName("sizeDpValue")
     private val sizeDp: Int by lazy { computeSizeDp() }
+    @get:JvmName("screenWidthValue")
     private val screenWidth: Int by lazy { computeScreenWidth() }
 
     fun getSizeDp(): Int = sizeDp

@@ -46,7 +46,7 @@ class CustomWebViewWidget @JvmOverloads constructor(
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
 
     interface StateListener {
-        fun onBack()
+        fun onBack() {}
         fun onDismiss()
         fun onSavePicture(data: String) {}
         fun onShareLink(url: String) {}
@@ -56,7 +56,7 @@ class CustomWebViewWidget @JvmOverloads constructor(
         // H5 页面加载状态
         fun onPageStarted2(){}
         fun onPageFinished2(){}
-        fun onCloseBack()
+        fun onCloseBack() {}
         fun onShareToWhatsApp(inviteCode: String) {}
         fun onPurchaseEvent(data: H5AfPurchaseData) {}
     }
@@ -177,7 +177,7 @@ class CustomWebViewWidget @JvmOverloads constructor(
         @Throws(UnsupportedEncodingException::class)
         fun getApiHeaders(): String {
             LogHelper.verbose(logTag, "getApiHeaders: ")
-            return GsonUtils.toJson(AppConfig.headers)
+            return GsonUtils.toJson(AppConfig.getHeaders())
         }
 
         @JavascriptInterface

@@ -714,7 +714,7 @@ public class ZegoVoiceManager {
         try {
             // 尝试将字符串转为数字
             long uid = Long.parseLong(streamId);
-            ResponseRoomUser roomUser = RoomOnlineUserManager.provider.getInstance().getCachedUser(uid);
+            ResponseRoomUser roomUser = RoomOnlineUserManager.Companion.obtain().getUserInfoByCache(uid);
             if (roomUser != null && roomUser.getUser_info() != null && roomUser.getUser_info().getUser_base_info() != null) {
                 userName = roomUser.getUser_info().getUser_base_info().getNickname();
             }

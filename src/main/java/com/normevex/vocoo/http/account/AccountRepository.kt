@@ -54,12 +54,12 @@ class AccountRepository {
     /**
      * Returned as is, without ApiCallback.wrap.
      */
-    fun countryList(): Observable<BaseResponse<List<CountryInfo>?>> = userApi.listCountries()
+    fun countryList(): Observable<BaseResponse<List<CountryInfo>>> = userApi.listCountries()
 
     fun getNewUserGiftPackage(uid: String): Observable<BaseResponse<NewUserGiftRewardDisplayResponse?>> =
         ApiCallback.wrap(userApi.getNewUserGiftPackage(uid))
 
-    fun getNewUserGiftRewardDisplay(): Observable<BaseResponse<NewUserGiftRewardDisplayResponse?>> =
+    fun getNewUserGiftRewardDisplay(): Observable<BaseResponse<NewUserGiftRewardDisplayResponse>> =
         ApiCallback.wrap(userApi.getNewUserGiftRewardDisplay("123"))
 
     fun getNimToken(): Observable<BaseResponse<ResponseNimToken?>> =

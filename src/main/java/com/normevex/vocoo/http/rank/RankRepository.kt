@@ -7,8 +7,6 @@ import com.normevex.vocoo.models.remote.response.rank.ResponseStreamerIdentity
 import common.http.RetrofitManager
 import common.http.models.BaseResponse
 
-import floaty.FloatyAction
-
 import io.reactivex.Observable
 
 /**
@@ -19,15 +17,11 @@ class RankRepository(
     private val guildApi: GuildApi = RetrofitManager.getInstance().defaultRetrofit.create(GuildApi::class.java),
 ) {
     /**
-     * rankKey is never sent itself. FloatyAction maps the one key to both the rank type and the
-     * period, so a single key selects the pair.
+     * The rank type (1 wealth, 2 charm, 4 anchor, 5 room) goes out as level_type and the period
+     * tab (1 daily, 2 weekly, 3 monthly, 4 total) as cycle_type, for the current cycle.
      */
-    fun getRankList(page: Int, rankKey: Int): Observable<BaseResponse<ResponseRank>> {
-        return rankApi.getRankList(
-            type = FloatyAction.rankTypeFor(rankKey),
-            page = page,
-            period = FloatyAction.rankPeriodFor(rankKey),
-        )
+    fun getRankList(rankType: Int, rankTimeType: Int): Observable<BaseResponse<ResponseRank>> {
+        return rankApi.getRankList(rankTimeType, rankType, false)
     }
 
     /**

@@ -17,12 +17,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import base.widget.text.CustomTextView
-import com.normevex.vocoo.manager.UserManager
-import com.normevex.vocoo.manager.gift.cache.SvgaEntityCache
+import com.normevex.vocoo.manager.UserSessionManager
+import com.normevex.vocoo.manager.gift.cache.SvgaCacheManager
 import com.normevex.vocoo.manager.gift.download.ResourceDownloadManager
 import com.normevex.vocoo.manager.gift.player.ChatRoomGiftPathPlayer
-import com.normevex.vocoo.manager.gift.player.EffectPlayer
-import com.normevex.vocoo.manager.gift.player.EffectPlayerFactory
+import com.normevex.vocoo.manager.gift.player.GiftPlayer
+import com.normevex.vocoo.manager.gift.player.GiftPlayerFactory
 import com.normevex.vocoo.manager.gift.player.GiftPlayerCallback
 import com.normevex.vocoo.models.remote.gift.ComboInfo
 import com.normevex.vocoo.models.remote.gift.GiftAnimModel
@@ -33,7 +33,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import common.utils.LogHelper
-import com.normevex.vocoo.manager.gift.ResourceType
+import resource.ResourceCategory
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -96,8 +96,8 @@ class GiftAnimManager private constructor(context: Context) {
         val vapView: com.normevex.vocoo.widget.anim.VapAnimView,
         val imageView: android.widget.ImageView
     ) {
-        private var currentPlayer: EffectPlayer? = null
-        private val playerCache: MutableMap<String, EffectPlayer> = LinkedHashMap()
+        private var currentPlayer: GiftPlayer? = null
+        private val playerCache: MutableMap<String, GiftPlayer> = LinkedHashMap()
         var isBusy: Boolean = false; private set
         var startedAt: Long = 0L; private set
 
@@ -106,9 +106,9 @@ class GiftAnimManager private constructor(context: Context) {
          * @param effectKey 特效类型
          * @param factory 播放器工厂
          */
-        fun getEffectPlayer(effectKey: String?, factory: EffectPlayerFactory?): EffectPlayer? {
+        fun getEffectPlayer(effectKey: String?, factory: GiftPlayerFactory?): GiftPlayer? {
             // Without a factory no player is made; startSlotPlayback then ends the effect at once.
-            val factoryInstance: EffectPlayerFactory = factory ?: return null
+            val factoryInstance: GiftPlayerFactory = factory ?: return null
             // Players are cached per normalized type, so "SVGA" and " svga " share one, while the
             // factory still receives the raw type.
             val key = normalizeEffectType(effectKey)
@@ -275,7 +275,7 @@ class GiftAnimManager private constructor(context: Context) {
     )
 
     // 特效播放器工厂
-    private var mEffectPlayerFactory: EffectPlayerFactory? = EffectPlayerFactory(context, null, downloadManager)
+    private var mEffectPlayerFactory: GiftPlayerFactory? = GiftPlayerFactory(context, null, downloadManager)
     /**
      * Grows with each queued item; trimHighQueue restores queue order from it.
      */
@@ -360,7 +360,7 @@ class GiftAnimManager private constructor(context: Context) {
     fun setPlayerCallback(callback: GiftPlayerCallback?) {
         this.callback = callback
         ensurePlayerFactory()
-        this.mEffectPlayerFactory?.setCallback(callback)
+        this.mEffectPlayerFactory?.setListener(callback)
         this.pathPlayer?.setCallback(callback)
     }
 
@@ -655,11 +655,11 @@ class GiftAnimManager private constructor(context: Context) {
         // release() nulls the factory, and the next use builds it again with the current callback.
         if (mEffectPlayerFactory == null) {
             LogHelper.warn(LOG_TAG, "PlayerFactory was null, reinitializing...")
-            mEffectPlayerFactory = EffectPlayerFactory(
+            mEffectPlayerFactory = GiftPlayerFactory(
                 appContext,
                 null,
                 downloadManager
-            ).also { it.setCallback(callback) }
+            ).also { it.setListener(callback) }
         }
     }
 
@@ -702,8 +702,8 @@ class GiftAnimManager private constructor(context: Context) {
         if (!isEntityValid(videoItem)) {
             val effectsUrl = gift.giftPlayInfo.effectsUrl
             logGift(gift, "Invalid SVGA entity, reload from disk")
-            SvgaEntityCache.remove(effectsUrl)
-            val localPath = downloadManager.getLocalPath(effectsUrl, ResourceType.GIFT)
+            SvgaCacheManager.removeEntry(effectsUrl)
+            val localPath = downloadManager.getCachedFilePath(effectsUrl, ResourceCategory.GIFT)
             if (!TextUtils.isEmpty(localPath)) {
                 parseLocalFile(File(localPath!!), gift, svgaImageView, completion)
                 return
@@ -736,7 +736,7 @@ class GiftAnimManager private constructor(context: Context) {
                         // Playback and cache writes are posted to the main thread.
                         Handler(Looper.getMainLooper()).post {
                             if (isEntityValid(svgaVideoEntity)) {
-                                SvgaEntityCache.put(cacheKey, svgaVideoEntity, SvgaEntityCache.CacheType.GIFT)
+                                SvgaCacheManager.putWithPriority(cacheKey, svgaVideoEntity, SvgaCacheManager.CachePriority.GIFT)
                                 // Goes through playParsedEntity again, which now plays the valid
                                 // entity.
                                 playParsedEntity(svgaVideoEntity, svgaImageView, gift, completion)
@@ -775,7 +775,7 @@ class GiftAnimManager private constructor(context: Context) {
         // unregisters itself.
         val downloadReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                val localPath = downloadManager.getLocalPath(gift.giftPlayInfo.effectsUrl, ResourceType.GIFT)
+                val localPath = downloadManager.getCachedFilePath(gift.giftPlayInfo.effectsUrl, ResourceCategory.GIFT)
                 if (!TextUtils.isEmpty(localPath) && File(localPath!!).exists()) {
                     LocalBroadcastManager.getInstance(appContext).unregisterReceiver(this)
                     parseLocalFile(File(localPath), gift, svgaImageView, completion)
@@ -790,7 +790,7 @@ class GiftAnimManager private constructor(context: Context) {
             checkDownloadTimeout(gift, svgaImageView, completion, downloadReceiver)
         }, 30000L)
         try {
-            downloadManager.download(gift.giftPlayInfo.gid, gift.giftPlayInfo.effectsUrl, ResourceType.GIFT)
+            downloadManager.enqueueDownload(gift.giftPlayInfo.gid, gift.giftPlayInfo.effectsUrl, ResourceCategory.GIFT)
         } catch (e: Exception) {
             logGift(gift, "Failed to start download: " + e.message)
             try {
@@ -808,7 +808,7 @@ class GiftAnimManager private constructor(context: Context) {
         downloadReceiver: BroadcastReceiver
     ) {
         try {
-            val localPath = downloadManager.getLocalPath(gift.giftPlayInfo.effectsUrl, ResourceType.GIFT)
+            val localPath = downloadManager.getCachedFilePath(gift.giftPlayInfo.effectsUrl, ResourceCategory.GIFT)
             if (!TextUtils.isEmpty(localPath) && File(localPath!!).exists()) {
                 logGift(gift, "Detected existing downloaded file: $localPath")
                 parseLocalFile(File(localPath), gift, svgaImageView, completion)
@@ -969,7 +969,7 @@ class GiftAnimManager private constructor(context: Context) {
         val existingCombo = comboCache[comboKey]
         // A live combo is counted and shown, and its 3-second expiry restarts. Otherwise a new
         // combo starts and nothing is shown yet.
-        if (existingCombo != null && !existingCombo.isExpired) {
+        if (existingCombo != null && !existingCombo.isExpired()) {
             // 连续点击，增加计数并更新时间
             existingCombo.incrementCount()
             existingCombo.updateTimestamp()
@@ -1116,7 +1116,7 @@ class GiftAnimManager private constructor(context: Context) {
         val gift = if (hasPlayingAnimation()) currentGift else null
 
         Handler(Looper.getMainLooper()).post {
-            displayListener?.onGiftDisplayChanged(gift)
+            displayListener?.onGiftAnim(gift)
         }
     }
 
@@ -1418,7 +1418,7 @@ class GiftAnimManager private constructor(context: Context) {
      */
     private fun isOwnGift(gift: GiftAnimModel): Boolean {
         // 未登录则不判定为自己的礼物。
-        val currentUid = UserManager.getInstance().getCurrentUid()
+        val currentUid = UserSessionManager.getInstance().userId
         // A uid of zero or less means no user is logged in.
         if (currentUid <= 0L) return false
 

@@ -93,7 +93,7 @@ class VapGiftPlayer(context: Context, private val vapView: VapAnimView) {
         // The same normalized url is the key for preparing the resource, looking up the cache and
         // building the played model.
         val urlStr = normalizeUrl(rawUrl)
-        downloadManager.prepareResource(urlStr, ResourceCategory.GIFT)
+        downloadManager.getTargetFilePath(urlStr, ResourceCategory.GIFT)
         val localFile = downloadManager.getCachedFilePath(urlStr, ResourceCategory.GIFT)?.takeIf { it.isNotEmpty() }?.let { File(it) }
         // An empty or missing cache path counts as NETWORK. This label is only used in the log.
         val fileSource = if (localFile?.exists() == true) "LOCAL_CACHE" else  "NETWORK"

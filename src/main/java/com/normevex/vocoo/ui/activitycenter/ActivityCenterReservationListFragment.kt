@@ -83,13 +83,13 @@ class ActivityCenterReservationListFragment : BaseFragment() {
      */
     override fun initArgs() {
         adapter = ActivityCenterRoomAdapter(
-            onActivityClick = { handleRoomActivityClick(it) },
+            onItemClick = { handleRoomActivityClick(it) },
             onEnterClick = { enterRoomActivity(it) },
-            onReserveClick = { reserveRoomActivity(it) },
-            onCancelReserveClick = {
+            onRemindClick = { reserveRoomActivity(it) },
+            onReservedClick = {
                 showCancelReservationDialog(it)
             },
-            interactionEnabled = { !isRoomUnavailable(it) }
+            isItemClickEnabled = { !isRoomUnavailable(it) }
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter

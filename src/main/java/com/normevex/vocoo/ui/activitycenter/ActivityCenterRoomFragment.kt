@@ -83,7 +83,7 @@ class ActivityCenterRoomFragment : BaseFragment(), IndexListener {
         emptyView.setOnActionClick {
             // If the parent is not an ActivityFragment, the button does nothing.
             val parent = parentFragment as? ActivityFragment
-            parent?.handleEmptyAction()
+            parent?.showVocooTab()
         }
         return emptyView
     }

@@ -78,7 +78,7 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
     private val tagItemMarginEndDp = 4  // 标签项结束边距
     private val noInset = 0
 
-    private lateinit var binding: VFragmentRoomGridBinding
+    internal lateinit var binding: VFragmentRoomGridBinding
     private lateinit var homeViewModel: HomeViewModel
     private lateinit var tagPageAdapter: TagPageAdapter
     private var selectedTagId = 0
@@ -730,7 +730,7 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
         )
     }
 
-    private fun updateBottomOffset(shouldOffset: Boolean) {
+    internal fun updateBottomOffset(shouldOffset: Boolean) {
         if (!::binding.isInitialized) return
         val currentBinding = binding
         // Posted so the gift and the entry have been measured before applyBottomMargin reads their

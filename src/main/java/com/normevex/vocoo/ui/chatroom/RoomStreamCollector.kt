@@ -17,7 +17,7 @@ class RoomStreamCollector(
     suspend fun onTopUpStateChanged(state: FirstTopUpPromoManager.FirstTopUpUiState) {
         with(fragment) {
             binding.firstTopUpGift.visibility = if (state.showEntry) View.VISIBLE else View.GONE
-            updateBottomOffsetFor(state.showEntry)
+            updateBottomOffset(state.showEntry)
         }
     }
 

@@ -39,6 +39,8 @@ abstract class BaseActivity : FragmentActivity() {
     
     protected val logTag = javaClass.simpleName + "-BaseActivity"
     
+    // android-all also has the framework's hidden Activity.isResumed(): a JVM name of its own avoids the clash
+    @get:JvmName("isPageResumed")
     var isResumed: Boolean = false
     
     var cursor: String? = ""

@@ -256,6 +256,6 @@ public class CommDialogFragment extends BaseDialogFragment {
   public void onStart() {
     super.onStart();
     // Full width, height fitting the content. Throws if there is no window.
-    Objects.requireNonNull(getWindow2()).setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+    Objects.requireNonNull(getWindow()).setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
   }
 }

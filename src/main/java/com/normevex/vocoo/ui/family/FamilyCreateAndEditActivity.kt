@@ -11,6 +11,7 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.viewbinding.ViewBinding
 import com.luck.picture.lib.entity.LocalMedia
 import com.normevex.vocoo.AppResources
+import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.ActivityCreateFamilyBinding
 import com.normevex.vocoo.ktx.applyStatusBarPadding
 import com.normevex.vocoo.ktx.getFormattedString
@@ -59,7 +60,7 @@ class FamilyCreateAndEditActivity : BaseActivity() {
         binding.lyTitleBar.ivBack.setOnClickListener { finish() }
         binding.lyTitleBar.tvTitle.text = getFormattedString(
             if (isEditMode) AppResources.StringIds.family_menu_edit_info
-            else AppResources.StringIds.familyCreateTitle
+            else R.string.family_create_title
         )
         binding.createFamilyConsumeCoin.isVisible = !isEditMode
         binding.coverDisabledMask.isVisible = false
@@ -152,11 +153,11 @@ class FamilyCreateAndEditActivity : BaseActivity() {
         val tag = binding.editTag.text.toString().trim()
         val introduction = binding.editBio.text.toString().trim()
         if (coverLocalPath.isBlank() && coverUrl.isBlank()) {
-            showToastRes(AppResources.StringIds.familyCoverRequired)
+            showToastRes(R.string.family_cover_required)
             return
         }
         if (name.isEmpty()) {
-            showToastRes(AppResources.StringIds.familyNameRequired)
+            showToastRes(R.string.family_name_required)
             return
         }
         if (isEditMode) {

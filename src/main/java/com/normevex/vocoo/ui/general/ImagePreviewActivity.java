@@ -37,7 +37,7 @@ public class ImagePreviewActivity extends BaseActivity {
     }
 
     @Override
-    protected ViewBinding createViewBinding() {
+    protected ViewBinding createBinding() {
         binding = ActivityImagePreviewBinding.inflate(getLayoutInflater());
         return binding;
     }

@@ -55,7 +55,7 @@ public class SystemSettingActivity extends BaseActivity {
     @Override
     protected void initAdapters() {
         // 观察加载状态
-        viewModel.getIsLoading().observe(this, isLoading -> {
+        viewModel.isLoading().observe(this, isLoading -> {
             if (isLoading) {
                 showLoading();
             } else {

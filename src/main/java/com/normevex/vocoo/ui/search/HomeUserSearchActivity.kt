@@ -393,21 +393,21 @@ class HomeUserSearchActivity : BaseActivity() {
         }
         // Each section is filled once, while its adapter is still empty; later index or keyword
         // responses never replace or clear lists already shown.
-        if (activeUserAdapter.data.isEmpty() && activeUsers.isNotEmpty()) {
+        if (activeUserAdapter.getData().isEmpty() && activeUsers.isNotEmpty()) {
             activeUserAdapter.replaceData(activeUsers)
         }
-        if (popularRoomAdapter.data.isEmpty() && popularRooms.isNotEmpty()) {
+        if (popularRoomAdapter.getData().isEmpty() && popularRooms.isNotEmpty()) {
             popularRoomAdapter.replaceData(popularRooms)
         }
-        if (hotGameAdapter.data.isEmpty() && showGameList && games.isNotEmpty()) {
+        if (hotGameAdapter.getData().isEmpty() && showGameList && games.isNotEmpty()) {
             hotGameAdapter.replaceData(games)
         }
 
         // Section visibility follows what the adapters hold, not the latest response, so a section
         // stays visible after a response with an empty list.
-        binding.activeUsersLayout.visibility = if (activeUserAdapter.data.isNotEmpty()) { View.VISIBLE } else { View.GONE }
-        binding.popularRoomsLayout.visibility = if (popularRoomAdapter.data.isNotEmpty()) { View.VISIBLE } else { View.GONE }
-        binding.gamesLayout.visibility = if (hotGameAdapter.data.isNotEmpty()) { View.VISIBLE } else { View.GONE }
+        binding.activeUsersLayout.visibility = if (activeUserAdapter.getData().isNotEmpty()) { View.VISIBLE } else { View.GONE }
+        binding.popularRoomsLayout.visibility = if (popularRoomAdapter.getData().isNotEmpty()) { View.VISIBLE } else { View.GONE }
+        binding.gamesLayout.visibility = if (hotGameAdapter.getData().isNotEmpty()) { View.VISIBLE } else { View.GONE }
     }
 
     private fun setupRecyclerViews() {

@@ -63,7 +63,7 @@ class TestActivity : BaseActivity() {
         ActivityResultContracts.StartActivityForResult()
     ) { result -> onPickerResult(result) }
 
-    private val svgaCache = SvgaPlayer.getCache()
+    private val svgaCache = SvgaPlayer.createCache()
 
     private val downloadManager = ResourceDownloadManager.getInstance(this)
 
@@ -209,7 +209,7 @@ class TestActivity : BaseActivity() {
     }
 
     private fun refreshBitmapShader() {
-        binding.hexagonImageDefault.updateShader()
+        binding.hexagonImageDefault.refreshShader()
         LogHelper.debug("HexagonTest", "BitmapShader updated")
     }
 

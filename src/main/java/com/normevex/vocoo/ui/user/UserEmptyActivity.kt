@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.viewbinding.ViewBinding
 import com.normevex.vocoo.AppResources
+import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.ActivityUserEmptyBinding
 import com.normevex.vocoo.ktx.applyStatusBarPadding
 import com.normevex.vocoo.ktx.getFormattedString
@@ -26,8 +27,8 @@ class UserEmptyActivity : BaseActivity() {
         binding.titleLayout.applyStatusBarPadding()
         binding.titleBar.ivBack.setOnClickListener { finish() }
         binding.avatar.setImageResource(AppResources.DrawableRes2.deregistered_avatar)
-        binding.title.text = getFormattedString(AppResources.StringIds.userDeregisteredTitle)
-        binding.text.text = getFormattedString(AppResources.StringIds.userDeregisteredText)
+        binding.title.text = getFormattedString(R.string.user_deregistered_title)
+        binding.text.text = getFormattedString(R.string.user_deregistered_text)
     }
 
     companion object {

@@ -101,7 +101,7 @@ class WebViewBottomDialogFragment : BaseBottomDialogFragment() {
 
     private fun setupWebView() {
         requireBinding().webView.setWebChromeClient(FileChooserClient())
-        requireBinding().webView.setStateListener(object : CustomWebViewWidget.StateListener {
+        requireBinding().webView.stateListener = (object : CustomWebViewWidget.StateListener {
             override fun onBack() {
                 lifecycleScope.launch {
                     // Back first walks the WebView history and closes the sheet only when there is

@@ -64,6 +64,8 @@ class WebViewFragment : BaseFragment() {
 
     private var productsLoaded = false
 
+    private var isPageResumed = false
+
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private var uploadMessage: ValueCallback<Uri>? = null
 
@@ -93,7 +95,7 @@ class WebViewFragment : BaseFragment() {
          * This matches the older single-file chooser signature rather than overriding it. Capture
          * counts as enabled only when it is exactly "camera".
          */
-        fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
+        override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
             uploadMessage = uploadMsg
             openFileChooser(arrayOf(acceptType), capture == "camera")
         }
@@ -197,7 +199,7 @@ class WebViewFragment : BaseFragment() {
     }
 
     override fun initListeners() {
-        binding.webView.setStateListener(
+        binding.webView.stateListener = (
             object : CustomWebViewWidget.StateListener {
                 override fun onPageStarted2() {
 
@@ -367,6 +369,7 @@ class WebViewFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
+        isPageResumed = true
         refreshWebView()
     }
 

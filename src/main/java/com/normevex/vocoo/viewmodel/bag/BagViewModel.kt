@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 class BagViewModel : NetworkViewModel() {
     //定义Api服务
-    private val bagApi: BagApi = RetrofitManager.instance
+    private val bagApi: BagApi = RetrofitManager.getInstance()
         .defaultRetrofit
         .create(
             BagApi::class.java
@@ -71,8 +71,8 @@ class BagViewModel : NetworkViewModel() {
             executeForLiveData(
                 bagApi.getBagItemList(
                     BagItemRequest(
-                        type, cursorRequest = CursorRequest(
-                            pageSize = pageSize, cursor = cursor
+                        type, cursor = CursorRequest(
+                            page_size = pageSize, cursor = cursor
                         )
                     )
                 ), _bagItemListLiveData, showLoad

@@ -53,12 +53,12 @@ class BannerViewModel : NetworkViewModel() {
     }
 
     private fun loadState(): BannerState? {
-        LogHelper.logObject(TAG, AppPreferences.getInstance().getBannerState2()?:"")
-        return AppPreferences.getInstance().getBannerState2()
+        LogHelper.logObject(TAG, AppPreferences.getInstance().bannerState?:"")
+        return AppPreferences.getInstance().bannerState
     }
 
     private fun saveState(state: BannerState) {
-        AppPreferences.getInstance().setBannerState(state)
+        AppPreferences.getInstance().bannerState = state
     }
 
     /**

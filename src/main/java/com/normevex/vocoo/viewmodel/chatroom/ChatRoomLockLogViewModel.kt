@@ -23,6 +23,7 @@ class ChatRoomLockLogViewModel(
     /**
      * Returns a fresh copy on each read, so callers can change it without touching the cache.
      */
+    @set:JvmName("assignRoomLockHistoryCachedList")
     var roomLockHistoryCachedList: List<RoomLockHistory>
         get() = ArrayList(roomLockHistoryCacheList)
         set(value) {

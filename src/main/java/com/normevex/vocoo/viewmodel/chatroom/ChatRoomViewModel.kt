@@ -51,7 +51,6 @@ import com.kunminx.architecture.ui.callback.UnPeekLiveData
 import common.http.models.BaseResponse
 import common.http.models.NetStatus
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.j0_2
 import permission.PermissionSet
 import java.util.ArrayDeque
 import com.normevex.vocoo.AppManager
@@ -79,7 +78,6 @@ import com.normevex.vocoo.zim.MediaPlayerManager
 import permission.RolePermissions
 import com.normevex.vocoo.models.remote.response.RoomMicScore
 import com.normevex.vocoo.nim.RoomMessageManager
-import com.normevex.vocoo.nim.event.NimEventHub
 import permission.Permissions
 import com.normevex.vocoo.manager.room.RoomManager
 import com.normevex.vocoo.models.local.chatroom.ChatRoomClearMessage
@@ -987,7 +985,7 @@ class ChatRoomViewModel constructor(application: Application,
     private fun addAdminUpdateRoomUserRole(userId: Long) {
         // Only a user already in the online-user cache is updated. If the user is not cached,
         // nothing changes and no role-change handling runs.
-        RoomOnlineUserManager.getInstance().getCachedUser(userId)?.let { cachedUser ->
+        RoomOnlineUserManager.obtain().getUserInfoByCache(userId)?.let { cachedUser ->
             //设置为管理员角色
             cachedUser.role = UserRole.ADMIN.value
             // The reason text is only used in the role-change log.
@@ -1037,7 +1035,7 @@ class ChatRoomViewModel constructor(application: Application,
         LogHelper.v("UserRoleChange",
             "\u89d2\u8272(${RoomManager2.getInstance().roomJoin?.role?.let { UserRole.fromValue(it).name }})-> \u65b0\u89d2\u8272(${UserRole.fromValue(user.role).name})")
         //注意：再次更新房间用户列表的角色
-        RoomOnlineUserManager.getInstance().onUserRoleUpdated(user)
+        RoomOnlineUserManager.obtain().onUserRoleUpdated(user)
         val uid = user.user_info.user_base_info.uid
         updateRoomMemberInfoBy(uid)
         // 角色变更的用户是我自己时，同步更新当前房间角色
@@ -1117,7 +1115,7 @@ class ChatRoomViewModel constructor(application: Application,
         // This uses the same response type as the server music list, so local files can be shown
         // in the same list component.
         return ResponseRoomMusicList().apply {
-            music_list = musicItems
+            music_list = ArrayList(musicItems)
         }
     }
 
@@ -1220,8 +1218,8 @@ class ChatRoomViewModel constructor(application: Application,
 
     private fun chatRoomPlayMusicNotify(user: ResponseRoomUser?) {
         user?:return
-        val userId = user.getUser_info()?.getUser_base_info()?.getUid()?:0L
-        val userName = user.getUser_info()?.getUser_base_info()?.getNickname()?:""
+        val userId = user.getUser_info()?.user_base_info?.getUid()?:0L
+        val userName = user.getUser_info()?.user_base_info?.getNickname()?:""
         val roomMusicPlayState = getRoomMusicPlayState()
         val isCurrentMusicPlaying = roomMusicPlayState != null && roomMusicPlayState.music!=null
 
@@ -1229,7 +1227,7 @@ class ChatRoomViewModel constructor(application: Application,
         if (isCurrentMusicPlaying && MediaPlayerManager.getInstance().isPlaying && !UserSessionManager.getInstance().isCurrentUser(userId)) {
             pauseMusic()
             ZegoVoiceManager.getInstance().onResume()
-            EventBus.post("KEY_CHATROOM_TOAST", ResourceHelper.getString(R.string.s4, userName), viewModelScope)
+            EventBus.post("KEY_CHATROOM_TOAST", ResourceHelper.getFormattedString(R.string.s4, userName), viewModelScope)
         }
     }
 
@@ -1466,11 +1464,11 @@ class ChatRoomViewModel constructor(application: Application,
     private fun getRoomMemberListResult(chatRoomViewModel: ChatRoomViewModel,roomMemberList : ResponseRoomMemberList) : ResponseRoomMemberList {
             // Each user's mute flag is pushed to RoomManager2 only for the entry that is the
             // current user.
-            RoomOnlineUserManager.getInstance().setOnlineUsers(roomMemberList.user_list)
+            RoomOnlineUserManager.obtain().updateRoomMembers(roomMemberList.user_list)
             // 更新房间角色管理器中的静音状态
             roomMemberList.user_list.forEach { user ->
                 if (user.userIsMySelf()) {
-                    RoomManager2.getInstance().setPending(user.isMute)
+                    RoomManager2.getInstance().updatePending(user.isMute)
                 }
             }
 
@@ -1545,9 +1543,11 @@ class ChatRoomViewModel constructor(application: Application,
 
     private fun getMySelfUserInfo() {
         val userId = UserSessionManager.getInstance().getUserId()
-        RoomOnlineUserManager.getInstance().requestUserInfo(userId, object : RoomOnlineUserManager.UserInfoCallback {
-            override fun onResult(userInfo: ResponseUserInfo?) {
+        RoomOnlineUserManager.obtain().requestUserInfo(userId, object : RoomOnlineUserManager.UserInfoCallback {
+            override fun onUserInfo(user: ResponseRoomUser?, fromNetwork: Boolean) {
             }
+            override fun onError(error: String?) {}
+            override fun onLoading() {}
         })
     }
 
@@ -1652,7 +1652,7 @@ class ChatRoomViewModel constructor(application: Application,
         if (list != null) {
             // 最多保留 25 个麦位
             val newMicList = list.take(25)
-            RoomManager2.getInstance().updateMicList(newMicList)
+            RoomManager2.getInstance().setMicList(newMicList)
             val oldMicList = micList ?: emptyList()
             // The diff must run before micList is overwritten, or it would compare the new list
             // with itself. With no earlier list (null or empty), the first load yields no change
@@ -1783,7 +1783,7 @@ class ChatRoomViewModel constructor(application: Application,
         userKickedOfflineObserver = Observer { offline ->
             userKickedOffline()
         }
-        NimEventHub.getInstance().kickedOfflineLive.observeForever(userKickedOfflineObserver!!)
+        NimEventManager.getInstance().kickedOfflineLiveData.observeForever(userKickedOfflineObserver!!)
 
         userUnMuteObserver = Observer { unMuteMsg ->
             userUnMutedChatRoomUpdateLastMembers(unMuteMsg)
@@ -1892,8 +1892,8 @@ class ChatRoomViewModel constructor(application: Application,
             val position = uidPositionSnapshot[uid] ?: return@filter true
             // With no replay, one buffer slot and DROP_OLDEST, this emit never suspends. If
             // the collector lags, only the newest seat emoji is kept.
-            emojiMessageFlow.tryEmit(MicSeatChangeResult(emojiMessages = mapOf(position to msg)))
-            msg.isPropEmoji
+            emojiMessageFlow.tryEmit(MicSeatChangeResult(emojiState = mapOf(position to msg)))
+            msg.isPropEmoji()
         }
 
         var jackpotList = listOf<BaseChatRoomMessage>()
@@ -1969,10 +1969,10 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     private fun initSoundLevelListener() {
-        ZegoVoiceManager.instance.setSoundLevelListener(object : SoundLevelListener {
+        ZegoVoiceManager.getInstance().setSoundLevelListener(object : SoundLevelListener {
             override fun onCapturedSoundLevelUpdate(soundLevel: Float) {
                 val mySelfSoundLevelMap = mutableMapOf<Int, Boolean>()
-                val micSeatChangeResult = MicSeatChangeResult(emptyList(), soundLevelChanges = mySelfSoundLevelMap)
+                val micSeatChangeResult = MicSeatChangeResult(emptyList(), speakingStates = mySelfSoundLevelMap)
                 mySelfMic?.position?.apply {
                     // A level of 2 or more marks the seat as active, whatever the variable name
                     // says: 1.9 gives false and 2.0 gives true.
@@ -1980,7 +1980,7 @@ class ChatRoomViewModel constructor(application: Application,
                     mySelfSoundLevelMap[this] = muted
                     if(muted){
                         // Each active reading resets sessionId to the current epoch second.
-                        RoomManager2.holder.instance.sessionId = System.currentTimeMillis() / 1000
+                        RoomManager2.getInstance().setSessionId(System.currentTimeMillis() / 1000)
                     }
                 }
 
@@ -2002,7 +2002,7 @@ class ChatRoomViewModel constructor(application: Application,
                     }
                 }
                 if (otherSoundLevelMap.isNotEmpty()) {
-                    val micSeatChangeResult = MicSeatChangeResult(emptyList(), soundLevelChanges = otherSoundLevelMap)
+                    val micSeatChangeResult = MicSeatChangeResult(emptyList(), speakingStates = otherSoundLevelMap)
                     _otherSoundLevelLiveData.postValue(micSeatChangeResult)
                 }
             }
@@ -2015,17 +2015,17 @@ class ChatRoomViewModel constructor(application: Application,
         // Data that is missing or has a non-numeric uid is ignored.
         val targetUid = forceEndData.uid?.toLongOrNull() ?: return
 
-        if (!UserSessionManager.instance.isCurrentUser(targetUid)) {
+        if (!UserSessionManager.getInstance().isCurrentUser(targetUid)) {
             // 不是自己的强制结束，忽略
             return
         }
         // Without a title set or an IM room id the event is ignored, and nothing is cleared.
-        if (!RoomManager2.holder.instance.isTitleSet) return
-        val currentRid = RoomManager2.holder.instance.imRid ?: return
+        if (!RoomManager2.getInstance().isTitleSet) return
+        val currentRid = RoomManager2.getInstance().getImRid() ?: return
 
         // 强制离房退出
         InspectionStatusRepository.clearInspections(null)
-        RoomManager.instance.forceExitInvisibleRoom(currentRid, null)
+        RoomManager.getInstance().forceExitInvisibleInspectionRoom(currentRid, null)
         clearRoomData()
         invisibleInspectionForceEndLiveData.postValue(forceEndData)
     }
@@ -2034,7 +2034,7 @@ class ChatRoomViewModel constructor(application: Application,
      * 重新加载的房间信息是否属于当前房间
      */
     private fun isReloadRoomInfoForCurrentRoom(info: ResponseRoomReloadInfo?, roomId: Long): Boolean {
-        val currentRoomId = RoomManager2.holder.instance.currentRoomId
+        val currentRoomId = RoomManager2.getInstance().getRid()
         // Outside a room (id 0 or less), or when the ids differ, the info always counts as
         // foreign.
         if (currentRoomId <= 0L || currentRoomId != roomId) {
@@ -2057,14 +2057,14 @@ class ChatRoomViewModel constructor(application: Application,
      * 加入房间之后 引导关注和送礼
      */
     private fun joinRoomGuide() {
-        val isOwner = RoomManager2.holder.instance.isOwner
-        val isOwnerFollowed = RoomManager2.holder.instance.isOwnerFollowed
+        val isOwner = RoomManager2.getInstance().isOwner
+        val isOwnerFollowed = RoomManager2.getInstance().isOwnerFollowed
         // 不是主播 并且被没关注的时候
         if (!isOwner && !isOwnerFollowed) {
             userJoinChatRoomGuideFollowDelay()
         }
         // 发送礼物 引导
-        val isSendGift = RoomManager2.holder.instance.isSendGift
+        val isSendGift = RoomManager2.getInstance().isSendGift
         if (!isOwner && !isSendGift) {
             userJoinChatRoomGuideSendGiftDelay()
         }
@@ -2137,7 +2137,7 @@ class ChatRoomViewModel constructor(application: Application,
      * postValue allows calling from any thread; if several posts land before the main thread runs,
      * observers see only the last list.
      */
-    private fun postMicListWithScore(mics: List<ResponseRoomMic>) {
+    private fun postMicListWithScore(mics: List<ResponseRoomMic>?) {
         val micsWithScores = applyScoresToMics(mics)
         responseRoomMicListLiveData.postValue(micsWithScores)
     }
@@ -2302,7 +2302,7 @@ class ChatRoomViewModel constructor(application: Application,
             )
         }
         userKickedOfflineObserver?.let {
-            NimEventManager.instance.kickedOfflineLiveData.removeObserver(
+            NimEventManager.getInstance().kickedOfflineLiveData.removeObserver(
                 it
             )
         }
@@ -2312,7 +2312,7 @@ class ChatRoomViewModel constructor(application: Application,
             )
         }
         userBanKickOutRoomObserver?.let {
-            ZegoVoiceManager.instance.kickOutLiveData.removeObserver(
+            ZegoVoiceManager.getInstance().kickOutLiveData.removeObserver(
                 it
             )
         }
@@ -2442,7 +2442,7 @@ class ChatRoomViewModel constructor(application: Application,
             info.tag?.id?.toInt()?.let { tagId ->
                 joinRoomData.room_property?.tag_id = tagId
             }
-            RoomManager2.getInstance().updateJoinRoomData(joinRoomData)
+            RoomManager2.getInstance().updateRoomJoin(joinRoomData)
             fullRoomInfo("resetNewRoomInfo()", false)
         }
         // Online count and list are updated even when join_room_data is absent.
@@ -2453,7 +2453,7 @@ class ChatRoomViewModel constructor(application: Application,
 
     private fun resetUserRoomRole() {
         // Without join data the previous permission set stays in place.
-        val joinRoomData = RoomManager2.getInstance().getJoinRoomData() ?: return
+        val joinRoomData = RoomManager2.getInstance().roomJoin ?: return
         val role = UserRole.fromValue(joinRoomData.role)
         permissionManager = PermissionSet(RolePermissions.getPermissions(role))
     }
@@ -2561,9 +2561,9 @@ class ChatRoomViewModel constructor(application: Application,
         val nextState = currentState.copy(
             big_area_id = bigAreaId ?: currentValue?.big_area_id,
             current_level = currentLevel ?: currentValue?.current_level,
-            jackpot_balance = normalizedBalance,
+            balance_amount = normalizedBalance,
             state_version = stateVersion?.toString() ?: currentValue?.state_version,
-            is_open = true
+            enabled = true
         )
         updateLuckyJackpotState(nextState)
         updateCachedLuckyJackpotState(nextState)
@@ -2833,7 +2833,7 @@ class ChatRoomViewModel constructor(application: Application,
                         .initOssClient(stsResp.data as RespAliyunUploadSign)
                     return Observable.create<String> { emitter ->
                         AliyunUploadManager.getInstance()
-                            .uploadFile(avatar, null, object : UploadProgressCallback() {
+                            .uploadFile(avatar, null, object : UploadProgressCallback(avatar) {
                                 override fun onFailure(errorMsg: String?) {
                                     // The emitter is checked first so an upload callback that
                                     // arrives after unsubscribe emits nothing into a disposed
@@ -2893,7 +2893,7 @@ class ChatRoomViewModel constructor(application: Application,
      * user changes nothing and nothing is added.
      */
     private fun updateRoomMemberInfoBy(uid: Long) {
-        val cachedUser = RoomOnlineUserManager.instance.getCachedUser(uid)
+        val cachedUser = RoomOnlineUserManager.obtain().getUserInfoByCache(uid)
         cachedUser?.let { updatedUser ->
             var existingIndex = -1
             for (i in currentOnLineMemberList.indices) {
@@ -2913,7 +2913,7 @@ class ChatRoomViewModel constructor(application: Application,
      */
     fun updateRoomPassword(password: String) {
         val requestPropertyPass =
-            UpdateRoomPasswordRequest(password, RoomManager2.getInstance().getRoomId())
+            UpdateRoomPasswordRequest().also { it.password = password; it.rid = RoomManager2.getInstance().getRid() }
         // The request is built once above; the just() value only starts the chain.
         Observable.just(password)
             .flatMap { roomRepository.updateRoomPropertyPass(requestPropertyPass) }
@@ -3021,7 +3021,7 @@ class ChatRoomViewModel constructor(application: Application,
     private fun userBanKickOut() {
         // Minimized state is read before exitRoom(false) so the branch below uses the state from
         // before leaving.
-        val wasMinimized = RoomManager2.getInstance().isMinimized()
+        val wasMinimized = RoomManager2.getInstance().isMinimized
         exitRoom(false)
         if (wasMinimized) {
             // When minimized, room data and the RTC session are cleared here and no LiveData is
@@ -3037,7 +3037,7 @@ class ChatRoomViewModel constructor(application: Application,
      * 房间关闭通知
      */
     private fun userBanKickOutRoomClose(msg: MessageRoomCloseData?) {
-        val wasMinimized = RoomManager2.getInstance().isMinimized()
+        val wasMinimized = RoomManager2.getInstance().isMinimized
         exitRoom(false)
         if (wasMinimized) {
             clearRoomData()
@@ -3072,14 +3072,14 @@ class ChatRoomViewModel constructor(application: Application,
         }
     }
     private fun userJoinChatRoomGuideFollowDelay() {
-        RoomManager2.getInstance().getRoomJoin()?.room_owner?.let { roomOwner ->
+        RoomManager2.getInstance().roomJoin?.room_owner?.let { roomOwner ->
             // 取消上一个引导任务
             guideFollowDelayJob?.cancel()
             // 启动协程开始延迟计时
             guideFollowDelayJob = viewModelScope.launch {
                 // Robots wait 2 minutes, everyone else (or an unknown flag) 5; 2 * 60 * 1000 =
                 // 120000 ms, 5 gives 300000 ms.
-                val minutes = getUserInfo()?.is_robot?.let {
+                val minutes = UserSessionManager.getInstance().userInfoResponse?.is_robot?.let {
                     if (it) 2 else 5
                 } ?: 5
                 delay(minutes * 60 * 1000L)
@@ -3109,7 +3109,7 @@ class ChatRoomViewModel constructor(application: Application,
             val uid = leaveRoomData.uid
             // Only a leave event for the current user acts here; other uids are ignored.
             if (UserSessionManager.getInstance().isCurrentUser(uid)) {
-                val wasMinimized = RoomManager2.getInstance().isMinimized()
+                val wasMinimized = RoomManager2.getInstance().isMinimized
                 exitRoom(false)
                 if (wasMinimized) {
                     clearRoomData()
@@ -3128,7 +3128,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     private fun userKickedOffline() {
-        val wasMinimized = RoomManager2.getInstance().isMinimized()
+        val wasMinimized = RoomManager2.getInstance().isMinimized
         exitRoom(false)
         if (wasMinimized) {
             clearRoomData()
@@ -3164,12 +3164,12 @@ class ChatRoomViewModel constructor(application: Application,
             if (UserSessionManager.getInstance().isCurrentUser(uid)) {
                 // Own mute sets _pending to true; the matching unmute handler sets it back to
                 // false.
-                RoomManager2.getInstance()._pending = true
+                RoomManager2.getInstance().updatePending(true)
                 mySelfMuteUserLiveData.postValue(true)
             }
             val existsMemberInfo = findRoomUserBy(uid)
             existsMemberInfo?.let { member ->
-                member.mute = true
+                member.isMute = true
                 onlineMemberUpdateLiveData.postValue(true)
             }
         }
@@ -3195,12 +3195,12 @@ class ChatRoomViewModel constructor(application: Application,
             lastOnlineUserList = it.user_list
             val uid = it.user
             if (UserSessionManager.getInstance().isCurrentUser(uid)) {
-                RoomManager2.getInstance()._pending = false
+                RoomManager2.getInstance().updatePending(false)
                 mySelfUnMuteUserLiveData.postValue(true)
             }
             val existsMemberInfo = findRoomUserBy(uid)
             existsMemberInfo?.let { member ->
-                member.mute = false
+                member.isMute = false
                 onlineMemberUpdateLiveData.postValue(true)
             }
         }
@@ -3231,9 +3231,9 @@ class ChatRoomViewModel constructor(application: Application,
         executeRequest(
             request = roomRepository.blackUser(rid, uid, false, -1),
             liveData = blackRemoveUserLiveData,
-            mapper = { it },
-            onFinish = null,
-            noHandle = true
+            converter = { it },
+            runnable = null,
+            showLoading = true
         )
     }
 
@@ -3244,9 +3244,9 @@ class ChatRoomViewModel constructor(application: Application,
         executeRequest(
             request = roomRepository.blackUser(rid, uid, true, time),
             liveData = blackUserLiveData,
-            mapper = { it },
-            onFinish = null,
-            noHandle = true
+            converter = { it },
+            runnable = null,
+            showLoading = true
         )
     }
 
@@ -3306,10 +3306,9 @@ class ChatRoomViewModel constructor(application: Application,
             val request = roomRepository.roomClearMessage(rid)
             // The server result is ignored and any success is mapped to true. scrollToBottom is
             // set for this request.
-            executeToUnPeekLiveData(
-                request,
+            request.executeToUnPeekLiveData(
                 _clearRoomChatMessageLiveData,
-                scrollToBottom = true
+                showLoading = true
             ) { result: Any? ->
                 // 这里直接返回true
                 true
@@ -3360,9 +3359,9 @@ class ChatRoomViewModel constructor(application: Application,
         executeRequest(
             request = roomRepository.closeRoomMicScore(rid),
             liveData = roomCloseRoomScoreLiveData,
-            mapper = { it },
-            onFinish = null,
-            noHandle = true
+            converter = { it },
+            runnable = null,
+            showLoading = true
         )
     }
 
@@ -3388,9 +3387,9 @@ class ChatRoomViewModel constructor(application: Application,
         executeRequest(
             request = roomRepository.followRoomOwner(rid),
             liveData = followRoomOwnerLiveData,
-            mapper = { it },
-            onFinish = { cancelGuideFollowDelayJob() },
-            noHandle = true
+            converter = { it },
+            runnable = { cancelGuideFollowDelayJob() },
+            showLoading = true
         )
     }
 
@@ -3399,9 +3398,9 @@ class ChatRoomViewModel constructor(application: Application,
         executeRequest(
             request = roomRepository.followRoomUpdate(rid, true),
             liveData = onFollowResultLiveData,
-            mapper = { it },
-            onFinish = null,
-            noHandle = noHandle
+            converter = { it },
+            runnable = null,
+            showLoading = noHandle
         )
     }
 
@@ -3416,9 +3415,9 @@ class ChatRoomViewModel constructor(application: Application,
         executeRequest(
             request = roomRepository.getRoomThemes(rId),
             liveData = roomThemeResultLiveData,
-            mapper = { it },
-            onFinish = null,
-            noHandle = false
+            converter = { it },
+            runnable = null,
+            showLoading = false
         )
     }
 
@@ -3490,7 +3489,7 @@ class ChatRoomViewModel constructor(application: Application,
                 .subscribe(
                     { response ->
                         // 解析响应数据
-                        val yomiCode = response.data?.game_data
+                        val yomiCode = response.data?.code
                         // As in getGameBaishunCode, missing data or game_data is reported through
                         // onError, so onSuccess only gets a non-null value.
                         if (yomiCode != null) {
@@ -3518,9 +3517,9 @@ class ChatRoomViewModel constructor(application: Application,
         }
 
         executeRequestWithoutLiveData(
-            request = giftRepository.getLuckyJackpotState(),
+            observable = giftRepository.getLuckyJackpotState(),
             callback = object : NetworkViewModel.RequestCallback<LuckyJackpotState> {
-                override fun onSuccess(result: LuckyJackpotState) {
+                override fun onSuccess(result: LuckyJackpotState?) {
                     updateLuckyJackpotState(result)
                 }
             },
@@ -3563,7 +3562,7 @@ class ChatRoomViewModel constructor(application: Application,
 
         // This reloads whichever room RoomManager2 currently holds; when its rid is zero or
         // negative, getRoomInfo returns without doing anything.
-        getRoomInfo(RoomManager2.getInstance().rid)
+        getRoomInfo(RoomManager2.getInstance().getRid())
     }
 
     fun getRoomInfo(roomId: Long) {
@@ -3577,11 +3576,11 @@ class ChatRoomViewModel constructor(application: Application,
         val roomModel = this
         // isShowDialog = false keeps the reload silent, without a blocking progress dialog.
         executeRequest(
-            call = roomRepository.getRoomInfo(roomId),
+            request = roomRepository.getRoomInfo(roomId),
             liveData = reloadRoomInfoLiveData,
-            map = {getRoomInfoResult(roomModel, roomId, it)},
+            converter = {getRoomInfoResult(roomModel, roomId, it)},
             null,
-            isShowDialog = false
+            showLoading = false
         )
     }
 
@@ -3601,14 +3600,14 @@ class ChatRoomViewModel constructor(application: Application,
         LogHelper.d("MembersTag", "房间麦位计分信息查询~ preserveExistingScores:$preserveExistingScores")
         // rid is used here without the range check that getRoomInfo applies, so a request is sent
         // for whatever id RoomManager2 holds.
-        val roomId = RoomManager2.getInstance().rid
+        val roomId = RoomManager2.getInstance().getRid()
         val roomModel = this
         executeRequest(
-            call = roomRepository.getRoomMicScoreInfo(roomId = roomId),
+            request = roomRepository.getRoomMicScoreInfo(roomId = roomId),
             liveData = roomMicScoreInfoLiveData,
-            map = {getRoomMicScoreInfoResult(roomModel, preserveExistingScores, it)},
+            converter = {getRoomMicScoreInfoResult(roomModel, preserveExistingScores, it)},
             null,
-            isShowDialog = false
+            showLoading = false
         )
     }
 
@@ -3620,14 +3619,14 @@ class ChatRoomViewModel constructor(application: Application,
     fun getRoomMemberList() {
         LogHelper.d("MembersTag", "")
         LogHelper.d("MembersTag", "获取成员列表~")
-        val roomId = RoomManager2.getInstance().rid
+        val roomId = RoomManager2.getInstance().getRid()
         val roomModel = this
         executeRequest(
-            call = roomRepository.getRoomMemberList(roomId = roomId, accId = ""),
+            request = roomRepository.getRoomMemberList(rid = roomId, cursor = ""),
             liveData = roomMembersListResultLiveData,
-            map = {getRoomMemberListResult(roomModel, it)},
+            converter = {getRoomMemberListResult(roomModel, it)},
             null,
-            isShowDialog = false
+            showLoading = false
         )
     }
 
@@ -3637,13 +3636,13 @@ class ChatRoomViewModel constructor(application: Application,
     fun getRoomAdminList() {
         LogHelper.d("MembersTag", "")
         LogHelper.d("MembersTag", "获取房间管理员列表~")
-        val roomId = RoomManager2.getInstance().rid
+        val roomId = RoomManager2.getInstance().getRid()
         executeRequest(
-            call = roomRepository.getRoomAdminList(roomId = roomId),
+            request = roomRepository.getRoomAdminList(roomId = roomId),
             liveData = roomAdminListResultLiveData,
-            map = {it},
+            converter = {it},
             null,
-            isShowDialog = false
+            showLoading = false
         )
     }
 
@@ -3653,13 +3652,13 @@ class ChatRoomViewModel constructor(application: Application,
     fun getRoomBlackList() {
         LogHelper.d("MembersTag", "")
         LogHelper.d("MembersTag", "获取房间黑名单列表~")
-        val roomId = RoomManager2.getInstance().rid
+        val roomId = RoomManager2.getInstance().getRid()
         executeRequest(
-            call = roomRepository.getRoomBlackList(roomId = roomId, accId = ""),
+            request = roomRepository.getRoomBlackList(roomId = roomId, cursor = ""),
             liveData = roomBlackListResultLiveData,
-            map = {it},
+            converter = {it},
             null,
-            isShowDialog = false
+            showLoading = false
         )
     }
 
@@ -3669,13 +3668,13 @@ class ChatRoomViewModel constructor(application: Application,
     fun getRoomKickHistoryList() {
         LogHelper.d("MembersTag", "")
         LogHelper.d("MembersTag", "获取踢人记录列表~")
-        val roomId = RoomManager2.getInstance().rid
+        val roomId = RoomManager2.getInstance().getRid()
         executeRequest(
-            call = roomRepository.getRoomKickHistoryList(roomId = roomId, accId = ""),
+            request = roomRepository.getRoomKickHistoryList(roomId = roomId, cursor = ""),
             liveData = roomKickHistoryListResultLiveData,
-            map = {it},
+            converter = {it},
             null,
-            isShowDialog = false
+            showLoading = false
         )
     }
 
@@ -3685,13 +3684,13 @@ class ChatRoomViewModel constructor(application: Application,
     fun getRoomMicScoreHistory() {
         LogHelper.d("MembersTag", "")
         LogHelper.d("MembersTag", "房间麦位历史计分查询~")
-        val roomId = RoomManager2.getInstance().rid
+        val roomId = RoomManager2.getInstance().getRid()
         executeRequest(
-            call = roomRepository.getRoomMicScoreHistory(roomId = roomId, accId = ""),
+            request = roomRepository.getRoomMicScoreHistory(roomId = roomId, cursor = ""),
             liveData = roomScoreHistoryListResultLiveData,
-            map = {it},
+            converter = {it},
             null,
-            isShowDialog = false
+            showLoading = false
         )
     }
 //////////////////////////////////////群管理名单end/////////////////////////////////////////////////////
@@ -3931,7 +3930,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun getTotalDuration(): Long {
-        return zegoVoiceManager.getTotalDuration()
+        return zegoVoiceManager.getMusicDuration()
     }
 
     fun getUnMuteUserLiveData(): UnPeekLiveData<NetStatus<Any>> {
@@ -4085,7 +4084,7 @@ class ChatRoomViewModel constructor(application: Application,
 
     fun isScoreBoardIsOpen(): Boolean {
         if (roomScoreInfo != null) {
-            return roomScoreInfo!!.is_open()
+            return roomScoreInfo!!.is_open
         }
         return false
     }
@@ -4265,7 +4264,7 @@ class ChatRoomViewModel constructor(application: Application,
             // Seats without user base info (empty seats) are left out. If one uid appears on two
             // seats, the later seat in the list wins. Example: uid 1001 on position 3 gives "1001"
             // -> 3.
-            val userBaseInfo = m.getUser_info()?.getUser_info()?.getUser_base_info()
+            val userBaseInfo = m.getUser_info()?.getUser_info()?.user_base_info
             if (userBaseInfo != null) {
                 val uid = java.lang.Long.toString(userBaseInfo.getUid())
                 if (uid != null) {
@@ -4311,7 +4310,7 @@ class ChatRoomViewModel constructor(application: Application,
      */
     fun removeAdminUpdateRoomUserRole(userId: Long) {
         val newRole: UserRole = UserRole.USER
-        RoomOnlineUserManager.getInstance().updateUserRole(userId, newRole)
+        RoomOnlineUserManager.obtain().updateUserRole(userId, newRole)
         updateRoomMemberInfoBy(userId)
 
         if (UserSessionManager.getInstance().isCurrentUser(userId)) {
@@ -4387,7 +4386,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun sendMessage(nimRoomId: String, text: String, needCalbackUser: Boolean, selectedUsers: List<AtUserInfo>?) {
-        val roomUser = RoomOnlineUserManager.getInstance().getCachedUser(UserSessionManager.getInstance().getUserId())
+        val roomUser = RoomOnlineUserManager.obtain().getUserInfoByCache(UserSessionManager.getInstance().getUserId())
         val chatRoomMessage = V2NIMChatroomMessageCreator.createTextMessage(text)
 
         val serverExtensionRoomUser = ServerExtensionRoomUser()
@@ -4397,7 +4396,7 @@ class ChatRoomViewModel constructor(application: Application,
         if (needCalbackUser && selectedUsers != null && !selectedUsers.isEmpty()) {
             val atUsers = ArrayList<ServerExtensionAtUser>()
             for (user in selectedUsers) {
-                atUsers.add(ServerExtensionAtUser(user.getUserId(), user.getUserName()))
+                atUsers.add(ServerExtensionAtUser(user.userId, user.userName))
             }
             serverExtensionRoomUser.setAt_users(atUsers)
         }
@@ -4411,13 +4410,13 @@ class ChatRoomViewModel constructor(application: Application,
         val msg = ChatRoomNimMessage(chatRoomMessage)
         // If the cached online user is missing, the local copy falls back to findRoomUserBy. The
         // sent extension then carries no room_user.
-        msg.setRoomUser(roomUser ?: findRoomUserBy(UserSessionManager.getInstance().getUserId()))
+        msg.roomUser = roomUser ?: findRoomUserBy(UserSessionManager.getInstance().getUserId())
         if (needCalbackUser && selectedUsers != null && !selectedUsers.isEmpty()) {
             val atUserInfos = ArrayList<ServerExtensionAtUser>()
             for (user in selectedUsers) {
-                atUserInfos.add(ServerExtensionAtUser(user.getUserId(), user.getUserName()))
+                atUserInfos.add(ServerExtensionAtUser(user.userId, user.userName))
             }
-            msg.setAtUsers(atUserInfos)
+            msg.atUsers = atUserInfos
         }
         // 本地消息插入的位置，发送回调时据此找回该消息
         val insertIndex = messageList.size
@@ -4452,11 +4451,11 @@ class ChatRoomViewModel constructor(application: Application,
         if (msg is ChatRoomNimMessage) {
             // Status 1 marks a successful send here; the error path uses 0.
             val statusCode = 1
-            msg.setSendStatus(statusCode)
+            msg.sendStatus = statusCode
 
             // When the result carries the server's message, it replaces the local draft.
             if (message != null) {
-                msg.setMessage(message)
+                msg.zimMessage = message
             }
 
             if (needCalbackUser && selectedUsers != null && !selectedUsers.isEmpty()) {
@@ -4464,9 +4463,9 @@ class ChatRoomViewModel constructor(application: Application,
                 // several were chosen.
                 val selectedUser: AtUserInfo = selectedUsers.get(0)
                 val serverExtensionAtUser = ServerExtensionAtUser(
-                    selectedUser.getUserId(), selectedUser.getUserName()
+                    selectedUser.userId, selectedUser.userName
                 )
-                msg.setSelectedAtUser(serverExtensionAtUser)
+                msg.selectedAtUser = serverExtensionAtUser
             }
         }
         LogHelper.debug("消息发送成功 -> ")
@@ -4481,13 +4480,13 @@ class ChatRoomViewModel constructor(application: Application,
         val msg: BaseChatRoomMessage? = messageList.lastOrNull()
         if (msg is ChatRoomNimMessage) {
             val statusCode = 0
-            msg.setSendStatus(statusCode)
-            msg.setErrorMessage(errorMessage)
+            msg.sendStatus = statusCode
+            msg.errorMessage = errorMessage
         }
 
         LogHelper.debug("消息发送异常 -> " + errorMessage)
         sendMessageResultLiveData.setValue(
-            NetStatus.error(RuntimeException(errorMessage))
+            NetStatus.error(errorMessage)
         )
     }
 
@@ -4506,7 +4505,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun setNoiseEnableANSEnabled(enabled: Boolean) {
-        ZegoVoiceManager.Companion.getInstance().setNoiseSuppression(enabled)
+        ZegoVoiceManager.getInstance().setNoiseSuppression(enabled)
     }
 
     fun setPermissionManager(permissionManager: PermissionSet?) {
@@ -4530,7 +4529,7 @@ class ChatRoomViewModel constructor(application: Application,
                 password
             ),
             setRoomLockPasswordLiveData,
-            { }, null, true
+            { it }, null, true
         )
     }
 
@@ -4541,7 +4540,7 @@ class ChatRoomViewModel constructor(application: Application,
     fun startPublishingMediaPlay(callback: OnPlayMusicRequestCallback?) {
         // This pauses the voice engine and then reports success. onLoading and onError are never
         // called here.
-        ZegoVoiceManager.Companion.getInstance().onPause()
+        ZegoVoiceManager.getInstance().onPause()
         if (callback != null) {
             callback.onSuccess()
         }
@@ -4587,7 +4586,7 @@ class ChatRoomViewModel constructor(application: Application,
         LogHelper.log(MEMBER_TAG, "房间麦位记分开始~")
         executeRequest(
             roomRepository.startRoomMicScore(
-                RoomManager.getInstance().currentRid, scoreType, recordFromTaskId
+                RoomManager2.getInstance().getRid(), scoreType, recordFromTaskId
             ),
             roomStartRoomScoreInfoLiveData,
             { startRoomMicScoreMapper(it) },
@@ -4600,7 +4599,7 @@ class ChatRoomViewModel constructor(application: Application,
         LogHelper.log(MEMBER_TAG, "")
         LogHelper.log(MEMBER_TAG, "房间Activity记分结束~")
         executeRequest(
-            roomRepository.stopRoomMicScore(RoomManager.getInstance().currentRid),
+            roomRepository.stopRoomMicScore(RoomManager2.getInstance().getRid()),
             roomStopRoomActivityLiveData,
             { stopChatRoomScoreMapper(it) },
             null,
@@ -4618,7 +4617,7 @@ class ChatRoomViewModel constructor(application: Application,
 
     /** 房间锁屏*/
     fun toggleRoomLock(b: Boolean) {
-        val rid = RoomManager.getInstance().currentRid
+        val rid = RoomManager2.getInstance().getRid()
         // A non-positive rid means there is no current room. The call returns without a request,
         // and toggleRoomLockLiveData gets no update.
         if (rid <= 0) return
@@ -4633,7 +4632,7 @@ class ChatRoomViewModel constructor(application: Application,
 
     fun unFollowRoomUpdate(hideSpinner: Boolean) {
         // The rid is read when the call is made, with no check that it is positive.
-        val rid = RoomManager.getInstance().currentRid
+        val rid = RoomManager2.getInstance().getRid()
         executeRequest(
             roomRepository.followRoomUpdate(rid, false),
             onUnFollowResultLiveData,
@@ -4644,7 +4643,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun unMuteRoomUser(targetUid: Long, position: Int) {
-        val rid = RoomManager.getInstance().currentRid
+        val rid = RoomManager2.getInstance().getRid()
         executeRequest(
             roomRepository.muteRoomUser(rid, targetUid, false, position),
             unMuteUserLiveData,
@@ -4720,7 +4719,7 @@ class ChatRoomViewModel constructor(application: Application,
         // subscriptions.
         disposables.add(uploadRoomCoverObservable.flatMap {
             updateRoomInfoPropertyRequest(updateRoomPropertyRequest, this, it)
-        }.compose(RxSchedulers.ioTransformer).subscribe(Consumer { response ->
+        }.compose(RxSchedulers.ioTransformer()).subscribe(Consumer { response ->
             updateRoomInfoResult(originalCoverUrl, this, response)
         }, Consumer { error ->
             updateRoomInfoOnError(this, error)
@@ -4748,7 +4747,7 @@ class ChatRoomViewModel constructor(application: Application,
         disposables.add(
             Observable.just("")
                 .flatMap { updateRoomPasswordFlatMap(this, updateRoomPropertyRequest, it) }
-                .compose(RxSchedulers.ioTransformer)
+                .compose(RxSchedulers.ioTransformer())
                 .subscribe(Consumer { response ->
                     updateRoomPasswordResult(this, response)
                 }, Consumer { error ->
@@ -4758,7 +4757,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun updateRoomUserMuteState(uid: Long, isMute: Boolean) {
-        RoomOnlineUserManager.getInstance().updateMuteState(uid, isMute)
+        RoomOnlineUserManager.obtain().updateMuteState(uid, isMute)
     }
 
     /**

@@ -30,6 +30,7 @@ class ChatRoomVisitorLogViewModel(
     /**
      * Returns a copy, so callers can change it without touching the cache.
      */
+    @set:JvmName("assignRoomVisitorCachedList")
     var roomVisitorCachedList: List<RoomVisitorInfo>
         get() = ArrayList(roomVisitorCacheList)
         set(value) {

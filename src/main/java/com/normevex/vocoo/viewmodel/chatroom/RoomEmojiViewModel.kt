@@ -22,14 +22,14 @@ class RoomEmojiViewModel : NetworkViewModel() {
         RetrofitManager.getInstance().defaultRetrofit.create(EmojiApi::class.java)
     }
 
-    private val _emojiTypeLiveData = MutableLiveData<NetStatus<List<EmojiTypeData>>?>()
-    val emojiTypeLiveData: LiveData<NetStatus<List<EmojiTypeData>>?> = _emojiTypeLiveData
+    private val _emojiTypeLiveData = MutableLiveData<NetStatus<List<EmojiTypeData>>>()
+    val emojiTypeLiveData: LiveData<NetStatus<List<EmojiTypeData>>> = _emojiTypeLiveData
 
     // type -> emoji list
-    private val emojiLiveDataMap = mutableMapOf<Int, MutableLiveData<NetStatus<ResponseEmojiList?>?>>()
+    private val emojiLiveDataMap = mutableMapOf<Int, MutableLiveData<NetStatus<ResponseEmojiList>>>()
 
     // 单次发送结果流
-    private val sendEmojiResultLiveData = mutableMapOf<Int,UnPeekLiveData<NetStatus<Boolean?>?>>()
+    private val sendEmojiResultLiveData = mutableMapOf<Int,UnPeekLiveData<NetStatus<Boolean>>>()
 private val _sendEmojiLiveData = UnPeekLiveData<Boolean?>()
     val sendEmojiLiveData: LiveData<Boolean?> = _sendEmojiLiveData
 
@@ -43,7 +43,7 @@ private val _sendEmojiLiveData = UnPeekLiveData<Boolean?>()
         return null
     }
 
-    fun getEmojiLiveData(type: Int): LiveData<NetStatus<ResponseEmojiList?>?> {
+    fun getEmojiLiveData(type: Int): LiveData<NetStatus<ResponseEmojiList>> {
         return emojiLiveDataMap.getOrPut(type) { MutableLiveData() }
     }
 
@@ -60,7 +60,7 @@ private val _sendEmojiLiveData = UnPeekLiveData<Boolean?>()
     }
 
     /** 单次发送结果 UnPeek LiveData（懒加载，所有类型共用同一个） */
-    fun getSendEmojiResultLiveData(type: Int): UnPeekLiveData<NetStatus<Boolean?>?> {
+    fun getSendEmojiResultLiveData(type: Int): UnPeekLiveData<NetStatus<Boolean>> {
         // The type argument is ignored: every call uses key 0, so sends of all types report on one
         // shared stream.
         return sendEmojiResultLiveData.getOrPut(0) { UnPeekLiveData() }
@@ -69,7 +69,7 @@ private val _sendEmojiLiveData = UnPeekLiveData<Boolean?>()
     fun loadEmojiList(type: Int?, rid: Long) {
         // A null type is treated as 0 and shares its cached entry.
         val realType = type ?: 0
-        val live = emojiLiveDataMap.getOrPut(realType) { MutableLiveData<NetStatus<ResponseEmojiList?>?>() }
+        val live = emojiLiveDataMap.getOrPut(realType) { MutableLiveData<NetStatus<ResponseEmojiList>>() }
         // 只在尚未加载过时请求
         if (live.value != null) {
             return
@@ -88,7 +88,7 @@ private val _sendEmojiLiveData = UnPeekLiveData<Boolean?>()
         viewModelScope.launch {
             val target = getSendEmojiResultLiveData(type)
             val flow = emojiApi.sendEmoji(EmojiSendRequest(rid, emojiId))
-            executeToUnPeekLiveData(flow, target, showLoading = false) {
+            flow.executeToUnPeekLiveData(target, showLoading = false) {
                     true
             }
         }

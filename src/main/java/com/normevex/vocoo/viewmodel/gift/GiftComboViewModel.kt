@@ -55,8 +55,8 @@ class GiftComboViewModel (private val comboRepository: ComboRepository) : Networ
         executeRequest (
             request = comboRepository.commitCombo(comboId,pushCount),
             liveData = responseStartCommitComboLiveData,
-            mapSuccess = { it },
-            focusTag = null,
+            converter = { it },
+            runnable = null,
             showLoading = showLoading,
 
             )
@@ -66,8 +66,8 @@ class GiftComboViewModel (private val comboRepository: ComboRepository) : Networ
         executeRequest (
             request = comboRepository.continueCombo(comboId,pushCount),
             liveData = responseStartContinueComboLiveData,
-            mapSuccess = { it },
-            focusTag = null,
+            converter = { it },
+            runnable = null,
             showLoading = showLoading,
         )
     }
@@ -114,13 +114,13 @@ class GiftComboViewModel (private val comboRepository: ComboRepository) : Networ
         executeRequest(
             request = comboRepository.startCombo(giftId, count, room),
             liveData = responseStartGiftComboLiveData,
-            mapSuccess = { response ->
+            converter = { response ->
                 userTotalBalance = response.gold_coin_balance.balance.toBigDecimalOrNull() ?: BigDecimal.ZERO
                 comboPriceOnce = response.one_combo_cost_amount.toBigDecimalOrNull() ?: BigDecimal.ZERO
 
                 response
             },
-            focusTag = null,
+            runnable = null,
             showLoading = showLoading,
 
             )

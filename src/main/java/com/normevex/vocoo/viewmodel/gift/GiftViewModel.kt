@@ -27,8 +27,8 @@ class GiftViewModel (private val repository: GiftRepository) : NetworkViewModel(
         executeRequest(
             request = repository.getAllGiftList(type),
             liveData = responseGiftListLiveData,
-            mapSuccess = { it },
-            focusTag = null,
+            converter = { it },
+            runnable = null,
             showLoading = showLoading
         )
     }
@@ -66,8 +66,8 @@ class GiftViewModel (private val repository: GiftRepository) : NetworkViewModel(
         executeRequest(
             request = repository.getGiftWallCollection(targetUid, collectionId),
             liveData = responseGiftWallCollectionLiveData,
-            mapSuccess = { it },
-            focusTag = null,
+            converter = { it },
+            runnable = null,
             showLoading = showLoading
         )
     }
@@ -83,8 +83,8 @@ class GiftViewModel (private val repository: GiftRepository) : NetworkViewModel(
         executeRequest(
             request = repository.getGiftWallCrownStatus(targetUid, tabId),
             liveData = responseGiftWallCrownStatusLiveData,
-            mapSuccess = { it },
-            focusTag = null,
+            converter = { it },
+            runnable = null,
             showLoading = showLoading
         )
     }
@@ -98,8 +98,8 @@ class GiftViewModel (private val repository: GiftRepository) : NetworkViewModel(
         executeRequest(
             request = repository.getGiftWallCrownStatus(targetUid, tabId),
             liveData = responseGiftWallCrownStatusForDialogLiveData,
-            mapSuccess = { it },
-            focusTag = null,
+            converter = { it },
+            runnable = null,
             showLoading = showLoading
         )
     }
@@ -118,8 +118,8 @@ class GiftViewModel (private val repository: GiftRepository) : NetworkViewModel(
         executeRequest(
             request = repository.getGiftWallCollection(targetUid, tabId),
             liveData = responseGiftWallItemsLiveData,
-            mapSuccess = { resp -> GiftWallCollectionResult(tabId, resp) },
-            focusTag = null,
+            converter = { resp -> GiftWallCollectionResult(tabId, resp) },
+            runnable = null,
             showLoading = showLoading
         )
     }
@@ -133,10 +133,10 @@ class GiftViewModel (private val repository: GiftRepository) : NetworkViewModel(
     ) {
         if (targetUid <= 0L) return
         executeRequest(
-            request = repository.getGiftWallCollection(targetUid, collectionId = null),
+            request = repository.getGiftWallCollection(targetUid, type = null),
             liveData = responseGiftWallTabsLiveData,
-            mapSuccess = { it },
-            focusTag = null,
+            converter = { it },
+            runnable = null,
             showLoading = showLoading
         )
     }
@@ -161,15 +161,15 @@ class GiftViewModel (private val repository: GiftRepository) : NetworkViewModel(
         executeRequest(
             request = repository.sendGift(
                 giftId = giftId,
-                giftNum = giftNum,
-                sendMode = sendMode,
+                giftCount = giftNum,
+                channelId = sendMode,
                 giftSendPrivate = giftSendPrivate,
                 giftSendRoom = null,
                 giftSendBackPack = null
             ),
             liveData = responseSendGiftListLiveData,
-            mapSuccess = { it },
-            focusTag = null,
+            converter = { it },
+            runnable = null,
             showLoading = showLoading
         )
     }
@@ -191,15 +191,15 @@ class GiftViewModel (private val repository: GiftRepository) : NetworkViewModel(
         executeRequest(
             request = repository.sendGift(
                 giftId = giftId,
-                giftNum = giftNum,
-                sendMode = sendMode,
+                giftCount = giftNum,
+                channelId = sendMode,
                 giftSendPrivate = giftSendPrivate,
                 giftSendRoom = null,
                 giftSendBackPack = giftSendBackPack
             ),
             liveData = responseSendGiftListLiveData,
-            mapSuccess = { it },
-            focusTag = null,
+            converter = { it },
+            runnable = null,
             showLoading = showLoading
         )
     }
@@ -225,15 +225,15 @@ class GiftViewModel (private val repository: GiftRepository) : NetworkViewModel(
         executeRequest(
             request = repository.sendGift(
                 giftId = giftId,
-                giftNum = giftNum,
-                sendMode = 1,
+                giftCount = giftNum,
+                channelId = 1,
                 giftSendPrivate = null,
                 giftSendRoom = giftSendRoom,
                 giftSendBackPack = giftSendBackPack
             ),
             liveData = responseSendGiftListLiveData,
-            mapSuccess = { it },
-            focusTag = null,
+            converter = { it },
+            runnable = null,
             showLoading = showLoading
         )
     }
@@ -266,8 +266,8 @@ class GiftViewModel (private val repository: GiftRepository) : NetworkViewModel(
                 snapshotVersion
             ),
             liveData = responseGiftWallSendGiftLiveData,
-            mapSuccess = { it },
-            focusTag = null,
+            converter = { it },
+            runnable = null,
             showLoading = showLoading
         )
     }

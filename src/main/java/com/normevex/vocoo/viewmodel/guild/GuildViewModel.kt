@@ -33,14 +33,14 @@ class GuildViewModel(private val guildRepository: GuildRepository) : NetworkView
     fun guildPassResult(id: Int, status: Boolean) {
         executeRequest(
             guildRepository.auditStreamer(id, status),
-            guildResultLiveData, { true }, autoHandle = true
+            guildResultLiveData, { true }, null, true
         )
     }
 
     fun acceptInvite(id: Int, status: Boolean) {
         executeRequest(
             guildRepository.acceptInvite(id, status),
-            acceptInviteResultLiveData, { true }, autoHandle = true
+            acceptInviteResultLiveData, { true }, null, true
         )
     }
 
@@ -51,42 +51,42 @@ class GuildViewModel(private val guildRepository: GuildRepository) : NetworkView
     fun brokerAcceptInvite(id: Int, status: Boolean) {
         executeRequest(
             guildRepository.acceptInvite(id, status),
-            acceptBrokerInviteResultLiveData, { true }, autoHandle = true
+            acceptBrokerInviteResultLiveData, { true }, null, true
         )
     }
 
     fun acceptInviteBroker(id: Int, status: Boolean) {
         executeRequest(
             guildRepository.acceptInviteBroker(id, status),
-            inviteBrokerResultLiveData, { true }, autoHandle = true
+            inviteBrokerResultLiveData, { true }, null, true
         )
     }
 
     fun acceptUpdateRevenueShare(id: Int, status: Boolean) {
         executeRequest(
             guildRepository.acceptUpdateRevenueShare(id, status),
-            updateRevenueShareResultLiveData, { true }, autoHandle = true
+            updateRevenueShareResultLiveData, { true }, null, true
         )
     }
 
     fun acceptRemoveBrokerApply(id: Int, status: Boolean) {
         executeRequest(
             guildRepository.acceptInviteBroker(id, status),
-            removeBrokerApplyResultLiveData, { true }, autoHandle = true
+            removeBrokerApplyResultLiveData, { true }, null, true
         )
     }
 
     fun acceptTransferApplicationOld(id: Int, status: Boolean) {
         executeRequest(
             guildRepository.transferApplication(id, status),
-            transferApplicationOldResultLiveData, { true }, autoHandle = true
+            transferApplicationOldResultLiveData, { true }, null, true
         )
     }
 
     fun acceptTransferApplicationNew(id: Int, status: Boolean) {
         executeRequest(
             guildRepository.transferApplication(id, status),
-            transferApplicationNewResultLiveData, { true }, autoHandle = true
+            transferApplicationNewResultLiveData, { true }, null, true
         )
     }
 

@@ -63,8 +63,8 @@ class HomeViewModel(private val repository: HomeRepository) : NetworkViewModel()
     fun followRoomList(cursor: String, showLoading: Boolean) {
         executeRequest(
             request = repository.getRoomList(2, cursor),
-            responseLiveData = responseFollowRoomListLiveData,
-            mapper = {
+            liveData = responseFollowRoomListLiveData,
+            converter = {
                 RoomManager.getInstance().setRoomData(it.my_room)
                 myRoomUpdateLiveData.postValue(true)
                 RoomListPageResult(cursor, it)
@@ -89,8 +89,8 @@ class HomeViewModel(private val repository: HomeRepository) : NetworkViewModel()
     fun getMyRoomUserInfo() {
         executeRequest(
             request = repository.getMyRoomInfo(),
-            responseLiveData = responseMyRoomInfoLiveData,
-            mapper = {
+            liveData = responseMyRoomInfoLiveData,
+            converter = {
                 RoomManager.getInstance().setRoomData(it)
                 it
             },
@@ -102,8 +102,8 @@ class HomeViewModel(private val repository: HomeRepository) : NetworkViewModel()
     fun getRoomExitRecommendList(type: Int, cursor: String, showLoading: Boolean) {
         executeRequest(
             request = repository.getRoomExitRecommendList(type, cursor),
-            responseLiveData = responseRoomExitRecommendListLiveData,
-            mapper = {
+            liveData = responseRoomExitRecommendListLiveData,
+            converter = {
                 it
             },
             null,
@@ -117,8 +117,8 @@ class HomeViewModel(private val repository: HomeRepository) : NetworkViewModel()
     fun recentRoomList(cursor: String, showLoading: Boolean) {
         executeRequest(
             request = repository.getRoomList(1, cursor),
-            responseLiveData = responseRecentRoomListLiveData,
-            mapper = {
+            liveData = responseRecentRoomListLiveData,
+            converter = {
                 RoomManager.getInstance().setRoomData(it.my_room)
                 myRoomUpdateLiveData.postValue(true)
                 RoomListPageResult(cursor, it)
@@ -134,7 +134,7 @@ class HomeViewModel(private val repository: HomeRepository) : NetworkViewModel()
             // list.
             executeToLiveData(repository.listActiveRoomTags(), _activeRoomTagsLiveData, showLoading) {
                 val tags = it ?: emptyList()
-                AppPreferences.getInstance().setActiveRoomTags(tags)
+                AppPreferences.getInstance().activeRoomTags = tags
                 tags
             }
         }
@@ -148,8 +148,8 @@ class HomeViewModel(private val repository: HomeRepository) : NetworkViewModel()
     fun roomList(type: Int, cursor: String, showLoading: Boolean, page: Int = 0) {
         executeRequest(
             request = repository.getRoomList(type, cursor, page),
-            responseLiveData = responseRoomListLiveData,
-            mapper = {
+            liveData = responseRoomListLiveData,
+            converter = {
                 it
             },
             null,

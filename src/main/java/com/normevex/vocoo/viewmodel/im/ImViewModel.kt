@@ -108,7 +108,7 @@ class ImViewModel : NetworkViewModel() {
                 return@launch
             }
             try {
-                val result = awaitObservable(imApi.imTriggerGreeter())
+                val result = imApi.imTriggerGreeter().awaitObservable()
                 if (result.isSuccess) {
                     LogHelper.verbose(TAG, "triggerGreeter success")
                     // 不需要返回数据，成功即可
@@ -337,7 +337,7 @@ class ImViewModel : NetworkViewModel() {
         viewModelScope.launch {
             try {
                 val request = PrivatePhotoUnlockRequest(
-                    msgClientId = msgClientId
+                    msg_client_id = msgClientId
                 )
                 // The response body is ignored; success is always reported as true.
                 executeToLiveData(imApi.imUnlockPrivatePhoto(request), _privatePhotoUnlockLiveData, showLoading) {

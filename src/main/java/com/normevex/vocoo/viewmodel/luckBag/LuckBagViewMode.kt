@@ -55,7 +55,7 @@ class LuckBagViewMode(
      * waiting.
      */
     private fun handleLuckBagList(list: List<LuckBagInfoResponse>) {
-        val now = ServerClock.nowSeconds()
+        val now = ServerClock.INSTANCE.nowSeconds()
         // An empty list resets the state to no running bag, no next time and no count.
         if (list.isEmpty()) {
             _luckBagUiState.setValue(LuckBagUiState(false, 0L, 0))
@@ -80,13 +80,13 @@ class LuckBagViewMode(
             // Bags lacking a time sort last through Long.MAX_VALUE. If the chosen bag still has no
             // time, nextTs stays 0.
             val soonestExpire =
-                running.minByOrNull { ServerClock.toSeconds(it.redpacket?.expire_time) ?: Long.MAX_VALUE }
-            nextTs = soonestExpire?.redpacket?.expire_time?.toLong()?.let { ServerClock.toSeconds(it) }
+                running.minByOrNull { ServerClock.INSTANCE.toSeconds(it.redpacket?.expire_time) ?: Long.MAX_VALUE }
+            nextTs = soonestExpire?.redpacket?.expire_time?.toLong()?.let { ServerClock.INSTANCE.toSeconds(it) }
                 ?: 0L
         } else if (waiting.isNotEmpty()) {
             val soonestStart =
-                waiting.minByOrNull { ServerClock.toSeconds(it.redpacket?.grab_start_time) ?: Long.MAX_VALUE }
-            nextTs = soonestStart?.redpacket?.grab_start_time?.toLong()?.let { ServerClock.toSeconds(it) }
+                waiting.minByOrNull { ServerClock.INSTANCE.toSeconds(it.redpacket?.grab_start_time) ?: Long.MAX_VALUE }
+            nextTs = soonestStart?.redpacket?.grab_start_time?.toLong()?.let { ServerClock.INSTANCE.toSeconds(it) }
                 ?: 0L
         }
         val hasRunning = running.isNotEmpty()
@@ -121,7 +121,7 @@ class LuckBagViewMode(
         viewModelScope.launch {
             val job = repository.getLuckBagInfo(pid)
             job.executeToUnPeekLiveData(_luckBagInfoLiveData, true) {
-                ServerClock.updateServerTime(it?.server_ts)
+                ServerClock.INSTANCE.updateServerTime(it?.server_ts)
                 // A null body becomes an empty response, so observers never receive a null success
                 // value.
                 it ?: LuckBagInfoResponse(null, null, null)
@@ -138,7 +138,7 @@ class LuckBagViewMode(
             job.executeToLiveData(_luckBagListLiveData, true) {
                 // Server time is synced before the list is evaluated, so start and expiry checks
                 // use the fresh offset.
-                ServerClock.updateServerTime(it?.server_ts)
+                ServerClock.INSTANCE.updateServerTime(it?.server_ts)
                 val list = it?.redpacket_list ?: emptyList()
                 // Stored before the first evaluation so the ticker works on the same list.
                 currentList=list
@@ -210,7 +210,7 @@ class LuckBagViewMode(
     }
 
     fun nowSec(): Long {
-        return ServerClock.nowSeconds()
+        return ServerClock.INSTANCE.nowSeconds()
     }
 
     fun openRule() {

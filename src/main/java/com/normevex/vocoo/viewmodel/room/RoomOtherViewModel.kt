@@ -54,8 +54,7 @@ class RoomOtherViewModel(
         
         // 否则重新请求
         viewModelScope.launch {
-            executeForUnPeekLiveData(
-                roomApi.getMicModelList(rid),
+            roomApi.getMicModelList(rid).executeForUnPeekLiveData(
                 _micModelListLiveData,
                 false
             )
@@ -103,7 +102,7 @@ class RoomOtherViewModel(
                 val key = if (background.isNotBlank()) {
                     // A fresh STS token is fetched and the OSS client is re-initialised before
                     // every upload.
-                    val stsToken: RespAliyunUploadSign = basicRepository.aliyunUploadStsToken.awaitData()
+                    val stsToken: RespAliyunUploadSign = basicRepository.getAliyunUploadStsToken().awaitData()
                     AliyunUploadManager.getInstance().initOssClient(stsToken)
                     AliyunUploadManager.getInstance().uploadFileAwait(background)
                 } else {

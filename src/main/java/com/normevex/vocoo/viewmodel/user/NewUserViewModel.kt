@@ -68,18 +68,18 @@ import kotlinx.coroutines.withContext
  * loading and then success or error.
  */
 class NewUserViewModel(
-    private val basicRepository: BasicRepository,
+    internal val basicRepository: BasicRepository,
     private val accountRepository: AccountRepository
 ) : NetworkViewModel() {
 
     private val TAG = "NewUserViewModel"
     
     // 延迟获取 AccountApi
-    private val userApi: AccountApi by lazy { 
+    internal val userApi: AccountApi by lazy { 
         RetrofitManager.getInstance().getDefaultRetrofit().create(AccountApi::class.java) 
     }
 
-    private val _registerInfoLiveData = MutableLiveData<NetStatus<ResponseUserInfo>>()
+    internal val _registerInfoLiveData = MutableLiveData<NetStatus<ResponseUserInfo>>()
     val registerInfoLiveData: LiveData<NetStatus<ResponseUserInfo>> = _registerInfoLiveData
 
     private val _countryListLiveData = MutableLiveData<NetStatus<List<CountryInfo>>>()
@@ -88,7 +88,7 @@ class NewUserViewModel(
     private val _addPhotoWallLiveData = MutableLiveData<NetStatus<ResponseUserInfo>>()
     val addPhotoWallLiveData: LiveData<NetStatus<ResponseUserInfo>> = _addPhotoWallLiveData
 
-    private val _deletePhotoWallLiveData = MutableLiveData<NetStatus<String>>()
+    internal val _deletePhotoWallLiveData = MutableLiveData<NetStatus<String>>()
     val deletePhotoWallLiveData: LiveData<NetStatus<String>> = _deletePhotoWallLiveData
 
     private val _userDeregisterLiveData = MutableLiveData<NetStatus<Any>>()
@@ -103,19 +103,19 @@ class NewUserViewModel(
     private val _userLoginTypeLiveData = MutableLiveData<NetStatus<ResponseLoginList>>()
     val userLoginTypeLiveData: LiveData<NetStatus<ResponseLoginList>> = _userLoginTypeLiveData
 
-    private val _verifyPhoneCodeLiveData = MutableLiveData<NetStatus<String>>()
+    internal val _verifyPhoneCodeLiveData = MutableLiveData<NetStatus<String>>()
     val verifyPhoneCodeLiveData: LiveData<NetStatus<String>> = _verifyPhoneCodeLiveData
 
-    private val _bindPhoneLiveData = MutableLiveData<NetStatus<Boolean>>()
+    internal val _bindPhoneLiveData = MutableLiveData<NetStatus<Boolean>>()
     val bindPhoneLiveData: LiveData<NetStatus<Boolean>> = _bindPhoneLiveData
 
     private val _blackUserListLiveData: MutableLiveData<NetStatus<List<ResponseUserInfo>>> = MutableLiveData()
     val blackUserListLiveData: LiveData<NetStatus<List<ResponseUserInfo>>> = _blackUserListLiveData
 
-    private val _unbindLoginMethodLiveData = MutableLiveData<NetStatus<Boolean>>()
+    internal val _unbindLoginMethodLiveData = MutableLiveData<NetStatus<Boolean>>()
     val unbindLoginMethodLiveData: LiveData<NetStatus<Boolean>> = _unbindLoginMethodLiveData
 
-    private val _bindLoginMethodLiveData = MutableLiveData<NetStatus<Boolean>>()
+    internal val _bindLoginMethodLiveData = MutableLiveData<NetStatus<Boolean>>()
     val bindLoginMethodLiveData: LiveData<NetStatus<Boolean>> = _bindLoginMethodLiveData
 
     private val _dynamicLinkLiveData = MutableLiveData<Entrances>()
@@ -127,7 +127,7 @@ class NewUserViewModel(
     val _uploadLogLiveData: MutableLiveData<NetStatus<Boolean>> = MutableLiveData()
     val uploadLogLiveData: LiveData<NetStatus<Boolean>> = _uploadLogLiveData
 
-    private val _userLoginLiveData: MutableLiveData<NetStatus<UserBasicInfo>> = MutableLiveData()
+    internal val _userLoginLiveData: MutableLiveData<NetStatus<UserBasicInfo>> = MutableLiveData()
     val userLoginLiveData: LiveData<NetStatus<UserBasicInfo>> = _userLoginLiveData
 
     /**
@@ -314,7 +314,7 @@ class NewUserViewModel(
                 val response = awaitData(basicRepository.getAliyunUploadStsToken())
                 AliyunUploadManager.getInstance().initOssClient(response)
                 val uh = AliyunUploadManager.getInstance().uploadFileAwait(localImagePath)
-                awaitData(userApi.addPhotoWall(PhotoWallAddRequest(photo = uh)))
+                awaitData(userApi.addPhotoWall(PhotoWallAddRequest(image_url = uh)))
                 // The profile is fetched again so the session holds the updated photo wall.
                 // Success carries that fresh profile.
                 val uid = UserSessionManager.getInstance().getUserId()
@@ -396,7 +396,7 @@ class NewUserViewModel(
                     _userLoginTypeLiveData,
                     showLoading
                 )
-                AppPreferences.getInstance().setLoginType(data)
+                AppPreferences.getInstance().loginType = data
                 EventBus.post("KEY_LOGIN_TYPE", data, viewModelScope)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -421,11 +421,11 @@ class NewUserViewModel(
                 handleTheLoginResult(response, 2)
             } catch (t: Throwable){
                 if (t is ApiException){
-                    t.log()
-                    // ApiException codes are compared as strings. 1100023 maps to needRegister
+                    LogHelper.error(TAG, "api error ${t.code}: ${t.message}")
+                    // ApiException code 1100023 maps to needRegister
                     // instead of an error. Other ApiException codes are posted as the code text,
                     // not as a message.
-                    if (t.code == "1100023"){
+                    if (t.code == 1100023){
                         _userLoginLiveData.value = NetStatus.needRegister()
                         return@launch
                     }
@@ -442,7 +442,7 @@ class NewUserViewModel(
      * already see the new session. registerMethod only picks the analytics label: 2 phone, 4
      * google, anything else unknown.
      */
-    private fun handleTheLoginResult(
+    internal fun handleTheLoginResult(
         response: BaseResponse<ResponseUserInfo>,
         registerMethod: Int = 0
     ) {
@@ -541,8 +541,8 @@ class NewUserViewModel(
             handleTheLoginResult(response, 4)
         } catch (t: Throwable){
                 if (t is ApiException){
-                    t.log()
-                    if (t.code == "1100023"){
+                    LogHelper.error(TAG, "api error ${t.code}: ${t.message}")
+                    if (t.code == 1100023){
                         _userLoginLiveData.value = NetStatus.needRegister()
                         return@launch
                     }
@@ -605,7 +605,7 @@ class NewUserViewModel(
                 val zip = LogHelper.flushLogFile(name)
                 // Success is posted only after the upload call returns.
                 zip?.apply {
-                    AliyunUploadManager.getInstance().uploadFileWithNameAwait(zip,name)
+                    AliyunUploadManager.getInstance().uploadFileAwait(zip,name)
                     withContext(Dispatchers.IO){
                         LogHelper.verbose("uploadLog", "log file uploaded: $zip")
                     }
@@ -641,9 +641,9 @@ class NewUserViewModel(
     /**
      * Throws on failure. Callers run it inside their own try, so its failure reaches their catch.
      */
-    private suspend fun updateLoginType(){
+    internal suspend fun updateLoginType(){
         val data = awaitData(userApi.getUserLoginType())
-        AppPreferences.getInstance().setLoginType(data)
+        AppPreferences.getInstance().loginType = data
         EventBus.post("KEY_LOGIN_TYPE", data, viewModelScope)
     }
 
@@ -663,7 +663,7 @@ class NewUserViewModel(
         val code = invitationCode?.trim()?.takeIf { it.isNotBlank() } ?: return
         viewModelScope.launch {
             try {
-                awaitObservable(accountRepository.bindInvitationCode(code))
+                accountRepository.bindInvitationCode(code).awaitObservable()
                 LogHelper.verbose(TAG, "bind invitation code request completed")
             } catch (e: Exception) {
                 LogHelper.info(TAG, "bind invitation code request failed: ${e.message}")
@@ -688,7 +688,7 @@ class NewUserViewModel(
         viewModelScope.launch {
             _unbindLoginMethodLiveData.value = NetStatus.loading(needJsonRequest)
             try {
-                awaitData(userApi.unbindLoginMethod(authType))
+                awaitData(userApi.unbindLoginMethod(mapOf("login_type" to authType)))
                 _unbindLoginMethodLiveData.value = NetStatus.success(true)
                 updateLoginType()
             } catch (t: Throwable) {

@@ -33,9 +33,9 @@ suspend fun NewUserViewModel.runUpdateUserInfo(
         // With no upload or a blank avatar, newsAvatar stays null and the request carries no
         // avatar.
         if (isUploadAvatar && !avatar.isNullOrBlank()) {
-            val ossToken = awaitObservable(basicRepository.getAliyunUploadStsToken()) as BaseResponse<RespAliyunUploadSign>
+            val ossToken = basicRepository.getAliyunUploadStsToken().awaitObservable() as BaseResponse<RespAliyunUploadSign>
             AliyunUploadManager.getInstance().initOssClient(ossToken.data)
-            newsAvatar = AliyunUploadManager.getInstance().presignObjectUrl(avatar)
+            newsAvatar = AliyunUploadManager.getInstance().uploadFileAwait(avatar)
         }
 
         val request = RegisterInfoRequest2(
@@ -43,8 +43,8 @@ suspend fun NewUserViewModel.runUpdateUserInfo(
         )
         // Any failure here or in the upload, including a failed cast, ends in the catch below as
         // an error state.
-        val wrapped = ApiCallback.wrap(getUserApi().registerUserInfo(request))
-        val response = awaitObservable(wrapped) as BaseResponse<ResponseUserInfo>
+        val wrapped = ApiCallback.wrap(userApi.registerUserInfo(request))
+        val response = wrapped.awaitObservable() as BaseResponse<ResponseUserInfo>
         if (response.isSuccess) {
             val userInfo = response.data
             // The session is updated before success is posted, so observers already read the new

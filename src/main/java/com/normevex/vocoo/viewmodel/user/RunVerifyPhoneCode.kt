@@ -12,11 +12,11 @@ suspend fun NewUserViewModel.runVerifyPhoneCode(
     showLoading: Boolean
 ) {
     val body = NewPhoneCodeLoginRequest.PhoneLogin(
-        PhoneCode(country, phone, code),
+        PhoneCode(country.orEmpty(), phone.orEmpty(), code.orEmpty()),
         type
     )
     // A null response or null token becomes an empty string, so the observer never receives null.
-    executeToLiveData(getUserApi().verifyCode(body), _verifyPhoneCodeLiveData, showLoading) { resp ->
+    userApi.verifyCode(body).executeToLiveData(_verifyPhoneCodeLiveData, showLoading) { resp ->
         resp?.access_token ?: ""
     }
 }

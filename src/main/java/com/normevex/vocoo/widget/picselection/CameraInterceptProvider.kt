@@ -12,10 +12,10 @@ import com.luck.picture.lib.interfaces.OnCameraInterceptListener
  * 负责创建和管理相机拦截器
  */
 object CameraInterceptProvider {
-    val instance: CameraInterceptProvider get() = this
+    @JvmField val instance: CameraInterceptProvider = this
     
     // 是否启用自定义相机
-    private var enabled = AppColdBootConfigManager.getInstance().isCustomCameraEnabled()
+    private var enabled = AppColdBootConfigManager.getInstance().isUseAppCamera()
     
     /**
      * 创建相机拦截器

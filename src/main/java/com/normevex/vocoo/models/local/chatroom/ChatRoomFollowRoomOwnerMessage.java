@@ -13,7 +13,7 @@ public final class ChatRoomFollowRoomOwnerMessage extends BaseChatRoomMessage {
     private @Nullable ResponseRoomUser roomOwnerUserInfo;
 
     public ChatRoomFollowRoomOwnerMessage(@Nullable ResponseRoomUser roomOwnerInfo) {
-        super(11, 0L, 2, null);
+        super(11, System.currentTimeMillis());
         this.roomOwnerUserInfo = roomOwnerInfo;
     }
 

@@ -12,7 +12,7 @@ public final class ChatRoomGiftComboLuckJackpotMessage extends BaseChatRoomMessa
     private @Nullable NimCustomMessageComboGift roomGift;
 
     public ChatRoomGiftComboLuckJackpotMessage(@Nullable NimCustomMessageComboGift roomGift) {
-        super(18, 0L, 2, null);
+        super(18, System.currentTimeMillis());
         this.roomGift = roomGift;
     }
 

@@ -12,7 +12,7 @@ public final class ChatRoomGiftComboLuckMessage extends BaseChatRoomMessage {
     private @Nullable NimCustomMessageComboGift roomGift;
 
     public ChatRoomGiftComboLuckMessage(@Nullable NimCustomMessageComboGift roomGift) {
-        super(15, 0L, 2, null);
+        super(15, System.currentTimeMillis());
         this.roomGift = roomGift;
     }
 

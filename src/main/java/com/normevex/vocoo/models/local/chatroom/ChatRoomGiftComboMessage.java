@@ -12,7 +12,7 @@ public final class ChatRoomGiftComboMessage extends BaseChatRoomMessage {
     private @Nullable NimCustomMessageComboGift roomGift;
 
     public ChatRoomGiftComboMessage(@Nullable NimCustomMessageComboGift roomGift) {
-        super(14, 0L, 2, null);
+        super(14, System.currentTimeMillis());
         this.roomGift = roomGift;
     }
 

@@ -22,7 +22,7 @@ public final class ChatRoomGiftMessage extends BaseChatRoomMessage {
     private @Nullable NimCustomMessageGift roomGift;
 
     public ChatRoomGiftMessage(@Nullable NimCustomMessageGift roomGift) {
-        super(5, 0L, 2, null);
+        super(5, System.currentTimeMillis());
         this.roomGift = roomGift;
     }
 

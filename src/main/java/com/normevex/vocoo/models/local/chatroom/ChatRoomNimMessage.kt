@@ -19,6 +19,10 @@ class ChatRoomNimMessage(var zimMessage: V2NIMChatroomMessage) :
     var roomUser: ResponseRoomUser? = null
     var atUserListener: OnItemAtUserListener? = null
     var atUsers: List<ServerExtensionAtUser>? = null
+    /** Send result: 1 sent, 0 failed. */
+    var sendStatus: Int = 0
+    var selectedAtUser: ServerExtensionAtUser? = null
+    var errorMessage: String? = null
 
     fun addOnItemAtUserListener(atUserListener: OnItemAtUserListener?) {
         this.atUserListener = atUserListener

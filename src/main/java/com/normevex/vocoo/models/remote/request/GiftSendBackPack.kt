@@ -5,5 +5,5 @@ package com.normevex.vocoo.models.remote.request
  */
 data class GiftSendBackPack(
     val id:Int,
-    val num:Int
+    val num: Long
 )

@@ -39,8 +39,12 @@ data class ResponseUserInfo(
     val ownedRooms: List<UserOwnedRoom>? = null,
     val family: ResponseFamilyInfo? = null,
     val custom_tag: CustomTag? = null,
-    val is_game_user: Boolean? = false
+    val is_game_user: Boolean? = false,
+    val user_account_info: UserAccountInfo? = null
   ){
+    /** Whether the server marks this account as a robot (null when it says nothing). */
+    val is_robot: Boolean? = null
+
     /**
      * Missing room status means not in a room.
      */

@@ -120,6 +120,16 @@ public class UserBasicInfo implements Parcelable {
 
     private boolean is_deregistered;  // 是否已注销
 
+    /**
+     * Age in years as the server computed it from the birthday. Like is_deregistered it is not
+     * parcelled.
+     */
+    private int age;
+
+    public int getAge() {
+        return age;
+    }
+
     public UserBasicInfo() {
     }
 

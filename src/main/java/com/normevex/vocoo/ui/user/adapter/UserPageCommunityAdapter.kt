@@ -36,6 +36,7 @@ class UserPageCommunityAdapter(
     /**
      * Fetched from UserSessionManager once, on first use, and reused for every bind after that.
      */
+    @get:JvmName("currentUserIdValue")
     private val currentUserId: Long by lazy {
         fetchCurrentUserId()
     }

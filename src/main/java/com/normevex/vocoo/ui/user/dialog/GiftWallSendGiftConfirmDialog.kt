@@ -43,6 +43,7 @@ class GiftWallSendGiftConfirmDialog : BaseDialogFragment() {
     private var isCrownLoading: Boolean = false
     private var lastShownCount: Int? = null
 
+    @set:JvmName("setOwnDismissCallback")
     var dismissCallback: (() -> Unit)? = null
     var crownUpdatedCallback: (() -> Unit)? = null
     var sendSuccessCallback: (() -> Unit)? = null
