@@ -1040,33 +1040,6 @@ open class ChattingActivity : BaseActivity(),
         inputPanelListener = popup
     }
 
-    private fun handleInviteAnswerStatus(status: NetStatus<*>) {
-        when (status.status) {
-            NetStatus.Status.LOADING -> showLoading()
-            NetStatus.Status.SUCCESS -> {
-                dismissLoading()
-                val noticeType = pendingInvite
-                if (messagePosition != null) {
-                    val accepted = isPaidChat
-                    if (accepted != null && noticeType != null) {
-                        val state = if (accepted == true) 0 else 1
-                        val message = bChattingAdapter.findMessageByBizId(messagePosition!!)
-                        if (message != null) {
-                            updateMessageExtension(message, messagePosition!!, state, noticeType)
-                        }
-                    }
-                }
-                clearPendingState()
-            }
-            NetStatus.Status.ERROR -> {
-                dismissLoading()
-                ToastUtils2.show(status.message)
-                clearPendingState()
-            }
-            else -> Unit
-        }
-    }
-
     private fun refreshGuildMasterInvites(
         source: V2NIMMessage,
         targetType: CustomMessageType,
@@ -3792,7 +3765,7 @@ open class ChattingActivity : BaseActivity(),
         guildViewModel.acceptBrokerInviteResultLiveData.observe(this) { handleBrokerInviteStatus(it) }
         guildViewModel.inviteBrokerResultLiveData.observe(this) { handleBrokerGuideStatus(it) }
         guildViewModel.updateRevenueShareResultLiveData.observe(this) { handleInviteReplyStatus(it) }
-        guildViewModel.removeBrokerApplyResultLiveData.observe(this) { handleInviteAnswerStatus(it) }
+        guildViewModel.removeBrokerApplyResultLiveData.observe(this) { handleInviteReplyStatus(it) }
         guildViewModel.transferApplicationOldResultLiveData.observe(this) { handleExpirableInviteReplyStatus(it) }
         guildViewModel.transferApplicationNewResultLiveData.observe(this) { handleExpirableInviteAnswerStatus(it) }
         userViewModel.userInfoLiveData.observe(this) { handleUserInfoStatus(it) }
