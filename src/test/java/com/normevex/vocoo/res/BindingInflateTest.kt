@@ -1,0 +1,47 @@
+package com.normevex.vocoo.res
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.lang.reflect.InvocationTargetException
+
+/**
+ * Every view-binding class inflates its layout: each view it looks up is there, of the type it
+ * casts to. A binding whose layout lacks a view or holds another type fails with the binding's own
+ * "Missing required view" or ClassCastException.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BindingInflateTest {
+    @Test
+    fun everyBindingFindsItsViews() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()
+        val inflater = LayoutInflater.from(activity)
+        val pkg = "com/normevex/vocoo/databinding"
+        val dir = File(javaClass.classLoader!!.getResource(pkg)!!.toURI())
+        val names = dir.list()!!.filter { it.endsWith("Binding.class") }.sorted()
+        val failures = names.mapNotNull { file ->
+            val cls = Class.forName("com.normevex.vocoo.databinding." + file.removeSuffix(".class"))
+            val parent = FrameLayout(activity)
+            try {
+                val three = cls.methods.firstOrNull { it.name == "inflate" && it.parameterCount == 3 }
+                if (three != null) three.invoke(null, inflater, parent, false)
+                else cls.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java)
+                    .invoke(null, inflater, parent)
+                null
+            } catch (e: InvocationTargetException) {
+                val cause = generateSequence(e.cause) { it.cause }.last()
+                "${cls.simpleName}: $cause"
+            }
+        }
+        assertEquals("bindings that fail to inflate:\n" + failures.joinToString("\n"), 0, failures.size)
+        assertTrue(names.size > 500)
+    }
+}
