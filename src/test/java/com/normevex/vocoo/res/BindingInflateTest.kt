@@ -31,10 +31,15 @@ class BindingInflateTest {
             val cls = Class.forName("com.normevex.vocoo.databinding." + file.removeSuffix(".class"))
             val parent = FrameLayout(activity)
             try {
-                val three = cls.methods.firstOrNull { it.name == "inflate" && it.parameterCount == 3 }
-                if (three != null) three.invoke(null, inflater, parent, false)
-                else cls.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java)
-                    .invoke(null, inflater, parent)
+                val inflate = cls.methods.filter { it.name.startsWith("inflate") }.maxByOrNull { it.parameterCount }!!
+                val args = inflate.parameterTypes.map {
+                    when (it) {
+                        LayoutInflater::class.java -> inflater
+                        java.lang.Boolean.TYPE -> false
+                        else -> parent
+                    }
+                }
+                inflate.invoke(null, *args.toTypedArray())
                 null
             } catch (e: InvocationTargetException) {
                 val cause = generateSequence(e.cause) { it.cause }.last()
