@@ -1,0 +1,51 @@
+package com.normevex.vocoo.message
+
+import android.os.Looper
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.v2.message.V2NIMMessage
+import com.netease.nimlib.sdk.v2.message.V2NIMMessageService
+import com.normevex.vocoo.data.local.sp.AppPreferences
+import com.normevex.vocoo.manager.UserSessionManager
+import com.normevex.vocoo.models.remote.response.UserBasicInfo
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import com.blankj.utilcode.util.Utils
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import java.time.Duration
+
+/** The signed-in user 100001 of the example data, and waiting for the app's io work to land. */
+object ImTestSupport {
+    const val SELF = 100001L
+
+    fun signIn() {
+        // The utilcode library's UtilsFileProvider would do this at start; Robolectric installs no providers.
+        Utils.init(RuntimeEnvironment.getApplication())
+        // The host's network: connected, with internet (Robolectric reports no capabilities by default).
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        AppPreferences.getInstance().saveSession(SELF, "token-100001", "refresh-100001", "")
+        UserSessionManager.getInstance().updateUserBasicInfo(
+            UserBasicInfo().apply { uid = SELF; status = 1; nickname = "Me" })
+    }
+
+    /** Runs the main looper (and lets io threads finish) until [done] holds or 10 s pass. */
+    fun idleUntil(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** A message from [from] stored on this device as the server would have delivered it. */
+    fun receive(from: String, message: V2NIMMessage, at: Long = System.currentTimeMillis()) {
+        NIMClient.getService(V2NIMMessageService::class.java)
+            .insertMessageToLocal(message, "$SELF|1|$from", from, at, null, null)
+    }
+}
