@@ -1,0 +1,78 @@
+package com.normevex.vocoo.scheme
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.startup.InitializationProvider
+import com.blankj.utilcode.util.Utils
+import com.normevex.vocoo.Backend
+import com.normevex.vocoo.data.local.sp.AppPreferences
+import com.normevex.vocoo.manager.UserSessionManager
+import com.normevex.vocoo.models.remote.response.UserBasicInfo
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+
+/** What a device gives the app at launch that Robolectric doesn't, and the logged-in user of the example data. */
+object Device {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** The manifest's androidx.startup provider (WorkManager), an online network, utilcode's init (SplashActivity's). */
+    fun launch() {
+        ShadowChoreographer.setPaused(true)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.normevex.vocoo.androidx-startup")
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities())
+        Utils.init(app)
+    }
+
+    fun capabilities(): NetworkCapabilities = ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
+    }
+
+    /** The session the example login stores (user 100001). */
+    fun loggedIn() {
+        AppPreferences.getInstance().saveSession(100001, "example-access-token", "example-refresh-token", "4102444800")
+        UserSessionManager.getInstance().updateUserBasicInfo(UserBasicInfo().apply {
+            uid = 100001; status = 1; nickname = "Example User"; avatar = Backend.url + "img/avatar.png"
+            gender = 1; birthday = "2000-01-01"; signature = "Hello from the stand-in backend"; country_name = "United States"
+        })
+    }
+
+    /** Runs the main looper while the app's background threads (Retrofit, Rx, WorkManager) work, until [done]. */
+    fun waitFor(seconds: Int = 10, done: () -> Boolean): Boolean {
+        repeat(seconds * 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return true
+            Thread.sleep(100)
+        }
+        return done()
+    }
+
+    fun idle(seconds: Int = 1) { waitFor(seconds) { false } }
+
+    /** The next activity the app started, skipping [skip]ped ones. */
+    fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+
+    fun drain() { while (nextStarted() != null) Unit }
+
+    /** Waits for the app to start an activity of [cls] and creates it as the system would. */
+    fun <T : Activity> follow(cls: Class<T>, seconds: Int = 10): T {
+        var next: Intent? = null
+        waitFor(seconds) {
+            var n = nextStarted()
+            while (n != null && n.component?.className != cls.name) n = nextStarted()
+            next = n
+            n != null
+        }
+        check(next != null) { "${cls.simpleName} not started" }
+        return Robolectric.buildActivity(cls, next).setup().get().also { idle() }
+    }
+}
