@@ -30,7 +30,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import com.normevex.vocoo.AppManager
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +60,14 @@ class VoiceCallTest {
         Device.launch()
         Device.loggedIn()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    }
+
+    /** The app's singletons outlive a test: the call ends and the screens close, as at the app's end on a device. */
+    @After
+    fun close() {
+        VoiceCallManager.getInstance().terminate(false)
+        AppManager.getInstance().finishAllActivities()
+        idle()
     }
 
     private fun idle(seconds: Int = 1) = Device.idle(seconds)
