@@ -24,7 +24,7 @@ class StartPathTest {
 
     private fun splashGoesTo(): String? {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // past a stored splash banner's countdown
         return shadowOf(splash).nextStartedActivity?.component?.className
     }
 
@@ -33,6 +33,7 @@ class StartPathTest {
 
     @Test
     fun splashRoutesByTheStoredSession() {
+        UserSessionManager.getInstance().clearBasicInfo() // earlier tests in this JVM may have logged in
         assertEquals(UserLoginHomePageActivity::class.java.name, splashGoesTo())
         session(0)
         assertEquals(UserLoginInfoCompleteActivity::class.java.name, splashGoesTo())
