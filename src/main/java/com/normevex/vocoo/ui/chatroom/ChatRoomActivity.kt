@@ -326,6 +326,7 @@ class ChatRoomActivity : BaseActivity() {
             }
         })
         micSeatsManage = MicSeatsManage(this, binding.Y, micSeatAdapter, chatRoomViewModel, this)
+        binding.Y.adapter = micSeatAdapter
         micPairOverlay = MicPairOverlay(binding.Y, binding.U)
     }
 
