@@ -1,0 +1,107 @@
+package com.normevex.vocoo.libs
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import androidx.viewpager2.widget.ViewPager2
+import com.github.chrisbanes.photoview.PhotoView
+import com.normevex.vocoo.Backend
+import com.normevex.vocoo.R
+import com.normevex.vocoo.libs.RankListTest.Companion.views
+import com.normevex.vocoo.libs.RankListTest.Companion.waitFor
+import com.normevex.vocoo.ui.chatroom.ChatRoomMusicListActivity
+import com.normevex.vocoo.ui.chatroom.ScannerMusicActivity
+import com.normevex.vocoo.ui.general.ImagePreviewActivity
+import com.normevex.vocoo.ui.rank.RankActivity
+import com.normevex.vocoo.widget.PagerTitleViewWidget
+import net.lucode.hackware.magicindicator.MagicIndicator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+
+/** The UI libraries' stand-ins at work on the app's screens. */
+@RunWith(RobolectricTestRunner::class)
+class UiStandInsTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() { Backend.start() }
+    }
+
+    /** As on Android, utilcode's provider initialises it before any screen (Robolectric installs no providers). */
+    @org.junit.Before
+    fun utilcode() {
+        Robolectric.buildContentProvider(com.blankj.utilcode.util.UtilsFileProvider::class.java).create(
+            android.content.pm.ProviderInfo().apply {
+                authority = "com.normevex.vocoo.utilcode.fileprovider"; grantUriPermissions = true
+                metaData = android.os.Bundle().apply { putInt("android.support.FILE_PROVIDER_PATHS", R.xml.util_code_provider_paths) }
+            })
+    }
+
+    private val host by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
+
+    private fun <T : Activity> launch(start: () -> Unit, cls: Class<T>): T {
+        start()
+        val intent = shadowOf(host).nextStartedActivity
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    @Test
+    fun rankTabsShowTheirTitlesAndFollowThePager() {
+        val activity = launch({ RankActivity.start(host, 1, false) }, RankActivity::class.java)
+        waitFor(2) { false }
+        val indicator = activity.findViewById<MagicIndicator>(R.id.magic_indicator)
+        val tabs = views(indicator, PagerTitleViewWidget::class.java)
+        assertEquals(listOf(R.string.rankTalentTitle, R.string.rankHostStreamingTitle, R.string.rankStarTitle)
+            .map(activity::getString), tabs.map { it.text.toString() })
+        activity.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
+        waitFor(1) { false }
+        assertEquals(tabs[1].selectedColor, tabs[1].currentTextColor)
+        assertEquals(tabs[0].normalColor, tabs[0].currentTextColor)
+
+    }
+
+    @Test
+    fun musicScannerAsksForAudioPermission_deniedToasts_grantedOpensTheScanner() {
+        val activity = Robolectric.buildActivity(ChatRoomMusicListActivity::class.java).setup().get()
+        val audio = Manifest.permission.READ_MEDIA_AUDIO
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(audio, true)
+        fun answer(granted: Boolean) {
+            val before = shadowOf(activity).lastRequestedPermission
+            activity.findViewById<View>(R.id.btnScanner).performClick()
+            waitFor(2) { shadowOf(activity).lastRequestedPermission !== before }
+            val request = shadowOf(activity).lastRequestedPermission
+            assertEquals(listOf(audio), request.requestedPermissions.toList())
+            if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(audio)
+            activity.onRequestPermissionsResult(request.requestCode, arrayOf(audio),
+                intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED))
+            waitFor(1) { false }
+        }
+        answer(false)
+        assertEquals(activity.getString(R.string.permissionCommonToast), ShadowToast.getTextOfLatestToast())
+        waitFor(2) { false } // past the button's debounce
+        answer(true)
+        assertEquals(ScannerMusicActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun imagePreviewShowsTheImageInAPhotoView() {
+        val activity = launch({ ImagePreviewActivity.start(host, arrayListOf("${Backend.url}img/cover.png"), 0) },
+            ImagePreviewActivity::class.java)
+        assertTrue(waitFor {
+            views(activity.window.decorView, PhotoView::class.java).any { (it.drawable as? BitmapDrawable)?.bitmap?.width == 64 }
+        })
+    }
+}
