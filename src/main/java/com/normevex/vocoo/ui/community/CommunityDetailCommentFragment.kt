@@ -187,37 +187,37 @@ class CommunityDetailCommentFragment : BaseFragment(), OnRefreshLoadMoreListener
             if (listener == null) return@replyClick
             listener.onCommentClick(position, data)
         }
-        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.likeCommentIcon, block = { adapter, _, position ->
+        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.like, block = { adapter, _, position ->
             val item = adapter.getItem(position) ?: return@addOnDebouncedChildClick
             viewModel.likeComment(position = position, commentId = item.base_info.comment_id, isLike = !item.is_liked)
         })
-        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.likeCommentCount, block = { adapter, _, position ->
+        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.likeCount, block = { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
                 viewModel.likeComment(position = position, commentId = item.base_info.comment_id, isLike = !item.is_liked)
             }
         })
-        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.likeReplyIcon, block = { adapter, _, position ->
+        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.replyLike, block = { adapter, _, position ->
             adapter.getItem(position)?.reply?.let { likedReply ->
                 viewModel.likeReply(position = position, replyId = likedReply.base_info.reply_id, isLike = !likedReply.is_liked)
             }
         })
-        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.likeReplyCount, block = { adapter, _, position ->
+        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.replyLikeCount, block = { adapter, _, position ->
             adapter.getItem(position)?.reply?.let { likedReply ->
                 viewModel.likeReply(position = position, replyId = likedReply.base_info.reply_id, isLike = !likedReply.is_liked)
             }
         })
-        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.commentAvatar, block = { adapter, _, position ->
+        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.avatar, block = { adapter, _, position ->
             adapter.getItem(position)?.user?.let { author -> UserHomePageActivity.startFromUser(requireContext(), author.user_base_info) }
         })
         commentAdapter.addOnDebouncedChildClick(
-            AppResources.ViewIds.commentNickname,
+            AppResources.ViewIds.name,
             block = { adapter, _, position ->
                 adapter.getItem(position)?.user?.let { author ->
                     UserHomePageActivity.startFromUser(requireContext(), author.user_base_info)
                 }
             },
         )
-        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.commentReply, block = { adapter, _, position ->
+        commentAdapter.addOnDebouncedChildClick(AppResources.ViewIds.reply, block = { adapter, _, position ->
             EventBus.post(KEY_REPLY, currentPost to adapter.getItem(position), viewLifecycleOwner.lifecycleScope)
             CommunityReplyActivity.start(requireContext())
         })

@@ -107,19 +107,19 @@ class CommunityDetailLikersFragment : BaseFragment(), OnRefreshLoadMoreListener 
         likerAdapter.setOnDebouncedItemClick { adapter, view, position ->
             onLikerItemClick(adapter, view, position)
         }
-        likerAdapter.addOnDebouncedChildClick(R.id.v_btn_follow) { adapter, view, position ->
+        likerAdapter.addOnDebouncedChildClick(R.id.follow) { adapter, view, position ->
             onFollowClick(adapter, view, position)
         }
-        likerAdapter.addOnDebouncedChildClick(R.id.v_btn_say_hi) { adapter, view, position ->
+        likerAdapter.addOnDebouncedChildClick(R.id.hi) { adapter, view, position ->
             onSayHiClick(adapter, view, position)
         }
-        likerAdapter.addOnDebouncedChildClick(R.id.btn_chat) { adapter, view, position ->
+        likerAdapter.addOnDebouncedChildClick(R.id.chat) { adapter, view, position ->
             onLikerChatClick(adapter, view, position)
         }
-        likerAdapter.addOnDebouncedChildClick(R.id.btn_home) { adapter, view, position ->
+        likerAdapter.addOnDebouncedChildClick(R.id.avatar) { adapter, view, position ->
             onLikerHomeClick(adapter, view, position)
         }
-        likerAdapter.addOnDebouncedChildClick(R.id.tv_user_name) { adapter, view, position ->
+        likerAdapter.addOnDebouncedChildClick(R.id.name) { adapter, view, position ->
             onLikerNameClick(adapter, view, position)
         }
     }

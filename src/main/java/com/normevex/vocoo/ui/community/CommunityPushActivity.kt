@@ -106,7 +106,7 @@ class CommunityPushActivity : BaseActivity() {
         }
         // The same position indexes both selectedMedia and the adapter, so the two lists must stay
         // in the same order.
-        pictureAdapter.addOnItemChildClickListener(AppResources.ViewIds.pictureDelete) { _, _, position ->
+        pictureAdapter.addOnItemChildClickListener(AppResources.ViewIds.delete) { _, _, position ->
             selectedMedia.removeAt(position)
             pictureAdapter.removeAt(position)
             // Bring the add button back once there is room for more pictures
@@ -205,7 +205,7 @@ class CommunityPushActivity : BaseActivity() {
             }
         })
 
-        pictureAdapter.addOnDebouncedChildClick(AppResources.ViewIds.pictureImage) { _, _, position ->
+        pictureAdapter.addOnDebouncedChildClick(AppResources.ViewIds.picture) { _, _, position ->
             val media = pictureAdapter.getItem(position)
             if (media != null) {
                 val path = PictureSelectHelper.bestPath(this, media)

@@ -479,7 +479,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
         }
 
         // 点击回复按钮：记录回复目标并弹出键盘
-        replyAdapter.addOnDebouncedChildClick(AppResources.ViewIds.item_reply) { _, view, position ->
+        replyAdapter.addOnDebouncedChildClick(AppResources.ViewIds.replyContent) { _, view, position ->
             pendingReplyView = view
             // Only the position is stored. The target item is looked up again when Send is
             // pressed, so its data is read at that moment.
@@ -526,7 +526,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
         }
 
 
-        replyAdapter.addOnDebouncedChildClick(AppResources.ViewIds.item_like) { adapter, _, position ->
+        replyAdapter.addOnDebouncedChildClick(AppResources.ViewIds.replyLike) { adapter, _, position ->
             val item = adapter.getItem(position)
             if (item != null) {
                 communityViewModel.likeReply(
@@ -537,7 +537,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
             }
         }
         // Tapping the like count toggles the like in the same way as tapping the like icon.
-        replyAdapter.addOnDebouncedChildClick(AppResources.ViewIds.item_like_count) { adapter, _, position ->
+        replyAdapter.addOnDebouncedChildClick(AppResources.ViewIds.replyLikeCount) { adapter, _, position ->
             val item = adapter.getItem(position)
             if (item != null) {
                 communityViewModel.likeReply(
@@ -548,7 +548,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
             }
         }
 
-        replyAdapter.addOnDebouncedChildClick(AppResources.ViewIds.item_avatar) { adapter, _, position ->
+        replyAdapter.addOnDebouncedChildClick(AppResources.ViewIds.replyAvatar) { adapter, _, position ->
             val item = adapter.getItem(position)
             if (item != null) {
                 UserHomePageActivity.startFromUser(
@@ -557,7 +557,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
                 )
             }
         }
-        replyAdapter.addOnDebouncedChildClick(AppResources.ViewIds.item_nickname) { adapter, _, position ->
+        replyAdapter.addOnDebouncedChildClick(AppResources.ViewIds.replyFromName) { adapter, _, position ->
             val item = adapter.getItem(position)
             if (item != null) {
                 UserHomePageActivity.startFromUser(

@@ -277,22 +277,22 @@ class CommunityTypeFragment : BaseFragment(), OnRefreshLoadMoreListener, IndexLi
     }
 
     private fun bindCommunityItemClicks() {
-        communityAdapter.addOnDebouncedChildClick(R.id.iv_avatar) { adapter, _, position ->
+        communityAdapter.addOnDebouncedChildClick(R.id.avatar) { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
                 context?.let { UserHomePageActivity.startFromUser(it, item.user?.user_base_info) }
             }
         }
-        communityAdapter.addOnDebouncedChildClick(R.id.tv_nickname) { adapter, _, position ->
+        communityAdapter.addOnDebouncedChildClick(R.id.name) { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
                 context?.let { UserHomePageActivity.startFromUser(it, item.user?.user_base_info) }
             }
         }
-        communityAdapter.addOnDebouncedChildClick(R.id.ll_like) { adapter, _, position ->
+        communityAdapter.addOnDebouncedChildClick(R.id.like) { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
                 communityViewModel.likePhotoWorks(false, position, item.base_info.post_id, isLike = !item.is_liked)
             }
         }
-        communityAdapter.addOnDebouncedChildClick(R.id.tv_chat) { adapter, _, position ->
+        communityAdapter.addOnDebouncedChildClick(R.id.say_hi) { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
                 startChat(item)
             }
@@ -305,42 +305,42 @@ class CommunityTypeFragment : BaseFragment(), OnRefreshLoadMoreListener, IndexLi
     }
 
     private fun bindFollowItemClicks() {
-        followAdapter.addOnDebouncedChildClick(R.id.iv_avatar) { adapter, _, position ->
+        followAdapter.addOnDebouncedChildClick(R.id.avatar) { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
                 context?.let { UserHomePageActivity.startFromUser(it, item.user?.user_base_info) }
             }
         }
-        followAdapter.addOnDebouncedChildClick(R.id.tv_nickname) { adapter, _, position ->
+        followAdapter.addOnDebouncedChildClick(R.id.name) { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
                 context?.let { UserHomePageActivity.startFromUser(it, item.user?.user_base_info) }
             }
         }
-        followAdapter.addOnItemChildClickListener(R.id.ll_like) { adapter, _, position ->
+        followAdapter.addOnItemChildClickListener(R.id.like) { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
                 communityViewModel.likePhotoWorks(false, position, item.base_info.post_id, isLike = !item.is_liked)
             }
         }
-        followAdapter.addOnItemChildClickListener(R.id.ll_collect) { adapter, _, position ->
+        followAdapter.addOnItemChildClickListener(R.id.collection) { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
                 communityViewModel.collectionCommunity(item.base_info.post_id, !item.is_favorited, position)
             }
         }
-        followAdapter.addOnDebouncedChildClick(R.id.tv_chat) { adapter, _, position ->
+        followAdapter.addOnDebouncedChildClick(R.id.say_hi) { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
                 startChat(item)
             }
         }
-        followAdapter.addOnDebouncedChildClick(R.id.iv_comment) { adapter, _, position ->
+        followAdapter.addOnDebouncedChildClick(R.id.comment) { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
                 openCommunityDetail(position, item, needTipsPop = true)
             }
         }
-        followAdapter.addOnDebouncedChildClick(R.id.tv_comment) { adapter, _, position ->
+        followAdapter.addOnDebouncedChildClick(R.id.commentCount) { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
                 openCommunityDetail(position, item, needTipsPop = true)
             }
         }
-        followAdapter.addOnDebouncedChildClick(R.id.iv_more) { adapter, _, position ->
+        followAdapter.addOnDebouncedChildClick(R.id.menu) { adapter, _, position ->
             adapter.getItem(position)?.let { item ->
                 showItemMenu(item, position)
             }
@@ -353,7 +353,7 @@ class CommunityTypeFragment : BaseFragment(), OnRefreshLoadMoreListener, IndexLi
     }
 
     private fun bindUserItemClicks() {
-        userAdapter.addOnDebouncedChildClick(R.id.iv_avatar) { adapter, _, position ->
+        userAdapter.addOnDebouncedChildClick(R.id.avatar) { adapter, _, position ->
             adapter.getItem(position)?.let { user ->
                 context?.let { UserHomePageActivity.startFromUser(it, user.user_base_info) }
             }

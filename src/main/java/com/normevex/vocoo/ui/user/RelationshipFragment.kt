@@ -133,7 +133,7 @@ class RelationshipFragment: BaseFragment() {
         }
 
         adapter.apply {
-            addOnDebouncedChildClick(AppResources.ViewIds.userHomeEntry) { adapter, view, position ->
+            addOnDebouncedChildClick(AppResources.ViewIds.avatar) { adapter, view, position ->
                 val info = adapter.getItem(position) as ResponseUserInfo?
                 info?.let {
                     // Once the fragment is detached the context is null and the click is ignored.
@@ -152,7 +152,7 @@ class RelationshipFragment: BaseFragment() {
             addOnDebouncedChildClick(AppResources.ViewIds.emptyUserEntry) { adapter, view, position ->
                 this@RelationshipFragment.context?.let { UserEmptyActivity.start(it) }
             }
-            addOnDebouncedChildClick(AppResources.ViewIds.roomEntry) { adapter, view, position ->
+            addOnDebouncedChildClick(AppResources.ViewIds.joinLayout) { adapter, view, position ->
                 val info = adapter.getItem(position) as ResponseUserInfo?
                 info?.let { openRoom(it) }
             }

@@ -180,10 +180,10 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
     }
 
     override fun initListeners() {
-        adapter.addOnDebouncedChildClick(R.id.btnLike) { a, v, p ->
+        adapter.addOnDebouncedChildClick(R.id.like) { a, v, p ->
             onLikeClick(a, v, p)
         }
-        adapter.addOnDebouncedChildClick(R.id.ivCollection) { a, v, p ->
+        adapter.addOnDebouncedChildClick(R.id.collection) { a, v, p ->
             onCollectClick(a, v, p)
         }
         // A tap on the row opens the detail screen with openPhoto false, while the cover and
@@ -197,7 +197,7 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
         adapter.addOnDebouncedChildClick(R.id.ivCover) { a, v, p ->
             onCoverClick(a, v, p)
         }
-        adapter.addOnDebouncedChildClick(R.id.btnMore) { a, v, p ->
+        adapter.addOnDebouncedChildClick(R.id.menu) { a, v, p ->
             onMoreClick(a, v, p)
         }
     }

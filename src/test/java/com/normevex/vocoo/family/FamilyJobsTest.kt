@@ -1,0 +1,125 @@
+package com.normevex.vocoo.family
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.normevex.vocoo.Backend
+import com.normevex.vocoo.R
+import com.normevex.vocoo.Screen
+import com.normevex.vocoo.models.remote.response.family.FamilyRole
+import com.normevex.vocoo.scheme.SchemeRouter
+import com.normevex.vocoo.ui.family.FamilyChatRoomActivity
+import com.normevex.vocoo.ui.family.FamilyHomePageActivity
+import com.normevex.vocoo.ui.family.FamilyMemberManagementActivity
+import com.normevex.vocoo.ui.family.FamilyRankingActivity
+import com.normevex.vocoo.ui.family.FamilySearchActivity
+import android.widget.EditText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class FamilyJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() { Backend.start() }
+    }
+
+    @Before
+    fun user() = Screen.signIn()
+
+    /** G1, G4: the family link, for a user with no family, asks for my family and opens the ranking list. */
+    @Test
+    fun familyLinkWithoutAFamilyOpensTheRanking() {
+        val m = Screen.mark()
+        SchemeRouter.route(Screen.host(), "vocoo://family/homepage")
+        Screen.next<Activity>()
+        Screen.sent(m, "GET", "/family/v1/me/family")
+        Screen.waitFor("ranking opened") { Screen.peekNext() == FamilyRankingActivity::class.java.name }
+        val ranking = Screen.next<FamilyRankingActivity>()
+        Screen.sent(m, "GET", "/family/v1/global/rank")
+        Screen.waitShows(ranking, "Moonlight Family")
+        Screen.waitShows(ranking, "Sunrise Club")
+    }
+
+    /** G2: a family's page shows it, and its join button sends the join application. */
+    @Test
+    fun familyPageShowsTheFamilyAndApplyingSendsTheApplication() {
+        val m = Screen.mark()
+        val home = Screen.started<FamilyHomePageActivity> { FamilyHomePageActivity.openPublicDetail(it, 501L) }
+        Screen.sent(m, "GET", "/family/v1/families/501")
+        Screen.waitShows(home, "Moonlight Family")
+        Screen.click(home, R.id.tv_family_operate)
+        Screen.sent(m, "POST", "/family/v1/families/501/join-applications")
+    }
+
+    /** G7: the family page's ranking card opens the contribution list from the backend. */
+    @Test
+    fun rankingCardShowsTheContributors() {
+        val m = Screen.mark()
+        val home = Screen.started<FamilyHomePageActivity> { FamilyHomePageActivity.openPublicDetail(it, 501L) }
+        Screen.waitShows(home, "Moonlight Family")
+        Screen.click(home, R.id.overall_rank_card)
+        Screen.sent(m, "GET", "/family/v1/families/501/rankings/contribution")
+        Screen.waitFor("contributors shown") { Screen.dialogShows(home, "Omar") }
+    }
+
+    /** G3: the create link shows the cost; a cover, a name and create upload the cover, create the family and open its home. */
+    @Test
+    fun creatingAFamilyUploadsTheCoverAndOpensTheNewFamily() {
+        val m = Screen.mark()
+        SchemeRouter.route(Screen.host(), "vocoo://family/create")
+        val create = Screen.next<Activity>()
+        Screen.waitShows(create, "1000")
+        Screen.click(create, R.id.cover_container) // (the click waits out the picker's double-tap guard)
+        val cover = File.createTempFile("cover", ".png").apply { writeBytes(File("../src/test/resources/backend-example/img/cover.png").readBytes()) }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener
+            .onResult(arrayListOf(LocalMedia.generateLocalMedia(Screen.app, cover.path).apply { cutPath = cover.path }))
+        Screen.settle()
+        Screen.edit(create, R.id.editFamilyName).setText("My New Family")
+        Screen.click(create, R.id.btnCreateFamily)
+        val body = Screen.sent(m, "POST", "/family/v1/families").body
+        assertTrue(body, body.contains("My New Family") && body.contains("upload/"))
+        Screen.waitFor("new family opened") { Screen.peekNext() == FamilyHomePageActivity::class.java.name }
+    }
+
+    /** G5: a search sends the keyword and lists what the backend found. */
+    @Test
+    fun searchListsTheFamiliesFound() {
+        val m = Screen.mark()
+        val search = Screen.started<FamilySearchActivity> { FamilySearchActivity.start(it) }
+        val input = Screen.find(search.window.decorView, R.id.et_search_query) as EditText
+        input.setText("Sun")
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("keyword=Sun", Screen.sent(m, "GET", "/family/v1/search/families").query?.substringBefore('&'))
+        Screen.waitShows(search, "Sunrise Club")
+    }
+
+    /** G6: the leader's member list shows the members; removing one (its menu, then confirm) sends the removal. */
+    @Test
+    fun removingAMemberSendsTheRemoval() {
+        val m = Screen.mark()
+        val members = Screen.started<FragmentActivity> { FamilyMemberManagementActivity.start(it, 501L, FamilyRole.LEADER) }
+        Screen.waitShows(members, "Lina")
+        Screen.clickShown(members, R.id.iv_more)
+        val menu = org.robolectric.Shadows.shadowOf(Screen.app as android.app.Application).latestPopupWindow.contentView
+        Screen.layoutView(menu)
+        val remove = members.getString(com.normevex.vocoo.AppResources.StringIds.remove_from_family)
+        Screen.all(menu).first { it is android.widget.TextView && it.text.toString() == remove }.performClick()
+        Screen.clickInDialog(members, com.normevex.vocoo.AppResources.ViewIds.btnConfirm)
+        Screen.sent(m, "DELETE", "/family/v1/families/501/members/100002")
+    }
+
+    /** G8: the family's room list shows its rooms. */
+    @Test
+    fun roomListShowsTheFamilysRooms() {
+        val rooms = Screen.started<FamilyChatRoomActivity> { FamilyChatRoomActivity.launch(it, 501L) }
+        Screen.waitShows(rooms, "Moonlight lounge")
+    }
+}
