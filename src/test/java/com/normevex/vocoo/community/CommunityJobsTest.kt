@@ -14,6 +14,7 @@ import com.normevex.vocoo.ui.community.CommunityDetailActivity
 import com.normevex.vocoo.ui.community.CommunityPushActivity
 import com.normevex.vocoo.ui.community.PostInteractionsActivity
 import com.normevex.vocoo.ui.user.login.UserLoginHelpActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -33,9 +34,9 @@ class CommunityJobsTest {
     @Before
     fun user() = Screen.signIn()
 
-    /** I6, I1, I2: the home screen shows the unread count on the Community tab; the tab lists the posts; like sends the like; a post opens its detail, where a comment is sent. */
+    /** I6, I1: the home screen shows the unread count on the Community tab; the tab lists the posts; like sends the like; a post opens its detail. */
     @Test
-    fun communityTabListsPostsLikesAndCommentsOnOne() {
+    fun communityTabShowsTheBadgeListsPostsAndLikesOne() {
         val m = Screen.mark()
         Screen.startupProvider()
         ShadowChoreographer.setPaused(true) // the home tab's pager is laid out only by hand (the home tab is not under test)
@@ -53,24 +54,22 @@ class CommunityJobsTest {
 
         val list = Screen.all(main.window.decorView).first { it.id == R.id.recyclerView && it.isShown } as RecyclerView
         list.getChildAt(0).performClick()
-        val detail = Screen.next<FragmentActivity>()
-        Screen.sent(m, "GET", "/community/v1/GetCommentList")
-        Screen.waitShows(detail, "Beautiful colours")
-        Screen.edit(detail, AppResources.ViewIds.input_edit).setText("Nice")
-        Screen.click(detail, AppResources.ViewIds.comment_send)
-        assertTrue(Screen.sent(m, "POST", "/community/v1/CommentPhotoWorks").body.contains("Nice"))
+        assertEquals(CommunityDetailActivity::class.java.name, Screen.peekNext())
     }
 
-    /** I3: a comment's reply button opens its thread with the replies; replying to one sends the reply. */
+    /** I2, I3: a post's detail (as the feed opens it) lists the comments and sends a new one; a comment's reply opens its thread, where a reply is sent. */
     @Test
-    fun commentThreadListsRepliesAndSendsAReply() {
+    fun postDetailSendsACommentAndItsThreadAReply() {
         val m = Screen.mark()
         val post = com.google.gson.Gson().fromJson(File("../src/test/resources/backend-example/community/v1/GetPhotoWorksDetail.json").readText(),
             com.normevex.vocoo.models.remote.response.ResponsePostDetails::class.java).photo_works!!
         EventBus.post(EventBus.COMMUNITY, post, kotlinx.coroutines.MainScope())
         val detail = Screen.started<FragmentActivity> { it.startActivity(CommunityDetailActivity.createIntent(it, 0)) }
         Screen.waitShows(detail, "Beautiful colours")
-        Screen.click(detail, AppResources.ViewIds.reply)
+        Screen.edit(detail, AppResources.ViewIds.input_edit).setText("Nice")
+        Screen.click(detail, AppResources.ViewIds.comment_send)
+        assertTrue(Screen.sent(m, "POST", "/community/v1/CommentPhotoWorks").body.contains("Nice"))
+        Screen.clickShown(detail, AppResources.ViewIds.reply)
         val thread = Screen.next<FragmentActivity>()
         Screen.sent(m, "GET", "/community/v1/GetReplyList")
         Screen.waitShows(thread, "Thank you!")
