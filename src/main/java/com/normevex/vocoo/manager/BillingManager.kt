@@ -189,6 +189,8 @@ object BillingManager : PurchasesUpdatedListener {
         return withTimeoutOrNull(timeoutMillis) {
             suspendCancellableCoroutine<List<ProductDetails>> { continuation ->
                 billingClient?.queryProductDetailsAsync(params) { result, detailsResult ->
+                    // The client can answer twice (its own timeout, then the result): only the first answer counts.
+                    if (!continuation.isActive) return@queryProductDetailsAsync
                     if (result.responseCode == 0) {
                         LogHelper.debug(TAG, "queryProducts success: ${detailsResult.productDetailsList.size}")
                         continuation.resume(detailsResult.productDetailsList) { _, _, _ -> }

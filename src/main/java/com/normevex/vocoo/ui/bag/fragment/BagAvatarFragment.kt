@@ -240,12 +240,12 @@ class BagAvatarFragment : LazyBaseFragment() {
         binding.smartRefreshLayout.setOnLoadMoreListener {
             viewModelLazy.getBagItemList(type, cursor)
         }
-        adapterLazy.addOnDebouncedChildClick(AppResources.ViewIds.btnUse) { adapter, _, position ->
+        adapterLazy.addOnDebouncedChildClick(AppResources.ViewIds.use) { adapter, _, position ->
             adapter.getItem(position)?.let {
                 useItem(it, position)
             }
         }
-        adapterLazy.addOnDebouncedChildClick(AppResources.ViewIds.btnTakeOff) { adapter, _, position ->
+        adapterLazy.addOnDebouncedChildClick(AppResources.ViewIds.remove) { adapter, _, position ->
             adapter.getItem(position)?.let {
                 viewModelLazy.takeOffBagItem(it.cid, position)
             }

@@ -100,7 +100,7 @@ class MedalListFragment : LazyBaseFragment() {
             }
         }
 
-        adapter.addOnDebouncedChildClick(AppResources.ViewIds.medalIcon) { clickedAdapter, _, position ->
+        adapter.addOnDebouncedChildClick(AppResources.ViewIds.tv_action) { clickedAdapter, _, position ->
             if (guestMode) return@addOnDebouncedChildClick
             val item = clickedAdapter.getItem(position) ?: return@addOnDebouncedChildClick
             toggleWear(item)

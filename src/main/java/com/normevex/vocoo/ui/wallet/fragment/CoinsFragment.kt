@@ -138,7 +138,7 @@ class CoinsFragment : BaseFragment() {
         // Set after the observers are registered.
         binding.recyclerView.adapter = concatAdapter.adapter
 
-        productsAdapter.addOnDebouncedChildClick(AppResources.ViewIds.nk) { adapter, view, position ->
+        productsAdapter.addOnDebouncedChildClick(AppResources.ViewIds.btn_recharge) { adapter, view, position ->
             val product = adapter.getItem(position)
             // A null item at the position is ignored, with no tracking and no purchase.
             product?.let {
@@ -174,11 +174,11 @@ class CoinsFragment : BaseFragment() {
     override fun initListeners() {
         // The ia click opens the promo dialog whatever the position. The nk click starts a
         // purchase.
-        firstChargeAdapter.addOnDebouncedChildClick(AppResources.ViewIds.ia) { adapter, view, position ->
+        firstChargeAdapter.addOnDebouncedChildClick(AppResources.ViewIds.first_charge_entry) { adapter, view, position ->
             onHistoryItemClick(adapter, view, position)
         }
 
-        firstChargeAdapter.addOnDebouncedChildClick(AppResources.ViewIds.nk) { adapter, view, position ->
+        firstChargeAdapter.addOnDebouncedChildClick(AppResources.ViewIds.btn_recharge) { adapter, view, position ->
             onFirstChargeItemClick(adapter, view, position)
         }
     }

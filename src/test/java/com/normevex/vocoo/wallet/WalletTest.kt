@@ -1,0 +1,84 @@
+package com.normevex.vocoo.wallet
+
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.normevex.vocoo.Backend
+import com.normevex.vocoo.R
+import com.normevex.vocoo.mine.Screens
+import com.normevex.vocoo.ui.wallet.AccountBillActivity
+import com.normevex.vocoo.ui.wallet.RechargeActivity
+import com.normevex.vocoo.ui.wallet.WalletActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The wallet screens opened from the Me tab's balance cards, against the backend stand-in's example data. */
+@RunWith(RobolectricTestRunner::class)
+class WalletTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() { Backend.start() }
+    }
+
+    @Before
+    fun signIn() = Screens.signIn()
+
+    private fun RecyclerView.count() = adapter?.itemCount ?: 0
+
+    @Test
+    fun coinCardOpensTheWalletWithBalanceAndProducts() {
+        val wallet = Screens.open<WalletActivity> { WalletActivity.start(it, 1) }
+        Screens.request("/pay/v1/wallet")
+        val products = wallet.findViewById<RecyclerView>(R.id.recyclerView)
+        Screens.waitUntil { products?.count() == 3 }
+        assertEquals("1,250", wallet.findViewById<TextView>(R.id.coins_number).text.toString().trim())
+        assertEquals(3, products.count())
+    }
+
+    @Test
+    fun diamondsAreExchangedForCoins() {
+        val wallet = Screens.open<WalletActivity> { WalletActivity.start(it, 2) }
+        val input = wallet.findViewById<EditText>(R.id.rechargeInput)
+        Screens.waitUntil { input != null && input.hint != null }
+        input.setText("100")
+        wallet.findViewById<TextView>(R.id.exchangeBtn).performClick()
+        Screens.idle()
+        val dialog = wallet.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<DialogFragment>().single()
+        dialog.dialog!!.findViewById<TextView>(R.id.btn_confirm).performClick()
+        val sent = Screens.request("/pay/v1/wallet/exchange").body
+        assertTrue(sent, sent.contains("\"amount\":\"100\"") && sent.contains("\"amount\":\"10\""))
+        Screens.waitUntil { input.text.isEmpty() }
+        assertEquals("", input.text.toString())
+    }
+
+    @Test
+    fun billsListTheAccountRecords() {
+        val wallet = Screens.open<WalletActivity> { WalletActivity.start(it, 1) }
+        wallet.findViewById<android.view.View>(R.id.bill).performClick()
+        val bills = Screens.launch<AccountBillActivity>(Screens.nextStarted()!!)
+        val body = Screens.request("/pay/v2/wallet/bill").body
+        assertTrue(body, body.contains("\"account_type\":1"))
+        val list = bills.findViewById<RecyclerView>(R.id.recyclerView)
+        Screens.waitUntil { list.count() == 2 }
+        assertEquals(2, list.count())
+    }
+
+    @Test
+    fun rechargeListsProductsAndAPurchaseEndsUnpaid() {
+        val recharge = Screens.open<RechargeActivity> { RechargeActivity.start(it) }
+        val list = recharge.findViewById<RecyclerView>(R.id.recyclerView)
+        Screens.waitUntil { list.count() == 3 }
+        assertEquals(3, list.count())
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.btn_recharge).performClick()
+        // no Play Store here: the product query waits out its timeout and finds nothing
+        Screens.idle(61)
+        assertTrue(Screens.requests("/pay/v1/recharge").isEmpty())
+    }
+}
