@@ -22,6 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import com.normevex.vocoo.nim.event.NimEventManager
 import kotlin.random.Random
 
 /**
@@ -245,6 +246,12 @@ class RoomBannerManage(
             }
         }
 
+
+        // The global high banner (custom notification 26), which NimEventManager posts while no
+        // room page is in front, goes through the same flow and type filter.
+        NimEventManager.getInstance().roomBannerLiveData.observe(activity) { banner ->
+            if (banner != null) activity.lifecycleScope.launch { RoomMessageManager.getInstance().getBannerFlow().emit(banner) }
+        }
 
         // Floating buttons that inject sample banners; each one bypasses the type filter above.
         FloatyHelper.addButton(

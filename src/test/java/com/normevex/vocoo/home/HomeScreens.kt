@@ -1,0 +1,98 @@
+package com.normevex.vocoo.home
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.startup.InitializationProvider
+import com.google.gson.Gson
+import com.normevex.vocoo.Backend
+import com.normevex.vocoo.manager.UserSessionManager
+import com.normevex.vocoo.models.remote.response.ResponseUserInfo
+import com.normevex.vocoo.ui.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import stubs.backend.StandInBackend
+import java.io.File
+import java.net.URI
+import java.nio.file.Files
+import java.time.Duration
+
+/** Home as the signed-in example user sees it, and what the home tests look for on screen and in the backend's record. */
+object HomeScreens {
+    private val exampleDir get() = File(System.getProperty("vocoo.backend.data") ?: "../src/test/resources/backend-example")
+
+    /** Runs the main looper while network answers come in on other threads. */
+    fun settle(rounds: Int = 30) = repeat(rounds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        Thread.sleep(20)
+    }
+
+    fun startMain(): MainActivity {
+        ShadowChoreographer.setPaused(true)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.normevex.vocoo.androidx-startup")
+        val profile = Gson().fromJson(File(exampleDir, "user/v1/getUserProfile.json").readText(), ResponseUserInfo::class.java)
+        UserSessionManager.getInstance().updateUserBasicInfo(profile.user_base_info)
+        UserSessionManager.getInstance().updateUserInfoResponse(profile)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("from", "login")
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { settle() }
+    }
+
+    /** The next activity the app started, built as the system would from its intent. */
+    fun <T : Activity> openStarted(): T {
+        var intent: Intent? = null
+        for (i in 0 until 100) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: run { settle(1); null }
+            if (intent != null) break
+        }
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent!!.component!!.className) as Class<T>
+        return Robolectric.buildActivity(cls, intent).setup().get().also { settle() }
+    }
+
+    fun texts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun findText(v: View, text: String): TextView? = when {
+        !v.isShown -> null
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findText(v.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the shown text, through the nearest view that takes clicks. */
+    fun tapText(root: View, text: String) {
+        var v: View? = findText(root, text) ?: throw AssertionError("\"$text\" not shown in ${texts(root)}")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+        settle()
+    }
+
+    fun requests(path: String) = StandInBackend.records().filter { it.path == path }
+
+    fun request(path: String) = requests(path).lastOrNull()
+        ?: throw AssertionError("no request to $path in ${StandInBackend.records().map { it.path }}")
+
+    /** Serves the example data with one case's files laid over it while [block] runs. */
+    fun <T> withCase(case: String, block: () -> T): T {
+        val port = URI(Backend.start()).port
+        val dir = Files.createTempDirectory("backend-$case").toFile()
+        exampleDir.copyRecursively(dir)
+        File("../src/test/resources/backend-cases/$case").copyRecursively(dir, overwrite = true)
+        StandInBackend.start(dir, port, StandInBackend.recordFile())
+        try {
+            return block()
+        } finally {
+            StandInBackend.start(exampleDir, port, StandInBackend.recordFile())
+            dir.deleteRecursively()
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.normevex.vocoo.home
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.v2.conversation.enums.V2NIMConversationType
+import com.netease.nimlib.sdk.v2.notification.V2NIMNotificationService
+import com.normevex.vocoo.Backend
+import com.normevex.vocoo.R
+import com.normevex.vocoo.home.HomeScreens.findText
+import com.normevex.vocoo.home.HomeScreens.openStarted
+import com.normevex.vocoo.home.HomeScreens.request
+import com.normevex.vocoo.home.HomeScreens.requests
+import com.normevex.vocoo.home.HomeScreens.settle
+import com.normevex.vocoo.home.HomeScreens.startMain
+import com.normevex.vocoo.home.HomeScreens.tapText
+import com.normevex.vocoo.home.HomeScreens.texts
+import com.normevex.vocoo.home.HomeScreens.withCase
+import com.normevex.vocoo.manager.room.RoomManager
+import com.normevex.vocoo.ui.search.HomeUserSearchActivity
+import com.normevex.vocoo.ui.search.SearchInputView
+import com.normevex.vocoo.ui.user.SearchUserActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import base.widget.code.VerificationCodeView
+
+/** The Party tab's own jobs: search, a locked room's password, creating my room, the new-user guide, the global banner. */
+@RunWith(RobolectricTestRunner::class)
+class PartyTabJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() { Backend.start() }
+    }
+
+    @Test
+    fun searchIconOpensSearchWhichShowsHotListsAndTheQueryResult() {
+        val main = startMain()
+        main.findViewById<View>(R.id.iconSearch).performClick()
+        val search = openStarted<HomeUserSearchActivity>()
+        assertNotNull(request("/search/v1/index"))
+        assertTrue(texts(search.window.decorView).contains("Music corner"))
+        val input = search.findViewById<SearchInputView>(R.id.searchInputView)
+        input.inputView.setText("100002")
+        assertTrue(input.submitSearch())
+        settle()
+        assertEquals("keyword=100002", request("/search/v1/general").query)
+        assertTrue(search.findViewById<View>(R.id.userLL).isShown && search.findViewById<View>(R.id.roomLL).isShown)
+        // the result cards' own views (the hot lists' rows reuse these ids)
+        val page = search.findViewById<View>(R.id.roomLL).parent as ViewGroup
+        fun card(id: Int) = (0 until page.childCount).map { page.getChildAt(it) }.single { it.id == id } as TextView
+        assertEquals("Lina", card(R.id.name).text.toString())
+        assertEquals("Evening chat", card(R.id.room_name).text.toString())
+    }
+
+    @Test
+    fun userSearchSendsTheNameAndListsTheUsers() {
+        val screen = Robolectric.buildActivity(SearchUserActivity::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.edContent).setText("Lina")
+        screen.findViewById<View>(R.id.tvSearch).performClick()
+        settle()
+        val sent = request("/community/v1/GetPhotographerList")
+        assertTrue(sent.query, sent.query.contains("name=Lina") && sent.query.contains("type=search"))
+        assertTrue(texts(screen.findViewById(R.id.rvList)).containsAll(listOf("Lina", "Omar")))
+    }
+
+    @Test
+    fun aLockedRoomAsksForItsPasswordAndSendsIt() = withCase("locked-room") {
+        val main = startMain()
+        tapText(main.findViewById(R.id.fragment_container), "Evening chat")
+        val first = request("/room/v1/join")
+        assertTrue(first.body, first.body.contains("200001") && !first.body.contains("password\":\""))
+        val code = main.supportFragmentManager.findFragmentByTag("RoomEnterPwdDialog")?.view?.findViewById<VerificationCodeView>(R.id.icv) ?: throw AssertionError("no password dialog")
+        code.editText.setText("4821")
+        settle()
+        val joins = requests("/room/v1/join")
+        assertEquals(2, joins.size)
+        assertTrue(joins[1].body, joins[1].body.contains("\"password\":\"4821\"") && joins[1].body.contains("200001"))
+    }
+
+    @Test
+    fun theHouseIconCreatesMyRoomAndJoinsIt() {
+        val main = startMain()
+        RoomManager.getInstance().setRoomData(null)
+        main.findViewById<View>(R.id.iconHouse).performClick()
+        settle()
+        assertEquals("POST", request("/room/v1/create").method)
+        val join = request("/room/v1/join")
+        assertTrue(join.body, join.body.contains("200009"))
+    }
+
+    @Test
+    fun aNewUserIsGuidedIntoARecommendedRoom() = withCase("new-user") {
+        val main = startMain()
+        assertNotNull(request("/user/v1/newUserGift"))
+        val guide = main.supportFragmentManager.findFragmentByTag("FirstTopUpGiftDialog") ?: throw AssertionError("no guide shown")
+        guide.requireView().findViewById<View>(R.id.btnGo).performClick()
+        settle()
+        assertTrue(request("/user/v1/newUserEnterRoom").body.contains("\"gift_id\":\"welcome-frame\""))
+        assertTrue(request("/room/v1/list").body.contains("\"type\":0"))
+        assertTrue(request("/room/v1/join").body.contains("200001"))
+    }
+
+    @Test
+    fun aHighBannerSentToMeScrollsOverHome() {
+        val main = startMain()
+        val banner = """{"cmd":26,"data":{"global_banner":{"type":2,"data":{"special_gift":{"rid":200001,"num":3,
+            "gift_info":{"gid":114,"name":{"en":"Golden Panther"},"icon":"","price":"250000"},
+            "sender":{"user_base_info":{"uid":100002,"nickname":"Lina"}},"receiver":{"user_base_info":{"uid":100003,"nickname":"Omar"}}}}}}}"""
+        NIMClient.getService(V2NIMNotificationService::class.java).sendCustomNotification(
+            "100001|${V2NIMConversationType.V2NIM_CONVERSATION_TYPE_P2P.value}|100001", banner, null, null)
+        settle()
+        val strip = main.findViewById<android.view.ViewGroup>(R.id.banner_barrage)
+        assertTrue("banner strip is empty", strip.childCount > 0)
+        assertNotNull(texts(strip).toString(), findText(strip, "x3\u00A0"))
+    }
+}
