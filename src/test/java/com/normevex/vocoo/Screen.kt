@@ -19,8 +19,11 @@ import java.time.Duration
 object Screen {
     val app: Context get() = RuntimeEnvironment.getApplication()
 
-    fun signIn() = UserSessionManager.getInstance().updateUserBasicInfo(
-        UserBasicInfo().apply { uid = 100001; status = 1 })
+    fun signIn() {
+        // utilcode's provider initialises it at start on a device; Robolectric installs no providers
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication())
+        UserSessionManager.getInstance().updateUserBasicInfo(UserBasicInfo().apply { uid = 100001; status = 1 })
+    }
 
     /**
      * The device creates the manifest's androidx.startup provider (WorkManager, lifecycle) at launch;
