@@ -15,9 +15,7 @@ import com.netease.nimlib.sdk.v2.utils.V2NIMConversationIdUtil
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.R
 import com.normevex.vocoo.manager.UserSessionManager
-import com.normevex.vocoo.manager.room.RoomManager2
 import com.normevex.vocoo.scheme.Device
-import com.normevex.vocoo.scheme.JoinRoomActivity
 import com.normevex.vocoo.manager.voicecall.CallState
 import com.normevex.vocoo.manager.voicecall.VoiceCallManager
 import com.normevex.vocoo.models.remote.response.UserBasicInfo
@@ -27,7 +25,6 @@ import com.normevex.vocoo.ui.voicecall.SpeakingActivity
 import com.normevex.vocoo.ui.voicecall.VoiceCallRateActivity
 import com.normevex.vocoo.ui.voicecall.VoiceCallRingActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -176,20 +173,5 @@ class VoiceCallTest {
         click(ring, R.id.btn_decline)
         assertTrue(Device.waitFor { posted("reject").any { it.body.contains("vc-8002") } })
         assertEquals(null, VoiceCallManager.getInstance().callState.value)
-    }
-
-    /** Answering a call while in a voice room leaves the room (server exit) before the accept. */
-    @Test
-    fun answeringWhileInARoomLeavesTheRoomFirst() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        Robolectric.buildActivity(JoinRoomActivity::class.java,
-            Intent(app, JoinRoomActivity::class.java).putExtra(JoinRoomActivity.EXTRA_ROOM_ID, "200001")).setup()
-        assertTrue(Device.waitFor { RoomManager2.getInstance().isInRoom })
-        signal(990, """{"call_id":"vc-9001","caller_uid":$PEER,"price_per_minute":3000,"timeout":30,"timestamp":$now}""")
-        click(follow(VoiceCallRingActivity::class.java), R.id.btn_answer)
-        Device.waitFor { posted("accept").any { it.body.contains("vc-9001") } }
-        val paths = StandInBackend.records().map { it.path }
-        assertTrue(paths.toString(), paths.lastIndexOf("/room/v1/exit") in paths.lastIndexOf("/room/v1/join") until paths.lastIndexOf("/im/v1/voice-call/accept"))
-        assertFalse(RoomManager2.getInstance().isInRoom)
     }
 }

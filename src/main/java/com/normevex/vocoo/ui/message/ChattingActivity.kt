@@ -3731,7 +3731,7 @@ open class ChattingActivity : BaseActivity(),
         // throws UninitializedPropertyAccessException.
         initializeGiftAnim()
     }
-    private val submitViewModel: CommunityViewModel by viewModels()
+    private val submitViewModel: CommunityViewModel by viewModels { ViewModelFactory.getInstance(application) }
     private var initialized = false
 
     override fun onKeyboardHidden() {
