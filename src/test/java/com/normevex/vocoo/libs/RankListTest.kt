@@ -92,8 +92,8 @@ class RankListTest {
         val row = views(rankList(activity)!!, TextView::class.java).first { it.text == "Noah" }.parent as View
         val avatar = generateSequence(row) { it.parent as? View }
             .mapNotNull { it.findViewById<ImageView>(R.id.avatar) }.first()
-        // avatar.png is 32 x 32: the bitmap Glide decoded from the served file
-        assertTrue(waitFor { (avatar.drawable as? BitmapDrawable)?.bitmap?.width == 32 })
+        // the placeholder is a shape; a bitmap is what Glide decoded from the served file
+        assertTrue(waitFor { avatar.drawable is BitmapDrawable })
         assertTrue(StandInBackend.records().any { it.path == "/img/avatar.png" })
     }
 
@@ -103,8 +103,9 @@ class RankListTest {
         assertTrue(waitFor { rankList(activity) != null })
         val refresh = views(activity.window.decorView, SmartRefreshLayout::class.java).first { it.isShown }
         val before = StandInBackend.records().count { it.path.endsWith("ranklist/v1/rank/list") }
-        refresh.autoRefresh(0, 0, 1f, false)
-        assertTrue(waitFor { refresh.state == RefreshState.Refreshing })
+        refresh.autoRefresh()
+        assertTrue(refresh.state != RefreshState.None)
+        // the fragment's onRefresh asks for the board again and its answer finishes the refresh
         assertTrue(waitFor { refresh.state == RefreshState.None })
         assertEquals(before + 1, StandInBackend.records().count { it.path.endsWith("ranklist/v1/rank/list") })
     }

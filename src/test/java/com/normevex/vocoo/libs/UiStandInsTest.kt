@@ -2,10 +2,8 @@ package com.normevex.vocoo.libs
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** The UI libraries' stand-ins at work on the app's screens. */
@@ -38,6 +35,8 @@ class UiStandInsTest {
     companion object {
         @BeforeClass @JvmStatic
         fun backend() { Backend.start() }
+
+        const val PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
     }
 
     /** As on Android, utilcode's provider initialises it before any screen (Robolectric installs no providers). */
@@ -79,18 +78,22 @@ class UiStandInsTest {
         val audio = Manifest.permission.READ_MEDIA_AUDIO
         shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(audio, true)
         fun answer(granted: Boolean) {
-            val before = shadowOf(activity).lastRequestedPermission
             activity.findViewById<View>(R.id.btnScanner).performClick()
-            waitFor(2) { shadowOf(activity).lastRequestedPermission !== before }
-            val request = shadowOf(activity).lastRequestedPermission
-            assertEquals(listOf(audio), request.requestedPermissions.toList())
+            waitFor(2) { shadowOf(activity).peekNextStartedActivityForResult() != null }
+            // Android asks through its permission screen and answers through the activity's result
+            val request = shadowOf(activity).nextStartedActivityForResult.intent
+            assertEquals(listOf(audio), request.getStringArrayExtra(PERMISSION_NAMES)!!.toList())
             if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(audio)
-            activity.onRequestPermissionsResult(request.requestCode, arrayOf(audio),
-                intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED))
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent()
+                .putExtra(PERMISSION_NAMES, arrayOf(audio))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                    intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED)))
             waitFor(1) { false }
         }
         answer(false)
-        assertEquals(activity.getString(R.string.permissionCommonToast), ShadowToast.getTextOfLatestToast())
+        // Toaster shows the text in the app's toast style view
+        val toast = views(ShadowToast.getLatestToast().view!!, android.widget.TextView::class.java).map { it.text.toString() }
+        assertEquals(listOf(activity.getString(R.string.permissionCommonToast)), toast)
         waitFor(2) { false } // past the button's debounce
         answer(true)
         assertEquals(ScannerMusicActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
@@ -101,7 +104,11 @@ class UiStandInsTest {
         val activity = launch({ ImagePreviewActivity.start(host, arrayListOf("${Backend.url}img/cover.png"), 0) },
             ImagePreviewActivity::class.java)
         assertTrue(waitFor {
-            views(activity.window.decorView, PhotoView::class.java).any { (it.drawable as? BitmapDrawable)?.bitmap?.width == 64 }
+            views(activity.window.decorView, PhotoView::class.java).any { view ->
+                // Glide cross-fades from the placeholder: the last layer is the decoded image
+                val shown = (view.drawable as? android.graphics.drawable.TransitionDrawable)?.let { it.getDrawable(it.numberOfLayers - 1) }
+                shown is BitmapDrawable
+            }
         })
     }
 }

@@ -149,7 +149,7 @@ class BagAvatarFragment : LazyBaseFragment() {
                 } else {
                     lifecycleScope.launch {
                         delay(300)
-                        binding.smartRefreshLayout.setEnableLoadMore(true)
+                        binding.smartRefreshLayout.setEnableAutoLoadMore(true)
                     }
                 }
                 adapterLazy.submitList(data.list)
