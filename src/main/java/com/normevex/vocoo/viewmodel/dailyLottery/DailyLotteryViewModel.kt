@@ -1,5 +1,7 @@
 package com.normevex.vocoo.viewmodel.dailyLottery
 
+import com.normevex.vocoo.data.local.sp.AppPreferences
+
 import androidx.lifecycle.LiveData
 import com.normevex.vocoo.http.dailyLottery.DailyLotteryRepository
 import com.normevex.vocoo.models.remote.response.dailyLottery.DailyLotteryDetailResponse
@@ -48,7 +50,8 @@ class DailyLotteryViewModel(
         executeRequest(
             request = repository.getDailyLotteryEntryStatus(),
             liveData = _dailyLotteryEntryStatusLiveData,
-            converter = { it },
+            // Kept for the task centre, which shows its lottery wheel from this cached status.
+            converter = { AppPreferences.getInstance().dailyLotteryEntryStatus = it; it },
             runnable = null,
             showLoading = forceRefresh
         )
