@@ -12,7 +12,10 @@ import com.normevex.vocoo.ui.MainActivity
 import com.normevex.vocoo.ui.user.login.UserLoginHomePageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
+import com.blankj.utilcode.util.Utils
+import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -69,6 +72,10 @@ class SchemeRouteTest {
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** utilcode's provider sets it up on the main thread at launch on a device (Robolectric installs no providers). */
+    @Before
+    fun utilcode() = Utils.init(RuntimeEnvironment.getApplication())
 
     @Test
     fun eachRouteOpensItsScreenWithTheExampleData() {

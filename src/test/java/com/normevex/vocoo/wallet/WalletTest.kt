@@ -44,8 +44,8 @@ class WalletTest {
     @Test
     fun diamondsAreExchangedForCoins() {
         val wallet = Screens.open<WalletActivity> { WalletActivity.start(it, 2) }
+        Screens.waitUntil { wallet.findViewById<EditText>(R.id.rechargeInput)?.hint != null }
         val input = wallet.findViewById<EditText>(R.id.rechargeInput)
-        Screens.waitUntil { input != null && input.hint != null }
         input.setText("100")
         wallet.findViewById<TextView>(R.id.exchangeBtn).performClick()
         Screens.idle()
