@@ -184,6 +184,8 @@ class BottomChatRoomPersonCardDialog : BaseBottomDialogFragment() {
                 actions.add(MenuAction.MIC_KICK_OUT)
             }
         }
+        // on one's own card while seated: leave the seat
+        if (user.userIsMySelf() && chatRoomViewModel.getMicBy(uid) != null) actions.add(MenuAction.MENU_MIC_DOWN)
         val visibility = if (actions.isEmpty()) View.GONE else View.VISIBLE
         binding.menuRecyclerView.visibility = visibility
         binding.operaLineView.visibility = visibility
@@ -203,7 +205,7 @@ class BottomChatRoomPersonCardDialog : BaseBottomDialogFragment() {
                 }
                 chatRoomViewModel.micInvitePersonCard(free.position, uid)
             }
-            MenuAction.MENU_MIC_DOWN -> chatRoomViewModel.micKick(position, uid)
+            MenuAction.MENU_MIC_DOWN -> if (UserSessionManager.getInstance().isCurrentUser(uid)) chatRoomViewModel.micLeave(position) else chatRoomViewModel.micKick(position, uid)
             MenuAction.MENU_MUTE -> chatRoomViewModel.muteRoomUser(uid, position)
             MenuAction.MENU_UN_MUTE -> chatRoomViewModel.unMuteRoomUser(uid, position)
             MenuAction.MIC_KICK_OUT -> showKickDialog(position)
