@@ -1,0 +1,324 @@
+package com.normevex.vocoo.room
+
+import android.Manifest
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.InitializationProvider
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomClient
+import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomMessageCreator
+import com.netease.nimlib.sdk.v2.chatroom.params.V2NIMChatroomEnterParams
+import com.normevex.vocoo.Backend
+import com.normevex.vocoo.R
+import com.normevex.vocoo.data.local.sp.AppPreferences
+import com.normevex.vocoo.manager.UserSessionManager
+import com.normevex.vocoo.manager.room.RoomFloatingWindowManager
+import com.normevex.vocoo.manager.room.RoomManager
+import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.models.remote.response.UserBasicInfo
+import com.normevex.vocoo.ui.MainActivity
+import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
+import com.normevex.vocoo.ui.chatroom.ChatRoomPopularTagFragment
+import com.normevex.vocoo.ui.chatroom.ChatRoomSettingInputActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.backend.StandInBackend
+import java.io.File
+import java.net.URI
+import java.nio.file.Files
+import java.time.Duration
+
+/** The voice room's features, each opened from the room screen as the app opens it (setup as in RoomJobsTest). */
+@RunWith(RobolectricTestRunner::class)
+class RoomFeaturesTest {
+    companion object {
+        private val example = File("../src/test/resources/backend-example")
+
+        @BeforeClass @JvmStatic
+        fun backend() { Backend.start() }
+    }
+
+    private val started = ArrayList<ActivityController<*>>()
+    private var mark = 0
+    private var owned = false
+
+    @Before
+    fun startupProvider() {
+        mark = StandInBackend.records().size
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.normevex.vocoo.androidx-startup")
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        RoomFloatingWindowManager.getInstance6().release()
+        RoomFloatingWindowManager.getInstance6().init(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun leaveAndClose() {
+        RoomManager.getInstance().exitCurrentRoom()
+        waitFor(2) { !RoomManager2.getInstance().isInRoom }
+        started.reversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        if (owned) StandInBackend.start(example, URI(Backend.url).port, StandInBackend.recordFile())
+    }
+
+    private fun waitFor(seconds: Int = 10, done: () -> Boolean): Boolean {
+        repeat(seconds * 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return true
+            Thread.sleep(100)
+        }
+        return done()
+    }
+
+    private fun fragments(f: List<Fragment>): List<Fragment> = f + f.flatMap { fragments(it.childFragmentManager.fragments) }
+
+    /**
+     * The example data with the room the test user's own: the join answers the owner's role (100),
+     * the owner Me on seat 0 and Omar on seat 1; a user card answers Omar.
+     */
+    private fun ownRoom(): File {
+        val dir = Files.createTempDirectory("owned-room").toFile()
+        example.copyRecursively(dir)
+        val join = File(dir, "room/v1/join.json")
+        val o = JsonParser.parseString(join.readText()).asJsonObject
+        o.addProperty("role", 100)
+        o.getAsJsonObject("room_property").addProperty("uid", 100001)
+        val owner = o.getAsJsonObject("room_owner")
+        owner.addProperty("role", 100)
+        owner.getAsJsonObject("user_info").getAsJsonObject("user_base_info").apply { addProperty("uid", 100001); addProperty("nickname", "Me") }
+        val omar = JsonParser.parseString(File(dir, "room/v1/userList.json").readText()).asJsonObject
+            .getAsJsonArray("user_list")[1].asJsonObject
+        val seats = o.getAsJsonArray("mic_info_list")
+        seats[0].asJsonObject.add("user_info", owner.deepCopy())
+        seats[1].asJsonObject.add("user_info", omar)
+        join.writeText(o.toString())
+        File(dir, "room/v1/user.json").writeText(omar.toString())
+        StandInBackend.start(dir, URI(Backend.url).port, StandInBackend.recordFile())
+        owned = true
+        mark = 0
+        return dir
+    }
+
+    /** MainActivity → Party tab's room list → tap the first room → ChatRoomActivity, joined. */
+    private fun joinFromRoomList(): ChatRoomActivity {
+        ShadowChoreographer.setPaused(true)
+        AppPreferences.getInstance().saveSession(100001, "example-access-token", "example-refresh-token", "4102444800")
+        UserSessionManager.getInstance().updateUserBasicInfo(UserBasicInfo().apply { uid = 100001; status = 1; nickname = "Me" })
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
+        var list: RecyclerView? = null
+        waitFor {
+            list = fragments(main.supportFragmentManager.fragments).filterIsInstance<ChatRoomPopularTagFragment>()
+                .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+                .firstOrNull { (it.adapter?.itemCount ?: 0) > 0 }
+            list?.let { laidOut(it); it.childCount > 0 } ?: false
+        }
+        assertNotNull("room list shown", list)
+        waitFor(1) { false }
+        list!!.getChildAt(0).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var next: android.content.Intent? = null
+        waitFor { (shadowOf(main).nextStartedActivity ?: app.nextStartedActivity)?.also { next = it } != null }
+        assertEquals(ChatRoomActivity::class.java.name, next?.component?.className)
+        started[0].pause().stop()
+        val room = Robolectric.buildActivity(ChatRoomActivity::class.java, next).setup().also { started += it }.get()
+        waitFor(3) { false }
+        return room
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is android.widget.TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun laidOut(v: View): View { v.measure(1080, 2000); v.layout(0, 0, 1080, 2000); return v }
+
+    private fun posted(method: String, path: String) = StandInBackend.records().drop(mark).any { it.method == method && it.path == path }
+
+    private fun body(path: String) = StandInBackend.records().drop(mark).last { it.path == path }.body
+
+    private fun seat(room: ChatRoomActivity, pos: Int): View =
+        (laidOut(room.findViewById(R.id.recycler_mic_seats)) as RecyclerView)
+            .findViewHolderForAdapterPosition(pos)!!.itemView.findViewById(R.id.micSeatView)
+
+    /** The open dialog fragment under [tag], once its view shows [text]. */
+    private fun dialogShowing(room: ChatRoomActivity, tag: String, text: String? = null) = dialogShowing(room.supportFragmentManager, tag, text)
+
+    private fun dialogShowing(fm: androidx.fragment.app.FragmentManager, tag: String, text: String? = null): Fragment? {
+        var found: Fragment? = null
+        waitFor(5) {
+            found = fm.findFragmentByTag(tag)?.takeIf { f ->
+                f.view?.let { text == null || text in texts(laidOut(it)) } ?: false
+            }
+            found != null
+        }
+        return found
+    }
+
+    /** Clicks the person card's admin menu entry at [index]. */
+    private fun cardMenu(card: Fragment, index: Int) {
+        val menu = laidOut(card.requireView()).findViewById<RecyclerView>(R.id.recyclerviewMenu)
+        menu.scrollToPosition(index)
+        laidOut(menu)
+        menu.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+    }
+
+    private fun cardMenuSize(card: Fragment) = card.requireView().findViewById<RecyclerView>(R.id.recyclerviewMenu).adapter!!.itemCount
+
+    @Test
+    fun aSeatIsLeftFromOnesOwnPersonCard() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val room = joinFromRoomList()
+        seat(room, 1).performClick()
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/mic/join") })
+        serverSeats(mapOf(0 to (100002L to "Lina"), 1 to (100001L to "Me")))
+        assertTrue(waitFor(3) { "Me" in texts(laidOut(room.findViewById(R.id.recycler_mic_seats))) })
+        waitFor(1) { false } // the seat's click debounce
+        seat(room, 1).performClick()
+        val card = dialogShowing(room, "BottomChatRoomPersonCardDialog", "Me")
+        assertNotNull("own card shown: " + room.supportFragmentManager.fragments.map { f -> f.tag + f.view?.let { texts(laidOut(it)) } }, card)
+        assertTrue(waitFor(2) { cardMenuSize(card!!) == 1 })
+        cardMenu(card!!, 0)
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/mic/leave") })
+        assertTrue(body("/room/v1/mic/leave").contains("\"position\":1"))
+    }
+
+    @Test
+    fun theOwnerMutesAndKicksAUserFromTheUserCard() {
+        ownRoom()
+        val room = joinFromRoomList()
+        assertTrue("Omar" in texts(laidOut(room.findViewById(R.id.recycler_mic_seats))))
+        seat(room, 1).performClick()
+        var card = dialogShowing(room, "BottomChatRoomPersonCardDialog", "Omar")!!
+        // admin on, seat off, mute, kick out
+        assertTrue(waitFor(2) { cardMenuSize(card) == 4 })
+        cardMenu(card, 2)
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/muteUser") })
+        assertTrue(body("/room/v1/muteUser").contains("100003"))
+        waitFor(2) { false } // the card closes; the seat's click debounce
+        seat(room, 1).performClick()
+        card = dialogShowing(room, "BottomChatRoomPersonCardDialog", "Omar")!!
+        assertTrue(waitFor(2) { cardMenuSize(card) == 4 })
+        cardMenu(card, 3)
+        val kick = dialogShowing(room, "KickRoomDialogFragment")!!
+        kick.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/kickUser") })
+        assertTrue(body("/room/v1/kickUser").contains("100003"))
+    }
+
+    /** The server's answer to a room property change: the join's room property with [change] made. */
+    private fun propertyAnswer(dir: File, path: String, change: JsonObject.() -> Unit) {
+        val property = JsonParser.parseString(File(dir, "room/v1/join.json").readText()).asJsonObject.getAsJsonObject("room_property")
+        File(dir, path).writeText(property.apply(change).toString())
+    }
+
+    @Test
+    fun theOwnerRenamesTheRoomFromItsInfoSheet() {
+        val dir = ownRoom()
+        propertyAnswer(dir, "room/v1/property.json") { addProperty("name", "Night talk") }
+        val room = joinFromRoomList()
+        room.findViewById<View>(R.id.ll_room_info).performClick()
+        val sheet = dialogShowing(room, "BottomLookChatRoomDialog")!!
+        sheet.requireView().findViewById<View>(R.id.llRoomNameInfo).performClick()
+        var next: android.content.Intent? = null
+        waitFor(3) { shadowOf(room).nextStartedActivity?.also { next = it } != null }
+        assertEquals(ChatRoomSettingInputActivity::class.java.name, next?.component?.className)
+        val input = Robolectric.buildActivity(ChatRoomSettingInputActivity::class.java, next).setup().also { started += it }.get()
+        input.findViewById<EditText>(R.id.editTextContent).setText("Night talk")
+        input.findViewById<View>(R.id.right_text).performClick()
+        assertTrue(waitFor(3) { input.isFinishing })
+        assertTrue(body("/room/v1/property").contains("Night talk"))
+        // the server tells the room of its new property (IM chat-room signal ROOM_PROPERTY_UPDATE, cmd 2)
+        val renamed = JsonParser.parseString(File(dir, "room/v1/property.json").readText())
+        val gson = Gson()
+        serverSends("im200001", gson.toJson(mapOf("cmd" to 2, "rid" to 200001, "seq_id" to 2, "data" to gson.toJson(mapOf("room_property" to renamed)))))
+        assertTrue(waitFor(2) { "Night talk" in texts(room.window.decorView) })
+    }
+
+    @Test
+    fun theOwnerLocksTheRoomWithAPassword() {
+        propertyAnswer(ownRoom(), "room/v1/property.json") { addProperty("is_locked", true); addProperty("password", "2468") }
+        val room = joinFromRoomList()
+        room.findViewById<View>(R.id.ll_room_info).performClick()
+        val sheet = dialogShowing(room, "BottomLookChatRoomDialog")!!
+        val lock = sheet.requireView().findViewById<CompoundButton>(R.id.switchPassword)
+        lock.isPressed = true
+        lock.isChecked = true
+        val pwd = dialogShowing(sheet.childFragmentManager, "RoomEnterPwdDialog")!!
+        (pwd.requireView().findViewById<ViewGroup>(R.id.icv)).let { code ->
+            (0 until code.childCount).map { code.getChildAt(it) }.filterIsInstance<EditText>().first().setText("2468")
+        }
+        pwd.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(waitFor(3) { StandInBackend.records().drop(mark).any { it.body.contains("2468") } })
+        assertTrue(waitFor(2) { (RoomManager2.getInstance().roomJoin as? com.normevex.vocoo.models.remote.response.ResponseRoom)?.room_property?.isIs_locked == true && lock.isChecked })
+    }
+
+    @Test
+    fun theOwnerStartsAndStopsTheScoreBoard() {
+        ownRoom()
+        val room = joinFromRoomList()
+        room.findViewById<View>(R.id.more_container).performClick()
+        val console = dialogShowing(room, "BottomConsolePanelDialog")!!
+        val items = laidOut(console.requireView()).findViewById<RecyclerView>(R.id.recyclerview_function)
+        laidOut(items)
+        (0 until items.childCount).map { items.getChildAt(it) }.first { "Score board" in texts(it) }.performClick()
+        val board = dialogShowing(room, "BottomMicScoreBoardDialog")!!
+        board.requireView().findViewById<View>(R.id.btn_start).performClick()
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/startMicScore") })
+        // the server tells the room the board is on (IM chat-room signal MIC_SCORE_START, cmd 23)
+        val gson = Gson()
+        val start = mapOf("start_room_mic_score" to mapOf("is_open" to true, "start_time" to 1700000002L, "start_mode" to 1, "first_open" to 1))
+        serverSends("im200001", gson.toJson(mapOf("cmd" to 23, "rid" to 200001, "seq_id" to 3, "data" to gson.toJson(start))))
+        val shown = room.findViewById<View>(R.id.ll_room_score)
+        assertTrue(waitFor(3) { shown.visibility == View.VISIBLE })
+        val close = room.findViewById<View>(R.id.iv_score_close)
+        assertEquals(View.VISIBLE, close.visibility)
+        close.performClick()
+        dialogShowing(room, "ScoreBoardCloseConfirm")!!.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/endMicScoreByApi") })
+    }
+
+    /** The server's seat list signal (IM chat-room MIC_REFRESH_V2, cmd 34): position → (uid, nickname). */
+    private fun serverSeats(users: Map<Int, Pair<Long, String>>) {
+        val seatList = (0 until 8).map { pos ->
+            val u = users[pos]
+            mapOf("pos" to pos, "l" to false, "m" to false, "r" to (if (pos == 0) 1 else 0), "u" to (u?.first ?: 0L), "nn" to (u?.second ?: ""))
+        }
+        val gson = Gson()
+        val data = gson.toJson(mapOf("r_m_l_v2" to mapOf("rd" to 200001, "ts" to 1700000001000L, "mic_list" to seatList)))
+        serverSends("im200001", gson.toJson(mapOf("cmd" to 34, "rid" to 200001, "seq_id" to 1, "data" to data)))
+    }
+
+    /** Plays the app server's part on the IM side: enters the chat room and sends a custom signal. */
+    private fun serverSends(imRoomId: String, raw: String) {
+        val server = V2NIMChatroomClient.newInstance()
+        val params = V2NIMChatroomEnterParams.V2NIMChatroomEnterParamsBuilder
+            .builder { _, _ -> listOf("link") }.withAccountId("server").build()
+        server.enter(imRoomId, params, { _ ->
+            server.chatroomService.sendMessage(V2NIMChatroomMessageCreator.createCustomMessage(raw), null, null, null, null)
+        }, null)
+    }
+}
