@@ -10,10 +10,17 @@ import com.normevex.vocoo.models.remote.response.UserBasicInfo
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.Utils
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import java.time.Duration
+import android.os.Bundle
+import com.netease.nimlib.sdk.v2.auth.V2NIMLoginService
+import com.netease.nimlib.sdk.v2.auth.enums.V2NIMLoginStatus
+import com.normevex.vocoo.ui.MainActivity
+import org.robolectric.Robolectric
 
 /** The signed-in user 100001 of the example data, and waiting for the app's io work to land. */
 object ImTestSupport {
@@ -22,6 +29,8 @@ object ImTestSupport {
     fun signIn() {
         // The utilcode library's UtilsFileProvider would do this at start; Robolectric installs no providers.
         Utils.init(RuntimeEnvironment.getApplication())
+        // Likewise androidx.startup's InitializationProvider (the manifest's initializers).
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(WorkManagerInitializer::class.java)
         // The host's network: connected, with internet (Robolectric reports no capabilities by default).
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
@@ -30,6 +39,20 @@ object ImTestSupport {
         AppPreferences.getInstance().saveSession(SELF, "token-100001", "refresh-100001", "")
         UserSessionManager.getInstance().updateUserBasicInfo(
             UserBasicInfo().apply { uid = SELF; status = 1; nickname = "Me" })
+    }
+
+    /**
+     * MainActivity on its Message tab (as restored with that tab selected: the party tab, which a fresh
+     * start shows first, is not this area's), with IM logged in.
+     */
+    fun mainOnMessageTab(): MainActivity {
+        // IM is set up by App's SDK stage, 500 ms after start (the splash screen's time on a device).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val state = Bundle().apply { putInt("state_main_tab", MainActivity.TAB_MESSAGE) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).create(state).start().postCreate(state).resume().visible().get()
+        val login = NIMClient.getService(V2NIMLoginService::class.java)
+        check(idleUntil { login.loginStatus == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED }) { "IM login" }
+        return main
     }
 
     /** Runs the main looper (and lets io threads finish) until [done] holds or 10 s pass. */

@@ -34,7 +34,7 @@ class NimSendPathTest {
         // The startup stages run within 3 s of onCreate; none may fail. The send logs in to IM first.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertEquals(emptyList<String>(), ShadowLog.getLogs().map { it.msg }.filter { it.startsWith("Execute task failed") })
-        NimManager.getInstance().sendMessageByTargetUser(V2NIMMessageCreator.createTextMessage("hello"), "200002")
+        NimManager.getInstance().sendMessageByTargetUser(V2NIMMessageCreator.createTextMessage("hello"), "200009")
             .subscribe({ sent = it }, { error = it })
         assertTrue("sent: $error", ImTestSupport.idleUntil { sent != null || error != null } && error == null)
         assertEquals("hello", received.single().text)
@@ -44,6 +44,6 @@ class NimSendPathTest {
             conversations = r.conversationList.map { "${it.conversationId}:${it.lastMessage?.text}" }
         }
         ImTestSupport.idleUntil { conversations != null }
-        assertEquals(listOf("100001|1|200002:hello"), conversations)
+        assertEquals(listOf("100001|1|200009:hello"), conversations)
     }
 }

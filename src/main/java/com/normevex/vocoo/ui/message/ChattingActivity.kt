@@ -2687,7 +2687,7 @@ open class ChattingActivity : BaseActivity(),
         }
     }
     private val TAG = "ChattingActivityTAG"
-    private lateinit var chattingAdapter: ChattingAdapter
+    private val chattingAdapter: ChattingAdapter get() = bChattingAdapter
 
     private fun scrollToLastItem() {
         val b = bindingOrNull ?: return
@@ -3731,7 +3731,7 @@ open class ChattingActivity : BaseActivity(),
         // throws UninitializedPropertyAccessException.
         initializeGiftAnim()
     }
-    private val submitViewModel: CommunityViewModel by viewModels()
+    private val submitViewModel: CommunityViewModel by viewModels { viewModelFactory(this) }
     private var initialized = false
 
     override fun onKeyboardHidden() {
