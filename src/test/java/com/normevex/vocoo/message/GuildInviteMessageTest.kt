@@ -43,7 +43,7 @@ class GuildInviteMessageTest {
         shortcuts.getChildAt(0).performClick()
         val chat = Robolectric.buildActivity(ChattingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val messages = chat.findViewById<RecyclerView>(R.id.chat_recyclerview)
-        assertTrue(ImTestSupport.idleUntil { ConversationFlowTest.texts(messages).contains("Moonlight Guild") })
+        assertTrue(ImTestSupport.idleUntil { ImTestSupport.texts(messages).contains("Moonlight Guild") })
 
         messages.findViewById<View>(R.id.btnInviteReject).performClick()
         assertTrue(ImTestSupport.idleUntil {

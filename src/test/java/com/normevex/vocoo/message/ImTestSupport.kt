@@ -71,4 +71,11 @@ object ImTestSupport {
         NIMClient.getService(V2NIMMessageService::class.java)
             .insertMessageToLocal(message, "$SELF|1|$from", from, at, null, null)
     }
+
+    /** The texts a view shows, depth first. */
+    fun texts(v: android.view.View): List<String> = when (v) {
+        is android.widget.TextView -> if (v.isShown && v.text.isNotEmpty()) listOf(v.text.toString()) else emptyList()
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
 }
