@@ -1,5 +1,6 @@
 package com.normevex.vocoo.scheme
 
+import com.normevex.vocoo.Device
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri

@@ -1,4 +1,4 @@
-package com.normevex.vocoo.scheme
+package com.normevex.vocoo
 
 import android.app.Activity
 import android.content.Intent
@@ -7,7 +7,6 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import com.blankj.utilcode.util.Utils
-import com.normevex.vocoo.Backend
 import com.normevex.vocoo.data.local.sp.AppPreferences
 import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.models.remote.response.UserBasicInfo
