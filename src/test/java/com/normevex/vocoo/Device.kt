@@ -21,9 +21,12 @@ import java.time.Duration
 object Device {
     val app get() = RuntimeEnvironment.getApplication()
 
-    /** The manifest's androidx.startup provider (WorkManager), an online network, utilcode's init (SplashActivity's). */
-    fun launch() {
-        ShadowChoreographer.setPaused(true)
+    /**
+     * The manifest's androidx.startup provider (WorkManager), an online network, utilcode's init (SplashActivity's).
+     * Frames stay paused unless the test needs them ([frames]): a screen's running animation never lets the looper idle.
+     */
+    fun launch(frames: Boolean = false) {
+        ShadowChoreographer.setPaused(!frames)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.normevex.vocoo.androidx-startup")
         val cm = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities())

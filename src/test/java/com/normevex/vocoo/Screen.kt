@@ -35,13 +35,7 @@ object Screen {
 
     /** Runs the main looper while real time passes, until [done] holds (the backend answers on its own threads). */
     fun waitFor(what: String, seconds: Int = 8, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return
-            Thread.sleep(30)
-        }
-        fail("timed out waiting for $what")
+        if (!Device.waitFor(seconds, done)) fail("timed out waiting for $what")
     }
 
     fun settle(ms: Long = 600) {

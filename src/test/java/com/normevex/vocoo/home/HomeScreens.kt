@@ -18,13 +18,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.StandInBackend
 import java.io.File
-import java.net.URI
 import java.nio.file.Files
 import java.time.Duration
 
 /** Home as the signed-in example user sees it, and what the home tests look for on screen and in the backend's record. */
 object HomeScreens {
-    private val exampleDir get() = File(System.getProperty("vocoo.backend.data") ?: "../src/test/resources/backend-example")
+    private val exampleDir get() = Backend.example
 
     /** Runs the main looper while network answers come in on other threads. */
     fun settle(rounds: Int = 30) = repeat(rounds) {
@@ -83,15 +82,14 @@ object HomeScreens {
 
     /** Serves the example data with one case's files laid over it while [block] runs. */
     fun <T> withCase(case: String, block: () -> T): T {
-        val port = URI(Backend.start()).port
         val dir = Files.createTempDirectory("backend-$case").toFile()
         exampleDir.copyRecursively(dir)
         File("../src/test/resources/backend-cases/$case").copyRecursively(dir, overwrite = true)
-        StandInBackend.start(dir, port, StandInBackend.recordFile())
+        Backend.serve(dir)
         try {
             return block()
         } finally {
-            StandInBackend.start(exampleDir, port, StandInBackend.recordFile())
+            Backend.restore()
             dir.deleteRecursively()
         }
     }

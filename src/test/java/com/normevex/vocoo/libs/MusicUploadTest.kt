@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.R
 import com.normevex.vocoo.libs.RankListTest.Companion.views
-import com.normevex.vocoo.libs.RankListTest.Companion.waitFor
+import com.normevex.vocoo.Device.waitFor
 import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.models.remote.response.UserBasicInfo
 import com.normevex.vocoo.service.UploadServerService

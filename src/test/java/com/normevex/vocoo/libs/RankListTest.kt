@@ -2,13 +2,13 @@ package com.normevex.vocoo.libs
 
 import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.normevex.vocoo.Backend
+import com.normevex.vocoo.Device.waitFor
 import com.normevex.vocoo.R
 import com.normevex.vocoo.ui.rank.RankActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -20,10 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.StandInBackend
-import java.time.Duration
 
 /** The rank screen, opened as the room grid opens it: list, images, pull-to-refresh, tabs. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,16 +38,6 @@ class RankListTest {
             }
             walk(root)
             return out
-        }
-
-        /** Runs the main looper while background work (network, Glide) finishes. */
-        fun waitFor(seconds: Int = 10, done: () -> Boolean): Boolean {
-            repeat(seconds * 10) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                if (done()) return true
-                Thread.sleep(50)
-            }
-            return false
         }
     }
 

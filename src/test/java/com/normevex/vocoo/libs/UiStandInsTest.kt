@@ -11,7 +11,7 @@ import com.github.chrisbanes.photoview.PhotoView
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.R
 import com.normevex.vocoo.libs.RankListTest.Companion.views
-import com.normevex.vocoo.libs.RankListTest.Companion.waitFor
+import com.normevex.vocoo.Device.waitFor
 import com.normevex.vocoo.ui.chatroom.ChatRoomMusicListActivity
 import com.normevex.vocoo.ui.chatroom.ScannerMusicActivity
 import com.normevex.vocoo.ui.general.ImagePreviewActivity

@@ -8,13 +8,6 @@ import com.normevex.vocoo.data.local.sp.AppPreferences
 import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.models.remote.response.UserBasicInfo
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.RuntimeEnvironment
-import com.blankj.utilcode.util.Utils
-import androidx.startup.AppInitializer
-import androidx.work.WorkManagerInitializer
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import java.time.Duration
 import android.os.Bundle
 import com.netease.nimlib.sdk.v2.auth.V2NIMLoginService
@@ -27,15 +20,8 @@ object ImTestSupport {
     const val SELF = 100001L
 
     fun signIn() {
-        // The utilcode library's UtilsFileProvider would do this at start; Robolectric installs no providers.
-        Utils.init(RuntimeEnvironment.getApplication())
-        // Likewise androidx.startup's InitializationProvider (the manifest's initializers).
-        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(WorkManagerInitializer::class.java)
-        // The host's network: connected, with internet (Robolectric reports no capabilities by default).
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        // chat lists lay their rows out on frames
+        com.normevex.vocoo.Device.launch(frames = true)
         AppPreferences.getInstance().saveSession(SELF, "token-100001", "refresh-100001", "")
         UserSessionManager.getInstance().updateUserBasicInfo(
             UserBasicInfo().apply { uid = SELF; status = 1; nickname = "Me" })
@@ -56,15 +42,7 @@ object ImTestSupport {
     }
 
     /** Runs the main looper (and lets io threads finish) until [done] holds or 10 s pass. */
-    fun idleUntil(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
+    fun idleUntil(done: () -> Boolean): Boolean = com.normevex.vocoo.Device.waitFor(10, done)
 
     /** A message from [from] stored on this device as the server would have delivered it. */
     fun receive(from: String, message: V2NIMMessage, at: Long = System.currentTimeMillis()) {

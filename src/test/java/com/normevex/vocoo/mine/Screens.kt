@@ -41,11 +41,7 @@ object Screens {
 
     /** Lets the main looper and the network threads run until [done] holds (10 s at most). */
     fun waitUntil(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return
-            Thread.sleep(50)
-        }
+        com.normevex.vocoo.Device.waitFor(10, done)
     }
 
     fun requests(path: String) = StandInBackend.records().filter { it.path == path }

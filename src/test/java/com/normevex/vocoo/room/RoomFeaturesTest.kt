@@ -1,8 +1,6 @@
 package com.normevex.vocoo.room
 
 import android.Manifest
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +8,6 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.InitializationProvider
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -18,6 +15,8 @@ import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomClient
 import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomMessageCreator
 import com.netease.nimlib.sdk.v2.chatroom.params.V2NIMChatroomEnterParams
 import com.normevex.vocoo.Backend
+import com.normevex.vocoo.Device
+import com.normevex.vocoo.Device.waitFor
 import com.normevex.vocoo.R
 import com.normevex.vocoo.data.local.sp.AppPreferences
 import com.normevex.vocoo.manager.UserSessionManager
@@ -43,10 +42,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.backend.StandInBackend
 import java.io.File
-import java.net.URI
 import java.nio.file.Files
 import java.time.Duration
 
@@ -54,7 +51,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class RoomFeaturesTest {
     companion object {
-        private val example = File("../src/test/resources/backend-example")
+        private val example = Backend.example
 
         @BeforeClass @JvmStatic
         fun backend() { Backend.start() }
@@ -67,10 +64,7 @@ class RoomFeaturesTest {
     @Before
     fun startupProvider() {
         mark = StandInBackend.records().size
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.normevex.vocoo.androidx-startup")
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        Device.launch()
         RoomFloatingWindowManager.getInstance6().release()
         RoomFloatingWindowManager.getInstance6().init(RuntimeEnvironment.getApplication())
     }
@@ -81,16 +75,7 @@ class RoomFeaturesTest {
         waitFor(2) { !RoomManager2.getInstance().isInRoom }
         started.reversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        if (owned) StandInBackend.start(example, URI(Backend.url).port, StandInBackend.recordFile())
-    }
-
-    private fun waitFor(seconds: Int = 10, done: () -> Boolean): Boolean {
-        repeat(seconds * 10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return true
-            Thread.sleep(100)
-        }
-        return done()
+        if (owned) Backend.restore()
     }
 
     private fun fragments(f: List<Fragment>): List<Fragment> = f + f.flatMap { fragments(it.childFragmentManager.fragments) }
@@ -116,7 +101,7 @@ class RoomFeaturesTest {
         seats[1].asJsonObject.add("user_info", omar)
         join.writeText(o.toString())
         File(dir, "room/v1/user.json").writeText(omar.toString())
-        StandInBackend.start(dir, URI(Backend.url).port, StandInBackend.recordFile())
+        Backend.serve(dir)
         owned = true
         mark = 0
         return dir

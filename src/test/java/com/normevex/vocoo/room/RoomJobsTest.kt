@@ -6,14 +6,13 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import android.Manifest
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.widget.EditText
 import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomClient
 import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomMessageCreator
 import com.netease.nimlib.sdk.v2.chatroom.params.V2NIMChatroomEnterParams
 import com.normevex.vocoo.Backend
+import com.normevex.vocoo.Device
+import com.normevex.vocoo.Device.waitFor
 import com.normevex.vocoo.R
 import com.normevex.vocoo.data.local.sp.AppPreferences
 import com.normevex.vocoo.manager.room.RoomFloatingWindowManager
@@ -32,7 +31,6 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.android.controller.ActivityController
 import org.junit.BeforeClass
-import androidx.startup.InitializationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,11 +53,7 @@ class RoomJobsTest {
     @Before
     fun startupProvider() {
         mark = StandInBackend.records().size
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.normevex.vocoo.androidx-startup")
-        // an online device: the active network has internet (the IM login checks it)
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        Device.launch()
         // each test has a new Application but the process's singletons stay: the room float is
         // installed on this test's Application, as App.initEssential does at a process's start
         RoomFloatingWindowManager.getInstance6().release()
@@ -76,16 +70,6 @@ class RoomJobsTest {
         waitFor(2) { !RoomManager2.getInstance().isInRoom }
         started.reversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
-    /** Runs the main looper while the app's background threads (Retrofit, Rx) finish, until [done]. */
-    private fun waitFor(seconds: Int = 10, done: () -> Boolean): Boolean {
-        repeat(seconds * 10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return true
-            Thread.sleep(100)
-        }
-        return done()
     }
 
     private fun fragments(f: List<Fragment>): List<Fragment> = f + f.flatMap { fragments(it.childFragmentManager.fragments) }
