@@ -44,8 +44,7 @@ class SchemeRouteTest {
             "vocoo://user/editor" to "ui.user.UserUpdateActivity",
             "vocoo://user/empty" to "ui.user.UserEmptyActivity",
             "vocoo://messages/detail?uid=100002" to "ui.message.ChattingActivity",
-            // vocoo://mine/vip is left out until VipFragment.initArgs, which LazyBaseFragment runs in
-            // onCreate, stops reading its binding before the view exists
+            "vocoo://mine/vip?level=2" to "ui.vip.VipDetailActivity",
             "vocoo://medal_center" to "ui.medal.MedalCenterActivity",
             "vocoo://home/popular" to "ui.MainActivity",
             "vocoo://account/security" to "ui.account.AccountActivity",

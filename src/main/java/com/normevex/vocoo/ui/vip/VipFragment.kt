@@ -102,6 +102,9 @@ class VipFragment : LazyBaseFragment() {
         binding = FragmentVipBinding.inflate(inflater, container, false)
         return binding
     }
+    /** The init chain runs once the view exists (BaseFragment.onViewCreated), not in onCreate. */
+    override fun setupOnCreate() {}
+
     override
     fun initArgs() {
         binding.bottom.applyBottomPadding()
