@@ -2870,6 +2870,7 @@ open class ChattingActivity : BaseActivity(),
     // with 10 items a last visible position of 8 returns true. A single item is always at bottom,
     // and an empty list never is.
     private fun isAtBottom(): Boolean {
+        if (!::bChattingAdapter.isInitialized) return false
         if (chattingAdapter.itemCount == 0) return false
         // The layout manager is lateinit and may not be set yet when this runs.
         if (!::layoutManager.isInitialized) return false

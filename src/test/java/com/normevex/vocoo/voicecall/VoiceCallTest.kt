@@ -1,0 +1,154 @@
+package com.normevex.vocoo.voicecall
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.v2.auth.V2NIMLoginService
+import com.netease.nimlib.sdk.v2.auth.enums.V2NIMLoginStatus
+import com.netease.nimlib.sdk.v2.conversation.enums.V2NIMConversationType
+import com.netease.nimlib.sdk.v2.notification.V2NIMNotificationService
+import com.netease.nimlib.sdk.v2.utils.V2NIMConversationIdUtil
+import com.normevex.vocoo.AppManager
+import com.normevex.vocoo.Backend
+import com.normevex.vocoo.Device
+import com.normevex.vocoo.R
+import com.normevex.vocoo.manager.voicecall.CallState
+import com.normevex.vocoo.manager.voicecall.VoiceCallManager
+import com.normevex.vocoo.ui.MainActivity
+import com.normevex.vocoo.ui.message.ChattingActivity
+import com.normevex.vocoo.ui.voicecall.SpeakingActivity
+import com.normevex.vocoo.ui.voicecall.VoiceCallRateActivity
+import com.normevex.vocoo.ui.voicecall.VoiceCallRingActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.StandInBackend
+
+/** Voice calls (jobs.md area E): place, receive, talk, rate, against the backend, IM and Zego stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class VoiceCallTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() { Backend.start() }
+        private const val PEER = "100002"
+    }
+
+    @Before
+    fun loggedIn() {
+        Device.launch()
+        Device.loggedIn()
+        shadowOf(Device.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    }
+
+    /** The app's singletons outlive a test: the call ends and the screens close, as at the app's end on a device. */
+    @After
+    fun close() {
+        VoiceCallManager.getInstance().terminate(false)
+        AppManager.getInstance().finishAllActivities()
+        Device.idle()
+    }
+
+    private fun click(v: View) {
+        assertTrue(v.performClick())
+        Device.idle()
+    }
+
+    /** The input panel's menu entry named [name] (the panel's item view, the clickable parent of its name). */
+    private fun entry(v: View, name: String): View? = when {
+        v is TextView && v.isShown && v.text.toString() == name -> generateSequence(v as View) { it.parent as? View }.first { it.isClickable }
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { entry(v.getChildAt(it), name) }
+        else -> null
+    }
+
+    /** What the server sends this user through IM: a custom notification. */
+    private fun signal(cmd: Int, data: String) {
+        NIMClient.getService(V2NIMNotificationService::class.java).sendCustomNotification(
+            V2NIMConversationIdUtil.conversationId("100001", V2NIMConversationType.V2NIM_CONVERSATION_TYPE_P2P),
+            """{"cmd":$cmd,"data":$data}""", null, null)
+        Device.idle()
+    }
+
+    private val now get() = System.currentTimeMillis() / 1000
+
+    private fun posted(path: String, callId: String) =
+        Device.waitFor { StandInBackend.records().any { it.method == "POST" && it.path == "/im/v1/voice-call/$path" && it.body.contains(callId) } }
+
+    /** The home screen, which logs the user in to IM (the server's call signals come through it). */
+    private fun home() {
+        Device.idle(1)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val im = NIMClient.getService(V2NIMLoginService::class.java)
+        assertTrue(Device.waitFor { im.loginStatus == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED })
+    }
+
+    private fun state() = VoiceCallManager.getInstance().callState.value?.state
+
+    /** Private chat → input panel's call entry → confirm → call request → outgoing ring → accepted (Zego join) → connected. */
+    private fun placeCall(): Activity {
+        home()
+        val chat = Robolectric.buildActivity(ChattingActivity::class.java,
+            Intent(Device.app, ChattingActivity::class.java).putExtra(ChattingActivity.EXTRA_TARGET_USER_ID, PEER)).setup().get()
+        Device.idle()
+        click(chat.findViewById(R.id.more_button))
+        click(entry(chat.window.decorView.apply { measure(1080, 2340); layout(0, 0, 1080, 2340) }, chat.getString(R.string.voiceCall))!!)
+        (chat as FragmentActivity).supportFragmentManager.findFragmentByTag("VoiceCallStartConfirmDialog")!!
+            .requireView().findViewById<View>(R.id.callNowButton).performClick()
+        assertTrue(posted("call", PEER))
+        Device.follow(VoiceCallRingActivity::class.java)
+        signal(989, """{"call_id":"vc-7001","room_id":"vc-room-7001","token":"zego-token","timestamp":$now}""")
+        val speaking = Device.follow(SpeakingActivity::class.java)
+        assertTrue(posted("rtc-ready", "vc-7001"))
+        signal(991, """{"call_id":"vc-7001","timestamp":$now}""")
+        assertEquals(CallState.IN_CALL, state())
+        return speaking
+    }
+
+    @Test
+    fun placedCallShowsThePeerAndARunningTimer() {
+        val banner = placeCall().findViewById<View>(R.id.voiceCallBanner)
+        val timer = banner.findViewById<TextView>(R.id.timerText)
+        val first = timer.text.toString()
+        Device.idle(3)
+        assertNotEquals(first, timer.text.toString())
+        assertEquals("Example User", banner.findViewById<TextView>(R.id.nameText).text.toString())
+    }
+
+    @Test
+    fun hangingUpLeadsToTheRateScreenWhoseRatingReachesTheBackend() {
+        val speaking = placeCall()
+        Device.idle(2)
+        click(speaking.findViewById(R.id.enableFeatureButton))
+        assertTrue(posted("hangup", "vc-7001"))
+        click(Device.follow(VoiceCallRateActivity::class.java).findViewById(R.id.submit))
+        assertTrue(posted("rate", "vc-7001"))
+    }
+
+    /** An invite through IM rings full screen over home; answer is accepted, decline rejected. */
+    @Test
+    fun incomingCallRingsAndCanBeAnsweredOrDeclined() {
+        home()
+        signal(990, """{"call_id":"vc-8001","caller_uid":$PEER,"price_per_minute":3000,"timeout":30,"timestamp":$now}""")
+        assertEquals(CallState.RINGING, state())
+        click(Device.follow(VoiceCallRingActivity::class.java).findViewById(R.id.btn_answer))
+        assertTrue(posted("accept", "vc-8001"))
+        signal(988, """{"call_id":"vc-8001","end_reason":"hangup","timestamp":$now}""")
+
+        signal(990, """{"call_id":"vc-8002","caller_uid":$PEER,"price_per_minute":3000,"timeout":30,"timestamp":$now}""")
+        click(Device.follow(VoiceCallRingActivity::class.java).findViewById(R.id.btn_decline))
+        assertTrue(posted("reject", "vc-8002"))
+        assertEquals(null, state())
+    }
+}
