@@ -25,15 +25,25 @@ object Device {
     fun launch() {
         ShadowChoreographer.setPaused(true)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.normevex.vocoo.androidx-startup")
+        reportNetwork()
+        Utils.init(app)
+    }
+
+    /**
+     * The network as Android reports it to callbacks on registering, not blocked (Robolectric reports only
+     * capability changes): WorkManager's network constraint waits for both.
+     */
+    fun reportNetwork() {
         val cm = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities())
-        Utils.init(app)
+        shadowOf(cm).networkCallbacks.forEach { it.onBlockedStatusChanged(cm.activeNetwork!!, false) }
     }
 
     fun capabilities(): NetworkCapabilities = ShadowNetworkCapabilities.newInstance().also {
         shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED)
     }
 
     /** The session the example login stores (user 100001). */
