@@ -4,6 +4,7 @@ import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -17,6 +18,12 @@ import com.google.gson.JsonParser
 import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomClient
 import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomMessageCreator
 import com.netease.nimlib.sdk.v2.chatroom.params.V2NIMChatroomEnterParams
+import com.netease.nimlib.sdk.v2.chatroom.model.V2NIMChatroomMessage
+import com.netease.nimlib.sdk.v2.chatroom.option.V2NIMChatroomMessageListOption
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.v2.conversation.enums.V2NIMConversationType
+import com.netease.nimlib.sdk.v2.message.V2NIMMessageService
+import com.netease.nimlib.sdk.v2.utils.V2NIMConversationIdUtil
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.R
 import com.normevex.vocoo.data.local.sp.AppPreferences
@@ -27,6 +34,14 @@ import com.normevex.vocoo.manager.room.RoomManager2
 import com.normevex.vocoo.models.remote.response.UserBasicInfo
 import com.normevex.vocoo.ui.MainActivity
 import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
+import com.normevex.vocoo.ui.chatroom.UpdateRoomTagActivity
+import com.normevex.vocoo.ui.chatroom.ChatRoomLevelActivity
+import com.normevex.vocoo.ui.chatroom.ChatRoomBlackListActivity
+import com.normevex.vocoo.ui.chatroom.ChatRoomDecorActivity
+import com.normevex.vocoo.ui.chatroom.ChatRoomSettingActivity
+import com.normevex.vocoo.ui.chatroom.ChatRoomThemeActivity
+import com.normevex.vocoo.ui.chatroom.fragment.ChatRoomThemeFragment
+import com.normevex.vocoo.ui.chatroom.ChatRoomMusicListActivity
 import com.normevex.vocoo.ui.chatroom.ChatRoomPopularTagFragment
 import com.normevex.vocoo.ui.chatroom.ChatRoomSettingInputActivity
 import org.junit.After
@@ -299,6 +314,210 @@ class RoomFeaturesTest {
         close.performClick()
         dialogShowing(room, "ScoreBoardCloseConfirm")!!.requireView().findViewById<View>(R.id.btn_confirm).performClick()
         assertTrue(waitFor(3) { posted("POST", "/room/v1/endMicScoreByApi") })
+    }
+
+    /** Opens the room's console (the input bar's "more") and picks the entry titled [title]. */
+    private fun console(room: ChatRoomActivity, title: String) {
+        room.findViewById<View>(R.id.more_container).performClick()
+        val console = dialogShowing(room, "BottomConsolePanelDialog")!!
+        val lists = listOf(R.id.recyclerview_function, R.id.recyclerview_manager).map { laidOut(console.requireView()).findViewById<RecyclerView>(it) }
+        lists.flatMap { items -> laidOut(items); (0 until items.childCount).map { items.getChildAt(it) } }.first { title in texts(it) }.performClick()
+    }
+
+    private fun tap(v: View) {
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 5f, 5f, 0))
+        }
+    }
+
+    @Test
+    fun aLuckyBagIsSentAndOpened() {
+        val room = joinFromRoomList()
+        console(room, "Lucky bag")
+        val send = dialogShowing(room, "SendLuckBagDialog", "1,000")!!
+        send.requireView().findViewById<View>(R.id.send).performClick()
+        assertTrue(waitFor(3) { posted("POST", "/redpacket/v1/send") })
+        assertTrue(body("/redpacket/v1/send").contains("\"rid\":200001"))
+        // the room's bag list shows its floating entry; a tap lists the bags, a tap on one grabs it
+        val entry = room.findViewById<View>(R.id.luck_bag_floating_view)
+        assertTrue(waitFor(3) { entry.visibility == View.VISIBLE })
+        tap(entry)
+        val list = dialogShowing(room, "LuckBagListDialog")!!
+        val bags = laidOut(list.requireView()).findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor(3) { laidOut(bags); bags.findViewHolderForAdapterPosition(0) != null })
+        bags.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(waitFor(3) { posted("POST", "/redpacket/v1/grab") })
+        assertTrue(body("/redpacket/v1/grab").contains("7001"))
+        assertNotNull(dialogShowing(room, "LuckBagClaimDialog", "230"))
+    }
+
+    @Test
+    fun theOwnerOnMicPlaysASongFromTheMusicList() {
+        ownRoom()
+        // a song the user put in the app's music folder (the scanner and Wi-Fi upload copy them there)
+        File(RuntimeEnvironment.getApplication().filesDir, "resources/music/100001").apply { mkdirs() }
+            .resolve("Night Song.mp3").writeBytes(ByteArray(64))
+        val room = joinFromRoomList()
+        console(room, "Music")
+        val music = opens(room, ChatRoomMusicListActivity::class.java)
+        val songs = music.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor(3) { "Night Song" in texts(laidOut(songs)) })
+        songs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(waitFor(3) { music.findViewById<View>(R.id.llMediaPlayer).visibility == View.VISIBLE })
+        // back in the room, its music float shows the song playing
+        assertTrue(waitFor(3) { room.findViewById<View>(R.id.ll_music_float).visibility == View.VISIBLE })
+    }
+
+    /** Waits for [from] to start an activity of [cls], and creates it. */
+    private fun <T : android.app.Activity> opens(from: android.app.Activity, cls: Class<T>): T {
+        var next: android.content.Intent? = null
+        waitFor(3) { shadowOf(from).nextStartedActivity?.also { next = it } != null }
+        assertEquals(cls.name, next?.component?.className)
+        return Robolectric.buildActivity(cls, next).setup().also { started += it }.get()
+    }
+
+    /** Picks the last theme of a theme grid (the room themes come after the backpack's). */
+    private fun pickLastTheme(grid: RecyclerView) {
+        assertTrue(waitFor(3) { laidOut(grid); (grid.adapter?.itemCount ?: 0) > 4 })
+        val last = grid.adapter!!.itemCount - 1
+        grid.scrollToPosition(last)
+        laidOut(grid)
+        grid.findViewHolderForAdapterPosition(last)!!.itemView.performClick()
+    }
+
+    @Test
+    fun theOwnerUnblocksAUserFromTheBlacklist() {
+        ownRoom()
+        val room = joinFromRoomList()
+        console(room, "Blacklist")
+        val list = opens(room, ChatRoomBlackListActivity::class.java)
+        val rows = list.findViewById<RecyclerView>(R.id.member_recyclerview)
+        assertTrue(waitFor(3) { "Karim" in texts(laidOut(rows)) })
+        list.findViewById<View>(R.id.right_text).performClick() // edit
+        laidOut(rows).let { rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick() }
+        dialogShowing(list.supportFragmentManager, "CommDialogFragment")!!.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/blockUser") })
+        assertTrue(body("/room/v1/blockUser").contains("100004"))
+        assertTrue(waitFor(2) { rows.visibility == View.GONE })
+    }
+
+    @Test
+    fun theOwnerReadsTheKickAndVisitorLogs() {
+        ownRoom()
+        val room = joinFromRoomList()
+        console(room, "Admin log")
+        dialogShowing(room, "BottomChatRoomAdminLogMenuDialog")!!.requireView().findViewById<View>(R.id.kick_record).performClick()
+        assertNotNull(dialogShowing(room, "BottomChatRoomKickOutLogDialog", "Sami"))
+        assertTrue(posted("POST", "/room/v1/kickHistoryList"))
+        waitFor(1) { false }
+        console(room, "Visitors")
+        assertNotNull(dialogShowing(room, "BottomChatRoomVisitorLogDialog", "Yusuf"))
+        assertTrue(posted("POST", "/room/v1/visitorList"))
+    }
+
+    @Test
+    fun theOwnerSwitchesTheMicMode() {
+        ownRoom()
+        val room = joinFromRoomList()
+        console(room, "Mic mode")
+        val modes = dialogShowing(room, "BottomMicModeDialog", "12 mics")!!
+        val grid = laidOut(modes.requireView()).findViewById<RecyclerView>(R.id.mode_recycler_view)
+        laidOut(grid).let { grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick() }
+        dialogShowing(room, "MicModeCommConfirmDialog")!!.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/property") })
+        assertTrue(body("/room/v1/property").contains("\"mic_num_mode\":1"))
+    }
+
+    @Test
+    fun theRoomLevelOpensFromTheInfoSheet() {
+        val room = joinFromRoomList()
+        room.findViewById<View>(R.id.ll_room_info).performClick()
+        dialogShowing(room, "BottomLookChatRoomDialog")!!.requireView().findViewById<View>(R.id.roomLevel).performClick()
+        val level = opens(room, ChatRoomLevelActivity::class.java)
+        assertTrue(waitFor(3) { "Lv.3" in texts(level.window.decorView).map { it.filter { c -> c.isLetterOrDigit() || c == '.' } } })
+        assertTrue(posted("POST", "/room/v1/level/detail"))
+    }
+
+    @Test
+    fun theOwnerRetagsTheRoomFromItsInfoSheet() {
+        propertyAnswer(ownRoom(), "room/v1/property.json") { addProperty("tag_id", 2) }
+        val room = joinFromRoomList()
+        room.findViewById<View>(R.id.ll_room_info).performClick()
+        dialogShowing(room, "BottomLookChatRoomDialog")!!.requireView().findViewById<View>(R.id.llRoomTag).performClick()
+        val tags = opens(room, UpdateRoomTagActivity::class.java)
+        val chips = tags.findViewById<ViewGroup>(R.id.tagFlexbox)
+        assertTrue(waitFor(3) { "Music" in texts(chips) })
+        (0 until chips.childCount).map { chips.getChildAt(it) }.first { "Music" in texts(it) }.performClick()
+        tags.findViewById<View>(R.id.right_text).performClick()
+        assertTrue(waitFor(3) { tags.isFinishing })
+        assertTrue(body("/room/v1/property").contains("\"tag_id\":2"))
+    }
+
+    @Test
+    fun aMicInvitationIsAccepted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val room = joinFromRoomList()
+        // the server passes on Lina's invitation to seat 3 (IM chat-room signal INVITE_UP_MIC, cmd 4)
+        val gson = Gson()
+        val lina = mapOf("user_info" to mapOf("user_base_info" to mapOf("uid" to 100002, "nickname" to "Lina")))
+        val invite = mapOf("mic_invitation" to mapOf("rid" to 200001, "position" to 2, "auto_join_mic" to false, "inviter" to lina))
+        serverSends("im200001", gson.toJson(mapOf("cmd" to 4, "rid" to 200001, "seq_id" to 4, "data" to gson.toJson(invite))))
+        val dialog = dialogShowing(room, "showInviteMicOnDialog")!!
+        assertTrue(texts(dialog.requireView()).any { "Lina" in it })
+        dialog.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/mic/accept") })
+        assertTrue(body("/room/v1/mic/accept").contains("\"position\":2"))
+    }
+
+    @Test
+    fun theOwnerTurnsOnAutoInviteInTheConsole() {
+        ownRoom()
+        val room = joinFromRoomList()
+        room.findViewById<View>(R.id.more_container).performClick()
+        val console = dialogShowing(room, "BottomConsolePanelDialog", "Auto invite")!!
+        assertTrue(posted("GET", "/room/v1/mic/autoInviteJoinMicConfig"))
+        val items = laidOut(console.requireView()).findViewById<RecyclerView>(R.id.recyclerview_manager)
+        val switch = (0 until laidOut(items).let { items.childCount }).map { items.getChildAt(it) }
+            .first { "Auto invite" in texts(it) }.findViewById<CompoundButton>(R.id.switch_btn)
+        assertTrue(!switch.isChecked)
+        switch.isPressed = true
+        switch.isChecked = true
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/mic/setAutoInviteJoinMicConfig") })
+        assertTrue(body("/room/v1/mic/setAutoInviteJoinMicConfig").contains("true"))
+    }
+
+    @Test
+    fun aRoomGameStartsFromTheInputBar() {
+        val room = joinFromRoomList()
+        assertTrue(posted("GET", "/joy/v1/list"))
+        room.findViewById<View>(R.id.game_container).performClick()
+        val games = dialogShowing(room, "BottomGameListDialog", "Ludo")!!
+        val grid = laidOut(games.requireView()).findViewById<RecyclerView>(R.id.recyclerView)
+        laidOut(grid).let { grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick() }
+        val game = dialogShowing(room, "GameStartDialog")!!
+        assertTrue(waitFor(3) { posted("GET", "/joy/v1/yomi/code") })
+        val web = game.requireView().findViewById<android.webkit.WebView>(R.id.web_view)
+        assertTrue(waitFor(3) { shadowOf(web).lastLoadedUrl?.contains("yomi-auth-7f3a") == true })
+    }
+
+    @Test
+    fun aMessageMentionsAUserFromTheirCard() {
+        ownRoom()
+        val room = joinFromRoomList()
+        seat(room, 1).performClick()
+        dialogShowing(room, "BottomChatRoomPersonCardDialog", "Omar")!!.requireView().findViewById<View>(R.id.titleBtnMention).performClick()
+        val input = room.findViewById<EditText>(R.id.input_edit)
+        assertTrue(waitFor(2) { input.text.toString() == "@Omar " })
+        input.append("see you")
+        room.findViewById<View>(R.id.send_image_button).performClick()
+        assertTrue(waitFor(3) { "@Omar see you" in texts(laidOut(room.findViewById(R.id.chat_recyclerview))) })
+        // the chat-room message names Omar among its mentioned users
+        val server = V2NIMChatroomClient.newInstance()
+        var sent: List<V2NIMChatroomMessage>? = null
+        server.enter("im200001", V2NIMChatroomEnterParams.V2NIMChatroomEnterParamsBuilder.builder { _, _ -> listOf("link") }.withAccountId("server").build(), { _ ->
+            server.chatroomService.getMessageList(V2NIMChatroomMessageListOption(), { sent = it }, null)
+        }, null)
+        assertTrue(waitFor(2) { sent?.any { it.text == "@Omar see you" && it.serverExtension?.contains("100003") == true } == true })
     }
 
     /** The server's seat list signal (IM chat-room MIC_REFRESH_V2, cmd 34): position → (uid, nickname). */

@@ -191,7 +191,7 @@ class ChatRoomSettingActivity : BaseActivity() {
     override fun initExtras() {
         binding.titleBarBinding.ivBack.setOnClickListener { v: View? -> finish() }
         binding.arrowIcon.setOnClickListener { v: View? ->
-            ChatRoomDecorActivity.launch(this, themeKey)
+            ChatRoomDecorActivity.launchForResult(this, themeKey)
         }
         binding.titleBarBinding.rightText.textSize = 14f
         binding.titleBarBinding.rightText.text = ResourceHelper.getString2(AppResources.StringIds.save)
