@@ -3,6 +3,7 @@ package com.normevex.vocoo.service
 import androidx.work.WorkManager
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.Device
+import com.normevex.vocoo.manager.game.GameDownloadManager
 import com.normevex.vocoo.manager.gift.download.ResourceDownloadManager
 import com.normevex.vocoo.ui.MainActivity
 import org.junit.Assert.assertEquals
@@ -28,15 +29,20 @@ class BackgroundWorkTest {
     @Before
     fun device() { Device.launch(); Device.loggedIn() }
 
-    /** Once home's rooms are in, the gift preload hands the effects to the download worker, which caches them. */
+    /**
+     * Once home's rooms are in, the deferred preloads run: the gift preload hands the effects to the
+     * download worker, which caches them, and the game packages are fetched and unzipped.
+     */
     @Test
-    fun homePreloadsGiftEffectsThroughTheDownloadWorker() {
+    fun homePreloadsGiftEffectsAndGames() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val url = Backend.url + "gift/effects/rose.svga"
         val cached = { runCatching { ResourceDownloadManager.getInstance(Device.app).getCachedFilePath(url, ResourceCategory.GIFT) }.getOrNull() }
-        Device.waitFor(30) { Device.reportNetwork(); cached() != null }
+        val games = GameDownloadManager.getInstance(Device.app)
+        Device.waitFor(30) { Device.reportNetwork(); cached() != null && games.getCompletedGamePath(1007) != null }
         assertTrue(WorkManager.getInstance(Device.app).getWorkInfosByTag("download").get().toString() + StandInBackend.records().map { it.path },
             StandInBackend.records().any { it.method == "GET" && it.path == "/gift/effects/rose.svga" })
         assertEquals(File("../src/test/resources/backend-example/gift/effects/rose.svga").length(), File(cached()!!).length())
+        assertTrue(File(games.getCompletedGamePath(1007)!!, "index.html").readText().contains("Ludo"))
     }
 }
