@@ -13,6 +13,7 @@ import com.normevex.vocoo.models.remote.response.UserBasicInfo
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
@@ -72,6 +73,14 @@ object Device {
             n != null
         }
         check(next != null) { "${cls.simpleName} not started" }
-        return Robolectric.buildActivity(cls, next).setup().get().also { idle() }
+        return Robolectric.buildActivity(cls, next).setup().also { followed += it }.get().also { idle() }
+    }
+
+    private val followed = ArrayList<ActivityController<*>>()
+
+    /** Ends the activities [follow] created, newest first, as leaving them does on a device. */
+    fun close() {
+        followed.reversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
+        followed.clear()
     }
 }

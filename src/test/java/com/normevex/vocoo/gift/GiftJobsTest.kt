@@ -1,0 +1,215 @@
+package com.normevex.vocoo.gift
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomClient
+import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomMessageCreator
+import com.netease.nimlib.sdk.v2.chatroom.params.V2NIMChatroomEnterParams
+import com.normevex.vocoo.Backend
+import com.normevex.vocoo.Device
+import com.normevex.vocoo.R
+import com.normevex.vocoo.manager.room.RoomFloatingWindowManager
+import com.normevex.vocoo.manager.room.RoomManager
+import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.ui.MainActivity
+import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
+import com.normevex.vocoo.ui.gift.BottomGiftPanelDialog
+import com.normevex.vocoo.ui.gift.adapter.GiftListAdapter
+import com.normevex.vocoo.ui.gift.adapter.GiftTargetUserAdapter
+import com.normevex.vocoo.AppResources
+import com.normevex.vocoo.Screen
+import com.normevex.vocoo.home.HomeScreens
+import com.normevex.vocoo.manager.BillingManager
+import com.normevex.vocoo.ui.message.ChattingActivity
+import com.normevex.vocoo.ui.relationship.RelationshipDetailActivity
+import com.normevex.vocoo.ui.user.UserHomePageActivity
+import com.normevex.vocoo.ui.user.adapter.UserHomeGiftWallAdapter
+import com.normevex.vocoo.ui.wallet.RechargeActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.viewpager2.widget.ViewPager2
+import android.os.Looper
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.StandInBackend
+
+/** Gifts: the panel in a room, combos, lucky gifts, the gift wall, the panel elsewhere, top-ups. */
+@RunWith(RobolectricTestRunner::class)
+class GiftJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() { Backend.start() }
+    }
+
+    private var mark = 0
+
+    @Before
+    fun device() {
+        Device.launch()
+        Device.loggedIn()
+        mark = StandInBackend.records().size
+        RoomFloatingWindowManager.getInstance6().release()
+        RoomFloatingWindowManager.getInstance6().init(Device.app)
+    }
+
+    private val started = ArrayList<ActivityController<*>>()
+
+    /** The room is left and the screens close, as at the app's end on a device (the app's singletons outlive a test). */
+    @After
+    fun leave() {
+        RoomManager.getInstance().exitCurrentRoom()
+        Device.waitFor(2) { !RoomManager2.getInstance().isInRoom }
+        Device.close()
+        started.reversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
+    }
+
+    private fun sent(path: String) = StandInBackend.records().drop(mark).filter { it.path == path }
+
+    private fun <T : View> all(v: View, cls: Class<T>): List<T> =
+        (if (cls.isInstance(v)) listOf(cls.cast(v)!!) else emptyList()) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it), cls) } } ?: emptyList())
+
+    private fun texts(v: View) = all(v, TextView::class.java).map { it.text.toString() }
+
+    private fun laidOut(v: View): View { v.measure(1080, 2000); v.layout(0, 0, 1080, 2000); return v }
+
+    /** The room the Party tab's list opens (RoomManager.joinRoom, as ChatRoomPopularTagFragment calls it). */
+    private fun room(): ChatRoomActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
+        Device.idle()
+        Device.drain()
+        RoomManager.getInstance().joinRoom(main, "ChatRoomGridFragment", 200001)
+        return Device.follow(ChatRoomActivity::class.java).also { Device.idle(2) }
+    }
+
+    /** The room's gift button opens the panel; it waits for the gift list. */
+    private fun giftPanel(room: ChatRoomActivity): BottomGiftPanelDialog {
+        room.findViewById<View>(R.id.gift_button).performClick()
+        return panelOf(room)
+    }
+
+    /** The gift panel [host] opened, once it lists the gifts. */
+    private fun panelOf(host: FragmentActivity, tag: String = "BottomGiftPanelDialog"): BottomGiftPanelDialog {
+        var panel: BottomGiftPanelDialog? = null
+        assertTrue("gift panel lists the gifts: ${panel?.view?.let { v -> all(v, RecyclerView::class.java).map { "${it.adapter?.javaClass?.simpleName}:${it.adapter?.itemCount}/${it.childCount}" } }}", Device.waitFor(5) {
+            panel = host.supportFragmentManager.findFragmentByTag(tag) as? BottomGiftPanelDialog
+            panel?.view?.let { v -> all(laidOut(v), RecyclerView::class.java).any { it.adapter is GiftListAdapter && it.childCount > 0 } } ?: false
+        })
+        return panel!!
+    }
+
+    private fun tapGift(panel: BottomGiftPanelDialog, index: Int) {
+        val grid = all(laidOut(panel.requireView()), RecyclerView::class.java).first { it.adapter is GiftListAdapter }
+        grid.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+    }
+
+    private fun tapReceiver(panel: BottomGiftPanelDialog, index: Int) {
+        val users = all(laidOut(panel.requireView()), RecyclerView::class.java).first { it.adapter is GiftTargetUserAdapter }
+        users.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+    }
+
+    /** Plays the app server's part on the IM side: enters the room's chat room and sends a custom signal. */
+    private fun serverSends(cmd: Int, data: Any) {
+        val gson = Gson()
+        val raw = gson.toJson(mapOf("cmd" to cmd, "rid" to 200001, "seq_id" to 1, "data" to gson.toJson(data)))
+        val server = V2NIMChatroomClient.newInstance()
+        val params = V2NIMChatroomEnterParams.V2NIMChatroomEnterParamsBuilder
+            .builder { _, _ -> listOf("link") }.withAccountId("server").build()
+        server.enter("im200001", params, { _ ->
+            server.chatroomService.sendMessage(V2NIMChatroomMessageCreator.createCustomMessage(raw), null, null, null, null)
+        }, null)
+    }
+
+    /** The room signal the server sends for a gift the example user sent to Lina (IM cmd 29, combo gift). */
+    private fun comboGiftSignal(gid: Int, name: String, reward: String? = null, type: Int = 0) = mapOf(
+        "combo_gift" to mapOf("room_send_gift_info" to mapOf(
+            "num" to 1, "is_all_mic" to false, "is_all_user" to false,
+            "gift_info" to mapOf("gid" to gid, "icon" to Backend.url + "img/avatar.png", "price" to "10", "desc" to name,
+                "money_type" to 1, "level" to 1, "effect_type" to "svga", "effects" to Backend.url + "img/rose.svga",
+                "labels" to emptyList<Any>(), "cid" to 1, "type" to type),
+            "receiver_list" to listOf(mapOf("uid" to 100002, "nick" to "Lina")),
+            "sender" to mapOf("user_info" to mapOf("user_base_info" to mapOf("uid" to 100001, "nickname" to "Example User"))),
+            "combo_info" to mapOf("combo_id" to 7001, "combo_num" to 1, "combo_status" to 1, "combo_total" to 1),
+            "reward_info" to reward?.let { mapOf("total_reward" to it, "reward_multiplier" to "5", "reward_source" to 2) },
+            "show_gift_effects" to true, "show_gift_track" to true, "show_on_screen" to true,
+        ))
+    )
+
+    @Test
+    fun aGiftFromAPrivateChatGoesToThePartner() {
+        val chat = Screen.started<FragmentActivity> { ChattingActivity.openUserChat(it, "100002") }
+        Device.idle(1)
+        Screen.click(chat, R.id.gift_button)
+        val panel = panelOf(chat)
+        tapGift(panel, 0)
+        val body = send(panel, "/gift/v1/send")
+        assertTrue(body, body.contains("\"gid\":301") && body.contains("\"scene\":2") && body.contains("\"private_chat_send_gift_info\":{\"uid\":100002}"))
+        val balance = panel.requireView().findViewById<TextView>(R.id.tvBalance)
+        assertTrue(Device.waitFor(3) { balance.text.toString() == "1190" })
+    }
+
+    @Test
+    fun theGiftButtonOfARelationshipSendsToThePartner() {
+        val detail = Screen.started<FragmentActivity> { RelationshipDetailActivity.startById(it, "9001") }
+        Screen.waitShows(detail, "Lina")
+        Screen.click(detail, R.id.send_gift)
+        val panel = panelOf(detail, "RelationshipDetailGift")
+        tapGift(panel, 1)
+        val body = send(panel, "/gift/v1/send")
+        assertTrue(body, body.contains("\"gid\":302") && body.contains("\"private_chat_send_gift_info\":{\"uid\":100002}"))
+    }
+
+    @Test
+    fun theFirstTopUpOfferOpensAndItsPurchaseEndsUnpaid() = HomeScreens.withCase("first-top-up") {
+        mark = 0 // the stand-in started afresh with this case's data
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
+        var entry: View? = null
+        assertTrue("first top-up entry", Device.waitFor(8) {
+            Screen.layout(main)
+            entry = all(main.window.decorView, com.normevex.vocoo.widget.FirstTopUpGiftView::class.java).firstOrNull { it.isShown }
+            entry != null
+        })
+        assertTrue(sent("/pay/v1/recharge/bundle/v2").isNotEmpty())
+        Device.idle(1)
+        entry!!.performClick()
+        val offer = shownDialog(main, "FirstTopUpGiftDialog")
+        assertTrue(texts(offer.dialog!!.window!!.decorView).toString(), "Welcome Rose" in texts(laidOut(offer.dialog!!.window!!.decorView)))
+        offer.dialog!!.findViewById<View>(AppResources.ViewIds.recharge_button).performClick()
+        // no Play Store here: the product query waits out its timeout and finds nothing to buy
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        Device.idle(1)
+        assertTrue(sent("/pay/v1/recharge").isEmpty())
+    }
+
+    @Test
+    fun aPurchaseTheStoreReportsIsSentForVerification() {
+        started += Robolectric.buildActivity(MainActivity::class.java).setup()
+        Device.idle(1)
+        // the test plays the Play Store: it reports a purchase the app has not had credited
+        val bought = Purchase("""{"orderId":"GPA.1","purchaseToken":"tok1","purchaseState":0,"productIds":["coins_100"]}""", "sig")
+        BillingManager.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), listOf(bought))
+        assertTrue(Device.waitFor(5) { sent("/pay/v1/recharge").isNotEmpty() })
+        val body = sent("/pay/v1/recharge").last().body
+        val request = com.google.gson.JsonParser.parseString(body).asJsonObject
+        assertEquals("coins_100", request.get("product_id").asString)
+        val receipt = request.getAsJsonObject("giap_recharge_info").get("receipt").asString
+        assertEquals(bought.originalJson, String(android.util.Base64.decode(receipt, android.util.Base64.DEFAULT)))
+    }
+}
