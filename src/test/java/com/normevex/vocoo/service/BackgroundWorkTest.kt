@@ -1,10 +1,13 @@
 package com.normevex.vocoo.service
 
 import androidx.work.WorkManager
+import com.google.firebase.messaging.RemoteMessage
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.Device
 import com.normevex.vocoo.manager.game.GameDownloadManager
 import com.normevex.vocoo.manager.gift.download.ResourceDownloadManager
+import com.normevex.vocoo.nim.service.MyFcmService
+import com.normevex.vocoo.scheme.SchemeDispatcherActivity
 import com.normevex.vocoo.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,5 +47,13 @@ class BackgroundWorkTest {
             StandInBackend.records().any { it.method == "GET" && it.path == "/gift/effects/rose.svga" })
         assertEquals(File("../src/test/resources/backend-example/gift/effects/rose.svga").length(), File(cached()!!).length())
         assertTrue(File(games.getCompletedGamePath(1007)!!, "index.html").readText().contains("Ludo"))
+    }
+
+    /** A push message reaching the app's FCM service wakes the screen and hands over to the link dispatcher. */
+    @Test
+    fun aPushMessageOpensTheLinkDispatcher() {
+        Robolectric.buildService(MyFcmService::class.java).create().get()
+            .onMessageReceived(RemoteMessage.Builder("vocoo@fcm.googleapis.com").addData("jump_to", "vocoo://medal_center").build())
+        assertEquals(SchemeDispatcherActivity::class.java.name, Device.nextStarted()?.component?.className)
     }
 }
