@@ -14,9 +14,7 @@ import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.v2.message.V2NIMMessageCreator
 import com.netease.nimlib.sdk.v2.notification.V2NIMNotificationService
 import com.normevex.vocoo.Backend
-import com.normevex.vocoo.Device
 import com.normevex.vocoo.R
-import com.normevex.vocoo.home.HomeScreens
 import com.normevex.vocoo.ui.MainActivity
 import com.normevex.vocoo.ui.message.ChattingActivity
 import com.normevex.vocoo.models.remote.response.ResponseRoomInfo
@@ -71,6 +69,74 @@ class ConversationJobsTest {
     }
 
     @Test
+    fun conversationListFollowsMessagesArrivingAfterItLoaded() {
+        ImTestSupport.signIn()
+        ImTestSupport.receive("200009", V2NIMMessageCreator.createTextMessage("are you there?"))
+        val main = loadedTab()
+        val list = main.findViewById<RecyclerView>(R.id.conversationList)
+        assertTrue(ImTestSupport.idleUntil { ImTestSupport.texts(list).containsAll(listOf("are you there?", "1")) })
+        ImTestSupport.receive("200009", V2NIMMessageCreator.createTextMessage("hello again"))
+        assertTrue(ImTestSupport.idleUntil { ImTestSupport.texts(list).containsAll(listOf("hello again", "2")) })
+    }
+
+    @Test
+    fun textEmojiAndPhotoSentFromChatShowInTheChat() {
+        val main = loadedTab()
+        ImTestSupport.receive("200009", V2NIMMessageCreator.createTextMessage("how are you?"))
+        val asked = calls("/im/v1/paid-chat/info")
+        val chat = openFirst(main)
+        val messages = chat.findViewById<RecyclerView>(R.id.chat_recyclerview)
+        assertTrue(ImTestSupport.idleUntil { ImTestSupport.texts(messages).contains("how are you?") })
+        // The chat asks for its paid-chat state (price, free messages, unlocks) as it opens.
+        assertTrue(ImTestSupport.idleUntil { calls("/im/v1/paid-chat/info") > asked })
+        assertTrue(StandInBackend.records().last { it.path == "/im/v1/paid-chat/info" }.body.contains("200009"))
+
+        chat.findViewById<EditText>(R.id.input_edit).setText("fine, thanks")
+        chat.findViewById<View>(R.id.send_text_button).performClick()
+        assertTrue(ImTestSupport.idleUntil { ImTestSupport.texts(messages).contains("fine, thanks") })
+
+        chat.findViewById<View>(R.id.emoji_button).performClick()
+        val emojis = chat.findViewById<View>(R.id.emotion_layout).let { it as android.view.ViewGroup }.getChildAt(0) as GridView
+        emojis.performItemClick(null, 0, 0)
+        chat.findViewById<View>(R.id.send_text_button).performClick()
+        assertTrue(ImTestSupport.idleUntil { ImTestSupport.texts(messages).contains("\uD83D\uDE00") })
+
+        // The album entry of the input's extra menu; the picker answers with one photo.
+        shadowOf(chat.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        chat.findViewById<View>(R.id.ext_menu_button).performClick()
+        val menu = chat.findViewById<RecyclerView>(R.id.ext_menu_list)
+        assertTrue(ImTestSupport.idleUntil { menu.childCount > 0 })
+        menu.getChildAt(0).performClick()
+        var picker: Intent? = null
+        assertTrue(ImTestSupport.idleUntil { shadowOf(chat).nextStartedActivityForResult?.intent.also { picker = it } != null })
+        val photo = File(chat.cacheDir, "photo.png").apply {
+            writeBytes(File("../src/test/resources/backend-example/img/cover.png").readBytes())
+        }
+        val picked = arrayListOf(LocalMedia.create().apply { path = photo.path; realPath = photo.path; mimeType = "image/png" })
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked))
+        assertTrue(ImTestSupport.idleUntil {
+            (0 until messages.childCount).any { messages.getChildViewHolder(messages.getChildAt(it)) is ImageSendViewHolder }
+        })
+    }
+
+    @Test
+    fun pendingRequestApprovedFromPendingShortcut() {
+        val main = loadedTab()
+        val shortcuts = main.findViewById<RecyclerView>(R.id.conversationShortcutList)
+        val two = ImTestSupport.idleUntil { shortcuts.childCount == 2 }
+        assertTrue("${shortcuts.childCount} ${ImTestSupport.texts(shortcuts)}", two)
+        shortcuts.getChildAt(1).performClick()
+        val pending = Robolectric.buildActivity(PendingListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val root = pending.window.decorView
+        val shown = ImTestSupport.idleUntil { ImTestSupport.texts(root).contains("Luna wants to join Moonlight Guild as a streamer.") }
+        assertTrue("${ImTestSupport.texts(root)}", shown)
+        withText(root, "Approve")!!.performClick()
+        assertTrue(ImTestSupport.idleUntil {
+            StandInBackend.records().any { it.path == "/streamer/v1/pending/operate" && it.body.contains("9001") }
+        })
+    }
+
+    @Test
     fun notificationTapOpensSendersChat() {
         ImTestSupport.signIn()
         val tap = Intent(RuntimeEnvironment.getApplication(), NimNotificationActivity::class.java)
@@ -93,6 +159,20 @@ class ConversationJobsTest {
     /** The chat's row holding a message of [holder]'s class. */
     private fun <T : RecyclerView.ViewHolder> row(messages: RecyclerView, holder: Class<T>): T? =
         (0 until messages.childCount).map { messages.getChildViewHolder(messages.getChildAt(it)) }.filterIsInstance(holder).firstOrNull()
+
+    @Test
+    fun receivedPhotoOpensInImageViewer() {
+        val main = loadedTab()
+        val photo = File(main.cacheDir, "received.png").apply { writeBytes(File("../src/test/resources/backend-example/img/cover.png").readBytes()) }
+        ImTestSupport.receive("200009", V2NIMMessageCreator.createImageMessage(photo.path, "received.png", "nim_default_im", 320, 240))
+        val chat = openFirst(main)
+        val messages = chat.findViewById<RecyclerView>(R.id.chat_recyclerview)
+        assertTrue(ImTestSupport.idleUntil { row(messages, ImageReceiveViewHolder::class.java) != null })
+        row(messages, ImageReceiveViewHolder::class.java)!!.itemView.findViewById<View>(R.id.contentImg).performClick()
+        assertTrue(ImTestSupport.idleUntil {
+            (chat.supportFragmentManager.findFragmentByTag("MsgPicturePreviewDialog") as? MsgPicturePreviewDialog)?.dialog?.isShowing == true
+        })
+    }
 
     @Test
     fun sharedActivityAndRoomCardsOpenTheActivityAndJoinTheRoom() {

@@ -21,7 +21,6 @@ import com.netease.nimlib.sdk.v2.auth.V2NIMLoginService
 import com.netease.nimlib.sdk.v2.auth.enums.V2NIMLoginStatus
 import com.normevex.vocoo.ui.MainActivity
 import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 
 /** The signed-in user 100001 of the example data, and waiting for the app's io work to land. */
 object ImTestSupport {
@@ -46,14 +45,11 @@ object ImTestSupport {
      * MainActivity on its Message tab (as restored with that tab selected: the party tab, which a fresh
      * start shows first, is not this area's), with IM logged in.
      */
-    fun mainOnMessageTab(): MainActivity = messageTab().get()
-
-    /** [mainOnMessageTab]'s controller, for tests that take the app to the background and back. */
-    fun messageTab(): ActivityController<MainActivity> {
+    fun mainOnMessageTab(): MainActivity {
         // IM is set up by App's SDK stage, 500 ms after start (the splash screen's time on a device).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val state = Bundle().apply { putInt("state_main_tab", MainActivity.TAB_MESSAGE) }
-        val main = Robolectric.buildActivity(MainActivity::class.java).create(state).start().postCreate(state).resume().visible()
+        val main = Robolectric.buildActivity(MainActivity::class.java).create(state).start().postCreate(state).resume().visible().get()
         val login = NIMClient.getService(V2NIMLoginService::class.java)
         check(idleUntil { login.loginStatus == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED }) { "IM login" }
         return main

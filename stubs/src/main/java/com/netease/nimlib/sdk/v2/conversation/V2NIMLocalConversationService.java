@@ -1,6 +1,7 @@
 // Stand-in for NetEase IM (NIM SDK, com.netease.nimlib): local conversation service. Conversations of the logged-in
 // account are kept in memory and follow the stored messages: last message, update time, and unread count (messages
-// from others newer than the conversation's read time). Listeners are called on the main thread.
+// from others newer than the conversation's read time). Listeners are called on the main thread. As in the SDK, a
+// change gives a new conversation object rather than changing one handed out before.
 package com.netease.nimlib.sdk.v2.conversation;
 
 import android.os.Handler;
@@ -199,6 +200,9 @@ public class V2NIMLocalConversationService {
                 c.setCreateTime(System.currentTimeMillis());
                 c.setUpdateTime(c.getCreateTime());
                 conversations.put(conversationId, c);
+            } else {
+                c = snapshot(c);
+                conversations.put(conversationId, c);
             }
             V2NIMMessage last = messages.isEmpty() ? null : messages.get(messages.size() - 1);
             c.setLastMessage(last == null ? null : V2NIMLastMessage.of(last));
@@ -215,6 +219,22 @@ public class V2NIMLocalConversationService {
     }
 
     // ---- helpers
+
+    /** Like the SDK, each change hands out a new conversation object; ones given out before keep their values. */
+    private static V2NIMLocalConversation snapshot(V2NIMLocalConversation c) {
+        V2NIMLocalConversation s = new V2NIMLocalConversation();
+        s.setConversationId(c.getConversationId());
+        s.setType(c.getType());
+        s.setName(c.getName());
+        s.setAvatar(c.getAvatar());
+        s.setStickTop(c.isStickTop());
+        s.setLocalExtension(c.getLocalExtension());
+        s.setLastMessage(c.getLastMessage());
+        s.setUnreadCount(c.getUnreadCount());
+        s.setCreateTime(c.getCreateTime());
+        s.setUpdateTime(c.getUpdateTime());
+        return s;
+    }
 
     private long markRead(String conversationId) {
         List<V2NIMMessage> messages = NIMClient.getService(V2NIMMessageService.class).getLocalMessages(conversationId);
@@ -252,7 +272,7 @@ public class V2NIMLocalConversationService {
         V2NIMLocalConversation c;
         synchronized (this) {
             c = conversations.get(conversationId);
-            if (c != null) { change.apply(c); c.setUpdateTime(System.currentTimeMillis()); }
+            if (c != null) { c = snapshot(c); conversations.put(conversationId, c); change.apply(c); c.setUpdateTime(System.currentTimeMillis()); }
         }
         if (c == null || !isMine(conversationId)) { fail(failure, 106404, "conversation not found"); return; }
         List<V2NIMLocalConversation> changed = Collections.singletonList(c);
