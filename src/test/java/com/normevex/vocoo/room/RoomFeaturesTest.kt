@@ -520,6 +520,102 @@ class RoomFeaturesTest {
         assertTrue(waitFor(2) { sent?.any { it.text == "@Omar see you" && it.serverExtension?.contains("100003") == true } == true })
     }
 
+    @Test
+    fun theRoomIsSharedWithAFriend() {
+        val room = joinFromRoomList()
+        console(room, "Share")
+        val menu = dialogShowing(room, "RoomShareMenuDialog")!!
+        val targets = laidOut(menu.requireView()).findViewById<RecyclerView>(R.id.recyclerView)
+        laidOut(targets).let { targets.findViewHolderForAdapterPosition(0)!!.itemView.performClick() }
+        val share = dialogShowing(room, "RoomShareDialog", "Lina")!!
+        assertTrue(posted("POST", "/user/v2/relationList"))
+        val friends = fragments(share.childFragmentManager.fragments).firstNotNullOf { it.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        laidOut(friends).let { friends.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.shareLL).performClick() }
+        // the room's card goes to Lina's chat
+        val chat = V2NIMConversationIdUtil.conversationId("100002", V2NIMConversationType.V2NIM_CONVERSATION_TYPE_P2P)
+        val messages = NIMClient.getService(V2NIMMessageService::class.java)
+        assertTrue(waitFor(3) { messages.getLocalMessages(chat).any { it.attachment?.raw?.contains("Evening chat") == true } })
+    }
+
+    @Test
+    fun theOwnerAppliesARoomTheme() {
+        propertyAnswer(ownRoom(), "room/v1/property.json") { add("theme", JsonParser.parseString("{\"key\":\"theme_night_sky\"}")) }
+        val room = joinFromRoomList()
+        console(room, "Background")
+        val themes = opens(room, ChatRoomThemeActivity::class.java)
+        pickLastTheme(themes.findViewById(R.id.theme_recycler))
+        themes.findViewById<View>(R.id.right_text).performClick()
+        assertTrue(waitFor(3) { themes.isFinishing })
+        assertTrue(body("/room/v1/property").contains("theme_night_sky"))
+    }
+
+    @Test
+    fun theContributionRankingOpensAUsersCard() {
+        val room = joinFromRoomList()
+        room.findViewById<View>(R.id.rank_cl).performClick()
+        val rank = dialogShowing(room, "RoomRankDialog")!!
+        var list: RecyclerView? = null
+        assertTrue(waitFor(3) {
+            list = fragments(rank.childFragmentManager.fragments).mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+                .firstOrNull { "Omar" in texts(laidOut(it)) }
+            list != null
+        })
+        assertTrue(posted("POST", "/room/v1/contributionRankList"))
+        (0 until list!!.childCount).map { list!!.getChildAt(it) }.first { "Omar" in texts(it) }.performClick()
+        assertNotNull(dialogShowing(room, "BottomChatRoomPersonCardDialog", "Omar"))
+    }
+
+    @Test
+    fun theOwnerRemovesAnAdmin() {
+        ownRoom()
+        val room = joinFromRoomList()
+        console(room, "Admins")
+        val admins = dialogShowing(room, "BottomChatRoomAdminsDialog", "Lina")!!
+        val rows = laidOut(admins.requireView()).findViewById<RecyclerView>(R.id.member_recyclerview)
+        laidOut(rows).let { rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnRemove).performClick() }
+        dialogShowing(admins.childFragmentManager, "CommDialogFragment")!!.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/cancelAdmin") })
+        assertTrue(body("/room/v1/cancelAdmin").contains("100002"))
+        assertTrue(waitFor(2) { rows.visibility == View.GONE }) // the list of admins is empty now
+    }
+
+    @Test
+    fun theOwnerDecoratesTheRoomFromItsSettings() {
+        propertyAnswer(ownRoom(), "room/v1/property.json") { add("theme", JsonParser.parseString("{\"key\":\"theme_night_sky\"}")) }
+        val room = joinFromRoomList()
+        room.findViewById<View>(R.id.ll_room_info).performClick()
+        dialogShowing(room, "BottomLookChatRoomDialog")!!.requireView().findViewById<View>(R.id.iv_room_cover).performClick()
+        val settings = opens(room, ChatRoomSettingActivity::class.java)
+        settings.findViewById<View>(R.id.icArrow).performClick()
+        val request = shadowOf(settings).nextStartedActivityForResult
+        assertEquals(ChatRoomDecorActivity::class.java.name, request?.intent?.component?.className)
+        val decor = Robolectric.buildActivity(ChatRoomDecorActivity::class.java, request!!.intent).setup().also { started += it }.get()
+        var theme: ChatRoomThemeFragment? = null
+        assertTrue(waitFor(3) { laidOut(decor.window.decorView); theme = decor.supportFragmentManager.fragments.filterIsInstance<ChatRoomThemeFragment>().firstOrNull { it.view != null }; theme != null })
+        pickLastTheme(theme!!.requireView().findViewById(R.id.theme_recycler))
+        decor.findViewById<View>(R.id.right_text).performClick()
+        assertTrue(waitFor(3) { decor.isFinishing })
+        assertTrue(body("/room/v1/property").contains("theme_night_sky"))
+        assertEquals("theme_night_sky", shadowOf(decor).resultIntent.getStringExtra(ChatRoomDecorActivity.THEME_KEY))
+        assertEquals(ChatRoomDecorActivity.REQUEST_CODE_DECOR, request.requestCode)
+    }
+
+    @Test
+    fun theRocketChestOpensFromItsBanner() {
+        val room = joinFromRoomList()
+        val banner = room.findViewById<ViewGroup>(R.id.right_menu_banner)
+        assertTrue(waitFor(3) { banner.visibility == View.VISIBLE && posted("POST", "/rocket/v1/progress") })
+        val pages = generateSequence(listOf<View>(laidOut(banner))) { level -> level.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.ifEmpty { null } }
+            .flatten().filterIsInstance<RecyclerView>().first()
+        laidOut(pages).let { pages.getChildAt(0).performClick() }
+        val chest = dialogShowing(room, "BottomRocketChestDialog")!!
+        var open: View? = null
+        assertTrue(waitFor(3) { laidOut(chest.requireView()); open = fragments(chest.childFragmentManager.fragments).firstNotNullOfOrNull { it.view?.findViewById<View>(R.id.btn_turn_on) }; open != null })
+        open!!.performClick()
+        assertTrue(waitFor(3) { posted("POST", "/rocket/v1/lottery") })
+        assertNotNull(dialogShowing(room, "RocketResultDialog"))
+    }
+
     /** The server's seat list signal (IM chat-room MIC_REFRESH_V2, cmd 34): position → (uid, nickname). */
     private fun serverSeats(users: Map<Int, Pair<Long, String>>) {
         val seatList = (0 until 8).map { pos ->

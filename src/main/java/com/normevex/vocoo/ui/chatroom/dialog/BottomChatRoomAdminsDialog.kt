@@ -83,7 +83,7 @@ class BottomChatRoomAdminsDialog : BaseBottomDialogFragment() {
         listAdapter.setItemViewClickListener(object : BaseAdapter.OnItemViewClickListener<ResponseRoomUser> {
             override fun onItemViewClick(item: ResponseRoomUser, pos: Int, view: View) {
                 when (view.id) {
-                    ViewIds.removeButton -> {
+                    com.normevex.vocoo.AppResources.id.btnRemove -> {
                         item.user_info?.user_base_info?.apply {
                             removeAdmin(uid)
                         }

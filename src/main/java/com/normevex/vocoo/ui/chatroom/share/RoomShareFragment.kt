@@ -134,7 +134,7 @@ class RoomShareFragment : BaseFragment() {
     }
 
     override fun initListeners() {
-        adapter.addOnDebouncedChildClick(R.id.btn_share) { baseQuickAdapter, view, index ->
+        adapter.addOnDebouncedChildClick(R.id.shareLL) { baseQuickAdapter, view, index ->
 
             val userInfo = baseQuickAdapter.getItem(index)
             if (userInfo != null) {
