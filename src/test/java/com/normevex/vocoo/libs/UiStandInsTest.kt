@@ -9,6 +9,10 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.github.chrisbanes.photoview.PhotoView
 import com.normevex.vocoo.Backend
+import com.normevex.vocoo.Device
+import com.normevex.vocoo.home.HomeScreens
+import com.normevex.vocoo.ui.MainActivity
+import com.normevex.vocoo.ui.home.HomeFragment
 import com.normevex.vocoo.R
 import com.normevex.vocoo.libs.RankListTest.Companion.views
 import com.normevex.vocoo.libs.RankListTest.Companion.waitFor
@@ -110,5 +114,20 @@ class UiStandInsTest {
                 shown is BitmapDrawable
             }
         })
+    }
+
+    /** XPopup: the party tab's filter menu drops down from its button, and the entry picked becomes the filter shown. */
+    @Test
+    fun filterMenuDropsDownAndThePickedEntryShows() {
+        Device.launch(); Device.loggedIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Device.idle(2)
+        fun all(f: List<androidx.fragment.app.Fragment>): List<androidx.fragment.app.Fragment> = f + f.flatMap { all(it.childFragmentManager.fragments) }
+        val home = all(main.supportFragmentManager.fragments).filterIsInstance<HomeFragment>().first().requireView()
+        home.findViewById<View>(R.id.menu).performClick()
+        Device.idle()
+        HomeScreens.tapText(main.window.decorView, "Most popular")
+        assertEquals("Most popular", home.findViewById<android.widget.TextView>(R.id.menuText).text.toString())
+        assertTrue(HomeScreens.findText(main.window.decorView, main.getString(R.string.home_filter_sort_2)) == null) // the menu closed
     }
 }
