@@ -1,20 +1,38 @@
 package com.normevex.vocoo.mine
 
 import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.Device
 import com.normevex.vocoo.R
 import com.normevex.vocoo.home.HomeScreens
 import com.normevex.vocoo.home.HomeScreens.texts
+import com.normevex.vocoo.manager.UserInfoCacheManager
+import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.scheme.SchemeRouter
+import com.normevex.vocoo.settings.AppSettings
+import com.normevex.vocoo.ui.SplashActivity
+import com.normevex.vocoo.ui.account.AccountDeleteActivity
+import com.normevex.vocoo.ui.account.AccountDeleteEquityActivity
+import com.normevex.vocoo.ui.message.ChattingActivity
+import com.normevex.vocoo.ui.privacy.BlockedActivity
+import com.normevex.vocoo.ui.privacy.PrivacyActivity
+import com.normevex.vocoo.ui.setting.LanguageActivity
+import com.normevex.vocoo.ui.setting.SettingActivity
+import com.normevex.vocoo.ui.user.UserMoreActivity
+import com.normevex.vocoo.ui.user.UserUpdateActivity
 import com.normevex.vocoo.ui.task.TaskCenterActivity
 import com.normevex.vocoo.ui.vip.VipDetailActivity
 import com.normevex.vocoo.ui.vip.VipFragment
 import com.normevex.vocoo.ui.wallet.RechargeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -37,7 +55,7 @@ class MeJobsTest {
 
     @Test
     fun vipPageShowsItsLevelsAndABuyWithTooFewCoinsEndsUnpaid() {
-        Screens.signIn()
+        signedIn()
         val vip = Screens.open<VipDetailActivity> { SchemeRouter.route(it, "vocoo://mine/vip?level=1") }
         Device.waitFor { vip.supportFragmentManager.fragments.any { it is VipFragment && it.view != null } }
         val page = vip.supportFragmentManager.fragments.filterIsInstance<VipFragment>().first()
@@ -83,5 +101,87 @@ class MeJobsTest {
         lottery.requireView().findViewById<View>(R.id.iv_draw_button).performClick()
         assertTrue(Screens.request("/incentive/v1/daily-lottery/draw").body.contains("\"week_no\":23"))
         assertTrue(tasks.supportFragmentManager.dialog("DailyLotteryRewardDialog") != null)
+    }
+
+    /** A device's start and the example user's session, for the screens Settings and the profile open. */
+    private fun signedIn() { Device.launch(); Device.loggedIn() }
+
+    @Test
+    fun profileEditSendsTheNewNickname() {
+        signedIn()
+        val edit = Screens.open<UserUpdateActivity> { SchemeRouter.route(it, "vocoo://user/editor") }
+        edit.findViewById<View>(R.id.name).performClick()
+        val dialog = edit.supportFragmentManager.dialog("name_edit_dialog")!!.requireView()
+        dialog.findViewById<EditText>(R.id.nameEdit).setText("Nova Lane")
+        dialog.findViewById<View>(R.id.submit).performClick()
+        assertTrue(Screens.request("/user/v1/updateUserProfile").body.contains("\"nickname\":\"Nova Lane\""))
+    }
+
+    @Test
+    fun languageChoiceIsStoredAndTheAppRestartsInIt() {
+        signedIn()
+        val settings = Screens.open<SettingActivity> { SettingActivity.launch(it) }
+        settings.findViewById<View>(R.id.language).performClick()
+        val languages = Device.follow(LanguageActivity::class.java)
+        val list = languages.findViewById<RecyclerView>(R.id.recyclerView)
+        // the list: English, Türkçe, العربية
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        languages.findViewById<View>(R.id.right_text).performClick()
+        assertEquals("tr", AppSettings.LanguageStore.getLanguage(languages))
+        assertTrue(Device.waitFor { Device.nextStarted()?.component?.className == SplashActivity::class.java.name })
+    }
+
+    @Test
+    fun aUserIsBlockedFromTheChatMoreMenu() = HomeScreens.withCase("other-user") {
+        signedIn()
+        val chat = Screens.open<ChattingActivity> { SchemeRouter.route(it, "vocoo://messages/detail?uid=100002") }
+        Device.waitFor { UserInfoCacheManager.getInstance().getCachedUserInfo(100002) != null }
+        chat.findViewById<View>(R.id.titleMore).performClick()
+        val more = Device.follow(UserMoreActivity::class.java)
+        more.findViewById<CompoundButton>(R.id.black_switch).isChecked = true
+        assertTrue(Screens.request("/user/v1/blockUser").body.contains("\"target_uid\":100002"))
+        Device.idle()
+        assertTrue(more.findViewById<CompoundButton>(R.id.black_switch).isChecked)
+    }
+
+    @Test
+    fun blockedUsersAreListedAndOneIsUnblocked() {
+        signedIn()
+        val settings = Screens.open<SettingActivity> { SettingActivity.launch(it) }
+        settings.findViewById<View>(R.id.privacy).performClick()
+        Device.follow(PrivacyActivity::class.java).findViewById<View>(R.id.blocked).performClick()
+        val blocked = Device.follow(BlockedActivity::class.java)
+        val list = blocked.findViewById<RecyclerView>(R.id.recyclerView)
+        Device.waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("Blocked Bea", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.name).text.toString())
+        // edit mode: a tap on the row asks, then unblocks
+        blocked.findViewById<View>(R.id.edit).performClick()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        blocked.supportFragmentManager.dialog("removeBlackUser")!!.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(Screens.request("/user/v1/unblockUser").body.contains("\"target_uid\":100007"))
+        val rows = list.adapter as BaseQuickAdapter<*, *>
+        Device.waitFor { rows.items.isEmpty() }
+        assertTrue(rows.items.isEmpty())
+    }
+
+    @Test
+    fun accountDeletionGoesFromReasonToConfirmToDeregister() {
+        signedIn()
+        val settings = Screens.open<SettingActivity> { SettingActivity.launch(it) }
+        settings.findViewById<View>(R.id.delete_account).performClick()
+        val reasons = Device.follow(AccountDeleteActivity::class.java)
+        val list = reasons.findViewById<RecyclerView>(R.id.items)
+        Device.waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        reasons.findViewById<View>(R.id.delete_account).performClick()
+        reasons.supportFragmentManager.dialog("DeleteAccountConfirmDialog")!!.requireView().findViewById<View>(R.id.secondaryBtn).performClick()
+        val equity = Device.follow(AccountDeleteEquityActivity::class.java)
+        // the risks the reasons' answer listed
+        assertEquals(2, equity.findViewById<RecyclerView>(R.id.items).adapter!!.itemCount)
+        equity.findViewById<View>(R.id.delete_account).performClick()
+        assertTrue(Screens.request("/user/v1/deregister").body.contains("\"reason_type\":1"))
+        // the answer signs the user out (the login page it then opens goes through startActivitiesAsUser, which this host doesn't record)
+        Device.waitFor { !UserSessionManager.getInstance().isLoggedIn() }
+        assertFalse(UserSessionManager.getInstance().isLoggedIn())
     }
 }

@@ -3690,12 +3690,12 @@ open class ChattingActivity : BaseActivity(),
         })
         // registerForActivityResult throws IllegalStateException once the activity has reached
         // STARTED, so initListeners has to run no later than onCreate.
-        pictureLauncher = registerForActivityResult(
+        userMoreLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
             onUserMoreResult(this, result)
         }
-        cameraLauncher = registerForActivityResult(
+        pictureLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
             onPictureResult(this, result)
