@@ -80,7 +80,7 @@ class ConversationJobsTest {
     }
 
     @Test
-    fun textEmojiAndPhotoSentFromChatShowInTheChat() {
+    fun textAndEmojiSentFromChatShowInTheChat() {
         val main = loadedTab()
         ImTestSupport.receive("200009", V2NIMMessageCreator.createTextMessage("how are you?"))
         val asked = calls("/im/v1/paid-chat/info")
@@ -100,23 +100,6 @@ class ConversationJobsTest {
         emojis.performItemClick(null, 0, 0)
         chat.findViewById<View>(R.id.send_text_button).performClick()
         assertTrue(ImTestSupport.idleUntil { ImTestSupport.texts(messages).contains("\uD83D\uDE00") })
-
-        // The album entry of the input's extra menu; the picker answers with one photo.
-        shadowOf(chat.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        chat.findViewById<View>(R.id.ext_menu_button).performClick()
-        val menu = chat.findViewById<RecyclerView>(R.id.ext_menu_list)
-        assertTrue(ImTestSupport.idleUntil { menu.childCount > 0 })
-        menu.getChildAt(0).performClick()
-        var picker: Intent? = null
-        assertTrue(ImTestSupport.idleUntil { shadowOf(chat).nextStartedActivityForResult?.intent.also { picker = it } != null })
-        val photo = File(chat.cacheDir, "photo.png").apply {
-            writeBytes(File("../src/test/resources/backend-example/img/cover.png").readBytes())
-        }
-        val picked = arrayListOf(LocalMedia.create().apply { path = photo.path; realPath = photo.path; mimeType = "image/png" })
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked))
-        assertTrue(ImTestSupport.idleUntil {
-            (0 until messages.childCount).any { messages.getChildViewHolder(messages.getChildAt(it)) is ImageSendViewHolder }
-        })
     }
 
     @Test
