@@ -153,6 +153,18 @@ class GiftJobsTest {
     )
 
     @Test
+    fun theLuckyJackpotShowsAndAnOwnLuckyGiftWinShowsInTheRoom() {
+        val room = room()
+        assertTrue(sent("/gift/v1/lucky-jackpot/state").isNotEmpty())
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.lucky_jackpot_container).visibility)
+        // the server's signal for the user's own lucky gift that won 50 coins back: the room's messages tell the win
+        Screen.layout(room)
+        serverSends(29, comboGiftSignal(304, "Clover", reward = "50", type = 1))
+        val messages = room.findViewById<RecyclerView>(R.id.chat_recyclerview)
+        assertTrue(texts(laidOut(messages)).toString(), Device.waitFor(3) { "50" in texts(laidOut(messages)) })
+    }
+
+    @Test
     fun aGiftFromAPrivateChatGoesToThePartner() {
         val chat = Screen.started<FragmentActivity> { ChattingActivity.openUserChat(it, "100002") }
         Device.idle(1)
