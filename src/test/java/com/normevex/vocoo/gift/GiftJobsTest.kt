@@ -152,6 +152,24 @@ class GiftJobsTest {
         ))
     )
 
+    /** Sends the selected gift with the panel's send button and waits for [path]. */
+    private fun send(panel: BottomGiftPanelDialog, path: String): String {
+        panel.requireView().findViewById<View>(R.id.btnSendGift).performClick()
+        assertTrue("$path not sent; toast ${ShadowToast.getTextOfLatestToast()}, receivers ${all(panel.requireView(), RecyclerView::class.java).map { it.adapter?.itemCount }}",
+            Device.waitFor(5) { sent(path).isNotEmpty() })
+        return sent(path).last().body
+    }
+
+    private fun dialogs(fm: FragmentManager): List<DialogFragment> =
+        fm.fragments.flatMap { listOfNotNull(it as? DialogFragment) + dialogs(it.childFragmentManager) }
+
+    /** The dialog fragment [activity] shows with [tag], once shown. */
+    private fun shownDialog(activity: FragmentActivity, tag: String): DialogFragment {
+        var d: DialogFragment? = null
+        assertTrue(tag, Device.waitFor(5) { d = dialogs(activity.supportFragmentManager).firstOrNull { it.tag == tag && it.dialog?.isShowing == true }; d != null })
+        return d!!
+    }
+
     @Test
     fun theLuckyJackpotShowsAndAnOwnLuckyGiftWinShowsInTheRoom() {
         val room = room()
