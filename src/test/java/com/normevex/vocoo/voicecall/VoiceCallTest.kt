@@ -3,6 +3,7 @@ package com.normevex.vocoo.voicecall
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,9 +18,13 @@ import com.normevex.vocoo.AppManager
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.Device
 import com.normevex.vocoo.R
+import com.normevex.vocoo.manager.room.RoomManager2
 import com.normevex.vocoo.manager.voicecall.CallState
 import com.normevex.vocoo.manager.voicecall.VoiceCallManager
+import com.normevex.vocoo.scheme.JoinRoomActivity
+import com.normevex.vocoo.scheme.SchemeDispatcherActivity
 import com.normevex.vocoo.ui.MainActivity
+import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
 import com.normevex.vocoo.ui.message.ChattingActivity
 import com.normevex.vocoo.ui.voicecall.SpeakingActivity
 import com.normevex.vocoo.ui.voicecall.VoiceCallRateActivity
@@ -150,5 +155,21 @@ class VoiceCallTest {
         click(Device.follow(VoiceCallRingActivity::class.java).findViewById(R.id.btn_decline))
         assertTrue(posted("reject", "vc-8002"))
         assertEquals(null, state())
+    }
+
+    /** In a room the invite rings as a float over the room; answering it leaves the room before the call is accepted. */
+    @Test
+    fun answeringACallInARoomLeavesTheRoomFirst() {
+        home()
+        Robolectric.buildActivity(SchemeDispatcherActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("vocoo://room?rid=200001"))).setup()
+        Device.follow(JoinRoomActivity::class.java)
+        val room = Device.follow(ChatRoomActivity::class.java)
+        assertTrue(RoomManager2.getInstance().isInRoom)
+        signal(990, """{"call_id":"vc-9001","caller_uid":$PEER,"price_per_minute":3000,"timeout":30,"timestamp":$now}""")
+        assertEquals(CallState.RINGING, state())
+        click(room.window.decorView.findViewById(R.id.answer_button))
+        assertTrue(posted("accept", "vc-9001"))
+        assertTrue(StandInBackend.records().any { it.method == "POST" && it.path == "/room/v1/exit" })
+        assertTrue(room.isFinishing && !RoomManager2.getInstance().isInRoom)
     }
 }
