@@ -31,6 +31,8 @@ object Device {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.normevex.vocoo.androidx-startup")
         reportNetwork()
         Utils.init(app)
+        // a new process has taken no click yet; ClickUtils' debounce is static and the test's clock restarts
+        common.utils.ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
     }
 
     /**

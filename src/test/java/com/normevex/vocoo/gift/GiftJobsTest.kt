@@ -125,6 +125,23 @@ class GiftJobsTest {
         users.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
     }
 
+    /** Taps the panel's send button; the body of the [path] request it posted. */
+    private fun send(panel: BottomGiftPanelDialog, path: String): String {
+        panel.requireView().findViewById<View>(R.id.btnSendGift).performClick()
+        assertTrue("$path not sent; toast ${ShadowToast.getTextOfLatestToast()}", Device.waitFor(5) { sent(path).isNotEmpty() })
+        return sent(path).last().body
+    }
+
+    /** The dialog [host] shows under [tag], once it shows. */
+    private fun shownDialog(host: FragmentActivity, tag: String): DialogFragment {
+        var shown: DialogFragment? = null
+        assertTrue("$tag shown", Device.waitFor(5) {
+            shown = host.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment
+            shown?.dialog != null
+        })
+        return shown!!
+    }
+
     /** Plays the app server's part on the IM side: enters the room's chat room and sends a custom signal. */
     private fun serverSends(cmd: Int, data: Any) {
         val gson = Gson()
@@ -151,6 +168,24 @@ class GiftJobsTest {
             "show_gift_effects" to true, "show_gift_track" to true, "show_on_screen" to true,
         ))
     )
+
+    @Test
+    fun aGiftSentToASeatedUserShowsInTheRoom() {
+        val room = room()
+        val panel = giftPanel(room)
+        tapReceiver(panel, 0) // Lina, on seat 0 in the join's mic list
+        tapGift(panel, 0) // Rose
+        val body = send(panel, "/gift/v1/combo/start")
+        assertTrue(body, body.contains("\"gid\":301") && body.contains("\"rid\":200001") && body.contains("{\"uid\":100002,\"position\":0}"))
+        assertTrue(Device.waitFor(3) { sent("/gift/v1/combo/commit").isNotEmpty() })
+        val balance = panel.requireView().findViewById<TextView>(R.id.tvBalance)
+        assertTrue(balance.text.toString(), Device.waitFor(3) { balance.text.toString() == "1190" })
+        // the server tells the room of the gift (IM cmd 29): the room's messages show it
+        val messages = room.findViewById<RecyclerView>(R.id.chat_recyclerview)
+        val before = texts(laidOut(messages)).count { "Lina" in it }
+        serverSends(29, comboGiftSignal(301, "Rose"))
+        assertTrue(texts(laidOut(messages)).toString(), Device.waitFor(3) { texts(laidOut(messages)).count { "Lina" in it } > before })
+    }
 
     @Test
     fun theLuckyJackpotShowsAndAnOwnLuckyGiftWinShowsInTheRoom() {
