@@ -180,11 +180,16 @@ class GiftJobsTest {
         assertTrue(Device.waitFor(3) { sent("/gift/v1/combo/commit").isNotEmpty() })
         val balance = panel.requireView().findViewById<TextView>(R.id.tvBalance)
         assertTrue(balance.text.toString(), Device.waitFor(3) { balance.text.toString() == "1190" })
-        // the server tells the room of the gift (IM cmd 29): the room's messages show it
+        // the server tells the room of the gift (IM cmd 29): the room's messages and its gift track show it
         val messages = room.findViewById<RecyclerView>(R.id.chat_recyclerview)
+        val track = room.findViewById<ViewGroup>(R.id.gift_track_container)
         val before = texts(laidOut(messages)).count { "Lina" in it }
         serverSends(29, comboGiftSignal(301, "Rose"))
-        assertTrue(texts(laidOut(messages)).toString(), Device.waitFor(3) { texts(laidOut(messages)).count { "Lina" in it } > before })
+        var tracked = false
+        assertTrue(texts(laidOut(messages)).toString(), Device.waitFor(3) {
+            tracked = tracked || track.childCount > 0
+            tracked && texts(laidOut(messages)).count { "Lina" in it } > before
+        })
     }
 
     @Test
