@@ -30,7 +30,6 @@ import com.normevex.vocoo.ui.user.adapter.UserHomeGiftWallAdapter
 import com.normevex.vocoo.ui.wallet.RechargeActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
 import android.os.Looper
 import com.android.billingclient.api.BillingResult
@@ -168,24 +167,6 @@ class GiftJobsTest {
             "show_gift_effects" to true, "show_gift_track" to true, "show_on_screen" to true,
         ))
     )
-
-    /** Sends the selected gift with the panel's send button and waits for [path]. */
-    private fun send(panel: BottomGiftPanelDialog, path: String): String {
-        panel.requireView().findViewById<View>(R.id.btnSendGift).performClick()
-        assertTrue("$path not sent; toast ${ShadowToast.getTextOfLatestToast()}, receivers ${all(panel.requireView(), RecyclerView::class.java).map { it.adapter?.itemCount }}",
-            Device.waitFor(5) { sent(path).isNotEmpty() })
-        return sent(path).last().body
-    }
-
-    private fun dialogs(fm: FragmentManager): List<DialogFragment> =
-        fm.fragments.flatMap { listOfNotNull(it as? DialogFragment) + dialogs(it.childFragmentManager) }
-
-    /** The dialog fragment [activity] shows with [tag], once shown. */
-    private fun shownDialog(activity: FragmentActivity, tag: String): DialogFragment {
-        var d: DialogFragment? = null
-        assertTrue(tag, Device.waitFor(5) { d = dialogs(activity.supportFragmentManager).firstOrNull { it.tag == tag && it.dialog?.isShowing == true }; d != null })
-        return d!!
-    }
 
     @Test
     fun aGiftSentToASeatedUserShowsInTheRoom() {
