@@ -306,7 +306,12 @@ class RoomFeaturesTest {
         room.findViewById<View>(R.id.more_container).performClick()
         val console = dialogShowing(room, "BottomConsolePanelDialog")!!
         val lists = listOf(R.id.recyclerview_function, R.id.recyclerview_manager).map { laidOut(console.requireView()).findViewById<RecyclerView>(it) }
-        lists.flatMap { items -> laidOut(items); (0 until items.childCount).map { items.getChildAt(it) } }.first { title in texts(it) }.performClick()
+        var item: View? = null
+        assertTrue("$title in the console", waitFor(3) {
+            item = lists.flatMap { items -> laidOut(items); (0 until items.childCount).map { items.getChildAt(it) } }.firstOrNull { title in texts(it) }
+            item != null
+        })
+        item!!.performClick()
     }
 
     private fun tap(v: View) {
