@@ -103,6 +103,29 @@ class ConversationJobsTest {
     }
 
     @Test
+    fun pickedPhotoSentShowsInChatAndConversationList() {
+        val main = loadedTab()
+        ImTestSupport.receive("200009", V2NIMMessageCreator.createTextMessage("send me a photo"))
+        val chat = openFirst(main)
+        val messages = chat.findViewById<RecyclerView>(R.id.chat_recyclerview)
+        assertTrue(ImTestSupport.idleUntil { ImTestSupport.texts(messages).contains("send me a photo") })
+        // The album entry of the input's extra menu; the picker answers with one photo.
+        shadowOf(chat.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        chat.findViewById<View>(R.id.ext_menu_button).performClick()
+        val menu = chat.findViewById<RecyclerView>(R.id.ext_menu_list)
+        assertTrue(ImTestSupport.idleUntil { menu.childCount > 0 })
+        menu.getChildAt(0).performClick()
+        var picker: Intent? = null
+        assertTrue(ImTestSupport.idleUntil { shadowOf(chat).nextStartedActivityForResult?.intent.also { picker = it } != null })
+        val photo = File(chat.cacheDir, "photo.png").apply { writeBytes(File("../src/test/resources/backend-example/img/cover.png").readBytes()) }
+        val picked = arrayListOf(LocalMedia.create().apply { path = photo.path; realPath = photo.path; mimeType = "image/png" })
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked))
+        assertTrue(ImTestSupport.idleUntil { row(messages, ImageSendViewHolder::class.java) != null })
+        val list = main.findViewById<RecyclerView>(R.id.conversationList)
+        assertTrue(ImTestSupport.idleUntil { ImTestSupport.texts(list).contains(main.getString(R.string.custom_message_image)) })
+    }
+
+    @Test
     fun pendingRequestApprovedFromPendingShortcut() {
         val main = loadedTab()
         val shortcuts = main.findViewById<RecyclerView>(R.id.conversationShortcutList)
