@@ -31,8 +31,7 @@ object Device {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.normevex.vocoo.androidx-startup")
         reportNetwork()
         Utils.init(app)
-        // a new process has taken no click yet; ClickUtils' debounce is static and the test's clock restarts
-        common.utils.ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        freshClicks()
     }
 
     /**
@@ -43,6 +42,11 @@ object Device {
         val cm = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities())
         shadowOf(cm).networkCallbacks.forEach { it.onBlockedStatusChanged(cm.activeNetwork!!, false) }
+    }
+
+    /** A new process has taken no click yet: ClickUtils' debounce time is static, and each test's clock restarts. */
+    fun freshClicks() {
+        common.utils.ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
     }
 
     fun capabilities(): NetworkCapabilities = ShadowNetworkCapabilities.newInstance().also {

@@ -49,6 +49,7 @@ class RelationshipJobsTest {
         val grid = Screen.find(mine.window.decorView, AppResources.ViewIds.relationshipList) as androidx.recyclerview.widget.RecyclerView
         grid.getChildAt(grid.childCount - 1).performClick()
         Screen.sent(m, "GET", "/relationship/v1/slots/price")
+        Screen.settle() // the quote's answer enables the unlock button
         Screen.clickInDialog(mine, AppResources.ViewIds.unlock_now_button)
         Screen.sent(m, "POST", "/relationship/v1/slots/purchase")
     }
