@@ -647,7 +647,7 @@ object HomeThemeManager {
 
     private fun sha256Hex(raw: String): String {
         val bytes = MessageDigest.getInstance("SHA-256").digest(raw.toByteArray())
-        return bytes.joinToString("") { byte -> "".format(byte) }
+        return bytes.joinToString("") { byte -> "%02x".format(byte) }
     }
 
     private fun toAbsoluteUrl(zipUrl: String): String {

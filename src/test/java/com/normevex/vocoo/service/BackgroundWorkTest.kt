@@ -1,14 +1,24 @@
 package com.normevex.vocoo.service
 
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.work.WorkManager
+import cn.thinkingdata.analytics.TDAnalytics
 import com.google.firebase.messaging.RemoteMessage
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.Device
+import com.normevex.vocoo.R
+import com.normevex.vocoo.home.HomeScreens
+import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.manager.game.GameDownloadManager
 import com.normevex.vocoo.manager.gift.download.ResourceDownloadManager
 import com.normevex.vocoo.nim.service.MyFcmService
 import com.normevex.vocoo.scheme.SchemeDispatcherActivity
 import com.normevex.vocoo.ui.MainActivity
+import com.normevex.vocoo.ui.SplashActivity
+import com.normevex.vocoo.ui.user.login.UserLoginHomePageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,7 +31,11 @@ import resource.ResourceCategory
 import stubs.backend.StandInBackend
 import java.io.File
 
-/** The app's background work, started as the app starts it. */
+/**
+ * The app's background work and plumbing, started as the app starts it. JUnit runs these in the
+ * order of their names' hash codes: the preload test comes first, as WorkManager takes work
+ * queued by the first test that starts home only (each later test gets a new application).
+ */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundWorkTest {
     companion object {
@@ -55,5 +69,34 @@ class BackgroundWorkTest {
         Robolectric.buildService(MyFcmService::class.java).create().get()
             .onMessageReceived(RemoteMessage.Builder("vocoo@fcm.googleapis.com").addData("jump_to", "vocoo://medal_center").build())
         assertEquals(SchemeDispatcherActivity::class.java.name, Device.nextStarted()?.component?.className)
+    }
+
+    /** Home asks for its theme: the zip /app/v1/home-config names is fetched and unzipped, and the bottom bar and tabs take it. */
+    @Test
+    fun homeTakesTheThemeZipFromTheHomeConfig() = HomeScreens.withCase("home-theme") {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val party = main.findViewById<TextView>(R.id.chatroom_text)
+        assertTrue(Device.waitFor(20) { party.currentTextColor == Color.parseColor("#FFC800") })
+        assertTrue(StandInBackend.records().any { it.method == "GET" && it.path == "/theme/spring.zip" })
+        assertEquals(Color.parseColor("#999999"), main.findViewById<TextView>(R.id.mine_text).currentTextColor)
+        assertTrue(Device.waitFor { main.findViewById<ImageView>(R.id.bottomBarBgImage).drawable is BitmapDrawable })
+        assertTrue(main.findViewById<ImageView>(R.id.chat_room).drawable is BitmapDrawable)
+    }
+
+    /** An API answer with the expired-session code (1000003) ends the session: the stored user is cleared and the login page opens. */
+    @Test
+    fun expiredSessionCodeLogsOutToTheLoginPage() = HomeScreens.withCase("expired-session") {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Device.follow(UserLoginHomePageActivity::class.java)
+        assertEquals(null, UserSessionManager.getInstance().userBasicInfo)
+    }
+
+    /** The launcher's page view reaches ThinkingData under the logged-in account. */
+    @Test
+    fun aPageViewReachesTheAnalyticsStandIn() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val view = TDAnalytics.events().last { it.getString("#event_name") == "page_view" }
+        assertEquals("page_splash", view.getJSONObject("properties").getString("page_id"))
+        assertEquals("100001", view.getString("#account_id"))
     }
 }

@@ -12,7 +12,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.UUID;
 
 public class TDAnalytics {
@@ -100,6 +102,11 @@ public class TDAnalytics {
             events.removeFirst();
         }
         events.addLast(event);
+    }
+
+    /** The events kept, oldest first: what the SDK would have sent to the receiver. */
+    public static synchronized List<JSONObject> events() {
+        return new ArrayList<>(events);
     }
 
     private static void copy(JSONObject from, JSONObject to) {
