@@ -44,6 +44,7 @@ class SchemeRouteTest {
             "vocoo://user/editor" to "ui.user.UserUpdateActivity",
             "vocoo://user/empty" to "ui.user.UserEmptyActivity",
             "vocoo://messages/detail?uid=100002" to "ui.message.ChattingActivity",
+            "vocoo://messages/detail?uid=10000004" to "ui.message.PendingListActivity",
             "vocoo://mine/vip?level=2" to "ui.vip.VipDetailActivity",
             "vocoo://medal_center" to "ui.medal.MedalCenterActivity",
             "vocoo://home/popular" to "ui.MainActivity",
@@ -53,6 +54,7 @@ class SchemeRouteTest {
             "vocoo://family/create" to "ui.family.FamilyCreateAndEditActivity",
             "vocoo://family/list" to "ui.family.FamilyRankingActivity",
             "vocoo://relationships" to "ui.relationship.MyRelationshipsActivity",
+            "vocoo://relationships/requests/sent" to "ui.relationship.RelationshipRequestsActivity",
             "vocoo://relationships/requests/received" to "ui.relationship.RelationshipRequestsActivity",
             "vocoo://relationships/detail?relationship_id=42" to "ui.relationship.RelationshipDetailActivity",
         )
