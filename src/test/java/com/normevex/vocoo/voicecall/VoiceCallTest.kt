@@ -2,6 +2,8 @@ package com.normevex.vocoo.voicecall
 
 import android.Manifest
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -23,6 +25,7 @@ import com.normevex.vocoo.manager.voicecall.CallState
 import com.normevex.vocoo.manager.voicecall.VoiceCallManager
 import com.normevex.vocoo.scheme.JoinRoomActivity
 import com.normevex.vocoo.scheme.SchemeDispatcherActivity
+import com.normevex.vocoo.service.ForegroundNotificationService
 import com.normevex.vocoo.ui.MainActivity
 import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
 import com.normevex.vocoo.ui.message.ChattingActivity
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.backend.StandInBackend
 
 /** Voice calls (jobs.md area E): place, receive, talk, rate, against the backend, IM and Zego stand-ins. */
@@ -88,15 +92,17 @@ class VoiceCallTest {
 
     private val now get() = System.currentTimeMillis() / 1000
 
-    private fun posted(path: String, callId: String) =
-        Device.waitFor { StandInBackend.records().any { it.method == "POST" && it.path == "/im/v1/voice-call/$path" && it.body.contains(callId) } }
+    /** Whether the app posted to the call API's [path] for [callId] (among the records after the first [since]). */
+    private fun posted(path: String, callId: String, since: Int = 0) =
+        Device.waitFor { StandInBackend.records().drop(since).any { it.method == "POST" && it.path == "/im/v1/voice-call/$path" && it.body.contains(callId) } }
 
     /** The home screen, which logs the user in to IM (the server's call signals come through it). */
-    private fun home() {
+    private fun home(): ActivityController<MainActivity> {
         Device.idle(1)
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val im = NIMClient.getService(V2NIMLoginService::class.java)
         assertTrue(Device.waitFor { im.loginStatus == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED })
+        return main
     }
 
     private fun state() = VoiceCallManager.getInstance().callState.value?.state
@@ -171,5 +177,40 @@ class VoiceCallTest {
         assertTrue(posted("accept", "vc-9001"))
         assertTrue(StandInBackend.records().any { it.method == "POST" && it.path == "/room/v1/exit" })
         assertTrue(room.isFinishing && !RoomManager2.getInstance().isInRoom)
+    }
+
+    /**
+     * An invite while the app is in the background posts the call notification; its tap goes through the
+     * link dispatcher (vocoo://voice/startCall) and, home back on top, the invite rings full screen.
+     */
+    @Test
+    fun theCallNotificationOpensTheRingingCall() {
+        shadowOf(Device.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val main = home()
+        main.pause().stop()
+        Device.idle(1)
+        signal(990, """{"call_id":"vc-6001","caller_uid":$PEER,"price_per_minute":3000,"timeout":30,"timestamp":$now}""")
+        val notifications = Device.app.getSystemService(NotificationManager::class.java)
+        val call = notifications.activeNotifications.single { it.notification.category == Notification.CATEGORY_CALL }
+        assertTrue(call.notification.contentIntent.isActivity)
+        // the system starts the dispatcher, which finishes in onCreate; home comes back
+        Robolectric.buildActivity(SchemeDispatcherActivity::class.java, shadowOf(call.notification.contentIntent).savedIntent).create()
+        // the link's handler has taken the call over from the notification
+        assertTrue(notifications.activeNotifications.none { it.notification.category == Notification.CATEGORY_CALL })
+        main.restart().resume()
+        Device.follow(VoiceCallRingActivity::class.java)
+        assertEquals("vc-6001", VoiceCallManager.getInstance().callState.value?.callId)
+    }
+
+    /** Swiping the app away during a call (the call service's onTaskRemoved) hangs up on the server and ends the call here. */
+    @Test
+    fun removingTheTaskDuringACallHangsUp() {
+        placeCall()
+        val before = StandInBackend.records().size
+        val start = generateSequence { shadowOf(Device.app).nextStartedService }
+            .first { it.action == ForegroundNotificationService.ACTION_START_VOICE_CALL_SESSION }
+        Robolectric.buildService(ForegroundNotificationService::class.java, start).create().startCommand(0, 1).get().onTaskRemoved(null)
+        assertTrue(posted("hangup", "vc-7001", before))
+        assertEquals(null, state())
     }
 }
