@@ -38,6 +38,19 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.normevex.vocoo.AppConstants
+import com.normevex.vocoo.ui.account.AccountActivity
+import com.normevex.vocoo.ui.account.AccountThePhoneActivity
+import com.normevex.vocoo.ui.mine.MineFragment
+import com.normevex.vocoo.ui.mine.WebViewActivity
+import com.normevex.vocoo.ui.setting.VersionActivity
+import com.normevex.vocoo.ui.user.SelectCountryActivity
+import com.normevex.vocoo.ui.user.UserPhotoWallEditActivity
+import com.normevex.vocoo.ui.user.login.UserLoginHelpActivity
+import com.normevex.vocoo.widget.ProfileOptionView
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.StandInBackend
+import java.io.File
 import org.robolectric.RobolectricTestRunner
 
 /** The Me area's actions (VIP, tasks, the daily lottery, ...) from where the app opens them, against the backend stand-in. */
@@ -183,5 +196,116 @@ class MeJobsTest {
         // the answer signs the user out (the login page it then opens goes through startActivitiesAsUser, which this host doesn't record)
         Device.waitFor { !UserSessionManager.getInstance().isLoggedIn() }
         assertFalse(UserSessionManager.getInstance().isLoggedIn())
+    }
+
+    private fun settings(): SettingActivity {
+        signedIn()
+        return Screens.open { SettingActivity.launch(it) }
+    }
+
+    @Test
+    fun accountSecurityShowsTheBoundLoginsAndOpensTheBoundPhone() {
+        val sent = Screens.requests("/user/v1/login/list").size
+        val settings = settings()
+        // the account page opens once the login list has come
+        Device.waitFor { Screens.requests("/user/v1/login/list").size > sent }
+        Device.idle()
+        settings.findViewById<View>(R.id.account).performClick()
+        val account = Device.follow(AccountActivity::class.java)
+        // the example list: the phone bound, no Google account
+        assertEquals(account.getString(R.string.bound), account.findViewById<ProfileOptionView>(R.id.phone).getRightText())
+        assertEquals(account.getString(R.string.unbound), account.findViewById<ProfileOptionView>(R.id.google).getRightText())
+        account.findViewById<View>(R.id.phone).performClick()
+        assertEquals(AccountThePhoneActivity::class.java.name, Device.nextStarted()?.component?.className)
+    }
+
+    @Test
+    fun uploadingTheLogsPutsTheZippedLogUnderLogAndroid() {
+        val settings = settings()
+        settings.findViewById<View>(R.id.upload_log).performClick()
+        settings.supportFragmentManager.dialog("uploadLogDialog")!!.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        Screens.request("/user/v1/uploadStsToken")
+        // the OSS client puts the zip to the stand-in's address, bucket in the path
+        val put = { StandInBackend.records().lastOrNull { it.method == "PUT" && it.path.startsWith("/vocoo-media/log/android/100001_") } }
+        Device.waitFor(15) { put() != null }
+        assertTrue(StandInBackend.records().map { it.toString() }.toString(), put()?.path?.endsWith(".zip") == true)
+    }
+
+    @Test
+    fun logOutEndsTheSession() {
+        val settings = settings()
+        settings.findViewById<View>(R.id.log_out).performClick()
+        settings.supportFragmentManager.dialog("logOut")!!.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        Device.waitFor { !UserSessionManager.getInstance().isLoggedIn() }
+        assertFalse(UserSessionManager.getInstance().isLoggedIn())
+    }
+
+    @Test
+    fun versionPageShowsTheVersionAndOpensThePrivacyPolicy() {
+        settings().findViewById<View>(R.id.version).performClick()
+        val version = Device.follow(VersionActivity::class.java)
+        assertEquals("1.21.1", version.findViewById<TextView>(R.id.version).text.toString())
+        version.findViewById<View>(R.id.privacy).performClick()
+        val page = Device.nextStarted()!!
+        assertEquals(WebViewActivity::class.java.name, page.component?.className)
+        assertEquals(AppConstants.agreementUrl, page.getStringExtra("url"))
+    }
+
+    @Test
+    fun feedbackFromSettingsSendsTheIssueTextAndEmail() {
+        settings().findViewById<View>(R.id.feedback).performClick()
+        val help = Device.follow(UserLoginHelpActivity::class.java)
+        val issues = help.findViewById<RecyclerView>(R.id.tagRecycler)
+        Device.waitFor { issues.findViewHolderForAdapterPosition(1) != null }
+        issues.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        help.findViewById<EditText>(R.id.editProblem).setText("The code never arrives")
+        help.findViewById<EditText>(R.id.editInformation).setText("me@example.com")
+        help.findViewById<View>(R.id.btn_confirm).performClick()
+        val body = Screens.request("/user/v1/feedbackBug").body
+        assertTrue(body, body.contains("\"feedback_type\":2") && body.contains("\"question_description\":\"The code never arrives\"")
+            && body.contains("\"concat_information\":\"me@example.com\"") && body.contains("\"feedback_page_type\":2"))
+        // the sent report closes the page
+        assertTrue(Device.waitFor { help.isFinishing })
+    }
+
+    /** The profile editor as the Me tab's edit button opens it, once the Me tab has fetched the profile. */
+    private fun profileEditor(): UserUpdateActivity {
+        val main = HomeScreens.startMain()
+        main.findViewById<View>(R.id.ll_tab_mine).performClick()
+        Device.waitFor { UserSessionManager.getInstance().getUserInfoResponse()?.photo_wall?.isNotEmpty() == true }
+        Device.drain()
+        main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single().requireView().findViewById<View>(R.id.edit).performClick()
+        return Device.follow(UserUpdateActivity::class.java)
+    }
+
+    @Test
+    fun photoWallEditDeletesAPhotoFromItsPreview() = HomeScreens.withCase("profile-edit") {
+        profileEditor().findViewById<View>(R.id.photo_wall_layout).performClick()
+        val wall = Device.follow(UserPhotoWallEditActivity::class.java)
+        val list = wall.findViewById<RecyclerView>(R.id.photo_wall_list)
+        // position 0 is the add tile, then the one photo
+        Device.waitFor { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        wall.supportFragmentManager.dialog("UserPhotoWallPreviewDialog")!!.requireView().findViewById<View>(R.id.delete).performClick()
+        assertTrue(Screens.request("/user/v1/photoWall/delete").body.contains("\"photo_id\":\"701\""))
+        // the last photo gone, the preview closes
+        Device.waitFor { wall.supportFragmentManager.findFragmentByTag("UserPhotoWallPreviewDialog") == null }
+        assertNull(wall.supportFragmentManager.findFragmentByTag("UserPhotoWallPreviewDialog"))
+    }
+
+    @Test
+    fun countryPickerSearchesAndTheProfileSavesThePick() = HomeScreens.withCase("profile-edit") {
+        val edit = profileEditor()
+        edit.findViewById<View>(R.id.country).performClick()
+        val picker = Device.follow(SelectCountryActivity::class.java)
+        val list = picker.findViewById<RecyclerView>(R.id.recyclerView)
+        Device.waitFor { list.adapter?.itemCount == 4 }
+        picker.findViewById<EditText>(R.id.edit_search).setText("tur")
+        Device.waitFor { list.adapter?.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(picker.isFinishing)
+        // the picker's answer goes back to the editor, which saves it
+        shadowOf(edit).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertTrue(Screens.request("/user/v1/updateUserProfile").body.contains("\"country_code\":\"TR\""))
     }
 }
