@@ -220,6 +220,25 @@ class MeJobsTest {
     }
 
     @Test
+    fun clearingTheImageCacheEmptiesGlidesDiskCache() {
+        // a new process: Glide built in an earlier test of this JVM points at that test's cache folder
+        com.bumptech.glide.Glide.tearDown()
+        com.bumptech.glide.Glide.get(Device.app)
+        val cached = File(Device.app.cacheDir, "image_manager_disk_cache/avatar.0")
+        cached.parentFile!!.mkdirs()
+        cached.writeBytes(ByteArray(3 * 1024 * 1024))
+        val settings = settings()
+        val row = settings.findViewById<ProfileOptionView>(R.id.cache)
+        assertEquals("3.00 MB", row.getRightText())
+        row.performClick()
+        settings.supportFragmentManager.dialog("cacheDialog")!!.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        // the size in the app's locale (the language test may have left another one)
+        Device.waitFor { row.getRightText().matches(Regex("0[.,]00 MB")) }
+        assertTrue(row.getRightText(), row.getRightText().matches(Regex("0[.,]00 MB")))
+        assertFalse(cached.exists())
+    }
+
+    @Test
     fun uploadingTheLogsPutsTheZippedLogUnderLogAndroid() {
         val settings = settings()
         settings.findViewById<View>(R.id.upload_log).performClick()
