@@ -1,7 +1,6 @@
 package com.normevex.vocoo.room
 
 import android.Manifest
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -13,25 +12,27 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomClient
-import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomMessageCreator
 import com.netease.nimlib.sdk.v2.chatroom.params.V2NIMChatroomEnterParams
 import com.netease.nimlib.sdk.v2.chatroom.model.V2NIMChatroomMessage
 import com.netease.nimlib.sdk.v2.chatroom.option.V2NIMChatroomMessageListOption
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.v2.conversation.enums.V2NIMConversationType
 import com.netease.nimlib.sdk.v2.message.V2NIMMessageService
 import com.netease.nimlib.sdk.v2.utils.V2NIMConversationIdUtil
 import com.normevex.vocoo.Backend
-import com.normevex.vocoo.Device
 import com.normevex.vocoo.Device.waitFor
 import com.normevex.vocoo.R
-import com.normevex.vocoo.data.local.sp.AppPreferences
-import com.normevex.vocoo.manager.UserSessionManager
-import com.normevex.vocoo.manager.room.RoomFloatingWindowManager
-import com.normevex.vocoo.manager.room.RoomManager
 import com.normevex.vocoo.manager.room.RoomManager2
-import com.normevex.vocoo.models.remote.response.UserBasicInfo
-import com.normevex.vocoo.ui.MainActivity
+import com.normevex.vocoo.room.RoomScreens.dialogShowing
+import com.normevex.vocoo.room.RoomScreens.fragments
+import com.normevex.vocoo.room.RoomScreens.joinFromRoomList
+import com.normevex.vocoo.room.RoomScreens.laidOut
+import com.normevex.vocoo.room.RoomScreens.posted
+import com.normevex.vocoo.room.RoomScreens.serverSeats
+import com.normevex.vocoo.room.RoomScreens.serverSends
+import com.normevex.vocoo.room.RoomScreens.started
+import com.normevex.vocoo.room.RoomScreens.texts
 import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
 import com.normevex.vocoo.ui.chatroom.UpdateRoomTagActivity
 import com.normevex.vocoo.ui.chatroom.ChatRoomLevelActivity
@@ -41,11 +42,11 @@ import com.normevex.vocoo.ui.chatroom.ChatRoomSettingActivity
 import com.normevex.vocoo.ui.chatroom.ChatRoomThemeActivity
 import com.normevex.vocoo.ui.chatroom.fragment.ChatRoomThemeFragment
 import com.normevex.vocoo.ui.chatroom.ChatRoomMusicListActivity
-import com.normevex.vocoo.ui.chatroom.ChatRoomPopularTagFragment
 import com.normevex.vocoo.ui.chatroom.ChatRoomSettingInputActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -55,14 +56,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowChoreographer
+import im.zego.zegoexpress.ZegoExpressEngine
+import im.zego.zegoexpress.constants.ZegoANSMode
 import stubs.backend.StandInBackend
 import java.io.File
 import java.nio.file.Files
-import java.time.Duration
 
-/** The voice room's features, each opened from the room screen as the app opens it (setup as in RoomJobsTest). */
+/** The voice room's features, each opened from the room screen as the app opens it (set-up and helpers shared in RoomScreens). */
 @RunWith(RobolectricTestRunner::class)
 class RoomFeaturesTest {
     companion object {
@@ -72,28 +72,16 @@ class RoomFeaturesTest {
         fun backend() { Backend.start() }
     }
 
-    private val started = ArrayList<ActivityController<*>>()
-    private var mark = 0
     private var owned = false
 
     @Before
-    fun startupProvider() {
-        mark = StandInBackend.records().size
-        Device.launch()
-        RoomFloatingWindowManager.getInstance6().release()
-        RoomFloatingWindowManager.getInstance6().init(RuntimeEnvironment.getApplication())
-    }
+    fun begin() = RoomScreens.begin()
 
     @After
-    fun leaveAndClose() {
-        RoomManager.getInstance().exitCurrentRoom()
-        waitFor(2) { !RoomManager2.getInstance().isInRoom }
-        started.reversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    fun end() {
+        RoomScreens.end()
         if (owned) Backend.restore()
     }
-
-    private fun fragments(f: List<Fragment>): List<Fragment> = f + f.flatMap { fragments(it.childFragmentManager.fragments) }
 
     /**
      * The example data with the room the test user's own: the join answers the owner's role (100),
@@ -118,47 +106,11 @@ class RoomFeaturesTest {
         File(dir, "room/v1/user.json").writeText(omar.toString())
         Backend.serve(dir)
         owned = true
-        mark = 0
+        RoomScreens.mark = 0
         return dir
     }
 
-    /** MainActivity → Party tab's room list → tap the first room → ChatRoomActivity, joined. */
-    private fun joinFromRoomList(): ChatRoomActivity {
-        ShadowChoreographer.setPaused(true)
-        AppPreferences.getInstance().saveSession(100001, "example-access-token", "example-refresh-token", "4102444800")
-        UserSessionManager.getInstance().updateUserBasicInfo(UserBasicInfo().apply { uid = 100001; status = 1; nickname = "Me" })
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
-        var list: RecyclerView? = null
-        waitFor {
-            list = fragments(main.supportFragmentManager.fragments).filterIsInstance<ChatRoomPopularTagFragment>()
-                .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView) }
-                .firstOrNull { (it.adapter?.itemCount ?: 0) > 0 }
-            list?.let { laidOut(it); it.childCount > 0 } ?: false
-        }
-        assertNotNull("room list shown", list)
-        waitFor(1) { false }
-        list!!.getChildAt(0).performClick()
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var next: android.content.Intent? = null
-        waitFor { (shadowOf(main).nextStartedActivity ?: app.nextStartedActivity)?.also { next = it } != null }
-        assertEquals(ChatRoomActivity::class.java.name, next?.component?.className)
-        started[0].pause().stop()
-        val room = Robolectric.buildActivity(ChatRoomActivity::class.java, next).setup().also { started += it }.get()
-        waitFor(3) { false }
-        return room
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is android.widget.TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun laidOut(v: View): View { v.measure(1080, 2000); v.layout(0, 0, 1080, 2000); return v }
-
-    private fun posted(method: String, path: String) = StandInBackend.records().drop(mark).any { it.method == method && it.path == path }
-
-    private fun body(path: String) = StandInBackend.records().drop(mark).last { it.path == path }.body
+    private fun body(path: String) = StandInBackend.records().drop(RoomScreens.mark).last { it.path == path }.body
 
     private fun seat(room: ChatRoomActivity, pos: Int): View =
         (laidOut(room.findViewById(R.id.recycler_mic_seats)) as RecyclerView)
@@ -166,17 +118,6 @@ class RoomFeaturesTest {
 
     /** The open dialog fragment under [tag], once its view shows [text]. */
     private fun dialogShowing(room: ChatRoomActivity, tag: String, text: String? = null) = dialogShowing(room.supportFragmentManager, tag, text)
-
-    private fun dialogShowing(fm: androidx.fragment.app.FragmentManager, tag: String, text: String? = null): Fragment? {
-        var found: Fragment? = null
-        waitFor(5) {
-            found = fm.findFragmentByTag(tag)?.takeIf { f ->
-                f.view?.let { text == null || text in texts(laidOut(it)) } ?: false
-            }
-            found != null
-        }
-        return found
-    }
 
     /** Clicks the person card's admin menu entry at [index]. */
     private fun cardMenu(card: Fragment, index: Int) {
@@ -272,7 +213,7 @@ class RoomFeaturesTest {
             (0 until code.childCount).map { code.getChildAt(it) }.filterIsInstance<EditText>().first().setText("2468")
         }
         pwd.requireView().findViewById<View>(R.id.btn_confirm).performClick()
-        assertTrue(waitFor(3) { StandInBackend.records().drop(mark).any { it.body.contains("2468") } })
+        assertTrue(waitFor(3) { StandInBackend.records().drop(RoomScreens.mark).any { it.body.contains("2468") } })
         assertTrue(waitFor(2) { (RoomManager2.getInstance().roomJoin as? com.normevex.vocoo.models.remote.response.ResponseRoom)?.room_property?.isIs_locked == true && lock.isChecked })
     }
 
@@ -392,7 +333,7 @@ class RoomFeaturesTest {
     }
 
     @Test
-    fun theOwnerReadsTheKickAndVisitorLogs() {
+    fun theOwnerReadsTheKickVisitorAndLockLogs() {
         ownRoom()
         val room = joinFromRoomList()
         console(room, "Admin log")
@@ -403,6 +344,11 @@ class RoomFeaturesTest {
         console(room, "Visitors")
         assertNotNull(dialogShowing(room, "BottomChatRoomVisitorLogDialog", "Yusuf"))
         assertTrue(posted("POST", "/room/v1/visitorList"))
+        waitFor(1) { false }
+        console(room, "Admin log")
+        dialogShowing(room, "BottomChatRoomAdminLogMenuDialog")!!.requireView().findViewById<View>(R.id.lock_permission).performClick()
+        assertNotNull(dialogShowing(room, "BottomChatRoomLockLogDialog", "locked the room"))
+        assertTrue(posted("POST", "/room/v1/lockHistoryList"))
     }
 
     @Test
@@ -606,24 +552,77 @@ class RoomFeaturesTest {
         assertNotNull(dialogShowing(room, "RocketResultDialog"))
     }
 
-    /** The server's seat list signal (IM chat-room MIC_REFRESH_V2, cmd 34): position → (uid, nickname). */
-    private fun serverSeats(users: Map<Int, Pair<Long, String>>) {
-        val seatList = (0 until 8).map { pos ->
-            val u = users[pos]
-            mapOf("pos" to pos, "l" to false, "m" to false, "r" to (if (pos == 0) 1 else 0), "u" to (u?.first ?: 0L), "nn" to (u?.second ?: ""))
-        }
+    @Test
+    fun theOwnerClearsTheScreenFromTheConsole() {
+        ownRoom()
+        val room = joinFromRoomList()
+        room.findViewById<View>(R.id.fake_input_edit).performClick()
+        room.findViewById<EditText>(R.id.input_edit).setText("Hello room")
+        room.findViewById<View>(R.id.send_image_button).performClick()
+        val list = room.findViewById<RecyclerView>(R.id.chat_recyclerview)
+        assertTrue(waitFor(3) { "Hello room" in texts(laidOut(list)) })
+        console(room, "Clear screen")
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/clearScreen") })
+        assertTrue(body("/room/v1/clearScreen").contains("200001"))
+        // the server tells the room who cleared it (IM chat-room signal CLEAR_PUBLIC_MESSAGE, cmd 16)
         val gson = Gson()
-        val data = gson.toJson(mapOf("r_m_l_v2" to mapOf("rd" to 200001, "ts" to 1700000001000L, "mic_list" to seatList)))
-        serverSends("im200001", gson.toJson(mapOf("cmd" to 34, "rid" to 200001, "seq_id" to 1, "data" to data)))
+        val me = mapOf("user_info" to mapOf("user_base_info" to mapOf("uid" to 100001, "nickname" to "Me")))
+        val clear = mapOf("clear_screen" to mapOf("rid" to 200001, "userinfo" to me))
+        serverSends("im200001", gson.toJson(mapOf("cmd" to 16, "rid" to 200001, "seq_id" to 5, "data" to gson.toJson(clear))))
+        assertTrue(waitFor(3) { texts(laidOut(list)).let { "Me cleared the public screen" in it && "Hello room" !in it } })
     }
 
-    /** Plays the app server's part on the IM side: enters the chat room and sends a custom signal. */
-    private fun serverSends(imRoomId: String, raw: String) {
-        val server = V2NIMChatroomClient.newInstance()
-        val params = V2NIMChatroomEnterParams.V2NIMChatroomEnterParamsBuilder
-            .builder { _, _ -> listOf("link") }.withAccountId("server").build()
-        server.enter(imRoomId, params, { _ ->
-            server.chatroomService.sendMessage(V2NIMChatroomMessageCreator.createCustomMessage(raw), null, null, null, null)
-        }, null)
+    @Test
+    fun aSpecialEmojiIsSentToTheRoom() {
+        val room = joinFromRoomList()
+        room.findViewById<View>(R.id.emoji_button).performClick()
+        val emojis = dialogShowing(room, "BottomEmojisDialog")!!
+        var grid: RecyclerView? = null
+        assertTrue(waitFor(3) {
+            laidOut(emojis.requireView())
+            grid = fragments(emojis.childFragmentManager.fragments).mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+                .firstOrNull { (it.adapter as BaseQuickAdapter<*, *>).items.isNotEmpty() }
+            grid != null
+        })
+        assertTrue(posted("GET", "/room/v1/emojiTabList") && posted("POST", "/room/v1/specialEmojiList"))
+        laidOut(grid!!).let { grid!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick() }
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/specialEmoji") })
+        assertTrue(body("/room/v1/specialEmoji").contains("\"emoji_id\":301"))
+    }
+
+    @Test
+    fun theEffectsSwitchTurnsNoiseSuppressionOffAndOn() {
+        val room = joinFromRoomList()
+        // the stored choice (on unless turned off) is set on the engine as it starts
+        assertEquals(ZegoANSMode.AI, ZegoExpressEngine.ansInForce())
+        console(room, "Effects")
+        val ans = dialogShowing(room, "BottomEffectsMusicDialog")!!.requireView().findViewById<CompoundButton>(R.id.switch_music_mic_ans)
+        assertTrue(ans.isChecked)
+        ans.performClick()
+        assertNull(ZegoExpressEngine.ansInForce())
+        ans.performClick()
+        assertEquals(ZegoANSMode.AI, ZegoExpressEngine.ansInForce())
+    }
+
+    @Test
+    fun theOwnerLetsAnAdminLockTheRoom() {
+        val dir = ownRoom()
+        // admins may be given the lock only once the room has a lock password
+        val join = File(dir, "room/v1/join.json")
+        join.writeText(JsonParser.parseString(join.readText()).asJsonObject.apply { getAsJsonObject("room_property").addProperty("password", "2468") }.toString())
+        val room = joinFromRoomList()
+        console(room, "Admins")
+        val admins = dialogShowing(room, "BottomChatRoomAdminsDialog", "Lina")!!
+        admins.requireView().findViewById<View>(R.id.tv_permission_manage).performClick()
+        val manage = dialogShowing(admins.childFragmentManager, "BottomChatRoomAdminsManageDialog")!!
+        manage.requireView().findViewById<View>(R.id.room_lock_permission).performClick()
+        val lockers = dialogShowing(manage.childFragmentManager, "BottomChatRoomAdminsPermissionListDialog", "Lina")!!
+        lockers.requireView().findViewById<View>(R.id.btn_set_members).performClick()
+        val pick = dialogShowing(lockers.childFragmentManager, "BottomChatRoomAdminsPermissionSetListDialog", "Lina")!!
+        val rows = laidOut(pick.requireView()).findViewById<RecyclerView>(R.id.member_recyclerview)
+        laidOut(rows).let { rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick() }
+        pick.requireView().findViewById<View>(R.id.btn_ok).performClick()
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/saveRoomAdminLockPermission") })
+        assertTrue(body("/room/v1/saveRoomAdminLockPermission").let { it.contains("100002") && it.contains("true") })
     }
 }

@@ -1,35 +1,28 @@
 package com.normevex.vocoo.room
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import android.Manifest
 import android.widget.EditText
-import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomClient
-import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomMessageCreator
-import com.netease.nimlib.sdk.v2.chatroom.params.V2NIMChatroomEnterParams
 import com.normevex.vocoo.Backend
-import com.normevex.vocoo.Device
 import com.normevex.vocoo.Device.waitFor
 import com.normevex.vocoo.R
-import com.normevex.vocoo.data.local.sp.AppPreferences
-import com.normevex.vocoo.manager.room.RoomFloatingWindowManager
-import com.normevex.vocoo.manager.room.RoomManager
 import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.room.RoomScreens.dialogShowing
+import com.normevex.vocoo.room.RoomScreens.joinFromRoomList
+import com.normevex.vocoo.room.RoomScreens.laidOut
+import com.normevex.vocoo.room.RoomScreens.posted
+import com.normevex.vocoo.room.RoomScreens.serverSeats
+import com.normevex.vocoo.room.RoomScreens.started
+import com.normevex.vocoo.room.RoomScreens.texts
 import com.normevex.vocoo.ui.gift.BottomGiftPanelDialog
-import com.normevex.vocoo.manager.UserSessionManager
-import com.normevex.vocoo.models.remote.response.UserBasicInfo
-import com.normevex.vocoo.ui.MainActivity
 import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
-import com.normevex.vocoo.ui.chatroom.ChatRoomPopularTagFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
-import org.robolectric.android.controller.ActivityController
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,9 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
-import stubs.backend.StandInBackend
-import java.time.Duration
 
 /** The voice room's jobs, from MainActivity's room list through RoomManager to ChatRoomActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,70 +39,11 @@ class RoomJobsTest {
         fun backend() { Backend.start() }
     }
 
-    /** The device creates the manifest's androidx.startup provider (WorkManager, lifecycle) at launch; Robolectric doesn't. */
     @Before
-    fun startupProvider() {
-        mark = StandInBackend.records().size
-        Device.launch()
-        // each test has a new Application but the process's singletons stay: the room float is
-        // installed on this test's Application, as App.initEssential does at a process's start
-        RoomFloatingWindowManager.getInstance6().release()
-        RoomFloatingWindowManager.getInstance6().init(RuntimeEnvironment.getApplication())
-    }
+    fun begin() = RoomScreens.begin()
 
-    private val started = ArrayList<ActivityController<*>>()
-    private var mark = 0
-
-    /** The app's singletons outlive a test: the room is left and the screens close, as at the app's end on a device. */
     @After
-    fun leaveAndClose() {
-        RoomManager.getInstance().exitCurrentRoom()
-        waitFor(2) { !RoomManager2.getInstance().isInRoom }
-        started.reversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
-    private fun fragments(f: List<Fragment>): List<Fragment> = f + f.flatMap { fragments(it.childFragmentManager.fragments) }
-
-    /** MainActivity → Party tab's room list → tap the first room → ChatRoomActivity, joined. */
-    private fun joinFromRoomList(): ChatRoomActivity {
-        ShadowChoreographer.setPaused(true)
-        // a logged-in user: the session login stores, and the profile
-        AppPreferences.getInstance().saveSession(100001, "example-access-token", "example-refresh-token", "4102444800")
-        UserSessionManager.getInstance().updateUserBasicInfo(
-            UserBasicInfo().apply { uid = 100001; status = 1; nickname = "Me" })
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
-        var list: RecyclerView? = null
-        waitFor {
-            list = fragments(main.supportFragmentManager.fragments).filterIsInstance<ChatRoomPopularTagFragment>()
-                .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView) }
-                .firstOrNull { (it.adapter?.itemCount ?: 0) > 0 }
-            list?.let { it.measure(1080, 2000); it.layout(0, 0, 1080, 2000); it.childCount > 0 } ?: false
-        }
-        assertNotNull("room list shown", list)
-        waitFor(1) { false } // the list's click debounce counts from the clock's start
-        list!!.getChildAt(0).performClick()
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var next: android.content.Intent? = null
-        waitFor { (shadowOf(main).nextStartedActivity ?: app.nextStartedActivity)?.also { next = it } != null }
-        assertEquals(ChatRoomActivity::class.java.name, next?.component?.className)
-        assertTrue(posted("POST", "/room/v1/join"))
-        started[0].pause().stop() // the room's page covers the home screen
-        val room = Robolectric.buildActivity(ChatRoomActivity::class.java, next).setup().also { started += it }.get()
-        waitFor(3) { false }
-        return room
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is android.widget.TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun laidOut(v: View): View { v.measure(1080, 2000); v.layout(0, 0, 1080, 2000); return v }
-
-    /** A request this test's app sent to the backend stand-in. */
-    private fun posted(method: String, path: String) = StandInBackend.records().drop(mark).any { it.method == method && it.path == path }
+    fun end() = RoomScreens.end()
 
     @Test
     fun joinFromTheRoomListShowsTheRoom() {
@@ -143,16 +74,7 @@ class RoomJobsTest {
         seats.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.micSeatView).performClick()
         assertTrue(waitFor(3) { posted("POST", "/room/v1/mic/join") })
         // the server tells the room of the new seat list (its IM chat-room signal MIC_REFRESH_V2, cmd 34)
-        val seatList = (0 until 8).map { pos ->
-            when (pos) {
-                0 -> mapOf("pos" to 0, "l" to false, "m" to false, "r" to 1, "u" to 100002, "nn" to "Lina")
-                1 -> mapOf("pos" to 1, "l" to false, "m" to false, "r" to 0, "u" to 100001, "nn" to "Me")
-                else -> mapOf("pos" to pos, "l" to false, "m" to false, "r" to 0, "u" to 0)
-            }
-        }
-        val gson = com.google.gson.Gson()
-        val data = gson.toJson(mapOf("r_m_l_v2" to mapOf("rd" to 200001, "ts" to 1700000001000L, "mic_list" to seatList)))
-        serverSends("im200001", gson.toJson(mapOf("cmd" to 34, "rid" to 200001, "seq_id" to 1, "data" to data)))
+        serverSeats(mapOf(0 to (100002L to "Lina"), 1 to (100001L to "Me")))
         assertTrue(waitFor(3) { "Me" in texts(laidOut(seats)) })
     }
 
@@ -208,12 +130,13 @@ class RoomJobsTest {
     fun onlineMembersListFromTheHeader() {
         val room = joinFromRoomList()
         room.findViewById<View>(R.id.view_members).performClick()
-        var dialog: androidx.fragment.app.Fragment? = null
-        assertTrue(waitFor(3) {
-            dialog = room.supportFragmentManager.findFragmentByTag("BottomChatRoomMembersDialog")
-            dialog?.view?.let { "Omar" in texts(laidOut(it)) } ?: false
-        })
+        val dialog = dialogShowing(room.supportFragmentManager, "BottomChatRoomMembersDialog", "Omar")!!
         assertTrue(posted("POST", "/room/v1/userList"))
+        // the search bar narrows the list to the names (or ids) that hold the query
+        val rows = dialog.requireView().findViewById<RecyclerView>(R.id.member_recyclerview)
+        assertTrue("Lina" in texts(laidOut(rows)))
+        dialog.requireView().findViewById<EditText>(R.id.edit_search).setText("om")
+        assertTrue(waitFor(2) { texts(laidOut(rows)).let { "Omar" in it && "Lina" !in it } })
     }
 
     @Test
@@ -224,15 +147,5 @@ class RoomJobsTest {
         follow.performClick()
         assertTrue(waitFor(3) { follow.visibility == View.GONE })
         assertTrue(posted("POST", "/room/v1/follow") && RoomManager2.getInstance().isFollowRoom)
-    }
-
-    /** Plays the app server's part on the IM side: enters the chat room and sends a custom signal. */
-    private fun serverSends(imRoomId: String, raw: String) {
-        val server = V2NIMChatroomClient.newInstance()
-        val params = V2NIMChatroomEnterParams.V2NIMChatroomEnterParamsBuilder
-            .builder { _, _ -> listOf("link") }.withAccountId("server").build()
-        server.enter(imRoomId, params, { result ->
-            server.chatroomService.sendMessage(V2NIMChatroomMessageCreator.createCustomMessage(raw), null, null, null, null)
-        }, null)
     }
 }
