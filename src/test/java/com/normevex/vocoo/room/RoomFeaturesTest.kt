@@ -1,6 +1,7 @@
 package com.normevex.vocoo.room
 
 import android.Manifest
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -61,6 +62,7 @@ import im.zego.zegoexpress.constants.ZegoANSMode
 import stubs.backend.StandInBackend
 import java.io.File
 import java.nio.file.Files
+import java.time.Duration
 
 /** The voice room's features, each opened from the room screen as the app opens it (set-up and helpers shared in RoomScreens). */
 @RunWith(RobolectricTestRunner::class)
@@ -148,7 +150,7 @@ class RoomFeaturesTest {
     }
 
     @Test
-    fun theOwnerMutesAndKicksAUserFromTheUserCard() {
+    fun theOwnerMutesKicksAndBlocksAUserFromTheUserCard() {
         ownRoom()
         val room = joinFromRoomList()
         assertTrue("Omar" in texts(laidOut(room.findViewById(R.id.recycler_mic_seats))))
@@ -165,9 +167,11 @@ class RoomFeaturesTest {
         assertTrue(waitFor(2) { cardMenuSize(card) == 4 })
         cardMenu(card, 3)
         val kick = dialogShowing(room, "KickRoomDialogFragment")!!
+        kick.requireView().findViewById<View>(R.id.ll_kickout_add_black).performClick() // and onto the blacklist
         kick.requireView().findViewById<View>(R.id.btn_confirm).performClick()
-        assertTrue(waitFor(3) { posted("POST", "/room/v1/kickUser") })
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/kickUser") && posted("POST", "/room/v1/blockUser") })
         assertTrue(body("/room/v1/kickUser").contains("100003"))
+        assertTrue(body("/room/v1/blockUser").contains("100003"))
     }
 
     /** The server's answer to a room property change: the join's room property with [change] made. */
@@ -624,5 +628,60 @@ class RoomFeaturesTest {
         pick.requireView().findViewById<View>(R.id.btn_ok).performClick()
         assertTrue(waitFor(3) { posted("POST", "/room/v1/saveRoomAdminLockPermission") })
         assertTrue(body("/room/v1/saveRoomAdminLockPermission").let { it.contains("100002") && it.contains("true") })
+    }
+
+    /** Picks the entry titled [title] in the menu an empty seat opens. */
+    private fun seatMenu(room: ChatRoomActivity, title: String) {
+        val menu = dialogShowing(room, "BottomOperaChatRoomMenuDialog", title)!!
+        val items = laidOut(menu.requireView()).findViewById<RecyclerView>(R.id.menu_recycler_view)
+        laidOut(items)
+        (0 until items.childCount).map { items.getChildAt(it) }.first { title in texts(it) }.performClick()
+    }
+
+    @Test
+    fun theOwnerLocksOneEmptySeatAndInvitesAUserToAnother() {
+        ownRoom()
+        val room = joinFromRoomList()
+        seat(room, 2).performClick()
+        seatMenu(room, "Lock mic")
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/mic/lock") })
+        assertTrue(body("/room/v1/mic/lock").contains("\"position\":2"))
+        waitFor(1) { false } // the menu closes; the seat's click debounce
+        seat(room, 3).performClick()
+        seatMenu(room, "Invite to mic")
+        // the users not on a seat, but for oneself
+        val members = dialogShowing(room, "BottomChatRoomMembersDialog", "Lina")!!
+        val rows = laidOut(members.requireView()).findViewById<RecyclerView>(R.id.member_recyclerview)
+        laidOut(rows).let { (0 until rows.childCount).map { rows.getChildAt(it) }.first { "Lina" in texts(it) }.performClick() }
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/mic/invite") })
+        assertTrue(body("/room/v1/mic/invite").let { it.contains("\"position\":3") && it.contains("100002") })
+    }
+
+    @Test
+    fun anAdminInvitationIsAccepted() {
+        val room = joinFromRoomList()
+        // the server passes on Lina's invitation to become an admin (IM chat-room signal INVITE_ADMIN, cmd 17)
+        val gson = Gson()
+        val lina = mapOf("user_info" to mapOf("user_base_info" to mapOf("uid" to 100002, "nickname" to "Lina")))
+        val invite = mapOf("invite_room_admin" to mapOf("rid" to 200001, "inviter" to lina))
+        serverSends("im200001", gson.toJson(mapOf("cmd" to 17, "rid" to 200001, "seq_id" to 6, "data" to gson.toJson(invite))))
+        val dialog = dialogShowing(room, "CommDialogFragment")!!
+        assertTrue(texts(dialog.requireView()).any { "Lina" in it })
+        dialog.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/acceptAdmin") })
+        assertTrue(body("/room/v1/acceptAdmin").contains("200001"))
+    }
+
+    @Test
+    fun aGuestIsAskedToFollowTheOwnerAndDoes() {
+        val room = joinFromRoomList()
+        // a guest not following the owner gets the guide in the chat after 5 minutes in the room
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(15))
+        val list = room.findViewById<RecyclerView>(R.id.chat_recyclerview)
+        fun guide() = laidOut(list).let { (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<View>(R.id.iv_follow) } }
+        assertTrue(waitFor(3) { guide() != null })
+        guide()!!.performClick()
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/followRoomOwner") })
+        assertTrue(waitFor(2) { guide() == null && RoomManager2.getInstance().isOwnerFollowed })
     }
 }

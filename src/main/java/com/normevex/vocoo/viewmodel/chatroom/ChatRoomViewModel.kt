@@ -3083,6 +3083,7 @@ class ChatRoomViewModel constructor(application: Application,
                     if (it) 2 else 5
                 } ?: 5
                 delay(minutes * 60 * 1000L)
+                guideFollowAfterDelay(roomOwner)
             }
         }
     }
@@ -3383,12 +3384,13 @@ class ChatRoomViewModel constructor(application: Application,
         LogHelper.verbose("MembersTag", "")
         LogHelper.verbose("MembersTag", "关注房主~")
         val rid = RoomManager2.getInstance().getRid()
-        // When the request finishes, onFinish cancels the delayed follow-guide job.
+        // Once followed, the delayed follow-guide job is cancelled, its guide line removed and the
+        // owner marked followed.
         executeRequest(
             request = roomRepository.followRoomOwner(rid),
             liveData = followRoomOwnerLiveData,
             converter = { it },
-            runnable = { cancelGuideFollowDelayJob() },
+            runnable = { cancelGuideFollowDelayJob(); followRoomOwnerAction(this) },
             showLoading = true
         )
     }
