@@ -41,7 +41,7 @@ class PartyTabJobsTest {
     }
 
     @Test
-    fun searchIconOpensSearchWhichShowsHotListsAndTheQueryResult() {
+    fun searchIconOpensSearchWhichShowsHotListsAndTheQueryResultWhoseRoomJoins() {
         val main = startMain()
         main.findViewById<View>(R.id.iconSearch).performClick()
         val search = openStarted<HomeUserSearchActivity>()
@@ -58,6 +58,12 @@ class PartyTabJobsTest {
         fun card(id: Int) = (0 until page.childCount).map { page.getChildAt(it) }.single { it.id == id } as TextView
         assertEquals("Lina", card(R.id.name).text.toString())
         assertEquals("Evening chat", card(R.id.room_name).text.toString())
+        // the room found opens: it is joined (and left again after)
+        (0 until page.childCount).map { page.getChildAt(it) }.single { it.id == R.id.room }.performClick()
+        settle()
+        assertTrue(request("/room/v1/join").body.contains("200001"))
+        RoomManager.getInstance().exitCurrentRoom()
+        settle(5)
     }
 
     @Test

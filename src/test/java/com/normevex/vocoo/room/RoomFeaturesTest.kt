@@ -35,6 +35,7 @@ import com.normevex.vocoo.room.RoomScreens.serverSends
 import com.normevex.vocoo.room.RoomScreens.started
 import com.normevex.vocoo.room.RoomScreens.texts
 import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
+import com.normevex.vocoo.ui.message.ChattingActivity
 import com.normevex.vocoo.ui.chatroom.UpdateRoomTagActivity
 import com.normevex.vocoo.ui.chatroom.ChatRoomLevelActivity
 import com.normevex.vocoo.ui.chatroom.ChatRoomBlackListActivity
@@ -225,11 +226,7 @@ class RoomFeaturesTest {
     fun theOwnerStartsAndStopsTheScoreBoard() {
         ownRoom()
         val room = joinFromRoomList()
-        room.findViewById<View>(R.id.more_container).performClick()
-        val console = dialogShowing(room, "BottomConsolePanelDialog")!!
-        val items = laidOut(console.requireView()).findViewById<RecyclerView>(R.id.recyclerview_function)
-        laidOut(items)
-        (0 until items.childCount).map { items.getChildAt(it) }.first { "Score board" in texts(it) }.performClick()
+        console(room, "Score board")
         val board = dialogShowing(room, "BottomMicScoreBoardDialog")!!
         board.requireView().findViewById<View>(R.id.btn_start).performClick()
         assertTrue(waitFor(3) { posted("POST", "/room/v1/startMicScore") })
@@ -683,5 +680,24 @@ class RoomFeaturesTest {
         guide()!!.performClick()
         assertTrue(waitFor(3) { posted("POST", "/room/v1/followRoomOwner") })
         assertTrue(waitFor(2) { guide() == null && RoomManager2.getInstance().isOwnerFollowed })
+    }
+
+    @Test
+    fun theOwnerFollowsAndChatsWithAUserFromTheirCard() {
+        // the server's answer to a follow: the relation now
+        File(ownRoom(), "user/v1/updateRelation.json").writeText("{\"relation_type\": 1}")
+        val room = joinFromRoomList()
+        seat(room, 1).performClick()
+        val card = dialogShowing(room, "BottomChatRoomPersonCardDialog", "Omar")!!
+        assertTrue("Follow" in texts(card.requireView()))
+        card.requireView().findViewById<View>(R.id.llMenuFollow).performClick()
+        assertTrue(waitFor(3) { posted("POST", "/user/v1/updateRelation") })
+        assertTrue(body("/user/v1/updateRelation").contains("100003"))
+        assertTrue(waitFor(2) { "Following" in texts(card.requireView()) })
+        waitFor(1) { false } // the card's click debounce
+        card.requireView().findViewById<View>(R.id.llMenuChat).performClick()
+        val chat = shadowOf(room).nextStartedActivity
+        assertEquals(ChattingActivity::class.java.name, chat?.component?.className)
+        assertEquals("100003", chat!!.getStringExtra("KEY_TARGET_USERID"))
     }
 }
