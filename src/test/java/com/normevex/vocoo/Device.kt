@@ -1,10 +1,12 @@
 package com.normevex.vocoo
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.InitializationProvider
 import com.blankj.utilcode.util.Utils
 import com.normevex.vocoo.data.local.sp.AppPreferences
@@ -28,6 +30,7 @@ object Device {
      */
     fun launch(frames: Boolean = false) {
         ShadowChoreographer.setPaused(!frames)
+        freshProcessLifecycle()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.normevex.vocoo.androidx-startup")
         reportNetwork()
         Utils.init(app)
@@ -44,9 +47,33 @@ object Device {
         shadowOf(cm).networkCallbacks.forEach { it.onBlockedStatusChanged(cm.activeNetwork!!, false) }
     }
 
-    /** A new process has taken no click yet: ClickUtils' debounce time is static, and each test's clock restarts. */
+    private var lifecycleApp: Any? = null
+
+    /**
+     * A new process's ProcessLifecycleOwner. androidx.startup's AppInitializer is a static, so the provider attaches
+     * it only to the first test's Application of a JVM; a later test's activities would never reach it (its state
+     * stays where the earlier test left it). It is attached to this Application afresh, with no activity started.
+     */
+    fun freshProcessLifecycle() {
+        if (lifecycleApp === app) return
+        lifecycleApp = app
+        val owner = ProcessLifecycleOwner.get()
+        fun field(name: String) = ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }
+        if (field("handler").get(owner) == null) return // not attached yet: the provider attaches it to this app
+        field("startedCounter").setInt(owner, 0)
+        field("resumedCounter").setInt(owner, 0)
+        field("pauseSent").setBoolean(owner, true)
+        field("stopSent").setBoolean(owner, true)
+        ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process", Context::class.java).invoke(null, app)
+    }
+
+    /**
+     * A new process has taken no click yet: ClickUtils' and PictureSelector's (DoubleUtils) debounce times are
+     * static, and each test's clock restarts.
+     */
     fun freshClicks() {
         common.utils.ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
     }
 
     fun capabilities(): NetworkCapabilities = ShadowNetworkCapabilities.newInstance().also {

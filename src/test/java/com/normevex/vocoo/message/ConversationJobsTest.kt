@@ -44,6 +44,11 @@ import com.google.firebase.messaging.RemoteMessage
 import com.normevex.vocoo.nim.service.MyFcmService
 import com.normevex.vocoo.scheme.SchemeDispatcherActivity
 import java.io.File
+import android.view.MotionEvent
+import com.normevex.vocoo.home.HomeScreens
+import com.normevex.vocoo.ui.message.FamilyPendingListFragment
+import com.normevex.vocoo.ui.message.adapter.viewholder.VoiceSendViewHolder
+import com.normevex.vocoo.ui.user.UserHomePageActivity
 
 /** The Message tab's conversation list and the private chat it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -109,17 +114,7 @@ class ConversationJobsTest {
         val chat = openFirst(main)
         val messages = chat.findViewById<RecyclerView>(R.id.chat_recyclerview)
         assertTrue(ImTestSupport.idleUntil { ImTestSupport.texts(messages).contains("send me a photo") })
-        // The album entry of the input's extra menu; the picker answers with one photo.
-        shadowOf(chat.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        chat.findViewById<View>(R.id.ext_menu_button).performClick()
-        val menu = chat.findViewById<RecyclerView>(R.id.ext_menu_list)
-        assertTrue(ImTestSupport.idleUntil { menu.childCount > 0 })
-        menu.getChildAt(0).performClick()
-        var picker: Intent? = null
-        assertTrue(ImTestSupport.idleUntil { shadowOf(chat).nextStartedActivityForResult?.intent.also { picker = it } != null })
-        val photo = File(chat.cacheDir, "photo.png").apply { writeBytes(File("../src/test/resources/backend-example/img/cover.png").readBytes()) }
-        val picked = arrayListOf(LocalMedia.create().apply { path = photo.path; realPath = photo.path; mimeType = "image/png" })
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked))
+        pickPhoto(chat, chat.getString(R.string.album))
         assertTrue(ImTestSupport.idleUntil { row(messages, ImageSendViewHolder::class.java) != null })
         val list = main.findViewById<RecyclerView>(R.id.conversationList)
         assertTrue(ImTestSupport.idleUntil { ImTestSupport.texts(list).contains(main.getString(R.string.custom_message_image)) })
@@ -152,6 +147,20 @@ class ConversationJobsTest {
         assertEquals(ChattingActivity::class.java.name, next.component?.className)
         assertEquals("200009", next.getStringExtra("KEY_TARGET_USERID"))
         assertTrue(activity.isFinishing)
+    }
+
+    /** Taps the input's extra-menu entry [entry]; the picker it opens answers with one photo. */
+    private fun pickPhoto(chat: ChattingActivity, entry: String) {
+        shadowOf(chat.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        chat.findViewById<View>(R.id.ext_menu_button).performClick()
+        val menu = chat.findViewById<RecyclerView>(R.id.ext_menu_list)
+        assertTrue(ImTestSupport.idleUntil { withText(menu, entry) != null })
+        (0 until menu.childCount).map { menu.getChildAt(it) }.first { withText(it, entry) != null }.performClick()
+        var picker: Intent? = null
+        assertTrue(ImTestSupport.idleUntil { shadowOf(chat).nextStartedActivityForResult?.intent.also { picker = it } != null })
+        val photo = File(chat.cacheDir, "photo.png").apply { writeBytes(File("../src/test/resources/backend-example/img/cover.png").readBytes()) }
+        val picked = arrayListOf(LocalMedia.create().apply { path = photo.path; realPath = photo.path; mimeType = "image/png" })
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked))
     }
 
     private fun calls(path: String) = StandInBackend.records().count { it.path == path }
@@ -235,5 +244,97 @@ class ConversationJobsTest {
         service.onMessageReceived(RemoteMessage(android.os.Bundle().apply { putString("google.message_id", "push-1") }))
         assertEquals(SchemeDispatcherActivity::class.java.name, shadowOf(service.application).nextStartedActivity.component?.className)
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
+    }
+
+    @Test
+    fun privatePhotoPickedInChatIsUploadedAndSent() {
+        val main = loadedTab()
+        ImTestSupport.receive("200009", V2NIMMessageCreator.createTextMessage("a private one?"))
+        val chat = openFirst(main)
+        val messages = chat.findViewById<RecyclerView>(R.id.chat_recyclerview)
+        assertTrue(ImTestSupport.idleUntil { ImTestSupport.texts(messages).contains("a private one?") })
+        pickPhoto(chat, chat.getString(R.string.privatePhoto))
+        // The photo and its blurred preview go up with an STS token, then the paid send names both.
+        val sent = ImTestSupport.idleUntil { calls("/im/v1/paid-chat/private-photo/send") > 0 }
+        assertTrue("${StandInBackend.records().map { it.path }.takeLast(8)}", sent)
+        assertTrue(calls("/user/v1/uploadStsToken") > 0)
+        assertTrue(StandInBackend.records().last { it.path == "/im/v1/paid-chat/private-photo/send" }.body.contains("200009"))
+    }
+
+    @Test
+    fun greeterTriggeredWhenTheAppComesBackToTheForeground() {
+        ImTestSupport.signIn()
+        val main = ImTestSupport.mainOnMessageTabController()
+        assertTrue(ImTestSupport.idleUntil { !main.get().findViewById<View>(R.id.layoutLoading).isShown })
+        val before = calls("/im/v1/trigger/greeter")
+        // The user leaves the app and comes back to it with IM logged in.
+        main.pause().stop()
+        ImTestSupport.idleUntil { androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.currentState == androidx.lifecycle.Lifecycle.State.CREATED }
+        main.restart().resume()
+        assertTrue(ImTestSupport.idleUntil { calls("/im/v1/trigger/greeter") > before })
+    }
+
+    @Test
+    fun voiceRecordedFromTheInputPanelIsSentToTheChat() {
+        val main = loadedTab()
+        ImTestSupport.receive("200009", V2NIMMessageCreator.createTextMessage("say it out loud"))
+        val chat = openFirst(main)
+        val messages = chat.findViewById<RecyclerView>(R.id.chat_recyclerview)
+        assertTrue(ImTestSupport.idleUntil { ImTestSupport.texts(messages).contains("say it out loud") })
+        shadowOf(chat.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        chat.findViewById<View>(R.id.voice_toggle).performClick()
+        val hold = chat.findViewById<View>(R.id.record_text)
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        com.normevex.vocoo.Device.idle(2)
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        assertTrue(ImTestSupport.idleUntil { row(messages, VoiceSendViewHolder::class.java) != null })
+    }
+
+    @Test
+    fun familyRequestApprovedFromThePendingListsFamilyTab() = HomeScreens.withCase("family-leader") {
+        val main = loadedTab()
+        val shortcuts = main.findViewById<RecyclerView>(R.id.conversationShortcutList)
+        assertTrue(ImTestSupport.idleUntil { shortcuts.childCount == 2 })
+        shortcuts.getChildAt(1).performClick()
+        val pending = Robolectric.buildActivity(PendingListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        withText(pending.window.decorView, pending.getString(R.string.communication_family))!!.performClick()
+        val family = pending.supportFragmentManager.fragments.first { it is FamilyPendingListFragment }
+        assertTrue(ImTestSupport.idleUntil { family.view?.let { ImTestSupport.texts(it).contains("Mia wants to join Moonlight Family.") } == true })
+        withText(family.requireView(), "Approve")!!.performClick()
+        assertTrue(ImTestSupport.idleUntil {
+            StandInBackend.records().any { it.path == "/family/v1/families/501/pending-messages/9101/operate" }
+        })
+    }
+
+    @Test
+    fun sayHiFromAProfileReachesTheBackend() = HomeScreens.withCase("say-hi") {
+        val main = loadedTab()
+        UserHomePageActivity.start(main, 100002L)
+        val profile = com.normevex.vocoo.Device.follow(UserHomePageActivity::class.java)
+        val hi = profile.getString(R.string.sayHiLabel)
+        assertTrue(ImTestSupport.idleUntil { withText(profile.window.decorView, hi) != null })
+        profile.findViewById<View>(R.id.sendMsg).performClick()
+        assertTrue(ImTestSupport.idleUntil {
+            StandInBackend.records().any { it.path == "/im/v1/paid-chat/say-hi/send" && it.body.contains("100002") }
+        })
+    }
+
+    @Test
+    fun guildJoinApplicationAuditedFromTheOfficialChat() {
+        val main = loadedTab()
+        val now = System.currentTimeMillis() / 1000
+        val apply = """{"cmd":10001,"data":{"leader_audit_streamer":{"user_profile":{"user_base_info":{"uid":200011,"nickname":"Nova"}},
+            "application":{"applicant_id":200011,"id":6001,"created_time":$now,"expired_time":${now + 3600},"gid":77,"ori_gid":0,"type":1,"status":0,"updated_time":$now}}}}"""
+        ImTestSupport.receive("10000000", V2NIMMessageCreator.createCustomMessage("", apply))
+        val shortcuts = main.findViewById<RecyclerView>(R.id.conversationShortcutList)
+        assertTrue(ImTestSupport.idleUntil { shortcuts.childCount > 0 })
+        shortcuts.getChildAt(0).performClick()
+        val chat = Robolectric.buildActivity(ChattingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val messages = chat.findViewById<RecyclerView>(R.id.chat_recyclerview)
+        assertTrue(ImTestSupport.idleUntil { ImTestSupport.texts(messages).contains("Nova") })
+        messages.findViewById<View>(R.id.btnAccept).performClick()
+        assertTrue(ImTestSupport.idleUntil {
+            StandInBackend.records().any { it.path == "/streamer/v1/guild/auditStreamer" && it.body.contains("6001") }
+        })
     }
 }

@@ -14,6 +14,7 @@ import com.netease.nimlib.sdk.v2.auth.V2NIMLoginService
 import com.netease.nimlib.sdk.v2.auth.enums.V2NIMLoginStatus
 import com.normevex.vocoo.ui.MainActivity
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 
 /** The signed-in user 100001 of the example data, and waiting for the app's io work to land. */
 object ImTestSupport {
@@ -31,11 +32,14 @@ object ImTestSupport {
      * MainActivity on its Message tab (as restored with that tab selected: the party tab, which a fresh
      * start shows first, is not this area's), with IM logged in.
      */
-    fun mainOnMessageTab(): MainActivity {
+    fun mainOnMessageTab(): MainActivity = mainOnMessageTabController().get()
+
+    /** [mainOnMessageTab]'s screen with its controller, for a test that leaves and comes back. */
+    fun mainOnMessageTabController(): ActivityController<MainActivity> {
         // IM is set up by App's SDK stage, 500 ms after start (the splash screen's time on a device).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val state = Bundle().apply { putInt("state_main_tab", MainActivity.TAB_MESSAGE) }
-        val main = Robolectric.buildActivity(MainActivity::class.java).create(state).start().postCreate(state).resume().visible().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).create(state).start().postCreate(state).resume().visible()
         val login = NIMClient.getService(V2NIMLoginService::class.java)
         check(idleUntil { login.loginStatus == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED }) { "IM login" }
         return main
