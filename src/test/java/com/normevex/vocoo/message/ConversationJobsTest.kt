@@ -44,6 +44,9 @@ import com.google.firebase.messaging.RemoteMessage
 import com.normevex.vocoo.nim.service.MyFcmService
 import com.normevex.vocoo.scheme.SchemeDispatcherActivity
 import java.io.File
+import com.normevex.vocoo.manager.room.RoomManager
+import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
+import com.normevex.vocoo.ui.message.ConversationBottomDialog
 import android.view.MotionEvent
 import com.normevex.vocoo.home.HomeScreens
 import com.normevex.vocoo.ui.message.FamilyPendingListFragment
@@ -336,5 +339,28 @@ class ConversationJobsTest {
         assertTrue(ImTestSupport.idleUntil {
             StandInBackend.records().any { it.path == "/streamer/v1/guild/auditStreamer" && it.body.contains("6001") }
         })
+    }
+
+    @Test
+    fun roomsPrivateChatButtonOpensTheConversationSheet() {
+        val main = loadedTab()
+        val room = ResponseRoomInfo().apply { rid = 200001; name = "Evening chat" }
+        ImTestSupport.receive("200009", V2NIMMessageCreator.createCustomMessage("Share Room", CustomShareRoomAttachment.build(0, room)))
+        val chat = openFirst(main)
+        val messages = chat.findViewById<RecyclerView>(R.id.chat_recyclerview)
+        assertTrue(ImTestSupport.idleUntil { row(messages, ShareRoomReceiveViewHolder::class.java) != null })
+        (row(messages, ShareRoomReceiveViewHolder::class.java)!!.itemView.findViewById<View>(R.id.name).parent as View).performClick()
+        val inRoom = com.normevex.vocoo.Device.follow(ChatRoomActivity::class.java)
+        try {
+            inRoom.findViewById<View>(R.id.private_chat_container).performClick()
+            // The sheet lists the conversations: the chat that shared the room is its row.
+            assertTrue(ImTestSupport.idleUntil {
+                (inRoom.supportFragmentManager.findFragmentByTag(ConversationBottomDialog.TAG)?.view
+                    ?.findViewById<RecyclerView>(R.id.conversationList)?.childCount ?: 0) > 0
+            })
+        } finally {
+            RoomManager.getInstance().exitCurrentRoom()
+            com.normevex.vocoo.Device.close()
+        }
     }
 }
