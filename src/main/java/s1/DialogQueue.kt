@@ -11,9 +11,13 @@ open class DialogQueue protected constructor() {
 
     private val pending = LinkedHashMap<Class<out Task2>, () -> Task2>()
 
-    @Synchronized
+    /** The page that shows the queue's tasks (the open chat room), told of each new one. */
+    @Volatile
+    var onEnqueued: (() -> Unit)? = null
+
     fun enqueue(clazz: Class<out Task2>, factory: () -> Task2) {
-        pending[clazz] = factory
+        synchronized(this) { pending[clazz] = factory }
+        onEnqueued?.invoke()
     }
 
     @Synchronized

@@ -30,6 +30,9 @@ import com.normevex.vocoo.ui.user.adapter.UserHomeGiftWallAdapter
 import com.normevex.vocoo.ui.wallet.RechargeActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAImageView
 import androidx.viewpager2.widget.ViewPager2
 import android.os.Looper
 import com.android.billingclient.api.BillingResult
@@ -131,11 +134,11 @@ class GiftJobsTest {
         return sent(path).last().body
     }
 
-    /** The dialog [host] shows under [tag], once it shows. */
-    private fun shownDialog(host: FragmentActivity, tag: String): DialogFragment {
+    /** The dialog shown in [fm] under [tag], once it shows. */
+    private fun shownDialog(fm: FragmentManager, tag: String): DialogFragment {
         var shown: DialogFragment? = null
         assertTrue("$tag shown", Device.waitFor(5) {
-            shown = host.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment
+            shown = fm.findFragmentByTag(tag) as? DialogFragment
             shown?.dialog != null
         })
         return shown!!
@@ -154,11 +157,11 @@ class GiftJobsTest {
     }
 
     /** The room signal the server sends for a gift the example user sent to Lina (IM cmd 29, combo gift). */
-    private fun comboGiftSignal(gid: Int, name: String, reward: String? = null, type: Int = 0) = mapOf(
+    private fun comboGiftSignal(gid: Int, name: String, reward: String? = null, type: Int = 0, level: Int = 1) = mapOf(
         "combo_gift" to mapOf("room_send_gift_info" to mapOf(
             "num" to 1, "is_all_mic" to false, "is_all_user" to false,
             "gift_info" to mapOf("gid" to gid, "icon" to Backend.url + "img/avatar.png", "price" to "10", "desc" to name,
-                "money_type" to 1, "level" to 1, "effect_type" to "svga", "effects" to Backend.url + "img/rose.svga",
+                "money_type" to 1, "level" to level, "effect_type" to "svga", "effects" to Backend.url + "img/rose.svga",
                 "labels" to emptyList<Any>(), "cid" to 1, "type" to type),
             "receiver_list" to listOf(mapOf("uid" to 100002, "nick" to "Lina")),
             "sender" to mapOf("user_info" to mapOf("user_base_info" to mapOf("uid" to 100001, "nickname" to "Example User"))),
@@ -240,7 +243,7 @@ class GiftJobsTest {
         assertTrue(sent("/pay/v1/recharge/bundle/v2").isNotEmpty())
         Device.idle(1)
         entry!!.performClick()
-        val offer = shownDialog(main, "FirstTopUpGiftDialog")
+        val offer = shownDialog(main.supportFragmentManager, "FirstTopUpGiftDialog")
         assertTrue(texts(offer.dialog!!.window!!.decorView).toString(), "Welcome Rose" in texts(laidOut(offer.dialog!!.window!!.decorView)))
         offer.dialog!!.findViewById<View>(AppResources.ViewIds.recharge_button).performClick()
         // no Play Store here: the product query waits out its timeout and finds nothing to buy
@@ -262,5 +265,35 @@ class GiftJobsTest {
         assertEquals("coins_100", request.get("product_id").asString)
         val receipt = request.getAsJsonObject("giap_recharge_info").get("receipt").asString
         assertEquals(bought.originalJson, String(android.util.Base64.decode(receipt, android.util.Base64.DEFAULT)))
+    }
+
+    @Test
+    fun aGiftFromThePersonCardGoesToThatUser() {
+        val room = room()
+        val seats = laidOut(room.findViewById(R.id.recycler_mic_seats)) as RecyclerView
+        seats.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.micSeatView).performClick() // Lina
+        val card = shownDialog(room.supportFragmentManager, "BottomChatRoomPersonCardDialog")
+        Device.idle(1) // the click debounce
+        card.requireView().findViewById<View>(AppResources.ViewIds.llMenuSendGift).performClick()
+        val panel = panelOf(room)
+        tapGift(panel, 0)
+        val body = send(panel, "/gift/v1/combo/start")
+        assertTrue(body, body.contains("\"gid\":301") && body.contains("{\"uid\":100002,\"position\":0}"))
+    }
+
+    @Test
+    fun aSendRefusedForLowBalancePromptsARecharge() = HomeScreens.withCase("low-balance") {
+        mark = 0 // the stand-in started afresh with this case's data
+        val room = room()
+        val panel = giftPanel(room)
+        tapReceiver(panel, 0)
+        tapGift(panel, 0)
+        send(panel, "/gift/v1/combo/start") // answered 2000003: too few coins
+        // the room queues the prompt (BalanceInsufficientTask) and shows it
+        val prompt = shownDialog(panel.childFragmentManager, "BalanceInsufficient")
+        prompt.dialog!!.findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue("recharge opened", Device.waitFor(3) {
+            generateSequence { Device.nextStarted() }.any { it.component?.className == RechargeActivity::class.java.name }
+        })
     }
 }

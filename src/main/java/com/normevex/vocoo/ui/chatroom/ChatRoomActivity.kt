@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import callbacks.ResultCallback
 import com.normevex.vocoo.AppManager
+import com.normevex.vocoo.manager.task.PageDialogScheduler
+import s1.DialogQueue
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.ActivityChatRoomBinding
@@ -134,6 +136,9 @@ class ChatRoomActivity : BaseActivity() {
     private var enterEffectMounter: EnterEffectMounter? = null
     private var giftManager: GiftManager? = null
     private var coinRebateOverlay: CoinRebateOverlay? = null
+    /** Shows the room's queued dialogs (DialogQueue: the low-balance prompt, the first top-up offer) one at a time. */
+    private lateinit var dialogScheduler: PageDialogScheduler
+    private val dialogQueueListener: () -> Unit = { runOnUiThread { showNextPopup() } }
 
     private var roomImId: String? = null
     private var fromTag: String = ""
@@ -182,6 +187,9 @@ class ChatRoomActivity : BaseActivity() {
         observeInvitesAndKicks()
         observeEffects()
         initControllers()
+        dialogScheduler = PageDialogScheduler(this)
+        DialogQueue.instance.onEnqueued = dialogQueueListener
+        showNextPopup()
         enterRoom(intent.getBooleanExtra(IS_KEEP_JOIN, false))
     }
 
@@ -202,7 +210,19 @@ class ChatRoomActivity : BaseActivity() {
 
     override fun onDestroy() {
         releaseControllers()
+        if (DialogQueue.instance.onEnqueued === dialogQueueListener) DialogQueue.instance.onEnqueued = null
         super.onDestroy()
+    }
+
+    /** Moves the room's dialog queue on: tasks waiting in DialogQueue go to the page's scheduler. */
+    fun showNextPopup() {
+        if (isDestroyed) return
+        DialogQueue.instance.takeAll().forEach { factory ->
+            runCatching { factory() }
+                .onSuccess { task -> dialogScheduler.enqueue(task) }
+                .onFailure { LogHelper.error(TAG, "room popup task failed to build: ${it.message}") }
+        }
+        dialogScheduler.dispatchNext()
     }
 
     // ==================== Members used by other classes ====================

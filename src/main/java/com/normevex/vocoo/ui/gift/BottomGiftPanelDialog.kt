@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.indicator.CardAdapter
 import app.indicator.PagerIndicator
 import base.widget.text.CustomTextView2
+import com.normevex.vocoo.AppManager
 import com.normevex.vocoo.databinding.DialogBottomGiftPanelBinding
 import com.normevex.vocoo.databinding.FragmentGiftPanelBinding
 import com.normevex.vocoo.helper.ViewPager2Helper
@@ -217,7 +218,7 @@ class BottomGiftPanelDialog : BaseBottomDialogFragment() {
     override fun initObservers() {
         giftViewModel.responseGiftListLiveData.observe(viewLifecycleOwner) { status -> onGiftList(status) }
         giftViewModel.responseSendGiftListLiveData.observe(viewLifecycleOwner) { status ->
-            onSendResult(status?.status, status?.data?.gold_coin_balance, status?.message)
+            onSendResult(status?.status, status?.data?.gold_coin_balance, status?.message, status?.errorCode ?: 0)
         }
         comboViewModel.responseStartGiftComboLiveData.observe(viewLifecycleOwner) { status ->
             if (status?.status == NetStatus.Status.SUCCESS) {
@@ -227,7 +228,7 @@ class BottomGiftPanelDialog : BaseBottomDialogFragment() {
                     comboViewModel.stopComboTimer(1)
                 }
             }
-            onSendResult(status?.status, status?.data?.gold_coin_balance, status?.message)
+            onSendResult(status?.status, status?.data?.gold_coin_balance, status?.message, status?.errorCode ?: 0)
         }
     }
 
@@ -425,7 +426,7 @@ class BottomGiftPanelDialog : BaseBottomDialogFragment() {
         }
     }
 
-    private fun onSendResult(status: NetStatus.Status?, balance: GoldCoinBalance?, message: String?) {
+    private fun onSendResult(status: NetStatus.Status?, balance: GoldCoinBalance?, message: String?, errorCode: Int) {
         if (status != NetStatus.Status.SUCCESS && status != NetStatus.Status.ERROR) return
         val sent = pendingSend ?: return
         pendingSend = null
@@ -437,6 +438,9 @@ class BottomGiftPanelDialog : BaseBottomDialogFragment() {
                 // Backpack counts changed: reload the list.
                 giftViewModel.getAllGiftList(spaceType, false)
             }
+        } else if (errorCode == 2000003) {
+            // Too few coins: the low-balance prompt (queued in the room) leads to recharge.
+            AppManager.getInstance().showFirstTopUpPromo(requireActivity(), childFragmentManager)
         } else {
             showToast(message)
         }
