@@ -296,4 +296,33 @@ class GiftJobsTest {
             generateSequence { Device.nextStarted() }.any { it.component?.className == RechargeActivity::class.java.name }
         })
     }
+
+    @Test
+    fun theGiftWallLightsUpAGiftAndClaimsANaming() {
+        val profile = Screen.started<FragmentActivity> { UserHomePageActivity.start(it, 100002L) }
+        profile.findViewById<ViewPager2>(AppResources.ViewIds.viewPager).currentItem = 2 // the gift wall
+        var grid: RecyclerView? = null
+        assertTrue("gift wall grid", Device.waitFor(5) {
+            grid = all(laidOut(profile.window.decorView), RecyclerView::class.java)
+                .firstOrNull { it.adapter is UserHomeGiftWallAdapter && it.childCount > 0 }
+            grid != null
+        })
+        assertTrue(sent("/gift/v1/gift-wall/collection").isNotEmpty())
+        // the Crown, not received yet: lighting it up sends it to the wall's owner
+        grid!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val confirm = shownDialog(profile.supportFragmentManager, "GiftWallSendGiftConfirmDialog")
+        confirm.dialog!!.findViewById<View>(AppResources.ViewIds.sendGift).performClick()
+        assertTrue(Device.waitFor(3) { sent("/gift/v1/send").isNotEmpty() })
+        val body = sent("/gift/v1/send").last().body
+        assertTrue(body, body.contains("\"gid\":303") && body.contains("\"scene\":4") &&
+            body.contains("\"target_uid\":100002") && body.contains("\"snapshot_version\":\"wall-v1\""))
+        assertTrue(Device.waitFor(3) { confirm.dialog == null })
+        // the Rose, received: its naming claim leads on to the send
+        Device.idle(1)
+        grid!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val naming = shownDialog(profile.supportFragmentManager, "GiftWallNamingDialog")
+        naming.dialog!!.findViewById<View>(AppResources.ViewIds.claim_naming).performClick()
+        val next = shownDialog(profile.supportFragmentManager, "GiftWallSendGiftConfirmDialog")
+        assertTrue(next !== confirm)
+    }
 }

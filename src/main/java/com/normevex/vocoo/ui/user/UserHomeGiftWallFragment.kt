@@ -311,8 +311,12 @@ class UserHomeGiftWallFragment : BaseFragment() {
             selectedTabId = tabs.firstOrNull { it.tabId == 0 }?.tabId ?: tabs.first().tabId
         }
         // Both adapters get the same list, so tab position N matches pager page N. The tab click
-        // and onPageSelected rely on this.
-        tabAdapter.submitList(tabs)
+        // and onPageSelected rely on this. The tab adapter takes the list after its diff, so the
+        // selection below (selectTab reads the tab adapter's items) waits for it.
+        tabAdapter.submitList(tabs) { showTabs(tabs) }
+    }
+
+    private fun showTabs(tabs: List<UserHomeGiftWallTabUi>) {
         pageAdapter.setTabs(tabs)
         tabAdapter.setSelectedTabId(selectedTabId)
         binding.tabRecyclerView.isVisible = true
