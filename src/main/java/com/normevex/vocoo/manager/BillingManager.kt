@@ -188,9 +188,11 @@ object BillingManager : PurchasesUpdatedListener {
         // ignored, and the result falls back to an empty list.
         return withTimeoutOrNull(timeoutMillis) {
             suspendCancellableCoroutine<List<ProductDetails>> { continuation ->
+                val answered = java.util.concurrent.atomic.AtomicBoolean(false)
                 billingClient?.queryProductDetailsAsync(params) { result, detailsResult ->
-                    // The client can answer twice (its own timeout, then the result): only the first answer counts.
-                    if (!continuation.isActive) return@queryProductDetailsAsync
+                    // The client can answer twice (its own timeout, then the result), on two threads:
+                    // only the first answer counts.
+                    if (!answered.compareAndSet(false, true) || !continuation.isActive) return@queryProductDetailsAsync
                     if (result.responseCode == 0) {
                         LogHelper.debug(TAG, "queryProducts success: ${detailsResult.productDetailsList.size}")
                         continuation.resume(detailsResult.productDetailsList) { _, _, _ -> }

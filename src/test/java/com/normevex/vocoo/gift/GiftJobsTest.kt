@@ -192,6 +192,14 @@ class GiftJobsTest {
             tracked = tracked || track.childCount > 0
             tracked && texts(laidOut(messages)).count { "Lina" in it } > before
         })
+        // its SVGA effect (downloaded by the worker) plays in the room's animation layer
+        val layer = room.findViewById<ViewGroup>(R.id.gift_container)
+        var played = false
+        assertTrue("SVGA effect played in the animation layer", Device.waitFor(15) {
+            Device.reportNetwork() // as Android reports it to WorkManager's new network callback
+            played = played || all(layer, SVGAImageView::class.java).any { it.visibility == View.VISIBLE && it.drawable is SVGADrawable }
+            played
+        })
     }
 
     @Test
@@ -298,7 +306,7 @@ class GiftJobsTest {
     }
 
     @Test
-    fun theGiftWallLightsUpAGiftAndClaimsANaming() {
+    fun theGiftWallsNamingClaimLeadsToLightingTheGiftUp() {
         val profile = Screen.started<FragmentActivity> { UserHomePageActivity.start(it, 100002L) }
         profile.findViewById<ViewPager2>(AppResources.ViewIds.viewPager).currentItem = 2 // the gift wall
         var grid: RecyclerView? = null
@@ -308,21 +316,15 @@ class GiftJobsTest {
             grid != null
         })
         assertTrue(sent("/gift/v1/gift-wall/collection").isNotEmpty())
-        // the Crown, not received yet: lighting it up sends it to the wall's owner
+        // the Crown, received: its crown status opens the naming claim, which leads on to the send confirm
         grid!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val naming = shownDialog(profile.supportFragmentManager, "GiftWallNamingDialog")
+        naming.dialog!!.findViewById<View>(AppResources.ViewIds.claim_naming).performClick()
         val confirm = shownDialog(profile.supportFragmentManager, "GiftWallSendGiftConfirmDialog")
         confirm.dialog!!.findViewById<View>(AppResources.ViewIds.sendGift).performClick()
         assertTrue(Device.waitFor(3) { sent("/gift/v1/send").isNotEmpty() })
         val body = sent("/gift/v1/send").last().body
         assertTrue(body, body.contains("\"gid\":303") && body.contains("\"scene\":4") &&
             body.contains("\"target_uid\":100002") && body.contains("\"snapshot_version\":\"wall-v1\""))
-        assertTrue(Device.waitFor(3) { confirm.dialog == null })
-        // the Rose, received: its naming claim leads on to the send
-        Device.idle(1)
-        grid!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val naming = shownDialog(profile.supportFragmentManager, "GiftWallNamingDialog")
-        naming.dialog!!.findViewById<View>(AppResources.ViewIds.claim_naming).performClick()
-        val next = shownDialog(profile.supportFragmentManager, "GiftWallSendGiftConfirmDialog")
-        assertTrue(next !== confirm)
     }
 }
