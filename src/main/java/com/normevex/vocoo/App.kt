@@ -650,13 +650,13 @@ class App(
      * up at foreground.
      */
     override fun onActivityPaused(activity: Activity) {
-        AppLifecycleObserver.markBackground()
+        AppLifecycleObserver.resetSessionFlag()
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
     override fun onActivityResumed(activity: Activity) {
-        AppLifecycleObserver.markForeground()
+        AppLifecycleObserver.markSessionFlag()
         // 记录当前Activity
         if (activity is BaseActivity) {
             currentActivity = activity

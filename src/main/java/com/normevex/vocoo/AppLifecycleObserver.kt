@@ -31,15 +31,6 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
         fun markSessionFlag() {
             sessionFlag = true
         }
-
-        /** An activity paused; the next activity's resume sets the flag again. */
-        fun markBackground() {
-            isForeground = false
-        }
-
-        fun markForeground() {
-            isForeground = true
-        }
     }
 
     private val viewModel: ImViewModel by lazy {

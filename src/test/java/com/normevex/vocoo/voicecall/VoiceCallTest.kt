@@ -163,9 +163,10 @@ class VoiceCallTest {
         assertEquals(null, state())
     }
 
-    /** In a room the invite rings as a float over the room; answering it leaves the room before the call is accepted. */
+    /** In a room the invite rings as a float over the room (no system notification while the app is on screen); answering it leaves the room before the call is accepted. */
     @Test
     fun answeringACallInARoomLeavesTheRoomFirst() {
+        shadowOf(Device.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         home()
         Robolectric.buildActivity(SchemeDispatcherActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("vocoo://room?rid=200001"))).setup()
         Device.follow(JoinRoomActivity::class.java)
@@ -173,6 +174,8 @@ class VoiceCallTest {
         assertTrue(RoomManager2.getInstance().isInRoom)
         signal(990, """{"call_id":"vc-9001","caller_uid":$PEER,"price_per_minute":3000,"timeout":30,"timestamp":$now}""")
         assertEquals(CallState.RINGING, state())
+        // the app is on screen: the invite posts no system notification
+        assertTrue(Device.app.getSystemService(NotificationManager::class.java).activeNotifications.none { it.notification.category == Notification.CATEGORY_CALL })
         click(room.window.decorView.findViewById(R.id.answer_button))
         assertTrue(posted("accept", "vc-9001"))
         assertTrue(StandInBackend.records().any { it.method == "POST" && it.path == "/room/v1/exit" })
