@@ -67,6 +67,18 @@ class PartyTabJobsTest {
     }
 
     @Test
+    fun aHotGameFromTheSearchStarts() {
+        val main = startMain()
+        main.findViewById<View>(R.id.iconSearch).performClick()
+        val search = openStarted<HomeUserSearchActivity>()
+        tapText(search.window.decorView, "Ludo")
+        val game = search.supportFragmentManager.findFragmentByTag("SearchStartGameDialog") ?: throw AssertionError("no game dialog")
+        assertNotNull(request("/joy/v1/yomi/code"))
+        val web = game.requireView().findViewById<android.webkit.WebView>(R.id.web_view)
+        assertTrue(org.robolectric.Shadows.shadowOf(web).lastLoadedUrl?.contains("yomi-auth-7f3a") == true)
+    }
+
+    @Test
     fun userSearchSendsTheNameAndListsTheUsers() {
         val screen = Robolectric.buildActivity(SearchUserActivity::class.java).setup().get()
         screen.findViewById<EditText>(R.id.edContent).setText("Lina")

@@ -10,6 +10,8 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.entity.LocalMedia
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomClient
@@ -45,6 +47,7 @@ import com.normevex.vocoo.ui.chatroom.ChatRoomThemeActivity
 import com.normevex.vocoo.ui.chatroom.fragment.ChatRoomThemeFragment
 import com.normevex.vocoo.ui.chatroom.ChatRoomMusicListActivity
 import com.normevex.vocoo.ui.chatroom.ChatRoomSettingInputActivity
+import com.normevex.vocoo.ui.user.login.UserLoginHelpActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -699,5 +702,79 @@ class RoomFeaturesTest {
         val chat = shadowOf(room).nextStartedActivity
         assertEquals(ChattingActivity::class.java.name, chat?.component?.className)
         assertEquals("100003", chat!!.getStringExtra("KEY_TARGET_USERID"))
+    }
+
+    /** Opens the room's info sheet from its title. */
+    private fun infoSheet(room: ChatRoomActivity): Fragment {
+        room.findViewById<View>(R.id.ll_room_info).performClick()
+        return dialogShowing(room, "BottomLookChatRoomDialog")!!
+    }
+
+    @Test
+    fun theOwnerUnlocksALockedRoom() {
+        val dir = ownRoom()
+        val join = File(dir, "room/v1/join.json")
+        join.writeText(JsonParser.parseString(join.readText()).asJsonObject.apply {
+            getAsJsonObject("room_property").apply { addProperty("is_locked", true); addProperty("password", "2468") }
+        }.toString())
+        propertyAnswer(dir, "room/v1/property.json") { addProperty("is_locked", false) }
+        val room = joinFromRoomList()
+        val lock = infoSheet(room).requireView().findViewById<CompoundButton>(R.id.switchPassword)
+        assertTrue(waitFor(2) { lock.isChecked })
+        lock.isPressed = true
+        lock.isChecked = false
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/property") })
+        assertTrue(body("/room/v1/property").contains("\"is_locked\":false"))
+        assertTrue(waitFor(2) { (RoomManager2.getInstance().roomJoin as? com.normevex.vocoo.models.remote.response.ResponseRoom)?.room_property?.isIs_locked == false })
+    }
+
+    @Test
+    fun aGuestReportsTheRoomFromItsInfoSheet() {
+        val room = joinFromRoomList()
+        infoSheet(room).requireView().findViewById<View>(R.id.llRoomSettingReport).performClick()
+        val report = opens(room, UserLoginHelpActivity::class.java)
+        val issues = report.findViewById<RecyclerView>(R.id.tagRecycler)
+        laidOut(issues).let { issues.getChildAt(0).performClick() }
+        report.findViewById<EditText>(R.id.editProblem).setText("Spam")
+        report.findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(waitFor(3) { posted("POST", "/user/v1/report") })
+        assertTrue(body("/user/v1/report").let { it.contains("200001") && it.contains("Spam") })
+    }
+
+    @Test
+    fun theOwnerLeadingAFamilySummonsItsMembers() {
+        // the owner leads a family with one summon left today
+        val dir = ownRoom()
+        val family = JsonParser.parseString(File(dir, "family/v1/users/100002/family.json").readText()).asJsonObject.apply {
+            getAsJsonObject("family").addProperty("leader_uid", 100001)
+            addProperty("summon_remaining", 1)
+        }
+        File(dir, "family/v1/users/100001").apply { mkdirs() }.resolve("family.json").writeText(family.toString())
+        val room = joinFromRoomList()
+        val summon = infoSheet(room).requireView().findViewById<View>(R.id.btnFamilySummon)
+        assertTrue(waitFor(3) { summon.isShown && summon.isEnabled })
+        summon.performClick()
+        assertTrue(waitFor(3) { posted("POST", "/family/v1/me/family/summon") })
+    }
+
+    @Test
+    fun theOwnerChangesTheRoomCoverFromItsSettings() {
+        ownRoom()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
+        val room = joinFromRoomList()
+        infoSheet(room).requireView().findViewById<View>(R.id.iv_room_cover).performClick()
+        val settings = opens(room, ChatRoomSettingActivity::class.java)
+        settings.findViewById<View>(R.id.llRoomCover).performClick()
+        // the gallery answers with one cropped photo
+        var picker: android.content.Intent? = null
+        assertTrue(waitFor(3) { shadowOf(settings).nextStartedActivityForResult?.intent.also { picker = it } != null })
+        val photo = File(settings.cacheDir, "cover.png").apply { writeBytes(File(example, "img/cover.png").readBytes()) }
+        val picked = arrayListOf(LocalMedia.create().apply { path = photo.path; realPath = photo.path; cutPath = photo.path; mimeType = "image/png" })
+        shadowOf(settings).receiveResult(picker, android.app.Activity.RESULT_OK, android.content.Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked))
+        settings.findViewById<View>(R.id.right_text).performClick()
+        // the photo goes to OSS, then its address to the room's property
+        assertTrue(waitFor(15) { posted("POST", "/room/v1/property") })
+        val put = StandInBackend.records().drop(RoomScreens.mark).last { it.method == "PUT" && it.path.startsWith("/vocoo-media/") }
+        assertTrue(body("/room/v1/property").contains(put.path.substringAfterLast('/')))
     }
 }
