@@ -777,4 +777,28 @@ class RoomFeaturesTest {
         val put = StandInBackend.records().drop(RoomScreens.mark).last { it.method == "PUT" && it.path.startsWith("/vocoo-media/") }
         assertTrue(body("/room/v1/property").contains(put.path.substringAfterLast('/')))
     }
+
+    @Test
+    fun anAnimatedEmojiIsSentInAPrivateChat() {
+        ownRoom()
+        val room = joinFromRoomList()
+        seat(room, 1).performClick()
+        dialogShowing(room, "BottomChatRoomPersonCardDialog", "Omar")!!.requireView().findViewById<View>(R.id.llMenuChat).performClick()
+        val chat = opens(room, ChattingActivity::class.java)
+        chat.findViewById<View>(R.id.photo_button).performClick()
+        val emojis = dialogShowing(chat.supportFragmentManager, "sendEmoji")!!
+        var grid: RecyclerView? = null
+        assertTrue(waitFor(3) {
+            laidOut(emojis.requireView())
+            grid = fragments(emojis.childFragmentManager.fragments).mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+                .firstOrNull { (it.adapter as BaseQuickAdapter<*, *>).items.isNotEmpty() }
+            grid != null
+        })
+        waitFor(1) { false } // the emoji's click debounce counts from the card's last click
+        laidOut(grid!!).let { grid!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick() }
+        // the emoji's picture goes to Omar's chat
+        val conversation = V2NIMConversationIdUtil.conversationId("100003", V2NIMConversationType.V2NIM_CONVERSATION_TYPE_P2P)
+        val messages = NIMClient.getService(V2NIMMessageService::class.java)
+        assertTrue(waitFor(3) { messages.getLocalMessages(conversation).any { it.attachment?.raw?.contains("avatar.png") == true } })
+    }
 }
