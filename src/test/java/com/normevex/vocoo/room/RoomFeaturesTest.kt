@@ -794,7 +794,6 @@ class RoomFeaturesTest {
                 .firstOrNull { (it.adapter as BaseQuickAdapter<*, *>).items.isNotEmpty() }
             grid != null
         })
-        waitFor(1) { false } // the emoji's click debounce counts from the card's last click
         laidOut(grid!!).let { grid!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick() }
         // the emoji's picture goes to Omar's chat
         val conversation = V2NIMConversationIdUtil.conversationId("100003", V2NIMConversationType.V2NIM_CONVERSATION_TYPE_P2P)
