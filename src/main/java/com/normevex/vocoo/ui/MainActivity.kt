@@ -357,12 +357,7 @@ class MainActivity : BaseActivity(), IBridgePictureBehavior {
     /** Moves the home popup queue on: tasks waiting in the home registry go to the scheduler. */
     fun showNextPopup() {
         if (!::dialogScheduler.isInitialized) return
-        ServiceRegistry.instance.takeAll().forEach { factory ->
-            runCatching { factory() }
-                .onSuccess { task -> dialogScheduler.enqueue(task) }
-                .onFailure { LogHelper.error(TAG, "home popup task failed to build: ${it.message}") }
-        }
-        dialogScheduler.dispatchNext()
+        dialogScheduler.takeFrom(ServiceRegistry.instance)
     }
 
     /**

@@ -217,12 +217,7 @@ class ChatRoomActivity : BaseActivity() {
     /** Moves the room's dialog queue on: tasks waiting in DialogQueue go to the page's scheduler. */
     fun showNextPopup() {
         if (isDestroyed) return
-        DialogQueue.instance.takeAll().forEach { factory ->
-            runCatching { factory() }
-                .onSuccess { task -> dialogScheduler.enqueue(task) }
-                .onFailure { LogHelper.error(TAG, "room popup task failed to build: ${it.message}") }
-        }
-        dialogScheduler.dispatchNext()
+        dialogScheduler.takeFrom(DialogQueue.instance)
     }
 
     // ==================== Members used by other classes ====================
