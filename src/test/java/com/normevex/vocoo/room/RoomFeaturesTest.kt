@@ -32,6 +32,7 @@ import com.normevex.vocoo.room.RoomScreens.fragments
 import com.normevex.vocoo.room.RoomScreens.joinFromRoomList
 import com.normevex.vocoo.room.RoomScreens.laidOut
 import com.normevex.vocoo.room.RoomScreens.posted
+import com.normevex.vocoo.room.RoomScreens.typeAndSend
 import com.normevex.vocoo.room.RoomScreens.serverSeats
 import com.normevex.vocoo.room.RoomScreens.serverSends
 import com.normevex.vocoo.room.RoomScreens.started
@@ -560,10 +561,7 @@ class RoomFeaturesTest {
     fun theOwnerClearsTheScreenFromTheConsole() {
         ownRoom()
         val room = joinFromRoomList()
-        room.findViewById<View>(R.id.fake_input_edit).performClick()
-        room.findViewById<EditText>(R.id.input_edit).setText("Hello room")
-        room.findViewById<View>(R.id.send_image_button).performClick()
-        val list = room.findViewById<RecyclerView>(R.id.chat_recyclerview)
+        val list = typeAndSend(room, "Hello room")
         assertTrue(waitFor(3) { "Hello room" in texts(laidOut(list)) })
         console(room, "Clear screen")
         assertTrue(waitFor(3) { posted("POST", "/room/v1/clearScreen") })

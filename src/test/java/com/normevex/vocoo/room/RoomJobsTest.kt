@@ -16,6 +16,7 @@ import com.normevex.vocoo.room.RoomScreens.posted
 import com.normevex.vocoo.room.RoomScreens.serverSeats
 import com.normevex.vocoo.room.RoomScreens.started
 import com.normevex.vocoo.room.RoomScreens.texts
+import com.normevex.vocoo.room.RoomScreens.typeAndSend
 import com.normevex.vocoo.ui.gift.BottomGiftPanelDialog
 import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
 import org.junit.Assert.assertEquals
@@ -59,10 +60,7 @@ class RoomJobsTest {
     @Test
     fun aTypedMessageShowsInTheList() {
         val room = joinFromRoomList()
-        room.findViewById<View>(R.id.fake_input_edit).performClick()
-        room.findViewById<EditText>(R.id.input_edit).setText("Hello room")
-        room.findViewById<View>(R.id.send_image_button).performClick()
-        val list = room.findViewById<RecyclerView>(R.id.chat_recyclerview)
+        val list = typeAndSend(room, "Hello room")
         assertTrue(waitFor(3) { "Hello room" in texts(laidOut(list)) })
     }
 

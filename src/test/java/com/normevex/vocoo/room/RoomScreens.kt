@@ -103,6 +103,14 @@ object RoomScreens {
 
     fun laidOut(v: View): View { v.measure(1080, 2000); v.layout(0, 0, 1080, 2000); return v }
 
+    /** Types [text] in the room's input and sends it; returns the room's message list. */
+    fun typeAndSend(room: ChatRoomActivity, text: String): RecyclerView {
+        room.findViewById<View>(R.id.fake_input_edit).performClick()
+        room.findViewById<android.widget.EditText>(R.id.input_edit).setText(text)
+        room.findViewById<View>(R.id.send_image_button).performClick()
+        return room.findViewById(R.id.chat_recyclerview)
+    }
+
     /** A request this test's app sent to the backend stand-in. */
     fun posted(method: String, path: String) = StandInBackend.records().drop(mark).any { it.method == method && it.path == path }
 
