@@ -20,7 +20,7 @@ public class CalendarParser {
         Calendar calendar = Calendar.getInstance();
         try {
             calendar.setTime(new SimpleDateFormat(pattern, Locale.getDefault()).parse(text));
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             e.printStackTrace();
         }
         return calendar;

@@ -13,13 +13,8 @@ public class ClipboardUtils {
     }
 
     public static void copyToClipboard(Context context, CharSequence text) {
-        if (context == null || text == null) {
-            return;
-        }
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (cm != null) {
-            cm.setPrimaryClip(ClipData.newPlainText("text", text));
-        }
+        cm.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 
     public static void copy(Context context, CharSequence text) {

@@ -17,14 +17,9 @@ public class KeyboardUtils2 {
      * 显示软键盘: the view takes focus first, since the IME only opens for a focused view.
      */
     public static void showKeyboard(View view, Context context) {
-        if (view == null || context == null) {
-            return;
-        }
         view.requestFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-        }
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static void showSoftInput(View view, Context context) {
@@ -35,13 +30,8 @@ public class KeyboardUtils2 {
      * 隐藏软键盘
      */
     public static void hideKeyboard(View view, Context context) {
-        if (view == null || context == null) {
-            return;
-        }
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static void hideSoftInput(View view, Context context) {
@@ -56,9 +46,6 @@ public class KeyboardUtils2 {
      * 隐藏 activity 的软键盘: the focused view, else the window's decor view.
      */
     public static void hideSoftInput(Activity activity) {
-        if (activity == null) {
-            return;
-        }
         View view = activity.getCurrentFocus();
         if (view == null) {
             view = activity.getWindow().getDecorView();

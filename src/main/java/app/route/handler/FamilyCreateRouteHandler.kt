@@ -11,6 +11,6 @@ import com.normevex.vocoo.ui.family.FamilyCreateAndEditActivity
 class FamilyCreateRouteHandler : SchemeHandler<CreateFamilyRoute> {
     override fun handle(context: Context, route: CreateFamilyRoute) {
         // Opens the create-and-edit screen with only the context; the route is unused.
-        FamilyCreateAndEditActivity.startCreate(context)
+        FamilyCreateAndEditActivity.start(context)
     }
 }

@@ -3,7 +3,7 @@ package com.normevex.vocoo
 /**
  * The backend's addresses and the client keys. Each value is read from a Java system property on
  * every call, so a run points the app at its backend by setting vocoo.api.url and vocoo.s3.url
- * before the first request (the test and start harness set both to the stand-in backend's URL).
+ * before the first request.
  * Without a setting the URLs fall back to DEFAULT_URL, and the keys to placeholders.
  */
 object ApiConfig {

@@ -17,7 +17,6 @@ public class NetStatus<T> {
     private int errorCode = 0;
     private final String message;
     private final boolean showLoading;
-    private boolean needRegister;
 
     private NetStatus(Status status, T data, String message, boolean showLoading) {
         this.status = status;
@@ -48,16 +47,10 @@ public class NetStatus<T> {
 
     /**
      * The account behind the login does not exist yet and has to register first: a finished
-     * request without data (so loading stops and no error shows), marked by isNeedRegister.
+     * request without data, so loading stops and no error shows.
      */
     public static <T> NetStatus<T> needRegister() {
-        NetStatus<T> status = new NetStatus<>(Status.SUCCESS, null, null, false);
-        status.needRegister = true;
-        return status;
-    }
-
-    public boolean isNeedRegister() {
-        return needRegister;
+        return new NetStatus<>(Status.SUCCESS, null, null, false);
     }
 
     public static <T> NetStatus<T> error(String msg) {

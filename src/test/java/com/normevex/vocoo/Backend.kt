@@ -11,6 +11,7 @@ object Backend {
         StandInBackend.start(example).also {
             System.setProperty("vocoo.api.url", it)
             System.setProperty("vocoo.s3.url", it)
+            System.setProperty("vocoo.thinkingdata.url", it)
         }
     }
 

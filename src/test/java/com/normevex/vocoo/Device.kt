@@ -8,10 +8,17 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.InitializationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.blankj.utilcode.util.Utils
 import com.normevex.vocoo.data.local.sp.AppPreferences
 import com.normevex.vocoo.manager.UserSessionManager
-import com.normevex.vocoo.models.remote.response.UserBasicInfo
+import com.normevex.vocoo.manager.room.RoomManager
+import com.normevex.vocoo.manager.gift.download.ResourceDownloadManager
+import com.normevex.vocoo.models.remote.response.ResponseUserInfo
+import com.google.gson.Gson
+import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,9 +39,12 @@ object Device {
         ShadowChoreographer.setPaused(!frames)
         freshProcessLifecycle()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.normevex.vocoo.androidx-startup")
+        freshWorkManager()
         reportNetwork()
         Utils.init(app)
         freshClicks()
+        followed.clear() // an earlier test's screens belong to its own process
+        RoomManager.getInstance().setRoomData(null) // nor has a new process the room data of an earlier one
     }
 
     /**
@@ -68,6 +78,22 @@ object Device {
     }
 
     /**
+     * A new process's WorkManager. The provider initialises it (like ProcessLifecycleOwner) only for the first test's
+     * Application of a JVM; a later test's work would run on that earlier application. It is set up afresh for this one,
+     * as WorkManagerInitializer does (the default configuration).
+     */
+    fun freshWorkManager() {
+        val current = WorkManagerImpl.getInstance() ?: return // not set up yet: the provider sets it up for this app
+        if (current.applicationContext === app) return
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        WorkManager.initialize(app, Configuration.Builder().build())
+        // so does the app's download manager, built on that earlier application (the app's start builds it again)
+        ResourceDownloadManager.getInstance(app).release()
+    }
+
+    /**
      * A new process has taken no click yet: ClickUtils' and PictureSelector's (DoubleUtils) debounce times are
      * static, and each test's clock restarts.
      */
@@ -83,13 +109,13 @@ object Device {
         shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED)
     }
 
-    /** The session the example login stores (user 100001). */
+    /** What the example phone-code login stores (user 100001): the user, the login's answer and the session. */
     fun loggedIn() {
-        AppPreferences.getInstance().saveSession(100001, "example-access-token", "example-refresh-token", "4102444800")
-        UserSessionManager.getInstance().updateUserBasicInfo(UserBasicInfo().apply {
-            uid = 100001; status = 1; nickname = "Example User"; avatar = Backend.url + "img/avatar.png"
-            gender = 1; birthday = "2000-01-01"; signature = "Hello from the stand-in backend"; country_name = "United States"
-        })
+        val login = Gson().fromJson(File(Backend.example, "user/v1/registerOrLogin.json").readText().replace("{{base}}", Backend.url),
+            ResponseUserInfo::class.java)
+        UserSessionManager.getInstance().updateUserBasicInfo(login.user_base_info)
+        UserSessionManager.getInstance().updateUserInfoResponse(login)
+        AppPreferences.getInstance().saveSession(login.user_base_info.uid, login.access_token, login.refresh_token, login.expires_in)
     }
 
     /** Runs the main looper while the app's background threads (Retrofit, Rx, WorkManager) work, until [done]. */
@@ -123,6 +149,9 @@ object Device {
     }
 
     private val followed = ArrayList<ActivityController<*>>()
+
+    /** A screen the test built as the system would; [close] ends it with the others. */
+    fun <T : Activity> opened(controller: ActivityController<T>): T = controller.also { followed += it }.get()
 
     /** Ends the activities [follow] created, newest first, as leaving them does on a device. */
     fun close() {

@@ -10,8 +10,11 @@
 //      object with a "common" key is a whole envelope and is sent as it stands (for error codes
 //      or a "cursor" block). In either, the text {{base}} is replaced by this server's base URL,
 //      so a file can point image URLs at this server.
-//   2. else <dir>/a/b as a plain file (e.g. an image): its bytes.
-//   3. else success with null data.
+//   2. else <dir>/a/b as a plain file (e.g. an image): its bytes. A PUT with no JSON file is an object
+//      upload (the OSS client's, which uploadStsToken's endpoint points here): its body is kept in
+//      memory until the next start and answered with 200, and a GET of the same path serves it.
+//   3. else a not-found error, as a server answers a path it holds nothing for: HTTP 404 with the
+//      envelope {"common":{"code":404,"msg":"not found: /a/b"},"data":null}.
 package stubs.backend;
 
 import com.google.gson.Gson;
@@ -38,6 +41,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public final class StandInBackend {
@@ -46,7 +50,6 @@ public final class StandInBackend {
     public static final String RECORDS_PROPERTY = "vocoo.backend.records";
     public static final String DEFAULT_RECORDS_FILE = "target/backend-requests.jsonl";
 
-    private static final String EMPTY_ENVELOPE = "{\"common\":{\"code\":0,\"msg\":\"ok\"},\"data\":null}";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     /** One request as it reached the server. Header names are matched without regard to case. */
@@ -79,6 +82,7 @@ public final class StandInBackend {
     }
 
     private static final List<Record> records = Collections.synchronizedList(new ArrayList<>());
+    private static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private static HttpServer server;
     private static File dataDir;
     private static File recordFile;
@@ -101,6 +105,7 @@ public final class StandInBackend {
         if (!dataDir.isDirectory()) throw new IOException("no data folder: " + dataDir.getAbsolutePath());
         stop();
         records.clear();
+        uploads.clear();
         StandInBackend.dataDir = dataDir.getCanonicalFile();
         StandInBackend.recordFile = recordFile;
         File parent = recordFile.getAbsoluteFile().getParentFile();
@@ -147,10 +152,11 @@ public final class StandInBackend {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
-            String body;
+            byte[] bytes;
             try (InputStream in = exchange.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                bytes = in.readAllBytes();
             }
+            String body = new String(bytes, StandardCharsets.UTF_8);
             Map<String, List<String>> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
             exchange.getRequestHeaders().forEach((name, values) -> headers.put(name, new ArrayList<>(values)));
             record(new Record(method, path, exchange.getRequestURI().getRawQuery(), headers, body));
@@ -173,13 +179,25 @@ public final class StandInBackend {
                 send(exchange, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            File raw = file(relative);
-            if (raw != null) {
-                String type = URLConnection.guessContentTypeFromName(raw.getName());
-                send(exchange, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(raw.toPath()));
+            if (method.equalsIgnoreCase("PUT")) {
+                uploads.put(path, bytes);
+                send(exchange, 200, "text/plain", new byte[0]);
                 return;
             }
-            send(exchange, 200, "application/json; charset=utf-8", EMPTY_ENVELOPE.getBytes(StandardCharsets.UTF_8));
+            File raw = file(relative);
+            byte[] uploaded = uploads.get(path);
+            if (raw != null || uploaded != null) {
+                String type = URLConnection.guessContentTypeFromName(path);
+                send(exchange, 200, type == null ? "application/octet-stream" : type, raw != null ? Files.readAllBytes(raw.toPath()) : uploaded);
+                return;
+            }
+            Map<String, Object> common = new LinkedHashMap<>();
+            common.put("code", 404);
+            common.put("msg", "not found: " + path);
+            Map<String, Object> notFound = new LinkedHashMap<>();
+            notFound.put("common", common);
+            notFound.put("data", null);
+            send(exchange, 404, "application/json; charset=utf-8", GSON.toJson(notFound).getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
         }

@@ -391,6 +391,15 @@ fun View.applyStatusBarPadding() {
     }
 }
 
+/** The top of the system bars plus [extraTopDp], as applyBottomInsetPadding does for the bottom. */
+fun View.applyTopInsetPadding(extraTopDp: Int) {
+    ViewCompat.setOnApplyWindowInsetsListener(this) { v, insets ->
+        val sysBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        v.setPaddingRelative(v.paddingStart, sysBars.top + extraTopDp.dpToPx(v.context), v.paddingEnd, v.paddingBottom)
+        insets
+    }
+}
+
 /** 只处理 systemBars 底部，并允许回调系统底部高度 */
 fun View.applyBottomInsetPadding(extraBottomDp: Int = 5, onBottomInsetsChanged: ((Int) -> Unit)? = null) {
     ViewCompat.setOnApplyWindowInsetsListener(this) { v, insets ->
@@ -571,7 +580,6 @@ fun View.applyNavBarPadding(extraBottomDp: Int) = applyBottomInsetPadding(extraB
 fun View.applyNavigationBarPadding(extraBottomDp: Int = 5) = applyBottomInsetPadding(extraBottomDp)
 fun View.applyBottomPadding(extraBottomDp: Int = 5) = applyBottomInsetPadding(extraBottomDp)
 fun View.applyRootInsets(extraBottomDp: Int) = applyBottomInsetPadding(extraBottomDp)
-fun View.applyTopInsetPadding(extraBottomDp: Int) = applyBottomInsetPadding(extraBottomDp)
 fun View.applyViewPadding(extraBottomDp: Int) = applyBottomInsetPadding(extraBottomDp)
 fun View.applyDialogStyle(extraBottomDp: Int) = applyBottomInsetPadding(extraBottomDp)
 fun View.setupDialogRoot(extraBottomDp: Int) = applyBottomInsetPadding(extraBottomDp)

@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Google Play Billing wrapper.
@@ -188,7 +189,7 @@ object BillingManager : PurchasesUpdatedListener {
         // ignored, and the result falls back to an empty list.
         return withTimeoutOrNull(timeoutMillis) {
             suspendCancellableCoroutine<List<ProductDetails>> { continuation ->
-                val answered = java.util.concurrent.atomic.AtomicBoolean(false)
+                val answered = AtomicBoolean(false)
                 billingClient?.queryProductDetailsAsync(params) { result, detailsResult ->
                     // The client can answer twice (its own timeout, then the result), on two threads:
                     // only the first answer counts.

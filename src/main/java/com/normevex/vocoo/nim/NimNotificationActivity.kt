@@ -100,7 +100,7 @@ class NimNotificationActivity : BaseActivity() {
             }
             // A jump_to link takes priority over opening the sender's chat.
             if (jumpTo != null) {
-                SchemeRouter.route(this, jumpTo)
+                SchemeRouter.navigate(this, jumpTo)
             } else {
                 if (!account.isNullOrBlank()) {
                     ChattingActivity.openUserChat(this, account)

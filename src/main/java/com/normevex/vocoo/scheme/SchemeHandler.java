@@ -17,4 +17,9 @@ public interface SchemeHandler<T extends SchemeRoute> {
      * @param route   scheme 解析结果
      */
     void handle(@NotNull Context context, @NotNull T route);
+
+    /** Opens a link as {@link SchemeRouter#route} does, for callers that hold a link rather than a route. */
+    static boolean handle(@NotNull Context context, String link) {
+        return SchemeRouter.route(context, link);
+    }
 }

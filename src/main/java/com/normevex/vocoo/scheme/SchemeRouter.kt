@@ -18,7 +18,7 @@ object SchemeRouter {
     fun route(context: Context, link: String?): Boolean {
         val text = link?.trim()
         if (text.isNullOrEmpty()) return false
-        val uri = runCatching { Uri.parse(text) }.getOrNull() ?: return false
+        val uri = Uri.parse(text)
         return when (uri.scheme?.lowercase()) {
             null -> false
             Scheme.schemeName -> RouteRegistry.navigate(context, SchemeRoute.parse(uri))
@@ -26,6 +26,14 @@ object SchemeRouter {
             else -> openExternal(context, uri)
         }
     }
+
+    // The same routing under the names the screens call it by.
+    fun open(context: Context, link: String?) = route(context, link)
+    fun openLink(context: Context, link: String?) = route(context, link)
+    fun navigate(context: Context, link: String?) = route(context, link)
+    fun handleLink(context: Context, link: String?) = route(context, link)
+    fun openUrl(context: Context, link: String?) = route(context, link)
+    fun tryOpenLink(context: Context, link: String?) = route(context, link)
 
     private fun openExternal(context: Context, uri: Uri): Boolean {
         return try {

@@ -12,8 +12,14 @@ import com.normevex.vocoo.scheme.SchemeRoute
  */
 object EventTracker {
 
-    /** What an entry link opens: type is the route kind, id its target (room id, uid, url …). */
-    data class EntryTarget(val type: String, val id: String?)
+    /**
+     * What an entry link opens: type is the route kind, id its target (room id, uid, url …);
+     * carrier and source are the same two under the spm names.
+     */
+    data class EntryTarget(val type: String, val id: String?) {
+        val carrier: String get() = type
+        val source: String? get() = id
+    }
 
     @JvmStatic
     fun trackPageView(pageId: String, pageName: String, vararg extras: Pair<String, Any?>) {
@@ -24,6 +30,9 @@ object EventTracker {
     fun trackButtonClick(buttonId: String, buttonName: String, vararg extras: Pair<String, Any?>) {
         send("button_click", extras, "button_id" to buttonId, "button_name" to buttonName)
     }
+
+    @JvmStatic
+    fun trackClick(buttonId: String, buttonName: String) = trackButtonClick(buttonId, buttonName)
 
     @JvmStatic
     fun trackPopupView(popupId: String, popupName: String, vararg extras: Pair<String, Any?>) {
@@ -98,13 +107,31 @@ object EventTracker {
     }
 
     /**
+     * An activity-entry exposure under the spm names: spmId and spmName are the entry's id and
+     * name, spmCode its type, layer its position, position the 1-based rank.
+     */
+    @JvmStatic
+    fun trackExposure(spmId: String?, spmName: String?, spmCode: String, layer: String, position: Int? = null) =
+        trackActivityEntryExposure(spmId, spmName, spmCode, layer, position)
+
+    /** An activity-entry click under the spm names; carrier and source are the target's type and id. */
+    @JvmStatic
+    fun trackClick(spmId: String?, spmName: String?, spmCode: String, layer: String, position: Int? = null,
+                   carrier: String? = null, source: String? = null) =
+        trackActivityEntryClick(spmId, spmName, spmCode, layer, position, null, carrier, source)
+
+    /** [parseActivityEntryTarget] under the spm name. */
+    @JvmStatic
+    fun parseSpm(link: String?): EntryTarget? = parseActivityEntryTarget(link)
+
+    /**
      * "vocoo://room?rid=12" gives (room, 12), "vocoo://user/profile?uid=7" (user_profile, 7),
      * an http(s) link (h5, the link). A blank or unreadable link gives null.
      */
     @JvmStatic
     fun parseActivityEntryTarget(link: String?): EntryTarget? {
         if (link.isNullOrBlank()) return null
-        val uri = runCatching { Uri.parse(link.trim()) }.getOrNull() ?: return null
+        val uri = Uri.parse(link.trim())
         val scheme = uri.scheme?.lowercase() ?: return null
         if (scheme == "http" || scheme == "https") return EntryTarget("h5", link.trim())
         return when (val route = SchemeRoute.parse(uri)) {
@@ -164,3 +191,6 @@ object EventTracker {
         ThinkingDataManager.onEvent(eventName, params)
     }
 }
+
+/** The same tracker under the name the room list's banner calls it by. */
+typealias ThinkDataTracker = EventTracker

@@ -14,16 +14,18 @@ import org.json.JSONObject
 object ThinkingDataManager {
     private const val TAG = "ThinkingDataManager"
 
-    // The project's ThinkingData project id and receiver; to be set for a real build.
+    // The project's ThinkingData project id and receiver; to be set for a real build. A run points
+    // the receiver at its own host with the vocoo.thinkingdata.url setting.
     private const val APP_ID = "vocoo"
     private const val SERVER_URL = "https://thinkingdata-receiver.example"
+    private const val SERVER_URL_PROPERTY = "vocoo.thinkingdata.url"
 
     @Volatile
     private var initialized = false
 
     @JvmStatic
     fun init(context: Context) {
-        TDAnalytics.init(context, APP_ID, SERVER_URL)
+        TDAnalytics.init(context, APP_ID, System.getProperty(SERVER_URL_PROPERTY, SERVER_URL))
         initialized = true
     }
 

@@ -89,11 +89,11 @@ class MainActivity : BaseActivity(), IBridgePictureBehavior {
         const val ROUTE_TARGET_HOME_POPULAR = "ROUTE_TARGET_HOME_POPULAR"
         private const val STATE_TAB = "state_main_tab"
 
-        const val TAB_CHAT_ROOM = 0
-        const val TAB_COMMUNITY = 1
-        const val TAB_ACTIVITY = 2
-        const val TAB_MESSAGE = 3
-        const val TAB_MINE = 4
+        private const val TAB_CHAT_ROOM = 0
+        private const val TAB_COMMUNITY = 1
+        private const val TAB_ACTIVITY = 2
+        private const val TAB_MESSAGE = 3
+        private const val TAB_MINE = 4
         private val TAB_TAGS = arrayOf("main_tab_chat_room", "main_tab_community", "main_tab_activity", "main_tab_message", "main_tab_mine")
 
         /**
@@ -601,13 +601,12 @@ class MainActivity : BaseActivity(), IBridgePictureBehavior {
     }
 
     private fun dispatchLink(link: String?) {
-        val uri = link?.takeIf { it.isNotBlank() }?.let { runCatching { Uri.parse(it) }.getOrNull() } ?: return
+        val uri = link?.takeIf { it.isNotBlank() }?.let { Uri.parse(it) } ?: return
         val handled = RouteRegistry.navigate(this, SchemeRoute.parse(uri))
         if (!handled) LogHelper.info(TAG, "link not handled: $uri")
     }
 
     private fun onKickedOffline() {
-        // The session ends in NIM's listener; this tells the user why.
         AppManager.getInstance().showMessageDialog(
             getString(AppResources.StringIds.kicked_offline_tip),
             Runnable { UserSessionManager.getInstance().logout() }

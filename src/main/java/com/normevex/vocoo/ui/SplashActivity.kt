@@ -147,7 +147,7 @@ class SplashActivity : AppCompatActivity() {
             // Only the first completion counts, so a late callback after success or failure
             // changes nothing.
             val callSession = CompletableDeferred<Boolean>()
-            binding.splashImage.loadImageWithCallback(url, cache = true, callback = object : ImageLoader.ImageLoadCallback {
+            binding.splashImage.loadImageWithCallback(url, callback = object : ImageLoader.ImageLoadCallback {
                 override fun onLoadSuccess() {
                     LogHelper.verbose(tag, "image load success")
                     callSession.complete(true)

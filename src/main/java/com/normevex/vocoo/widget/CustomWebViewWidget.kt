@@ -296,12 +296,12 @@ class CustomWebViewWidget @JvmOverloads constructor(
                 LogHelper.verbose(logTag, "shouldOverrideUrlLoading: $url")
                 val url = request.url.toString()
                 if (url.startsWith("tel:") || url.startsWith("mailto:")) {
-                    SchemeRouter.route(view.context, url)
+                    SchemeRouter.openUrl(view.context, url)
                     return true
                 }
 
                 if (isNonWebUrl(url)) {
-                    SchemeRouter.route(view.context, url)
+                    SchemeRouter.openUrl(view.context, url)
                     return true
                 }
 

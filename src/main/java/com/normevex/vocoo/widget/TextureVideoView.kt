@@ -91,10 +91,7 @@ class TextureVideoView @JvmOverloads constructor(
     }
 
     private fun releasePlayer() {
-        player?.let {
-            try { it.stop() } catch (_: IllegalStateException) { }
-            it.release()
-        }
+        player?.release()
         player = null
         prepared = false
     }

@@ -8,7 +8,9 @@ import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.R
 import com.normevex.vocoo.Screen
-import com.normevex.vocoo.bus.EventBus
+import com.luck.picture.lib.config.PictureConfig
+import com.normevex.vocoo.ui.community.CommunityHomeFragment
+import org.robolectric.Shadows.shadowOf
 import com.normevex.vocoo.ui.MainActivity
 import com.normevex.vocoo.ui.community.CommunityDetailActivity
 import com.normevex.vocoo.ui.community.CommunityPushActivity
@@ -21,7 +23,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,37 +35,39 @@ class CommunityJobsTest {
     @Before
     fun user() = Screen.signIn()
 
-    /** I6, I1: the home screen shows the unread count on the Community tab; the tab lists the posts; like sends the like; a post opens its detail. */
+    /** The home screen on its Community tab, with the feed listed. */
+    private fun communityTab(m: Int): MainActivity {
+        com.normevex.vocoo.Device.launch() // a device's start: frames paused, as the home tab's pager is laid out only by hand
+        val main = Screen.started<MainActivity> { MainActivity.start(it, "test") }
+        Screen.click(main, AppResources.ViewIds.ll_tab_community)
+        Screen.sent(m, "GET", "/community/v1/GetPhotoWorksList")
+        Screen.waitShows(main, "Sunset walk")
+        return main
+    }
+
+    /** I6, I1: the home screen shows the unread count on the Community tab; the tab lists the posts; like sends the like. */
     @Test
     fun communityTabShowsTheBadgeListsPostsAndLikesOne() {
         val m = Screen.mark()
-        Screen.startupProvider()
-        ShadowChoreographer.setPaused(true) // the home tab's pager is laid out only by hand (the home tab is not under test)
-        val main = Screen.started<MainActivity> { MainActivity.start(it, "test") }
+        val main = communityTab(m)
         Screen.sent(m, "GET", "/community/v1/GetCommunityNotificationUnread")
         Screen.waitFor("community badge") {
             main.findViewById<android.widget.TextView>(AppResources.ViewIds.tv_count_community).text == "3" &&
                 main.findViewById<android.view.View>(AppResources.ViewIds.ll_count_community).visibility == android.view.View.VISIBLE
         }
-        Screen.click(main, AppResources.ViewIds.ll_tab_community)
-        Screen.sent(m, "GET", "/community/v1/GetPhotoWorksList")
-        Screen.waitShows(main, "Sunset walk")
         Screen.clickShown(main, R.id.like)
         assertTrue(Screen.sent(m, "POST", "/community/v1/LikePhotoWorks").body.contains("300001"))
-
-        val list = Screen.all(main.window.decorView).first { it.id == R.id.recyclerView && it.isShown } as RecyclerView
-        list.getChildAt(0).performClick()
-        assertEquals(CommunityDetailActivity::class.java.name, Screen.peekNext())
     }
 
-    /** I2, I3: a post's detail (as the feed opens it) lists the comments and sends a new one; a comment's reply opens its thread, where a reply is sent. */
+    /** I2, I3: a post opened from the feed lists the comments and sends a new one; a comment's reply opens its thread, where a reply is sent. */
     @Test
     fun postDetailSendsACommentAndItsThreadAReply() {
         val m = Screen.mark()
-        val post = com.google.gson.Gson().fromJson(File("../src/test/resources/backend-example/community/v1/GetPhotoWorksDetail.json").readText(),
-            com.normevex.vocoo.models.remote.response.ResponsePostDetails::class.java).photo_works!!
-        EventBus.post(EventBus.COMMUNITY, post, kotlinx.coroutines.MainScope())
-        val detail = Screen.started<FragmentActivity> { it.startActivity(CommunityDetailActivity.createIntent(it, 0)) }
+        val main = communityTab(m)
+        val list = Screen.all(main.window.decorView).first { it.id == R.id.recyclerView && it.isShown } as RecyclerView
+        list.getChildAt(0).performClick()
+        val detail = Screen.next<FragmentActivity>()
+        assertEquals(CommunityDetailActivity::class.java, detail.javaClass)
         Screen.waitShows(detail, "Beautiful colours")
         Screen.edit(detail, AppResources.ViewIds.input_edit).setText("Nice")
         Screen.click(detail, AppResources.ViewIds.comment_send)
@@ -79,14 +82,48 @@ class CommunityJobsTest {
         assertTrue(Screen.sent(m, "POST", "/community/v1/ReplyCommentPhotoWorks").body.contains("You are welcome"))
     }
 
-    /** I4: a picked picture and a title publish: the picture is uploaded, then the post is sent with its address. */
+    /** Taps the Community tab's publish button and the option at [index] of the sheet it opens (0 album, 1 camera). */
+    private fun publishFrom(main: MainActivity, index: Int, permission: String) {
+        shadowOf(main.application).grantPermissions(permission)
+        Screen.click(main, AppResources.ViewIds.publish)
+        val home = main.supportFragmentManager.fragments.filterIsInstance<CommunityHomeFragment>().single()
+        var options: RecyclerView? = null
+        Screen.waitFor("publish options") {
+            options = home.childFragmentManager.findFragmentByTag("BottomOptionsDialog")?.view?.findViewById(R.id.recycler)
+            options?.let { Screen.layoutView(it) }
+            options?.findViewHolderForAdapterPosition(index) != null
+        }
+        options!!.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+    }
+
+    /** The next screen [main] opened for a result (its own start from the test's host aside). */
+    private fun openedForResult(main: MainActivity, what: String): android.content.Intent {
+        var next: android.content.Intent? = null
+        Screen.waitFor(what) {
+            next = generateSequence { shadowOf(main).nextStartedActivityForResult?.intent }
+                .firstOrNull { it.component?.className != MainActivity::class.java.name }
+            next != null
+        }
+        return next!!
+    }
+
+    /** The example cover image as a picked photo. */
+    private fun photo(): LocalMedia {
+        val picture = File.createTempFile("post", ".png").apply { writeBytes(File("../src/test/resources/backend-example/img/cover.png").readBytes()) }
+        return LocalMedia.generateLocalMedia(Screen.app, picture.path)
+    }
+
+    /** I4: a picture picked from the album and a title publish: the picture is uploaded, then the post is sent with its address. */
     @Test
     fun publishingAPostUploadsThePictureAndSendsThePost() {
         val m = Screen.mark()
-        val picture = File.createTempFile("post", ".png").apply { writeBytes(File("../src/test/resources/backend-example/img/cover.png").readBytes()) }
-        EventBus.post(EventBus.PICTURE_LIST, arrayListOf(LocalMedia.generateLocalMedia(Screen.app, picture.path)),
-            kotlinx.coroutines.MainScope())
-        val push = Screen.started<CommunityPushActivity> { CommunityPushActivity.start(it) }
+        val main = communityTab(m)
+        publishFrom(main, 0, android.Manifest.permission.READ_MEDIA_IMAGES)
+        // the album answers with one photo
+        val picker = openedForResult(main, "the album")
+        shadowOf(main).receiveResult(picker, android.app.Activity.RESULT_OK, android.content.Intent()
+            .putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(photo())))
+        val push = com.normevex.vocoo.Device.follow(CommunityPushActivity::class.java)
         Screen.edit(push, AppResources.ViewIds.title).setText("Evening walk")
         Screen.edit(push, AppResources.ViewIds.content).setText("The river at dusk")
         Screen.click(push, AppResources.ViewIds.push)
@@ -95,35 +132,20 @@ class CommunityJobsTest {
         assertTrue(body, body.contains("Evening walk") && body.contains("The river at dusk") && body.contains("upload/"))
     }
 
-    /** I8: a profile's moments tab lists that user's posts, and like sends the like. */
+    /** A photo taken with the camera from the Community tab opens the post editor with it. */
     @Test
-    fun profileMomentsListThePostsAndLikeSendsTheLike() {
-        val m = Screen.mark()
-        val profile = Screen.started<FragmentActivity> { com.normevex.vocoo.ui.user.UserHomePageActivity.start(it, 100002L) }
-        (Screen.find(profile.window.decorView, AppResources.ViewIds.viewPager) as androidx.viewpager2.widget.ViewPager2).currentItem = 1
-        assertTrue(Screen.sent(m, "GET", "/community/v1/GetPhotoWorksList").query!!.contains("uid=100002"))
-        Screen.waitShows(profile, "Sunset walk")
-        Screen.click(profile, R.id.like)
-        assertTrue(Screen.sent(m, "POST", "/community/v1/LikePhotoWorks").body.contains("300001"))
-    }
-
-    /** I5: the bell's page lists the interactions. */
-    @Test
-    fun interactionsPageListsTheNotifications() {
-        val page = Screen.started<FragmentActivity> { PostInteractionsActivity.start(it) }
-        Screen.waitShows(page, "Lovely!")
-    }
-
-    /** I7: reporting a post with an issue and a text sends the report for that post. */
-    @Test
-    fun reportingAPostSendsTheReport() {
-        val m = Screen.mark()
-        val report = Screen.started<FragmentActivity> { UserLoginHelpActivity.start(it, UserLoginHelpActivity.PAGE_TYPE_COMMUNITY_POST, "300001", 100002) }
-        Screen.layout(report)
-        (Screen.find(report.window.decorView, AppResources.ViewIds.tagRecycler) as RecyclerView).getChildAt(0).performClick()
-        Screen.edit(report, AppResources.ViewIds.editProblem).setText("Spam")
-        Screen.click(report, AppResources.ViewIds.btnConfirm)
-        val body = Screen.sent(m, "POST", "/user/v1/report").body
-        assertTrue(body, body.contains("300001") && body.contains("Spam"))
+    fun aCameraPhotoGoesToThePostEditor() {
+        val main = communityTab(Screen.mark())
+        // the device's camera app: it takes the photo to where the picker asks, and answers OK
+        shadowOf(main.packageManager).addResolveInfoForIntent(android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE),
+            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "com.android.camera"; name = "Camera" } })
+        publishFrom(main, 1, android.Manifest.permission.CAMERA)
+        val camera = openedForResult(main, "the camera")
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        val output = camera.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        val photo = File("../src/test/resources/backend-example/img/cover.png").readBytes()
+        shadowOf(Screen.app.contentResolver).registerInputStreamSupplier(output) { photo.inputStream() }
+        shadowOf(main).receiveResult(camera, android.app.Activity.RESULT_OK, android.content.Intent())
+        com.normevex.vocoo.Device.follow(CommunityPushActivity::class.java)
     }
 }

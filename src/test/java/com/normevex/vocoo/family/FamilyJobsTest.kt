@@ -7,6 +7,11 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.R
 import com.normevex.vocoo.Screen
+import com.normevex.vocoo.home.HomeScreens
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.v2.auth.V2NIMLoginService
+import com.netease.nimlib.sdk.v2.auth.enums.V2NIMLoginStatus
+import com.netease.nimlib.sdk.v2.notification.V2NIMNotificationService
 import com.normevex.vocoo.models.remote.response.family.FamilyRole
 import com.normevex.vocoo.scheme.SchemeRouter
 import com.normevex.vocoo.ui.family.FamilyChatRoomActivity
@@ -34,11 +39,15 @@ class FamilyJobsTest {
     @Before
     fun user() = Screen.signIn()
 
-    /** G1, G4: the family link, for a user with no family, asks for my family and opens the ranking list. */
+    /** G1, G4, G10: the family link, for a user with no family, asks for my family and opens the ranking list, which a join approval refreshes. */
     @Test
-    fun familyLinkWithoutAFamilyOpensTheRanking() {
+    fun familyLinkWithoutAFamilyOpensTheRankingWhichAJoinApprovalRefreshes() {
+        val main = HomeScreens.startMain() // home logs in to IM, which brings the server's notifications
+        val im = NIMClient.getService(V2NIMLoginService::class.java)
+        Screen.waitFor("IM login") { im.loginStatus == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED }
+        com.normevex.vocoo.Device.drain()
         val m = Screen.mark()
-        SchemeRouter.route(Screen.host(), "vocoo://family/homepage")
+        SchemeRouter.route(main, "vocoo://family/homepage")
         Screen.next<Activity>()
         Screen.sent(m, "GET", "/family/v1/me/family")
         Screen.waitFor("ranking opened") { Screen.peekNext() == FamilyRankingActivity::class.java.name }
@@ -46,6 +55,16 @@ class FamilyJobsTest {
         Screen.sent(m, "GET", "/family/v1/global/rank")
         Screen.waitShows(ranking, "Moonlight Family")
         Screen.waitShows(ranking, "Sunrise Club")
+        // G10: a family accepts the user's application: the server tells it (IM custom notification 80001), the
+        // ranking asks for the user's family again and, the user now in one, hides its create-a-family bar
+        val create = Screen.all(ranking.window.decorView).first { it.id == R.id.bottom && it.isShown }
+        HomeScreens.withCase("family-joined") {
+            val asked = Screen.mark()
+            NIMClient.getService(V2NIMNotificationService::class.java)
+                .sendCustomNotification("100001|1|100001", """{"cmd":80001,"data":{}}""", null, null)
+            Screen.sent(asked, "GET", "/family/v1/me/family")
+            Screen.waitFor("create bar hidden") { !create.isShown }
+        }
     }
 
     /** G2: a family's page shows it, and its join button sends the join application. */

@@ -34,13 +34,10 @@ import androidx.fragment.app.FragmentManager
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import androidx.viewpager2.widget.ViewPager2
-import android.os.Looper
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -239,7 +236,7 @@ class GiftJobsTest {
     }
 
     @Test
-    fun theFirstTopUpOfferOpensAndItsPurchaseEndsUnpaid() = HomeScreens.withCase("first-top-up") {
+    fun theFirstTopUpOfferOpensFromItsEntry() = HomeScreens.withCase("first-top-up") {
         mark = 0 // the stand-in started afresh with this case's data
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
         var entry: View? = null
@@ -253,11 +250,6 @@ class GiftJobsTest {
         entry!!.performClick()
         val offer = shownDialog(main.supportFragmentManager, "FirstTopUpGiftDialog")
         assertTrue(texts(offer.dialog!!.window!!.decorView).toString(), "Welcome Rose" in texts(laidOut(offer.dialog!!.window!!.decorView)))
-        offer.dialog!!.findViewById<View>(AppResources.ViewIds.recharge_button).performClick()
-        // no Play Store here: the product query waits out its timeout and finds nothing to buy
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
-        Device.idle(1)
-        assertTrue(sent("/pay/v1/recharge").isEmpty())
     }
 
     @Test

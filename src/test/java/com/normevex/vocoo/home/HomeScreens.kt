@@ -6,16 +6,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.startup.InitializationProvider
-import com.google.gson.Gson
 import com.normevex.vocoo.Backend
-import com.normevex.vocoo.manager.UserSessionManager
-import com.normevex.vocoo.models.remote.response.ResponseUserInfo
+import com.normevex.vocoo.Device
 import com.normevex.vocoo.ui.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.StandInBackend
 import java.io.File
 import java.nio.file.Files
@@ -31,14 +27,13 @@ object HomeScreens {
         Thread.sleep(20)
     }
 
+    /** Home opened after login: a device's start and what phone-code login stores (the session and the user). */
     fun startMain(): MainActivity {
-        ShadowChoreographer.setPaused(true)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.normevex.vocoo.androidx-startup")
-        val profile = Gson().fromJson(File(exampleDir, "user/v1/getUserProfile.json").readText(), ResponseUserInfo::class.java)
-        UserSessionManager.getInstance().updateUserBasicInfo(profile.user_base_info)
-        UserSessionManager.getInstance().updateUserInfoResponse(profile)
+        Device.launch()
+        Device.loggedIn()
+        Device.idle(1) // the splash screen's time on a device, in which the app's SDK stage sets up IM
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("from", "login")
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { settle() }
+        return Device.opened(Robolectric.buildActivity(MainActivity::class.java, intent).setup()).also { settle() }
     }
 
     /** The next activity the app started, built as the system would from its intent. */

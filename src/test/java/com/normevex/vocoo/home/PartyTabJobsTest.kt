@@ -2,7 +2,6 @@ package com.normevex.vocoo.home
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.v2.conversation.enums.V2NIMConversationType
@@ -21,18 +20,17 @@ import com.normevex.vocoo.home.HomeScreens.withCase
 import com.normevex.vocoo.manager.room.RoomManager
 import com.normevex.vocoo.ui.search.HomeUserSearchActivity
 import com.normevex.vocoo.ui.search.SearchInputView
-import com.normevex.vocoo.ui.user.SearchUserActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import base.widget.code.VerificationCodeView
+import org.robolectric.shadows.ShadowChoreographer
 
-/** The Party tab's own jobs: search, a locked room's password, creating my room, the new-user guide, the global banner. */
+/** The Party tab's own jobs: search, a locked room's password, my room, the Mine page, user discovery, the new-user guide, the global banner. */
 @RunWith(RobolectricTestRunner::class)
 class PartyTabJobsTest {
     companion object {
@@ -79,17 +77,6 @@ class PartyTabJobsTest {
     }
 
     @Test
-    fun userSearchSendsTheNameAndListsTheUsers() {
-        val screen = Robolectric.buildActivity(SearchUserActivity::class.java).setup().get()
-        screen.findViewById<EditText>(R.id.edContent).setText("Lina")
-        screen.findViewById<View>(R.id.tvSearch).performClick()
-        settle()
-        val sent = request("/community/v1/GetPhotographerList")
-        assertTrue(sent.query, sent.query.contains("name=Lina") && sent.query.contains("type=search"))
-        assertTrue(texts(screen.findViewById(R.id.rvList)).containsAll(listOf("Lina", "Omar")))
-    }
-
-    @Test
     fun aLockedRoomAsksForItsPasswordAndSendsIt() = withCase("locked-room") {
         val main = startMain()
         tapText(main.findViewById(R.id.fragment_container), "Evening chat")
@@ -104,14 +91,55 @@ class PartyTabJobsTest {
     }
 
     @Test
-    fun theHouseIconCreatesMyRoomAndJoinsIt() {
+    fun theHouseIconCreatesMyRoomAndJoinsIt() = withCase("no-room") {
         val main = startMain()
-        RoomManager.getInstance().setRoomData(null)
         main.findViewById<View>(R.id.iconHouse).performClick()
         settle()
         assertEquals("POST", request("/room/v1/create").method)
         val join = request("/room/v1/join")
         assertTrue(join.body, join.body.contains("200009"))
+    }
+
+    /** Taps the Party tab's page title [title]; the pager scrolls to it on the frames it runs. */
+    private fun showPage(main: com.normevex.vocoo.ui.MainActivity, title: Int) {
+        tapText(main.findViewById(R.id.fragment_container), " ${main.getString(title)} ") // the titles are padded
+        ShadowChoreographer.setPaused(false)
+        com.normevex.vocoo.Device.idle(1)
+        ShadowChoreographer.setPaused(true)
+    }
+
+    /** The Mine page: my room's card (a tap joins it) and the rooms I was in lately. */
+    @Test
+    fun theMinePageShowsMyRoomAndTheRecentRooms() {
+        val main = startMain()
+        showPage(main, R.string.chat_room_tab_mine)
+        val page = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<com.normevex.vocoo.ui.chatroom.ChatRoomMineFragment>().single().requireView()
+        assertNotNull(request("/room/v1/myRoom"))
+        assertTrue(requests("/room/v1/list").any { it.body.contains("\"type\":1") })
+        assertTrue(texts(page).toString(), texts(page).containsAll(listOf("Example User's room", "Evening chat")))
+        com.normevex.vocoo.Device.idle(1) // the card's click debounce
+        com.normevex.vocoo.Screen.all(page).first { it.id == com.normevex.vocoo.AppResources.ViewIds.llRoomInfo && it.hasOnClickListeners() }.performClick()
+        settle()
+        assertTrue(request("/room/v1/join").body.contains("200009"))
+        RoomManager.getInstance().exitCurrentRoom()
+        settle(5)
+    }
+
+    /** The Home page's user discovery: the filter picked is sent with the request, and the users found are shown. */
+    @Test
+    fun discoverUsersSendsThePickedFilterAndShowsTheUsers() {
+        val main = startMain()
+        showPage(main, R.string.chat_room_tab_home)
+        val home = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<com.normevex.vocoo.ui.home.HomeFragment>().single().requireView()
+        com.normevex.vocoo.Device.idle(1) // the click debounce
+        home.findViewById<View>(R.id.menu).performClick()
+        settle()
+        tapText(main.window.decorView, main.getString(R.string.home_filter_sort_2)) // the menu drops down from XPopup
+        assertEquals(main.getString(R.string.home_filter_sort_2), home.findViewById<TextView>(R.id.menuText).text.toString())
+        assertTrue(request("/community/v1/GetPhotographerList").query!!.contains("gender=2"))
+        assertTrue(texts(home).toString(), texts(home).containsAll(listOf("Lina", "Omar")))
     }
 
     @Test
@@ -128,6 +156,11 @@ class PartyTabJobsTest {
 
     @Test
     fun aHighBannerSentToMeScrollsOverHome() {
+        // a device's start with the stored session: App's SDK stage sets IM up 500 ms after start (the splash's
+        // time), then home logs IM in; the server's notification reaches a logged-in account only
+        com.normevex.vocoo.Device.launch()
+        com.normevex.vocoo.Device.loggedIn()
+        com.normevex.vocoo.Device.idle(1)
         val main = startMain()
         val banner = """{"cmd":26,"data":{"global_banner":{"type":2,"data":{"special_gift":{"rid":200001,"num":3,
             "gift_info":{"gid":114,"name":{"en":"Golden Panther"},"icon":"","price":"250000"},

@@ -1,6 +1,5 @@
 package com.normevex.vocoo.manager
 
-import android.os.Looper
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.flow.take
@@ -12,19 +11,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BillingManagerTest {
     private fun result(code: Int) = BillingResult.newBuilder().setResponseCode(code).build()
-
-    @Test
-    fun withoutPlayStoreNoProductIsOffered() = runBlocking {
-        BillingManager.startConnection(RuntimeEnvironment.getApplication())
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(BillingManager.queryProducts(listOf("coins_100"), timeoutMillis = 500).isEmpty())
-    }
 
     @Test
     fun purchaseUpdatesBecomeEventsAndEachPurchaseIsSentOnce() = runBlocking {

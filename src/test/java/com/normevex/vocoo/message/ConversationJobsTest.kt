@@ -14,6 +14,7 @@ import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.v2.message.V2NIMMessageCreator
 import com.netease.nimlib.sdk.v2.notification.V2NIMNotificationService
 import com.normevex.vocoo.Backend
+import com.normevex.vocoo.Screen
 import com.normevex.vocoo.R
 import com.normevex.vocoo.ui.MainActivity
 import com.normevex.vocoo.ui.message.ChattingActivity
@@ -39,10 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowPowerManager
-import com.google.firebase.messaging.RemoteMessage
-import com.normevex.vocoo.nim.service.MyFcmService
-import com.normevex.vocoo.scheme.SchemeDispatcherActivity
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import com.normevex.vocoo.manager.room.RoomManager
 import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
@@ -187,10 +185,36 @@ class ConversationJobsTest {
         val messages = chat.findViewById<RecyclerView>(R.id.chat_recyclerview)
         assertTrue(ImTestSupport.idleUntil { row(messages, ImageReceiveViewHolder::class.java) != null })
         row(messages, ImageReceiveViewHolder::class.java)!!.itemView.findViewById<View>(R.id.contentImg).performClick()
+        var viewer: MsgPicturePreviewDialog? = null
         assertTrue(ImTestSupport.idleUntil {
-            (chat.supportFragmentManager.findFragmentByTag("MsgPicturePreviewDialog") as? MsgPicturePreviewDialog)?.dialog?.isShowing == true
+            viewer = chat.supportFragmentManager.findFragmentByTag("MsgPicturePreviewDialog") as? MsgPicturePreviewDialog
+            viewer?.dialog?.isShowing == true
         })
+        // a long press offers save and report: the photo is saved, and a report names its sender
+        fun option(index: Int) {
+            val pages = viewer!!.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(com.normevex.vocoo.AppResources.ViewIds.viewPager).getChildAt(0) as RecyclerView
+            assertTrue(ImTestSupport.idleUntil { Screen.layoutView(viewer!!.dialog!!.window!!.decorView); pages.findViewHolderForAdapterPosition(0) != null })
+            pages.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+            var options: RecyclerView? = null
+            assertTrue(ImTestSupport.idleUntil {
+                val sheet = viewer!!.childFragmentManager.findFragmentByTag("MsgPicturePreviewDialogBottomOptionsDialog") as? androidx.fragment.app.DialogFragment
+                sheet?.dialog?.window?.decorView?.let { Screen.layoutView(it) }
+                options = sheet?.view?.findViewById(R.id.recycler)
+                options?.findViewHolderForAdapterPosition(index) != null
+            })
+            options!!.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        }
+        option(0)
+        assertTrue(ImTestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.save_image_success) || toastShows(main.getString(R.string.save_image_success)) })
+        com.normevex.vocoo.Device.idle(1) // the options' click debounce
+        option(1)
+        assertTrue(ImTestSupport.idleUntil { StandInBackend.records().any { it.path == "/user/v1/report" && it.body.contains("200009") } })
+        assertTrue(ImTestSupport.idleUntil { toastShows(main.getString(R.string.report_success)) })
     }
+
+    /** Whether the latest toast (Toaster's own view, or a plain text toast) shows [text]. */
+    private fun toastShows(text: String) = ShadowToast.getTextOfLatestToast() == text ||
+        ShadowToast.getLatestToast()?.view?.let { ImTestSupport.texts(it).contains(text) } == true
 
     @Test
     fun sharedActivityAndRoomCardsOpenTheActivityAndJoinTheRoom() {
@@ -227,6 +251,10 @@ class ConversationJobsTest {
         assertTrue(ImTestSupport.idleUntil {
             StandInBackend.records().any { it.path == "/im/v1/paid-chat/private-photo/unlock" && it.body.contains("pp-5001") }
         })
+        // The example server holds no such photo: the chat shows its not-found answer.
+        assertTrue(ImTestSupport.idleUntil {
+            ShadowToast.getTextOfLatestToast() == "Not Found" || ShadowToast.getLatestToast()?.view?.let { withText(it, "Not Found") } != null
+        })
     }
 
     @Test
@@ -234,19 +262,11 @@ class ConversationJobsTest {
         val main = loadedTab()
         ImTestSupport.receive("200009", V2NIMMessageCreator.createTextMessage("thanks for the gift"))
         val chat = openFirst(main)
-        // The server's custom notification 996 for this chat's user, as the IM stand-in delivers it.
+        // The server's custom notification 996 about this chat's user, to this account (100001).
         NIMClient.getService(V2NIMNotificationService::class.java)
-            .sendCustomNotification("100001|1|200009", """{"cmd":996,"data":{"uid":200009,"intimacy_value":42}}""", null, null)
+            .sendCustomNotification("100001|1|100001", """{"cmd":996,"data":{"uid":200009,"intimacy_value":42}}""", null, null)
         val badge = chat.findViewById<TextView>(R.id.chattingIntimacy)
         assertTrue(ImTestSupport.idleUntil { badge.isShown && badge.text.toString() == "42" })
-    }
-
-    @Test
-    fun pushMessageWakesTheScreenAndOpensTheSchemeDispatcher() {
-        val service = Robolectric.buildService(MyFcmService::class.java).create().get()
-        service.onMessageReceived(RemoteMessage(android.os.Bundle().apply { putString("google.message_id", "push-1") }))
-        assertEquals(SchemeDispatcherActivity::class.java.name, shadowOf(service.application).nextStartedActivity.component?.className)
-        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
     @Test

@@ -29,8 +29,8 @@ object ImTestSupport {
     }
 
     /**
-     * MainActivity on its Message tab (as restored with that tab selected: the party tab, which a fresh
-     * start shows first, is not this area's), with IM logged in.
+     * MainActivity on its Message tab (as restored with that tab, the bar's fourth, selected: the party tab, which a
+     * fresh start shows first, is not this area's and animates on every frame), with IM logged in.
      */
     fun mainOnMessageTab(): MainActivity = mainOnMessageTabController().get()
 
@@ -38,7 +38,7 @@ object ImTestSupport {
     fun mainOnMessageTabController(): ActivityController<MainActivity> {
         // IM is set up by App's SDK stage, 500 ms after start (the splash screen's time on a device).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val state = Bundle().apply { putInt("state_main_tab", MainActivity.TAB_MESSAGE) }
+        val state = Bundle().apply { putInt("state_main_tab", 3) } // 3: the messages tab
         val main = Robolectric.buildActivity(MainActivity::class.java).create(state).start().postCreate(state).resume().visible()
         val login = NIMClient.getService(V2NIMLoginService::class.java)
         check(idleUntil { login.loginStatus == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED }) { "IM login" }

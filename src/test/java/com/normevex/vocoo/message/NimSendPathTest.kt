@@ -1,22 +1,32 @@
 package com.normevex.vocoo.message
 
-import com.netease.nimlib.sdk.v2.message.V2NIMMessage
-import com.netease.nimlib.sdk.v2.message.V2NIMMessageCreator
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.v2.message.V2NIMMessageService
+import com.netease.nimlib.sdk.v2.message.option.V2NIMMessageListOption
 import com.normevex.vocoo.Backend
-import com.normevex.vocoo.nim.NimManager
-import com.normevex.vocoo.nim.event.NimEventManager
+import com.normevex.vocoo.Device
+import com.normevex.vocoo.R
+import com.normevex.vocoo.ui.message.ChattingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import android.os.Looper
 import java.time.Duration
 
-/** App.onCreate's SDK stage sets IM up; a message sent through NimManager reaches the app's observers and the conversation list. */
+/**
+ * App.onCreate's SDK stage sets IM up; a text typed in a private chat goes out through the app's own send path: the
+ * chat shows it, and IM holds it as sent (with the server's id).
+ */
 @RunWith(RobolectricTestRunner::class)
 class NimSendPathTest {
     companion object {
@@ -25,25 +35,28 @@ class NimSendPathTest {
     }
 
     @Test
-    fun sentMessageComesBackToObserversAndConversationList() {
+    fun aTextTypedInAChatGoesOutThroughIm() {
         ImTestSupport.signIn()
-        val received = ArrayList<V2NIMMessage>()
-        NimEventManager.getInstance().messagesReceivedLiveData.observeForever { received.addAll(it.orEmpty()) }
-        var sent: Any? = null
-        var error: Throwable? = null
-        // The startup stages run within 3 s of onCreate; none may fail. The send logs in to IM first.
+        // The startup stages run within 3 s of onCreate; none may fail.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertEquals(emptyList<String>(), ShadowLog.getLogs().map { it.msg }.filter { it.startsWith("Execute task failed") })
-        NimManager.getInstance().sendMessageByTargetUser(V2NIMMessageCreator.createTextMessage("hello"), "200009")
-            .subscribe({ sent = it }, { error = it })
-        assertTrue("sent: $error", ImTestSupport.idleUntil { sent != null || error != null } && error == null)
-        assertEquals("hello", received.single().text)
 
-        var conversations: List<String>? = null
-        NimManager.getInstance().getConversationList2().subscribe { r ->
-            conversations = r.conversationList.map { "${it.conversationId}:${it.lastMessage?.text}" }
-        }
-        ImTestSupport.idleUntil { conversations != null }
-        assertEquals(listOf("100001|1|200009:hello"), conversations)
+        // Home (on its Message tab) logs IM in; the chat is opened from there, as a profile's message button opens it.
+        ImTestSupport.mainOnMessageTab()
+        val chat = Robolectric.buildActivity(ChattingActivity::class.java,
+            Intent(Device.app, ChattingActivity::class.java).putExtra(ChattingActivity.EXTRA_TARGET_USER_ID, "200009")).setup().get()
+        chat.findViewById<EditText>(R.id.input_edit).setText("hello")
+        chat.findViewById<View>(R.id.send_text_button).performClick()
+        val messages = chat.findViewById<RecyclerView>(R.id.chat_recyclerview)
+        assertTrue(ImTestSupport.idleUntil { ImTestSupport.texts(messages).contains("hello") })
+
+        // The send reached IM's server: the conversation's history holds the text with the id the server gave it.
+        val history = V2NIMMessageListOption.V2NIMMessageListOptionBuilder.builder("100001|1|200009").build()
+        var serverId: String? = null
+        assertTrue(ImTestSupport.idleUntil {
+            NIMClient.getService(V2NIMMessageService::class.java).getMessageListEx(history,
+                { r -> serverId = r.messages.firstOrNull { it.text == "hello" }?.messageServerId }, null)
+            serverId != null
+        })
     }
 }

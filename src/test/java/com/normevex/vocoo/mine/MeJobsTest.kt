@@ -41,6 +41,9 @@ import org.junit.runner.RunWith
 import com.normevex.vocoo.AppConstants
 import com.normevex.vocoo.ui.account.AccountActivity
 import com.normevex.vocoo.ui.account.AccountThePhoneActivity
+import com.normevex.vocoo.ui.LoginScreens
+import com.normevex.vocoo.ui.user.login.UserCheckCodeActivity
+import com.normevex.vocoo.ui.user.login.UserLoginPhoneCodeActivity
 import com.normevex.vocoo.ui.mine.MineFragment
 import com.normevex.vocoo.ui.mine.WebViewActivity
 import com.normevex.vocoo.ui.setting.VersionActivity
@@ -204,7 +207,7 @@ class MeJobsTest {
     }
 
     @Test
-    fun accountSecurityShowsTheBoundLoginsAndOpensTheBoundPhone() {
+    fun accountSecurityShowsTheBoundLoginsAndChangesTheBoundPhone() {
         val sent = Screens.requests("/user/v1/login/list").size
         val settings = settings()
         // the account page opens once the login list has come
@@ -216,7 +219,17 @@ class MeJobsTest {
         assertEquals(account.getString(R.string.bound), account.findViewById<ProfileOptionView>(R.id.phone).getRightText())
         assertEquals(account.getString(R.string.unbound), account.findViewById<ProfileOptionView>(R.id.google).getRightText())
         account.findViewById<View>(R.id.phone).performClick()
-        assertEquals(AccountThePhoneActivity::class.java.name, Device.nextStarted()?.component?.className)
+        // changing it: the bound number's code is checked, then a new number's code binds it
+        val bound = Device.follow(AccountThePhoneActivity::class.java)
+        bound.findViewById<View>(com.normevex.vocoo.AppResources.ViewIds.changePhone).performClick()
+        Device.follow(UserLoginPhoneCodeActivity::class.java).findViewById<View>(R.id.btn_get_code).performClick()
+        LoginScreens.act(Device.follow(UserCheckCodeActivity::class.java), "", "1234")
+        assertTrue(Screens.request("/user/v1/sms/verifyCode").body.contains("1234"))
+        LoginScreens.act(Device.follow(UserLoginPhoneCodeActivity::class.java), "2025550188", "")
+        LoginScreens.act(Device.follow(UserCheckCodeActivity::class.java), "", "4321")
+        val bind = Screens.request("/user/v1/bindPhone").body
+        assertTrue(bind, bind.contains("2025550188") && bind.contains("4321") && bind.contains("example-verify-token"))
+        Device.follow(AccountThePhoneActivity::class.java)
     }
 
     @Test

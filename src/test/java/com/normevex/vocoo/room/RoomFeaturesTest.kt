@@ -19,10 +19,6 @@ import com.netease.nimlib.sdk.v2.chatroom.params.V2NIMChatroomEnterParams
 import com.netease.nimlib.sdk.v2.chatroom.model.V2NIMChatroomMessage
 import com.netease.nimlib.sdk.v2.chatroom.option.V2NIMChatroomMessageListOption
 import com.chad.library.adapter4.BaseQuickAdapter
-import com.netease.nimlib.sdk.NIMClient
-import com.netease.nimlib.sdk.v2.conversation.enums.V2NIMConversationType
-import com.netease.nimlib.sdk.v2.message.V2NIMMessageService
-import com.netease.nimlib.sdk.v2.utils.V2NIMConversationIdUtil
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.Device.waitFor
 import com.normevex.vocoo.R
@@ -39,6 +35,7 @@ import com.normevex.vocoo.room.RoomScreens.started
 import com.normevex.vocoo.room.RoomScreens.texts
 import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
 import com.normevex.vocoo.ui.message.ChattingActivity
+import com.normevex.vocoo.ui.message.adapter.viewholder.EmojiSendViewHolder
 import com.normevex.vocoo.ui.chatroom.UpdateRoomTagActivity
 import com.normevex.vocoo.ui.chatroom.ChatRoomLevelActivity
 import com.normevex.vocoo.ui.chatroom.ChatRoomBlackListActivity
@@ -47,12 +44,20 @@ import com.normevex.vocoo.ui.chatroom.ChatRoomSettingActivity
 import com.normevex.vocoo.ui.chatroom.ChatRoomThemeActivity
 import com.normevex.vocoo.ui.chatroom.fragment.ChatRoomThemeFragment
 import com.normevex.vocoo.ui.chatroom.ChatRoomMusicListActivity
+import com.normevex.vocoo.ui.chatroom.ScannerMusicActivity
+import com.normevex.vocoo.service.UploadServerService
+import android.content.pm.PackageManager
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.shadows.ShadowToast
 import com.normevex.vocoo.ui.chatroom.ChatRoomSettingInputActivity
 import com.normevex.vocoo.ui.user.login.UserLoginHelpActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -62,8 +67,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import im.zego.zegoexpress.ZegoExpressEngine
-import im.zego.zegoexpress.constants.ZegoANSMode
 import stubs.backend.StandInBackend
 import java.io.File
 import java.nio.file.Files
@@ -304,6 +307,67 @@ class RoomFeaturesTest {
         assertTrue(waitFor(3) { room.findViewById<View>(R.id.ll_music_float).visibility == View.VISIBLE })
     }
 
+    /** The room's music list, as the owner on the mic opens it from the console. */
+    private fun musicList(): ChatRoomMusicListActivity {
+        ownRoom()
+        val room = joinFromRoomList()
+        console(room, "Music")
+        return opens(room, ChatRoomMusicListActivity::class.java)
+    }
+
+    /** The music list starts the Wi-Fi upload server; a file posted to it shows in the list once the user is back. */
+    @Test
+    fun aSongUploadedOverWifiShowsInTheMusicList() {
+        val music = musicList()
+        // the screen starts the upload service on resume; it runs as Android would run it
+        val start = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+            .first { it.component?.className == UploadServerService::class.java.name }
+        val service = Robolectric.buildService(UploadServerService::class.java, start).create().startCommand(0, 1)
+        try {
+            assertTrue(waitFor { runCatching { java.net.Socket("127.0.0.1", UploadServerService.PORT).close() }.isSuccess })
+            val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", "evening-song.mp3", ByteArray(2048) { it.toByte() }.toRequestBody("audio/mpeg".toMediaType()))
+                .build()
+            val response = OkHttpClient().newCall(
+                Request.Builder().url("http://127.0.0.1:${UploadServerService.PORT}/upload").post(body).build()).execute()
+            assertEquals(200, response.code)
+            // back on the list screen (as after the upload page) the list is read again
+            started.last().pause().resume()
+            val songs = music.findViewById<RecyclerView>(R.id.recyclerView)
+            assertTrue(waitFor { texts(laidOut(songs)).any { it.contains("evening-song") } })
+        } finally {
+            service.destroy()
+        }
+    }
+
+    /** The music scanner asks for the audio permission: denied, a toast says why; granted, the scanner opens. */
+    @Test
+    fun theMusicScannerAsksForTheAudioPermission() {
+        val music = musicList()
+        val audio = Manifest.permission.READ_MEDIA_AUDIO
+        shadowOf(music.packageManager).setShouldShowRequestPermissionRationale(audio, true)
+        fun answer(granted: Boolean) {
+            music.findViewById<View>(R.id.btnScanner).performClick()
+            waitFor(2) { shadowOf(music).peekNextStartedActivityForResult() != null }
+            // Android asks through its permission screen and answers through the activity's result
+            val request = shadowOf(music).nextStartedActivityForResult.intent
+            val names = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
+            assertEquals(listOf(audio), request.getStringArrayExtra(names)!!.toList())
+            if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(audio)
+            shadowOf(music).receiveResult(request, android.app.Activity.RESULT_OK, android.content.Intent()
+                .putExtra(names, arrayOf(audio))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                    intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED)))
+            waitFor(1) { false }
+        }
+        answer(false)
+        // Toaster shows the text in the app's toast style view
+        assertEquals(listOf(music.getString(R.string.permissionCommonToast)), texts(ShadowToast.getLatestToast().view!!))
+        waitFor(2) { false } // past the button's debounce
+        answer(true)
+        assertEquals(ScannerMusicActivity::class.java.name, shadowOf(music).nextStartedActivity?.component?.className)
+    }
+
     /** Waits for [from] to start an activity of [cls], and creates it. */
     private fun <T : android.app.Activity> opens(from: android.app.Activity, cls: Class<T>): T {
         var next: android.content.Intent? = null
@@ -472,10 +536,10 @@ class RoomFeaturesTest {
         assertTrue(posted("POST", "/user/v2/relationList"))
         val friends = fragments(share.childFragmentManager.fragments).firstNotNullOf { it.view?.findViewById<RecyclerView>(R.id.recyclerView) }
         laidOut(friends).let { friends.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.shareLL).performClick() }
-        // the room's card goes to Lina's chat
-        val chat = V2NIMConversationIdUtil.conversationId("100002", V2NIMConversationType.V2NIM_CONVERSATION_TYPE_P2P)
-        val messages = NIMClient.getService(V2NIMMessageService::class.java)
-        assertTrue(waitFor(3) { messages.getLocalMessages(chat).any { it.attachment?.raw?.contains("Evening chat") == true } })
+        // the room's card shows in Lina's chat
+        val chat = Robolectric.buildActivity(ChattingActivity::class.java, android.content.Intent(RuntimeEnvironment.getApplication(), ChattingActivity::class.java)
+            .putExtra(ChattingActivity.EXTRA_TARGET_USER_ID, "100002")).also { started += it }.setup().get()
+        assertTrue(waitFor(3) { "Evening chat" in texts(laidOut(chat.findViewById(R.id.chat_recyclerview))) })
     }
 
     @Test
@@ -592,18 +656,20 @@ class RoomFeaturesTest {
         assertTrue(body("/room/v1/specialEmoji").contains("\"emoji_id\":301"))
     }
 
+    /** Whether the toast on screen (the app's toast style view) shows [text]. */
+    private fun toasted(text: String) = waitFor(1) { ShadowToast.getLatestToast()?.view?.let { text in texts(it) } == true }
+
     @Test
     fun theEffectsSwitchTurnsNoiseSuppressionOffAndOn() {
         val room = joinFromRoomList()
-        // the stored choice (on unless turned off) is set on the engine as it starts
-        assertEquals(ZegoANSMode.AI, ZegoExpressEngine.ansInForce())
         console(room, "Effects")
         val ans = dialogShowing(room, "BottomEffectsMusicDialog")!!.requireView().findViewById<CompoundButton>(R.id.switch_music_mic_ans)
+        // the stored choice: on unless turned off
         assertTrue(ans.isChecked)
         ans.performClick()
-        assertNull(ZegoExpressEngine.ansInForce())
+        assertTrue(toasted(room.getString(R.string.musicMicAnsOff)))
         ans.performClick()
-        assertEquals(ZegoANSMode.AI, ZegoExpressEngine.ansInForce())
+        assertTrue(toasted(room.getString(R.string.musicMicAnsOn)))
     }
 
     @Test
@@ -793,9 +859,8 @@ class RoomFeaturesTest {
             grid != null
         })
         laidOut(grid!!).let { grid!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick() }
-        // the emoji's picture goes to Omar's chat
-        val conversation = V2NIMConversationIdUtil.conversationId("100003", V2NIMConversationType.V2NIM_CONVERSATION_TYPE_P2P)
-        val messages = NIMClient.getService(V2NIMMessageService::class.java)
-        assertTrue(waitFor(3) { messages.getLocalMessages(conversation).any { it.attachment?.raw?.contains("avatar.png") == true } })
+        // the emoji's picture shows in Omar's chat
+        val messages = laidOut(chat.findViewById<RecyclerView>(R.id.chat_recyclerview)) as RecyclerView
+        assertTrue(waitFor(3) { laidOut(messages); (0 until messages.childCount).any { messages.getChildViewHolder(messages.getChildAt(it)) is EmojiSendViewHolder } })
     }
 }

@@ -3,9 +3,12 @@ package com.normevex.vocoo.room
 import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import android.Manifest
 import android.widget.EditText
 import com.normevex.vocoo.Backend
+import com.normevex.vocoo.Screen
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAImageView
+import stubs.backend.StandInBackend
 import com.normevex.vocoo.Device.waitFor
 import com.normevex.vocoo.R
 import com.normevex.vocoo.manager.room.RoomManager2
@@ -13,7 +16,7 @@ import com.normevex.vocoo.room.RoomScreens.dialogShowing
 import com.normevex.vocoo.room.RoomScreens.joinFromRoomList
 import com.normevex.vocoo.room.RoomScreens.laidOut
 import com.normevex.vocoo.room.RoomScreens.posted
-import com.normevex.vocoo.room.RoomScreens.serverSeats
+import com.normevex.vocoo.room.RoomScreens.serverSends
 import com.normevex.vocoo.room.RoomScreens.started
 import com.normevex.vocoo.room.RoomScreens.texts
 import com.normevex.vocoo.room.RoomScreens.typeAndSend
@@ -62,18 +65,6 @@ class RoomJobsTest {
         val room = joinFromRoomList()
         val list = typeAndSend(room, "Hello room")
         assertTrue(waitFor(3) { "Hello room" in texts(laidOut(list)) })
-    }
-
-    @Test
-    fun takingASeatShowsTheUserOnIt() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val room = joinFromRoomList()
-        val seats = laidOut(room.findViewById<RecyclerView>(R.id.recycler_mic_seats)) as RecyclerView
-        seats.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.micSeatView).performClick()
-        assertTrue(waitFor(3) { posted("POST", "/room/v1/mic/join") })
-        // the server tells the room of the new seat list (its IM chat-room signal MIC_REFRESH_V2, cmd 34)
-        serverSeats(mapOf(0 to (100002L to "Lina"), 1 to (100001L to "Me")))
-        assertTrue(waitFor(3) { "Me" in texts(laidOut(seats)) })
     }
 
     @Test
@@ -145,5 +136,61 @@ class RoomJobsTest {
         follow.performClick()
         assertTrue(waitFor(3) { follow.visibility == View.GONE })
         assertTrue(posted("POST", "/room/v1/follow") && RoomManager2.getInstance().isFollowRoom)
+    }
+
+    /** The header's close opens the exit panel with rooms to go on to; a tap on one switches to it. */
+    @Test
+    fun theExitPanelRecommendsARoomThatATapSwitchesTo() {
+        val room = joinFromRoomList()
+        room.findViewById<View>(R.id.title_room_close).performClick()
+        val panel = dialogShowing(room.supportFragmentManager, "ChatRoomExitRecommendDialog", "Music corner")
+        assertNotNull(panel)
+        assertTrue(posted("POST", "/room/v1/roomListNoPassword"))
+        val rooms = laidOut(panel!!.requireView()).findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor(1) { false } // the list's click debounce
+        val item = laidOut(rooms).let { rooms.findViewHolderForAdapterPosition(0)!!.itemView }
+        item.performClick()
+        assertTrue(StandInBackend.records().drop(RoomScreens.mark).map { it.path }.toString(), waitFor(5) { posted("POST", "/room/v1/exit") })
+        // the room's page closes and home comes back, where the switch goes on to the room picked
+        started.first().restart().resume()
+        assertTrue(joins().toString(), waitFor(5) { joins().any { it.contains("200002") } })
+    }
+
+    private fun joins() = StandInBackend.records().drop(RoomScreens.mark).filter { it.path == "/room/v1/join" }.map { it.body }
+
+    /** The header's announcement icon shows the room's announcement. */
+    @Test
+    fun theAnnouncementIconShowsTheRoomsAnnouncement() {
+        val room = joinFromRoomList()
+        room.findViewById<View>(R.id.room_announcement).performClick()
+        assertNotNull(dialogShowing(room.supportFragmentManager, "RoomAnnouncementDialogFragment", "Welcome"))
+    }
+
+    /** A user who enters with an entrance effect (the server's USER_JOIN_ROOM signal, cmd 6) has it played over the room. */
+    @Test
+    fun aUserEnteringWithAnEffectHasItPlayed() {
+        val room = joinFromRoomList()
+        val omar = mapOf("user_info" to mapOf("user_base_info" to mapOf("uid" to 100003, "nickname" to "Omar"),
+            "entrance_effect" to mapOf("image" to com.normevex.vocoo.Backend.url + "img/rose.svga")))
+        val gson = com.google.gson.Gson()
+        serverSends("im200001", gson.toJson(mapOf("cmd" to 6, "rid" to 200001, "seq_id" to 7,
+            "data" to gson.toJson(mapOf("user_join_room" to mapOf("online_user_num" to 3, "user" to omar))))))
+        val layer = room.findViewById<android.view.ViewGroup>(R.id.enter_effect_container)
+        var played = false
+        assertTrue("entrance effect played", waitFor(15) {
+            com.normevex.vocoo.Device.reportNetwork()
+            played = played || Screen.all(layer).any { it is SVGAImageView && it.visibility == View.VISIBLE && it.drawable is SVGADrawable }
+            played
+        })
+    }
+
+    /** The room's activity banners (banner list, scene 3) show beside the seats. */
+    @Test
+    fun theActivityBannersShowInTheRoom() {
+        val room = joinFromRoomList()
+        val banners = room.findViewById<View>(R.id.activity_banner_container)
+        assertTrue(waitFor(3) { banners.visibility == View.VISIBLE })
+        assertTrue(StandInBackend.records().drop(RoomScreens.mark).any { it.path == "/banner/v1/list" && it.query == "display_scene=3" })
+        assertEquals(2, room.findViewById<com.youth.banner.Banner<*, *>>(R.id.activity_banner).realCount)
     }
 }

@@ -8,6 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.normevex.vocoo.Backend
+import com.normevex.vocoo.R
+import com.normevex.vocoo.Screen
+import com.normevex.vocoo.ui.chatroom.ChatRoomHomePageFragment
+import androidx.viewpager2.widget.ViewPager2
+import stubs.backend.StandInBackend
 import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.ui.MainActivity
 import com.normevex.vocoo.ui.user.login.UserLoginHomePageActivity
@@ -47,7 +52,6 @@ class SchemeRouteTest {
             "vocoo://messages/detail?uid=10000004" to "ui.message.PendingListActivity",
             "vocoo://mine/vip?level=2" to "ui.vip.VipDetailActivity",
             "vocoo://medal_center" to "ui.medal.MedalCenterActivity",
-            "vocoo://home/popular" to "ui.MainActivity",
             "vocoo://account/security" to "ui.account.AccountActivity",
             "vocoo://family/homepage?family_id=5" to "ui.family.FamilyHomePageActivity",
             "vocoo://family/homepage" to "ui.family.EnterFamilyActivity",
@@ -106,6 +110,29 @@ class SchemeRouteTest {
         dispatch("vocoo://tips/toast?message=Saved")
         assertTrue(texts(ShadowToast.getLatestToast()?.view).contains("Saved") || ShadowToast.getTextOfLatestToast() == "Saved")
         assertTrue(failures.joinToString("\n\n"), failures.isEmpty())
+        // the invitation link's code is bound
+        assertTrue(Device.waitFor { StandInBackend.records().any { it.path == "/activity/v1/invitation/bind" && it.body.contains("AB12CD") } })
+    }
+
+    /** vocoo://home/popular brings the running home back to the Party tab's Popular page, from wherever the user was. */
+    @Test
+    fun homePopularLinkBringsHomeBackToThePartyTabsPopularPage() {
+        Device.launch()
+        Device.loggedIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Device.idle(2)
+        val party = main.get().supportFragmentManager.fragments.filterIsInstance<ChatRoomHomePageFragment>().single()
+        val pages = Screen.all(party.requireView()).filterIsInstance<ViewPager2>().first()
+        pages.currentItem = 2 // the user went to the Party tab's Home page, then to the Me tab
+        main.get().findViewById<View>(R.id.ll_tab_mine).performClick()
+        Device.idle()
+        Device.drain()
+        val next = dispatch("vocoo://home/popular")
+        assertEquals(MainActivity::class.java.name, next?.component?.className)
+        main.newIntent(next) // the running home takes it (clear top, single top)
+        Device.idle()
+        assertTrue(main.get().findViewById<View>(R.id.ll_tab_chat_room).isSelected && party.isVisible)
+        assertEquals(1, pages.currentItem)
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.work.WorkManager
-import cn.thinkingdata.analytics.TDAnalytics
 import com.google.firebase.messaging.RemoteMessage
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.Device
@@ -16,6 +15,7 @@ import com.normevex.vocoo.manager.game.GameDownloadManager
 import com.normevex.vocoo.manager.gift.download.ResourceDownloadManager
 import com.normevex.vocoo.nim.service.MyFcmService
 import com.normevex.vocoo.scheme.SchemeDispatcherActivity
+import org.robolectric.shadows.ShadowPowerManager
 import com.normevex.vocoo.ui.MainActivity
 import com.normevex.vocoo.ui.SplashActivity
 import com.normevex.vocoo.ui.user.login.UserLoginHomePageActivity
@@ -24,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -31,11 +32,7 @@ import resource.ResourceCategory
 import stubs.backend.StandInBackend
 import java.io.File
 
-/**
- * The app's background work and plumbing, started as the app starts it. JUnit runs these in the
- * order of their names' hash codes: the preload test comes first, as WorkManager takes work
- * queued by the first test that starts home only (each later test gets a new application).
- */
+/** The app's background work and plumbing, started as the app starts it. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundWorkTest {
     companion object {
@@ -63,12 +60,14 @@ class BackgroundWorkTest {
         assertTrue(File(games.getCompletedGamePath(1007)!!, "index.html").readText().contains("Ludo"))
     }
 
-    /** A push message reaching the app's FCM service wakes the screen and hands over to the link dispatcher. */
+    /** A push message reaching the app's FCM service wakes the screen and opens the app through the link dispatcher. */
     @Test
-    fun aPushMessageOpensTheLinkDispatcher() {
+    fun aPushMessageWakesTheScreenAndOpensHome() {
         Robolectric.buildService(MyFcmService::class.java).create().get()
             .onMessageReceived(RemoteMessage.Builder("vocoo@fcm.googleapis.com").addData("jump_to", "vocoo://medal_center").build())
-        assertEquals(SchemeDispatcherActivity::class.java.name, Device.nextStarted()?.component?.className)
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
+        Device.follow(SchemeDispatcherActivity::class.java)
+        Device.follow(MainActivity::class.java)
     }
 
     /** Home asks for its theme: the zip /app/v1/home-config names is fetched and unzipped, and the bottom bar and tabs take it. */
@@ -81,6 +80,9 @@ class BackgroundWorkTest {
         assertEquals(Color.parseColor("#999999"), main.findViewById<TextView>(R.id.mine_text).currentTextColor)
         assertTrue(Device.waitFor { main.findViewById<ImageView>(R.id.bottomBarBgImage).drawable is BitmapDrawable })
         assertTrue(main.findViewById<ImageView>(R.id.chat_room).drawable is BitmapDrawable)
+        // the theme's top image behind the home page
+        val top = main.window.decorView.findViewWithTag<ImageView>("main_public_page_top_image")
+        assertTrue(Device.waitFor { top.drawable is BitmapDrawable })
     }
 
     /** An API answer with the expired-session code (1000003) ends the session: the stored user is cleared and the login page opens. */
@@ -91,11 +93,13 @@ class BackgroundWorkTest {
         assertEquals(null, UserSessionManager.getInstance().userBasicInfo)
     }
 
-    /** The launcher's page view reaches ThinkingData under the logged-in account. */
+    /** The launcher's page view is sent to ThinkingData's receiver under the logged-in account. */
     @Test
-    fun aPageViewReachesTheAnalyticsStandIn() {
+    fun theSplashPageViewIsSentToTheAnalyticsReceiver() {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val view = TDAnalytics.events().last { it.getString("#event_name") == "page_view" }
+        val sent = { StandInBackend.records().firstOrNull { it.method == "POST" && it.path == "/sync" && it.body.contains("\"page_view\"") } }
+        assertTrue(Device.waitFor(5) { sent() != null })
+        val view = JSONObject(sent()!!.body).getJSONArray("data").getJSONObject(0)
         assertEquals("page_splash", view.getJSONObject("properties").getString("page_id"))
         assertEquals("100001", view.getString("#account_id"))
     }

@@ -1,7 +1,14 @@
 package com.normevex.vocoo.ui
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Bundle
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
+import com.normevex.vocoo.manager.InstallReferrerInviteManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -104,8 +111,13 @@ class LoginPathTest {
         assertEquals(100001L, UserSessionManager.getInstance().getUserId().toLong())
     }
 
+    /** A16, A7: the install came through an invite link; the new user completes the profile into Main, and the invite code is bound. */
     @Test
-    fun newUserCompletesTheProfileIntoMain() {
+    fun newUserCompletesTheProfileIntoMainAndTheInstallsInviteCodeIsBound() {
+        playStoreReferrer("utm_source=invite&invite_code=AB12CD")
+        // the app read the referrer at its start, before this test's Play Store was installed: that start step runs again
+        InstallReferrerInviteManager.requestInstallReferrer(RuntimeEnvironment.getApplication())
+        shadowOf(Looper.getMainLooper()).idle()
         UserSessionManager.getInstance().updateUserBasicInfo(UserBasicInfo().apply { uid = 100002; status = 0 })
         val screen = open<UserLoginInfoCompleteActivity>(Intent(RuntimeEnvironment.getApplication(), UserLoginInfoCompleteActivity::class.java))
         screen.findViewById<EditText>(R.id.name).setText("Nadia")
@@ -115,6 +127,24 @@ class LoginPathTest {
         val update = StandInBackend.records().last { it.method == "POST" && it.body.contains("Nadia") }
         assertEquals("100002", update.header("UID"))
         assertEquals(expectedSign(update), update.header("Req-Sign"))
+        assertTrue(com.normevex.vocoo.Device.waitFor { StandInBackend.records().any { it.path == "/activity/v1/invitation/bind" } })
+        assertTrue(request("/activity/v1/invitation/bind").body.contains("AB12CD"))
+    }
+
+    /** The Play Store as the Install Referrer library reaches it: installed, its referrer service answering [referrer]. */
+    private fun playStoreReferrer(referrer: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val store = "com.android.vending"
+        @Suppress("DEPRECATION")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = store; versionCode = 90_000_000; applicationInfo = ApplicationInfo().apply { packageName = store }
+        })
+        val service = ComponentName(store, "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+        shadowOf(app.packageManager).addServiceIfNotPresent(service)
+        shadowOf(app.packageManager).addIntentFilterForService(service, IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"))
+        shadowOf(app).setComponentNameAndServiceForBindService(service, object : IGetInstallReferrerService.Stub() {
+            override fun c(request: Bundle) = Bundle().apply { putString("install_referrer", referrer) }
+        })
     }
 
     private fun texts(v: View): List<String> = when (v) {

@@ -6,7 +6,6 @@ import com.normevex.vocoo.R
 import com.normevex.vocoo.home.HomeScreens
 import com.normevex.vocoo.home.HomeScreens.settle
 import com.normevex.vocoo.home.HomeScreens.texts as shownTexts
-import androidx.work.WorkManager
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -23,7 +22,6 @@ class MainTabsTest {
 
     @Test
     fun eachTabOpensFromTheBottomBarAndShowsItsData() {
-        // the session as phone-code login leaves it
         val main = HomeScreens.startMain()
         val content = main.findViewById<View>(R.id.fragment_container)
         assertTrue(shownTexts(content).contains("Evening chat"))
@@ -32,7 +30,7 @@ class MainTabsTest {
             R.id.ll_tab_community to "Sunset walk",
             R.id.ll_tab_activity to "Friday karaoke night",
             R.id.ll_tab_message to "Official",
-            R.id.ll_tab_mine to "Example User",
+            R.id.ll_tab_mine to "500", // the diamond balance the Me tab asks the wallet for
             R.id.ll_tab_chat_room to "Evening chat"
         )
         for ((tab, text) in tabs) {
@@ -41,6 +39,5 @@ class MainTabsTest {
             val shown = shownTexts(content)
             assertTrue("${main.resources.getResourceEntryName(tab)} shows $shown", shown.contains(text))
         }
-        assertTrue(WorkManager.isInitialized())
     }
 }

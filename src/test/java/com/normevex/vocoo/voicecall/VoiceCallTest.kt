@@ -20,6 +20,7 @@ import com.normevex.vocoo.AppManager
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.Device
 import com.normevex.vocoo.R
+import com.normevex.vocoo.home.HomeScreens
 import com.normevex.vocoo.manager.room.RoomManager2
 import com.normevex.vocoo.manager.voicecall.CallState
 import com.normevex.vocoo.manager.voicecall.VoiceCallManager
@@ -109,10 +110,10 @@ class VoiceCallTest {
 
     /** Private chat → input panel's call entry → confirm → call request → outgoing ring → accepted (Zego join) → connected. */
     private fun placeCall(): Activity {
-        home()
-        val chat = Robolectric.buildActivity(ChattingActivity::class.java,
-            Intent(Device.app, ChattingActivity::class.java).putExtra(ChattingActivity.EXTRA_TARGET_USER_ID, PEER)).setup().get()
-        Device.idle()
+        val main = home().get()
+        Device.drain()
+        ChattingActivity.openUserChat(main, PEER)
+        val chat = Device.follow(ChattingActivity::class.java)
         click(chat.findViewById(R.id.more_button))
         click(entry(chat.window.decorView.apply { measure(1080, 2340); layout(0, 0, 1080, 2340) }, chat.getString(R.string.voiceCall))!!)
         (chat as FragmentActivity).supportFragmentManager.findFragmentByTag("VoiceCallStartConfirmDialog")!!
@@ -127,14 +128,15 @@ class VoiceCallTest {
         return speaking
     }
 
+    /** The peer has a profile of its own (the profile answer is Lina's). */
     @Test
-    fun placedCallShowsThePeerAndARunningTimer() {
+    fun placedCallShowsThePeerAndARunningTimer() = HomeScreens.withCase("other-user") {
         val banner = placeCall().findViewById<View>(R.id.voiceCallBanner)
         val timer = banner.findViewById<TextView>(R.id.timerText)
         val first = timer.text.toString()
         Device.idle(3)
         assertNotEquals(first, timer.text.toString())
-        assertEquals("Example User", banner.findViewById<TextView>(R.id.nameText).text.toString())
+        assertEquals("Lina", banner.findViewById<TextView>(R.id.nameText).text.toString())
     }
 
     @Test

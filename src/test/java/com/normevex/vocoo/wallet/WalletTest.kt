@@ -4,11 +4,16 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import android.view.View
+import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.Backend
+import com.normevex.vocoo.Device
+import com.normevex.vocoo.Screen
+import com.normevex.vocoo.home.HomeScreens
+import org.robolectric.shadows.ShadowToast
 import com.normevex.vocoo.R
 import com.normevex.vocoo.mine.Screens
 import com.normevex.vocoo.ui.wallet.AccountBillActivity
-import com.normevex.vocoo.ui.wallet.RechargeActivity
 import com.normevex.vocoo.ui.wallet.RechargeSumRecordActivity
 import com.normevex.vocoo.ui.wallet.fragment.DiamondsFragment
 import com.normevex.vocoo.ui.wallet.fragment.RechargeSumMonthRecordFragment
@@ -18,7 +23,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.normevex.vocoo.ui.wallet.WalletActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,14 +36,22 @@ class WalletTest {
         fun backend() { Backend.start() }
     }
 
-    @Before
-    fun signIn() = Screens.signIn()
-
     private fun RecyclerView.count() = adapter?.itemCount ?: 0
+
+    /** The wallet as the Me tab's balance card [card] (the coin or the diamond card) opens it. */
+    private fun wallet(card: Int): WalletActivity {
+        val main = HomeScreens.startMain()
+        main.findViewById<View>(R.id.ll_tab_mine).performClick()
+        HomeScreens.settle()
+        Device.drain()
+        Device.idle(1) // the card's click debounce
+        Screen.all(main.window.decorView).first { it.id == card && it.isShown }.performClick()
+        return Device.follow(WalletActivity::class.java)
+    }
 
     @Test
     fun coinCardOpensTheWalletWithBalanceAndProducts() {
-        val wallet = Screens.open<WalletActivity> { WalletActivity.start(it, 1) }
+        val wallet = wallet(AppResources.ViewIds.bgCoins)
         Screens.request("/pay/v1/wallet")
         val products = wallet.findViewById<RecyclerView>(R.id.recyclerView)
         Screens.waitUntil { products?.count() == 3 }
@@ -49,7 +61,7 @@ class WalletTest {
 
     @Test
     fun diamondsAreExchangedForCoins() {
-        val wallet = Screens.open<WalletActivity> { WalletActivity.start(it, 2) }
+        val wallet = wallet(AppResources.ViewIds.bgDiamond)
         Screens.waitUntil { wallet.findViewById<EditText>(R.id.rechargeInput)?.hint != null }
         val input = wallet.findViewById<EditText>(R.id.rechargeInput)
         input.setText("100")
@@ -64,55 +76,19 @@ class WalletTest {
         assertEquals("", input.text.toString())
     }
 
+    /** The bills list the account's records; their totals page shows the recharges, all and by month. */
     @Test
-    fun billsListTheAccountRecords() {
-        val wallet = Screens.open<WalletActivity> { WalletActivity.start(it, 1) }
+    fun billsListTheRecordsAndTheirRechargeTotals() {
+        val wallet = wallet(AppResources.ViewIds.bgCoins)
         wallet.findViewById<android.view.View>(R.id.bill).performClick()
-        val bills = Screens.launch<AccountBillActivity>(Screens.nextStarted()!!)
+        val bills = Device.follow(AccountBillActivity::class.java)
         val body = Screens.request("/pay/v2/wallet/bill").body
         assertTrue(body, body.contains("\"account_type\":1"))
         val list = bills.findViewById<RecyclerView>(R.id.recyclerView)
         Screens.waitUntil { list.count() == 2 }
         assertEquals(2, list.count())
-    }
-
-    @Test
-    fun rechargeListsProductsAndAPurchaseEndsUnpaid() {
-        val recharge = Screens.open<RechargeActivity> { RechargeActivity.start(it) }
-        val list = recharge.findViewById<RecyclerView>(R.id.recyclerView)
-        Screens.waitUntil { list.count() == 3 }
-        assertEquals(3, list.count())
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.btn_recharge).performClick()
-        // no Play Store here: the product query waits out its timeout and finds nothing
-        Screens.idle(61)
-        assertTrue(Screens.requests("/pay/v1/recharge").isEmpty())
-    }
-
-    /** The view of the page of [cls] in [activity]'s pager, once it is made. */
-    private fun <T : androidx.fragment.app.Fragment> page(activity: FragmentActivity, cls: Class<T>): android.view.View {
-        Screens.waitUntil { activity.supportFragmentManager.fragments.any { cls.isInstance(it) && it.view != null } }
-        return activity.supportFragmentManager.fragments.first { cls.isInstance(it) }.requireView()
-    }
-
-    @Test
-    fun theDiamondsTabShowsTheDiamondBalance() {
-        val wallet = Screens.open<WalletActivity> { WalletActivity.start(it, 1) }
-        Screens.waitUntil { wallet.findViewById<ViewPager2>(com.normevex.vocoo.AppResources.ViewIds.viewPager).adapter?.itemCount == 2 }
-        val tabs = wallet.findViewById<android.view.ViewGroup>(com.normevex.vocoo.AppResources.ViewIds.magicIndicator)
-        fun titles(v: android.view.View): List<TextView> = (if (v is TextView) listOf(v) else emptyList()) +
-            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { titles(g.getChildAt(it)) } } ?: emptyList())
-        titles(tabs).first { it.text.trim() == "Diamonds" }.performClick()
-        val diamonds = page(wallet, DiamondsFragment::class.java)
-        Screens.waitUntil { diamonds.findViewById<TextView>(R.id.coins_number).text.toString().trim() == "500" }
-        assertEquals(1, wallet.findViewById<ViewPager2>(com.normevex.vocoo.AppResources.ViewIds.viewPager).currentItem)
-        assertEquals("500", diamonds.findViewById<TextView>(R.id.coins_number).text.toString().trim())
-    }
-
-    @Test
-    fun rechargeTotalsOpenFromTheBillsWithTheMonthlyDetail() {
-        val bills = Screens.open<AccountBillActivity> { AccountBillActivity.start(it, 1) }
         bills.findViewById<android.view.View>(R.id.right_text).performClick()
-        val totals = Screens.launch<RechargeSumRecordActivity>(Screens.nextStarted()!!)
+        val totals = Device.follow(RechargeSumRecordActivity::class.java)
         Screens.request("/pay/v1/wallet/recharge/sum")
         val sum = page(totals, RechargeSumRecordFragment::class.java)
         Screens.waitUntil { sum.findViewById<RecyclerView>(R.id.recyclerView).count() == 2 }
@@ -124,5 +100,41 @@ class WalletTest {
         Screens.waitUntil { month.findViewById<TextView>(R.id.summaryAmount).text.toString() == "\$4.99" }
         assertEquals("\$4.99", month.findViewById<TextView>(R.id.summaryAmount).text.toString())
         assertEquals(1, month.findViewById<RecyclerView>(R.id.recyclerView).count())
+    }
+
+    /** A product's buy button asks the Play Store for the product; with no Play Store here, none is found and the wallet says so. */
+    @Test
+    fun aPurchaseWithNoStoreProductSaysNoneIsAvailable() {
+        val wallet = wallet(AppResources.ViewIds.bgCoins)
+        val list = wallet.findViewById<RecyclerView>(R.id.recyclerView)
+        Screens.waitUntil { list.count() == 3 && Screen.all(list).any { it.id == R.id.btn_recharge } }
+        Screen.all(list).first { it.id == R.id.btn_recharge }.performClick()
+        // the product query waits out its timeout
+        Screens.idle(61)
+        val none = wallet.getString(R.string.recharge_product_details_empty)
+        assertTrue(Device.waitFor(3) {
+            ShadowToast.getTextOfLatestToast() == none || ShadowToast.getLatestToast()?.view?.let { Screen.texts(it).contains(none) } == true
+        })
+        assertTrue(Screens.requests("/pay/v1/recharge").isEmpty())
+    }
+
+    /** The view of the page of [cls] in [activity]'s pager, once it is made. */
+    private fun <T : androidx.fragment.app.Fragment> page(activity: FragmentActivity, cls: Class<T>): android.view.View {
+        Screens.waitUntil { activity.supportFragmentManager.fragments.any { cls.isInstance(it) && it.view != null } }
+        return activity.supportFragmentManager.fragments.first { cls.isInstance(it) }.requireView()
+    }
+
+    @Test
+    fun theDiamondsTabShowsTheDiamondBalance() {
+        val wallet = wallet(AppResources.ViewIds.bgCoins)
+        Screens.waitUntil { wallet.findViewById<ViewPager2>(com.normevex.vocoo.AppResources.ViewIds.viewPager).adapter?.itemCount == 2 }
+        val tabs = wallet.findViewById<android.view.ViewGroup>(com.normevex.vocoo.AppResources.ViewIds.magicIndicator)
+        fun titles(v: android.view.View): List<TextView> = (if (v is TextView) listOf(v) else emptyList()) +
+            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { titles(g.getChildAt(it)) } } ?: emptyList())
+        titles(tabs).first { it.text.trim() == "Diamonds" }.performClick()
+        val diamonds = page(wallet, DiamondsFragment::class.java)
+        Screens.waitUntil { diamonds.findViewById<TextView>(R.id.coins_number).text.toString().trim() == "500" }
+        assertEquals(1, wallet.findViewById<ViewPager2>(com.normevex.vocoo.AppResources.ViewIds.viewPager).currentItem)
+        assertEquals("500", diamonds.findViewById<TextView>(R.id.coins_number).text.toString().trim())
     }
 }

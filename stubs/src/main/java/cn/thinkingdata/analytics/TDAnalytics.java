@@ -1,24 +1,30 @@
 // Stand-in for ThinkingData Analytics (cn.thinkingdata.android:ThinkingAnalyticsSDK, not served),
-// whose job is sending events to ThinkingData's server. Plain stand-in: events are kept in memory
-// (the newest MAX_EVENTS), with the super properties and account id merged in as the real SDK
-// would send them; the distinct id is a random id kept on the device.
+// whose job is sending events to the receiver at the server URL given to init. Plain stand-in: each
+// event (track, and user_set for user properties), with the super properties and account id merged
+// in, is POSTed as JSON to <serverUrl>/sync on a background thread, one request an event (the real
+// SDK batches and compresses them); the answer is not read and a failed send is dropped. The
+// distinct id is a random id kept on the device.
 package cn.thinkingdata.analytics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayDeque;
-import java.util.ArrayList;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
-import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class TDAnalytics {
-    private static final int MAX_EVENTS = 1000;
     private static final String PREFS = "thinkingdata_stand_in";
 
     private static Context appContext;
@@ -28,8 +34,11 @@ public class TDAnalytics {
     private static String deviceId;
     private static String accountId;
     private static final JSONObject superProperties = new JSONObject();
-    private static final JSONObject userProperties = new JSONObject();
-    private static final ArrayDeque<JSONObject> events = new ArrayDeque<>();
+    private static final ExecutorService sender = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "thinkingdata-sender");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private TDAnalytics() {
     }
@@ -77,36 +86,68 @@ public class TDAnalytics {
         copy(properties, superProperties);
     }
 
-    /** User profile properties, replaced key by key. */
+    /** User profile properties, replaced key by key on the receiver. */
     public static synchronized void userSet(JSONObject properties) {
-        copy(properties, userProperties);
+        JSONObject copied = new JSONObject();
+        copy(properties, copied);
+        send("user_set", null, copied);
     }
 
     public static synchronized void track(String eventName, JSONObject properties) {
         JSONObject merged = new JSONObject();
         copy(superProperties, merged);
         copy(properties, merged);
-        JSONObject event = new JSONObject();
+        send("track", eventName, merged);
+    }
+
+    private static void send(String type, String eventName, JSONObject properties) {
+        String url = serverUrl;
+        if (url == null) {
+            return; // before init there is no receiver
+        }
+        JSONObject body = new JSONObject();
         try {
-            event.put("#event_name", eventName);
+            JSONObject event = new JSONObject();
+            event.put("#type", type);
+            if (eventName != null) {
+                event.put("#event_name", eventName);
+            }
             event.put("#time", System.currentTimeMillis());
             event.put("#distinct_id", getDistinctId());
             if (accountId != null) {
                 event.put("#account_id", accountId);
             }
-            event.put("properties", merged);
+            event.put("properties", properties);
+            body.put("#app_id", appId);
+            body.put("data", new JSONArray().put(event));
         } catch (JSONException e) {
             return;
         }
-        if (events.size() == MAX_EVENTS) {
-            events.removeFirst();
-        }
-        events.addLast(event);
+        String target = url.endsWith("/") ? url + "sync" : url + "/sync";
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        sender.execute(() -> post(target, bytes));
     }
 
-    /** The events kept, oldest first: what the SDK would have sent to the receiver. */
-    public static synchronized List<JSONObject> events() {
-        return new ArrayList<>(events);
+    private static void post(String target, byte[] bytes) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(target).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(bytes);
+            }
+            connection.getResponseCode();
+        } catch (IOException ignored) {
+            // a failed send is dropped
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 
     private static void copy(JSONObject from, JSONObject to) {

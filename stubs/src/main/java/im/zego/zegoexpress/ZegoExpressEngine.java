@@ -131,14 +131,6 @@ public final class ZegoExpressEngine {
         ansMode = mode;
     }
 
-    /**
-     * Not an SDK member: the noise suppression the app last set on the engine now (enableANS, and
-     * its mode while on), as a test reads it; null when no engine is created or ANS is off.
-     */
-    public static synchronized ZegoANSMode ansInForce() {
-        return engine != null && engine.ansEnabled ? engine.ansMode : null;
-    }
-
     public void enableAudioMixing(boolean enable) {
         audioMixingEnabled = enable;
     }

@@ -92,13 +92,6 @@ public interface AccountApi {
     @NotNull
     Observable<BaseResponse<ResponseUserInfo>> registerUserInfo(@NotNull @Body RegisterInfoRequest2 data);
 
-    /**
-     * The same profile update with only the fields given, by their wire names.
-     */
-    @POST("/user/v1/updateUserProfile")
-    @NotNull
-    Observable<BaseResponse<ResponseUserInfo>> updateUserProfile(@NotNull @Body Map<String, Object> data);
-
     @POST("/user/v1/recoverAccount")
     @NotNull
     Observable<BaseResponse<Object>> recoverAccount();

@@ -137,7 +137,7 @@ class AccountRepository {
                         areaCode = country,
                         phone = cellphone,
                         code = code,
-                        mcc = inviteCode
+                        invite_code = inviteCode
                     )
                 )
             )
@@ -188,17 +188,20 @@ class AccountRepository {
         register_method: String?,
         language: String?,
         country_display_enabled: Int?
-    ): Observable<BaseResponse<ResponseUserInfo>> {
-        val params = HashMap<String, Any>()
-        birth_year?.let { params["birth_year"] = it }
-        nickname?.let { params["nickname"] = it }
-        gender?.let { params["gender"] = it }
-        country?.let { params["country"] = it }
-        register_method?.let { params["register_method"] = it }
-        language?.let { params["language"] = it }
-        country_display_enabled?.let { params["country_display_enabled"] = it }
-        return ApiCallback.wrap(userApi.updateUserProfile(params))
-    }
+    ): Observable<BaseResponse<ResponseUserInfo>> =
+        ApiCallback.wrap(
+            userApi.registerUserInfo(
+                RegisterInfoRequest2(
+                    birth_year = birth_year,
+                    nickname = nickname,
+                    gender = gender,
+                    country = country,
+                    register_method = register_method,
+                    language = language,
+                    country_display_enabled = country_display_enabled
+                )
+            )
+        )
 
     fun updateRelation(
         targetUid: Long,

@@ -189,7 +189,7 @@ class RoomFloatingWindowManager private constructor() {
     private fun install(): Boolean {
         binding = ViewRoomFloatingBinding.inflate(LayoutInflater.from(context!!))
         binding?.btnFloatingClose?.setOnClickListener {
-            EventTracker.trackButtonClick("btn_leave_room", "退出房间")
+            EventTracker.trackClick("btn_leave_room", "退出房间")
             // A confirmation is asked only while the scoreboard is shown and the user is on mic.
             // In both branches room data is cleared before leaving the session.
             if (viewModel?.isScoreBoardVisibleAndOnMic() == true) {

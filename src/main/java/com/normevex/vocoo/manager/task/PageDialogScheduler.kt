@@ -3,7 +3,6 @@ package com.normevex.vocoo.manager.task
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import common.utils.LogHelper
 import s1.DialogQueue
 import task.Priority
 import task.Task2
@@ -194,11 +193,7 @@ class PageDialogScheduler(
 
     /** Builds each task that the page's [queue] hands over and queues it, then tries the next one. */
     fun takeFrom(queue: DialogQueue) {
-        queue.takeAll().forEach { factory ->
-            runCatching { factory() }
-                .onSuccess { task -> enqueue(task) }
-                .onFailure { LogHelper.error(activity.javaClass.simpleName, "popup task failed to build: ${it.message}") }
-        }
+        queue.takeAll().forEach { factory -> enqueue(factory()) }
         dispatchNext()
     }
 

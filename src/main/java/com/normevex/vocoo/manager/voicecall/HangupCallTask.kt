@@ -7,7 +7,7 @@ import common.utils.LogHelper
  * 挂断当前通话。
  *
  * 逻辑细节：
- * * `callId` 为空时跳过接口，`notify=true` 时直接以空会话调用 `finishCall()`。
+ * * `callId` 为空时跳过接口，`notify=true` 时直接以当前会话调用 `finishCall()`。
  * * API 成功后会重新构建带 `duration_seconds` 的会话并交给 `finishCall()`。
  * * API 失败时仍以原会话调用 `finishCall()`。
  * * `notify=true` 时才调用 `finishCall()`；`false` 只打日志。
@@ -17,7 +17,7 @@ internal suspend fun hangupCallTask(
     callId: String?,
     notify: Boolean
 ) {
-    // A blank callId skips the request; with notify, the call still finishes with a null session.
+    // A blank callId skips the request; with notify, the current call, if any, still finishes.
     if (callId.isNullOrBlank()) {
         if (notify) {
             manager.callState.value?.let { manager.finishCall(it, "hangup") }

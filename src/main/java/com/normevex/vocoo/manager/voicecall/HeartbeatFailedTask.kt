@@ -7,6 +7,7 @@ internal fun heartbeatFailedTask(
     manager: VoiceCallManager,
     callId: String
 ) {
-    // Only the end reason is recorded; this task sends no request itself.
+    // The current call, when it is this one, finishes with this end reason; this task sends no
+    // request itself.
     manager.callState.value?.takeIf { it.callId == callId }?.let { manager.finishCall(it, "heartbeat_failed") }
 }

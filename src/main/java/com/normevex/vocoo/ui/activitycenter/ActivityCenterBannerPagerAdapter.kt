@@ -32,6 +32,6 @@ class ActivityCenterBannerPagerAdapter(
     override fun onBindView(holder: BannerVH, data: BannerData, position: Int, size: Int) {
         // Each page gets the same entryPosition, together with its own position and the whole root
         // view.
-        BannerBinder.bind(holder.binding.cover, holder.binding.root, data, position, entryPosition)
+        holder.binding.cover.bindMultiBanner(holder.binding.root, data, position, entryPosition)
     }
 }

@@ -222,7 +222,7 @@ class ActivityCenterRoomDetailActivity : BaseActivity() {
     private fun enterRoomActivity(info: ActivityCenterRoomInfo) {
         // jump_link takes priority. The room is entered by id only when the link is blank or the
         // router does not open it.
-        val routed = info.jump_link.orEmpty().isNotBlank() && SchemeRouter.route(this, info.jump_link.orEmpty())
+        val routed = info.jump_link.orEmpty().isNotBlank() && SchemeRouter.tryOpenLink(this, info.jump_link.orEmpty())
         if (routed) return
 
         val roomId = info.room_id ?: return

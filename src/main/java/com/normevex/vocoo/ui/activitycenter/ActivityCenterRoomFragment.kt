@@ -93,7 +93,7 @@ class ActivityCenterRoomFragment : BaseFragment(), IndexListener {
         val jumpLink = info.jump_link.orEmpty()
         // A non-blank jump link is tried first. room_id is used only when the link is blank or
         // SchemeRouter does not handle it.
-        if (jumpLink.isNotBlank() && SchemeRouter.route(requireContext(), jumpLink)) return
+        if (jumpLink.isNotBlank() && SchemeRouter.handleLink(requireContext(), jumpLink)) return
         val roomId = info.room_id ?: return
         // A room_id of 0 or less is ignored.
         if (roomId > 0) RoomManager.getInstance().joinRoom(requireActivity(), "ActivityCenter", roomId)

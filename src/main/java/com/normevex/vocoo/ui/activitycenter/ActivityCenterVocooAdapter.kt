@@ -25,6 +25,6 @@ class ActivityCenterVocooAdapter(
         val data = item ?: return
         val binding = holder.binding
         // Every row passes the same adapter-wide entryPosition, plus its own position.
-        BannerBinder.bind(binding.cover, binding.root, data, position, entryPosition)
+        bind(binding.cover, binding.root, data, position, entryPosition)
     }
 }

@@ -34,8 +34,8 @@ import com.normevex.vocoo.models.remote.response.rank.RankUser
 import com.normevex.vocoo.models.remote.response.rank.ResponseRank
 import com.normevex.vocoo.models.remote.response.rank.ResponseStreamerIdentity
 import com.normevex.vocoo.models.remote.response.task.TaskEntryStatusResponse
-import com.normevex.vocoo.scheme.SchemeRouter
-import com.normevex.vocoo.thinkdata.EventTracker
+import com.normevex.vocoo.scheme.SchemeHandler
+import com.normevex.vocoo.thinkdata.ThinkDataTracker
 import com.normevex.vocoo.ui.MainActivity
 import com.normevex.vocoo.ui.common.BaseFragment
 import com.normevex.vocoo.ui.common.IndexListener
@@ -847,29 +847,29 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
             // A missing or blank image skips both binding and the exposure event.
             val imageUrl = data.image_url?.takeIf { it.isNotBlank() } ?: return
             holder.binding.cover.loadImageWithPlaceholder(imageUrl)
-            EventTracker.trackActivityEntryExposure(
-                activityId = data.id?.toString(),
-                activityName = data.remark_name,
-                jumpType = "banner",
-                position = "home_banner",
-                rank = position + 1,
+            ThinkDataTracker.trackExposure(
+                spmId = data.id?.toString(),
+                spmName = data.remark_name,
+                spmCode = "banner",
+                layer = "home_banner",
+                position = position + 1,
             )
             // Without a redirect the cover gets no click listener.
             val redirect = data.redirect_url ?: return
             holder.binding.cover.setDebouncedClickListener {
                 if (redirect.isNotBlank()) {
                     // The parsed info may be null, and then carrier and source are sent as null.
-                    val spmInfo = EventTracker.parseActivityEntryTarget(redirect)
-                    EventTracker.trackActivityEntryClick(
-                        activityId = data.id?.toString(),
-                        activityName = data.remark_name,
-                        jumpType = "banner",
-                        position = "home_banner",
-                        rank = position + 1,
-                        targetType = spmInfo?.type,
-                        targetId = spmInfo?.id,
+                    val spmInfo = ThinkDataTracker.parseSpm(redirect)
+                    ThinkDataTracker.trackClick(
+                        spmId = data.id?.toString(),
+                        spmName = data.remark_name,
+                        spmCode = "banner",
+                        layer = "home_banner",
+                        position = position + 1,
+                        carrier = spmInfo?.carrier,
+                        source = spmInfo?.source,
                     )
-                    SchemeRouter.route(holder.binding.root.context, redirect)
+                    SchemeHandler.handle(holder.binding.root.context, redirect)
                 }
             }
         }

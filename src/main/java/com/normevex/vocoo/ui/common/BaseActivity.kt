@@ -39,7 +39,7 @@ abstract class BaseActivity : FragmentActivity() {
     
     protected val logTag = javaClass.simpleName + "-BaseActivity"
     
-    // android-all also has the framework's hidden Activity.isResumed(): a JVM name of its own avoids the clash
+    // Activity has a hidden isResumed() of its own: a JVM name of its own avoids the clash
     @get:JvmName("isPageResumed")
     var isResumed: Boolean = false
     
@@ -475,8 +475,8 @@ abstract class BaseActivity : FragmentActivity() {
             
             NetStatus.Status.ERROR -> {
                 dismissLoading()
-                // This error code opens the task dialog when showEmptyData is true; other errors
-                // show their message.
+                // This error code opens the first top-up offer when showEmptyData is true; other
+                // errors show their message.
                 if (status.errorCode == 2000003 && showEmptyData) {
                     AppManager.getInstance()
                         .showFirstTopUpPromo(this, supportFragmentManager)

@@ -141,7 +141,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
             NetStatus.Status.ERROR -> {
                 dismissLoading()
-                // 2000003: 登录状态失效
+                // 2000003: 首充优惠弹窗
                 if (status.errorCode == 2000003) {
                     AppManager.getInstance().showFirstTopUpPromo(
                         requireActivity(), childFragmentManager

@@ -199,7 +199,7 @@ abstract class BaseFragment : Fragment() {
 
             NetStatus.Status.ERROR -> {
                 dismissLoading()
-                // 2000003: login state expired
+                // 2000003: the first top-up offer
                 if (status.errorCode == 2000003) {
                     getActivity()?.let {
                         AppManager.getInstance().showFirstTopUpPromo(

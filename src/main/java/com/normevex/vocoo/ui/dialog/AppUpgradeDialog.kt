@@ -31,7 +31,7 @@ class AppUpgradeDialog : BaseDialogFragment() {
         }
 
         binding.btnUpgrade.setOnSafeClickListener { v ->
-            SchemeRouter.route(requireContext(), upgradeData?.update_url)
+            SchemeRouter.navigate(requireContext(), upgradeData?.update_url)
         }
 
     }

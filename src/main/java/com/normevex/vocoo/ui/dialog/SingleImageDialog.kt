@@ -35,7 +35,7 @@ class SingleImageDialog(val url : String) : BaseDialogFragment() {
 
     override fun loadData() {
         // With circle = false the image is not cropped to a circle.
-        binding.image.loadImage(url, cache = false)
+        binding.image.loadImage(url)
 
     }
 

@@ -198,5 +198,8 @@ class FamilyCreateAndEditActivity : BaseActivity() {
         fun startCreate(context: Context) {
             context.startActivity(createIntent(context))
         }
+
+        /** Create mode, as the create-family link starts it. */
+        fun start(context: Context) = startCreate(context)
     }
 }

@@ -437,6 +437,7 @@ open class ChattingActivity : BaseActivity(),
     }
 
     private fun showCommDialog(listener: CommDialogFragment.ConfirmCancelListener) {
+        // 显示对话框
         // The dialog has no title; the tag lets the fragment manager find it again.
         CommDialogFragment.newWithButtons(
             null,

@@ -93,10 +93,10 @@ class RewardDialog(private val data: DistributionReward, private val rewardMessa
             dismissAllowingStateLoss()
             when (rewardMessageType) {
                 RewardMessageType.TRANSFER -> {
-                    WebViewActivity.start(activity, AppConstants.getTransferHistoryUrl(), null, true, false)
+                    WebViewActivity.launch(activity, AppConstants.getTransferHistoryUrl(), null, true, false)
                 }
                 RewardMessageType.DISTRIBUTION -> {
-                    WebViewActivity.start(activity, AppConstants.getRewardsHistoryUrl(), null, true, false)
+                    WebViewActivity.launch(activity, AppConstants.getRewardsHistoryUrl(), null, true, false)
                 }
             }
         }

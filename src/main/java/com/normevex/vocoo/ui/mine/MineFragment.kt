@@ -382,13 +382,13 @@ class MineFragment : BaseFragment(), IndexListener {
         routesRegistered = true
 
         FloatyHelper.register(this, "route_home_popular") {
-            context?.let { SchemeRouter.route(it, "vocoo://home/popular") }
+            context?.let { SchemeRouter.open(it, "vocoo://home/popular") }
         }
         FloatyHelper.register(this, "route_user_editor") {
-            context?.let { SchemeRouter.route(it, "vocoo://user/editor") }
+            context?.let { SchemeRouter.open(it, "vocoo://user/editor") }
         }
         FloatyHelper.register(this, "route_account_security") {
-            context?.let { SchemeRouter.route(it, "vocoo://account/security") }
+            context?.let { SchemeRouter.open(it, "vocoo://account/security") }
         }
         FloatyHelper.register(this, "start_google_recharge") {
             context?.let { RechargeActivity.start(it) }

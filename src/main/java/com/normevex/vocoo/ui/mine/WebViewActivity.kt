@@ -49,6 +49,10 @@ class WebViewActivity : BaseActivity() {
             context.startActivity(intent)
         }
 
+        @JvmStatic
+        fun launch(context: Context, url: String?, title: String?, showTitleBar: Boolean, showCloseIcon: Boolean) =
+            start(context, url, title, showTitleBar, showCloseIcon)
+
         /** A plain page under the app's title bar. */
         @JvmStatic
         fun open(context: Context, url: String?, title: String?) = start(context, url, title)

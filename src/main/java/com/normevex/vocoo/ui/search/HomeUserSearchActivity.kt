@@ -323,7 +323,7 @@ class HomeUserSearchActivity : BaseActivity() {
         if (SchemeRoute.parse(Uri.parse(link)) is SchemeRoute.UnknownRoute) {
             return
         }
-        SchemeRouter.route(this, link)
+        SchemeRouter.open(this, link)
     }
 
     private fun bindRoomCard(room: ResponseRoomData?) {

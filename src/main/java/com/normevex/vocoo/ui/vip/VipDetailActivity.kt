@@ -118,7 +118,7 @@ class VipDetailActivity : BaseActivity() {
     }
 
     private fun openRule(vipList: VipListResponse, view: View) {
-        vipList.rule_url?.let { SchemeRouter.route(this,it) }
+        vipList.rule_url?.let { SchemeRouter.open(this,it) }
     }
 
     private fun initTab(response: VipListResponse) {

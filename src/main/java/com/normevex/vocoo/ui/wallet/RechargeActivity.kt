@@ -267,7 +267,7 @@ class RechargeActivity : BaseActivity() {
             }
 
             entrance?.let {
-                SchemeRouter.route(context, it.link ?: "")
+                SchemeRouter.open(context, it.link ?: "")
             } ?: kotlin.run {
                 startWithoutSource(context)
             }

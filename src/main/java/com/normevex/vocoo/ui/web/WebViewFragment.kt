@@ -369,7 +369,6 @@ class WebViewFragment : BaseFragment() {
      */
     override fun onResume() {
         super.onResume()
-        isPageResumed = true
         refreshWebView()
     }
 

@@ -123,6 +123,9 @@ import io.reactivex.functions.Consumer
 /**
  * Holds room state plus its repositories and NIM and ZEGO managers. Most LiveData here is private,
  * so outside code can only observe the public read-only views and the few public fields.
+ *
+ * Each view model has its own repository instances, and every request below goes through them.
+ * The NIM and ZEGO managers below come from getInstance() rather than being built here.
  */
 class ChatRoomViewModel constructor(application: Application,
                                              private val basicRepository: BasicRepository,
@@ -146,6 +149,7 @@ class ChatRoomViewModel constructor(application: Application,
 
         // 待派发幸运奖池消息最大条数
         private const val MAX_PENDING_JACKPOT_MESSAGE_COUNT = 3
+        // Jackpot 公屏展示 / 等待队列
         private const val JACKPOT_DISPLAY_MS: Long = 10_000L
         private const val JACKPOT_PENDING_MAX_SIZE: Int = 3
         private const val MEMBER_TAG = "MembersTag"
@@ -472,6 +476,8 @@ class ChatRoomViewModel constructor(application: Application,
     /**
      * UnPeekLiveData does not replay an earlier value to an observer that subscribes later, so a
      * screen that attaches late waits for the next post.
+     * Written only inside this class. clearMessageList and clearRoomData post an empty list
+     * through it.
      */
     val messageListLiveData: UnPeekLiveData<List<BaseChatRoomMessage>> = UnPeekLiveData()
 
@@ -1714,6 +1720,7 @@ class ChatRoomViewModel constructor(application: Application,
 
         // Each observer lives in a field because observeForever is not tied to a lifecycle. Only
         // the same instance can later be passed to removeObserver.
+        // 麦位模式
         micModeUpdateObserver = Observer { mode ->
             _micModeLiveData.postValue(mode)
         }
@@ -1785,11 +1792,13 @@ class ChatRoomViewModel constructor(application: Application,
         }
         NimEventManager.getInstance().kickedOfflineLiveData.observeForever(userKickedOfflineObserver!!)
 
+        // 用户解禁信息
         userUnMuteObserver = Observer { unMuteMsg ->
             userUnMutedChatRoomUpdateLastMembers(unMuteMsg)
         }
         RoomMessageManager.getInstance().userUnmutedLive.observeForever(userUnMuteObserver!!)
 
+        // 用户踢出房间信息信息
         userKickROomObserver = Observer { kickMsg ->
             userKickChatRoomUpdateLastMembers(kickMsg)
         }
@@ -1817,6 +1826,7 @@ class ChatRoomViewModel constructor(application: Application,
             userReceiverGiftInfo(giftMsg)
         }
         RoomMessageManager.getInstance().sendGiftLive.observeForever(roomReceiverGiftObserver!!)
+        // 礼物combo消息
         roomReceiverComboGiftObserver = Observer { giftMsg ->
             userReceiverComboGiftInfo(giftMsg)
         }
@@ -1827,6 +1837,7 @@ class ChatRoomViewModel constructor(application: Application,
         }
         RoomMessageManager.getInstance().luckyJackpotBalanceLive.observeForever(roomLuckyJackpotStateUpdateObserver!!)
 
+        // 房间申请
         memberInviteAdminObserver = Observer { adminMsg ->
             chatRoomInviteAdminOpera(adminMsg)
         }
@@ -1857,11 +1868,13 @@ class ChatRoomViewModel constructor(application: Application,
         }
         RoomMessageManager.getInstance().scoreStartLive.observeForever(roomScoreStartLiveData!!)
 
+        // 房间分数
         roomScoreStopLiveData = Observer { stop ->
             updateRoomScoreStopResult(stop)
         }
         RoomMessageManager.getInstance().scoreStopLive.observeForever(roomScoreStopLiveData!!)
 
+        // 房间分数
         roomScoreUpdateLiveData = Observer { data ->
             updateRoomScoreSynUpdate(data)
         }

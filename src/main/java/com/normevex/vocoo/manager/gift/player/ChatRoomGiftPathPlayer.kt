@@ -358,7 +358,7 @@ class ChatRoomGiftPathPlayer(
             if (isReleased) return
             isReleased = true
             mainHandler.removeCallbacks(timeout)
-            currentTarget?.let { runCatching { Glide.with(appContext).clear(it) } }
+            currentTarget?.let { Glide.with(appContext).clear(it) }
             currentTarget = null
             icons.forEach { overlay.removeView(it) }
             sessions.remove(this)

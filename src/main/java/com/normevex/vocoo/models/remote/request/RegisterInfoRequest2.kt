@@ -12,4 +12,9 @@ data class RegisterInfoRequest2(
     val country_code: String? = null,
 
     val change_source: Int? = null,
+    val birth_year: Int? = null,
+    val country: String? = null,
+    val register_method: String? = null,
+    val language: String? = null,
+    val country_display_enabled: Int? = null,
     )

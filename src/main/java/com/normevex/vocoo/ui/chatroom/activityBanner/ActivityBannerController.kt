@@ -137,7 +137,7 @@ class ActivityBannerController(
         if (route is SchemeRoute.WebViewRoute) {
             WebViewBottomDialogFragment.FACTORY.createFragment(route.url).show(activity.supportFragmentManager, "WebViewBottomDialogFragment")
         } else {
-            SchemeRouter.route(activity, redirectUrl)
+            SchemeRouter.navigate(activity, redirectUrl)
         }
     }
 

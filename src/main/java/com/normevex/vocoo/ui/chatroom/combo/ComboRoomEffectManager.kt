@@ -646,10 +646,7 @@ class ComboRoomEffectManager(
 
             override fun onVideoDestroy() {}
 
-            // A clip that fails to play is dismissed like a finished one, so the queue moves on.
-            override fun onFailed(errorType: Int, errorMsg: String?) {
-                runOnMain { dismissEffect(instance) }
-            }
+            override fun onFailed(errorType: Int, errorMsg: String?) {}
         })
     }
     

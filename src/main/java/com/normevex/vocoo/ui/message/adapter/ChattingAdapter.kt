@@ -519,7 +519,7 @@ class ChattingAdapter : RecyclerView.Adapter<BaseMessageViewHolder>() {
         // Full bind. It reapplies every piece of per-row state, so a recycled holder does not keep
         // the previous row's values.
         val message = getMessageAt(position) ?: return
-        holder.timestamp = sessionId
+        holder.setTimestamp(sessionId)
         holder.mine = editMode
         // Own messages show the signed-in user from UserSessionManager. Others show the user info
         // set through setUserInfo, which may be null.

@@ -1,4 +1,4 @@
-// Stand-in for NetEase IM (NIM SDK, com.netease.nimlib): v1 message service; only the chatting-account marker is kept.
+// Stand-in for NetEase IM (NIM SDK, com.netease.nimlib): v1 message service; only the chatting-account marker is called.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -6,16 +6,10 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 public class MsgService {
     public static final String MSG_CHATTING_ACCOUNT_NONE = "";
 
-    private String chattingAccount = MSG_CHATTING_ACCOUNT_NONE;
-    private SessionTypeEnum chattingType = SessionTypeEnum.None;
-
-    /** Records which conversation is on screen (the real SDK mutes its notifications). */
+    /**
+     * Tells which conversation is on screen, for which the real SDK mutes its notifications. This stand-in posts no
+     * notifications, so there is nothing to mute.
+     */
     public void setChattingAccount(String account, SessionTypeEnum sessionType) {
-        chattingAccount = account == null ? MSG_CHATTING_ACCOUNT_NONE : account;
-        chattingType = sessionType == null ? SessionTypeEnum.None : sessionType;
     }
-
-    public String getChattingAccount() { return chattingAccount; }
-
-    public SessionTypeEnum getChattingType() { return chattingType; }
 }

@@ -40,5 +40,5 @@ fun EntranceData.startLink(context: Context) {
         ToastUtils2.showToastMessage(this.disabledReason ?:"")
         return
     }
-    SchemeRouter.route(context, link ?: "")
+    SchemeRouter.openLink(context, link ?: "")
 }

@@ -77,6 +77,6 @@ class ActiveNoticeMessageViewHolder(
         if (notify.show_jump != true) return
         val jumpLink = notify.jump_link
         if (jumpLink.isNullOrBlank()) return
-        SchemeRouter.route(view.context, jumpLink)
+        SchemeRouter.navigate(view.context, jumpLink)
     }
 }

@@ -27,7 +27,7 @@ class PrivatePhotoReceiveViewHolder private constructor(
         val isUnlocked = privatePhotoData?.is_unlocked == true
         // The shared binder runs first, so the receive-only visibility below wins over anything it
         // sets.
-        PrivatePhotoViewBinder.bindPrivatePhotoData(contentBinding, privatePhotoData)
+        bindPrivatePhotoData(contentBinding, privatePhotoData)
 
         // Receive side specific logic
         contentBinding.privateLabel.visibility = View.GONE
@@ -45,7 +45,7 @@ class PrivatePhotoReceiveViewHolder private constructor(
 
         contentBinding.priceText.text = "${privatePhotoData?.unlock_price ?: 0}"
 
-        PrivatePhotoViewBinder.bindPrivatePhoto(contentBinding, message, listener)
+        bindPrivatePhoto(contentBinding, message, listener)
 
         // Listeners are reset on every bind, so a recycled holder captures the current message and
         // data, not the previous ones.

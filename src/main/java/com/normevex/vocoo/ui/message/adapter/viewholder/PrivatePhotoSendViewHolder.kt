@@ -23,7 +23,7 @@ class PrivatePhotoSendViewHolder private constructor(
         // With any other payload type this is null, and tapping the mask does nothing.
         val privatePhotoData = payload as? CustomPrivatePhotoMessageData
 
-        PrivatePhotoViewBinder.bindPrivatePhotoData(contentBinding, privatePhotoData)
+        bindPrivatePhotoData(contentBinding, privatePhotoData)
 
         // Send side specific logic
         contentBinding.privateLabel.visibility = View.VISIBLE

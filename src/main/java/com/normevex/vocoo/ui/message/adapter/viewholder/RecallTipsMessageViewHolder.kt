@@ -17,7 +17,7 @@ class RecallTipsMessageViewHolder(
 ) : BaseMessageViewHolder(binding.getRoot(), listener) {
 
     init {
-        this.timestamp = timestamp
+        setTimestamp(timestamp)
     }
 
     override fun bindMessage(message: V2NIMMessage) {

@@ -21,7 +21,7 @@ class ShareActivityReceiveViewHolder private constructor(
     override fun getContentView(): View = contentBinding.card
 
     override fun bindBody(message: V2NIMMessage) {
-        ShareActivityViewBinder.bindShareActivity(contentBinding, payload)
+        bindShareActivity(contentBinding, payload)
     }
 
     companion object Factory {

@@ -36,7 +36,7 @@ class ShareActivitySendViewHolder private constructor(
 
     override fun bindContent(message: V2NIMMessage) {
         // The card is filled from payload, not from message.
-        ShareActivityViewBinder.bindShareActivity(contentBinding, payload)
+        bindShareActivity(contentBinding, payload)
     }
 
     override fun getContentView(): View = contentBinding.card

@@ -47,7 +47,7 @@ class ShareRoomReceiveViewHolder private constructor(
     override fun bindBody(message: V2NIMMessage) {
         // With any other payload type, bind returns and the views are left untouched.
         val att = payload as? CustomShareRoomAttachment ?: return
-        contentBinding.cover.loadImage(att.roomInfo.cover?.toAbsoluteUrl(), cache = false)
+        contentBinding.cover.loadImage(att.roomInfo.cover?.toAbsoluteUrl())
         contentBinding.name.text = att.roomInfo.name
 
         // An out-of-range textIndex falls back to the first entry, and an empty array gives empty

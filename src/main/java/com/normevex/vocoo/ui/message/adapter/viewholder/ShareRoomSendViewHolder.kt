@@ -47,7 +47,7 @@ class ShareRoomSendViewHolder private constructor(
     override fun bindContent(message: V2NIMMessage) {
         // With a payload that is not a share-room attachment, the views are left as they were.
         val att = payload as? CustomShareRoomAttachment ?: return
-        contentBinding.cover.loadImage(att.roomInfo.cover?.toAbsoluteUrl(), cache = false)
+        contentBinding.cover.loadImage(att.roomInfo.cover?.toAbsoluteUrl())
         contentBinding.name.text = att.roomInfo.name
         // An index outside the array uses the first name. An empty array yields "". With 2 names,
         // index 2 shows names[0].

@@ -30,7 +30,7 @@ class SystemBrokerGuildInviteMessageViewHolder(
     private var expiredTime: Long = 0L
 
     init {
-        this.timestamp = timestamp
+        setTimestamp(timestamp)
     }
 
     override fun bindMessage(message: V2NIMMessage) {

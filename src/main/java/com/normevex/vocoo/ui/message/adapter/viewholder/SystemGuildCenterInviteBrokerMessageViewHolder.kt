@@ -33,7 +33,7 @@ class SystemGuildCenterInviteBrokerMessageViewHolder(
     private var expiredTime: Long = 0L
 
     init {
-        this.timestamp = timestamp
+        setTimestamp(timestamp)
     }
 
     override fun bindMessage(message: V2NIMMessage) {

@@ -37,7 +37,7 @@ class SystemGuildTransferApplicationNewMessageViewHolder(
     private var expireTime: Long = 0L
 
     init {
-        this.timestamp = timestamp
+        setTimestamp(timestamp)
     }
 
     /**

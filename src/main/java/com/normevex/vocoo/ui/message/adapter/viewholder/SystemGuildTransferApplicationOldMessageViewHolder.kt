@@ -37,7 +37,7 @@ class SystemGuildTransferApplicationOldMessageViewHolder(
     private var expireTime: Long = 0L
 
     init {
-        this.timestamp = timestamp
+        setTimestamp(timestamp)
     }
 
     /**

@@ -17,7 +17,7 @@ class SystemMesssageViewHolder(
 ) : BaseMessageViewHolder(binding.root, messageListener) {
 
     init {
-        this.timestamp = timestamp
+        setTimestamp(timestamp)
     }
 
     override fun bindMessage(item: V2NIMMessage) {

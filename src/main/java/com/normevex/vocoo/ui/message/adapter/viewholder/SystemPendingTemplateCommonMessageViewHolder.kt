@@ -27,7 +27,7 @@ class SystemPendingTemplateCommonMessageViewHolder(
 ) : BaseMessageViewHolder(binding.root, listener) {
 
     init {
-        this.timestamp = timestamp
+        setTimestamp(timestamp)
     }
 
     /**

@@ -29,7 +29,7 @@ class SystemRemoveBrokerApplyMessageViewHolder(
     private var expireTime: Long = 0L
 
     init {
-        this.timestamp = timestamp
+        setTimestamp(timestamp)
     }
 
     override fun bindMessage(message: V2NIMMessage) {

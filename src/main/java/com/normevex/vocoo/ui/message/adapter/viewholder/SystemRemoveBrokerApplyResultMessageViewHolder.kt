@@ -15,7 +15,7 @@ class SystemRemoveBrokerApplyResultMessageViewHolder(
 ) : BaseMessageViewHolder(binding.root, listener) {
 
     init {
-        this.timestamp = timestamp
+        setTimestamp(timestamp)
     }
 
     override fun bindMessage(message: V2NIMMessage) {

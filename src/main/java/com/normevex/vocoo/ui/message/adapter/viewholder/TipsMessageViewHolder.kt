@@ -14,7 +14,7 @@ class TipsMessageViewHolder(
      * The timestamp is fixed when the holder is built, not taken from each bound message.
      */
     init {
-        this.timestamp = timestamp
+        setTimestamp(timestamp)
     }
 
     override fun bindMessage(message: V2NIMMessage) {

@@ -33,7 +33,7 @@ class VoiceCallRecordReceiveViewHolder private constructor(
     }
 
     /**
-     * A payload of another type is passed on as null. showTime is forwarded as showDuration.
+     * A payload of another type is passed on as null. showTime is passed as isSender.
      */
     private fun buildContentText(showTime: Boolean): String {
         return VoiceCallTextHelper.buildCallText(

@@ -1,7 +1,7 @@
 // Stand-in for NetEase IM (NIM SDK, com.netease.nimlib): chat-room service of one client. Rooms live in memory on this
-// device: info, members (in entry order) and messages (in time order). A sent message is stored, its callbacks fire,
-// and the listeners of every client in the room receive it (directed messages only reach their receivers).
-// Callbacks run on the main thread.
+// device: info, members (in entry order) and messages (in time order). A sent message is stored, and reaches its
+// sender through the send result and the listeners' onSendMessage; the listeners of every other client in the room
+// receive it (directed messages only reach their receivers). Callbacks run on the main thread.
 package com.netease.nimlib.sdk.v2.chatroom;
 
 import android.os.Handler;
@@ -120,6 +120,7 @@ public class V2NIMChatroomService {
             for (V2NIMChatroomListener l : listeners) l.onSendMessage(message);
         });
         for (V2NIMChatroomService s : peers(room)) {
+            if (s == this) continue;
             if (receivers == null || receivers.isEmpty() || receivers.contains(s.account)) s.post(l -> l.onReceiveMessages(batch));
         }
     }

@@ -37,6 +37,8 @@ public class V2NIMLocalConversationService {
     private final List<V2NIMLocalConversationListener> listeners = new CopyOnWriteArrayList<>();
     private final Map<String, V2NIMLocalConversation> conversations = new LinkedHashMap<>();
     private final Map<String, Long> readTimes = new HashMap<>();
+    /** Each conversation's stored messages, oldest first, as the message service last handed them over. */
+    private final Map<String, List<V2NIMMessage>> messages = new HashMap<>();
     private int lastTotalUnread;
 
     public void addConversationListener(V2NIMLocalConversationListener l) { if (l != null && !listeners.contains(l)) listeners.add(l); }
@@ -179,14 +181,15 @@ public class V2NIMLocalConversationService {
         });
     }
 
-    /** Recomputes a conversation from its stored messages, creating it if needed, and tells the listeners. */
-    public void onMessagesChanged(String conversationId) {
+    /** Recomputes a conversation from its stored messages (oldest first), creating it if needed, and tells the listeners. */
+    public void onMessagesChanged(String conversationId, List<V2NIMMessage> stored) {
+        synchronized (this) { messages.put(conversationId, new ArrayList<>(stored)); }
         refresh(conversationId, false);
     }
 
     private void refresh(String conversationId, boolean create) {
         if (!isMine(conversationId)) return;
-        List<V2NIMMessage> messages = NIMClient.getService(V2NIMMessageService.class).getLocalMessages(conversationId);
+        List<V2NIMMessage> messages = messagesOf(conversationId);
         boolean created;
         V2NIMLocalConversation c;
         synchronized (this) {
@@ -237,12 +240,17 @@ public class V2NIMLocalConversationService {
     }
 
     private long markRead(String conversationId) {
-        List<V2NIMMessage> messages = NIMClient.getService(V2NIMMessageService.class).getLocalMessages(conversationId);
+        List<V2NIMMessage> messages = messagesOf(conversationId);
         long t = System.currentTimeMillis();
         if (!messages.isEmpty()) t = Math.max(t, messages.get(messages.size() - 1).getCreateTime());
         synchronized (this) { readTimes.put(conversationId, t); }
-        onMessagesChanged(conversationId);
+        refresh(conversationId, false);
         return t;
+    }
+
+    private synchronized List<V2NIMMessage> messagesOf(String conversationId) {
+        List<V2NIMMessage> list = messages.get(conversationId);
+        return list == null ? new ArrayList<>() : list;
     }
 
     private synchronized int unread(String conversationId, List<V2NIMMessage> messages) {

@@ -1,6 +1,7 @@
 // Stand-in for NetEase IM (NIM SDK, com.netease.nimlib): message service. There is no server: messages are kept in
-// memory on this device, per conversation, in time order. A sent message is stored, its callbacks fire, and the
-// registered listeners get it as if the server had delivered it. All callbacks run on the main thread.
+// memory on this device, per conversation, in time order. A sent message is stored and reaches the app as the SDK
+// reports its own sends: through the send result and the listeners' onSendMessage (onReceiveMessages is for other
+// accounts' messages). All callbacks run on the main thread.
 package com.netease.nimlib.sdk.v2.message;
 
 import android.os.Handler;
@@ -45,7 +46,7 @@ public class V2NIMMessageService {
     public void removeMessageListener(V2NIMMessageListener l) { listeners.remove(l); }
 
     /** Stored messages of a conversation, oldest first (a copy). */
-    public synchronized List<V2NIMMessage> getLocalMessages(String conversationId) {
+    private synchronized List<V2NIMMessage> stored(String conversationId) {
         List<V2NIMMessage> list = store.get(conversationId);
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
@@ -67,14 +68,12 @@ public class V2NIMMessageService {
             message.setSendingState(V2NIMMessageSendingState.V2NIM_MESSAGE_SENDING_STATE_SUCCEEDED);
         }
         V2NIMSendMessageResult result = new V2NIMSendMessageResult(message);
-        List<V2NIMMessage> batch = Collections.singletonList(message);
         main.post(() -> {
             if (progress != null) progress.onProgress(100);
             if (success != null) success.onSuccess(result);
             for (V2NIMMessageListener l : listeners) l.onSendMessage(message);
-            for (V2NIMMessageListener l : listeners) l.onReceiveMessages(batch);
         });
-        conversations().onMessagesChanged(conversationId);
+        changed(conversationId);
     }
 
     /** Sends message as a reply in replyMessage's conversation and thread. */
@@ -104,7 +103,7 @@ public class V2NIMMessageService {
             }
         }
         main.post(() -> { if (success != null) success.onSuccess(message); });
-        conversations().onMessagesChanged(conversationId);
+        changed(conversationId);
     }
 
     public void revokeMessage(V2NIMMessage message, V2NIMMessageRevokeParams params,
@@ -120,7 +119,7 @@ public class V2NIMMessageService {
             if (success != null) success.onSuccess(null);
             for (V2NIMMessageListener l : listeners) l.onMessageRevokeNotifications(batch);
         });
-        conversations().onMessagesChanged(stored.getConversationId());
+        changed(stored.getConversationId());
     }
 
     public void deleteMessage(V2NIMMessage message, String serverExtension, boolean onlyDeleteLocal,
@@ -137,7 +136,7 @@ public class V2NIMMessageService {
             if (success != null) success.onSuccess(null);
             for (V2NIMMessageListener l : listeners) l.onMessageDeletedNotifications(batch);
         });
-        conversations().onMessagesChanged(stored.getConversationId());
+        changed(stored.getConversationId());
     }
 
     public void clearHistoryMessage(V2NIMClearHistoryMessageOption option,
@@ -153,7 +152,7 @@ public class V2NIMMessageService {
             if (success != null) success.onSuccess(null);
             for (V2NIMMessageListener l : listeners) l.onClearHistoryNotifications(batch);
         });
-        conversations().onMessagesChanged(cid);
+        changed(cid);
     }
 
     public void updateMessageLocalExtension(V2NIMMessage message, String localExtension,
@@ -177,7 +176,7 @@ public class V2NIMMessageService {
             return;
         }
         boolean desc = option.getDirection() != V2NIMMessageQueryDirection.V2NIM_QUERY_DIRECTION_ASC;
-        List<V2NIMMessage> all = getLocalMessages(option.getConversationId());
+        List<V2NIMMessage> all = stored(option.getConversationId());
         if (desc) Collections.reverse(all);
         V2NIMMessage anchor = option.getAnchorMessage();
         int start = 0;
@@ -210,7 +209,7 @@ public class V2NIMMessageService {
         if (messageRefer == null) { fail(failure, 191004, "messageRefer is null"); return; }
         V2NIMMessage root = null;
         List<V2NIMMessage> replies = new ArrayList<>();
-        for (V2NIMMessage m : getLocalMessages(messageRefer.getConversationId())) {
+        for (V2NIMMessage m : stored(messageRefer.getConversationId())) {
             if (same(m, messageRefer)) root = m;
             else if (m.getThreadRoot() != null && same(m.getThreadRoot(), messageRefer)) replies.add(m);
         }
@@ -273,7 +272,10 @@ public class V2NIMMessageService {
 
     private static String self() { return NIMClient.getService(V2NIMLoginService.class).getLoginUser(); }
 
-    private static V2NIMLocalConversationService conversations() { return NIMClient.getService(V2NIMLocalConversationService.class); }
+    /** Hands the conversation service the conversation's stored messages, which its conversation follows. */
+    private void changed(String conversationId) {
+        NIMClient.getService(V2NIMLocalConversationService.class).onMessagesChanged(conversationId, stored(conversationId));
+    }
 
     private void fail(V2NIMFailureCallback failure, int code, String desc) {
         V2NIMError error = new V2NIMError(code, desc);

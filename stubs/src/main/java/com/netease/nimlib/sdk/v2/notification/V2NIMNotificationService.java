@@ -1,5 +1,6 @@
-// Stand-in for NetEase IM (NIM SDK, com.netease.nimlib): notification service. A custom notification sent here is
-// delivered to this device's listeners on the main thread, as the server would deliver it to its receiver.
+// Stand-in for NetEase IM (NIM SDK, com.netease.nimlib): notification service. A custom notification reaches this
+// device's listeners (on the main thread) only when its receiver is the logged-in account, as the server delivers it
+// to its receiver alone; one to any other account leaves this device.
 package com.netease.nimlib.sdk.v2.notification;
 
 import android.os.Handler;
@@ -31,8 +32,9 @@ public class V2NIMNotificationService {
             main.post(() -> { if (failure != null) failure.onFailure(error); });
             return;
         }
+        String self = NIMClient.getService(V2NIMLoginService.class).getLoginUser();
         V2NIMCustomNotification n = new V2NIMCustomNotification();
-        n.setSenderId(NIMClient.getService(V2NIMLoginService.class).getLoginUser());
+        n.setSenderId(self);
         n.setReceiverId(target);
         n.setConversationType(V2NIMConversationIdUtil.conversationType(conversationId));
         n.setTimestamp(System.currentTimeMillis());
@@ -40,7 +42,7 @@ public class V2NIMNotificationService {
         List<V2NIMCustomNotification> batch = Collections.singletonList(n);
         main.post(() -> {
             if (success != null) success.onSuccess(null);
-            for (V2NIMNotificationListener l : listeners) l.onReceiveCustomNotifications(batch);
+            if (target.equals(self)) for (V2NIMNotificationListener l : listeners) l.onReceiveCustomNotifications(batch);
         });
     }
 }

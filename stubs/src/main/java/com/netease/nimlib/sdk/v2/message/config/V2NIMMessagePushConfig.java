@@ -5,11 +5,9 @@ public class V2NIMMessagePushConfig {
     private String payload;
     private String content;
     private String forcePushContent;
-    private boolean pushEnabled = true;
     public String getPayload() { return payload; }
     public String getContent() { return content; }
     public String getForcePushContent() { return forcePushContent; }
-    public boolean isPushEnabled() { return pushEnabled; }
 
     public static class V2NIMMessagePushConfigBuilder {
         private final V2NIMMessagePushConfig o = new V2NIMMessagePushConfig();
@@ -17,7 +15,6 @@ public class V2NIMMessagePushConfig {
         public V2NIMMessagePushConfigBuilder withPayload(String v) { o.payload = v; return this; }
         public V2NIMMessagePushConfigBuilder withContent(String v) { o.content = v; return this; }
         public V2NIMMessagePushConfigBuilder withForcePushContent(String v) { o.forcePushContent = v; return this; }
-        public V2NIMMessagePushConfigBuilder withPushEnabled(boolean v) { o.pushEnabled = v; return this; }
         public V2NIMMessagePushConfig build() { return o; }
     }
 }

@@ -10,8 +10,6 @@ public class V2NIMMessageListOption {
     private String conversationId;
     private int limit = 50;
     private V2NIMMessageQueryDirection direction = V2NIMMessageQueryDirection.V2NIM_QUERY_DIRECTION_DESC;
-    private boolean strictMode;
-    private boolean onlyQueryLocal;
     private V2NIMMessage anchorMessage;
     private long beginTime;
     private long endTime;
@@ -19,8 +17,6 @@ public class V2NIMMessageListOption {
     public String getConversationId() { return conversationId; }
     public int getLimit() { return limit; }
     public V2NIMMessageQueryDirection getDirection() { return direction; }
-    public boolean isStrictMode() { return strictMode; }
-    public boolean isOnlyQueryLocal() { return onlyQueryLocal; }
     public V2NIMMessage getAnchorMessage() { return anchorMessage; }
     public long getBeginTime() { return beginTime; }
     public long getEndTime() { return endTime; }
@@ -31,8 +27,9 @@ public class V2NIMMessageListOption {
         public static V2NIMMessageListOptionBuilder builder(String conversationId) { V2NIMMessageListOptionBuilder b = new V2NIMMessageListOptionBuilder(); b.o.conversationId = conversationId; return b; }
         public V2NIMMessageListOptionBuilder withLimit(int v) { o.limit = v; return this; }
         public V2NIMMessageListOptionBuilder withDirection(V2NIMMessageQueryDirection v) { o.direction = v; return this; }
-        public V2NIMMessageListOptionBuilder withStrictMode(boolean v) { o.strictMode = v; return this; }
-        public V2NIMMessageListOptionBuilder withOnlyQueryLocal(boolean v) { o.onlyQueryLocal = v; return this; }
+        /** Strict mode and local-only change only how the SDK fills gaps from its server; all history is local here. */
+        public V2NIMMessageListOptionBuilder withStrictMode(boolean v) { return this; }
+        public V2NIMMessageListOptionBuilder withOnlyQueryLocal(boolean v) { return this; }
         public V2NIMMessageListOptionBuilder withAnchorMessage(V2NIMMessage v) { o.anchorMessage = v; return this; }
         public V2NIMMessageListOptionBuilder withBeginTime(long v) { o.beginTime = v; return this; }
         public V2NIMMessageListOptionBuilder withEndTime(long v) { o.endTime = v; return this; }

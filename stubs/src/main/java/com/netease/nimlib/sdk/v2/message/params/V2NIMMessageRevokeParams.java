@@ -2,15 +2,12 @@
 package com.netease.nimlib.sdk.v2.message.params;
 
 public class V2NIMMessageRevokeParams {
-    private String postscript;
     private String serverExtension;
-    public String getPostscript() { return postscript; }
     public String getServerExtension() { return serverExtension; }
 
     public static class V2NIMMessageRevokeParamsBuilder {
         private final V2NIMMessageRevokeParams o = new V2NIMMessageRevokeParams();
         public static V2NIMMessageRevokeParamsBuilder builder() { return new V2NIMMessageRevokeParamsBuilder(); }
-        public V2NIMMessageRevokeParamsBuilder withPostscript(String v) { o.postscript = v; return this; }
         public V2NIMMessageRevokeParamsBuilder withServerExtension(String v) { o.serverExtension = v; return this; }
         public V2NIMMessageRevokeParams build() { return o; }
     }
