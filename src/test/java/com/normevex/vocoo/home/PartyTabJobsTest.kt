@@ -28,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import base.widget.code.VerificationCodeView
-import org.robolectric.shadows.ShadowChoreographer
 
 /** The Party tab's own jobs: search, a locked room's password, my room, the Mine page, user discovery, the new-user guide, the global banner. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,12 +99,10 @@ class PartyTabJobsTest {
         assertTrue(join.body, join.body.contains("200009"))
     }
 
-    /** Taps the Party tab's page title [title]; the pager scrolls to it on the frames it runs. */
+    /** Taps the Party tab's page title [title]; the pager selects its page. */
     private fun showPage(main: com.normevex.vocoo.ui.MainActivity, title: Int) {
         tapText(main.findViewById(R.id.fragment_container), " ${main.getString(title)} ") // the titles are padded
-        ShadowChoreographer.setPaused(false)
         com.normevex.vocoo.Device.idle(1)
-        ShadowChoreographer.setPaused(true)
     }
 
     /** The Mine page: my room's card (a tap joins it) and the rooms I was in lately. */

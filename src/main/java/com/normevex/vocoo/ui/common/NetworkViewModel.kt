@@ -278,6 +278,25 @@ abstract class NetworkViewModel : ViewModel() {
         executeRequestInternal(request, liveData, converter, runnable, showLoading)
     }
 
+    // 家族模块：不弹加载框；showToast 为 false 时错误状态不带提示文字，页面的 handleNetStatus 便不弹 toast
+    // (showToast 是 Boolean?，按位置传 Boolean 的调用仍走上面的 showLoading 版本)
+    protected fun <T, R> executeRequest(
+        request: Observable<BaseResponse<T>>,
+        liveData: UnPeekLiveData<out NetStatus<R>?>,
+        responseMapper: DataConverter<T, R>?,
+        runnable: Runnable?,
+        showToast: Boolean?
+    ) {
+        @Suppress("UNCHECKED_CAST")
+        val target = liveData as UnPeekLiveData<NetStatus<R>?>
+        val quiet = object : MutableLiveData<NetStatus<R>?>() {
+            override fun setValue(value: NetStatus<R>?) {
+                target.value = if (value?.status == NetStatus.Status.ERROR) NetStatus.error(value.errorCode, null) else value
+            }
+        }
+        executeRequestInternal(request, if (showToast == false) quiet else target, responseMapper, runnable, false)
+    }
+
     // 公共错误处理逻辑
     private fun <L> handleError(throwable: Throwable?, liveData: L) {
         // Fallback used when the throwable or its message is null.

@@ -58,7 +58,7 @@ class FamilyHomePageViewModel : NetworkViewModel() {
         executeRequest(
             request = familyRepository.getMyFamily(),
             liveData = enterFamilyRouteLiveData,
-            converter = { myFamily ->
+            responseMapper = { myFamily ->
                 val safeMyFamily = syncMyFamilyToSp(myFamily)
                 val resolvedFamilyId = if (safeMyFamily.hasFamily) {
                     // A member flagged hasFamily but missing the family object resolves to 0,
@@ -86,7 +86,7 @@ class FamilyHomePageViewModel : NetworkViewModel() {
                 }
             },
             null,
-            showLoading = true,
+            showToast = true,
         )
     }
 
@@ -97,9 +97,9 @@ class FamilyHomePageViewModel : NetworkViewModel() {
         executeRequest(
             request = familyRepository.createJoinApplication(familyId),
             liveData = createJoinApplicationLiveData,
-            converter = {},
+            responseMapper = {},
             null,
-            showLoading = true,
+            showToast = true,
         )
     }
 
@@ -110,9 +110,9 @@ class FamilyHomePageViewModel : NetworkViewModel() {
         executeRequest(
             request = familyRepository.deleteFamily(familyId),
             liveData = deleteFamilyLiveData,
-            converter = {},
+            responseMapper = {},
             null,
-            showLoading = true,
+            showToast = true,
         )
     }
 
@@ -123,11 +123,11 @@ class FamilyHomePageViewModel : NetworkViewModel() {
         executeRequest(
             request = familyRepository.leaveFamily(familyId),
             liveData = leaveFamilyLiveData,
-            converter = {
+            responseMapper = {
                 AppPreferences.getInstance().myFamilyInfo = ResponseMyFamily()
             },
             null,
-            showLoading = true,
+            showToast = true,
         )
     }
 
@@ -138,11 +138,11 @@ class FamilyHomePageViewModel : NetworkViewModel() {
         executeRequest(
             request = familyRepository.getMyFamily(),
             liveData = refreshMyFamilyAfterJoinLiveData,
-            converter = { myFamily ->
+            responseMapper = { myFamily ->
                 syncMyFamilyToSp(myFamily)
             },
             null,
-            showLoading = true,
+            showToast = true,
         )
     }
 
@@ -153,11 +153,11 @@ class FamilyHomePageViewModel : NetworkViewModel() {
         executeRequest(
             request = familyRepository.getFamilyDetail(familyId),
             liveData = familyDetailLiveData,
-            converter = { detail ->
+            responseMapper = { detail ->
                 detail ?: throw IllegalStateException("Family detail is empty")
             },
             null,
-            showLoading = showErrorToast,
+            showToast = showErrorToast,
         )
     }
 
@@ -168,11 +168,11 @@ class FamilyHomePageViewModel : NetworkViewModel() {
         executeRequest(
             request = familyRepository.getMyFamily(),
             liveData = myFamilyStateLiveData,
-            converter = { myFamily ->
+            responseMapper = { myFamily ->
                 syncMyFamilyToSp(myFamily)
             },
             null,
-            showLoading = showErrorToast,
+            showToast = showErrorToast,
         )
     }
 }

@@ -33,7 +33,7 @@ class FamilyMemberManagementViewModel : NetworkViewModel() {
                 pageSize = PAGE_SIZE,
             ),
             liveData = membersLiveData,
-            converter = { response ->
+            responseMapper = { response ->
                 FamilyMemberPageResult(
                     page = page,
                     keyword = "",
@@ -41,7 +41,7 @@ class FamilyMemberManagementViewModel : NetworkViewModel() {
                 )
             },
             null,
-            showLoading = showErrorToast,
+            showToast = showErrorToast,
         )
     }
 
@@ -70,7 +70,7 @@ class FamilyMemberManagementViewModel : NetworkViewModel() {
                 keyword = normalizedKeyword,
             ),
             liveData = membersLiveData,
-            converter = { response ->
+            responseMapper = { response ->
                 FamilyMemberPageResult(
                     page = page,
                     keyword = normalizedKeyword,
@@ -78,7 +78,7 @@ class FamilyMemberManagementViewModel : NetworkViewModel() {
                 )
             },
             null,
-            showLoading = showErrorToast,
+            showToast = showErrorToast,
         )
     }
 
@@ -126,9 +126,9 @@ class FamilyMemberManagementViewModel : NetworkViewModel() {
         executeRequest(
             request = request,
             liveData = memberActionLiveData,
-            converter = {},
+            responseMapper = {},
             null,
-            showLoading = true,
+            showToast = true,
         )
     }
 

@@ -45,13 +45,13 @@ class FamilyRankingViewModel : NetworkViewModel() {
         executeRequest(
             request = familyRepository.getMyFamily(),
             liveData = myFamilyLiveData,
-            converter = { myFamily ->
+            responseMapper = { myFamily ->
                 val safeMyFamily = myFamily ?: ResponseMyFamily()
                 AppPreferences.getInstance().myFamilyInfo = safeMyFamily
                 safeMyFamily
             },
             null,
-            showLoading = showErrorToast,
+            showToast = showErrorToast,
         )
     }
 
@@ -68,9 +68,9 @@ class FamilyRankingViewModel : NetworkViewModel() {
                     type == TYPE_WEEKLY,
                 ),
             liveData = getRankingLiveData(type),
-            converter = { data -> data ?: PageResponse() },
+            responseMapper = { data -> data ?: PageResponse() },
             null,
-            showLoading = showErrorToast,
+            showToast = showErrorToast,
         )
     }
 }

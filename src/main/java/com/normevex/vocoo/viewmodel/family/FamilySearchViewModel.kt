@@ -28,9 +28,9 @@ class FamilySearchViewModel : NetworkViewModel() {
                     cursor.takeIf { it.isNotEmpty() },
                 ),
             liveData = familySearchLiveData,
-            converter = { data -> data ?: PageResponse() },
+            responseMapper = { data -> data ?: PageResponse() },
             null,
-            showLoading = showErrorToast,
+            showToast = showErrorToast,
         )
     }
 
