@@ -39,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -53,6 +54,7 @@ import com.normevex.vocoo.ui.user.UserHomePageActivity
 
 /** The Message tab's conversation list and the private chat it opens. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class ConversationJobsTest {
     companion object {
         @BeforeClass @JvmStatic
