@@ -52,12 +52,12 @@ class PartyTabJobsTest {
         assertEquals("keyword=100002", request("/search/v1/general").query)
         assertTrue(search.findViewById<View>(R.id.userLL).isShown && search.findViewById<View>(R.id.roomLL).isShown)
         // the result cards' own views (the hot lists' rows reuse these ids)
-        val page = search.findViewById<View>(R.id.roomLL).parent as ViewGroup
-        fun card(id: Int) = (0 until page.childCount).map { page.getChildAt(it) }.single { it.id == id } as TextView
-        assertEquals("Lina", card(R.id.name).text.toString())
-        assertEquals("Evening chat", card(R.id.room_name).text.toString())
+        val userCard = search.findViewById<View>(R.id.userLL)
+        val roomCard = search.findViewById<View>(R.id.roomLL)
+        assertEquals("Lina", userCard.findViewById<TextView>(R.id.name).text.toString())
+        assertEquals("Evening chat", roomCard.findViewById<TextView>(R.id.room_name).text.toString())
         // the room found opens: it is joined (and left again after)
-        (0 until page.childCount).map { page.getChildAt(it) }.single { it.id == R.id.room }.performClick()
+        roomCard.findViewById<View>(R.id.room).performClick()
         settle()
         assertTrue(request("/room/v1/join").body.contains("200001"))
         RoomManager.getInstance().exitCurrentRoom()
