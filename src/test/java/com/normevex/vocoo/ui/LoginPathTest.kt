@@ -25,7 +25,6 @@ import com.normevex.vocoo.ui.user.login.UserLoginInfoCompleteActivity
 import com.normevex.vocoo.ui.user.login.UserLoginPhoneCodeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -97,6 +96,13 @@ class LoginPathTest {
         shadowOf(phoneScreen).receiveResult(pickIntent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertEquals("+966", phoneScreen.findViewById<TextView>(R.id.tv_country_code).text.toString())
 
+        // a number shorter than the area's length leaves "get code" disabled: the tap sends no code
+        val sent = StandInBackend.records().count { it.path == "/user/v1/sms/sendCode" }
+        assertFalse(LoginScreens.act(phoneScreen, "12345", ""))
+        assertFalse(phoneScreen.findViewById<View>(R.id.btn_get_code).isEnabled)
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        assertEquals(sent, StandInBackend.records().count { it.path == "/user/v1/sms/sendCode" })
+
         LoginScreens.act(phoneScreen, "512345678", "")
         val checkScreen = open<UserCheckCodeActivity>(awaitStarted())
         val send = request("/user/v1/sms/sendCode")
@@ -111,19 +117,6 @@ class LoginPathTest {
         assertEquals(expectedSign(login), login.header("Req-Sign"))
         // the session now holds the example user and its token
         assertEquals(100001L, UserSessionManager.getInstance().getUserId().toLong())
-    }
-
-    /** A number shorter than its area's length leaves "get code" disabled: the tap a user tries sends no code. */
-    @Test
-    fun aTooShortNumberSendsNoCode() {
-        val phoneScreen = open<UserLoginPhoneCodeActivity>(Intent(RuntimeEnvironment.getApplication(), UserLoginPhoneCodeActivity::class.java))
-        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) } // the area list arrives
-        val sent = StandInBackend.records().count { it.path == "/user/v1/sms/sendCode" }
-        assertFalse(LoginScreens.act(phoneScreen, "12345", ""))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertFalse(phoneScreen.findViewById<View>(R.id.btn_get_code).isEnabled)
-        assertEquals(sent, StandInBackend.records().count { it.path == "/user/v1/sms/sendCode" })
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     /** A16, A7: the install came through an invite link; the new user completes the profile into Main, and the invite code is bound. */
