@@ -24,6 +24,7 @@ import com.normevex.vocoo.ui.user.login.UserLoginHomePageActivity
 import com.normevex.vocoo.ui.user.login.UserLoginInfoCompleteActivity
 import com.normevex.vocoo.ui.user.login.UserLoginPhoneCodeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -94,6 +95,13 @@ class LoginPathTest {
         assertTrue(picker.isFinishing)
         shadowOf(phoneScreen).receiveResult(pickIntent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertEquals("+966", phoneScreen.findViewById<TextView>(R.id.tv_country_code).text.toString())
+
+        // a number shorter than the area's length leaves "get code" disabled: the tap sends no code
+        val sent = StandInBackend.records().count { it.path == "/user/v1/sms/sendCode" }
+        assertFalse(LoginScreens.act(phoneScreen, "12345", ""))
+        assertFalse(phoneScreen.findViewById<View>(R.id.btn_get_code).isEnabled)
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        assertEquals(sent, StandInBackend.records().count { it.path == "/user/v1/sms/sendCode" })
 
         LoginScreens.act(phoneScreen, "512345678", "")
         val checkScreen = open<UserCheckCodeActivity>(awaitStarted())
