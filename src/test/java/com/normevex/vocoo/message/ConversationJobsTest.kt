@@ -180,7 +180,10 @@ class ConversationJobsTest {
     fun receivedPhotoOpensInImageViewer() {
         val main = loadedTab()
         val photo = File(main.cacheDir, "received.png").apply { writeBytes(File("../src/test/resources/backend-example/img/cover.png").readBytes()) }
-        ImTestSupport.receive("200009", V2NIMMessageCreator.createImageMessage(photo.path, "received.png", "nim_default_im", 320, 240))
+        // a photo the server delivered: its file stays on the server until it is downloaded
+        val received = V2NIMMessageCreator.createImageMessage(photo.path, "received.png", "nim_default_im", 320, 240)
+        (received.attachment as com.netease.nimlib.sdk.v2.message.attachment.V2NIMMessageImageAttachment).url = "${Backend.url}img/cover.png"
+        ImTestSupport.receive("200009", received)
         val chat = openFirst(main)
         val messages = chat.findViewById<RecyclerView>(R.id.chat_recyclerview)
         assertTrue(ImTestSupport.idleUntil { row(messages, ImageReceiveViewHolder::class.java) != null })
@@ -192,9 +195,11 @@ class ConversationJobsTest {
         })
         // a long press offers save and report: the photo is saved, and a report names its sender
         fun option(index: Int) {
-            val pages = viewer!!.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(com.normevex.vocoo.AppResources.ViewIds.viewPager).getChildAt(0) as RecyclerView
-            assertTrue(ImTestSupport.idleUntil { Screen.layoutView(viewer!!.dialog!!.window!!.decorView); pages.findViewHolderForAdapterPosition(0) != null })
-            pages.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+            // the page shown: the conversation's other photos, loaded around it, may come before it
+            val pager = viewer!!.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(com.normevex.vocoo.AppResources.ViewIds.viewPager)
+            val pages = pager.getChildAt(0) as RecyclerView
+            assertTrue(ImTestSupport.idleUntil { Screen.layoutView(viewer!!.dialog!!.window!!.decorView); pages.findViewHolderForAdapterPosition(pager.currentItem) != null })
+            pages.findViewHolderForAdapterPosition(pager.currentItem)!!.itemView.performLongClick()
             var options: RecyclerView? = null
             assertTrue(ImTestSupport.idleUntil {
                 val sheet = viewer!!.childFragmentManager.findFragmentByTag("MsgPicturePreviewDialogBottomOptionsDialog") as? androidx.fragment.app.DialogFragment
