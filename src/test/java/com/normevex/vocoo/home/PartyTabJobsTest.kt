@@ -133,6 +133,10 @@ class PartyTabJobsTest {
         com.normevex.vocoo.Device.idle(1) // the click debounce
         home.findViewById<View>(R.id.menu).performClick()
         settle()
+        val menuList = com.normevex.vocoo.Screen.all(main.window.decorView).filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
+            .single { it.adapter is com.normevex.vocoo.ui.dialog.pullDownMenu.PullDownMenuPop.PullDownMenuPopAdapter }
+        menuList.scrollToPosition(menuList.adapter!!.itemCount - 1) // the list scrolls when its rows don't all fit below the button
+        settle()
         tapText(main.window.decorView, main.getString(R.string.home_filter_sort_2)) // the menu drops down from XPopup
         assertEquals(main.getString(R.string.home_filter_sort_2), home.findViewById<TextView>(R.id.menuText).text.toString())
         assertTrue(request("/community/v1/GetPhotographerList").query!!.contains("gender=2"))
