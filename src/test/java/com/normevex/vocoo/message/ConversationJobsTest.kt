@@ -221,7 +221,7 @@ class ConversationJobsTest {
 
     /** Whether the latest toast (Toaster's own view, or a plain text toast) shows [text]. */
     private fun toastShows(text: String) = ShadowToast.getTextOfLatestToast() == text ||
-        ShadowToast.getLatestToast()?.view?.let { ImTestSupport.texts(it).contains(text) } == true
+        ShadowToast.getLatestToast()?.view?.let { withText(it, text) } != null
 
     @Test
     fun sharedActivityAndRoomCardsOpenTheActivityAndJoinTheRoom() {
