@@ -99,19 +99,19 @@ class PartyTabJobsTest {
         assertTrue(join.body, join.body.contains("200009"))
     }
 
-    /** Taps the Party tab's page title [title]; the pager selects its page. */
-    private fun showPage(main: com.normevex.vocoo.ui.MainActivity, title: Int) {
+    /** Taps the Party tab's page title [title]; the pager selects its page, a [T], whose view this returns. */
+    private inline fun <reified T : androidx.fragment.app.Fragment> showPage(main: com.normevex.vocoo.ui.MainActivity, title: Int): View {
         tapText(main.findViewById(R.id.fragment_container), " ${main.getString(title)} ") // the titles are padded
         com.normevex.vocoo.Device.idle(1)
+        return main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<T>().single().requireView()
     }
 
     /** The Mine page: my room's card (a tap joins it) and the rooms I was in lately. */
     @Test
     fun theMinePageShowsMyRoomAndTheRecentRooms() {
         val main = startMain()
-        showPage(main, R.string.chat_room_tab_mine)
-        val page = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<com.normevex.vocoo.ui.chatroom.ChatRoomMineFragment>().single().requireView()
+        val page = showPage<com.normevex.vocoo.ui.chatroom.ChatRoomMineFragment>(main, R.string.chat_room_tab_mine)
         assertNotNull(request("/room/v1/myRoom"))
         assertTrue(requests("/room/v1/list").any { it.body.contains("\"type\":1") })
         assertTrue(texts(page).toString(), texts(page).containsAll(listOf("Example User's room", "Evening chat")))
@@ -127,9 +127,7 @@ class PartyTabJobsTest {
     @Test
     fun discoverUsersSendsThePickedFilterAndShowsTheUsers() {
         val main = startMain()
-        showPage(main, R.string.chat_room_tab_home)
-        val home = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<com.normevex.vocoo.ui.home.HomeFragment>().single().requireView()
+        val home = showPage<com.normevex.vocoo.ui.home.HomeFragment>(main, R.string.chat_room_tab_home)
         com.normevex.vocoo.Device.idle(1) // the click debounce
         home.findViewById<View>(R.id.menu).performClick()
         settle()
