@@ -7,11 +7,11 @@ import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.ViewUserGenderAgeTagBinding
-import com.normevex.vocoo.ktx.getAge
+import com.normevex.vocoo.utils.DateUtils2
 
 /**
  * The gender-and-age tag beside a nickname: gender 1 shows the male icon and 2 the female icon;
- * the age comes from the birthday (dd-MM-yyyy). With neither known, the "unknown" text shows.
+ * the age comes from the birthday (yyyy-MM-dd or dd-MM-yyyy). With neither known, the "unknown" text shows.
  */
 class UserGenderAgeTagView @JvmOverloads constructor(
     context: Context,
@@ -30,7 +30,7 @@ class UserGenderAgeTagView @JvmOverloads constructor(
         }
         binding.genderIcon.isVisible = icon != null
         icon?.let { binding.genderIcon.setImageResource(it) }
-        val age = birthday?.takeIf { it.isNotBlank() }?.getAge() ?: 0
+        val age = DateUtils2.getAgeFromString(birthday)
         binding.ageText.isVisible = age > 0
         binding.ageText.text = age.toString()
         binding.unknownText.isVisible = showUnknown && icon == null && age <= 0
