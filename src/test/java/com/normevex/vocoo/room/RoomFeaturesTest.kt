@@ -55,6 +55,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.shadows.ShadowToast
 import com.normevex.vocoo.ui.chatroom.ChatRoomSettingInputActivity
 import com.normevex.vocoo.ui.user.login.UserLoginHelpActivity
+import com.normevex.vocoo.ui.user.UserHomePageActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -416,8 +417,16 @@ class RoomFeaturesTest {
         waitFor(1) { false }
         console(room, "Admin log")
         dialogShowing(room, "BottomChatRoomAdminLogMenuDialog")!!.requireView().findViewById<View>(R.id.lock_permission).performClick()
-        assertNotNull(dialogShowing(room, "BottomChatRoomLockLogDialog", "locked the room"))
+        val lockLog = dialogShowing(room, "BottomChatRoomLockLogDialog", "locked the room")
+        assertNotNull(lockLog)
         assertTrue(posted("POST", "/room/v1/lockHistoryList"))
+        // the operator's avatar opens their home page
+        val rows = laidOut(lockLog!!.requireView()).findViewById<RecyclerView>(R.id.lock_log_recyclerview)
+        waitFor(1) { false }
+        laidOut(rows).let { rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.operatorAvatar).performClick() }
+        var next: android.content.Intent? = null
+        assertTrue(waitFor(3) { shadowOf(room).nextStartedActivity?.also { next = it } != null })
+        assertEquals(UserHomePageActivity::class.java.name, next?.component?.className)
     }
 
     @Test
