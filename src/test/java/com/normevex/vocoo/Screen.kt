@@ -140,7 +140,6 @@ object Screen {
 
     /** The text field with [id] (a screen can reuse an id for a label). */
     fun edit(activity: Activity, id: Int): android.widget.EditText {
-        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
         return all(activity.window.decorView).first { it.id == id && it is android.widget.EditText } as android.widget.EditText
     }
 
