@@ -15,6 +15,7 @@ import com.netease.nimlib.sdk.v2.notification.V2NIMNotificationService
 import com.normevex.vocoo.models.remote.response.family.FamilyRole
 import com.normevex.vocoo.scheme.SchemeRouter
 import com.normevex.vocoo.ui.family.FamilyChatRoomActivity
+import com.normevex.vocoo.ui.family.FamilyCreateAndEditActivity
 import com.normevex.vocoo.ui.family.FamilyHomePageActivity
 import com.normevex.vocoo.ui.family.FamilyMemberManagementActivity
 import com.normevex.vocoo.ui.family.FamilyRankingActivity
@@ -133,6 +134,19 @@ class FamilyJobsTest {
         Screen.all(menu).first { it is android.widget.TextView && it.text.toString() == remove }.performClick()
         Screen.clickInDialog(members, com.normevex.vocoo.AppResources.ViewIds.btnConfirm)
         Screen.sent(m, "DELETE", "/family/v1/families/501/members/100002")
+    }
+
+    /** The leader's own family page opens its menu, whose Edit info opens the family's edit page. */
+    @Test
+    fun leadersMenuOpensTheFamilyEditPage() = HomeScreens.withCase("family-leader") {
+        val home = Screen.started<FamilyHomePageActivity> { FamilyHomePageActivity.openOwnerHome(it, 501L) }
+        Screen.waitShows(home, "Moonlight Family")
+        Screen.clickShown(home, R.id.right_icon)
+        val menu = org.robolectric.Shadows.shadowOf(Screen.app as android.app.Application).latestPopupWindow.contentView
+        Screen.layoutView(menu)
+        val edit = home.getString(com.normevex.vocoo.AppResources.StringIds.family_menu_edit_info)
+        Screen.all(menu).first { it is android.widget.TextView && it.text.toString() == edit }.performClick()
+        Screen.waitFor("edit page opened") { Screen.peekNext() == FamilyCreateAndEditActivity::class.java.name }
     }
 
     /** G8: the family's room list shows its rooms. */
