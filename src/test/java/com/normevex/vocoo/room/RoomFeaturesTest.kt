@@ -504,6 +504,7 @@ class RoomFeaturesTest {
     fun aRoomGameStartsFromTheInputBar() {
         val room = joinFromRoomList()
         assertTrue(posted("GET", "/joy/v1/list"))
+        assertTrue(waitFor(3) { room.findViewById<View>(R.id.game_container).isShown })
         room.findViewById<View>(R.id.game_container).performClick()
         val games = dialogShowing(room, "BottomGameListDialog", "Ludo")!!
         val grid = laidOut(games.requireView()).findViewById<RecyclerView>(R.id.recyclerView)
