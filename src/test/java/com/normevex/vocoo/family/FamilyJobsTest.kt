@@ -128,10 +128,7 @@ class FamilyJobsTest {
         val members = Screen.started<FragmentActivity> { FamilyMemberManagementActivity.start(it, 501L, FamilyRole.LEADER) }
         Screen.waitShows(members, "Lina")
         Screen.clickShown(members, R.id.iv_more)
-        val menu = org.robolectric.Shadows.shadowOf(Screen.app as android.app.Application).latestPopupWindow.contentView
-        Screen.layoutView(menu)
-        val remove = members.getString(com.normevex.vocoo.AppResources.StringIds.remove_from_family)
-        Screen.all(menu).first { it is android.widget.TextView && it.text.toString() == remove }.performClick()
+        tapPopupEntry(members, com.normevex.vocoo.AppResources.StringIds.remove_from_family)
         Screen.clickInDialog(members, com.normevex.vocoo.AppResources.ViewIds.btnConfirm)
         Screen.sent(m, "DELETE", "/family/v1/families/501/members/100002")
     }
@@ -142,10 +139,7 @@ class FamilyJobsTest {
         val home = Screen.started<FamilyHomePageActivity> { FamilyHomePageActivity.openOwnerHome(it, 501L) }
         Screen.waitShows(home, "Moonlight Family")
         Screen.clickShown(home, R.id.right_icon)
-        val menu = org.robolectric.Shadows.shadowOf(Screen.app as android.app.Application).latestPopupWindow.contentView
-        Screen.layoutView(menu)
-        val edit = home.getString(com.normevex.vocoo.AppResources.StringIds.family_menu_edit_info)
-        Screen.all(menu).first { it is android.widget.TextView && it.text.toString() == edit }.performClick()
+        tapPopupEntry(home, com.normevex.vocoo.AppResources.StringIds.family_menu_edit_info)
         Screen.waitFor("edit page opened") { Screen.peekNext() == FamilyCreateAndEditActivity::class.java.name }
     }
 
@@ -154,5 +148,13 @@ class FamilyJobsTest {
     fun roomListShowsTheFamilysRooms() {
         val rooms = Screen.started<FamilyChatRoomActivity> { FamilyChatRoomActivity.launch(it, 501L) }
         Screen.waitShows(rooms, "Moonlight lounge")
+    }
+
+    /** Taps the entry of the popup menu on top whose text is [entry]. */
+    private fun tapPopupEntry(activity: android.app.Activity, entry: Int) {
+        val menu = org.robolectric.Shadows.shadowOf(Screen.app as android.app.Application).latestPopupWindow.contentView
+        Screen.layoutView(menu)
+        val text = activity.getString(entry)
+        Screen.all(menu).first { it is android.widget.TextView && it.text.toString() == text }.performClick()
     }
 }

@@ -463,9 +463,7 @@ class ChatRoomActivity : BaseActivity() {
         chatRoomViewModel.getOnFollowResultLiveData().observe(this) { status -> onFollowResult(status, true) }
         chatRoomViewModel.getOnUnFollowResultLiveData().observe(this) { status -> onFollowResult(status, false) }
         chatRoomViewModel.getOnlineMemberUpdateLiveData().observe(this) { showOnlineMembers() }
-        chatRoomViewModel.getRoomGameListResultLiveData().observe(this) {
-            binding.z.setGameButtonVisible(chatRoomViewModel.getResponseGame()?.show_entrance == true)
-        }
+        chatRoomViewModel.getRoomGameListResultLiveData().observe(this) { showGameButton() }
         chatRoomViewModel.getRoomScoreBoardUiLiveData().observe(this) { state ->
             binding.L.visibility = if (state.visible) View.VISIBLE else View.GONE
             binding.i0.text = state.timeText
@@ -562,6 +560,10 @@ class ChatRoomActivity : BaseActivity() {
             metrics.widthPixels, metrics.heightPixels
         )
         renderFollowState()
+        showGameButton()
+    }
+
+    private fun showGameButton() {
         binding.z.setGameButtonVisible(chatRoomViewModel.getResponseGame()?.show_entrance == true)
     }
 
