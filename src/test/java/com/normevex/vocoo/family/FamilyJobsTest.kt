@@ -8,10 +8,10 @@ import com.normevex.vocoo.Backend
 import com.normevex.vocoo.R
 import com.normevex.vocoo.Screen
 import com.normevex.vocoo.home.HomeScreens
+import com.normevex.vocoo.message.ImTestSupport
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.v2.auth.V2NIMLoginService
 import com.netease.nimlib.sdk.v2.auth.enums.V2NIMLoginStatus
-import com.netease.nimlib.sdk.v2.notification.V2NIMNotificationService
 import com.normevex.vocoo.models.remote.response.family.FamilyRole
 import com.normevex.vocoo.scheme.SchemeRouter
 import com.normevex.vocoo.ui.family.FamilyChatRoomActivity
@@ -61,8 +61,7 @@ class FamilyJobsTest {
         val create = Screen.all(ranking.window.decorView).first { it.id == R.id.bottom && it.isShown }
         HomeScreens.withCase("family-joined") {
             val asked = Screen.mark()
-            NIMClient.getService(V2NIMNotificationService::class.java)
-                .sendCustomNotification("100001|1|100001", """{"cmd":80001,"data":{}}""", null, null)
+            ImTestSupport.notifySelf(80001, "{}")
             Screen.sent(asked, "GET", "/family/v1/me/family")
             Screen.waitFor("create bar hidden") { !create.isShown }
         }

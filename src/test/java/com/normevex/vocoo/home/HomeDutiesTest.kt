@@ -13,7 +13,6 @@ import com.netease.nimlib.sdk.v2.auth.V2NIMLoginService
 import com.netease.nimlib.sdk.v2.auth.enums.V2NIMLoginStatus
 import com.netease.nimlib.sdk.v2.auth.model.V2NIMKickedOfflineDetail
 import com.netease.nimlib.sdk.v2.message.V2NIMMessageCreator
-import com.netease.nimlib.sdk.v2.notification.V2NIMNotificationService
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.Device
 import com.normevex.vocoo.R
@@ -63,12 +62,6 @@ class HomeDutiesTest {
     /** Home as login opens it, once it has logged in to IM. */
     private fun home(): MainActivity = startMain().also {
         assertTrue("IM login", Device.waitFor { im.loginStatus == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED })
-    }
-
-    /** What the app server sends this user through IM: a custom notification. */
-    private fun serverNotifies(cmd: Int, data: String) {
-        NIMClient.getService(V2NIMNotificationService::class.java)
-            .sendCustomNotification("100001|1|100001", """{"cmd":$cmd,"data":$data}""", null, null)
     }
 
     /** A link as a tap hands it to the app: a VIEW intent to the link dispatcher. */
@@ -177,7 +170,7 @@ class HomeDutiesTest {
         assertFalse(texts(content).contains("Noche de charla"))
         withCase("region-changed") {
             val mark = StandInBackend.records().size
-            serverNotifies(90001, """{"user_big_area_changed":{"uid":100001}}""")
+            ImTestSupport.notifySelf(90001, """{"user_big_area_changed":{"uid":100001}}""")
             assertTrue(texts(content).toString(), Device.waitFor { texts(content).contains("Noche de charla") })
             val asked = StandInBackend.records().drop(mark).map { it.path }
             assertTrue(asked.toString(), asked.containsAll(listOf("/app/v1/home-config", "/room/v1/listActiveRoomTags")))

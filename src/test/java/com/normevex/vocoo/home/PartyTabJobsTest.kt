@@ -3,9 +3,6 @@ package com.normevex.vocoo.home
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.netease.nimlib.sdk.NIMClient
-import com.netease.nimlib.sdk.v2.conversation.enums.V2NIMConversationType
-import com.netease.nimlib.sdk.v2.notification.V2NIMNotificationService
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.R
 import com.normevex.vocoo.home.HomeScreens.findText
@@ -18,6 +15,7 @@ import com.normevex.vocoo.home.HomeScreens.tapText
 import com.normevex.vocoo.home.HomeScreens.texts
 import com.normevex.vocoo.home.HomeScreens.withCase
 import com.normevex.vocoo.manager.room.RoomManager
+import com.normevex.vocoo.message.ImTestSupport
 import com.normevex.vocoo.ui.search.HomeUserSearchActivity
 import com.normevex.vocoo.ui.search.SearchInputView
 import org.junit.Assert.assertEquals
@@ -161,11 +159,10 @@ class PartyTabJobsTest {
         com.normevex.vocoo.Device.loggedIn()
         com.normevex.vocoo.Device.idle(1)
         val main = startMain()
-        val banner = """{"cmd":26,"data":{"global_banner":{"type":2,"data":{"special_gift":{"rid":200001,"num":3,
+        val banner = """{"global_banner":{"type":2,"data":{"special_gift":{"rid":200001,"num":3,
             "gift_info":{"gid":114,"name":{"en":"Golden Panther"},"icon":"","price":"250000"},
-            "sender":{"user_base_info":{"uid":100002,"nickname":"Lina"}},"receiver":{"user_base_info":{"uid":100003,"nickname":"Omar"}}}}}}}"""
-        NIMClient.getService(V2NIMNotificationService::class.java).sendCustomNotification(
-            "100001|${V2NIMConversationType.V2NIM_CONVERSATION_TYPE_P2P.value}|100001", banner, null, null)
+            "sender":{"user_base_info":{"uid":100002,"nickname":"Lina"}},"receiver":{"user_base_info":{"uid":100003,"nickname":"Omar"}}}}}}"""
+        ImTestSupport.notifySelf(26, banner)
         settle()
         val strip = main.findViewById<android.view.ViewGroup>(R.id.banner_barrage)
         assertTrue("banner strip is empty", strip.childCount > 0)

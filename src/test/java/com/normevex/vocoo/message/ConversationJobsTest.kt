@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import android.widget.TextView
-import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.v2.message.V2NIMMessageCreator
-import com.netease.nimlib.sdk.v2.notification.V2NIMNotificationService
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.Screen
 import com.normevex.vocoo.R
@@ -270,8 +268,7 @@ class ConversationJobsTest {
         ImTestSupport.receive("200009", V2NIMMessageCreator.createTextMessage("thanks for the gift"))
         val chat = openFirst(main)
         // The server's custom notification 996 about this chat's user, to this account (100001).
-        NIMClient.getService(V2NIMNotificationService::class.java)
-            .sendCustomNotification("100001|1|100001", """{"cmd":996,"data":{"uid":200009,"intimacy_value":42}}""", null, null)
+        ImTestSupport.notifySelf(996, """{"uid":200009,"intimacy_value":42}""")
         val badge = chat.findViewById<TextView>(R.id.chattingIntimacy)
         assertTrue(ImTestSupport.idleUntil { badge.isShown && badge.text.toString() == "42" })
     }

@@ -12,6 +12,9 @@ import java.time.Duration
 import android.os.Bundle
 import com.netease.nimlib.sdk.v2.auth.V2NIMLoginService
 import com.netease.nimlib.sdk.v2.auth.enums.V2NIMLoginStatus
+import com.netease.nimlib.sdk.v2.conversation.enums.V2NIMConversationType
+import com.netease.nimlib.sdk.v2.notification.V2NIMNotificationService
+import com.netease.nimlib.sdk.v2.utils.V2NIMConversationIdUtil
 import com.normevex.vocoo.ui.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -52,6 +55,14 @@ object ImTestSupport {
     fun receive(from: String, message: V2NIMMessage, at: Long = System.currentTimeMillis()) {
         NIMClient.getService(V2NIMMessageService::class.java)
             .insertMessageToLocal(message, "$SELF|1|$from", from, at, null, null)
+    }
+
+    /** What the app server sends the signed-in user through IM: custom notification [cmd] with [data] (JSON). */
+    fun notifySelf(cmd: Int, data: String) {
+        val self = NIMClient.getService(V2NIMLoginService::class.java).loginUser
+        NIMClient.getService(V2NIMNotificationService::class.java).sendCustomNotification(
+            V2NIMConversationIdUtil.conversationId(self, V2NIMConversationType.V2NIM_CONVERSATION_TYPE_P2P),
+            """{"cmd":$cmd,"data":$data}""", null, null)
     }
 
     /** The texts a view shows, depth first. */

@@ -13,9 +13,6 @@ import androidx.fragment.app.FragmentActivity
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.v2.auth.V2NIMLoginService
 import com.netease.nimlib.sdk.v2.auth.enums.V2NIMLoginStatus
-import com.netease.nimlib.sdk.v2.conversation.enums.V2NIMConversationType
-import com.netease.nimlib.sdk.v2.notification.V2NIMNotificationService
-import com.netease.nimlib.sdk.v2.utils.V2NIMConversationIdUtil
 import com.normevex.vocoo.AppManager
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.Device
@@ -24,6 +21,7 @@ import com.normevex.vocoo.home.HomeScreens
 import com.normevex.vocoo.manager.room.RoomManager2
 import com.normevex.vocoo.manager.voicecall.CallState
 import com.normevex.vocoo.manager.voicecall.VoiceCallManager
+import com.normevex.vocoo.message.ImTestSupport
 import com.normevex.vocoo.scheme.JoinRoomActivity
 import com.normevex.vocoo.scheme.SchemeDispatcherActivity
 import com.normevex.vocoo.service.ForegroundNotificationService
@@ -85,9 +83,7 @@ class VoiceCallTest {
 
     /** What the server sends this user through IM: a custom notification. */
     private fun signal(cmd: Int, data: String) {
-        NIMClient.getService(V2NIMNotificationService::class.java).sendCustomNotification(
-            V2NIMConversationIdUtil.conversationId("100001", V2NIMConversationType.V2NIM_CONVERSATION_TYPE_P2P),
-            """{"cmd":$cmd,"data":$data}""", null, null)
+        ImTestSupport.notifySelf(cmd, data)
         Device.idle()
     }
 
