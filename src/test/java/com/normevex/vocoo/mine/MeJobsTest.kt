@@ -304,7 +304,8 @@ class MeJobsTest {
     private fun profileEditor(): UserUpdateActivity {
         val main = HomeScreens.startMain()
         main.findViewById<View>(R.id.ll_tab_mine).performClick()
-        Device.waitFor { UserSessionManager.getInstance().getUserInfoResponse()?.photo_wall?.isNotEmpty() == true }
+        // the Me tab's profile answer (the case's photo 701) replaces the photo wall stored at login
+        Device.waitFor { UserSessionManager.getInstance().getUserInfoResponse()?.photo_wall?.any { it.id == "701" } == true }
         Device.drain()
         main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single().requireView().findViewById<View>(R.id.edit).performClick()
         return Device.follow(UserUpdateActivity::class.java)
