@@ -52,7 +52,11 @@ public class PrefsStore {
     }
 
     public Integer getInteger(@NonNull String key, @Nullable Integer defaultValue) {
-        return MMKV.defaultMMKV().decodeInt(key, defaultValue);
+        MMKV mmkv = MMKV.defaultMMKV();
+        if (defaultValue == null) {
+            return mmkv.containsKey(key) ? mmkv.decodeInt(key, 0) : null;
+        }
+        return mmkv.decodeInt(key, defaultValue);
     }
 
     public void putString(@NonNull String key, @Nullable String value) {
@@ -78,7 +82,11 @@ public class PrefsStore {
     }
 
     public Boolean getBoolean(@NonNull String key, @Nullable Boolean defaultValue) {
-        return MMKV.defaultMMKV().decodeBool(key, defaultValue);
+        MMKV mmkv = MMKV.defaultMMKV();
+        if (defaultValue == null) {
+            return mmkv.containsKey(key) ? mmkv.decodeBool(key, false) : null;
+        }
+        return mmkv.decodeBool(key, defaultValue);
     }
 
     public void putFloat(@NonNull String key, @Nullable Float value) {
@@ -91,7 +99,11 @@ public class PrefsStore {
     }
 
     public Float getFloat(@NonNull String key, @Nullable Float defaultValue) {
-        return MMKV.defaultMMKV().decodeFloat(key, defaultValue);
+        MMKV mmkv = MMKV.defaultMMKV();
+        if (defaultValue == null) {
+            return mmkv.containsKey(key) ? mmkv.decodeFloat(key, 0f) : null;
+        }
+        return mmkv.decodeFloat(key, defaultValue);
     }
 
     public void putLong(@NonNull String key, @Nullable Long value) {
@@ -104,7 +116,11 @@ public class PrefsStore {
     }
 
     public Long getLong(@NonNull String key, @Nullable Long defaultValue) {
-        return MMKV.defaultMMKV().decodeLong(key, defaultValue);
+        MMKV mmkv = MMKV.defaultMMKV();
+        if (defaultValue == null) {
+            return mmkv.containsKey(key) ? mmkv.decodeLong(key, 0L) : null;
+        }
+        return mmkv.decodeLong(key, defaultValue);
     }
 
     public void putDouble(@NonNull String key, @Nullable Double value) {

@@ -136,6 +136,10 @@ public class MMKV {
         return values.getProperty(key);
     }
 
+    public synchronized boolean containsKey(String key) {
+        return values.containsKey(key);
+    }
+
     public boolean decodeBool(String key, boolean defaultValue) {
         String v = get(key);
         return v == null ? defaultValue : Boolean.parseBoolean(v);
