@@ -250,11 +250,12 @@ public class ImageLoader {
                         view.setBackground(resource);
                     }
 
-                    // Nothing is reset here, so the view keeps showing the last drawable after the
-                    // request is cleared.
+                    // The background is reset to the placeholder when the request is cleared, so
+                    // the view no longer holds the released drawable.
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-                        // Không làm gì khi dữ liệu bị xóa
+                        // Đặt lại nền khi dữ liệu bị xóa
+                        view.setBackground(placeholder);
                     }
                 });
     }
@@ -279,7 +280,8 @@ public class ImageLoader {
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-                        // Không làm gì khi dữ liệu bị xóa
+                        // Đặt lại nền khi dữ liệu bị xóa
+                        view.setBackground(placeholder);
                     }
                 });
     }
@@ -316,7 +318,8 @@ public class ImageLoader {
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-                        // Không làm gì khi dữ liệu bị xóa
+                        // Đặt lại nền khi dữ liệu bị xóa
+                        view.setBackground(placeholder);
                     }
                 });
     }
@@ -358,7 +361,8 @@ public class ImageLoader {
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-                        // Không làm gì khi dữ liệu bị xóa
+                        // Đặt lại nền khi dữ liệu bị xóa
+                        view.setBackground(placeholder);
                     }
                 });
     }

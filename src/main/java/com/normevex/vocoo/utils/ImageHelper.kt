@@ -507,13 +507,15 @@ object ImageHelper {
         height: Int? = null,
     ) {
         if (view == null) return
-        // Clearing the request does not reset the background. The last resource stays on the view.
+        // Clearing the request resets the background, so the view no longer holds the released
+        // drawable.
         val target = object : CustomTarget<Drawable>() {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 view.background = resource
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
+                view.background = placeholder
             }
         }
         val builder = Glide.with(view.context)
@@ -595,9 +597,11 @@ object ImageHelper {
                 view.background = resource
             }
 
-            // The background keeps whatever was last set.
+            // The background is reset to the placeholder, so the view no longer holds the released
+            // drawable.
             override fun onLoadCleared(placeholder: Drawable?) {
                 // 加载被取消/清除的回调
+                view.background = placeholder
             }
         }
 
