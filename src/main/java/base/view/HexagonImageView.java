@@ -166,6 +166,9 @@ public class HexagonImageView extends AppCompatImageView {
         float centerX = width / 2f;
         float centerY = height / 2f;
         float radius = Math.min(width, height) / 2f - backgroundPadding;
+        if (hexagonRadius > 0) {
+            radius = Math.min(hexagonRadius, radius);
+        }
 
         // Tính toán các điểm của hình lục giác ngoài
         Path polygonPath_2 = new Path();
@@ -249,6 +252,9 @@ public class HexagonImageView extends AppCompatImageView {
         if (width <= 0 || height <= 0) {
             width = getWidth();
             height = getHeight();
+        }
+        if (width <= 0 || height <= 0) {
+            return null;
         }
 
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
