@@ -82,7 +82,7 @@ public class CustomNumTextView extends AppCompatTextView {
     public void setText(CharSequence text, BufferType type) {
         // RTL 显示修复
         CharSequence data = text;
-        if (text != null && isRtl()) {
+        if (text != null && text.length() > 0 && text.charAt(0) != '\u200F' && isRtl()) {
             // U+200F is the right-to-left mark. It becomes part of the stored text, so under RTL
             // layout getText() returns one extra leading character.
             data = "\u200F" + text;
