@@ -63,6 +63,9 @@ public class OverflowScrollTextView extends FrameLayout {
         setClipToPadding(true);
 
         textView = new CustomTextView(context, attrs);
+        textView.setVisibility(VISIBLE);
+        textView.setPadding(0, 0, 0, 0);
+        textView.setBackground(null);
         textView.setSingleLine(true);
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -150,6 +153,7 @@ public class OverflowScrollTextView extends FrameLayout {
         this.gravity = gravity;
         textView.setGravity(gravity);
         updateGravity();
+        restartIfAttached();
     }
 
     public void setTextSize(float size) {
