@@ -146,8 +146,10 @@ public class WheelView extends View {
     /** Text size in dp. */
     public void setTextSize(float size) {
         if (size > 0) {
+            float oldHeight = itemHeight();
             paintOuter.setTextSize(size * density);
             paintCenter.setTextSize(size * density);
+            scrollY = scrollY * itemHeight() / oldHeight;
             requestLayout();
             invalidate();
         }
@@ -182,8 +184,9 @@ public class WheelView extends View {
 
     public void setLineSpacingMultiplier(float multiplier) {
         if (multiplier > 0) {
+            int current = getCurrentItem();
             lineSpacingMultiplier = multiplier;
-            setCurrentItem(getCurrentItem());
+            setCurrentItem(current);
             requestLayout();
         }
     }
@@ -251,7 +254,12 @@ public class WheelView extends View {
         selectedItem = getCurrentItem();
         if (onItemSelectedListener != null) {
             final int index = selectedItem;
-            post(() -> onItemSelectedListener.onItemSelected(index));
+            post(() -> {
+                OnItemSelectedListener listener = onItemSelectedListener;
+                if (listener != null) {
+                    listener.onItemSelected(index);
+                }
+            });
         }
         invalidate();
     }
