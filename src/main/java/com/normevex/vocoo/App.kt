@@ -643,6 +643,10 @@ class App(
 
     override fun onActivityDestroyed(activity: Activity) {
         AppManager.getInstance().removeActivity(activity)
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
+        VoiceCallFloatWindow.getInstance().onActivityDestroyed(activity)
     }
 
     /**

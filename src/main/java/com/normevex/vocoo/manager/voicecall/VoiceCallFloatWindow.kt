@@ -217,6 +217,10 @@ class VoiceCallFloatWindow private constructor() {
         currentCall?.takeIf { it.state == CallState.RINGING }?.let { show(it) }
     }
 
+    fun onActivityDestroyed(activity: Activity) {
+        if (this.activity === activity) this.activity = null
+    }
+
     companion object {
         private const val TAG = "VoiceCallFloat"
 
