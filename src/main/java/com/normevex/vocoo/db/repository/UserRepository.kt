@@ -4,6 +4,7 @@ import com.normevex.vocoo.db.AppDatabase
 import com.normevex.vocoo.models.db.UserEntity
 import com.normevex.vocoo.models.remote.response.UserBasicInfo
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -42,9 +43,9 @@ class UserRepository private constructor() {
 
     // 观察当前用户
     fun observeCurrentUser(): Observable<UserEntity?> {
-        // Queries once per subscription on the io scheduler and emits a single value; later
-        // database changes are not pushed.
-        return Observable.fromCallable { userDao.getCurrentUser() }
+        // Queries once per subscription on the io scheduler and emits at most one value, completing
+        // without a value when no user is current; later database changes are not pushed.
+        return Maybe.fromCallable { userDao.getCurrentUser() }.toObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
