@@ -41,8 +41,10 @@ object GoogleSignInHelper {
     private fun onSignOutComplete(
         callback: Runnable?, task: Task<Void?>
     ) {
-        // The task result is ignored, so the callback runs whatever the outcome.
-        callback?.run()
+        // A failed task is left to the failure listener, so the callback runs once per outcome.
+        if (task.exception == null) {
+            callback?.run()
+        }
     }
 
     /**
