@@ -136,7 +136,7 @@ object ErrorHandler {
             throwable is SocketTimeoutException -> "超时"
             throwable is SSLHandshakeException -> "SSL握手失败"
             throwable is EOFException -> "服务器提前断开连接"
-            throwable is NetworkException -> "业务层异常"
+            throwable is NetworkException -> "网络异常"
             throwable is ServerException -> "服务端异常"
             throwable is HttpException -> "HTTP状态码异常"
             throwable is IOException -> "IO异常"
