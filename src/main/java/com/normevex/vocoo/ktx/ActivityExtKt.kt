@@ -10,23 +10,31 @@ import android.os.Build
 import android.os.Parcelable
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.EditText
 import common.utils.KeyboardUtils2
 import me.jessyan.autosize.AutoSizeConfig
 import java.io.Serializable
+import java.lang.ref.WeakReference
 import java.text.NumberFormat
 import java.util.Locale
+import java.util.WeakHashMap
+
+private val keyboardLayoutListeners =
+    WeakHashMap<View, WeakReference<ViewTreeObserver.OnGlobalLayoutListener>>()
 
 fun Activity.adjustViewForKeyboard(
     targetView: View,
     onTranslationChanged: ((Float) -> Unit)? = null
 ) {
     val contentView = window.decorView.findViewById<View>(android.R.id.content)
-    contentView.viewTreeObserver.removeOnGlobalLayoutListener {}
+    keyboardLayoutListeners[contentView]?.get()?.let {
+        contentView.viewTreeObserver.removeOnGlobalLayoutListener(it)
+    }
 
     var lastTranslation = 0f
 
-    contentView.viewTreeObserver.addOnGlobalLayoutListener {
+    val listener = ViewTreeObserver.OnGlobalLayoutListener {
         val rect = Rect()
         contentView.getWindowVisibleDisplayFrame(rect)
         val screenHeight = contentView.rootView.height
@@ -68,6 +76,8 @@ fun Activity.adjustViewForKeyboard(
             }
         }
     }
+    keyboardLayoutListeners[contentView] = WeakReference(listener)
+    contentView.viewTreeObserver.addOnGlobalLayoutListener(listener)
 }
 
 @SuppressLint("ClickableViewAccessibility")
