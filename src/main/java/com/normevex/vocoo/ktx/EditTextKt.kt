@@ -54,7 +54,7 @@ private fun positiveIntegerFilter(
     val newText = sb.toString()
     // Clearing the field entirely is allowed.
     if (newText.isEmpty()) return null
-    // Only digits with no leading zero pass. "0", "05" and "1.5" are rejected by returning "",
-    // which drops the inserted text.
-    return if (newText.matches(Regex("^[1-9]\\d*$"))) null else ""
+    // Only digits with no leading zero pass. "0", "05" and "1.5" are rejected by returning the
+    // replaced part of dest, which drops the inserted text and keeps any deleted text.
+    return if (newText.matches(Regex("^[1-9]\\d*$"))) null else dest.subSequence(dstart, dend)
 }
