@@ -48,7 +48,7 @@ fun SVGAImageView.loadSvga(
     GlobalScope.launch(Dispatchers.IO) {
         // No permit was taken here, so only onError runs and nothing is released.
         if (!SvgaLoadLimiter.acquire(source)) {
-            withContext(Dispatchers.Main) { onError() }
+            withContext(Dispatchers.Main) { this@loadSvga.clearSvgaSourceTag(source, tag); onError() }
             return@launch
         }
 
@@ -56,7 +56,7 @@ fun SVGAImageView.loadSvga(
             withContext(Dispatchers.Main) {
                 // The parser never runs on these paths, so the permit must be released before
                 // returning.
-                if (!this@loadSvga.isAttachedToWindow) { SvgaLoadLimiter.release(source); return@withContext }
+                if (!this@loadSvga.isAttachedToWindow) { this@loadSvga.clearSvgaSourceTag(source, tag); SvgaLoadLimiter.release(source); return@withContext }
                 if (this@loadSvga.getTag(AppResources.ViewIds.svgaSourceTag) != source) { SvgaLoadLimiter.release(source); return@withContext }
 
                 val parser = SVGAParser.shareParser()
@@ -66,22 +66,22 @@ fun SVGAImageView.loadSvga(
                     // Sources starting with "http" (https included) are used as they are; other
                     // sources are passed to ImageHelper.resolveUrl.
                     parser.decodeFromURL(URL(parseSource.let { if (it.startsWith("http")) it else ImageHelper.resolveUrl(it, true) }), object : SVGAParser.ParseCompletion {
-                        override fun onError() { try { onError.invoke() } finally { SvgaLoadLimiter.release(source) } }
+                        override fun onError() { try { this@loadSvga.clearSvgaSourceTag(source, tag); onError.invoke() } finally { SvgaLoadLimiter.release(source) } }
                         override fun onComplete(videoItem: SVGAVideoEntity) {
                             // The result plays only if the view is still attached and both tags
                             // still match this call. The permit is released either way.
                             try { if (this@loadSvga.isAttachedToWindow && this@loadSvga.getTag(AppResources.ViewIds.svgaSourceTag) == source && this@loadSvga.getTag(AppResources.ViewIds.svgaTokenTag) == tag) {
                                 if (onReady(this@loadSvga)) { this@loadSvga.setVideoItem(videoItem, dynamicItem); this@loadSvga.z() }
-                            }} finally { SvgaLoadLimiter.release(source) }
+                            } else this@loadSvga.clearSvgaSourceTag(source, tag) } finally { SvgaLoadLimiter.release(source) }
                         }
                     })
                 } else {
                     parser.decodeFromAssets(parseSource, object : SVGAParser.ParseCompletion {
-                        override fun onError() { try { onError.invoke() } finally { SvgaLoadLimiter.release(source) } }
+                        override fun onError() { try { this@loadSvga.clearSvgaSourceTag(source, tag); onError.invoke() } finally { SvgaLoadLimiter.release(source) } }
                         override fun onComplete(videoItem: SVGAVideoEntity) {
                             try { if (this@loadSvga.isAttachedToWindow && this@loadSvga.getTag(AppResources.ViewIds.svgaSourceTag) == source && this@loadSvga.getTag(AppResources.ViewIds.svgaTokenTag) == tag) {
                                 if (onReady(this@loadSvga)) { this@loadSvga.setVideoItem(videoItem, dynamicItem); this@loadSvga.z() }
-                            }} finally { SvgaLoadLimiter.release(source) }
+                            } else this@loadSvga.clearSvgaSourceTag(source, tag) } finally { SvgaLoadLimiter.release(source) }
                         }
                     })
                 }
@@ -90,8 +90,15 @@ fun SVGAImageView.loadSvga(
             // A malformed URL makes the URL constructor throw before parsing starts, so the permit
             // is released here.
             SvgaLoadLimiter.release(source)
-            withContext(Dispatchers.Main) { onError() }
+            withContext(Dispatchers.Main) { this@loadSvga.clearSvgaSourceTag(source, tag); onError() }
         }
+    }
+}
+
+/** 仅当标记仍属于本次加载时清除来源标记，以便相同来源可再次加载 */
+private fun SVGAImageView.clearSvgaSourceTag(source: String, tag: Any?) {
+    if (getTag(AppResources.ViewIds.svgaSourceTag) == source && getTag(AppResources.ViewIds.svgaTokenTag) == tag) {
+        setTag(AppResources.ViewIds.svgaSourceTag, null)
     }
 }
 
