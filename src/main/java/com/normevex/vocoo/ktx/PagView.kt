@@ -55,7 +55,12 @@ fun PAGImageView.loadUrl(url: String?, scope: CoroutineScope ,frameIndex: Int = 
             if (this@loadUrl.getTag(AppResources.ViewIds.pr) != url) return@launch
 
             if (pagFile != null) {
-                this@loadUrl.playFile(pagFile, frameIndex)
+                this@loadUrl.playFile(pagFile)
+                if (frameIndex >= 0) {
+                    this@loadUrl.setCurrentFrame(frameIndex)
+                }
+            } else {
+                onFail?.invoke()
             }
         } catch (e: kotlinx.coroutines.CancellationException) {
             // 任务取消时不触发失败兜底。
