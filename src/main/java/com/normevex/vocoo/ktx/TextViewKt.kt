@@ -43,6 +43,7 @@ fun android.widget.TextView.setClickableTexts(
     var currentIndex = 0
     
     clickPositions.forEach { (clickText, start, index) ->
+        if (start < currentIndex) return@forEach
         if (start > currentIndex) {
             val normalPart = fullText.substring(currentIndex, start)
             val spanStart = spannable.length
