@@ -228,8 +228,8 @@ fun RecyclerView.smoothScrollToTarget(itemView: View, targetView: View) {
     // 1. 获取目标子视图在其父 ItemView 中的偏移量
     // 我们需要让目标子视图滚动到 RecyclerView 的视觉顶部
     val myLayoutManager = this.layoutManager as? LinearLayoutManager ?: return
-    // This is the target's top inside its item view. The item is scrolled so that this offset is
-    // kept from the list's top edge.
+    // This is the target's top inside its item view. The item is scrolled so that its top sits this
+    // far above the list's top edge.
     val offset = targetView.top // 关键：我们想让 targetView 的顶部对齐屏幕顶部
     
     val holder = this.getChildViewHolder(itemView)
@@ -253,18 +253,18 @@ fun RecyclerView.smoothScrollToTarget(itemView: View, targetView: View) {
     val view = myLayoutManager.findViewByPosition(targetPos)
     if (view != null) {
         // 目标已布局时，算出它当前位置与我们想要它去的位置（offset）的差
-        val dy = view.top - offset
+        val dy = view.top + offset
         this.smoothScrollBy(0, dy)
     } else {
         // 2. 目标未布局时，先直接跳转到该位置
         // 这里的技巧是：先滚动到该位置，然后利用 post 延迟执行微调
-        myLayoutManager.scrollToPositionWithOffset(targetPos, offset)
+        myLayoutManager.scrollToPositionWithOffset(targetPos, -offset)
         
         // The post runs after the jump's layout pass, when findViewByPosition can return the view.
         this.post {
             val targetView = myLayoutManager.findViewByPosition(targetPos)
             if (targetView != null) {
-                val dy = targetView.top - offset
+                val dy = targetView.top + offset
                 this.smoothScrollBy(0, dy)
             }
         }
@@ -417,7 +417,7 @@ fun View.applyBottomInsetPadding(extraBottomDp: Int = 5, onBottomInsetsChanged: 
 
 /** 只用于输入框底部：处理 IME + 可选回调 */
 fun View.applyImeInsetPadding(
-    extraBottomDp: Int = paddingBottom, // 默认取初始 paddingBottom 当作「基础值」
+    extraBottomDp: Int = Math.round(paddingBottom / resources.displayMetrics.density), // 默认取初始 paddingBottom 当作「基础值」
     onKeyboardHeightChanged: ((Int) -> Unit)? = null
 ) {
     ViewCompat.setOnApplyWindowInsetsListener(this) { v, insets ->
