@@ -167,6 +167,9 @@ object AppUpgradeManager {
             if (currentActivity === activity) {
                 currentActivity = null
             }
+            if (pendingActivity === activity) {
+                pendingActivity = null
+            }
         }
     }
 
@@ -216,8 +219,11 @@ object AppUpgradeManager {
                 dialogHandled = true
                 pendingActivity = null
                 activity.window.decorView.postDelayed({
-                    if (activity == currentActivity) {
+                    if (activity == currentActivity && !activity.isFinishing && !activity.isDestroyed) {
                         showUpgradeDialog(activity, data)
+                    } else {
+                        dialogHandled = false
+                        currentActivity?.let { showUpgradeIfReady(it) }
                     }
                 }, 300L)
             }
