@@ -14,6 +14,7 @@ import common.utils.LogHelper
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import s1.ServiceRegistry
 
@@ -40,7 +41,7 @@ object NewUserJoinRoomGuideManager {
     private fun handleRoomListResponse(callback: RoomListCallback?, response: BaseResponse<*>) {
         // Only the first recommended room is delivered. An empty room list or an unsuccessful
         // response goes to onError with the server message.
-        val data = (response.data as ResponseRoomList).rooms.firstOrNull()
+        val data = (response.data as? ResponseRoomList)?.rooms?.firstOrNull()
         if (response.isSuccess() && data != null) {
             LogHelper.info(
                 TAG,
@@ -116,15 +117,16 @@ object NewUserJoinRoomGuideManager {
         LogHelper.info(TAG, "领取奖励获取房间列表...")
         // Both callbacks run on the main thread because of observeOn, so callers may touch views
         // directly.
-        disposables.add(
-            HomeRepository()
+        var disposable: Disposable? = null
+        disposable = HomeRepository()
                 .getRoomList( 0, "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally { disposable?.let { disposables.delete(it) } }
                 .subscribe(
                     { handleRoomListResponse(callback, it) },
                     { handleRoomListError(callback, it) })
-        )
+        disposable?.let { disposables.add(it) }
     }
 
     // ======== 内部实现 ========
