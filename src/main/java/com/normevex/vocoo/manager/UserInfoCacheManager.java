@@ -113,7 +113,7 @@ public class UserInfoCacheManager {
     public void cacheUserInfoList(List<ResponseUserInfo> list) {
         if (list == null || list.isEmpty()) return;
         for (ResponseUserInfo userInfo : list) {
-            if (userInfo == null || userInfo.getUser_base_info().getUid() <= 0) {
+            if (userInfo == null || userInfo.getUser_base_info() == null || userInfo.getUser_base_info().getUid() <= 0) {
                 continue;
             }
             cacheUserInfo(userInfo);
