@@ -23,6 +23,7 @@ import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -75,6 +76,7 @@ public class UserSessionManager {
     // 数据库相关的引用
     private final UserRepository userRepository;
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable currentUserSubscription;
 
     public ResponseUserInfo getUserInfoResponse() {
         return userInfoResponse;
@@ -95,17 +97,18 @@ public class UserSessionManager {
      * 订阅当前用户实体的更新
      */
     private void subscribeUserEntity() {
-        // Each call adds a new subscription to disposables. Earlier ones stay active until release
-        // clears them.
-        disposables.add(
-            userRepository.observeCurrentUser()
+        // Each call replaces the previous subscription in disposables, which is disposed first.
+        if (currentUserSubscription != null) {
+            disposables.remove(currentUserSubscription);
+        }
+        currentUserSubscription = userRepository.observeCurrentUser()
                 .subscribe(
                     this::matchSavedUserEntity,
                     throwable -> {
                         LogHelper.debug("TAG", throwable.getMessage());
                     }
-                )
-        );
+                );
+        disposables.add(currentUserSubscription);
     }
 
     /**
