@@ -177,7 +177,7 @@ class GameDownloadManager private constructor(context: Context) {
         // concatMap subscribes to each batch only after the previous one completes, so the delays
         // add up: batches start at 0 s, 2 s, 6 s, 12 s. Each batch only enqueues its calls; it
         // does not wait for the downloads to finish.
-        Observable.range(0, totalBatches)
+        val disposable = Observable.range(0, totalBatches)
             .concatMap { batchIndex ->
                 Observable.just(
                     games.subList(
@@ -191,10 +191,10 @@ class GameDownloadManager private constructor(context: Context) {
                     )
                     .doOnNext { batch ->
                         LogHelper.d(TAG, "Downloading batch ${batchIndex + 1}/$totalBatches, gameIds=[${batch.joinToString(",") { it.game_id.toString() }}]")
-                        // Only games still registered in gameInfos are started; entries removed in
-                        // the meantime are skipped.
+                        // Only games still registered in gameInfos and still pending are started;
+                        // entries removed or started in the meantime are skipped.
                         batch.forEach { game ->
-                            gameInfos[game.game_id]?.let { startDownload(it) }
+                            gameInfos[game.game_id]?.takeIf { it.status == DownloadStatus.PENDING }?.let { startDownload(it) }
                         }
                     }
             }
@@ -204,6 +204,7 @@ class GameDownloadManager private constructor(context: Context) {
                 { error -> LogHelper.e(TAG, "Batch download error: ${error.message}"); batchRunning.set(false); },
                 { LogHelper.d(TAG, "All batches started") }
             )
+        disposables.add(disposable)
     }
 
     /**
@@ -239,7 +240,10 @@ class GameDownloadManager private constructor(context: Context) {
         val call = httpClient.newCall(request)
         // The call is registered before enqueue so that cancelGame and cancelAll can reach it
         // while it is in flight.
-        activeCalls[gameInfo.gameId] = call
+        if (activeCalls.putIfAbsent(gameInfo.gameId, call) != null) {
+            LogHelper.w(TAG, "Game ${gameInfo.gameId} is already downloading")
+            return
+        }
 
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -266,6 +270,7 @@ class GameDownloadManager private constructor(context: Context) {
                     gameInfo.status = DownloadStatus.FAILED
                     gameInfo.errorMessage = "HTTP ${response.code}"
                     postError(gameInfo.gameId, "HTTP error: ${response.code}")
+                    response.close()
                     return
                 }
 
@@ -456,6 +461,7 @@ class GameDownloadManager private constructor(context: Context) {
                 },
                 { error: Throwable ->
                     LogHelper.e(TAG, "Unzip failed for game ${gameInfo.gameId}: ${error.message}")
+                    File(getGameDirPath(gameInfo.gameId, gameInfo.version)).deleteRecursively()
                     gameInfo.status = DownloadStatus.FAILED
                     gameInfo.errorMessage = error.message
                     postError(gameInfo.gameId, error.message ?: "Unzip failed")
@@ -644,6 +650,12 @@ class GameDownloadManager private constructor(context: Context) {
 
         LogHelper.i(TAG, "Found game $gameId: ${gameZip.name} v${gameZip.game_version}")
 
+        val currentStatus = gameInfos[gameId]?.status
+        if (currentStatus == DownloadStatus.DOWNLOADING || currentStatus == DownloadStatus.DOWNLOADED || currentStatus == DownloadStatus.UNZIPPING) {
+            LogHelper.i(TAG, "Game $gameId is already $currentStatus")
+            return
+        }
+
         // A single-game download bypasses batching and the batchRunning flag, and starts
         // immediately.
         if (needsDownload(gameZip)) {
@@ -684,7 +696,16 @@ class GameDownloadManager private constructor(context: Context) {
      */
     fun cancelAll() {
         LogHelper.i(TAG, "Cancelling all game downloads...")
-        activeCalls.values.forEach { it.cancel() }
+        activeCalls.forEach { (gameId, call) ->
+            call.cancel()
+            gameInfos[gameId]?.let {
+                if (it.status == DownloadStatus.DOWNLOADING) {
+                    it.status = DownloadStatus.FAILED
+                    it.errorMessage = "Cancelled by user"
+                    postError(gameId, "Cancelled")
+                }
+            }
+        }
         activeCalls.clear()
         // clear() disposes the pending list requests but, unlike dispose(), leaves the composite
         // usable for later calls.
@@ -817,7 +838,7 @@ class GameDownloadManager private constructor(context: Context) {
             File(rootDir, GAMES_DIR_NAME).let { gamesDir ->
                 if (gamesDir.exists()) {
                     gamesDir.listFiles()?.forEach { dir ->
-                        if (dir.isDirectory && dir.name.startsWith("game_${gameId}_") && !dir.name.contains("_$newVersion")) {
+                        if (dir.isDirectory && dir.name.startsWith("game_${gameId}_") && dir.name != "game_${gameId}_$newVersion") {
                             val deleted = dir.deleteRecursively()
                             LogHelper.i(TAG, "Clean old game dir: ${dir.name}, deleted=$deleted")
                         }
