@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -243,8 +244,8 @@ class GiftAnimManager private constructor(context: Context) {
     private val uiHandler = Handler(Looper.getMainLooper())
 
     /**
-     * Kept apart from uiHandler although both run on the main looper. showComboCount clears all of
-     * uiHandler's callbacks, and that must not cancel slot timeouts or dispatch posts.
+     * Kept apart from uiHandler although both run on the main looper, so clearing uiHandler's
+     * callbacks must not cancel slot timeouts or dispatch posts.
      */
     private val playHandler = Handler(Looper.getMainLooper())
 
@@ -482,8 +483,9 @@ class GiftAnimManager private constructor(context: Context) {
      * 连击缓存 3 秒后过期。
      */
     private fun scheduleComboExpiry(groupKey: String) {
-        uiHandler.removeCallbacksAndMessages(groupKey)
-        uiHandler.postDelayed({ expireCombo(groupKey) }, 3000L)
+        val token = groupKey.intern()
+        uiHandler.removeCallbacksAndMessages(token)
+        uiHandler.postAtTime({ expireCombo(groupKey) }, token, SystemClock.uptimeMillis() + 3000L)
     }
 
     private fun expireCombo(groupKey: String) {
@@ -614,6 +616,9 @@ class GiftAnimManager private constructor(context: Context) {
      */
     private fun rebuildLayers() {
         val m_gift = container ?: return
+        cancelAllTimeouts()
+        svgaViews.values.flatten().forEach { slot -> slot.release() }
+        playingGifts.clear()
         m_gift.removeAllViews()
         svgaViews.clear()
         LayerType.values().forEach { layer ->
@@ -1003,6 +1008,7 @@ class GiftAnimManager private constructor(context: Context) {
                     1 -> { // 中间
                         it.gravity = Gravity.CENTER
                         it.bottomMargin = 0
+                        it.topMargin = 0
                     }
 
                     2 -> { // 底部
@@ -1055,9 +1061,9 @@ class GiftAnimManager private constructor(context: Context) {
             }
 
             // 取消之前的隐藏任务，重新计时
-            uiHandler.removeCallbacksAndMessages(null)
+            uiHandler.removeCallbacksAndMessages(tv)
             // Each hit restarts the 3-second hide.
-            uiHandler.postDelayed({ hideComboView(tv) }, 3000L)
+            uiHandler.postAtTime({ hideComboView(tv) }, tv, SystemClock.uptimeMillis() + 3000L)
         }
     }
 
