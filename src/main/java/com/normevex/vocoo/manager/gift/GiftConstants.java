@@ -17,7 +17,7 @@ public final class GiftConstants {
     public static final int PRIORITY_NORMAL = 1;
 
     /** 优先级：高 */
-    public static final int PRIORITY_HIGH = 1;
+    public static final int PRIORITY_HIGH = 2;
 
     /** 队列添加短延迟（ms） */
     public static final long SHORT_DELAY_MS = 1500L;
