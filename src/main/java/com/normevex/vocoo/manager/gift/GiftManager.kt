@@ -182,7 +182,7 @@ class GiftManager private constructor(context: Context, private val scope: Strin
     }
 
     fun setAnimEnabled(enabled: Boolean) {
-        animManager?.setMuted(enabled)
+        animManager?.setMuted(!enabled)
     }
 
     enum class PlayRoute {
