@@ -188,7 +188,7 @@ class GiftTrackManager private constructor(context: Context) {
      * 显示礼物
      */
     fun showGift(gift: GiftAnimModel) {
-        val giftId = gift.giftPlayInfo.gid
+        val giftId = gift.giftPlayInfo?.gid
         val userId = gift.sender?.uid
         val isComboable = gift.isComboable
         val comboId = gift.comboId
@@ -1177,9 +1177,10 @@ class GiftTrackManager private constructor(context: Context) {
                 }
                 
                 // 找到第 nonFixedIndex 个可用位置（跳过固定位置）
-                var targetPosition = nonFixedIndex
+                var targetPosition = 0
+                var remaining = nonFixedIndex
                 // 跳过所有已被固定的位置
-                while (targetPosition in fixedPositions && targetPosition < maxTracks) {
+                while (targetPosition < maxTracks && (targetPosition in fixedPositions || remaining-- > 0)) {
                     targetPosition++
                 }
                 
