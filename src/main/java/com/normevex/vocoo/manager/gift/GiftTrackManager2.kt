@@ -159,8 +159,8 @@ class GiftTrackManager2 private constructor(context: Context) {
             return
         }
 
-        // 新礼物总是依次从上到下依次放置：当前数量 == 占用的索引
-        val targetIndex = activeGifts.size
+        // 新礼物总是从上到下依次放置：取第一个未被占用的槽位
+        val targetIndex = (0 until maxTrackCount).firstOrNull { p -> activeGifts.none { it.position == p } } ?: activeGifts.size
         val giftView = obtainGiftView(gift)
 
         val offset = topMarginFor(targetIndex)
@@ -373,27 +373,29 @@ class GiftTrackManager2 private constructor(context: Context) {
     }
 
     /**
-     * Positions for non-fixed gifts are assigned in list order, starting from the count of
-     * non-fixed gifts seen so far and skipping any slot a fixed gift holds. For example, with a
+     * Positions for non-fixed gifts are assigned in list order, starting just after the slot of
+     * the previous non-fixed gift and skipping any slot a fixed gift holds. For example, with a
      * fixed gift at 1 and two others, the others get 0 and 2. Fixed gifts keep their position.
      */
     private fun reindexNonFixed() {
         // 计算已占用的固定位置集合
         val occupied = activeGifts.filter { it.isFixedPosition }.map { it.position }.toSet()
         var nonFixedCount = 0
+        var nextSlot = 0
         for ((listIndex, info) in activeGifts.withIndex()) {
             if (info.isFixedPosition) {
                 // 固定位置保持不变
                 LogHelper.debug(TAG, "Fixed-position gift remains: giftId=${info.gift.giftPlayInfo.gid}, position=${info.position}")
                 continue
             }
-            // 非固定：目标位置基于“已插入的非固定数量”而非绝对索引，跳过已占用的固定位
+            // 非固定：目标位置从上一个非固定礼物的下一个槽位开始，跳过已占用的固定位
             val target = run {
-                var p = nonFixedCount
+                var p = nextSlot
                 while (occupied.contains(p)) p++
                 p
             }
             info.position = target
+            nextSlot = target + 1
             nonFixedCount++
             LogHelper.debug(TAG, "Update non-fixed gift: giftId=${info.gift.giftPlayInfo.gid}, listIndex=$listIndex, nonFixedIndex=${nonFixedCount - 1}, targetPosition=$target")
         }
