@@ -165,10 +165,10 @@ object SvgaCacheManager {
             // For a 300×300 canvas with 10 frames, the raw size is 3,600,000 bytes. The 10%
             // buffer, computed with integer division, adds 360,000, for 3,960,000 bytes (about
             // 3.78MB).
-            val rawSize = width * height * 4 * frames
+            val rawSize = width.toLong() * height * 4 * frames
             val safetyBuffer = rawSize / 10  // 10% 容差
 
-            rawSize + safetyBuffer
+            (rawSize + safetyBuffer).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
         } catch (e: Exception) {
             LogHelper.warn(TAG, "Failed to estimate entity size: ${e.message}")
             // An entry whose size cannot be computed is charged a flat 1MB.
