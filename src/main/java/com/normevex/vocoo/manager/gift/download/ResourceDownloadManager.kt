@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
@@ -215,13 +216,16 @@ class ResourceDownloadManager private constructor(context: Context) {
         workId: String,
         url: String?
     ) {
-        workManager.getWorkInfoByIdLiveData(workRequest.id).observeForever { workInfo ->
-            workInfo ?: return@observeForever
+        val liveData = workManager.getWorkInfoByIdLiveData(workRequest.id)
+        lateinit var observer: Observer<WorkInfo?>
+        observer = Observer { workInfo ->
+            workInfo ?: return@Observer
+            if (workInfo.state.isFinished) liveData.removeObserver(observer)
 
-            val task = batch.tasks[taskId] ?: return@observeForever
+            val task = batch.tasks[taskId] ?: return@Observer
             // Repeated emissions of the same state are ignored, so each terminal state adds to
             // completedCount once.
-            if (task.lastState == workInfo.state) return@observeForever
+            if (task.lastState == workInfo.state) return@Observer
             task.lastState = workInfo.state
 
             // The elapsed time counts from when the DownloadTask was created with the request, not
@@ -267,8 +271,10 @@ class ResourceDownloadManager private constructor(context: Context) {
             // 如果全部任务都完成了，打印日志
             if (batch.completedCount == batch.totalCount) {
                 logBatchResult(batch)
+                batches.remove(batch.batchId, batch)
             }
         }
+        liveData.observeForever(observer)
     }
 
     /**
@@ -642,7 +648,7 @@ class ResourceDownloadManager private constructor(context: Context) {
         }
 
         // [Step 2]
-        val batch = DownloadBatch(batchId, finalList.size)
+        val batch = DownloadBatch(batchId, finalList.count { it != null && !TextUtils.isEmpty(it.gift_effects) })
         batches[batchId] = batch
 
         LogHelper.info(logTag, String.format("start download work，batch：%d", batch.totalCount))
