@@ -210,7 +210,7 @@ class ResourceDownloadWorker(
         // Anything under 100 bytes is treated as a broken download.
         if (file.length() < 100) return false
 
-        val fileName = file.name
+        val fileName = file.name.removeSuffix(".temp")
         if (isImageFile(fileName)) {
             return try {
                 // inJustDecodeBounds reads only the header dimensions without allocating pixels.
