@@ -6,7 +6,9 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.PointF
+import android.graphics.Bitmap
 import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
@@ -283,7 +285,9 @@ class ChatRoomGiftPathPlayer(
 
         /** A copy of the loaded image, kept by key for the next play of the same icon. */
         fun finalizeDrawable(resource: Drawable, key: String): Drawable? {
-            val state = resource.constantState ?: return resource
+            val bitmap = (resource as? BitmapDrawable)?.bitmap ?: return resource
+            val copy = bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, false) ?: return resource
+            val state = BitmapDrawable(appContext.resources, copy).constantState ?: return resource
             drawableCache.put(key, state)
             return state.newDrawable(appContext.resources).mutate()
         }
