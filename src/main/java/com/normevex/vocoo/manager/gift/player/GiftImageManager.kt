@@ -152,6 +152,7 @@ class GiftImageManager(
 
         fun cancel() {
             // Cancel all pending animations before removing views
+            currentAnimator?.removeAllListeners()
             currentAnimator?.cancel()
             currentAnimator = null
 
