@@ -411,6 +411,10 @@ class GiftVapPlayer(
         resultCallback: ((VapPlaybackResult) -> Unit)?,
     ) {
         // Delivers at most one result per request, always on the main thread
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post { dispatchResult(requestId, result, onComplete, resultCallback) }
+            return
+        }
         if (!isActiveRequest(requestId) || stopped) return
         // Set before the callbacks run, so a startPlayback called from onComplete gets a fresh
         // request instead of being blocked.
