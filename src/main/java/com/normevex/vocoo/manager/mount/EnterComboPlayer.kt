@@ -241,7 +241,7 @@ class EnterComboPlayer(
      * returns.
      */
     private fun cancelCurrent() {
-        clearTask?.let { handler.removeCallbacks(it) }
+        clearTask?.let { vapView.removeCallbacks(it) }
         clearTask = null
         svgaPlayer.stop()
         pagPlayer.stopAndHide()
@@ -281,7 +281,7 @@ class EnterComboPlayer(
         // A new request replaces the one playing. cancelCurrent drops the old token, so the old
         // request's onComplete never runs, and the new request starts from the posted
         // startPending.
-        if (playing) {
+        if (playing || pendingRequest != null) {
             // 🔴 新动画更高优，覆盖旧动画
             val newLabel = userInfo?.user_base_info?.nickname?.take(10) ?: "?"
             LogHelper.warn(TAG, "⚠ REPLACE → New:[$newLabel#$userId] (Current playing)")
