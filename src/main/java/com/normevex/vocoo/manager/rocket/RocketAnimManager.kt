@@ -24,6 +24,8 @@ object RocketAnimManager {
      */
     private val taskQueue = ArrayDeque<RocketAnimTask>()
     private var currentTask: RocketAnimTask? = null
+    private var currentCancelled = false
+    private var pendingPlayback: Runnable? = null
     private var animView: VapAnimView? = null
     private var container: FrameLayout? = null
 
@@ -54,8 +56,11 @@ object RocketAnimManager {
                     LogHelper.info(TAG, "onVideoComplete")
                     // Only tasks carrying animData queue a reward dialog, with rocketType falling
                     // back to 0. The task is read here, before it is cleared below.
-                    currentTask?.animData?.let { RocketDialogManager.enqueue(rocketType = currentTask?.rocketType ?: 0, animData = it) }
-                    currentTask?.onSuccess?.invoke(currentTask?.animData)
+                    if (!currentCancelled) {
+                        currentTask?.animData?.let { RocketDialogManager.enqueue(rocketType = currentTask?.rocketType ?: 0, animData = it) }
+                        currentTask?.onSuccess?.invoke(currentTask?.animData)
+                    }
+                    currentCancelled = false
                     // This must be cleared before playNext, because playNext returns at once while
                     // a task is current.
                     currentTask = null
@@ -70,7 +75,8 @@ object RocketAnimManager {
                     LogHelper.d(TAG, "onFailed: $errorMsg")
                     // A failed video shows no reward dialog and moves the queue on, so one bad
                     // asset does not stall later tasks.
-                    currentTask?.onFailed?.invoke(currentTask?.animData)
+                    if (!currentCancelled) currentTask?.onFailed?.invoke(currentTask?.animData)
+                    currentCancelled = false
                     currentTask = null
                     playNext()
                 }
@@ -158,7 +164,9 @@ object RocketAnimManager {
         // 延迟一小段时间再触发播放
         view.setAutoPlay(true)
         // currentTask is already set, so enqueues during this 50 ms delay only add to the queue.
-        view.postDelayed({ startPlayback(view, next) }, 50)
+        val playback = Runnable { startPlayback(view, next) }
+        pendingPlayback = playback
+        view.postDelayed(playback, 50)
     }
 
     private fun startPlayback(view: VapAnimView, task: RocketAnimTask) {
@@ -166,21 +174,23 @@ object RocketAnimManager {
     }
 
     /**
-     * The playing video is not stopped. Its completion then finds no current task, so no dialog or
-     * callback fires for it.
+     * The playing video is not stopped. Its task stays current but is marked cancelled, so no dialog
+     * or callback fires for it, and later tasks wait until it ends.
      */
     fun clear() {
         taskQueue.clear()
-        currentTask = null
+        if (currentTask != null) currentCancelled = true
     }
 
     fun release() {
         taskQueue.clear()
-        animView?.removeCallbacks(null)
+        pendingPlayback?.let { animView?.removeCallbacks(it) }
+        pendingPlayback = null
         animView?.release()
         container?.removeView(animView)
         animView = null
         container = null
         currentTask = null
+        currentCancelled = false
     }
 }
