@@ -91,13 +91,14 @@ class RoomFloatingWindowManager private constructor() {
         // thread.
         binding?.floatingIcon?.let { _ ->
             Handler(Looper.getMainLooper()).post {
-                binding!!.svgaImage.let { svg->
+                val current = binding ?: return@post
+                current.svgaImage.let { svg->
                     if (!svg.q()){
                         svg.z()
                     }
                 }
                 ImageHelper.loadWithPlaceholder(
-                    binding!!.floatingIcon,
+                    current.floatingIcon,
                     imageUrl,
                     AppResources.DrawableRes2.placeholder,
                     true)
@@ -115,7 +116,7 @@ class RoomFloatingWindowManager private constructor() {
         }
         binding?.floatingIcon?.let { imageView ->
             Handler(Looper.getMainLooper()).post {
-                binding!!.floatingIcon.setImageResource(resId)
+                binding?.floatingIcon?.setImageResource(resId)
             }
         }
     }
@@ -181,7 +182,7 @@ class RoomFloatingWindowManager private constructor() {
         }
         binding?.btnFloatingClose?.let {
             Handler(Looper.getMainLooper()).post {
-                binding!!.btnFloatingClose.visibility = if (hidden) View.INVISIBLE else View.VISIBLE
+                binding?.btnFloatingClose?.visibility = if (hidden) View.INVISIBLE else View.VISIBLE
             }
         }
     }
