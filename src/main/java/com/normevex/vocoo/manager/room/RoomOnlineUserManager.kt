@@ -432,12 +432,13 @@ class RoomOnlineUserManager private constructor(
      * 仅在该用户已有缓存时写入，不触发网络请求。
      */
     fun updateMyUserInfo(userInfo: ResponseUserInfo?) {
-        // Only users already cached are updated. role and isMute are copied because this wrapper
-        // replaces the cached entry under a source that does not keep them.
+        // Only users already cached are updated. role, isMute and can_lock_room are copied because
+        // this wrapper replaces the cached entry under a source that does not keep them.
         val cached = userInfo?.user_base_info?.uid?.let { userCache[it] } ?: return
         val wrapper = ResponseRoomUser().apply {
             role = cached.role
             isMute = cached.isMute
+            can_lock_room = cached.can_lock_room
             this.user_info = userInfo
         }
         updateUser(wrapper, "updateMyUserInfoCache")
