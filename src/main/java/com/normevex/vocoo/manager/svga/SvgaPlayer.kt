@@ -163,6 +163,7 @@ class SvgaPlayer(
 
                 LogHelper.b(TAG, "Download complete: $filePath")
                 unregister()
+                if (currentSource != source || currentView !== view) return
                 val file = File(filePath)
                 if (file.exists()) {
                     parseFile(file, source, cacheKey, view, onComplete)
@@ -173,6 +174,7 @@ class SvgaPlayer(
 
             private fun resolveDownloaded() {
                 unregister()
+                if (currentSource != source || currentView !== view) return
                 val path = downloadManager.getCachedFilePath(source, resourceType)
                 if (path.isNullOrEmpty() || !File(path).exists()) {
                     LogHelper.d(TAG, "Download timeout: $source")
@@ -188,6 +190,8 @@ class SvgaPlayer(
             downloadManager.enqueueDownload(source.hashCode(), source, resourceType)
         } catch (e: Exception) {
             LogHelper.d(TAG, "Failed to start download: ${e.message}")
+            localBroadcastManager.unregisterReceiver(receiver)
+            mainHandler.removeCallbacks(receiver.timeoutTask)
             reportFailure(source, onComplete)
         }
     }
