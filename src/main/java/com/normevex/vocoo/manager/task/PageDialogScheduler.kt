@@ -100,8 +100,8 @@ class PageDialogScheduler(
                         return t
                     }
                     t.canShow(activity) -> return t
-                    // 不满足显示条件：释放其 ID，任务仍留在队列中
-                    else -> queuedIds.remove(t.id)
+                    // 不满足显示条件：保留其 ID，任务仍留在队列中
+                    else -> {}
                 }
             }
         }
