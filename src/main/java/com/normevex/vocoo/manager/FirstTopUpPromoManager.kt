@@ -447,7 +447,7 @@ object FirstTopUpPromoManager {
                         RechargeActivity.start(
                             activity,
                             bal,
-                            "${balance}余额不足弹窗",
+                            "${bal}余额不足弹窗",
                             currency
                         )
                     }

@@ -46,7 +46,7 @@ class BalanceInsufficientTask(
                     onDismiss()
                     // The scheduler is told first, then the recharge page opens; a null targetName
                     // is sent as "未知".
-                    RechargeActivity.start(this@BalanceInsufficientTask.activity, targetName ?: "未知", targetName+"余额不足弹窗", targetId) // 跳转充值页面
+                    RechargeActivity.start(this@BalanceInsufficientTask.activity, targetName ?: "未知", (targetName ?: "未知") + "余额不足弹窗", targetId) // 跳转充值页面
                 }
             }
         )
