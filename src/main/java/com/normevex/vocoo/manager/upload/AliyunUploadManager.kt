@@ -289,26 +289,30 @@ class AliyunUploadManager private constructor() {
         filePaths.forEach { filePath: String ->
             uploadFile(filePath, null, object : UploadCallback {
                 override fun onSuccess(fileUrl: String) {
-                    // Keys are added as each upload finishes, so this list follows completion
-                    // order, not input order, and holds only the uploads that succeeded.
-                    fileUrls.add(fileUrl)
-                    completedCount++
+                    synchronized(fileUrls) {
+                        // Keys are added as each upload finishes, so this list follows completion
+                        // order, not input order, and holds only the uploads that succeeded.
+                        fileUrls.add(fileUrl)
+                        completedCount++
 
-                    // 检查是否所有上传完成
-                    if (completedCount == filePaths.size) {
-                        if (hasError) {
-                            uploadCallback.onCompletedWithErrors(fileUrls)
-                        } else {
-                            uploadCallback.onAllSuccess(fileUrls)
+                        // 检查是否所有上传完成
+                        if (completedCount == filePaths.size) {
+                            if (hasError) {
+                                uploadCallback.onCompletedWithErrors(fileUrls)
+                            } else {
+                                uploadCallback.onAllSuccess(fileUrls)
+                            }
                         }
                     }
                 }
 
                 override fun onError(exception: Exception) {
-                    hasError = true
-                    completedCount++
-                    if (completedCount == filePaths.size) {
-                        uploadCallback.onCompletedWithErrors(fileUrls)
+                    synchronized(fileUrls) {
+                        hasError = true
+                        completedCount++
+                        if (completedCount == filePaths.size) {
+                            uploadCallback.onCompletedWithErrors(fileUrls)
+                        }
                     }
                 }
 
