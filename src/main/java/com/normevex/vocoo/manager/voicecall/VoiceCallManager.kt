@@ -387,6 +387,11 @@ class VoiceCallManager private constructor() {
             sendBusyReject(data.call_id)
             return
         }
+        // A repeated invite for the call already connecting or in progress leaves it untouched.
+        if (current != null && current.callId == data.call_id && current.state in setOf(CallState.CONNECTING, CallState.IN_CALL)) {
+            logSpeakingInfo("invite skip reason=state_${current.state} callId=${data.call_id}")
+            return
+        }
         val profile = UserInfoCacheManager.getInstance().getCachedUserInfo(peerUid)
         val session = CallSession(
             callId = data.call_id,
