@@ -68,7 +68,10 @@ class ChatRoomFollowMessage(
         }
 
         // 给“房主”部分加点击事件
-        val ownerStart = message.indexOf(ownerNick)
+        var ownerStart = message.indexOf(ownerNick)
+        if (followerStart >= 0 && ownerStart >= 0 && ownerStart < followerStart + followerNick.length && ownerStart + ownerNick.length > followerStart) {
+            ownerStart = message.indexOf(ownerNick, followerStart + followerNick.length)
+        }
         if (ownerStart >= 0) {
             val ownerSpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
