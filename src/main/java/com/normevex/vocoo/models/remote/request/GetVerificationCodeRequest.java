@@ -74,17 +74,21 @@ public class GetVerificationCodeRequest implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes areaCode, then phone.
+        // Writes areaCode, then phone, then type, then channel.
         dest.writeString(this.areaCode);
         dest.writeString(this.phone);
+        dest.writeString(this.type);
+        dest.writeInt(this.channel);
     }
 
     /**
-     * Reads areaCode, then phone, matching writeToParcel.
+     * Reads areaCode, then phone, then type, then channel, matching writeToParcel.
      */
     protected GetVerificationCodeRequest(Parcel in) {
         this.areaCode = in.readString();
         this.phone = in.readString();
+        this.type = in.readString();
+        this.channel = in.readInt();
     }
 
     /**
