@@ -134,10 +134,9 @@ public class ResponseAppColdBoot implements Parcelable {
     }
 
     /**
-     * Only five fields cross the parcel: api domain, image domain, system notify uid, zego app id
-     * and the system account list. After unparcelling, the rest keep their initial values, for
-     * example customer_service_uid "10000002", private_msg_price 10, use_app_camera false,
-     * isCancelAutoSizeAdapt true, and null for rank_rule_h5_link and help_center.
+     * Every field crosses the parcel: api domain, image domain, system notify uid, zego app id,
+     * the system account list, then customer service uid, activity notify uid, the camera and
+     * adapt switches, private message price, rank rule link and help center.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -146,6 +145,13 @@ public class ResponseAppColdBoot implements Parcelable {
         dest.writeString(this.im_system_notify_uid);
         dest.writeLong(this.zego_app_id);
         dest.writeTypedList(this.system_account_uid_list);
+        dest.writeString(this.customer_service_uid);
+        dest.writeString(this.activity_notify_uid);
+        dest.writeByte(this.use_app_camera ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isCancelAutoSizeAdapt ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.private_msg_price);
+        dest.writeString(this.rank_rule_h5_link);
+        dest.writeString(this.help_center);
     }
 
     /**
@@ -159,6 +165,13 @@ public class ResponseAppColdBoot implements Parcelable {
         this.im_system_notify_uid = in.readString();
         this.zego_app_id = in.readLong();
         this.system_account_uid_list = in.createTypedArrayList(SystemAccountUid.CREATOR);
+        this.customer_service_uid = in.readString();
+        this.activity_notify_uid = in.readString();
+        this.use_app_camera = in.readByte() != 0;
+        this.isCancelAutoSizeAdapt = in.readByte() != 0;
+        this.private_msg_price = in.readInt();
+        this.rank_rule_h5_link = in.readString();
+        this.help_center = in.readString();
     }
 
     public static final Creator<ResponseAppColdBoot> CREATOR = new Creator<ResponseAppColdBoot>() {
