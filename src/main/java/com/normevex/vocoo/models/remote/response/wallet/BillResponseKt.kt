@@ -46,9 +46,8 @@ fun buildRichTextData(
                 val placeholder = "%${idx}\$s"
                 template = template.replace(fullMatch, placeholder)
                 textValues.add(extra.content)
-                // Shares its index with the text value; an unparseable color throws and aborts the
-                // whole build.
-                textColors.add(Color.parseColor(extra.color))
+                // Shares its index with the text value; an unparseable color falls back to black.
+                textColors.add(runCatching { Color.parseColor(extra.color) }.getOrDefault(Color.BLACK))
             }
         }
     }
