@@ -139,7 +139,7 @@ class NimManager private constructor() {
         config.notificationFoldStyle = NotificationFoldStyle.CONTACT
         config.notificationExtraType = NotificationExtraTypeEnum.MESSAGE
        // 定制化通知类别和内容
-        object : MessageNotifierCustomization {
+        sdkOptions.messageNotifierCustomization = object : MessageNotifierCustomization {
             override fun makeNotifyContent(
                 p0: String?,
                 message: IMMessage?

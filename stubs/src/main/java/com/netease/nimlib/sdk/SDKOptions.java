@@ -2,6 +2,7 @@
 package com.netease.nimlib.sdk;
 
 import com.netease.nimlib.sdk.mixpush.MixPushConfig;
+import com.netease.nimlib.sdk.msg.MessageNotifierCustomization;
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 
 public class SDKOptions {
@@ -12,4 +13,5 @@ public class SDKOptions {
     public MixPushConfig mixPushConfig;
     public StatusBarNotificationConfig statusBarNotificationConfig;
     public UserInfoProvider userInfoProvider;
+    public MessageNotifierCustomization messageNotifierCustomization;
 }
