@@ -99,7 +99,7 @@ class NimNotificationActivity : BaseActivity() {
                 )
             }
             // A jump_to link takes priority over opening the sender's chat.
-            if (jumpTo != null) {
+            if (!jumpTo.isNullOrBlank()) {
                 SchemeRouter.navigate(this, jumpTo)
             } else {
                 if (!account.isNullOrBlank()) {
