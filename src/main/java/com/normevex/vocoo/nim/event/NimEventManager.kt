@@ -419,9 +419,11 @@ class NimEventManager private constructor() {
      * most once. It returns null when nothing has arrived since the last poll or reset.
      */
     fun pollVoiceCallEvent(): NimVoiceCallNotificationEvent? {
-        val event: NimVoiceCallNotificationEvent? = pendingVoiceCallEvent
-        pendingVoiceCallEvent = null
-        return event
+        synchronized(this) {
+            val event: NimVoiceCallNotificationEvent? = pendingVoiceCallEvent
+            pendingVoiceCallEvent = null
+            return event
+        }
     }
 
 
@@ -663,7 +665,7 @@ class NimEventManager private constructor() {
         // The pending slot holds only the newest event. A later event overwrites one that has not
         // been polled yet. It is written before the LiveData post, so a reader polling after
         // observing the post sees this event or a newer one.
-        pendingVoiceCallEvent = event
+        synchronized(this) { pendingVoiceCallEvent = event }
         voiceCallEvent.postValue(event)
     }
 
