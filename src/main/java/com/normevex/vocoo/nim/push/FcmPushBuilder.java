@@ -45,19 +45,19 @@ public class FcmPushBuilder implements PushBuilder {
     @Override
     public PushBuilder setEnabled(boolean enable) {
 
-        return null;
+        return this;
     }
 
     @Override
     public PushBuilder setCategory(ChannelType builderType, String channelId) {
 
-        return null;
+        return this;
     }
 
     @Override
     public PushBuilder setChannelId(ChannelType builderType, String channelId) {
         this.channelId = channelId;
-        return null;
+        return this;
     }
 
     public PushBuilder putData(String key, String data) {
@@ -65,7 +65,7 @@ public class FcmPushBuilder implements PushBuilder {
             dataMap = new HashMap<>();
         }
         dataMap.put(key, data);
-        return null;
+        return this;
     }
 
     @Override
@@ -108,18 +108,18 @@ public class FcmPushBuilder implements PushBuilder {
 
     @Override
     public PushBuilder setTitle(String title) {
-        return null;
+        return this;
     }
 
     @Override
     public PushBuilder setClickAction(PushClickAction clickAction) {
         this.clickAction = clickAction;
-        return null;
+        return this;
     }
 
     @Override
     public PushBuilder setPushContent(String content) {
 
-        return null;
+        return this;
     }
 }
