@@ -14,19 +14,19 @@ public class IosPushBuilder implements PushBuilder {
     @Override
     public PushBuilder setEnabled(boolean enable) {
 
-        return null;
+        return this;
     }
 
     @Override
     public PushBuilder setCategory(ChannelType builderType, String category) {
 
-        return null;
+        return this;
     }
 
     @Override
     public PushBuilder setChannelId(ChannelType builderType, String channelId) {
 
-        return null;
+        return this;
     }
 
     public PushBuilder putData(String key, String data) {
@@ -34,7 +34,7 @@ public class IosPushBuilder implements PushBuilder {
             extraData = new HashMap<>();
         }
         extraData.put(key, data);
-        return null;
+        return this;
     }
 
     @Override
@@ -54,18 +54,18 @@ public class IosPushBuilder implements PushBuilder {
 
     @Override
     public PushBuilder setTitle(String title) {
-        return null;
+        return this;
     }
 
     @Override
     public PushBuilder setClickAction(PushClickAction clickAction) {
-        return null;
+        return this;
     }
 
     @Override
     public PushBuilder setPushContent(String content) {
         payload.put("content", content);
-        return null;
+        return this;
     }
 
 }
