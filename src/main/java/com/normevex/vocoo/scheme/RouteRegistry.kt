@@ -60,11 +60,12 @@ object RouteRegistry {
         // LOOKUP USES THE RUNTIME CLASS, SO AN INSTANCE OF A SUBCLASS FINDS NO HANDLER REGISTERED
         // FOR ITS PARENT. THE CAST IS UNCHECKED AT RUNTIME; IT HOLDS BECAUSE REGISTER ONLY PAIRS A
         // CLASS WITH A HANDLER FOR THAT SAME TYPE.
-        val handler = handlers[route::class.java] as? SchemeHandler<SchemeRoute> ?: return false
+        val handler = synchronized(this) { handlers[route::class.java] } as? SchemeHandler<SchemeRoute> ?: return false
         handler.handle(context, route)
         return true
     }
 
+    @Synchronized
     fun ensureRegistered() {
         // THE FLAG IS SET BEFORE REGISTRATION STARTS, SO REGISTERROUTES RUNS AT MOST ONCE FOR THE
         // LIFE OF THIS OBJECT, HOWEVER OFTEN THIS IS CALLED.
@@ -112,6 +113,7 @@ object RouteRegistry {
      * PUBLIC, SO CALLERS CAN ADD ROUTES. AN ENTRY ADDED BEFORE THE FIRST ENSUREREGISTERED IS
      * OVERWRITTEN IF REGISTERROUTES LATER REGISTERS THE SAME CLASS.
      */
+    @Synchronized
     fun <T : SchemeRoute> register(
         routeClass: Class<T>,
         handler: SchemeHandler<T>
