@@ -103,9 +103,13 @@ class ForegroundNotificationService : Service() {
         }
 
         fun stopRoomSession(ctx: Context) {
-            val intent =
-                Intent(ctx, ForegroundNotificationService::class.java).apply { action = ACTION_STOP_ROOM_SESSION }
-            ctx.startService(intent)
+            try {
+                val intent =
+                    Intent(ctx, ForegroundNotificationService::class.java).apply { action = ACTION_STOP_ROOM_SESSION }
+                ctx.startService(intent)
+            } catch (e: Exception) {
+                LogHelper.info("ForegroundNotificationService", "stop room service error: ${e.message}")
+            }
         }
 
         fun stopVoiceCallSession(ctx: Context) {
@@ -233,10 +237,12 @@ class ForegroundNotificationService : Service() {
                 mainHandler.postDelayed({ stopSession() }, 100)
             }
         } catch (e: ForegroundServiceStartNotAllowedException) {
-            // Ignored: neither logged nor stopped
+            // Logged, then the session is torn down once the current start command returns
+            LogHelper.info("ForegroundNotificationService", "startForeground not allowed: ${e.message}")
+            mainHandler.post { stopSession() }
         } catch (e: Exception) {
             LogHelper.info("ForegroundNotificationService", "startForeground not allowed: ${e.message}")
-            stopSelf()
+            mainHandler.post { stopSession() }
         }
     }
 
