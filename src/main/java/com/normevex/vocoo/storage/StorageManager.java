@@ -136,7 +136,7 @@ public class StorageManager {
     public static String getFileExtension(String path) {
         if (path.contains(".")) {
             String ext = path.substring(path.lastIndexOf("."), path.length());
-            if (ext.length() < 7) return ext;
+            if (ext.length() < 7 && !ext.contains("/")) return ext;
         }
         return "";
     }
@@ -184,14 +184,22 @@ public class StorageManager {
         Bitmap imageBitmap = BitmapUtils.decodeBase64Bitmap(base64ImageStr);
         // Save bitmap to file after creating it
         File imageFile = createTimestampedFile(StorageType.IMAGE);
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
+            outputStream = new FileOutputStream(imageFile);
             imageBitmap.compress(Bitmap.CompressFormat.PNG /* For PNG we ignore 'quality' */, 90, outputStream);
             outputStream.flush();
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             imageFile = null;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return imageFile;
