@@ -144,6 +144,8 @@ class MainActivity : BaseActivity(), IBridgePictureBehavior {
     private var bottomOffset = 0
     private var homeContentSettled = false
     private var popupTasksRequested = false
+    /** True from creation until the first pause, while this instance alone has set [isHomePage]. */
+    private var homeFlagSetByCreate = false
 
     private val tabFragments = arrayOfNulls<Fragment>(TAB_TAGS.size)
     private val tabViews by lazy {
@@ -192,6 +194,7 @@ class MainActivity : BaseActivity(), IBridgePictureBehavior {
     override fun onBeforeBinding() {
         // Read while the content is wrapped, so the main background picks the home theme.
         isHomePage = true
+        homeFlagSetByCreate = true
     }
 
     override fun createBinding(): ViewBinding {
@@ -323,6 +326,7 @@ class MainActivity : BaseActivity(), IBridgePictureBehavior {
     override fun onPause() {
         super.onPause()
         isHomePage = false
+        homeFlagSetByCreate = false
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -335,7 +339,7 @@ class MainActivity : BaseActivity(), IBridgePictureBehavior {
         floatingController?.release()
         floatingController = null
         bannerManage = null
-        if (isHomePage) isHomePage = false
+        if (homeFlagSetByCreate && isHomePage) isHomePage = false
         super.onDestroy()
     }
 
