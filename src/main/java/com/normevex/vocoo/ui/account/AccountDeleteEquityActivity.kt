@@ -135,7 +135,7 @@ class AccountDeleteEquityActivity :  BaseActivity() {
 
         binding.deleteAccount.setOnSafeClickListener {
             // Reported reason: the reason text, followed by the reason when one is given
-           val selected_reason = if (reason.isNullOrBlank()) reasonText else "${reasonText},${reason}"
+           val selected_reason = if (reason.isNullOrBlank()) reasonText else if (reasonText == null) reason else "${reasonText},${reason}"
             // For example, reasonText "A" and reason "B" give "A,B". A blank reason gives "A".
             ThinkingDataManager.onEvent("del_account_reason", mapOf("selected_reason" to selected_reason))
             // Only reasonType and reason are sent here; reasonText is used only in the event
