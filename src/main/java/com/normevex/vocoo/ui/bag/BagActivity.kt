@@ -80,7 +80,7 @@ class BagActivity : BaseActivity() {
         // Set up ViewPager2 adapter
         binding.viewPage.adapter = ViewPageAdapter(this, fragments)
         // Keeps every tab's fragment alive so switching back does not rebuild it.
-        binding.viewPage.offscreenPageLimit = list.size
+        binding.viewPage.offscreenPageLimit = list.size.coerceAtLeast(1)
 
         // Deferred to the next frame so the ViewPager2 adapter is attached before the page is
         // switched. If no tab's type equals bagItem, the first page stays selected.
