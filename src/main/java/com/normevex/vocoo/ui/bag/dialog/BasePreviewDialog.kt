@@ -115,21 +115,22 @@ abstract class BasePreviewDialog: BaseDialogFragment() {
                 rootBinding.remove.setDebouncedClickListener {
                     EventBus.post("KEY_BAG_REMOVE", item, lifecycleScope)
                 }
-
-                // Only a true result switches the buttons; false leaves them as they are.
-                EventBus.observe<Boolean>("KEY_BAG_USE_RESULTS", lifecycleScope, false, 0) { res ->
-                    if (res) {
-                        rootBinding.using.visibility = View.VISIBLE
-                        rootBinding.remove.visibility = View.VISIBLE
-                        rootBinding.use.visibility = View.GONE
-                    }
+            }
+        }
+        lifecycleScope.launch {
+            // Only a true result switches the buttons; false leaves them as they are.
+            EventBus.observe<Boolean>("KEY_BAG_USE_RESULTS", lifecycleScope, false, 0) { res ->
+                if (res) {
+                    rootBinding.using.visibility = View.VISIBLE
+                    rootBinding.remove.visibility = View.VISIBLE
+                    rootBinding.use.visibility = View.GONE
                 }
-                EventBus.observe<Boolean>("KEY_BAG_REMOVE_RESULTS", lifecycleScope, false, 0) { res ->
-                    if (res) {
-                        rootBinding.use.visibility = View.VISIBLE
-                        rootBinding.using.visibility = View.GONE
-                        rootBinding.remove.visibility = View.GONE
-                    }
+            }
+            EventBus.observe<Boolean>("KEY_BAG_REMOVE_RESULTS", lifecycleScope, false, 0) { res ->
+                if (res) {
+                    rootBinding.use.visibility = View.VISIBLE
+                    rootBinding.using.visibility = View.GONE
+                    rootBinding.remove.visibility = View.GONE
                 }
             }
         }
