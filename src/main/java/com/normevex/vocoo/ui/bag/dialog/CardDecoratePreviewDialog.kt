@@ -72,6 +72,7 @@ class CardDecoratePreviewDialog : BasePreviewDialog() {
                 return@launch
             }
 
+            showCardHideAvatar(requestId)
             binding.card.loadPag(
                 url = pagPath,
                 autoPlay = true,
@@ -82,7 +83,7 @@ class CardDecoratePreviewDialog : BasePreviewDialog() {
                         bitmapPair.second
                     )
                 },
-                onFailed = { showCardHideAvatar(requestId) }
+                onFailed = { showItemIfCurrent(requestId, item) }
             )
         }
         // True means the coroutine now drives the views, so bindItem must not also call
