@@ -222,7 +222,9 @@ class BagAvatarFragment : LazyBaseFragment() {
                     // the existing one.
                     userInfoResponse.premium = Premium(premium = name)
                     userSessionManager.updateUserInfoResponse(userInfoResponse)
-                    adapterLazy.removeAt(idx)
+                    if (idx != -1) {
+                        adapterLazy.removeAt(idx)
+                    }
                     ToastUtils2.showToastMessage(getFormattedString(AppResources.StringIds.idCardUseSuccess))
                 }
             }
