@@ -520,9 +520,8 @@ class ChatRoomActivity : BaseActivity() {
         chatRoomViewModel.getUserKickRoomLiveData().observe(this) { kicked ->
             if (kicked != true) return@observe
             chatRoomViewModel.clearRoomData()
-            AppManager.getInstance().showConfirmDialog { result ->
-                if (result == true) RoomManager.getInstance().clearRtcSession()
-            }
+            RoomManager.getInstance().clearRtcSession()
+            AppManager.getInstance().showConfirmDialog { }
             leaveRoom()
         }
         chatRoomViewModel.getUserBanKickOutRoomLiveData().observe(this) { kicked ->
