@@ -845,7 +845,11 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
     class ActiveBannerAdapter(data: List<BannerData>): BannerAdapter<BannerData, ActiveBannerAdapter.BannerVH>(data) {
         override fun onBindView(holder: BannerVH, data: BannerData, position: Int, size: Int) {
             // A missing or blank image skips both binding and the exposure event.
-            val imageUrl = data.image_url?.takeIf { it.isNotBlank() } ?: return
+            holder.binding.cover.setOnClickListener(null)
+            val imageUrl = data.image_url?.takeIf { it.isNotBlank() } ?: run {
+                holder.binding.cover.setImageDrawable(null)
+                return
+            }
             holder.binding.cover.loadImageWithPlaceholder(imageUrl)
             ThinkDataTracker.trackExposure(
                 spmId = data.id?.toString(),
