@@ -315,7 +315,13 @@ class ChatRoomHomePageFragment: BaseFragment(), IndexListener
 		if (badgeCount <= 0) {
 			return
 		}
-		listOf(mineFragment, gridFragment, homeFragment).forEach { fragment ->
+		val adapter = pagerAdapter
+		val pages = if (adapter != null && isAdded) {
+			(0 until adapter.itemCount).map { getPageFragment(it) }
+		} else {
+			listOf(mineFragment, gridFragment, homeFragment)
+		}
+		pages.forEach { fragment ->
 			(fragment as? IndexListener)?.onIndexChanged(badgeCount)
 		}
 	}
