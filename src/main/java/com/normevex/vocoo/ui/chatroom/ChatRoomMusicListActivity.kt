@@ -248,7 +248,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
         // 返回
         binding.backIcon.setOnClickListener { finish() }
         // 刷新
-        binding.reloadButton.setOnDebouncedClick { UploadMusicActivity.start(this@ChatRoomMusicListActivity) }
+        binding.reloadButton.setOnDebouncedClick { chatRoomViewModel.getRoomMusicList(this) }
         // 扫描
         binding.scannerButton.setOnDebouncedClick { startScanner() }
         // 上传
