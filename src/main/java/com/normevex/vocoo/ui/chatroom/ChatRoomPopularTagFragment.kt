@@ -233,6 +233,12 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
                 notifyParentEmpty()
                 return
             }
+            // A refresh asked for while a page is loading waits until that page has arrived.
+            if (loadingMore) {
+                pendingRefresh = true
+                notifyParentEmpty()
+                return
+            }
             refreshing = true
             footerAdapter.setLoading(false)
         } else {
@@ -415,6 +421,9 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
         }
         handleNetStatus(status) {
             applyRoomList(it)
+        }
+        if (pendingRefresh && !refreshing && !loadingMore) {
+            scheduleRefresh()
         }
     }
 
