@@ -274,11 +274,11 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
                     // Bag backgrounds are applied by using the matching bag item
                     val idx =
                         defaultThemeAdapter.items.indexOfFirst { it.key == selectedThemeKey }
-                    // The position in defaultThemeAdapter is used as the position in bagItemList;
-                    // if no bag item exists there, the id sent is "0".
+                    // The bag item carrying the selected background is looked up by its key;
+                    // if no bag item matches, the id sent is "0".
                     if (idx != -1) {
                         bagViewModel.useBagItem(
-                            bagItemList?.getOrNull(index = idx)?.id ?: "0",
+                            bagItemList?.firstOrNull { it.room_background_extra_info?.key == selectedThemeKey }?.id ?: "0",
                             rid = request.rid.toString()
                         )
                     }
