@@ -39,8 +39,12 @@ class ChatRoomAdminListAdapter(context: Context) :
     ) {
         val binding = holder.binding
 
-        // Name and gender icon are only written when user_base_info is present; otherwise a
-        // recycled row keeps the previous user's values.
+        // Name and gender icon come from user_base_info; when it is missing they are cleared so a
+        // recycled row does not keep the previous user's values.
+        if (item.user_info?.user_base_info == null) {
+            binding.memberName.text = ""
+            binding.viewGender.visibility = View.GONE
+        }
         item.user_info?.user_base_info?.let { userBaseInfo ->
             binding.memberName.text = userBaseInfo.nickname
             // Gender 1 shows the male icon and 2 the female icon. Any other value hides the icon.
