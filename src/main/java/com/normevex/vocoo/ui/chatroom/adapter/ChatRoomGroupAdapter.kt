@@ -210,33 +210,38 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
 
     private val spareDiffer = AsyncListDiffer(this, MessageDiffCallback())
 
+    private var latestSubmitted: List<BaseChatRoomMessage> = emptyList()
+
     /**
      * A fresh copy is submitted every time. AsyncListDiffer ignores the same list instance and
      * expects submitted lists not to change afterwards.
      */
     fun submitMessages(newMessages: List<BaseChatRoomMessage>) {
-        messageDiffer.submitList(ArrayList(newMessages))
+        latestSubmitted = ArrayList(newMessages)
+        messageDiffer.submitList(latestSubmitted)
     }
 
     fun submitMessagesWithCallback(newMessages: List<BaseChatRoomMessage>, callback: Runnable?) {
-        messageDiffer.submitList(ArrayList(newMessages), callback)
+        latestSubmitted = ArrayList(newMessages)
+        messageDiffer.submitList(latestSubmitted, callback)
     }
 
     /**
-     * A null message is ignored. The scroll is posted, so it uses the list size at the time the
-     * post runs.
+     * A null message is ignored. The scroll is posted once the diff has committed, so it reaches
+     * the new last item.
      */
     fun appendMessage(message: BaseChatRoomMessage?, recyclerView: RecyclerView?) {
         message ?: return
-        val newList = ArrayList(messageDiffer.currentList)
+        val newList = ArrayList(latestSubmitted)
         newList.add(message)
-        submitMessages(newList)
-        recyclerView?.post {
-            val lastPosition = messageDiffer.currentList.size - 1
-            if (lastPosition >= 0) {
-                recyclerView.scrollToPosition(lastPosition)
+        submitMessagesWithCallback(newList, Runnable {
+            recyclerView?.post {
+                val lastPosition = messageDiffer.currentList.size - 1
+                if (lastPosition >= 0) {
+                    recyclerView.scrollToPosition(lastPosition)
+                }
             }
-        }
+        })
     }
 
     /**
@@ -245,15 +250,16 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
     fun appendMessages(messages: List<BaseChatRoomMessage>?, recyclerView: RecyclerView?) {
         messages ?: return
         if (messages.isEmpty()) return
-        val newList = ArrayList(messageDiffer.currentList)
+        val newList = ArrayList(latestSubmitted)
         newList.addAll(messages)
-        submitMessages(newList)
-        recyclerView?.post {
-            val lastPosition = messageDiffer.currentList.size - 1
-            if (lastPosition >= 0) {
-                recyclerView.scrollToPosition(lastPosition)
+        submitMessagesWithCallback(newList, Runnable {
+            recyclerView?.post {
+                val lastPosition = messageDiffer.currentList.size - 1
+                if (lastPosition >= 0) {
+                    recyclerView.scrollToPosition(lastPosition)
+                }
             }
-        }
+        })
     }
 
     fun getMessageAt(position: Int): BaseChatRoomMessage? {
@@ -265,7 +271,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
      */
     fun prependMessage(message: BaseChatRoomMessage?) {
         message ?: return
-        val newList = ArrayList(messageDiffer.currentList)
+        val newList = ArrayList(latestSubmitted)
         newList.add(0, message)
         submitMessages(newList)
     }
@@ -273,7 +279,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
     fun prependMessages(messages: List<BaseChatRoomMessage>?) {
         messages ?: return
         if (messages.isEmpty()) return
-        val newList = ArrayList(messageDiffer.currentList)
+        val newList = ArrayList(latestSubmitted)
         newList.addAll(0, messages)
         submitMessages(newList)
     }
@@ -627,9 +633,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
             onZimBound(message, binding, resolvedUid, resolvedUser, "cacheHit")
             return
         }
-        // Without any uid there is nothing to fetch, so the avatar and bubble are not bound.
-        if (resolvedUid == null) return
-
+        // Without any uid there is nothing to fetch, so the row is reset and no request is made.
         bindChatBubble(
             message.zimMessage.isSelf, null,
             binding.avatar,
@@ -640,6 +644,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
             binding.tvMsgContent.text?.toString(),
             fallbackUid = resolvedUid
         )
+        if (resolvedUid == null) return
         // Allows at most one fetch in flight per uid. The id is removed on both success and error,
         // so a later bind can try again after a failure.
         if (pendingUserIds.add(resolvedUid)) {
@@ -858,6 +863,11 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
                         testGiftClickListener?.onTestGiftPlay(message.roomGift)
                     }
                 }
+            } else {
+                bindUserDecorations(null, binding.avatar, binding.userDecorations, userInfoClickListener)
+                binding.giftNumber.text = ""
+                binding.giftIcon.setImageResource(R.drawable.ic_default_logo_oval)
+                binding.giftIcon.setTag(R.id.chat_gift_icon_url, null)
             }
             // The reward block is evaluated even when the sender could not be resolved.
             val rewardInfo = sendGiftInfo.reward_info
@@ -907,6 +917,8 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
                 binding.userDecorations,
                 userInfoClickListener
             )
+        } else {
+            bindUserDecorations(null, binding.avatar, binding.userDecorations, userInfoClickListener)
         }
 
         // A prop emoji hides the static image and clears its load first, so the old frame cannot
@@ -1407,7 +1419,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
         avatarWidget.loadAvatar(
             avatar,
             userInfo.user_base_info.gender,
-            sourceUrl.orEmpty(),
+            if (hideAvatarFrame) "" else sourceUrl.orEmpty(),
             true
         )
         avatarWidget.tag = avatar
@@ -1437,6 +1449,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
         val userInfo = resolvedUser?.user_info
         if (userInfo == null) {
             decorationLayout.setTag(R.id.chat_user_decoration_uid, null)
+            avatarView.loadAvatar(null, 1, null, false)
             avatarView.tag = null
             decorationLayout.clearViews()
             return
