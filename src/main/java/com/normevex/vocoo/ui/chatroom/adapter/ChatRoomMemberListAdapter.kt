@@ -75,9 +75,7 @@ class ChatRoomMemberListAdapter(
                 // 设置对应的图标
                 if (item.userIsOwner()){
                     roleIcon.setImageResource(R.drawable.ic_role_owner)
-                }
-
-                if(item.userIsAdmin())
+                } else if(item.userIsAdmin())
                 {
                     roleIcon.setImageResource(R.drawable.ic_role_admin)
                 }
@@ -333,8 +331,9 @@ class ChatRoomMemberListAdapter(
         }
         
         /**
-         * Only one payload is returned, checked in the order mute, role, decorations.
-         * "content_changed" has no case in onBindPayload, so it falls through to a full bind.
+         * Only one payload is returned, checked in the order mute, role, decorations. Several
+         * changes, or a nickname, avatar or gender change, give "content_changed", which has no
+         * case in onBindPayload, so it falls through to a full bind.
          */
         override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
             val oldUser = oldList[oldItemPosition]
@@ -344,8 +343,16 @@ class ChatRoomMemberListAdapter(
             val muteChanged = oldUser.isMute() != newUser.isMute()
             val roleChanged = oldUser.getRole() != newUser.getRole()
             val decorationsChanged = buildDecorationKey(oldUser) != buildDecorationKey(newUser)
+            val oldBase = oldUser.getUser_info()?.user_base_info
+            val newBase = newUser.getUser_info()?.user_base_info
+            val baseChanged = oldBase?.getNickname() != newBase?.getNickname()
+                    || oldBase?.getAvatar() != newBase?.getAvatar()
+                    || oldBase?.getGender() != newBase?.getGender()
+            val singleChange = !baseChanged && listOf(muteChanged, roleChanged, decorationsChanged).count { it } == 1
             
             return when {
+                // 多项变化，使用完整更新
+                !singleChange -> "content_changed"
                 // 禁言状态变化
                 muteChanged -> "mute_changed"
                 // 角色变化
