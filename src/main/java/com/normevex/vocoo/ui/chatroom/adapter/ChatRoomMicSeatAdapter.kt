@@ -28,6 +28,8 @@ class ChatRoomMicSeatAdapter(context: Context) :
 
     private var scores: List<Long> = emptyList()
 
+    private var scoreVisible: Boolean = true
+
     private var seatLayout: Int = 0
 
     private var recyclerView: RecyclerView? = null
@@ -107,6 +109,7 @@ class ChatRoomMicSeatAdapter(context: Context) :
     }
 
     fun setScoreVisible(visible: Boolean) {
+        scoreVisible = visible
         val rv = recyclerView ?: return
         val count = itemCount
         for (i in 0 until count) {
@@ -158,7 +161,7 @@ class ChatRoomMicSeatAdapter(context: Context) :
         val holder = rv.findViewHolderForAdapterPosition(position)
                 as? BaseViewHolder<AdapterItemChatRoomMicSeatBinding>
             ?: return
-        holder.binding.micSeatView.setScore(newScore, newScore >= 0)
+        holder.binding.micSeatView.setScore(newScore, scoreVisible && newScore >= 0)
     }
 
     fun applyScoreChanges(changedScores: Map<Int, Long>) {
