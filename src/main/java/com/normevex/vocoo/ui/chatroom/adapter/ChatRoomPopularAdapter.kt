@@ -43,20 +43,24 @@ class ChatRoomPopularAdapter :
         item: ResponseRoomData?,
     ) {
         val item = item ?: return
-        // Without room_property nothing is bound, so the row keeps its previous content.
-        val room = item.room_property ?: return
+        // Without room_property the room fields are reset to defaults, so a recycled row shows no stale room.
+        val room = item.room_property
         val onlineUserList = item.online_user_list ?: emptyList()
         with(holder.binding) {
-            roomName.text = room.name
+            roomName.text = room?.name
             // 显示锁状态
-            val isLocked = room.isIs_locked
+            val isLocked = room?.isIs_locked == true
             if (isLocked) {
                 roomLockIcon.visibility = View.VISIBLE
             } else {
                 roomLockIcon.visibility = View.GONE
             }
 
-            ImageHelper.loadWithPlaceholder(userAvatar, room.cover, R.drawable.ic_room_cover_default, true)
+            if (room != null) {
+                ImageHelper.loadWithPlaceholder(userAvatar, room.cover, R.drawable.ic_room_cover_default, true)
+            } else {
+                userAvatar.setImageResource(R.drawable.ic_room_cover_default)
+            }
             // 在线人数：online_user_num <= 0 时使用在线列表人数
             val onlineNum = item.online_user_num
             // A null or non-positive count falls back to the list size, e.g. online_user_num 0
