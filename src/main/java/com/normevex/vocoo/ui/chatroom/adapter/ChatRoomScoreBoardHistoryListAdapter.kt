@@ -40,12 +40,11 @@ class ChatRoomScoreBoardHistoryListAdapter(context: Context) :
         position: Int,
     ) {
         with(holder.binding) {
-            // When base info is missing, nickname and avatar are not reset and keep whatever the
-            // row last showed.
-            item.user_info?.user_base_info?.let {
-                userNick.text = it.nickname
+            // When base info is missing, nickname is cleared and the avatar is loaded as empty.
+            (item.user_info?.user_base_info).let {
+                userNick.text = it?.nickname
                 // A null avatar is passed as an empty string.
-                ImageHelper.loadCircle(userAvatar, it.avatar ?: "", true)
+                ImageHelper.loadCircle(userAvatar, it?.avatar ?: "", true)
             }
             // A null start_time is formatted as 0L rather than skipped.
             val timeStr = TimeFormatUtil.formatDateMinutes(item.start_time ?: 0L)
