@@ -136,9 +136,9 @@ class ChatRoomVisitorListAdapter : BaseViewBindingQuickAdapter<RoomVisitorInfo, 
         val patterns = listOf(
             "yyyy-MM-dd HH:mm:ss",
             "yyyy-MM-dd HH:mm",
-            "yyyy-MM-dd'T'HH:mm:ss",
-            "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+            "yyyy-MM-dd'T'HH:mm:ss.SSSXXX",
             "yyyy-MM-dd'T'HH:mm:ssXXX",
+            "yyyy-MM-dd'T'HH:mm:ss",
             "yyyy-MM-dd"
         )
         for (pattern in patterns) {
