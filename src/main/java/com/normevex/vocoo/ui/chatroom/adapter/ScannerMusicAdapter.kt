@@ -26,9 +26,9 @@ class ScannerMusicAdapter : BaseViewBindingQuickAdapter<LocalAudio, ItemScannerM
             title.text = item.title
             // A null duration shows "0".
             time.text = item.duration?.formatDuration() ?: "0"
-            // Enabled only when the added flag is exactly false. A null flag leaves the button
-            // disabled while the label still reads as add.
-            button.isEnabled = item.isAdd == false
+            // Enabled unless the added flag is true. A null flag leaves the button
+            // enabled, matching the add label.
+            button.isEnabled = item.isAdd != true
             button.text = if((item.isAdd == true)) {
                 localizedString(AppResources.string.music_added)
             } else {
