@@ -637,7 +637,7 @@ class RoomBannerAdapter(
                 Language.En -> "room_banner/gameBarrage.pag"
                 Language.Tr -> "room_banner/gameBarrage_tr.pag"
                 Language.Ar -> "room_banner/gameBarrage_ar.pag"
-                else -> "room_banner/gameBarrage_ar.pag"
+                else -> "room_banner/gameBarrage.pag"
             }
             binding.root.readAssetBytes(filePath)
         }
