@@ -646,7 +646,9 @@ class ComboRoomEffectManager(
 
             override fun onVideoDestroy() {}
 
-            override fun onFailed(errorType: Int, errorMsg: String?) {}
+            override fun onFailed(errorType: Int, errorMsg: String?) {
+                runOnMain { dismissEffect(instance) }
+            }
         })
     }
     
