@@ -65,8 +65,11 @@ class BottomGameListDialog : BaseBottomDialogFragment() {
             override fun onItemClick(item: GameItem, position: Int) {
                 // Dismiss before notifying. Allowing state loss avoids an exception when state has
                 // already been saved.
+                val target = listener
+                    ?: parentFragment as? OnGameSelectedListener
+                    ?: activity as? OnGameSelectedListener
                 this@BottomGameListDialog.dismissAllowingStateLoss()
-                listener?.onGameSelected(item, platformConfig)
+                target?.onGameSelected(item, platformConfig)
             }
         })
         binding.recyclerView.adapter = gameListAdapter
