@@ -168,6 +168,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
                     if (awaitingPassword) {
                         awaitingPassword = false
                     }
+                    refreshLockSwitch()
                 }
 
                 else -> {}
@@ -321,7 +322,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
                 ""
             }
         } else {
-            binding.roomOwnerLayout.visibility = View.VISIBLE
+            binding.roomOwnerLayout.visibility = View.GONE
         }
 
         // Requests the owner's family at most once per uid, because loadUserFamily skips repeats.
@@ -575,7 +576,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
         if (matched != null) {
             activeTag = matched
         }
-        return activeTag ?: matched
+        return matched
     }
 
     private fun fetchRoomInfo() {
