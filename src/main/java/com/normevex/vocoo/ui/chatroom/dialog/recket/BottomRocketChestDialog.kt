@@ -85,6 +85,7 @@ class BottomRocketChestDialog : BaseBottomDialogFragment() {
                 showLoading()
             }
             if (status.status == NetStatus.Status.SUCCESS) {
+                dismissLoading()
                 status.data?.let { applyRoomData(it) }
             }
             if (status.status == NetStatus.Status.ERROR) {
