@@ -69,7 +69,7 @@ class ChatRoomThemeFragment : BaseFragment() {
     }
     private var bagThemeItems: List<ResponseBagItem>? = null
     /**
-     * Readable by the host activity. It changes only through arguments or item clicks.
+     * Readable by the host activity. It changes only through arguments, saved state or item clicks.
      */
     var themeKey: String? = null
         private set
@@ -82,6 +82,13 @@ class ChatRoomThemeFragment : BaseFragment() {
 
     override fun setupOnCreate() {
         themeKey = arguments?.getString(THEME_KEY)
+    }
+
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        if (savedInstanceState != null && savedInstanceState.containsKey(THEME_KEY)) {
+            themeKey = savedInstanceState.getString(THEME_KEY)
+        }
     }
 
     override fun lazyLoad() {
@@ -230,7 +237,8 @@ class ChatRoomThemeFragment : BaseFragment() {
         // 背包中的主题 用bag_item_id上传
         val index = bagThemeAdapter.items.indexOfFirst { it.key == key }
         if (index != -1) {
-            val bagItemId = bagThemeItems?.getOrNull(index)?.id?.ifBlank { null }
+            val bagItemId = bagThemeItems?.filter { it.room_background_extra_info != null }
+                ?.getOrNull(index)?.id?.ifBlank { null }
             if (bagItemId != null) {
                 return ChatRoomBackgroundSaveRequest.BagItem(bagItemId)
             }
