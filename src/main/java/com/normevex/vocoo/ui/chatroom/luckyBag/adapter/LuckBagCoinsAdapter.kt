@@ -20,6 +20,7 @@ class LuckBagCoinsAdapter(
      * -1 means no selection; getSelectedTier then returns null through getOrNull.
      */
     private var selectedIndex: Int = -1
+    private var textBaseWidth: Int? = null
     private val tierIcons = listOf(
         AppResources.DrawableRes.luck_coins_icon_1,
         AppResources.DrawableRes.luck_coins_icon_2,
@@ -54,7 +55,7 @@ class LuckBagCoinsAdapter(
             LayoutInflater.from(parent.context),
             parent,
             false
-        )
+        ).also { textBaseWidth = it.text.layoutParams.width }
     }
 
     override fun onBindViewHolder(
@@ -77,6 +78,11 @@ class LuckBagCoinsAdapter(
 
         // 布局完成后把文本宽度收缩到文字实际宽度
         val textView = holder.binding.text
+        textBaseWidth?.let { base ->
+            if (textView.layoutParams.width != base) {
+                textView.layoutParams = textView.layoutParams.apply { width = base }
+            }
+        }
         // Until the view is laid out with no layout pending, its width is not final, so measuring
         // waits for the next layout pass.
         if (!textView.isLaidOut || textView.isLayoutRequested) {
