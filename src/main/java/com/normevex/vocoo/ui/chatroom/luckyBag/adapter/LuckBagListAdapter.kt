@@ -46,8 +46,14 @@ class LuckBagListAdapter :
             holder.binding.avatar,
             redpacket?.sender?.user_base_info?.gender ?: 0
         )
-        // Without a redpacket, the mask, claim and time views keep what a recycled row left.
-        redpacket ?: return
+        // Without a redpacket, the mask, claim and time views are hidden and the time text cleared.
+        if (redpacket == null) {
+            holder.binding.mask.isVisible = false
+            holder.binding.claim.isVisible = false
+            holder.binding.time.isVisible = false
+            holder.binding.time.text = ""
+            return
+        }
         val isFinishedOrGrabbed = item.is_grabed == true || redpacket.isGrabOut() || redpacket.isExpire(nowSeconds)
         holder.binding.mask.isVisible = isFinishedOrGrabbed
         // This tests is_grabed == false, not != true, so a null is_grabed hides the claim button.
