@@ -123,7 +123,7 @@ class LuckBagClaimDialog : BaseBottomDialogFragment() {
                     val remainingNum = it.remaining_num ?: 0
                     holder.binding.numberTotal.text = String.format(
                         AppResources.StringIds.luck_bag_claimed_count.getFormattedString(),
-                        maxNum - remainingNum, it.num
+                        maxNum - remainingNum, maxNum
                     )
                 }
             }
