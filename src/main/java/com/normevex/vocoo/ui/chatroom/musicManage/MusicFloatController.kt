@@ -367,7 +367,7 @@ class MusicFloatController(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (floatDragging) {
                     snapFloatToEdge(parent, target)
-                } else {
+                } else if (event.actionMasked == MotionEvent.ACTION_UP) {
                     target.performClick()
                 }
                 return true
@@ -439,7 +439,7 @@ class MusicFloatController(
                 controlTouchDownY = event.rawY
                 controlStartTranslationY = musicControlView.translationY
                 controlDragging = false
-                musicControlView.animate().cancel()
+                if (!animating) musicControlView.animate().cancel()
                 return true
             }
 
@@ -461,7 +461,7 @@ class MusicFloatController(
                 if (controlDragging) {
                     // Clamps again after a drag ends.
                     clampControlTranslation()
-                } else {
+                } else if (event.actionMasked == MotionEvent.ACTION_UP) {
                     target.performClick()
                 }
                 return true
