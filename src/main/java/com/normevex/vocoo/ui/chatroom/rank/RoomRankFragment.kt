@@ -263,11 +263,8 @@ class RoomRankFragment : BaseFragment() {
                         false
                     )
                 }
-                data.user_info?.user_base_info?.let { userBaseInfo ->
-                    userBaseInfo.avatar?.let {
-                        loadImageOrPlaceholder(it, holder.binding.avatar, userBaseInfo.gender)
-                    }
-                }
+                val userBaseInfo = data.user_info?.user_base_info
+                loadImageOrPlaceholder(userBaseInfo?.avatar, holder.binding.avatar, userBaseInfo?.gender ?: 0)
             }
         }
     }
