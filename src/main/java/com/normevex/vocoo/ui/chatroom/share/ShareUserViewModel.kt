@@ -17,6 +17,7 @@ import com.netease.nimlib.sdk.v2.utils.V2NIMConversationIdUtil
 import common.http.exception.ApiException
 import common.http.models.NetStatus
 import common.utils.LogHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 
@@ -115,6 +116,7 @@ class ShareUserViewModel : NetworkViewModel() {
                     try {
                         sendRoomToUser(uid, roomInfo)
                     } catch (t: Throwable) {
+                        if (t is CancellationException) throw t
                         LogHelper.info("NetworkViewModel", "sendShareRoomMessage batch failed uid=$uid: ${t.message}")
                     }
                 }
