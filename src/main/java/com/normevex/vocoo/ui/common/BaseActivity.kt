@@ -173,6 +173,17 @@ abstract class BaseActivity : FragmentActivity() {
         
         setupViews()
         setupData()
+        
+        lifecycleScope.launch {
+            // Launched once; the collector is active only while the activity is at least STARTED.
+            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                EventBus.observe<String>("KEY_CHATROOM_TOAST", this) { text ->
+                    if (text.isNotEmpty() && AppManager.getInstance().isTopActivity(this@BaseActivity)) {
+                        ToastUtils2.showToastMessage(text)
+                    }
+                }
+            }
+        }
     }
 
     
@@ -212,18 +223,6 @@ abstract class BaseActivity : FragmentActivity() {
     @SuppressLint("RepeatOnLifecycleWrongUsage")
     override fun onStart() {
         super.onStart()
-        
-        lifecycleScope.launch {
-            // Each onStart launches its own collector, active only while the activity is at least
-            // STARTED.
-            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                EventBus.observe<String>("KEY_CHATROOM_TOAST", this) { text ->
-                    if (text.isNotEmpty() && AppManager.getInstance().isTopActivity(this@BaseActivity)) {
-                        ToastUtils2.showToastMessage(text)
-                    }
-                }
-            }
-        }
     }
     
     /**
@@ -307,7 +306,7 @@ abstract class BaseActivity : FragmentActivity() {
     fun dismissLoading() {
         // Cleared first, so a later show is allowed even if the dismissal below throws.
         loadingShown = false
-        isLoadingDismissBlocked()
+        if (isLoadingDismissBlocked()) return
         
         try {
             val tagFragment = supportFragmentManager.findFragmentByTag("loading") as? LoadingDialog
