@@ -249,6 +249,7 @@ abstract class BaseBottomDialogFragment : BottomSheetDialogFragment() {
         // LOADING matches neither branch and changes nothing.
         if (status.status == NetStatus.Status.ERROR) {
             val errorMsg = status.message
+            showToast(errorMsg)
             smartRefreshLayout?.finishRefresh(300)
             smartRefreshLayout?.finishLoadMore(300)
         }
