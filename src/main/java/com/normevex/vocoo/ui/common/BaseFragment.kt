@@ -341,7 +341,7 @@ abstract class BaseFragment : Fragment() {
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         val loading = parentFragmentManager.findFragmentByTag("loading")
-        if (loading != null) {
+        if (loading != null && !loadingShowing) {
             LogHelper.verbose(tag, "onViewStateRestored loading exist, removing")
             loadingShowing = false
             parentFragmentManager.beginTransaction().remove(loading).commitAllowingStateLoss()
@@ -352,7 +352,7 @@ abstract class BaseFragment : Fragment() {
         val act = getActivity()
         val added = isAdded
         val finishing = act?.isFinishing == true
-        val stateSaved = parentFragmentManager.isStateSaved
+        val stateSaved = added && parentFragmentManager.isStateSaved
         // showNow throws once state is saved, so the call is skipped then; loadingShowing keeps
         // repeated calls from stacking dialogs.
         if (!added || act == null || finishing || stateSaved || loadingShowing) return
@@ -400,7 +400,7 @@ abstract class BaseFragment : Fragment() {
                         key, default as Long
                     )
                 ) as T
-                if (default is Serializable) return bundle.getSerializable(key) as T
+                if (default is Serializable) return (bundle.getSerializable(key) ?: default) as T
                 if (default is Parcelable) {
                     val parcelable = bundle.getParcelable<Parcelable>(key)
                     if (parcelable != null) return parcelable as T
