@@ -168,6 +168,8 @@ abstract class BaseHorizontalAdapter<T, VB : ViewBinding>(@JvmField protected va
     fun removeItem(position: Int) {
         if (position in 0..<data.size) {
             data.removeAt(position)
+            if (position == selectedPosition) selectedPosition = -1
+            else if (position < selectedPosition) selectedPosition--
             notifyItemRemoved(position)
             // Rows after the removed one shift down, so they are rebound to pass their new
             // positions to onBindItem.
@@ -185,6 +187,7 @@ abstract class BaseHorizontalAdapter<T, VB : ViewBinding>(@JvmField protected va
 
     fun clearData() {
         data.clear()
+        selectedPosition = -1
         notifyDataSetChanged()
     }
 
