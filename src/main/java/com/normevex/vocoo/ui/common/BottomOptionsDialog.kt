@@ -26,6 +26,8 @@ class BottomOptionsDialog(
     private val optionsEum: ArrayList<VipPrivilege>,
     private val selectedOption: (VipPrivilege) -> Unit
 ) : BaseBottomDialogFragment() {
+    constructor() : this(ArrayList(), {})
+
     lateinit var binding: VDialogBottomOptionBinding
 
     override fun getBackgroundRes(): Int? =
@@ -96,6 +98,8 @@ class BottomOptionsDialog(
                     holder.binding.vipIcon.loadImage(
                         it.getPrivilegeIconUrl()
                     )
+                } else {
+                    holder.binding.vipIcon.setImageDrawable(null)
                 }
             }
         }

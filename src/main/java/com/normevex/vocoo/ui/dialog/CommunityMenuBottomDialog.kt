@@ -14,11 +14,11 @@ import com.normevex.vocoo.ui.common.BaseBottomDialogFragment
  * Bottom menu where each text row and its icon run the same callback, then close the dialog.
  */
 class CommunityMenuBottomDialog(
-    val showHide: Boolean,
-    val showSticky: Boolean,
-    val delete: () -> Unit,
-    val hide: () -> Unit,
-    val sticky: () -> Unit
+    val showHide: Boolean = false,
+    val showSticky: Boolean = false,
+    val delete: () -> Unit = {},
+    val hide: () -> Unit = {},
+    val sticky: () -> Unit = {}
 ) : BaseBottomDialogFragment() {
 
     lateinit var binding: VDialogBottomCommuntiyMenuBinding

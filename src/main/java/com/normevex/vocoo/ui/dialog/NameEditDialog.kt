@@ -18,7 +18,7 @@ import common.utils.ToastUtils2
 /**
  * The callback receives the trimmed name only when it has at least 2 graphemes.
  */
-class NameEditDialog(private val onNameConfirmed: (String) -> Unit) : BaseDialogFragment() {
+class NameEditDialog(private val onNameConfirmed: (String) -> Unit = {}) : BaseDialogFragment() {
     private var binding: VDialogNameEditBinding?=null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

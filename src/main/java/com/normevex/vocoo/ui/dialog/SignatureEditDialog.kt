@@ -15,7 +15,7 @@ import common.utils.KeyboardUtils2
  * The callback receives the field text as typed, with surrounding whitespace kept.
  */
 class SignatureEditDialog(
-    private val onNameConfirmed: (String) -> Unit,
+    private val onNameConfirmed: (String) -> Unit = {},
 ) : BaseDialogFragment() {
 
     lateinit var binding: VDialogSignatureEditBinding

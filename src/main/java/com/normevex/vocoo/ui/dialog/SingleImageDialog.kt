@@ -12,7 +12,7 @@ import com.normevex.vocoo.ui.common.BaseDialogFragment
 /**
  * The URL is a constructor property, not an entry in the arguments bundle.
  */
-class SingleImageDialog(val url : String) : BaseDialogFragment() {
+class SingleImageDialog(val url : String = "") : BaseDialogFragment() {
     lateinit var binding: VDialogSingleImagerBinding
 
     override fun onCreateView(

@@ -11,7 +11,7 @@ import com.normevex.vocoo.ui.common.BaseDialogFragment
 /**
  * The text is a constructor property, not an entry in the arguments bundle.
  */
-class SingleThisDialog(val contentText: String) : BaseDialogFragment() {
+class SingleThisDialog(val contentText: String = "") : BaseDialogFragment() {
     lateinit var binding: VDialogSingleThisBinding
 
     override fun onCreateView(

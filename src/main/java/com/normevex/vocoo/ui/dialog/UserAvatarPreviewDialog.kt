@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * 头像预览弹窗
  */
 class UserAvatarPreviewDialog(
-    private val avatarUrl: String
+    private val avatarUrl: String = ""
 ) : BaseDialogFragment() {
 
     private lateinit var binding: DialogUserAvatarPreviewBinding

@@ -16,7 +16,7 @@ import com.normevex.vocoo.ui.common.BaseDialogFragment
 import com.normevex.vocoo.ui.mine.WebViewActivity
 import com.normevex.vocoo.utils.ResourceHelper
 
-class RewardDialog(private val data: DistributionReward, private val rewardMessageType: RewardMessageType) : BaseDialogFragment() {
+class RewardDialog(private val data: DistributionReward = DistributionReward(), private val rewardMessageType: RewardMessageType = RewardMessageType.TRANSFER) : BaseDialogFragment() {
 
     private lateinit var binding: DialogMsgRewardBinding
 

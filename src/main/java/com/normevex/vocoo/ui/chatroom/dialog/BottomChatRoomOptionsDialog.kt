@@ -23,8 +23,8 @@ import com.normevex.vocoo.ui.common.BaseBottomDialogFragment
 import com.normevex.vocoo.ui.common.BottomOptionsDialog
 
 class BottomChatRoomOptionsDialog(
-    private val options: ArrayList<VipPrivilege>,
-    private val onOptionSelected: (VipPrivilege) -> Unit
+    private val options: ArrayList<VipPrivilege> = ArrayList(),
+    private val onOptionSelected: (VipPrivilege) -> Unit = {}
 ) : BaseBottomDialogFragment() {
 
     companion object {
