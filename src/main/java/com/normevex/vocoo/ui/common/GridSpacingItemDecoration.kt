@@ -60,10 +60,10 @@ open class GridSpacingItemDecoration(
             outRect.right = (spanCount - spanIndex - 1) * spacing / spanCount
         }
         //添加行间距
-        outRect.top = if (includeEdge && lineIndex == 0) edgeSpacing else 0
-        // lineIndex counts from the first row after the header. Every later row gets edgeSpacing
-        // on top via bottom. The first row gets it only when includeEdge is set.
-        outRect.bottom = if (includeEdge || lineIndex > 0) edgeSpacing else 0
+        outRect.top = if (includeEdge == (lineIndex == 0)) edgeSpacing else 0
+        // lineIndex counts from the first row after the header. With includeEdge, the first row
+        // gets edgeSpacing on top and every row gets it on bottom; without it, every later row gets it on top.
+        outRect.bottom = if (includeEdge) edgeSpacing else 0
     }
 
 }
