@@ -37,22 +37,24 @@ class RoundedItemDecoration(
                 child.bottom.toFloat()
             )
             val path = Path()
+            val position = parent.getChildAdapterPosition(child)
+            val itemCount = state.itemCount
 
             // 设置圆角
-            if (childCount == 1) {
+            if (itemCount == 1) {
                 // 只有一个item - 四个角都圆角
                 for (i in 0 until 8 step 2) {
                     radii[i] = this.radius
                     radii[i + 1] = this.radius
                 }
             } else {
-                if (i == 0) {
+                if (position == 0) {
                     // 第一个item - 上边两个圆角
                     radii[0] = this.radius    // 左上x
                     radii[1] = this.radius    // 左上y
                     radii[2] = this.radius    // 右上x
                     radii[3] = this.radius    // 右上y
-                } else if (i == childCount - 1) {
+                } else if (position == itemCount - 1) {
                     // 最后一个item - 下边两个圆角
                     radii[4] = this.radius    // 右下x
                     radii[5] = this.radius    // 右下y
