@@ -555,14 +555,14 @@ class CommunityDetailActivity : ResultActivity(), OnRefreshLoadMoreListener,
         // change since then, because the first measurement already covered the rest.
         val lastOffset = panel.getTag(AppResources.ViewIds.keyboardOffsetTag) as? Float
         if (lastOffset != null) {
-            val delta = offset - lastOffset
-            recyclerView.translationY = 0f
+            val delta = lastOffset - offset
+            val previousTranslation = recyclerView.translationY
             // The movement goes to the app bar first, then to the list. Whatever neither can
             // absorb is applied as a negative translation of the list, so the item still clears
             // the panel.
             val remaining = consumeListScroll(recyclerView, consumeAppBarScroll(appBarLayout, delta.toInt()))
             if (remaining != 0) {
-                recyclerView.translationY = -remaining.toFloat()
+                recyclerView.translationY = previousTranslation - remaining.toFloat()
             }
             panel.setTag(AppResources.ViewIds.keyboardOffsetTag, offset)
             return
