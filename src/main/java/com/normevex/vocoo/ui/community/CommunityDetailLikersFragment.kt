@@ -186,8 +186,8 @@ class CommunityDetailLikersFragment : BaseFragment(), OnRefreshLoadMoreListener 
     }
 
     private fun updateLikerItem(isMutual: Int, position: Int) {
-        // The row captured at tap time takes precedence over the position carried in the result.
-        val targetPosition = pendingRelationPosition ?: position
+        // The position carried in the result identifies the row that was tapped.
+        val targetPosition = position
         likerAdapter.updateRelationType(targetPosition, isMutual)
         pendingRelationPosition = null
     }
