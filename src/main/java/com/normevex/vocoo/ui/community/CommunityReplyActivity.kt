@@ -65,6 +65,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
 
     private val replyAdapter: CommunityCommentReplyAdapter by lazy { createReplyAdapter() }
     private var replyTargetPosition: Int = -1
+    private var replyTargetItem: ResponseCommunityReply? = null
     private var pendingReplyView: View? = null
     private var finishRequested: Boolean = false
     lateinit var binding: VActivityCommunityReplyBinding //viewBinding
@@ -97,6 +98,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
         // 键盘收起：重置外层位移，并清空缓存
         if (keyboardHeight == 0f) {
             binding.coordinatorLayout.translationY = 0f
+            binding.coordinatorLayout.scrollTo(0, 0)
             // Clearing the cache makes the next keyboard show measure positions again instead of
             // using a diff.
             container.setTag(AppResources.ViewIds.tag_keyboard_height, null)
@@ -106,10 +108,10 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
         val lastTranslation = container.getTag(AppResources.ViewIds.tag_keyboard_height) as? Float
         // 非首次：根据 diff 调整
         if (lastTranslation != null) {
-            // diff = 本次键盘高度 - 上次缓存高度
-            val diff = keyboardHeight - lastTranslation
-            // Example: a cached 800 and a new 900 scroll by 100. A shrinking keyboard gives a
-            // negative diff and scrolls back.
+            // diff = 上次缓存高度 - 本次键盘高度
+            val diff = lastTranslation - keyboardHeight
+            // The values are the panel's (negative) translation. Example: a cached -800 and a new
+            // -900 scroll by 100. A shrinking keyboard gives a negative diff and scrolls back.
             binding.coordinatorLayout.scrollBy(0, diff.toInt())
             return
         }
@@ -327,7 +329,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
         val ll = binding.inputPanel
 
         adjustViewForKeyboard(ll) { height ->
-            scrollInputPanel(ll, pendingReplyView!!, binding.recyclerView, height)
+            pendingReplyView?.let { scrollInputPanel(ll, it, binding.recyclerView, height) }
         }
 
 
@@ -481,10 +483,11 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
         // 点击回复按钮：记录回复目标并弹出键盘
         replyAdapter.addOnDebouncedChildClick(AppResources.ViewIds.replyContent) { _, view, position ->
             pendingReplyView = view
-            // Only the position is stored. The target item is looked up again when Send is
-            // pressed, so its data is read at that moment.
+            // The target item is stored along with the position, so Send addresses the item
+            // that was tapped even if positions shift later.
             binding.inputEdit.setText("")
             replyTargetPosition = position
+            replyTargetItem = replyAdapter.getItem(position)
             binding.inputEdit.showKeyboard()
         }
 
@@ -501,7 +504,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
                 // nothing.
                 if (replyTargetPosition >= 0) {
                     // 获取点击位置的数据源
-                    val clickedItem = replyAdapter.getItem(replyTargetPosition)
+                    val clickedItem = replyTargetItem
                     if (clickedItem != null) {
                         communityViewModel.sendReply(
                             photoWorks.base_info.post_id,
