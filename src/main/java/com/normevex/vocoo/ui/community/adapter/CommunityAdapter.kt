@@ -52,8 +52,11 @@ class CommunityAdapter : BaseViewBindingQuickAdapter<ResponsePhotoWorks, VItemCo
                 holder.binding.cover.setImageResource(R.drawable.ic_default_cover)
             }
 
-            profile?.user_base_info?.avatar?.let { avatar ->
+            val avatar = profile?.user_base_info?.avatar
+            if (avatar != null) {
                 avatar.loadImageOrPlaceholder(holder.binding.avatar)
+            } else {
+                holder.binding.avatar.setImageDrawable(null)
             }
 
             bindSayHiButton(holder.binding, item)
