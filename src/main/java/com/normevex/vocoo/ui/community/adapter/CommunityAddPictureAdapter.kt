@@ -27,7 +27,9 @@ class CommunityAddPictureAdapter :
                 // Any one path marks a picked image, so the delete button is shown and the path
                 // from bestPath is loaded.
                 holder.binding.bg.isVisible = false
+                holder.binding.add.isVisible = false
                 holder.binding.delete.isVisible = true
+                holder.binding.picture.isVisible = true
                 ImageHelper.load(holder.binding.picture, PictureSelectHelper.bestPath(context, this), false)
             }
         }
