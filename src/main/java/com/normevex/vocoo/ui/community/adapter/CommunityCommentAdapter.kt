@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseViewBindingQuickAdapter
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.VItemCommunityCommentBinding
@@ -140,8 +141,7 @@ class CommunityCommentAdapter
                     replyContent.text = ""
                 }
 
-                // The suffixes are rebuilt so their click handlers capture the position passed in
-                // here.
+                // The suffixes are rebuilt so their click handlers match the current comment.
                 bindClickableTexts(holder, position, comment)
             }
         }
@@ -168,7 +168,10 @@ class CommunityCommentAdapter
             suffixText = deleteText,
             suffixColor = deleteColor,
         ) {
-            commentClickListener?.invoke(comment, position)
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                commentClickListener?.invoke(comment, currentPosition)
+            }
         }
 
         val replyContent = comment.reply?.base_info?.content.orEmpty()
@@ -186,7 +189,10 @@ class CommunityCommentAdapter
             suffixText = deleteText,
             suffixColor = deleteColor,
         ) {
-            replyClickListener?.invoke(comment, position)
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                replyClickListener?.invoke(comment, currentPosition)
+            }
         }
     }
 
