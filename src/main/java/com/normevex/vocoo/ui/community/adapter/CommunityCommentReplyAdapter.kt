@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseViewBindingQuickAdapter
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.VItemCommunityCommentReplyBinding
@@ -94,8 +95,10 @@ class CommunityCommentReplyAdapter :
         val actionText = context.getString(R.string.reply_action)
         val actionColor = context.getColor(R.color.reply_action)
         setReplyContent(holder.binding.replyContent, reply.base_info.content, showAction, actionText, actionColor) {
-            // Passes the position this row had at its latest bind.
-            onReplyClick?.invoke(reply, position)
+            // Passes the position this row has when the action is tapped.
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setReplyContent
+            onReplyClick?.invoke(reply, currentPosition)
         }
     }
 
