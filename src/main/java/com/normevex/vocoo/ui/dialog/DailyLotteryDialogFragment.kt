@@ -439,8 +439,8 @@ class DailyLotteryDialogFragment : BaseDialogFragment() {
         isSpinning = true
         refreshDrawControls()
         val step = 360f / slots.size
-        val jitter = min(MAX_JITTER_DEGREES, step * 1f)
-        // The jitter is at most ±20 degrees and never wider than one slot step. With 8 slots the
+        val jitter = min(MAX_JITTER_DEGREES, step / 2f)
+        // The jitter is at most ±20 degrees and never wider than half a slot step. With 8 slots the
         // step is 45, so the offset falls in [-20, 20).
         val jitterOffset = Random.nextFloat() * (2f * jitter) - jitter
         // Slot i sits i*step clockwise from the top. Rotating the container by -i*step returns it
@@ -454,7 +454,7 @@ class DailyLotteryDialogFragment : BaseDialogFragment() {
         if (delta < 0f) {
             delta += 360f
         }
-        val extraSpins = Random.nextInt(MIN_EXTRA_SPINS, MAX_EXTRA_SPINS)
+        val extraSpins = Random.nextInt(MIN_EXTRA_SPINS, MAX_EXTRA_SPINS + 1)
         // currentRotation is never normalized and keeps growing across draws. From 0 with 2 extra
         // spins and a delta of 270, the end value is 990.
         val finalRotation = currentRotation + extraSpins * 360f + delta
