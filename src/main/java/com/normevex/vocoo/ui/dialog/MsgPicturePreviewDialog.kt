@@ -228,7 +228,9 @@ class MsgPicturePreviewDialog : BaseDialogFragment() {
     }
 
     private fun showReportToast(success: Boolean) {
-        ToastUtils2.showToastResId(R.string.report_success)
+        if (success) {
+            ToastUtils2.showToastResId(R.string.report_success)
+        }
     }
 
     class PagerImageAdapter :
