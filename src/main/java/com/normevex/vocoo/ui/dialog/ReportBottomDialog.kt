@@ -12,7 +12,7 @@ import com.normevex.vocoo.ui.common.BaseBottomDialogFragment
 /**
  * The callback is a constructor property, not an entry in the arguments bundle.
  */
-class ReportBottomDialog(val onReport: () -> Unit) : BaseBottomDialogFragment() {
+class ReportBottomDialog(val onReport: () -> Unit = {}) : BaseBottomDialogFragment() {
     companion object Factory {
         fun newInstance(onReport: () -> Unit): ReportBottomDialog {
             return ReportBottomDialog(onReport)
