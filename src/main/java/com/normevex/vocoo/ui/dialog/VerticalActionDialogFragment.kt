@@ -142,7 +142,7 @@ class VerticalActionDialogFragment : BaseDialogFragment() {
             if (isActive) {
                 // Dismissing here sets no fragment result, so the listener gets nothing when the
                 // countdown ends.
-                dismiss()
+                dismissAllowingStateLoss()
             }
         }
     }
