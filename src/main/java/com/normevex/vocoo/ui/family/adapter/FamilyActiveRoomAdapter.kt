@@ -26,15 +26,15 @@ class FamilyActiveRoomAdapter(
         position: Int,
         data: ResponseRoomData?,
     ) {
-        // Both the room and its room_property must be present; otherwise binding stops before any
-        // view or click listener is set.
+        // The room must be present; otherwise binding stops before any view or click listener is set.
+        // A missing room_property leaves the cover on its placeholder and the name empty.
         val room = data ?: return
-        val roomInfo = room.room_property ?: return
+        val roomInfo = room.room_property
         val binding = holder.binding
 
-        binding.cover.loadImageWithPlaceholder(roomInfo.cover, AppResources.DrawableRes2.room_cover_placeholder)
+        binding.cover.loadImageWithPlaceholder(roomInfo?.cover.orEmpty(), AppResources.DrawableRes2.room_cover_placeholder)
         // A null name shows as empty text rather than the word "null".
-        binding.roomNameText.text = roomInfo.name.orEmpty()
+        binding.roomNameText.text = roomInfo?.name.orEmpty()
         binding.hotText.text = room.online_user_num.toString()
 
         binding.svgaImage.apply {
