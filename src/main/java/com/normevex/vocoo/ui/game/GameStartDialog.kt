@@ -5,6 +5,8 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.KeyEvent
@@ -625,7 +627,8 @@ class GameStartDialog : BaseBottomDialogFragment() {
                 LogHelper.verbose(BAISHUN_LOG_TAG, "✅ Game $gameId download completed: $destination")
                 setLoadingVisible(false)
                 userCallback.onCompleted(gameId, destination)
-                manager.removeListener(gameId, this)
+                // Posted: the manager is still looping over its listeners here.
+                downloadListener?.let { Handler(Looper.getMainLooper()).post { manager.removeListener(gameId, it) } }
                 downloadListener = null
                 downloadGameId = null
             }
@@ -674,7 +677,8 @@ class GameStartDialog : BaseBottomDialogFragment() {
                 LogHelper.info(BAISHUN_LOG_TAG, "❌ Game $gameId download error: $errorMessage")
                 setLoadingVisible(false)
                 userCallback.onError(gameId, errorMessage)
-                manager.removeListener(gameId, this)
+                // Posted: the manager is still looping over its listeners here.
+                downloadListener?.let { Handler(Looper.getMainLooper()).post { manager.removeListener(gameId, it) } }
                 downloadListener = null
                 downloadGameId = null
             }
