@@ -151,6 +151,8 @@ class BottomGiftPanelDialog : BaseBottomDialogFragment() {
         val fromBag: Boolean,
         val bagId: Int,
         val tab: String,
+        val allRoom: Boolean = false,
+        val allMic: Boolean = false,
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -221,7 +223,7 @@ class BottomGiftPanelDialog : BaseBottomDialogFragment() {
             onSendResult(status?.status, status?.data?.gold_coin_balance, status?.message, status?.errorCode ?: 0)
         }
         comboViewModel.responseStartGiftComboLiveData.observe(viewLifecycleOwner) { status ->
-            if (status?.status == NetStatus.Status.SUCCESS) {
+            if (status?.status == NetStatus.Status.SUCCESS && pendingSend != null) {
                 status.data?.let { data ->
                     // A panel tap is a combo of one: start counts it, the commit closes it.
                     comboViewModel.startComboTimer(data.combo_id) { 1 }
@@ -408,7 +410,7 @@ class BottomGiftPanelDialog : BaseBottomDialogFragment() {
                 showToast(getString(com.normevex.vocoo.R.string.gift_select_receiver))
                 return
             }
-            pendingSend = PendingSend(gift, count, receivers, bag != null, bag?.backpack?.id ?: 0, selectedTab)
+            pendingSend = PendingSend(gift, count, receivers, bag != null, bag?.backpack?.id ?: 0, selectedTab, toAllRoom, toAllMic)
             // GiftSendRoom takes (everyone in the room, everyone on the mic) in this order.
             if (bag != null) {
                 giftViewModel.sendGiftRoomBackPack(gift.gid, count, toAllRoom, toAllMic, receivers, bag.backpack?.id ?: 0, true)
@@ -445,7 +447,7 @@ class BottomGiftPanelDialog : BaseBottomDialogFragment() {
             showToast(message)
         }
         callbackListener?.onGiftSent(
-            sent.gift.gid, sent.gift.price, sent.count, toAllRoom, toAllMic, sent.receivers,
+            sent.gift.gid, sent.gift.price, sent.count, sent.allRoom, sent.allMic, sent.receivers,
             sent.fromBag, sent.gift.icon, success, message
         )
     }
