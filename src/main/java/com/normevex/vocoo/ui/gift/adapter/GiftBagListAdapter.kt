@@ -247,7 +247,7 @@ class GiftBagListAdapter(
         val sx = android.animation.ObjectAnimator.ofFloat(
             icon, "scaleX", scaleStart, scaleEnd
         ).apply {
-            duration = duration // 沿用动画默认时长
+            duration = animDuration // 使用配置的动画时长
             interpolator = LinearInterpolator()
             // Loops start→end→start until cancelled in updatePulse.
             repeatCount = android.animation.ObjectAnimator.INFINITE
@@ -256,7 +256,7 @@ class GiftBagListAdapter(
         val sy = android.animation.ObjectAnimator.ofFloat(
             icon, "scaleY", scaleStart, scaleEnd
         ).apply {
-            duration = duration
+            duration = animDuration
             interpolator = LinearInterpolator()
             repeatCount = android.animation.ObjectAnimator.INFINITE
             repeatMode = android.animation.ObjectAnimator.REVERSE
