@@ -150,14 +150,14 @@ class GiftListAdapter(
 
     private fun startPulse(icon: ImageView) {
         val sx = ObjectAnimator.ofFloat(icon, "scaleX", scaleStart, scaleEnd).apply {
-            duration = duration // 沿用动画默认时长
+            duration = animDuration // 使用配置的动画时长
             interpolator = LinearInterpolator()
             // Loops start→end→start until cancelled in updatePulse.
             repeatCount = ObjectAnimator.INFINITE
             repeatMode = ObjectAnimator.REVERSE
         }
         val sy = ObjectAnimator.ofFloat(icon, "scaleY", scaleStart, scaleEnd).apply {
-            duration = duration
+            duration = animDuration
             interpolator = LinearInterpolator()
             repeatCount = ObjectAnimator.INFINITE
             repeatMode = ObjectAnimator.REVERSE
