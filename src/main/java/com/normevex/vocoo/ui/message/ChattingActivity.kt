@@ -252,7 +252,6 @@ open class ChattingActivity : BaseActivity(),
      * Stays empty until initContent resolves it from the intent.
      */
     private var conversationId: String = ""
-    private var inputPanelListener: ActionMenuPopup? = null
     private var extensionHandle: ChatExtension.Handle? = null
 
     private var isLoadingMore = false
@@ -1030,15 +1029,14 @@ open class ChattingActivity : BaseActivity(),
                 ) { showMessagePreview(message) }
             )
         }
-        // When no action applies to the message, no popup is shown and inputPanelListener keeps
-        // its earlier value.
+        // When no action applies to the message, no popup is shown.
         if (actions.isEmpty()) {
             return
         }
         val popup = ActionMenuPopup(this, actions)
         popup.show(view, messagePosition)
         // The shown popup is kept so that it can be reached after this method returns.
-        inputPanelListener = popup
+        helperPopup = popup
     }
 
     private fun refreshGuildMasterInvites(
@@ -1191,7 +1189,7 @@ open class ChattingActivity : BaseActivity(),
         // On a cache miss only uid and nickname are set, and every other field keeps its default.
         return UserBasicInfo().apply {
             this.uid = uid
-            this.nickname = message.sendingState.name
+            this.nickname = uid.toString()
         }
     }
 
@@ -1574,7 +1572,7 @@ open class ChattingActivity : BaseActivity(),
         binding.chatRecyclerview.post {
             // The binding and item count are read again inside post, because the activity or the
             // list may have changed by the time the runnable runs.
-            val currentBinding = this@ChattingActivity.binding ?: return@post
+            val currentBinding = getBindingOrNull() ?: return@post
             val lastPosition = bChattingAdapter.itemCount - 1
             if (lastPosition >= 0) {
                 currentBinding.chatRecyclerview.smoothScrollToPosition(lastPosition)
@@ -1832,6 +1830,8 @@ open class ChattingActivity : BaseActivity(),
     private fun dismissPopup() {
         recordPopup?.dismiss()
         recordPopup = null
+        popupWindow?.dismiss()
+        popupWindow = null
     }
 
     private fun onRevokeResult(status: NetStatus<V2NIMMessage>) {
@@ -2281,7 +2281,6 @@ open class ChattingActivity : BaseActivity(),
     private fun onNicknameClick(activity: ChattingActivity, view: View) {
         activity.openUserHomePage(activity.targetUserId)
     }
-    private var voiceCallBannerController: VoiceCallBannerController? = null
 
 
     private fun updateUserInfo(info: ResponseUserInfo?, refreshFollow: Boolean = true) {
@@ -2595,7 +2594,7 @@ open class ChattingActivity : BaseActivity(),
 
     private fun setFollowState(follow: Boolean) {
         followState = follow
-        voiceCallBannerController?.setFollowVisible(follow)
+        dialogHelper?.setFollowVisible(follow)
     }
 
     private fun isRevenueShareValid(
