@@ -299,6 +299,8 @@ class ChattingAdapter : RecyclerView.Adapter<BaseMessageViewHolder>() {
         // newMessages.size.
         messages.addAll(0, newMessages)
         notifyItemRangeInserted(0, newMessages.size)
+        // The former first row now has a previous row, so its time label is recomputed.
+        if (messages.size > newMessages.size) notifyItemChanged(newMessages.size)
     }
 
     fun containsMessage(messageRefer: V2NIMMessageRefer?): Boolean {
