@@ -195,6 +195,8 @@ class PendingListAdapter :
         }
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
+                view.removeCallbacks(countdownRunnable)
+                countdownRunnable.run()
             }
 
             // Stops the self-posting loop so a detached view is not updated every second.
@@ -334,7 +336,7 @@ class PendingListAdapter :
         // device's default time zone.
         return DATE_PATTERNS.firstNotNullOfOrNull { pattern ->
             runCatching {
-                SimpleDateFormat(pattern, Locale.getDefault()).parse(value)?.time
+                SimpleDateFormat(pattern, Locale.getDefault()).apply { isLenient = false }.parse(value)?.time
             }.getOrNull()
         }
     }
