@@ -30,10 +30,11 @@ class ImageSendViewHolder private constructor(
         // 尚无 messageServerId 或仍在发送中时显示进度
         val state = message.sendingState
         val hasServerUrl = !message.messageServerId.isNullOrEmpty()
-        // Progress is hidden only with a server id and a state other than SENDING. For example,
-        // FAILED with an id hides progress but keeps the mask, while SUCCEEDED without an id keeps
-        // both.
-        val showProgress = (!hasServerUrl || state == V2NIMMessageSendingState.V2NIM_MESSAGE_SENDING_STATE_SENDING)
+        // Progress is hidden for FAILED, and otherwise only with a server id and a state other than
+        // SENDING. For example, FAILED hides progress but keeps the mask, while SUCCEEDED without an
+        // id keeps both.
+        val showProgress = state != V2NIMMessageSendingState.V2NIM_MESSAGE_SENDING_STATE_FAILED &&
+                (!hasServerUrl || state == V2NIMMessageSendingState.V2NIM_MESSAGE_SENDING_STATE_SENDING)
         contentBinding.imageProgress.visibility = if (showProgress) View.VISIBLE else View.GONE
 
         // 未成功发送时展示遮罩，成功后隐藏
@@ -59,13 +60,12 @@ class ImageSendViewHolder private constructor(
     }
 
     /**
-     * A FAILED message with no messageServerId returns false here, and bindContent keeps its
-     * progress and mask visible.
+     * A FAILED message returns true here with or without a messageServerId, and bindContent hides
+     * its progress while keeping the mask visible.
      */
     override fun isSendingFailed(message: V2NIMMessage): Boolean {
-        // 仅当发送失败且已有 messageServerId 时返回 true
-        return message.sendingState == V2NIMMessageSendingState.V2NIM_MESSAGE_SENDING_STATE_FAILED &&
-                !message.messageServerId.isNullOrEmpty()
+        // 发送失败时返回 true
+        return message.sendingState == V2NIMMessageSendingState.V2NIM_MESSAGE_SENDING_STATE_FAILED
     }
 
 
