@@ -34,6 +34,17 @@ class SystemApplyJoinGuildMessageViewHolder(
 
     init {
         this.timestamp = timestamp
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                val id = applicationId ?: return
+                if (pendingTick == null && expiredTime > 0) startCountdown(expiredTime, id)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                pendingTick?.let { handler.removeCallbacks(it) }
+                pendingTick = null
+            }
+        })
     }
 
     /**
@@ -165,8 +176,13 @@ class SystemApplyJoinGuildMessageViewHolder(
         } else {
             binding.avatar.setImageResource(R.drawable.vd)
         }
-        // Without an application, the buttons keep whatever state the previous bind left.
-        val application = leaderInfo.application ?: return
+        // Without an application, the buttons are hidden.
+        val application = leaderInfo.application ?: run {
+            binding.acceptButton.visibility = View.GONE
+            binding.rejectButton.visibility = View.GONE
+            binding.resultButton.visibility = View.GONE
+            return
+        }
         val id = application.id
         val expiry = application.expired_time
         // The result is looked up per message and application id.
