@@ -31,6 +31,17 @@ class SystemBrokerGuildInviteMessageViewHolder(
 
     init {
         setTimestamp(timestamp)
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                val inviteId = status
+                if (inviteId != null && tickRunnable == null) refreshCountdown(expiredTime, inviteId)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                tickRunnable?.let { handler.removeCallbacks(it) }
+                tickRunnable = null
+            }
+        })
     }
 
     override fun bindMessage(message: V2NIMMessage) {
@@ -75,6 +86,8 @@ class SystemBrokerGuildInviteMessageViewHolder(
                 descView.text = ResourceHelper.getFormattedStringVarargs(
                     AppResources.StringIds.broker_guild_invite_content, myName, brokerName, guildName
                 )
+            } else {
+                descView.text = ""
             }
 
             guideNameView.text = guildName
@@ -187,8 +200,10 @@ class SystemBrokerGuildInviteMessageViewHolder(
         binding.rejectButton.text =
             ResourceHelper.getFormattedString(AppResources.StringIds.invite_countdown, countdown.formatCountdown())
 
-        // Each tick schedules the next one a second later. The chain stops only when the countdown
-        // reaches zero or clearCountdown removes the pending runnable.
+        // Each tick schedules the next one a second later while the view is attached. The chain
+        // stops when the countdown reaches zero, clearCountdown removes the pending runnable, or
+        // the view is detached; it starts again when the view is attached.
+        if (!binding.root.isAttachedToWindow) return
         tickRunnable = Runnable { refreshCountdown(expired, inviteId) }
         handler.postDelayed(tickRunnable!!, 1000)
     }
