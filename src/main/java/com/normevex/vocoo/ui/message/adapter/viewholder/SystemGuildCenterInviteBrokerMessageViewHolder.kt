@@ -34,6 +34,17 @@ class SystemGuildCenterInviteBrokerMessageViewHolder(
 
     init {
         setTimestamp(timestamp)
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                val id = currentInviteId ?: return
+                if (countdownRunnable == null && expiredTime > 0L) startCountdown(expiredTime, id)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                countdownRunnable?.let { handler.removeCallbacks(it) }
+                countdownRunnable = null
+            }
+        })
     }
 
     override fun bindMessage(message: V2NIMMessage) {
@@ -79,7 +90,7 @@ class SystemGuildCenterInviteBrokerMessageViewHolder(
             var inviteStr = "0%"
             // An unparsable value keeps the "0%" default instead of failing the whole bind.
             try {
-                inviteStr = "${(share_revenue.toDouble() * 100).toInt()}%"
+                inviteStr = "${share_revenue.trim().toBigDecimal().movePointRight(2).toInt()}%"
             } catch (e: Exception) {
             }
             val str = ResourceHelper.getFormattedStringVarargs(
