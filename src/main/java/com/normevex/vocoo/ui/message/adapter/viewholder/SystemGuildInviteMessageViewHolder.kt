@@ -31,6 +31,17 @@ class SystemGuildInviteMessageViewHolder(
 
     init {
         setTimestamp(timestamp)
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                val id = currentInviteId ?: return
+                if (countdownRunnable == null && expiredTime > 0L) startCountdown(expiredTime, id)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                countdownRunnable?.let { handler.removeCallbacks(it) }
+                countdownRunnable = null
+            }
+        })
     }
 
     override fun bindMessage(message: V2NIMMessage) {
@@ -119,6 +130,7 @@ class SystemGuildInviteMessageViewHolder(
                 binding.btnInviteAccept.visibility = View.GONE
                 binding.btnInviteReject.visibility = View.GONE
                 binding.btnInviteResult.visibility = View.VISIBLE
+                binding.tvGuildInviteAgreeTips.visibility = View.GONE
                 binding.btnInviteResult.text = binding.root.context.getString(AppResources.StringIds.lm)
             }
 
