@@ -38,6 +38,21 @@ class SystemGuildTransferApplicationNewMessageViewHolder(
 
     init {
         setTimestamp(timestamp)
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                val id = countdownState
+                if (id != null && expireTime > 0L && countdownTask == null) {
+                    startCountdown(expireTime, id)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                countdownTask?.let {
+                    handler.removeCallbacks(it)
+                    countdownTask = null
+                }
+            }
+        })
     }
 
     /**
