@@ -38,6 +38,17 @@ class SystemGuildTransferApplicationOldMessageViewHolder(
 
     init {
         setTimestamp(timestamp)
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                val id = countdownState ?: return
+                countdownTask?.let { handler.removeCallbacks(it) }
+                startCountdown(expireTime, id)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                countdownTask?.let { handler.removeCallbacks(it) }
+            }
+        })
     }
 
     /**
