@@ -41,13 +41,15 @@ class SystemMesssageViewHolder(
             try {
                 val extensionJson = JSONObject(extension)
                 // getString throws when "title" is absent or the extension is not valid JSON. The
-                // catch then leaves both text views as a previous bind set them.
+                // catch then hides the title and shows the message text alone.
                 val title = extensionJson.getString("title")
                 binding.titleText.visibility = View.VISIBLE
                 binding.titleText.text = title
                 binding.tvSystemContent.text = messageExt
             } catch (e: Exception) {
                 e.printStackTrace()
+                binding.titleText.visibility = View.GONE
+                binding.tvSystemContent.text = messageExt
             }
         }else{
             binding.titleText.visibility = View.GONE
