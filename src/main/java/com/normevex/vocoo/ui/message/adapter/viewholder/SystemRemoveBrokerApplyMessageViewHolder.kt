@@ -2,6 +2,7 @@ package com.normevex.vocoo.ui.message.adapter.viewholder
 
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import androidx.core.view.isVisible
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.AdapterItemChatSystemMessageRemoveBrokerApplyBinding
@@ -30,6 +31,15 @@ class SystemRemoveBrokerApplyMessageViewHolder(
 
     init {
         setTimestamp(timestamp)
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                countdownTask?.let { handler.removeCallbacks(it); handler.post(it) }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                countdownTask?.let { handler.removeCallbacks(it) }
+            }
+        })
     }
 
     override fun bindMessage(message: V2NIMMessage) {
