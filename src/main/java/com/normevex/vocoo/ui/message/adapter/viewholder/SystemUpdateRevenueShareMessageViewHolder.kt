@@ -16,6 +16,7 @@ import com.normevex.vocoo.utils.DateUtils2
 import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.utils.ResourceHelper as ResourceText
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
+import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 
 /**
@@ -36,7 +37,20 @@ class SystemUpdateRevenueShareMessageViewHolder(
      */
     private val handler: Handler = Handler(Looper.getMainLooper())
 
-    init { this.timestamp = timestamp }
+    init {
+        this.timestamp = timestamp
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                val id = inviteId
+                if (id != null && countdownTask == null) tick(expireTime, id)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                countdownTask?.let { handler.removeCallbacks(it) }
+                countdownTask = null
+            }
+        })
+    }
 
     override fun bindMessage(message: V2NIMMessage) {
         bindMessageTime(message, true)
@@ -69,7 +83,7 @@ class SystemUpdateRevenueShareMessageViewHolder(
         if (nickname != null) {
             // Converts the fraction to a whole percent, truncated: "0.155" gives "15%". Text that
             // does not parse gives "0%".
-            val percent = try { "${(shareRevenueStr.toDouble() * 100).toInt()}%" } catch (e: Exception) { "0%" }
+            val percent = try { "${BigDecimal(shareRevenueStr.trim()).movePointRight(2).toInt()}%" } catch (e: Exception) { "0%" }
             val text = ResourceText.getFormattedString(R.string.Gm, nickname, percent)!!
             // The colour span covers the first occurrence of the percent string in the formatted
             // text.
