@@ -58,7 +58,7 @@ class SystemUpdateRevenueShareResultViewHolder(
         if (nickname != null) {
             // Uses the same conversion as the invite: "0.155" gives "15%", and text that does not
             // parse gives "0%".
-            val percent = try { "${(newShare.toDouble() * 100).toInt()}%" } catch (e: Exception) { "0%" }
+            val percent = try { "${newShare.toDouble().toBigDecimal().movePointRight(2).toInt()}%" } catch (e: Exception) { "0%" }
             val text = ResourceText.getFormattedString(R.string.Im, percent)!!
             val start = text.indexOf(percent)
             val end = start + percent.length
