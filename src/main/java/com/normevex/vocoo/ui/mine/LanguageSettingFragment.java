@@ -77,6 +77,9 @@ public class LanguageSettingFragment extends BaseFragment {
     }
 
     private void onBackClick(View view) {
+        if (fromSplash) {
+            return;
+        }
         getActivity().finish();
     }
     
