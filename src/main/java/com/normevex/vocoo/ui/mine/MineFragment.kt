@@ -200,15 +200,15 @@ class MineFragment : BaseFragment(), IndexListener {
         // Bound to the view lifecycle, so updates stop when the view is destroyed. A null user
         // info value throws.
         UserSessionManager.getInstance().getUserInfoLiveData().observe(viewLifecycleOwner) { updateUserInfo(it!!) }
-        userViewModel?.userInfoLiveData?.observe(this) { handleNetStatus(it) { r -> updateRelationOverview(r.relation_overview) } }
+        userViewModel?.userInfoLiveData?.observe(viewLifecycleOwner) { handleNetStatus(it) { r -> updateRelationOverview(r.relation_overview) } }
 
-        walletViewModel.goldCoinWalletLiveData.observe(this) { data ->
+        walletViewModel.goldCoinWalletLiveData.observe(viewLifecycleOwner) { data ->
             binding.coinNum.setText(data.display_balance, context?.formatAmount(data.display_balance))
         }
-        walletViewModel.diamondsWalletLiveData.observe(this) { data ->
+        walletViewModel.diamondsWalletLiveData.observe(viewLifecycleOwner) { data ->
             context?.let { binding.diamondNum.text = it.formatAmount(data.display_balance) }
         }
-        newUserViewModel.dynamicLinkLiveData.observe(this){
+        newUserViewModel.dynamicLinkLiveData.observe(viewLifecycleOwner){
             it?.let { it1 ->
                 showEntrances(it1)
 
