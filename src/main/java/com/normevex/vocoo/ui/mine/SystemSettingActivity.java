@@ -65,7 +65,9 @@ public class SystemSettingActivity extends BaseActivity {
         
         // 观察清理缓存结果
         viewModel.getClearCacheResult().observe(this, success -> {
-            ToastUtils2.showToastResId(AppResources.StringIds.cache_cleared);
+            if (Boolean.TRUE.equals(success)) {
+                ToastUtils2.showToastResId(AppResources.StringIds.cache_cleared);
+            }
         });
     }
     
