@@ -177,7 +177,7 @@ class BlockedActivity : BaseActivity() {
             binding.cancel.visibility = GONE
             // Restores the full list from data, which already reflects any unblocks done during
             // the search.
-            adapter.submitList(data)
+            adapter.submitList(data?.toMutableList())
             binding.edit.visibility = if (!data.isNullOrEmpty()) VISIBLE else GONE
         }
 
