@@ -345,20 +345,20 @@ class RankFragment : BaseFragment() {
             }
         }
 
-        private fun setRankIcon(imageView: ImageView) {
+        private fun setRankIcon(imageView: ImageView, place: Int) {
             // For room boards, an empty podium slot shows the default avatar instead of a medal
-            // icon.
+            // icon; other boards show the medal for the slot's place.
             if (rankType == 5) {
                 imageView.setImageResource(R.drawable.defaultAvatar)
                 return
             }
-            when (rankType) {
+            when (place) {
                 1 -> imageView.setImageResource(R.drawable.topOneIcon)
                 2 -> imageView.setImageResource(R.drawable.topTwoIcon)
                 else -> imageView.setImageResource(R.drawable.topThreeIcon)
             }
         }
-        
+
         // 辅助方法：加载头像（根据 rankType 选择 user 或 room）
         private fun ImageView.loadRankAvatar(rankUser: RankUser) {
             if (rankType == 5) {
@@ -420,7 +420,7 @@ class RankFragment : BaseFragment() {
             }else{
                 // The previous name text is not cleared here; updateScoreViews hides the name view
                 // instead.
-                setRankIcon(holder.binding.oneAvatar)
+                setRankIcon(holder.binding.oneAvatar, 1)
                 updateScoreViews(holder.binding.oneName, holder.binding.oneScore, holder.binding.oneScoreLL, holder.binding.oneScoreIcon, true)
             }
             // Bind second place user
@@ -430,7 +430,7 @@ class RankFragment : BaseFragment() {
                 holder.binding.twoScore.text = user2.score?.let { formatCountLocalized(it.toLong()) } ?: ""
                 updateScoreViews(holder.binding.twoName, holder.binding.twoScore, holder.binding.twoScoreLL, holder.binding.twoScoreIcon, false)
             }else{
-                setRankIcon(holder.binding.twoAvatar)
+                setRankIcon(holder.binding.twoAvatar, 2)
                 updateScoreViews(holder.binding.twoName, holder.binding.twoScore, holder.binding.twoScoreLL, holder.binding.twoScoreIcon, true)
             }
             // Bind third place user
@@ -441,7 +441,7 @@ class RankFragment : BaseFragment() {
                 updateScoreViews(holder.binding.threeName, holder.binding.threeScore, holder.binding.threeScoreLL, holder.binding.threeScoreIcon, false)
 
             }else{
-                setRankIcon(holder.binding.threeAvatar)
+                setRankIcon(holder.binding.threeAvatar, 3)
                 updateScoreViews(holder.binding.threeName, holder.binding.threeScore, holder.binding.threeScoreLL, holder.binding.threeScoreIcon, true)
             }
 
