@@ -83,6 +83,7 @@ class RelationshipInvitableUsersFragment : BaseFragment(), OnRefreshLoadMoreList
         adapter.isStateViewEnable = true
         adapter.animationEnable = true
         adapter.stateView = createLoadingView()
+        setKeyword(keyword)
         binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
