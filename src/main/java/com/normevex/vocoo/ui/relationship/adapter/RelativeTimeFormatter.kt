@@ -93,7 +93,7 @@ object RelativeTimeFormatter {
                 }
             }
         }
-        // A null or unparsable time shows "less than a minute", not the unknown-time text.
-        return anchor.context.getString(AppResources.StringIds.lessThanOneMinute)
+        // A null or unparsable time shows the unknown-time text.
+        return anchor.context.getString(AppResources.StringIds.unknownTime)
     }
 }
