@@ -185,7 +185,7 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun showUploadLogSuccess(success: Boolean) {
-        showToast(getFormattedString(AppResources.String.upload_log_success))
+        if (success) showToast(getFormattedString(AppResources.String.upload_log_success))
     }
 
     // 更新帐号绑定状态
