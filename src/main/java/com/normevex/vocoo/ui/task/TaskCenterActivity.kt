@@ -218,6 +218,9 @@ class TaskCenterActivity : BaseActivity() {
 
     private fun onTaskClaimStatus(status: NetStatus<TaskClaimResponse>) {
         handleNetStatus(status = status) { data -> handleTaskClaim(data) }
+        if (status.status == NetStatus.Status.ERROR) {
+            pendingClaimTaskCode = null
+        }
     }
 
     private fun handleTaskClaim(data: TaskClaimResponse) {
@@ -274,7 +277,7 @@ class TaskCenterActivity : BaseActivity() {
                     return
                 }
                 // Only one claim request runs at a time. Taps are ignored while
-                // pendingClaimTaskCode is set, and handleTaskClaim clears it.
+                // pendingClaimTaskCode is set, and the claim result clears it.
                 if (pendingClaimTaskCode != null) {
                     return
                 }
@@ -399,6 +402,9 @@ class TaskCenterActivity : BaseActivity() {
                 handleDailyLotteryDetail(detail)
             }
         )
+        if (status.status == NetStatus.Status.ERROR) {
+            lotteryDetailRequested = false
+        }
     }
 
     /**
