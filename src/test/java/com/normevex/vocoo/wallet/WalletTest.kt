@@ -76,6 +76,17 @@ class WalletTest {
         assertEquals("", input.text.toString())
     }
 
+    /** Deleting the amount's leading digit, which would leave a leading zero, is refused. */
+    @Test
+    fun deletingTheLeadingDigitOfTheDiamondAmountLeavesNoLeadingZero() {
+        val wallet = wallet(AppResources.ViewIds.bgDiamond)
+        Screens.waitUntil { wallet.findViewById<EditText>(R.id.rechargeInput)?.hint != null }
+        val input = wallet.findViewById<EditText>(R.id.rechargeInput)
+        input.setText("105")
+        input.text.delete(0, 1)
+        assertEquals("105", input.text.toString())
+    }
+
     /** The bills list the account's records; their totals page shows the recharges, all and by month. */
     @Test
     fun billsListTheRecordsAndTheirRechargeTotals() {
