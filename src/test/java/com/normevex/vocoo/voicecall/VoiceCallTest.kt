@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.backend.StandInBackend
+import ui.popup.VoiceCallBalanceWarningPopup
 
 /** Voice calls (jobs.md area E): place, receive, talk, rate, against the backend, IM and Zego stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -143,6 +144,15 @@ class VoiceCallTest {
         assertTrue(posted("hangup", "vc-7001"))
         click(Device.follow(VoiceCallRateActivity::class.java).findViewById(R.id.submit))
         assertTrue(posted("rate", "vc-7001"))
+    }
+
+    /** A balance warning from the server during the call shows the top-up tip over the call. */
+    @Test
+    fun aBalanceWarningDuringTheCallShowsTheTopUpTip() {
+        placeCall()
+        signal(992, """{"call_id":"vc-7001","balance":"20","price_per_minute":3000,"timestamp":$now}""")
+        val tip = shadowOf(Device.app).latestPopupWindow
+        assertTrue(tip is VoiceCallBalanceWarningPopup && tip.isShowing)
     }
 
     /** An invite through IM rings full screen over home; answer is accepted, decline rejected. */
