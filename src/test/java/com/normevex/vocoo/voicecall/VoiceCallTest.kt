@@ -155,6 +155,22 @@ class VoiceCallTest {
         assertTrue(tip is VoiceCallBalanceWarningPopup && tip.isShowing)
     }
 
+    /** The server sending the invite again once the call is answered and running leaves the call as it is. */
+    @Test
+    fun anInviteSentAgainDuringTheCallKeepsTheCall() {
+        home()
+        signal(990, """{"call_id":"vc-8003","caller_uid":$PEER,"price_per_minute":3000,"timeout":30,"timestamp":$now}""")
+        click(Device.follow(VoiceCallRingActivity::class.java).findViewById(R.id.btn_answer))
+        assertTrue(posted("accept", "vc-8003"))
+        signal(989, """{"call_id":"vc-8003","room_id":"vc-room-8003","token":"zego-token","timestamp":$now}""")
+        Device.follow(SpeakingActivity::class.java)
+        signal(991, """{"call_id":"vc-8003","timestamp":$now}""")
+        assertEquals(CallState.IN_CALL, state())
+        signal(990, """{"call_id":"vc-8003","caller_uid":$PEER,"price_per_minute":3000,"timeout":30,"timestamp":${now + 1}}""")
+        assertEquals(CallState.IN_CALL, state())
+        assertEquals("vc-room-8003", VoiceCallManager.getInstance().callState.value?.roomId)
+    }
+
     /** An invite through IM rings full screen over home; answer is accepted, decline rejected. */
     @Test
     fun incomingCallRingsAndCanBeAnsweredOrDeclined() {
