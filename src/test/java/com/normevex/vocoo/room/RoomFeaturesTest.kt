@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.luck.picture.lib.config.PictureConfig
@@ -20,8 +21,10 @@ import com.netease.nimlib.sdk.v2.chatroom.model.V2NIMChatroomMessage
 import com.netease.nimlib.sdk.v2.chatroom.option.V2NIMChatroomMessageListOption
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.normevex.vocoo.Backend
+import com.normevex.vocoo.Device.idle
 import com.normevex.vocoo.Device.waitFor
 import com.normevex.vocoo.R
+import com.normevex.vocoo.bus.EventBus
 import com.normevex.vocoo.manager.room.RoomManager2
 import com.normevex.vocoo.room.RoomScreens.dialogShowing
 import com.normevex.vocoo.room.RoomScreens.fragments
@@ -668,6 +671,18 @@ class RoomFeaturesTest {
 
     /** Whether the toast on screen (the app's toast style view) shows [text]. */
     private fun toasted(text: String) = waitFor(1) { ShadowToast.getLatestToast()?.view?.let { text in texts(it) } == true }
+
+    @Test
+    fun aRoomToastShowsOnceAfterTheRoomCameBackToTheFront() {
+        val room = joinFromRoomList()
+        val controller = started.last()
+        repeat(2) { controller.pause().stop(); controller.start().resume(); idle() }
+        val before = ShadowToast.shownToastCount()
+        EventBus.post(EventBus.CHATROOM_TOAST, "Lina is playing music", room.lifecycleScope)
+        assertTrue(toasted("Lina is playing music"))
+        idle()
+        assertEquals(before + 1, ShadowToast.shownToastCount())
+    }
 
     @Test
     fun theEffectsSwitchTurnsNoiseSuppressionOffAndOn() {
