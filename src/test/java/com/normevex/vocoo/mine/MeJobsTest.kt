@@ -107,6 +107,20 @@ class MeJobsTest {
     }
 
     @Test
+    fun aFailedClaimCanBeTriedAgain() = HomeScreens.withCase("task-claim-failed") {
+        val tasks = taskCentre()
+        val list = tasks.findViewById<RecyclerView>(R.id.rvList)
+        Device.waitFor { list.findViewHolderForAdapterPosition(1) != null }
+        val claims = Screens.requests("/incentive/v1/task/claim").size
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.action_btn).performClick()
+        Device.waitFor { Screens.requests("/incentive/v1/task/claim").size == claims + 1 }
+        Device.idle()
+        // the server refused the claim: a second tap asks again
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.action_btn).performClick()
+        assertTrue(Device.waitFor { Screens.requests("/incentive/v1/task/claim").size == claims + 2 })
+    }
+
+    @Test
     fun dailyLotteryDrawsFromTheTaskCentre() {
         val tasks = taskCentre()
         val wheel = tasks.findViewById<View>(R.id.luckyDrawWheelOccupySpace)
