@@ -52,6 +52,7 @@ import com.normevex.vocoo.ui.user.UserPhotoWallEditActivity
 import com.normevex.vocoo.ui.user.login.UserLoginHelpActivity
 import com.normevex.vocoo.widget.ProfileOptionView
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.backend.StandInBackend
 import java.io.File
 import org.robolectric.RobolectricTestRunner
@@ -192,6 +193,32 @@ class MeJobsTest {
         val rows = list.adapter as BaseQuickAdapter<*, *>
         Device.waitFor { rows.items.isEmpty() }
         assertTrue(rows.items.isEmpty())
+    }
+
+    @Test
+    fun aUserIsUnblockedAfterACancelledSearch() {
+        signedIn()
+        val settings = Screens.open<SettingActivity> { SettingActivity.launch(it) }
+        settings.findViewById<View>(R.id.privacy).performClick()
+        Device.follow(PrivacyActivity::class.java).findViewById<View>(R.id.blocked).performClick()
+        val blocked = Device.follow(BlockedActivity::class.java)
+        val list = blocked.findViewById<RecyclerView>(R.id.recyclerView)
+        Device.waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        // search, then cancel it: the full list comes back
+        val input = blocked.findViewById<EditText>(R.id.input)
+        input.requestFocus()
+        input.setText("Bea")
+        Device.idle()
+        blocked.findViewById<View>(R.id.cancel).performClick()
+        Device.waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        blocked.findViewById<View>(R.id.edit).performClick()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        blocked.supportFragmentManager.dialog("removeBlackUser")!!.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(Screens.request("/user/v1/unblockUser").body.contains("\"target_uid\":100007"))
+        val rows = list.adapter as BaseQuickAdapter<*, *>
+        Device.waitFor { rows.items.isEmpty() }
+        assertTrue(rows.items.isEmpty())
+        assertTrue(Device.waitFor { ShadowToast.getLatestToast()?.view?.let { "Unblocked" in com.normevex.vocoo.Screen.texts(it) } == true })
     }
 
     @Test
