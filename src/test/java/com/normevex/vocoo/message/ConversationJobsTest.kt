@@ -366,6 +366,23 @@ class ConversationJobsTest {
     }
 
     @Test
+    fun revenueShareInviteShowsTheOfferedPercent() {
+        val main = loadedTab()
+        val now = System.currentTimeMillis() / 1000
+        val invite = """{"cmd":10005,"data":{"guild_update_revenue_share":{"guild":{"id":77,"name":"Moonlight Guild","leader_id":200010},
+            "invite":{"id":5002,"gid":77,"inviter_id":200010,"status":0,"target_id":100001,"created_time":$now,
+            "updated_time":$now,"expired_time":${now + 3600},"share_revenue":"0.29"}}}}"""
+        ImTestSupport.receive("10000000", V2NIMMessageCreator.createCustomMessage("", invite))
+        val shortcuts = main.findViewById<RecyclerView>(R.id.conversationShortcutList)
+        assertTrue(ImTestSupport.idleUntil { shortcuts.childCount > 0 })
+        shortcuts.getChildAt(0).performClick()
+        val chat = Robolectric.buildActivity(ChattingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val messages = chat.findViewById<RecyclerView>(R.id.chat_recyclerview)
+        assertTrue(ImTestSupport.idleUntil { ImTestSupport.texts(messages).contains("Moonlight Guild") })
+        assertTrue(ImTestSupport.texts(messages).contains("Me invites you to change your revenue share to 29%"))
+    }
+
+    @Test
     fun roomsPrivateChatButtonOpensTheConversationSheet() {
         val main = loadedTab()
         val room = ResponseRoomInfo().apply { rid = 200001; name = "Evening chat" }
