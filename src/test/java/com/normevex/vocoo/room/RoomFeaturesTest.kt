@@ -26,6 +26,7 @@ import com.normevex.vocoo.Device.waitFor
 import com.normevex.vocoo.R
 import com.normevex.vocoo.bus.EventBus
 import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.models.remote.response.ResponseRoomTheme
 import com.normevex.vocoo.room.RoomScreens.dialogShowing
 import com.normevex.vocoo.room.RoomScreens.fragments
 import com.normevex.vocoo.room.RoomScreens.joinFromRoomList
@@ -565,6 +566,33 @@ class RoomFeaturesTest {
         themes.findViewById<View>(R.id.right_text).performClick()
         assertTrue(waitFor(3) { themes.isFinishing })
         assertTrue(body("/room/v1/property").contains("theme_night_sky"))
+    }
+
+    /** A bag background saved as the theme uses its own bag item, though a bag item without a background is listed before it. */
+    @Test
+    fun theOwnerAppliesABagBackground() {
+        val dir = ownRoom()
+        File(dir, "commodity/v1/backpack/list.json").writeText("""{"cursor": {"cursor": "", "has_more": false, "page_size": 20}, "list": [
+            {"id": "501", "cid": 71, "name": "Golden frame", "image": "{{base}}img/avatar.png", "status": 0, "expire_at": "1719800000", "num": 1, "icon": "{{base}}img/avatar.png", "type": 8},
+            {"id": "601", "cid": 81, "name": "Sea", "image": "{{base}}img/cover.png", "status": 0, "expire_at": "1719800000", "num": 1, "icon": "{{base}}img/cover.png", "type": 8,
+             "room_background_extra_info": {"key": "bg_sea", "image": "{{base}}img/cover.png", "thumbnail": "{{base}}img/cover.png"}}]}""")
+        val room = joinFromRoomList()
+        console(room, "Background")
+        val themes = opens(room, ChatRoomThemeActivity::class.java)
+        val grid = themes.findViewById<RecyclerView>(R.id.theme_recycler)
+        var sea: View? = null
+        assertTrue(waitFor(3) {
+            laidOut(grid)
+            sea = (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull { row ->
+                val holder = grid.getChildViewHolder(row)
+                ((holder.bindingAdapter as? BaseQuickAdapter<*, *>)?.items?.getOrNull(holder.bindingAdapterPosition) as? ResponseRoomTheme)?.key == "bg_sea"
+            }
+            sea != null
+        })
+        sea!!.performClick()
+        themes.findViewById<View>(R.id.right_text).performClick()
+        assertTrue(waitFor(3) { posted("POST", "/commodity/v1/use") })
+        assertTrue(body("/commodity/v1/use"), body("/commodity/v1/use").contains("\"id\":\"601\""))
     }
 
     @Test
