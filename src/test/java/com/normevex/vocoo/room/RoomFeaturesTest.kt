@@ -373,6 +373,18 @@ class RoomFeaturesTest {
         assertEquals(ScannerMusicActivity::class.java.name, shadowOf(music).nextStartedActivity?.component?.className)
     }
 
+    /** Reload on the empty music list reads the music folder again and lists a song put there since. */
+    @Test
+    fun reloadOnTheEmptyMusicListShowsASongAddedSince() {
+        val music = musicList()
+        assertTrue(waitFor(3) { music.findViewById<View>(R.id.root_empty).visibility == View.VISIBLE })
+        File(RuntimeEnvironment.getApplication().filesDir, "resources/music/100001").apply { mkdirs() }
+            .resolve("Late Song.mp3").writeBytes(ByteArray(64))
+        music.findViewById<View>(R.id.btnReload).performClick()
+        val songs = music.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor(3) { "Late Song" in texts(laidOut(songs)) })
+    }
+
     /** Waits for [from] to start an activity of [cls], and creates it. */
     private fun <T : android.app.Activity> opens(from: android.app.Activity, cls: Class<T>): T {
         var next: android.content.Intent? = null
