@@ -558,8 +558,10 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
         tagPageAdapter.setTags(tags)
         val targetPosition = tagIdToPosition(targetTagId)
         val currentBinding = binding
-        // Posted so the page switch runs after the pager has taken in the new page count.
+        // Posted so the page switch runs after the pager has taken in the new page count; as in
+        // refreshIfPending, the fragment may have left its activity by the time the post runs.
         currentBinding.viewPager.post {
+            if (!isAdded) return@post
             if (binding.viewPager.currentItem != targetPosition) {
                 binding.viewPager.setCurrentItem(targetPosition, false)
             }
