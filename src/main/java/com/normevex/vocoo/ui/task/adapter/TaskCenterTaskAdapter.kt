@@ -204,6 +204,7 @@ class TaskCenterTaskAdapter(
         binding.progressNodeContainer.removeAllViews()
         val tiers = item.reward_tiers.orEmpty()
         if (tiers.isEmpty()) {
+            binding.progressNodeContainer.tag = null
             return
         }
         // The tag is a token that identifies this bind. A recycled holder that is rebound before
