@@ -274,9 +274,9 @@ class TestActivity : BaseActivity() {
 
     private fun onOpenUserHomeClick(view: View) {
         val id = binding.editId.text.toString().trim()
-        // The id must parse as a Long; an empty or non-numeric id makes toLong throw
-        // NumberFormatException.
-        UserHomePageActivity.start(this, id.toLong())
+        // The id must parse as a Long; an empty or non-numeric id makes the click do nothing.
+        val userId = id.toLongOrNull() ?: return
+        UserHomePageActivity.start(this, userId)
     }
 
 
