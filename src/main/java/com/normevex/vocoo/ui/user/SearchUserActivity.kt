@@ -53,6 +53,7 @@ class SearchUserActivity : BaseActivity(), OnRefreshLoadMoreListener {
      */
     val emptyView: EmptyView by lazy { EmptyView(this) }
     private val adapter: SearchUserAdapter by lazy { SearchUserAdapter() }
+    private var searchedKeyword = ""
     private val viewModel by viewModels<CommunityViewModel> { ViewModelFactory.getInstance(application) }
 
     override fun createBinding(): ViewBinding {
@@ -62,12 +63,12 @@ class SearchUserActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
 
     /**
-     * Load-more continues from the stored cursor with the current text. A blank keyword sends no
-     * request.
+     * Load-more continues from the stored cursor with the last searched keyword. A blank keyword
+     * sends no request.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        val keyword = binding!!.editText.text.toString()
-        if(keyword.isBlank()) return
+        val keyword = searchedKeyword
+        if(keyword.isBlank()) { refreshLayout.finishLoadMore(); return }
         viewModel.getPhotographerList(false, null, "search", 10, cursor, keyword)
     }
 
@@ -79,7 +80,8 @@ class SearchUserActivity : BaseActivity(), OnRefreshLoadMoreListener {
         cursor = ""
 
         val keyword = binding!!.editText.text.toString()
-        if(keyword.isBlank()) return
+        searchedKeyword = keyword
+        if(keyword.isBlank()) { refreshLayout.finishRefresh(); return }
         viewModel.getPhotographerList(false, null, "search", 10, cursor, keyword)
     }
 
@@ -199,6 +201,7 @@ class SearchUserActivity : BaseActivity(), OnRefreshLoadMoreListener {
             // The cursor is cleared before getCursor() is read, so a new search never continues
             // from the previous keyword's paging position.
             cursor = ""
+            searchedKeyword = keyword
             //手动收起软键盘
             KeyboardUtils2.hideSoftInput(binding!!.editText, this)
             viewModel.getPhotographerList(true, null, "search", 10, cursor, keyword)
@@ -223,6 +226,7 @@ class SearchUserActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 //收起软键盘
                 KeyboardUtils2.hideSoftInput(binding!!.editText, this)
                 cursor = ""
+                searchedKeyword = keyword
                 viewModel.getPhotographerList(true, null, "search", 10, cursor, keyword)
 
                 return@setOnEditorActionListener true
