@@ -243,6 +243,8 @@ class UserHomeGiftWallFragment : BaseFragment() {
         // Unregistered before super, while the binding still refers to this view.
         pageChangeCallback?.let(binding.giftViewPager::unregisterOnPageChangeCallback)
         pageChangeCallback = null
+        binding.tabRecyclerView.adapter = null
+        binding.giftViewPager.adapter = null
         super.onDestroyView()
     }
 
