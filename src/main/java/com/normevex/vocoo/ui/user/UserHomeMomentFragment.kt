@@ -55,6 +55,7 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
     private var isMy: Boolean = false
     private var bottomPadding = 0
     private var postCount = 0
+    private var pendingDelete: ResponsePhotoWorks? = null
 
     /**
      * Lazy, so the adapter outlives view recreation and is first built when initView or the result
@@ -273,7 +274,10 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
     private fun handleDeleteState(status: NetStatus<Pair<Int, Boolean>>) {
         handleNetStatus(status) {
-            val (position, _) = it
+            val pending = pendingDelete ?: return@handleNetStatus
+            pendingDelete = null
+            val position = adapter.items.indexOfFirst { row -> row.base_info.post_id == pending.base_info.post_id }
+            if (position < 0) return@handleNetStatus
             adapter.removeAt(position)
             // The count is decremented locally instead of re-read from the server, so it stays in
             // step with the removed row until the next page response overwrites it.
@@ -365,6 +369,7 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
             com.normevex.vocoo.ktx.getString(R.string.cancel),
             object : CommDialogFragment.ConfirmCancelListener {
                 override fun onConfirm() {
+                    pendingDelete = item
                     viewModel.deleteCommunity(item.base_info.post_id, position)
                 }
 
