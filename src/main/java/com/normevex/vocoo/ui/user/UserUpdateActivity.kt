@@ -160,7 +160,6 @@ class UserUpdateActivity : BaseActivity() , IBridgePictureBehavior {
                 signature = null,
                 isAvatarUpload = false,
                 countryCode = code,
-                gender = 1,
             )
         }
     }
