@@ -100,7 +100,7 @@ data class GiftWallDialogItem(
                 balance = status.balance,
                 snapshotVersion = status.snapshot_version,
                 isCurrentCrown = status.is_current_crown == true,
-                isAvailable = status.is_available != false,
+                isAvailable = (status.is_available ?: item.is_available) != false,
                 unavailableReason = status.unavailable_reason ?: item.unavailable_reason
             )
         }
@@ -126,7 +126,7 @@ data class GiftWallDialogItem(
                     fallback = item.giftName
                 ),
                 icon = status.gift_icon.takeIf { !it.isNullOrBlank() } ?: item.icon,
-                receivedCount = status.current_crown_count?.toIntOrNull() ?: item.receivedCount,
+                receivedCount = item.receivedCount,
                 crownAvatar = crownAvatar,
                 hasCrown = currentCrownUid > 0 || item.hasCrown,
                 currentCrownCount = status.current_crown_count?.toLongOrNull() ?: item.currentCrownCount,
