@@ -306,6 +306,7 @@ class GiftWallSendGiftConfirmDialog : BaseDialogFragment() {
                 val crownStatus = status.data
                 if (currentItem == null || crownStatus == null) {
                     showToast(null)
+                    updateControls()
                     return
                 }
                 // Rebinding resets count to the refreshed needCount and clears requestId, so the
