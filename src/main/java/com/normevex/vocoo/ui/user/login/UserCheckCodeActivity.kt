@@ -121,12 +121,12 @@ class UserCheckCodeActivity : BaseActivity() {
         intent?.getStringExtra(EXTRA_COUNTRY_CODE)?.let {
             countryCode = it
         }
+        intent?.let { intent ->
+            type = intent.getIntExtra(EXTRA_TYPE, 0)
+        }
         intent?.getStringExtra(EXTRA_PHONE)?.let {
             phone = it
             updatePhoneText()
-        }
-        intent?.let { intent ->
-            type = intent.getIntExtra(EXTRA_TYPE, 0)
         }
         intent?.getStringExtra(EXTRA_TOKEN)?.let {
             token = it
@@ -212,7 +212,7 @@ class UserCheckCodeActivity : BaseActivity() {
 
         activityViewModel.bindPhoneLiveData.observe(this) { result ->
             if (result.status == NetStatus.Status.SUCCESS) {
-                EventTracker.trackSmsCodeVerifyResult(true,"", countryCode,isWhatsapp,"绑定")
+                EventTracker.trackSmsCodeVerifyResult(true,"", countryCode,isWhatsapp,typeLabel)
             }
             if (result.status == NetStatus.Status.ERROR) {
                 EventTracker.trackSmsCodeVerifyResult(false,result.message?:"",countryCode,isWhatsapp,typeLabel)
@@ -234,6 +234,11 @@ class UserCheckCodeActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
+
     override fun onPause() {
         // Drops a pending show so it cannot run while the screen is in the background. onResume
         // posts it again unless the keyboard was dismissed.
@@ -242,8 +247,8 @@ class UserCheckCodeActivity : BaseActivity() {
     }
 
     override fun initListeners() {
+        // The title was set up in initContent through updatePhoneText, once type was read.
         binding.titleLayout.applyStatusBarPadding()
-        setupTitle()
     }
 
 
