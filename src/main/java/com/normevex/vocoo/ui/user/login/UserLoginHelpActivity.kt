@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.text.Editable
+import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
@@ -166,6 +167,7 @@ class UserLoginHelpActivity : BaseActivity() {
             }
         }
         binding.problemInput.maxLines = maxContentLength
+        binding.problemInput.filters = binding.problemInput.filters + InputFilter.LengthFilter(maxContentLength)
         binding.nickCountText.text = "0/$maxContentLength"
         // This creates helpIssueAdapter, which initObservers reads, so it has to run first.
         setupRecyclerView()
