@@ -379,7 +379,10 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
                     .U()
                 binding.femaleLayout.shapeDrawableBuilder
                     .P0(0)
-                    .J0(AppResources.ColorRes2.gender_unselected_border, AppResources.ColorRes2.gender_unselected_border)
+                    .J0(
+                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.gender_unselected_border),
+                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.gender_unselected_border)
+                    )
                     .U()
                 // The default avatar follows gender only while no picture is chosen, so a picked
                 // image is never overwritten.
@@ -398,7 +401,10 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
                     .U()
                 binding.maleLayout.shapeDrawableBuilder
                     .P0(0)
-                    .J0(AppResources.ColorRes2.gender_unselected_border, AppResources.ColorRes2.gender_unselected_border)
+                    .J0(
+                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.gender_unselected_border),
+                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.gender_unselected_border)
+                    )
                     .U()
                 // Same rule as for male: a chosen avatar is kept when switching gender.
                 if (avatarUrl.isNullOrEmpty()) {
