@@ -311,6 +311,7 @@ class VipFragment : LazyBaseFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         binding.userVipRecyclerView.visibility = View.GONE
+        binding.sharpCorners.visibility = View.GONE
         if (!hidden) {
             viewModel.setProgress(scrollOffset)
         }
