@@ -212,6 +212,7 @@ class DiamondsFragment : BaseFragment() {
     }
 
     private fun onExchangeResult(success: Boolean) {
+        if (!success) return
         ToastUtils2.showToastMessage(AppResources.StringIds.exchangeSucceeded.getFormattedString())
         // Clearing the input re-enters afterTextChanged through its blank branch, which hides both
         // layouts and disables the button.
