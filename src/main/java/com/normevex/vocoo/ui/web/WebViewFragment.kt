@@ -68,6 +68,7 @@ class WebViewFragment : BaseFragment() {
 
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private var uploadMessage: ValueCallback<Uri>? = null
+    private var cameraImageUri: Uri? = null
 
     // 获取 WalletViewModel 实例
     private val walletViewModel: WalletViewModel by activityViewModels { ViewModelFactory.getInstance(requireActivity().application) }
@@ -299,13 +300,15 @@ class WebViewFragment : BaseFragment() {
         }
 
         val chooserIntent = Intent.createChooser(contentIntent, "selectFile")
+        cameraImageUri = null
 
         // The camera is offered next to the file picker only when a camera app resolves and the
         // page asked for capture.
         if (captureIntent.resolveActivity(requireContext().packageManager) != null) {
             if (isCaptureEnabled) {
                 // 指定拍照后文件的URI
-                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, createImageUri())
+                cameraImageUri = createImageUri()
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri)
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(captureIntent))
             }
         }
@@ -326,13 +329,14 @@ class WebViewFragment : BaseFragment() {
                 // one. Each callback is answered once and then cleared.
                 if (filePathCallback != null) {
                     val results = WebChromeClient.FileChooserParams.parseResult(resultCode, data)
+                        ?: cameraImageUri?.let { arrayOf(it) }
                     filePathCallback?.onReceiveValue(results)
                     filePathCallback = null
                     return
                 }
 
                 if (uploadMessage != null) {
-                    val result = data?.data
+                    val result = data?.data ?: cameraImageUri
                     uploadMessage?.onReceiveValue(result)
                     uploadMessage = null
                     return
