@@ -27,6 +27,8 @@ class BlockMonitor(
 
     private var blockCount = 0
     private var totalBlockTime = 0L
+    private var stallTick = 0L
+    private var stallCounted = 0L
 
     val isRunning: Boolean get() = running
 
@@ -45,7 +47,7 @@ class BlockMonitor(
         }
     }
 
-    private val monitorThread = Thread {
+    private val monitorLoop = Runnable {
         while (!Thread.currentThread().isInterrupted && running) {
             try {
                 val now = SystemClock.uptimeMillis()
@@ -64,7 +66,7 @@ class BlockMonitor(
                     if (isIdleWait) {
                         // 后台卡且卡顿不严重，忽略
                         if (delta < thresholdMs * 2) {
-                            // Every continue in this loop skips the 200 ms sleep at the bottom, so
+                            // The continues in this branch skip the 200 ms sleep at the bottom, so
                             // the next sample is taken immediately.
                             continue
                         }
@@ -75,8 +77,16 @@ class BlockMonitor(
                         continue
                     } else {
                         // 前台卡，记录
-                        blockCount++
-                        totalBlockTime += delta
+                        val tick = now - delta
+                        synchronized(this@BlockMonitor) {
+                            if (tick != stallTick) {
+                                stallTick = tick
+                                stallCounted = 0L
+                                blockCount++
+                            }
+                            totalBlockTime += delta - stallCounted
+                            stallCounted = delta
+                        }
 
                         // 去重检查
                         val stackHash = stackHash(stack)
@@ -86,6 +96,7 @@ class BlockMonitor(
                             // repeated stall still counts in summary() even when its dump is
                             // skipped.
                             if (lastDump != null && now - lastDump < dedupeWindowMs) {
+                                Thread.sleep(200)
                                 continue  // 10秒内相同堆栈不重复dump
                             }
                         }
@@ -137,6 +148,8 @@ class BlockMonitor(
             }
         }
     }
+
+    private var monitorThread = Thread(monitorLoop)
 
     /**
      * 获取卡顿类型描述
@@ -329,6 +342,7 @@ class BlockMonitor(
         running = true
         lastTickTime = SystemClock.uptimeMillis()
         mainHandler.post(ticker)
+        monitorThread = Thread(monitorLoop)
         monitorThread.start()
     }
 
@@ -349,6 +363,7 @@ class BlockMonitor(
     /**
      * 获取卡顿统计信息
      */
+    @Synchronized
     fun summary(): String {
         // Integer division: 5001 ms over 2 blocks reports an average of 2500 ms.
         return "总卡顿次数: $blockCount, 累计卡顿时长: ${totalBlockTime}ms, " +
@@ -358,6 +373,7 @@ class BlockMonitor(
     /**
      * 重置统计数据
      */
+    @Synchronized
     fun reset() {
         blockCount = 0
         totalBlockTime = 0L
