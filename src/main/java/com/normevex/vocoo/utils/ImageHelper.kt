@@ -133,7 +133,8 @@ object ImageHelper {
         (view.getTag(AppResources.ViewIds.ninePatchJob) as? Job)?.cancel()
 
         val job = scope.launch {
-            // Suspends until the loader delivers a bitmap. Nothing resumes it from onLoadCleared.
+            // Suspends until the loader delivers a bitmap, fails, or is cleared; failure and
+            // clearing resume with null.
             // A null result ends the coroutine without touching the background.
             val source = suspendCancellableCoroutine<Bitmap?> { cont ->
                 ImageLoader.loadBitmapWithCallback(view, fullUrl, object : CustomTarget<Bitmap>() {
@@ -143,7 +144,16 @@ object ImageHelper {
                         }
                     }
 
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        if (!cont.isCompleted) {
+                            cont.resume(null) { _, _, _ -> }
+                        }
+                    }
+
                     override fun onLoadCleared(placeholder: Drawable?) {
+                        if (!cont.isCompleted) {
+                            cont.resume(null) { _, _, _ -> }
+                        }
                     }
                 })
             } ?: return@launch
@@ -703,10 +713,13 @@ object ImageHelper {
         }
 
         /**
-         * A cleared request resumes with the placeholder as a bitmap, or null when there is none.
+         * A request cleared before delivering resumes with the placeholder as a bitmap, or null
+         * when there is none.
          */
         override fun onLoadCleared(placeholder: Drawable?) {
-            continuation.resume(placeholder?.toBitmap()) { _, _, _ -> }
+            if (continuation.isActive) {
+                continuation.resume(placeholder?.toBitmap()) { _, _, _ -> }
+            }
         }
     }
 
