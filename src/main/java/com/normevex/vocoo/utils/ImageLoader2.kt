@@ -9,9 +9,15 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.normevex.vocoo.App
 import com.normevex.vocoo.ktx.isRtl
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 import kotlin.math.abs
 import kotlin.math.floor
 import kotlin.math.roundToInt
+
+// The latest load of each view: a running target, or a listener still waiting for layout. Held
+// weakly, as both hold the view, so the map does not keep views alive.
+private val pendingLoads = WeakHashMap<ImageView, WeakReference<Any>>()
 
 /**
  * 按 View 的高度加载图片并等比缩放，再交给 [StretchBitmapDrawable] 显示，左右两侧按比例保留。
@@ -32,6 +38,10 @@ fun ImageView.load(
     val leftRatio = if (App.app.isRtl()) endRatio else startRatio
     val rightRatio = if (App.app.isRtl()) startRatio else endRatio
     scaleType = ImageView.ScaleType.FIT_XY
+    when (val previous = pendingLoads.remove(this)?.get()) {
+        is BitmapLoadTarget -> Glide.with(this).clear(previous)
+        is View.OnLayoutChangeListener -> removeOnLayoutChangeListener(previous)
+    }
     setImageDrawable(placeholder)
     // Only once laid out with no pending layout is the height final. Otherwise loading waits for
     // the next layout pass.
@@ -39,11 +49,11 @@ fun ImageView.load(
         val h = height
         // With zero height nothing is requested, and the placeholder stays.
         if (h > 0){
-            Glide.with(this).asBitmap().load(model).into(BitmapLoadTarget(
-                this, placeholder, errorDrawable, h, leftRatio, rightRatio))
+            pendingLoads[this] = WeakReference(Glide.with(this).asBitmap().load(model).into(BitmapLoadTarget(
+                this, placeholder, errorDrawable, h, leftRatio, rightRatio)))
         }
     } else {
-        addOnLayoutChangeListener(object: View.OnLayoutChangeListener{
+        val listener = object: View.OnLayoutChangeListener{
             override fun onLayoutChange(v: View,
                 left: Int, top: Int, right: Int, bottom: Int,
                 oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int,
@@ -53,11 +63,13 @@ fun ImageView.load(
                 v.removeOnLayoutChangeListener(this)
                 val h = this@load.height
                 if (h > 0){
-                    Glide.with(this@load).asBitmap().load(model).into(BitmapLoadTarget(
-                        this@load, placeholder, errorDrawable, h, leftRatio, rightRatio))
+                    pendingLoads[this@load] = WeakReference(Glide.with(this@load).asBitmap().load(model).into(BitmapLoadTarget(
+                        this@load, placeholder, errorDrawable, h, leftRatio, rightRatio)))
                 }
             }
-        })
+        }
+        pendingLoads[this] = WeakReference(listener)
+        addOnLayoutChangeListener(listener)
     }
 }
 
