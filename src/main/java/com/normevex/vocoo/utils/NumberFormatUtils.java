@@ -18,7 +18,7 @@ public class NumberFormatUtils {
             DecimalFormat df = new DecimalFormat("0.#");
             return df.format(number);
         }
-        else if (number < 1000000) {
+        else if (number < 999500) {
             // Kilo range: 1K-999K
             double value = number / 1000.0;
             if (value < 10) {
@@ -53,7 +53,7 @@ public class NumberFormatUtils {
             DecimalFormat df = new DecimalFormat("0.#");
             return df.format(number);
         }
-        else if (number < 1000000) {
+        else if (number < 999500) {
             // Kilo range: 1K-999K
             double value = number / 1000.0;
             if (value < 10) {
