@@ -56,7 +56,7 @@ object SvgaDynamicUtil {
     fun scaleByScreenWidth(textSize: Float): Float {
         val displayMetrics: DisplayMetrics = Resources.getSystem().displayMetrics
         val widthDp = displayMetrics.widthPixels / displayMetrics.density
-        val designWidthDp = 3750f
+        val designWidthDp = 375f
         // The result always stays between textSize and 1.3 times textSize.
         val scale = (widthDp / designWidthDp).coerceIn(1f, 1.3f)
         return textSize * scale
@@ -144,6 +144,7 @@ object SvgaDynamicUtil {
             text = name2,
             textSize = sizeDp.toFloat(),
             color = nameColor,
+            width = AutoSizeUtils.dp2px(context, 100f),
             alignment = Layout.Alignment.ALIGN_NORMAL,
             customTypeface = nameTypeface
         )
@@ -277,7 +278,7 @@ object SvgaDynamicUtil {
         val spannable = SpannableString(formatted)
         // searchPos only moves forward, so args are expected in pattern order. With "%s gave %s"
         // and args ["Al", "Al"], both occurrences get colored.
-        var searchPos = 0
+        var searchPos = pattern.indexOf('%').coerceAtLeast(0)
         args.forEachIndexed { index, arg ->
             val argColor = argColors.getOrNull(index)
             if (argColor != null) {
