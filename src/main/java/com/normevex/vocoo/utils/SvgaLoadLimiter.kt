@@ -23,14 +23,17 @@ object SvgaLoadLimiter {
     fun acquire(tag: String = ""): Boolean {
         return try {
             // These counters only feed describeStatus; they never gate a load.
-            waitingCount++
+            synchronized(this) { waitingCount++ }
             semaphore.acquire()
-            waitingCount--
-            loadingCount++
+            synchronized(this) {
+                waitingCount--
+                loadingCount++
+            }
             true
         } catch (e: InterruptedException) {
-            waitingCount--
+            synchronized(this) { waitingCount-- }
             e.message
+            Thread.currentThread().interrupt()
             false
         }
     }
@@ -40,7 +43,7 @@ object SvgaLoadLimiter {
      * @param tag 标识
      */
     fun release(tag: String = "") {
-        loadingCount--
+        synchronized(this) { loadingCount-- }
         semaphore.release()
     }
     
@@ -68,7 +71,7 @@ object SvgaLoadLimiter {
         // Non-blocking. False means no permit was taken and nothing should be released.
         val acquired = semaphore.tryAcquire()
         if (acquired) {
-            loadingCount++
+            synchronized(this) { loadingCount++ }
         }
         return acquired
     }
