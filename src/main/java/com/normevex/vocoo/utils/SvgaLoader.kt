@@ -239,9 +239,14 @@ object SvgaLoader {
             // 已完成（成功或失败）的图层
             val finishedKeys = mutableSetOf<String>()
             val totalCount = dynamicImages.size
+            if (totalCount == 0) {
+                imageView.invalidate()
+                onComplete?.invoke()
+                return
+            }
             // Map keys are unique, so each layer adds to finishedKeys once and onComplete runs
             // once, after the last one finishes. An empty map never reaches the count, so
-            // onComplete is not called on this path.
+            // onComplete is called at once above.
             dynamicImages.forEach { (key, url) ->
                 loadBitmap(imageView, imageView, url, autoAddResPrefix, { bitmap ->
                     dynamicItem.v(bitmap, key)  // key 是 SVGA 图层名
