@@ -42,19 +42,25 @@ public class TimeFormatUtils {
 
     public static String formatLogTimestamp() {
         Date date = new Date();
-        String out = logTimestampFormat.format(date);
+        String out;
+        synchronized (logTimestampFormat) {
+            out = logTimestampFormat.format(date);
+        }
         return out;
     }
     public static String formatFileTimestamp() {
         Date date = new Date();
-        String out = fileTimestampFormat.format(date);
+        String out;
+        synchronized (fileTimestampFormat) {
+            out = fileTimestampFormat.format(date);
+        }
         return out;
     }
 
     // 判断是否是过去一周内
     private static boolean isWithinPastWeek(Date targetTime) {
         Date currentDate = new Date();
-        if (targetTime.getYear() == currentDate.getYear() && targetTime.getMonth() == currentDate.getMonth() && currentDate.getDay() - targetTime.getDay() < currentDate.getDay()) {
+        if (targetTime.getYear() == currentDate.getYear() && targetTime.getMonth() == currentDate.getMonth()) {
             // A difference of 1 to 6 in day-of-month qualifies. A difference of 0 means today,
             // which callers handle first through isSameDay.
             int index = currentDate.getDate() - targetTime.getDate();
