@@ -98,7 +98,7 @@ class BannerViewModel : NetworkViewModel() {
 
         // 更新已显示列表
         saveState(BannerState(
-            banners = validBanners,
+            banners = state.banners,
             displayedIds = displayedIds
         ))
 
