@@ -4302,7 +4302,10 @@ class ChatRoomViewModel constructor(application: Application,
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { response -> handleGiftListRefreshed(response) },
+                    { response ->
+                        refreshGiftListInBackgroundSuccess(response, display)
+                        handleGiftListRefreshed(response)
+                    },
                     { e -> handleGiftListRefreshError(e) })
         )
     }
@@ -4433,8 +4436,6 @@ class ChatRoomViewModel constructor(application: Application,
             }
             msg.atUsers = atUserInfos
         }
-        // 本地消息插入的位置，发送回调时据此找回该消息
-        val insertIndex = messageList.size
         // The message is shown locally at once and then marked with its result when the send
         // finishes.
         addMessageToList(msg)
@@ -4446,8 +4447,12 @@ class ChatRoomViewModel constructor(application: Application,
             nimChatRoomManager.sendPreparedMessage(nimRoomId, chatRoomMessage)
                 .compose<V2NIMSendChatroomMessageResult>(RxSchedulers.ioTransformer<V2NIMSendChatroomMessageResult>())
                 .subscribe(
-                    { result -> handleSendMessageResult(needCalbackUser, selectedUsers, insertIndex, result) },
-                    { err -> handleSendMessageError(err) })
+                    { result -> handleSendMessageResult(needCalbackUser, selectedUsers, messageList.indexOf(msg), result) },
+                    { err ->
+                        msg.sendStatus = 0
+                        msg.errorMessage = "发送失败: " + err.message
+                        handleSendMessageError(err)
+                    })
         )
     }
 
@@ -4490,15 +4495,7 @@ class ChatRoomViewModel constructor(application: Application,
     private fun handleSendMessageError(err: Throwable) {
         val errorMessage = "发送失败: " + err.message
 
-        // The error path marks the most recent message in the list, not the one at the index used
-        // on success.
-        val msg: BaseChatRoomMessage? = messageList.lastOrNull()
-        if (msg is ChatRoomNimMessage) {
-            val statusCode = 0
-            msg.sendStatus = statusCode
-            msg.errorMessage = errorMessage
-        }
-
+        // The failed message itself is marked by the caller before this runs.
         LogHelper.debug("消息发送异常 -> " + errorMessage)
         sendMessageResultLiveData.setValue(
             NetStatus.error(errorMessage)
