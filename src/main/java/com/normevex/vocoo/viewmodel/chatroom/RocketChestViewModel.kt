@@ -17,6 +17,7 @@ import com.normevex.vocoo.utils.BidiTextFormatter
 import com.kunminx.architecture.ui.callback.UnPeekLiveData
 import common.http.models.NetStatus
 import common.utils.LogHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -212,7 +213,12 @@ class RocketChestViewModel(private val repository: RocketRepository) : NetworkVi
                     // 避免重复刷新：若正在刷新，直接结束当前倒计时
                     if (refreshing) return@launch
                     refreshing = true
-                    delay(2000)
+                    try {
+                        delay(2000)
+                    } catch (e: CancellationException) {
+                        refreshing = false
+                        throw e
+                    }
                     break
                 }
                 _countDownFlow.value = formatTime(remainingTime)
