@@ -70,8 +70,8 @@ private val _sendEmojiLiveData = UnPeekLiveData<Boolean?>()
         // A null type is treated as 0 and shares its cached entry.
         val realType = type ?: 0
         val live = emojiLiveDataMap.getOrPut(realType) { MutableLiveData<NetStatus<ResponseEmojiList>>() }
-        // 只在尚未加载过时请求
-        if (live.value != null) {
+        // 只在尚未成功加载时请求
+        if (live.value?.status == NetStatus.Status.SUCCESS) {
             return
         }
         viewModelScope.launch {
