@@ -186,7 +186,10 @@ class ImViewModel : NetworkViewModel() {
             try {
                 val request = PaidChatRequest(UserSessionManager.getInstance().getUserId(),targetUid)
                 val observable = imApi.imPaidChat(request)
-                val result = awaitData(observable)
+                val result = awaitData(observable) ?: run {
+                    LogHelper.info(TAG, "requestPaidChat empty data, forceRefresh=$forceRefresh")
+                    return@launch
+                }
                 // Checked again after the await, because another request may have filled the cache
                 // while this one was suspended. Forced refreshes skip both checks and always
                 // overwrite.
@@ -218,7 +221,11 @@ class ImViewModel : NetworkViewModel() {
             null
         }
 
-        val incoming = GsonUtils.fromJson(payloadJson, PaidChatResponse::class.java)
+        val incoming = try {
+            GsonUtils.fromJson(payloadJson, PaidChatResponse::class.java)
+        } catch (e: Throwable) {
+            null
+        }
         val mergedResult = mergePaidChatCallback(
             previous = _paidChatLiveData.value,
             current = incoming,
