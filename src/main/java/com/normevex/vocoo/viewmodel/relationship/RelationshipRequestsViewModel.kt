@@ -63,6 +63,12 @@ class RelationshipRequestsViewModel(
         if (shouldRefresh) {
             // A refresh cancels the running load, so an older page cannot overwrite the new list.
             listJob?.cancel()
+            if (modeChanged) {
+                cachedItems.clear()
+                currentPage = FIRST_PAGE - 1
+                hasMore = true
+                loadedSourceCount = 0
+            }
         }
 
         val requestPage = if (shouldRefresh) FIRST_PAGE else currentPage + 1
