@@ -173,12 +173,18 @@ class NewUserViewModel(
                 awaitData(userApi.bindPhone(request))
                 _bindPhoneLiveData.value = NetStatus.success(true)
                 // bind 成功后更新登录方式列表
-                updateLoginType()
+                try {
+                    updateLoginType()
+                } catch (e: Throwable) {
+                    LogHelper.info(TAG, "bindPhone updateLoginType failed: ${e.message}")
+                }
                 // 尝试更新用户信息
                 try {
                     val register = UserSessionManager.getInstance().getUserId()
                     if (register > 0) {
-                        getUserInfoById(register)
+                        val info = getUserInfoById(register)
+                        UserSessionManager.getInstance().updateUserBasicInfo(info.user_base_info)
+                        UserSessionManager.getInstance().updateUserInfoResponse(info)
                     }
                 } catch (e: Throwable) {
                     LogHelper.info(TAG, "bindPhone getUserInfoById failed: ${e.message}")
@@ -562,7 +568,11 @@ class NewUserViewModel(
                 awaitData(userApi.bindLoginMethod(NewPhoneCodeLoginRequest.GoogleLogin(ThirdPartyToken(token))))
                 _bindLoginMethodLiveData.value = NetStatus.success(true)
                 // bind 成功后更新登录方式列表
-                updateLoginType()
+                try {
+                    updateLoginType()
+                } catch (e: Throwable) {
+                    LogHelper.info(TAG, "bindGoogleLoginMethod updateLoginType failed: ${e.message}")
+                }
             } catch (t: Throwable) {
                 _bindLoginMethodLiveData.value = NetStatus.error(t.message)
             }
