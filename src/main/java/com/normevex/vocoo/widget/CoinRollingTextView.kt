@@ -446,9 +446,15 @@ class CoinRollingTextView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Dropping the queued update here means no delayed update runs after the view leaves the
-        // window.
-        cancelAnimations(dropPending = true)
+        // A queued update is applied at once without rolling, so no delayed update runs after the
+        // view leaves the window.
+        val queuedText = pendingText
+        val queuedDigits = pendingDigits
+        if (pendingUpdate != null && queuedText != null && queuedDigits != null) {
+            showText(queuedText, queuedDigits, pendingValue, dropPending = true)
+        } else {
+            cancelAnimations(dropPending = true)
+        }
     }
 
     override fun onSizeChanged(width: Int, height: Int, oldw: Int, oldh: Int) {
