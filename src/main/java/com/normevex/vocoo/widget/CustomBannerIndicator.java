@@ -104,6 +104,7 @@ public class CustomBannerIndicator extends BaseIndicator {
     public CustomBannerIndicator setSizes(int normalWidth, int selectedWidth, int indicatorHeight) {
         this.normalWidth = normalWidth;
         this.selectedWidth = selectedWidth;
+        this.animatedSelectedWidth = selectedWidth;
         this.indicatorHeight = indicatorHeight;
         this.radius = indicatorHeight / 2f;
         return this;
@@ -139,7 +140,7 @@ public class CustomBannerIndicator extends BaseIndicator {
         int size = config.getIndicatorSize();
         // One page or fewer hides the indicator.
         if (size <= 1) {
-            setVisibility(View.GONE);
+            setMeasuredDimension(0, 0);
             return;
         }
 
