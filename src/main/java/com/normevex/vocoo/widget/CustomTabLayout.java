@@ -58,6 +58,7 @@ public class CustomTabLayout extends FrameLayout {
     private float tabWeight = 0f;
 
     private ViewPager2 viewPager;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
     private OnTabSelectedListener onTabSelectedListener;
 
     public interface OnTabSelectedListener {
@@ -134,6 +135,7 @@ public class CustomTabLayout extends FrameLayout {
     private void refreshTabViews() {
         container.removeAllViews();
         tabViews.clear();
+        currentTab = 0;
 
         for (int i = 0; i < titles.size(); i++) {
             View tabView = LayoutInflater.from(getContext()).inflate(AppResources.LayoutIds.customTabItem, container, false);
@@ -211,11 +213,19 @@ public class CustomTabLayout extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewPager != null && pageChangeCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+            viewPager.registerOnPageChangeCallback(pageChangeCallback);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (viewPager != null) {
-            viewPager.unregisterOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-            });
+        if (viewPager != null && pageChangeCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         }
     }
 
@@ -270,11 +280,12 @@ public class CustomTabLayout extends FrameLayout {
         this.viewPager = viewPager;
         // Both swipes and setCurrentItem calls from selectTabInternal restyle the tab here.
         // onTabSelectedListener is not called from here, so swipes do not notify it.
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 setCurrentTab(position);
             }
-        });
+        };
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
     }
 }
