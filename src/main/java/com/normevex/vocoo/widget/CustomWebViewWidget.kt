@@ -39,6 +39,7 @@ class CustomWebViewWidget @JvmOverloads constructor(
 ) : WebView(context, attrs, defStyleAttr) {
     private val logTag = "CustomWebViewWidget"
     var statusBarHeight: Int = 0
+    @Volatile
     private var pendingCallbackId: String = ""
 
     // 触摸事件相关变量
@@ -276,7 +277,7 @@ class CustomWebViewWidget @JvmOverloads constructor(
             setSupportZoom(true)
 
             cacheMode = WebSettings.LOAD_DEFAULT
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         // 关闭网页内容调试
@@ -344,14 +345,15 @@ class CustomWebViewWidget @JvmOverloads constructor(
     }
 
     fun sendNativeResponse(data: JSONArray) {
-        if (pendingCallbackId.isBlank()) return // No waiting callback
+        val callbackId = pendingCallbackId
+        if (callbackId.isBlank()) return // No waiting callback
 
-        val response = mapOf("code" to 0, "data" to data, "callbackId" to pendingCallbackId)
+        val response = mapOf("code" to 0, "data" to data, "callbackId" to callbackId)
         val jsonPayload = JSONObject(response)
 
         try {
             evaluateJavascript("javascript:window.receiveNativeMessage($jsonPayload)") {
-                pendingCallbackId = ""
+                if (pendingCallbackId == callbackId) pendingCallbackId = ""
 
                 LogHelper.verbose(logTag, "sendIapProducts: $it")
             }
