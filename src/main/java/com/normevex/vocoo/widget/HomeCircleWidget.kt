@@ -54,6 +54,7 @@ class HomeCircleWidget @JvmOverloads constructor(
     private var spinAnimator: ValueAnimator? = null    // 持续旋转动画
     private var lastFrameTime = 0L                    // 上一次帧更新时间
     private var flingAnimator: ValueAnimator? = null
+    private var tapAnimator: ValueAnimator? = null
 
     //╔══════════════════════════════════════════════════════════════════════════════╗
     //║                                   点击
@@ -158,6 +159,8 @@ class HomeCircleWidget @JvmOverloads constructor(
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 flingAnimator?.cancel()
+                tapAnimator?.cancel()
+                selectedIndex = -1
                 stopAutoRotate()
                 angularVelocity = 0f
                 lastTouchAngle = angle
@@ -218,6 +221,8 @@ class HomeCircleWidget @JvmOverloads constructor(
         val targetAngle = startAngle + delta
 
 
+        tapAnimator?.cancel()
+        flingAnimator?.cancel()
         val animator = ValueAnimator.ofFloat(startAngle, targetAngle).apply {
             duration = 400
             interpolator = DecelerateInterpolator()
@@ -243,6 +248,7 @@ class HomeCircleWidget @JvmOverloads constructor(
         }
 
         avatarWidgets[index].setHighlighted(true)
+        tapAnimator = animator
         animator.start()
     }
 
