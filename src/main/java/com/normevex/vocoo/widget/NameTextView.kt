@@ -49,7 +49,7 @@ class NameTextView @JvmOverloads constructor(
             this@NameTextView.setTextColor(this.defaultTextColor)
         } else {
             // 使用昵称颜色
-            this@NameTextView.setTextColor(Color.parseColor(nickNameColor))
+            this@NameTextView.setTextColor(try { Color.parseColor(nickNameColor) } catch (e: IllegalArgumentException) { this.defaultTextColor })
         }
         this@NameTextView.text = info.user_base_info.nickname
     }
