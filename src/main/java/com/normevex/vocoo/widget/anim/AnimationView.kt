@@ -54,6 +54,7 @@ class AnimationView @JvmOverloads constructor(
     private var sourceUrl: String? = null
     private var fallbackUrl: String? = null
     private var pendingPagUrl: String? = null
+    private var pendingPagReload: (() -> Unit)? = null
     private var cacheEnabled: Boolean = true
 
     fun reset() {
@@ -157,11 +158,14 @@ class AnimationView @JvmOverloads constructor(
 
         val playUrl = if (cache) url.toAbsoluteUrl() else url
         // With sourceUrl cleared, resumeMedia takes the pendingPagUrl branch and resumes the
-        // loaded composition instead of fetching again.
+        // loaded composition, or restarts a fetch that detach cancelled.
         sourceUrl = null
         fallbackUrl = null
         cacheEnabled = cache
         pendingPagUrl = playUrl
+        pendingPagReload = {
+            loadPag(url, cache, repeatCount, client, autoPlay, applyDynamic, onLoaded, onFailed)
+        }
         // Cancels any earlier fetch still running, so it cannot play after this one.
         scope.coroutineContext.cancelChildren()
         clearSvga()
@@ -224,9 +228,12 @@ class AnimationView @JvmOverloads constructor(
     }
 
     private fun resumeMedia() {
-        // A loadPag composition is resumed as it is, and its url is not fetched again here.
+        // A loaded loadPag composition is resumed as it is; a fetch cancelled on detach is
+        // started again.
         if (pendingPagUrl != null) {
-            if (binding.pagImageView.composition != null) {
+            if ((binding.pagImageView.getTag(R.id.extra_job) as? Job)?.isCancelled == true) {
+                pendingPagReload?.invoke()
+            } else if (binding.pagImageView.composition != null) {
                 binding.pagImageView.play()
             }
             return
