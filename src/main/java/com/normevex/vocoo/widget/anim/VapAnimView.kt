@@ -68,7 +68,7 @@ class VapAnimView @JvmOverloads constructor(
     private var released = false
 
     // === Background thread for downloads ===
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    private var executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     // === Configuration option: recreate AnimView before each file playback ===
     private val singleThread = true
@@ -179,10 +179,10 @@ class VapAnimView @JvmOverloads constructor(
             }
             connection.connect()
             val code = connection.responseCode
+            conn = connection
             // Any status outside 200..299 throws, which reaches onFailed through startDownload's
             // catch.
             if (code !in 200..299) throw IllegalStateException("Http error code: ${connection.responseCode}")
-            conn = connection
             inStream = connection.inputStream
             // false truncates any leftover .tmp file from an earlier attempt.
             outStream = FileOutputStream(target, false)
@@ -264,7 +264,7 @@ class VapAnimView @JvmOverloads constructor(
                         applyMute(current)
                     }
                 }
-            } catch (_: Exception) { failed = true } }
+            } catch (e: Exception) { failed = true; vapListener?.onFailed(-1, e.message ?: "") } }
         } }
     }
 
@@ -293,6 +293,7 @@ class VapAnimView @JvmOverloads constructor(
         if (filePath.isNullOrEmpty()) { failed = true; vapListener?.onFailed(-1, "File path is empty"); return }
         val file = File(filePath)
         if (!file.exists()) { failed = true; vapListener?.onFailed(-1, "File does not exist"); return }
+        pendingPath = filePath
         if (singleThread) {
             // 重新创建AnimView后延迟播放
             recreateAnimView()
@@ -322,6 +323,7 @@ class VapAnimView @JvmOverloads constructor(
         if (file.exists() && file.length() > 0) { playFromPath(file.absolutePath); return }
         // pendingPlay stays set while the download runs.
         pendingPlay = true
+        if (executor.isShutdown) executor = Executors.newSingleThreadExecutor()
         executor.execute {
             try {
                 val tmp = File(file.absolutePath + ".tmp")
@@ -382,8 +384,9 @@ class VapAnimView @JvmOverloads constructor(
     if (pendingPlay && !failed) { pendingPlay = false ; pendingPath?.let { p -> if (p.isNotEmpty()) { playFromPath(p); return } } ; playAssetPath() }
     }
     override fun onDetachedFromWindow() { super.onDetachedFromWindow(); attached = false
-    // Detach 时主动释放
-    if (Looper.myLooper() == Looper.getMainLooper()) release() else mainHandler.post { release() } }
+    // Detach 时停止播放，重新 attach 后继续
+    if (playing) { stop(); pendingPlay = true }
+    executor.shutdown() }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
@@ -397,7 +400,7 @@ class VapAnimView @JvmOverloads constructor(
     /** Set whether auto-play by default */
     fun setAutoPlay(autoPlay: Boolean) { this.autoPlay = autoPlay }
     /** Set loop playback */
-    fun setLoop(loop: Boolean) { loopCount = if (loop) Int.MAX_VALUE else 1; applyAnimConfig(); if (playing) restart() }
+    fun setLoop(loop: Boolean) { loopCount = if (loop) Int.MAX_VALUE else 1; applyAnimConfig(); if (playing) { val p = pendingPath; if (!p.isNullOrEmpty()) { stop(); failed = false; playFromPath(p) } else restart() } }
     /** Whether looping */
     val isLooping: Boolean get() = loopCount > 1
     /** Set mute */
