@@ -10,6 +10,7 @@ import kotlinx.coroutines.launch
 import org.libpag.PAGFile
 import org.libpag.PAGView
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 class PagAnimationView @JvmOverloads
 constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
@@ -285,7 +286,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
         /**
          * Shared by all instances and keyed by path; entries stay until clearCache() is called.
          */
-        private val cache = mutableMapOf<String, ByteArray>()
+        private val cache: MutableMap<String, ByteArray> = ConcurrentHashMap()
 
         fun clearCache() {
             cache.clear()
