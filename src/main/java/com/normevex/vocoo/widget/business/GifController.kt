@@ -180,7 +180,7 @@ class GifController(
     // A non-negative loopCount counts repeats after the first play, so 0 gives 1 play and 2 gives
     // 3. Other negative values give 1 play.
     val finiteLoops = when {
-      loopCount == LOOP_FOREVER -> 0
+      loopCount == LOOP_FOREVER -> GifDrawable.LOOP_FOREVER
       loopCount >= 0 -> loopCount + 1
       else -> 1
     }
