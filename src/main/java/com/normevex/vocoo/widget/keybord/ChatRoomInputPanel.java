@@ -315,7 +315,11 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
         mainHandler.removeCallbacks(showPanelRunnable);
         hideKeyboard();
         if (rootInputLayout != null && rootInputLayout.isKeyboardOpen()) {
-            rootInputLayout.postOnKeyboardClose(this::cancelPendingShow);
+            rootInputLayout.postOnKeyboardClose(() -> {
+                if (pendingPanelShow) {
+                    cancelPendingShow();
+                }
+            });
             return;
         }
         mainHandler.postDelayed(showPanelRunnable, SHOW_PANEL_DELAY_MS);
@@ -472,7 +476,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
         if (rootInputLayout.getCurrentInput() == emotionPanel) {
             rootInputLayout.hideCurrentInput(inputEdit);
             rootInputLayout.hideAttachedInput(true);
-            showEmojiToggleIcon();
+            emojiToggleButton.setImageResource(AppResources.Colors.ic_emoji);
             notifyPanelClosed();
             cancelPendingShow();
         } else {
@@ -588,6 +592,9 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
             // -1 means no selection; the replace then starts at 0.
             if (selectionStart < 0) {
                 selectionStart = 0;
+            }
+            if (selectionEnd < 0) {
+                selectionEnd = selectionStart;
             }
             editable.replace(selectionStart, selectionEnd, result);
             // The cursor is read after the replace and set back after the next call, keeping it
@@ -1067,7 +1074,9 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
                 atText.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
+        ignoreTextChange = true;
         editable.replace(safeStart, safeEnd, spannableText);
+        ignoreTextChange = false;
 
         // The record is added only after replace, so the watcher callbacks fired by replace do not
         // treat the new text as typing inside a known mention.
