@@ -967,7 +967,7 @@ public class ChattingInputPanel extends FrameLayout implements com.lqr.emoji.g {
         // getSelectionStart returns -1 when the field has no selection, so start is clamped to 0
         // and the emoji is inserted at the beginning.
         start = start < 0 ? 0 : start;
-        end = start < 0 ? 0 : end;
+        end = end < 0 ? 0 : end;
         editable.replace(start, end, st);
         // The caret is read right after the insert and restored after the call below, which is
         // handed the editable's whole range from 0 to its length.
