@@ -463,7 +463,7 @@ public class SpeakingInputPanel extends FrameLayout implements g {
     }
 
     /**
-     * Both branches leave panelActive false and hide the send button.
+     * Hiding the panel leaves panelActive false and hides the send button.
      */
     public void toggleInputPanel() {
         if (inputAwareLayout.getCurrentInput() == keyboardHeightLayout) {
@@ -474,7 +474,7 @@ public class SpeakingInputPanel extends FrameLayout implements g {
             panelActive = false;
             updateButtonVisibility();
         } else {
-            hideInputPanel();
+            attachInputPanel();
         }
     }
 
