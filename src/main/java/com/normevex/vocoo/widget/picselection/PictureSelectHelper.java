@@ -227,7 +227,7 @@ public class PictureSelectHelper {
     }
 
     /**
-     * Options match openCameraCropImage, and the result is likewise delivered through forResult().
+     * Options match openCameraCropImage, and the result is delivered to [launcher].
      */
     public static void openCameraCropImageLauncher(Context context, boolean circleDimmedLayer, ActivityResultLauncher<Intent> launcher) {
         PictureSelector.create(context)
@@ -246,7 +246,7 @@ public class PictureSelectHelper {
                 .setDefaultLanguage(2)
                 .isOriginalControl(false)
                 .setMaxVideoSelectNum(1)
-                .forResult();
+                .forResultActivity(launcher);
     }
 
     /**
