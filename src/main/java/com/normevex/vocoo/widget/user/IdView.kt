@@ -2,6 +2,7 @@ package com.normevex.vocoo.widget.user
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.view.LayoutInflater
 import androidx.annotation.FontRes
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -68,6 +69,7 @@ class IdView @JvmOverloads constructor(
         if (idSkin != null) {
             binding.userIdText.text = userId
             binding.idLL.shapeDrawableBuilder.b()
+            binding.skinIcon.visibility = View.VISIBLE
             binding.skinIcon.also { imgView ->
                  ImageLoader2.load(imgView,  idSkin.image?.toAbsoluteUrl())
             }
@@ -80,6 +82,7 @@ class IdView @JvmOverloads constructor(
             // With a skin, the textColor and bgColor arguments are ignored.
             binding.userIdText.setTextColor(AppResources.ColorRes2.id_text_skin.getColor())
         } else {
+            binding.skinIcon.visibility = View.GONE
             binding.userIdText.setTextColor(textColor)
             binding.idLL.setPaddingRelative(
                 4.dpToPxApp(), 0, 4.dpToPxApp(), 0
