@@ -47,6 +47,8 @@ public class MediaPlayerManager {
 
     private int playRound = 0;
 
+    private int skipCount = 0;
+
     private long fallbackDuration = 0L;
 
     public static final int DEFAULT_VOLUME = 50;
@@ -89,8 +91,8 @@ public class MediaPlayerManager {
         
         if (mediaPlayer == null) {
             mediaPlayer = engine.createMediaPlayer();
-            mediaPlayer.enableAux(true);
             if (mediaPlayer != null) {
+                mediaPlayer.enableAux(true);
                 mediaPlayer.setEventHandler(new IZegoMediaPlayerEventHandler() {
                     @Override
                     public void onMediaPlayerFirstFrameEvent(ZegoMediaPlayer mediaPlayer, ZegoMediaPlayerFirstFrameEvent firstFrameEvent) {
@@ -338,6 +340,7 @@ public class MediaPlayerManager {
     public void playNext() {
         if (musicList.isEmpty()) {
             LogHelper.e(LOG_TAG, "Music list is empty");
+            skipCount = 0;
             return;
         }
         if (currentIndex >= 0 && currentIndex < musicList.size()) {
@@ -346,6 +349,7 @@ public class MediaPlayerManager {
             } else {
                 if (currentIndex >= musicList.size() - 1) {
                     LogHelper.i(LOG_TAG, "Playlist ended");
+                    skipCount = 0;
                     return;
                 }
                 currentIndex = currentIndex + 1;
@@ -359,10 +363,14 @@ public class MediaPlayerManager {
             // Any URL starting with "http" counts as remote. Anything else must be an existing
             // local file.
             if (url.startsWith("http") || new File(url).exists()) {
+                skipCount = 0;
                 loadAndPlay(url);
                 LogHelper.i(LOG_TAG, "Playing: " + item.getMusic_name());
             } else {
                 LogHelper.e(LOG_TAG, "File not exists, skip to next");
+                if (skipLimitReached()) {
+                    return;
+                }
                 // An unplayable entry is skipped by retrying playNext after 100 ms. With loop off
                 // these retries end at the last entry.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -374,6 +382,9 @@ public class MediaPlayerManager {
             }
         } else {
             LogHelper.e(LOG_TAG, "URL is empty, skip to next");
+            if (skipLimitReached()) {
+                return;
+            }
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -381,6 +392,16 @@ public class MediaPlayerManager {
                 }
             }, 100);
         }
+    }
+
+    private boolean skipLimitReached() {
+        skipCount += 1;
+        if (skipCount >= musicList.size()) {
+            skipCount = 0;
+            LogHelper.e(LOG_TAG, "No playable entry in playlist");
+            return true;
+        }
+        return false;
     }
 
     public void setLoop(boolean isLoop) {
@@ -540,6 +561,10 @@ public class MediaPlayerManager {
         player.loadResourceWithConfig(resource, new IZegoMediaPlayerLoadResourceCallback() {
             @Override
             public void onLoadResourceCallback(int errorCode) {
+                if (!url.equals(currentUrl)) {
+                    LogHelper.i(LOG_TAG, "Load result ignored, playback was stopped or replaced");
+                    return;
+                }
                 if (errorCode == 0) {
                     long duration = player.getTotalDuration();
                     // Captured here because getTotalDuration can later report zero or less.
