@@ -544,13 +544,13 @@ public class ZegoVoiceManager {
 
     public void resumeMusic() {
         if (mediaManager != null) {
-            mediaManager.start();
+            mediaManager.resume();
         }
     }
 
     public void stopMusic() {
         if (mediaManager != null) {
-            mediaManager.resume();
+            mediaManager.stop();
         }
     }
 

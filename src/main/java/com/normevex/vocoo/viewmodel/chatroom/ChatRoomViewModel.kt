@@ -4365,7 +4365,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun resumeMusic() {
-        zegoVoiceManager.stopMusic()
+        zegoVoiceManager.resumeMusic()
     }
 
     fun saveMusicVolume(volume: Int) {
