@@ -67,9 +67,6 @@ public final class ErrorWrappingCallAdapterFactory extends CallAdapter.Factory {
             @Override
             public Object adapt(Call<Object> call) {
                 Object result = ((CallAdapter<Object, Object>) delegate).adapt(call);
-                // The URL is read once, when the call is adapted, and captured for the error
-                // handler.
-                String url = call.request().url().toString();
                 // Only Observable results are wrapped; Flowable, Single, Maybe and Completable are
                 // returned without URL context.
                 if (result instanceof Observable) {
@@ -77,6 +74,13 @@ public final class ErrorWrappingCallAdapterFactory extends CallAdapter.Factory {
                     return observable.onErrorResumeNext(new Function<Throwable, ObservableSource<Object>>() {
                         @Override
                         public ObservableSource<Object> apply(Throwable throwable) {
+                            // The URL is read only when an error reaches the handler.
+                            String url;
+                            try {
+                                url = call.request().url().toString();
+                            } catch (RuntimeException e) {
+                                return Observable.error(throwable);
+                            }
                             return Observable.error(attachRequestContext(url, throwable));
                         }
                     });
