@@ -18,9 +18,9 @@ import okhttp3.OkHttpClient;
 public class OkHttpManager {
 
     /**
-     * Not volatile; the null checks in getInstance rely on the synchronized block for creation.
+     * Volatile so the unlocked null check in getInstance only sees a fully constructed instance.
      */
-    private static OkHttpManager instance;
+    private static volatile OkHttpManager instance;
     private OkHttpClient.Builder clientBuilder;
     private Context context;
 
