@@ -16,9 +16,8 @@ public class AssetTextReader {
     public static String readAssetText(Context mContext, String fileName) {
         String result;
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = mContext.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+        AssetManager assetManager = mContext.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
             String line = "";
             while ((line = bf.readLine()) != null) {
                 // readLine strips line breaks, so lines are joined with no separator.
