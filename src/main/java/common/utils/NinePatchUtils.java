@@ -72,8 +72,8 @@ public class NinePatchUtils {
 	}
 
 	private static ByteBuffer buildChunk(Bitmap bitmap, int width, int height, Rect padding, Rect contentRect) {
-		int[] xDivs = new int[width - 2];
-		int[] yDivs = new int[height - 2];
+		int[] xDivs = new int[width - 1];
+		int[] yDivs = new int[height - 1];
 		int[] colors = new int[0x7F];
 
 		int xIndex = 0;
@@ -101,8 +101,8 @@ public class NinePatchUtils {
 			return null;
 		}
 		//拉伸区域只有起点时补上终点
-		if (xIndex == 1) {
-			xDivs[xIndex++] = width - 2;
+		if (xIndex % 2 == 1) {
+			xDivs[xIndex++] = width - 1;
 		}
 
 		int yIndex = 0;
@@ -127,8 +127,8 @@ public class NinePatchUtils {
 			return null;
 		}
 		//拉伸区域只有起点时补上终点
-		if (yIndex == 1) {
-			yDivs[yIndex++] = height - 2;
+		if (yIndex % 2 == 1) {
+			yDivs[yIndex++] = height - 1;
 		}
 		//仅支持黑白像素：非白即黑
 		state = CHUNK_MARGIN;
