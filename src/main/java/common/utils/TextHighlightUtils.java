@@ -19,7 +19,7 @@ public class TextHighlightUtils {
         // color. Offsets assume each match has target's literal length, so target must hold no
         // regex metacharacters. Example: "a-b" split on "-" gives "a" [0,1), "-" [1,2), "b" [2,3).
         SpannableString mspan = new SpannableString(text);
-        String[] strings = text.split(target);
+        String[] strings = text.split(target, -1);
         int start = 0;
         for (int i = 0; i < strings.length; i++) {
             int end = start + strings[i].length();
@@ -38,7 +38,7 @@ public class TextHighlightUtils {
         // Same offset rules as highlightTextColor. Sizes are in dp because the second argument is
         // true.
         SpannableString mspan = new SpannableString(text);
-        String[] strings = text.split(target);
+        String[] strings = text.split(target, -1);
         int start = 0;
         for (int i = 0; i < strings.length; i++) {
             int end = start + strings[i].length();
