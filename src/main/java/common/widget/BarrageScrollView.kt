@@ -129,7 +129,12 @@ class BarrageScrollView @JvmOverloads constructor(
         if (intervalDurationSec <= 0f) {
             dispatchIfIdle()
         } else {
-            val runnable = Runnable { dispatchIfIdle() }
+            val runnable = object : Runnable {
+                override fun run() {
+                    pendingCallbacks.remove(this)
+                    dispatchIfIdle()
+                }
+            }
             pendingCallbacks.add(runnable)
             postDelayed(runnable, (intervalDurationSec * 1000).toLong())
         }
@@ -161,7 +166,8 @@ class BarrageScrollView @JvmOverloads constructor(
                 // If the child has left this view, it is recycled instead of being held and
                 // animated out.
                 if (child.parent == this) {
-                    val runnable = Runnable {
+                    val runnable = object : Runnable { override fun run() {
+                        pendingCallbacks.remove(this)
                         if (child.parent == this@BarrageScrollView) {
                             child.animate()
                                 .translationX(endXLeft)
@@ -174,7 +180,7 @@ class BarrageScrollView @JvmOverloads constructor(
                         } else {
                             recycleItem(child, holder, type)
                         }
-                    }
+                    } }
                     pendingCallbacks.add(runnable)
                     child.postDelayed(runnable, (stayDurationSec * 1000).toLong())
                 } else {
@@ -219,6 +225,10 @@ class BarrageScrollView @JvmOverloads constructor(
 
     override fun generateLayoutParams(attrs: AttributeSet?): LayoutParams {
         return MarginLayoutParams(context, attrs)
+    }
+
+    override fun generateLayoutParams(p: LayoutParams?): LayoutParams {
+        return MarginLayoutParams(p)
     }
 
     /** 缓存池中的 View 个数 */
