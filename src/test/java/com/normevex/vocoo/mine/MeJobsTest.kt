@@ -382,4 +382,18 @@ class MeJobsTest {
         shadowOf(edit).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertTrue(Screens.request("/user/v1/updateUserProfile").body.contains("\"country_code\":\"TR\""))
     }
+
+    /** A country pick saves the country alone: the stored gender is not sent along. */
+    @Test
+    fun aCountryPickSendsNoGender() = HomeScreens.withCase("profile-edit") {
+        val edit = profileEditor()
+        edit.findViewById<View>(R.id.country).performClick()
+        val picker = Device.follow(SelectCountryActivity::class.java)
+        val list = picker.findViewById<RecyclerView>(R.id.recyclerView)
+        Device.waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(edit).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        val body = Screens.request("/user/v1/updateUserProfile").body
+        assertTrue(body, body.contains("country_code") && !body.contains("gender"))
+    }
 }
