@@ -430,6 +430,11 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
         super.onDetach()
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         binding = VFragmentUserHomeMomentBinding.inflate(inflater, container, false)
         return binding
