@@ -63,6 +63,11 @@ class UserRelationshipsFragment : BaseFragment() {
         this.onDetailResult(it)
     }
 
+    override fun onDestroyView() {
+        binding.relationshipList.adapter = null
+        super.onDestroyView()
+    }
+
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         return FragmentUserRelationshipsBinding.inflate(inflater, container, false).also { binding = it }
     }
