@@ -341,6 +341,14 @@ class MeJobsTest {
         assertTrue(Device.waitFor { help.isFinishing })
     }
 
+    @Test
+    fun feedbackTextStopsAtItsLimit() {
+        settings().findViewById<View>(R.id.feedback).performClick()
+        val help = Device.follow(UserLoginHelpActivity::class.java)
+        help.findViewById<EditText>(R.id.editProblem).setText("a".repeat(400))
+        assertEquals("320/320", help.findViewById<TextView>(R.id.tvNickCount).text.toString())
+    }
+
     /** The profile editor as the Me tab's edit button opens it, once the Me tab has fetched the profile. */
     private fun profileEditor(): UserUpdateActivity {
         val main = HomeScreens.startMain()
