@@ -82,7 +82,7 @@ public class NumberFormatUtils {
         if (number < 1000) {
             return String.valueOf(number);
         }
-        else if (number < 1000000) {
+        else if (number < 999950) {
             // K范围: 1K-999K
             double kValue = number / 1000.0;
             // A whole multiple of 1000 skips DecimalFormat, so the K value is printed without
