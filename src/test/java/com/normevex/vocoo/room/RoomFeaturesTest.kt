@@ -709,6 +709,29 @@ class RoomFeaturesTest {
         assertTrue(body("/room/v1/specialEmoji").contains("\"emoji_id\":301"))
     }
 
+    /** A room whose emoji list failed to load (the server down) shows it when the panel is opened again. */
+    @Test
+    fun theEmojiListLoadsOnReopenAfterAFailedLoad() {
+        val dir = Files.createTempDirectory("emoji-down").toFile()
+        example.copyRecursively(dir)
+        File(dir, "room/v1/specialEmojiList.json").delete()
+        Backend.serve(dir); owned = true; RoomScreens.mark = 0
+        val room = joinFromRoomList()
+        room.findViewById<View>(R.id.emoji_button).performClick()
+        val first = dialogShowing(room, "BottomEmojisDialog") as androidx.fragment.app.DialogFragment
+        assertTrue(waitFor(3) { posted("POST", "/room/v1/specialEmojiList") })
+        waitFor(1) { false }
+        first.dismissNow()
+        Backend.restore(); RoomScreens.mark = 0
+        room.findViewById<View>(R.id.emoji_button).performClick()
+        val emojis = dialogShowing(room, "BottomEmojisDialog")!!
+        assertTrue(waitFor(3) {
+            laidOut(emojis.requireView())
+            fragments(emojis.childFragmentManager.fragments).mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+                .any { (it.adapter as BaseQuickAdapter<*, *>).items.isNotEmpty() }
+        })
+    }
+
     /** Whether the toast on screen (the app's toast style view) shows [text]. */
     private fun toasted(text: String) = waitFor(1) { ShadowToast.getLatestToast()?.view?.let { text in texts(it) } == true }
 
