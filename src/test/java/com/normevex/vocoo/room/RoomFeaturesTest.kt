@@ -552,6 +552,36 @@ class RoomFeaturesTest {
     }
 
     @Test
+    fun aMentionPutBeforeAnotherKeepsBoth() {
+        val dir = ownRoom()
+        // Lina on seat 2 too; her card answers her once Omar is mentioned
+        val join = File(dir, "room/v1/join.json")
+        val lina = JsonParser.parseString(File(dir, "room/v1/userList.json").readText()).asJsonObject.getAsJsonArray("user_list")[0].asJsonObject
+        join.writeText(JsonParser.parseString(join.readText()).asJsonObject.apply { getAsJsonArray("mic_info_list")[2].asJsonObject.add("user_info", lina) }.toString())
+        val room = joinFromRoomList()
+        seat(room, 1).performClick()
+        dialogShowing(room, "BottomChatRoomPersonCardDialog", "Omar")!!.requireView().findViewById<View>(R.id.titleBtnMention).performClick()
+        val input = room.findViewById<EditText>(R.id.input_edit)
+        assertTrue(waitFor(2) { input.text.toString() == "@Omar " })
+        File(dir, "room/v1/user.json").writeText(lina.toString())
+        waitFor(1) { false } // the seat's click debounce
+        input.setSelection(0)
+        seat(room, 2).performClick()
+        dialogShowing(room, "BottomChatRoomPersonCardDialog", "Lina")!!.requireView().findViewById<View>(R.id.titleBtnMention).performClick()
+        assertTrue(waitFor(2) { input.text.toString() == "@Lina @Omar " })
+        input.append("hi")
+        room.findViewById<View>(R.id.send_image_button).performClick()
+        assertTrue(waitFor(3) { "@Lina @Omar hi" in texts(laidOut(room.findViewById(R.id.chat_recyclerview))) })
+        // the message names both
+        val server = V2NIMChatroomClient.newInstance()
+        var sent: List<V2NIMChatroomMessage>? = null
+        server.enter("im200001", V2NIMChatroomEnterParams.V2NIMChatroomEnterParamsBuilder.builder { _, _ -> listOf("link") }.withAccountId("server").build(), { _ ->
+            server.chatroomService.getMessageList(V2NIMChatroomMessageListOption(), { sent = it }, null)
+        }, null)
+        assertTrue(waitFor(3) { sent?.any { it.text == "@Lina @Omar hi" && it.serverExtension?.let { e -> "100002" in e && "100003" in e } == true } == true })
+    }
+
+    @Test
     fun theRoomIsSharedWithAFriend() {
         val room = joinFromRoomList()
         console(room, "Share")
