@@ -50,6 +50,7 @@ import com.normevex.vocoo.ui.chatroom.fragment.ChatRoomThemeFragment
 import com.normevex.vocoo.ui.chatroom.ChatRoomMusicListActivity
 import com.normevex.vocoo.ui.chatroom.ScannerMusicActivity
 import com.normevex.vocoo.service.UploadServerService
+import com.normevex.vocoo.zim.MediaPlayerManager
 import android.content.pm.PackageManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -310,6 +311,35 @@ class RoomFeaturesTest {
         assertTrue(waitFor(3) { music.findViewById<View>(R.id.llMediaPlayer).visibility == View.VISIBLE })
         // back in the room, its music float shows the song playing
         assertTrue(waitFor(3) { room.findViewById<View>(R.id.ll_music_float).visibility == View.VISIBLE })
+    }
+
+    /** A tap on the playing song pauses it and the next plays it on; the room kept as a float, back on the home screen its song stops. */
+    @Test
+    fun theOwnersSongPausesPlaysOnAndStopsWhenTheRoomIsKept() {
+        MediaPlayerManager.getInstance().release() // the process's player starts fresh, as at the app's start
+        ownRoom()
+        File(RuntimeEnvironment.getApplication().filesDir, "resources/music/100001").apply { mkdirs() }
+            .resolve("Night Song.mp3").writeBytes(ByteArray(64))
+        val room = joinFromRoomList()
+        console(room, "Music")
+        val music = opens(room, ChatRoomMusicListActivity::class.java)
+        val songs = music.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor(3) { "Night Song" in texts(laidOut(songs)) })
+        val player = MediaPlayerManager.getInstance()
+        for (playing in listOf(true, false, true)) {
+            idle() // the row's click debounce
+            laidOut(songs)
+            songs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            assertTrue("playing: $playing", waitFor(3) { player.isPlaying == playing })
+        }
+        music.finish()
+        room.onBackPressedDispatcher.onBackPressed()
+        idle()
+        room.supportFragmentManager.findFragmentByTag("ChatRoomExitDialog")!!
+            .requireView().findViewById<View>(R.id.ll_room_keep).performClick()
+        assertTrue(waitFor(2) { room.isFinishing })
+        started[0].restart().resume()
+        assertTrue(waitFor(2) { !player.isPlaying && player.state == MediaPlayerManager.PlayerState.IDLE })
     }
 
     /** The room's music list, as the owner on the mic opens it from the console. */
