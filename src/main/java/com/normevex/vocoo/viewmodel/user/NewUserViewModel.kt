@@ -700,7 +700,11 @@ class NewUserViewModel(
             try {
                 awaitData(userApi.unbindLoginMethod(mapOf("login_type" to authType)))
                 _unbindLoginMethodLiveData.value = NetStatus.success(true)
-                updateLoginType()
+                try {
+                    updateLoginType()
+                } catch (e: Throwable) {
+                    LogHelper.info(TAG, "unbindLoginMethod updateLoginType failed: ${e.message}")
+                }
             } catch (t: Throwable) {
                 _unbindLoginMethodLiveData.value = NetStatus.error(t.message)
             }
