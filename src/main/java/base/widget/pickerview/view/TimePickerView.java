@@ -13,8 +13,8 @@ import java.util.Date;
 import java.util.List;
 
 import adapter.ArrayWheelAdapter;
+import base.widget.pickerview.builder.TimePickerBuilder;
 import base.widget.wheelview.view.WheelView;
-import k.b_2;
 
 /**
  * Date/time picker: a bar with cancel and submit over up to six wheels (year, month, day, hour,
@@ -31,12 +31,12 @@ public class TimePickerView extends BasePickerView {
         void onTimeSelectChanged(Date date);
     }
 
-    private final b_2 options;
+    private final TimePickerBuilder options;
     private final WheelView[] wheels = new WheelView[6];
     private final Calendar start;
     private final Calendar end;
 
-    public TimePickerView(b_2 options) {
+    public TimePickerView(TimePickerBuilder options) {
         super(options.context, options.decorView, options.isDialog);
         this.options = options;
         start = options.startDate != null ? (Calendar) options.startDate.clone() : defaultCalendar(1900, 0, 1);

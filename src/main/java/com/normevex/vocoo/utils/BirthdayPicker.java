@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
+import base.widget.pickerview.builder.TimePickerBuilder;
 import base.widget.pickerview.view.BasePickerView;
 
 import callbacks.ResultCallback;
@@ -54,7 +55,7 @@ public class BirthdayPicker {
             calendar = (Calendar) now.clone();
             calendar.add(Calendar.YEAR, -31);
         }
-        BasePickerView pvTime = new k.b_2(aty, (date, v) -> {
+        BasePickerView pvTime = new TimePickerBuilder(aty, (date, v) -> {
             // Locale.US keeps the digits ASCII whatever the device locale, so the result stays
             // readable with birthdayFormat.
             SimpleDateFormat format = new SimpleDateFormat(birthdayFormat, Locale.US);
@@ -64,35 +65,35 @@ public class BirthdayPicker {
                 callBack.onResult(strDate);
             }
         })
-                .E(date -> {
+                .setTimeSelectChangeListener(date -> {
                 })
-                .H(14)
-                .y(14)
-                .k(18)
-                .J(new boolean[]{true, true, true, false, false, false})
-                .j(ResourceHelper.getString(AppResources.StringIds.picker_cancel))
-                .A(ResourceHelper.getString(AppResources.StringIds.picker_confirm))
-                .G(ResourceHelper.getColor(AppResources.ColorRes2.picker_title))
-                .z(ResourceHelper.getColor(AppResources.ColorRes2.picker_highlight))
-                .i(ResourceHelper.getColor(AppResources.ColorRes2.picker_cancel))
-                .n(ResourceHelper.getColor(AppResources.ColorRes2.picker_divider))
-                .C(ResourceHelper.getColor(AppResources.ColorRes2.picker_text_out))
-                .B(ResourceHelper.getColor(AppResources.ColorRes2.picker_highlight))
-                .r("", "", "", "", "", "")
-                .l(calendar)
-                .x(startCalendar, selectedEndCalendar)
-                .m(aty.getWindow().getDecorView().findViewById(android.R.id.content))
-                .a(new View.OnClickListener() {
+                .setSubCalSize(14)
+                .setTitleSize(14)
+                .setContentTextSize(18)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setCancelText(ResourceHelper.getString(AppResources.StringIds.picker_cancel))
+                .setSubmitText(ResourceHelper.getString(AppResources.StringIds.picker_confirm))
+                .setTitleColor(ResourceHelper.getColor(AppResources.ColorRes2.picker_title))
+                .setSubmitColor(ResourceHelper.getColor(AppResources.ColorRes2.picker_highlight))
+                .setCancelColor(ResourceHelper.getColor(AppResources.ColorRes2.picker_cancel))
+                .setDividerColor(ResourceHelper.getColor(AppResources.ColorRes2.picker_divider))
+                .setTextColorOut(ResourceHelper.getColor(AppResources.ColorRes2.picker_text_out))
+                .setTextColorCenter(ResourceHelper.getColor(AppResources.ColorRes2.picker_highlight))
+                .setLabel("", "", "", "", "", "")
+                .setDate(calendar)
+                .setRangDate(startCalendar, selectedEndCalendar)
+                .setDecorView(aty.getWindow().getDecorView().findViewById(android.R.id.content))
+                .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
                     }
                 })
-                .q(5)
-                .t(2.5f)
-                .c(false)
-                .e(false)
-                .b();
+                .setItemVisibleCount(5)
+                .setLineSpacingMultiplier(2.5f)
+                .isCyclic(false)
+                .isDialog(false)
+                .build();
 
         // The dialog may be null. The layout and window changes below apply only when it exists.
         Dialog mDialog = pvTime.j();

@@ -1,4 +1,4 @@
-package k;
+package base.widget.pickerview.builder;
 
 import android.content.Context;
 import android.view.View;
@@ -11,9 +11,9 @@ import base.widget.pickerview.view.TimePickerView;
 
 /**
  * The date/time picker builder (Android-PickerView's TimePickerBuilder, moved here with the
- * picker into the base widgets), under the short names its callers use. b() builds the picker.
+ * picker into the base widgets). build() builds the picker.
  */
-public class b_2 {
+public class TimePickerBuilder {
 
     public final Context context;
     public final TimePickerView.OnTimeSelectListener timeSelectListener;
@@ -42,135 +42,135 @@ public class b_2 {
     public boolean cyclic;
     public boolean isDialog;
 
-    public b_2(Context context, TimePickerView.OnTimeSelectListener listener) {
+    public TimePickerBuilder(Context context, TimePickerView.OnTimeSelectListener listener) {
         this.context = context;
         this.timeSelectListener = listener;
     }
 
     /** Time select change listener: hears each date the wheels settle on. */
-    public b_2 E(TimePickerView.OnTimeSelectChangeListener listener) {
+    public TimePickerBuilder setTimeSelectChangeListener(TimePickerView.OnTimeSelectChangeListener listener) {
         timeSelectChangeListener = listener;
         return this;
     }
 
     /** Cancel and submit button text size (sp). */
-    public b_2 H(int size) {
+    public TimePickerBuilder setSubCalSize(int size) {
         subCalSize = size;
         return this;
     }
 
     /** Title text size (sp). */
-    public b_2 y(int size) {
+    public TimePickerBuilder setTitleSize(int size) {
         titleSize = size;
         return this;
     }
 
     /** Wheel text size (dp). */
-    public b_2 k(int size) {
+    public TimePickerBuilder setContentTextSize(int size) {
         contentSize = size;
         return this;
     }
 
     /** Which wheels show: year, month, day, hour, minute, second. */
-    public b_2 J(boolean[] type) {
+    public TimePickerBuilder setType(boolean[] type) {
         this.type = type;
         return this;
     }
 
-    public b_2 j(String cancelText) {
+    public TimePickerBuilder setCancelText(String cancelText) {
         this.cancelText = cancelText;
         return this;
     }
 
-    public b_2 A(String submitText) {
+    public TimePickerBuilder setSubmitText(String submitText) {
         this.submitText = submitText;
         return this;
     }
 
-    public b_2 G(int titleColor) {
+    public TimePickerBuilder setTitleColor(int titleColor) {
         this.titleColor = titleColor;
         return this;
     }
 
-    public b_2 z(int submitColor) {
+    public TimePickerBuilder setSubmitColor(int submitColor) {
         this.submitColor = submitColor;
         return this;
     }
 
-    public b_2 i(int cancelColor) {
+    public TimePickerBuilder setCancelColor(int cancelColor) {
         this.cancelColor = cancelColor;
         return this;
     }
 
-    public b_2 n(int dividerColor) {
+    public TimePickerBuilder setDividerColor(int dividerColor) {
         this.dividerColor = dividerColor;
         return this;
     }
 
-    public b_2 C(int textColorOut) {
+    public TimePickerBuilder setTextColorOut(int textColorOut) {
         this.textColorOut = textColorOut;
         return this;
     }
 
-    public b_2 B(int textColorCenter) {
+    public TimePickerBuilder setTextColorCenter(int textColorCenter) {
         this.textColorCenter = textColorCenter;
         return this;
     }
 
     /** The labels after year, month, day, hour, minute and second. */
-    public b_2 r(String year, String month, String day, String hours, String mins, String seconds) {
+    public TimePickerBuilder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
         labels = new String[]{year, month, day, hours, mins, seconds};
         return this;
     }
 
     /** The date selected first. */
-    public b_2 l(Calendar date) {
+    public TimePickerBuilder setDate(Calendar date) {
         this.date = date;
         return this;
     }
 
     /** The range of selectable dates. */
-    public b_2 x(Calendar startDate, Calendar endDate) {
+    public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
         this.startDate = startDate;
         this.endDate = endDate;
         return this;
     }
 
     /** The view the picker is laid over (outside dialog mode). */
-    public b_2 m(ViewGroup decorView) {
+    public TimePickerBuilder setDecorView(ViewGroup decorView) {
         this.decorView = decorView;
         return this;
     }
 
     /** Runs on the cancel button, before the picker closes. */
-    public b_2 a(View.OnClickListener cancelListener) {
+    public TimePickerBuilder addOnCancelClickListener(View.OnClickListener cancelListener) {
         this.cancelListener = cancelListener;
         return this;
     }
 
-    public b_2 q(int itemsVisibleCount) {
+    public TimePickerBuilder setItemVisibleCount(int itemsVisibleCount) {
         this.itemsVisibleCount = itemsVisibleCount;
         return this;
     }
 
-    public b_2 t(float lineSpacingMultiplier) {
+    public TimePickerBuilder setLineSpacingMultiplier(float lineSpacingMultiplier) {
         this.lineSpacingMultiplier = lineSpacingMultiplier;
         return this;
     }
 
     /** Whether the wheels wrap around. */
-    public b_2 c(boolean cyclic) {
+    public TimePickerBuilder isCyclic(boolean cyclic) {
         this.cyclic = cyclic;
         return this;
     }
 
     /** Whether the picker shows in a dialog of its own. */
-    public b_2 e(boolean isDialog) {
+    public TimePickerBuilder isDialog(boolean isDialog) {
         this.isDialog = isDialog;
         return this;
     }
 
-    public BasePickerView b() {
+    public BasePickerView build() {
         return new TimePickerView(this);
     }
 }
