@@ -1,6 +1,6 @@
 package s1
 
-import task.Task2
+import com.normevex.vocoo.manager.task.PageDialogTask
 
 /**
  * Pending page dialogs, keyed by task class, each with the factory that builds its task when the
@@ -9,25 +9,25 @@ import task.Task2
  */
 open class DialogQueue protected constructor() {
 
-    private val pending = LinkedHashMap<Class<out Task2>, () -> Task2>()
+    private val pending = LinkedHashMap<Class<out PageDialogTask>, () -> PageDialogTask>()
 
     /** The page that shows the queue's tasks (the open chat room), told of each new one. */
     @Volatile
     var onEnqueued: (() -> Unit)? = null
 
-    fun enqueue(clazz: Class<out Task2>, factory: () -> Task2) {
+    fun enqueue(clazz: Class<out PageDialogTask>, factory: () -> PageDialogTask) {
         synchronized(this) { pending[clazz] = factory }
         onEnqueued?.invoke()
     }
 
     @Synchronized
-    fun remove(clazz: Class<out Task2>) {
+    fun remove(clazz: Class<out PageDialogTask>) {
         pending.remove(clazz)
     }
 
     /** Hands every pending factory to the page that shows them, in enqueue order. */
     @Synchronized
-    fun takeAll(): List<() -> Task2> = pending.values.toList().also { pending.clear() }
+    fun takeAll(): List<() -> PageDialogTask> = pending.values.toList().also { pending.clear() }
 
     @Synchronized
     fun clear() {

@@ -1,6 +1,6 @@
 package s1
 
-import task.Task2
+import com.normevex.vocoo.manager.task.PageDialogTask
 
 /**
  * The home page's pending-dialog queue: the same keyed, lazy queue as [DialogQueue], where
@@ -8,7 +8,7 @@ import task.Task2
  */
 class ServiceRegistry private constructor() : DialogQueue() {
 
-    fun register(clazz: Class<out Task2>, factory: () -> Task2) = enqueue(clazz, factory)
+    fun register(clazz: Class<out PageDialogTask>, factory: () -> PageDialogTask) = enqueue(clazz, factory)
 
     companion object {
         val instance: ServiceRegistry = ServiceRegistry()

@@ -4,8 +4,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import s1.DialogQueue
-import task.Priority
-import task.Task2
 
 /**
  * 页面级弹窗调度器
@@ -18,9 +16,9 @@ class PageDialogScheduler(
     /**
      * Tasks are taken high first, then medium, then low, and in insertion order within each queue.
      */
-    private val highQueue = ArrayDeque<Task2>()
-    private val mediumQueue = ArrayDeque<Task2>()
-    private val lowQueue = ArrayDeque<Task2>()
+    private val highQueue = ArrayDeque<PageDialogTask>()
+    private val mediumQueue = ArrayDeque<PageDialogTask>()
+    private val lowQueue = ArrayDeque<PageDialogTask>()
     /**
      * Ids of tasks that are waiting or showing; enqueue drops any task whose id is already here,
      * so each id is queued at most once.
@@ -36,7 +34,7 @@ class PageDialogScheduler(
      * Set in onResume and cleared in onPause; queued tasks wait for the next resume.
      */
     private var resumed = false
-    private var currentTask: Task2? = null
+    private var currentTask: PageDialogTask? = null
 
     /**
      * onResume and onDestroy drive the queue, and the global set lets cancelAll and resetAll reach
@@ -88,7 +86,7 @@ class PageDialogScheduler(
      * Returns the first task whose canShow is true and removes it from its queue, or null if none
      * qualifies.
      */
-    private fun takeNextTask(): Task2? {
+    private fun takeNextTask(): PageDialogTask? {
         for (queue in listOf(highQueue, mediumQueue, lowQueue)) {
             val iterator = queue.iterator()
             while (iterator.hasNext()) {
@@ -111,7 +109,7 @@ class PageDialogScheduler(
     /**
      * 按类型匹配并移除队列中的任务，返回被移除任务的 ID 列表
      */
-    private fun drainMatching(deque: ArrayDeque<Task2>, clazz: Class<out Task2>): List<String> {
+    private fun drainMatching(deque: ArrayDeque<PageDialogTask>, clazz: Class<out PageDialogTask>): List<String> {
         val removedIds = mutableListOf<String>()
         val it = deque.iterator()
         while (it.hasNext()) {
@@ -144,10 +142,10 @@ class PageDialogScheduler(
 
     /**
      * 加入调度器
-     * @param task 待展示的 Task2
+     * @param task 待展示的 PageDialogTask
      */
     @Synchronized
-    fun enqueue(task: Task2) {
+    fun enqueue(task: PageDialogTask) {
         // For a duplicate id the earlier task is kept and the new one ignored.
         if (queuedIds.contains(task.id)) {
             return
@@ -237,7 +235,7 @@ class PageDialogScheduler(
      * 按类型取消任务（包括当前任务）
      */
     @Synchronized
-    fun cancelByType(clazz: Class<out Task2>) {
+    fun cancelByType(clazz: Class<out PageDialogTask>) {
         // Ids from the three queues and the current task are released together at the end.
         val removedIds = mutableListOf<String>()
         removedIds += drainMatching(highQueue, clazz)
@@ -254,7 +252,7 @@ class PageDialogScheduler(
     }
 
     // ===== 内部回调 ===== //
-    private fun onTaskFinished(task: Task2) {
+    private fun onTaskFinished(task: PageDialogTask) {
         taskRunning = false
         queuedIds.remove(task.id)
         currentTask = null

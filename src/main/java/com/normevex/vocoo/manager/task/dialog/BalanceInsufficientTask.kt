@@ -7,8 +7,8 @@ import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.ui.dialog.CommDialogFragment
 import com.normevex.vocoo.ui.wallet.RechargeActivity
-import task.Priority
-import task.Task2
+import com.normevex.vocoo.manager.task.Priority
+import com.normevex.vocoo.manager.task.PageDialogTask
 
 /**
  * 余额不足弹窗
@@ -18,7 +18,7 @@ class BalanceInsufficientTask(
     private var fragmentManager: FragmentManager,
     private val targetName: String? = null,
     private val targetId: String? = null
-) : Task2 {
+) : PageDialogTask {
 
     /**
      * Fixed id, so while one balance dialog is queued or showing the scheduler drops further

@@ -7,15 +7,15 @@ import com.normevex.vocoo.models.remote.response.dailyLottery.DailyLotteryDetail
 import com.normevex.vocoo.ui.dialog.DailyLotteryDialogFragment
 import common.http.models.BaseResponse
 import common.utils.LogHelper
-import task.Priority
-import task.Task2
+import com.normevex.vocoo.manager.task.Priority
+import com.normevex.vocoo.manager.task.PageDialogTask
 
 /**
  * 每日转盘抽奖弹窗调度任务
  */
 class DailyLotteryDialogTask(
     private val detailResponse: DailyLotteryDetailResponse? = null
-) : Task2 {
+) : PageDialogTask {
     
     /**
      * A new repository is created for each task instance.

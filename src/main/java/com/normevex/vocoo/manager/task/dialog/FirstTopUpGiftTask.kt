@@ -4,15 +4,15 @@ import androidx.fragment.app.FragmentActivity
 import com.normevex.vocoo.models.remote.response.FirstTopUpGiftData
 import com.normevex.vocoo.ui.common.BaseDialogFragment
 import com.normevex.vocoo.ui.dialog.FirstTopUpGiftDialog
-import task.Priority
-import task.Task2
+import com.normevex.vocoo.manager.task.Priority
+import com.normevex.vocoo.manager.task.PageDialogTask
 
 /**
  * 首次充值赠送弹窗调度任务
  */
 class FirstTopUpGiftTask(
     private var giftData: FirstTopUpGiftData,
-): Task2 {
+): PageDialogTask {
     /**
      * The scheduler dedupes on this id, so any task using the same string is dropped while this
      * one is queued or showing.

@@ -3,15 +3,15 @@ package com.normevex.vocoo.manager.task.dialog
 import androidx.fragment.app.FragmentActivity
 import com.normevex.vocoo.models.remote.response.account.NewUserGiftRewardDisplayResponse
 import com.normevex.vocoo.ui.dialog.NewUserGiftPackageDialogFragment
-import task.Priority
-import task.Task2
+import com.normevex.vocoo.manager.task.Priority
+import com.normevex.vocoo.manager.task.PageDialogTask
 
 /**
  * 新用户礼包弹窗调度任务
  */
 class NewUserGiftPackageTask(
     private val giftData: NewUserGiftRewardDisplayResponse,
-): Task2 {
+): PageDialogTask {
     override val id: String = "new_user_gift_package"
     /**
      * HIGH puts it ahead of every queued medium and low task.

@@ -6,15 +6,15 @@ import com.normevex.vocoo.thinkdata.EventTracker
 import com.normevex.vocoo.ui.MainActivity
 import com.normevex.vocoo.ui.common.BaseDialogFragment
 import com.normevex.vocoo.ui.dialog.NewUserJoinRoomGuideDialog
-import task.Priority
-import task.Task2
+import com.normevex.vocoo.manager.task.Priority
+import com.normevex.vocoo.manager.task.PageDialogTask
 
 /**
  * Room-entry guide dialog task.
  */
 class NewUserJoinRoomGuideTask(
     private var guideData: RewardGiftInfo,
-) : Task2 {
+) : PageDialogTask {
     override val id: String = "new_user_join_room_guide"
     override val priority: Priority = Priority.HIGH
     override fun show(activity: FragmentActivity, onDismiss: () -> Unit) {

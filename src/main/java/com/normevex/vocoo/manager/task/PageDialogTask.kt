@@ -1,4 +1,4 @@
-package task
+package com.normevex.vocoo.manager.task
 
 import androidx.fragment.app.FragmentActivity
 
@@ -13,7 +13,7 @@ enum class Priority {
  * One queued page dialog. The scheduler dedupes on [id], shows the task when [canShow] allows,
  * and runs the next one after the task calls onDismiss.
  */
-interface Task2 {
+interface PageDialogTask {
     val id: String
     val priority: Priority
 
