@@ -35,7 +35,7 @@ import com.normevex.vocoo.zim.ZegoVoiceManager
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Stack
 import kotlinx.coroutines.launch
-import s1.DialogQueue
+import com.normevex.vocoo.manager.task.DialogQueue
 
 /**
  * App-wide singleton that keeps activities in push order, so the last element is the top. Only

@@ -32,8 +32,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import s1.DialogQueue
-import s1.ServiceRegistry
+import com.normevex.vocoo.manager.task.DialogQueue
+import com.normevex.vocoo.manager.task.ServiceRegistry
 
 object FirstTopUpPromoManager {
 

@@ -5,7 +5,7 @@ import com.normevex.vocoo.ktx.awaitObservable
 import com.normevex.vocoo.manager.task.dialog.NewUserGiftPackageTask
 import com.normevex.vocoo.models.remote.response.account.NewUserGiftRewardDisplayResponse
 import common.utils.LogHelper
-import s1.ServiceRegistry
+import com.normevex.vocoo.manager.task.ServiceRegistry
 
 object NewUserGiftPackageManager {
 

@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import s1.ServiceRegistry
+import com.normevex.vocoo.manager.task.ServiceRegistry
 
 /**
  * 新用户进房奖励引导 管理器

@@ -71,7 +71,7 @@ import common.http.models.NetStatus
 import common.utils.LogHelper
 import inspection.InspectionStatusRepository
 import kotlinx.coroutines.launch
-import s1.ServiceRegistry
+import com.normevex.vocoo.manager.task.ServiceRegistry
 import java.io.File
 
 /**

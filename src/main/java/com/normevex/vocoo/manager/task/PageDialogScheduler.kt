@@ -3,7 +3,6 @@ package com.normevex.vocoo.manager.task
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import s1.DialogQueue
 
 /**
  * 页面级弹窗调度器

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding
 import callbacks.ResultCallback
 import com.normevex.vocoo.AppManager
 import com.normevex.vocoo.manager.task.PageDialogScheduler
-import s1.DialogQueue
+import com.normevex.vocoo.manager.task.DialogQueue
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.ActivityChatRoomBinding

@@ -1,6 +1,4 @@
-package s1
-
-import com.normevex.vocoo.manager.task.PageDialogTask
+package com.normevex.vocoo.manager.task
 
 /**
  * Pending page dialogs, keyed by task class, each with the factory that builds its task when the

@@ -1,6 +1,4 @@
-package s1
-
-import com.normevex.vocoo.manager.task.PageDialogTask
+package com.normevex.vocoo.manager.task
 
 /**
  * The home page's pending-dialog queue: the same keyed, lazy queue as [DialogQueue], where
