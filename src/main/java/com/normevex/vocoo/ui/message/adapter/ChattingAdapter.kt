@@ -71,10 +71,6 @@ import com.netease.nimlib.sdk.v2.message.enums.V2NIMMessageType
 
 import common.utils.LogHelper
 
-import x1.MessageType
-import x1.MessageTypeResolver
-import x1.ViewHolderFactory
-
 /**
  * Chat list adapter. It keeps its own ordered copy of the messages and picks one of two families
  * of view types. Messages whose conversation target is a pinned account get the custom types (100

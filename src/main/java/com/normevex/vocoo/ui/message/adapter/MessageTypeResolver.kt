@@ -1,4 +1,4 @@
-package x1
+package com.normevex.vocoo.ui.message.adapter
 
 import com.normevex.vocoo.models.remote.message.CustomMessageParseUtils
 import com.normevex.vocoo.models.remote.message.CustomMessageType

@@ -1,4 +1,4 @@
-package x1
+package com.normevex.vocoo.ui.message.adapter
 
 /**
  * 消息类型

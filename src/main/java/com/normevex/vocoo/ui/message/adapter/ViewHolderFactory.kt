@@ -1,4 +1,4 @@
-package x1
+package com.normevex.vocoo.ui.message.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
