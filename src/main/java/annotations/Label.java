@@ -1,6 +1,6 @@
 package annotations;
 
-import annotations2.ValueMarker;
+import annotations.reflection.ValueMarker;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-package annotations2;
+package annotations.reflection;
 
 import org.checkerframework.framework.qual.SubtypeOf;
 
@@ -9,12 +9,17 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The class is exactly one of the named classes (binary names). Sits between TypeMarker and TypeBounds.
+ * Subtype of ValueMarker. No element has a default, so every use must supply all three arrays.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
-@SubtypeOf(TypeMarker.class)
-public @interface ExactType {
-    String[] value();
+@SubtypeOf(ValueMarker.class)
+public @interface MethodRef {
+
+    String[] className();
+
+    String[] methodName();
+
+    int[] params();
 }

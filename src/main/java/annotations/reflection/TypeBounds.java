@@ -1,4 +1,4 @@
-package annotations2;
+package annotations.reflection;
 
 import org.checkerframework.framework.qual.TargetLocations;
 import qualifier.QualifierMarker;
@@ -12,14 +12,14 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * A qualifier whose only supertype is MethodRef. It applies by default to explicit lower and upper
- * bounds.
+ * Sits below ExactType and BoundedType in the qualifier hierarchy. It applies by default to
+ * explicit lower and upper bounds.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
-@SubtypeOf(MethodRef.class)
+@SubtypeOf({ExactType.class, BoundedType.class})
 @TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
 @QualifierMarker
-public @interface MethodHook {
+public @interface TypeBounds {
 }

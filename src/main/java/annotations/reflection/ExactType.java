@@ -1,4 +1,4 @@
-package annotations2;
+package annotations.reflection;
 
 import org.checkerframework.framework.qual.SubtypeOf;
 
@@ -9,17 +9,12 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Subtype of ValueMarker. No element has a default, so every use must supply all three arrays.
+ * The class is exactly one of the named classes (binary names). Sits between TypeMarker and TypeBounds.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
-@SubtypeOf(ValueMarker.class)
-public @interface MethodRef {
-
-    String[] className();
-
-    String[] methodName();
-
-    int[] params();
+@SubtypeOf(TypeMarker.class)
+public @interface ExactType {
+    String[] value();
 }

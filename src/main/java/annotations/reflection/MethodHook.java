@@ -1,9 +1,8 @@
-package annotations2;
+package annotations.reflection;
 
 import org.checkerframework.framework.qual.TargetLocations;
 import qualifier.QualifierMarker;
 import org.checkerframework.framework.qual.SubtypeOf;
-import qualifier.TopQualifier;
 import org.checkerframework.framework.qual.TypeUseLocation;
 
 import java.lang.annotation.Documented;
@@ -13,15 +12,14 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * An empty supertype list plus TopQualifier makes this the root of its hierarchy. It defaults to
- * explicit bounds.
+ * A qualifier whose only supertype is MethodRef. It applies by default to explicit lower and upper
+ * bounds.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
-@SubtypeOf({})
+@SubtypeOf(MethodRef.class)
 @TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
-@TopQualifier
 @QualifierMarker
-public @interface TypeMarker {
+public @interface MethodHook {
 }

@@ -1,4 +1,4 @@
-package annotations2;
+package annotations;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -7,10 +7,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Only methods can carry this, and it stays visible to runtime reflection.
+ * Runtime retention lets reflection find this marker on methods at run time.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD})
 @Documented
-public @interface Monitored {
+public @interface Tracked {
 }

@@ -1,4 +1,4 @@
-package annotations2;
+package annotations;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;

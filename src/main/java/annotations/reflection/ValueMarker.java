@@ -1,4 +1,4 @@
-package annotations2;
+package annotations.reflection;
 
 import org.checkerframework.framework.qual.TargetLocations;
 import qualifier.QualifierMarker;

@@ -1,8 +1,9 @@
-package annotations2;
+package annotations.reflection;
 
 import org.checkerframework.framework.qual.TargetLocations;
 import qualifier.QualifierMarker;
 import org.checkerframework.framework.qual.SubtypeOf;
+import qualifier.TopQualifier;
 import org.checkerframework.framework.qual.TypeUseLocation;
 
 import java.lang.annotation.Documented;
@@ -12,14 +13,15 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Sits below ExactType and BoundedType in the qualifier hierarchy. It applies by default to
- * explicit lower and upper bounds.
+ * An empty supertype list plus TopQualifier makes this the root of its hierarchy. It defaults to
+ * explicit bounds.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
-@SubtypeOf({ExactType.class, BoundedType.class})
+@SubtypeOf({})
 @TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
+@TopQualifier
 @QualifierMarker
-public @interface TypeBounds {
+public @interface TypeMarker {
 }
