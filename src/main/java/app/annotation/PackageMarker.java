@@ -1,4 +1,4 @@
-package app.annotation2;
+package app.annotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -7,9 +7,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Type-only marker, retained at runtime and readable by reflection.
+ * Package targets only, so it can be placed only in package-info.java.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.TYPE})
-public @interface ClassMarker {}
+@Target({ElementType.PACKAGE})
+public @interface PackageMarker {}

@@ -1,4 +1,4 @@
-package app.annotation2;
+package app.annotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;

@@ -1,6 +1,6 @@
-package app.annotation2;
+package app.annotation;
 
-import org.checkerframework.framework.qual.PolymorphicQualifier;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -9,10 +9,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Polymorphic qualifier for the RepeatableContainer2 hierarchy, as declared by PolymorphicQualifier.
+ * Top of its qualifier hierarchy, because it declares no parent qualifiers.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@PolymorphicQualifier(RepeatableContainer2.class)
-public @interface BoundedTypeUse {}
+@SubtypeOf({})
+public @interface TopTypeUse {}

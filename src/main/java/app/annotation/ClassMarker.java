@@ -1,4 +1,4 @@
-package app.annotation2;
+package app.annotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -7,9 +7,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marker for methods, constructors and fields, retained at runtime.
+ * Type-only marker, retained at runtime and readable by reflection.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.METHOD, ElementType.CONSTRUCTOR, ElementType.FIELD})
-public @interface MemberMarker {}
+@Target({ElementType.TYPE})
+public @interface ClassMarker {}

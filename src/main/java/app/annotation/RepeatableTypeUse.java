@@ -1,5 +1,6 @@
-package app.annotation2;
+package app.annotation;
 
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
 import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
@@ -9,10 +10,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Top of its qualifier hierarchy, because it declares no parent qualifiers.
+ * Type-use qualifier under TopTypeUse. It is the default within its hierarchy.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@SubtypeOf({})
-public @interface RepeatableContainer2 {}
+@SubtypeOf(TopTypeUse.class)
+@DefaultQualifierInHierarchy
+public @interface RepeatableTypeUse {}

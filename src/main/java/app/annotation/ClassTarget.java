@@ -1,4 +1,4 @@
-package app.annotation2;
+package app.annotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -7,9 +7,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Package targets only, so it can be placed only in package-info.java.
+ * Marker for types only, kept at runtime for reflection.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.PACKAGE})
-public @interface PackageMarker {}
+@Target({ElementType.TYPE})
+public @interface ClassTarget {}
