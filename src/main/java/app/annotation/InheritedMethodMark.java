@@ -1,4 +1,4 @@
-package app.annotation3;
+package app.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Inherited;
