@@ -52,17 +52,17 @@ public class BasePickerView {
     }
 
     /** The dialog in dialog mode, else null. */
-    public Dialog j() {
+    public Dialog getDialog() {
         return dialog;
     }
 
     /** The container of the picker's views. */
-    public ViewGroup k() {
+    public ViewGroup getDialogContainerLayout() {
         return contentContainer;
     }
 
     /** Shows the picker; a second call while it shows does nothing. */
-    public void x() {
+    public void show() {
         if (dialog != null) {
             dialog.show();
             return;

@@ -96,7 +96,7 @@ public class BirthdayPicker {
                 .build();
 
         // The dialog may be null. The layout and window changes below apply only when it exists.
-        Dialog mDialog = pvTime.j();
+        Dialog mDialog = pvTime.getDialog();
         if (mDialog != null) {
             // Full width, height fitted to content and pinned to the bottom, with the margins
             // zeroed explicitly.
@@ -107,7 +107,7 @@ public class BirthdayPicker {
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pvTime.k().setLayoutParams(params);
+            pvTime.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(z3.a_2.k_2.f);
@@ -117,6 +117,6 @@ public class BirthdayPicker {
             }
         }
         // Runs after the layout and window settings so they are in place first.
-        pvTime.x();
+        pvTime.show();
     }
 }
