@@ -3,7 +3,7 @@ package app.route.handler
 import android.content.Context
 import com.normevex.vocoo.scheme.SchemeHandler
 import com.normevex.vocoo.scheme.SchemeRoute.TipsToastRoute
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 /**
  * Toast
@@ -11,6 +11,6 @@ import common.utils.ToastUtils2
 class ToastRouteHandler : SchemeHandler<TipsToastRoute> {
     override fun handle(context: Context, route: TipsToastRoute) {
         // A null message is shown as an empty string rather than passed as null.
-        ToastUtils2.showToastMessage(route.message.orEmpty())
+        ToastUtils.showToastMessage(route.message.orEmpty())
     }
 }

@@ -8,7 +8,7 @@ import com.normevex.vocoo.R
 import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.scheme.SchemeHandler
 import com.normevex.vocoo.scheme.SchemeRoute.BrowserRoute
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 /**
  * 网页跳转
@@ -25,7 +25,7 @@ class WebUrlRouteHandler : SchemeHandler<BrowserRoute> {
 
         // Only http and https reach the viewer; a missing scheme counts as empty.
         if (uri == null || (scheme != "http" && scheme != "https")) {
-            ToastUtils2.showToastMessage(getFormattedString(R.string.openUrlFailed))
+            ToastUtils.showToastMessage(getFormattedString(R.string.openUrlFailed))
             return
         }
 
@@ -36,7 +36,7 @@ class WebUrlRouteHandler : SchemeHandler<BrowserRoute> {
             }
             context.startActivity(intent)
         } catch (e: Exception) {
-            ToastUtils2.showToastMessage(getFormattedString(R.string.openUrlFailed))
+            ToastUtils.showToastMessage(getFormattedString(R.string.openUrlFailed))
         }
     }
 }

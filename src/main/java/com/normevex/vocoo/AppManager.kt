@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import callbacks.ResultCallback
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import com.normevex.vocoo.manager.FirstTopUpPromoManager
 import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.manager.room.RoomManager
@@ -456,7 +456,7 @@ class AppManager private constructor() {
 
                                     override fun onError(errorMessage: String?) {
                                         errorMessage?.
-                                        let { it1 -> ToastUtils2.
+                                        let { it1 -> ToastUtils.
                                         showToastMessage(it1) }
 
                                     }
@@ -475,7 +475,7 @@ class AppManager private constructor() {
 
                                     override fun onError(errorMessage: String?) {
                                         errorMessage?.
-                                        let { it1 -> ToastUtils2.
+                                        let { it1 -> ToastUtils.
                                         showToastMessage(it1) }
 
                                     }
@@ -535,7 +535,7 @@ class AppManager private constructor() {
 
                                             override fun onError(errorMessage: String?) {
                                                 errorMessage?.let { it1 ->
-                                                    ToastUtils2.showToastMessage(it1) } }
+                                                    ToastUtils.showToastMessage(it1) } }
                                         })
                                 }
                             }
@@ -555,7 +555,7 @@ class AppManager private constructor() {
 
                                     override fun onError(errorMessage: String?) {
                                         errorMessage?.let { it1 ->
-                                            ToastUtils2.showToastMessage(it1) } }
+                                            ToastUtils.showToastMessage(it1) } }
                                 })
                         }
                     }
@@ -573,7 +573,7 @@ class AppManager private constructor() {
 
                                     override fun onError(errorMessage: String?) {
                                         errorMessage?.let { it1 ->
-                                            ToastUtils2.showToastMessage(it1) } }
+                                            ToastUtils.showToastMessage(it1) } }
                                 })
                         } }
                 })

@@ -2,7 +2,7 @@ package com.normevex.vocoo.ktx
 
 import com.normevex.vocoo.ui.common.BaseActivity
 import common.http.models.NetStatus
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 /**
  * Runs block only for ERROR, passing a null message as an empty string. It returns the receiver so
@@ -68,7 +68,7 @@ inline fun <T> BaseActivity.observeStatus(
                     return status
                 }
                 // Without an error handler the message is shown as a toast
-                ToastUtils2.showToastMessage(msg)
+                ToastUtils.showToastMessage(msg)
             }
         }
     }

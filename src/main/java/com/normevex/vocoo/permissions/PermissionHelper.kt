@@ -12,7 +12,7 @@ import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.j_2
 import com.hjq.permissions.permission.base.IPermission
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -117,7 +117,7 @@ object PermissionHelper {
                                                                             // A blank toastMessage means no toast on any failure
                                                                             // path.
                                                                             if (!granted && toastMessage.isNotBlank()) {
-                                                                                ToastUtils2.showToastMessage(toastMessage)
+                                                                                ToastUtils.showToastMessage(toastMessage)
                                                                             }
                                                                             resumeIfActive(
                                                                                 continuation,
@@ -152,7 +152,7 @@ object PermissionHelper {
                                                 // only toasts and fails, so rationaleTitle and
                                                 // rationaleContent go unused.
                                                 if (toastMessage.isNotBlank()) {
-                                                    ToastUtils2.showToastMessage(toastMessage)
+                                                    ToastUtils.showToastMessage(toastMessage)
                                                 }
                                                 resumeIfActive(continuation, false)
                                                 return
@@ -162,7 +162,7 @@ object PermissionHelper {
                                             // the settings dialog.
                                             resumeIfActive(continuation, false)
                                             if (toastMessage.isNotBlank()) {
-                                                ToastUtils2.showToastMessage(toastMessage)
+                                                ToastUtils.showToastMessage(toastMessage)
                                             }
                                             return
                                         }

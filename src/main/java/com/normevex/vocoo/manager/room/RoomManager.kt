@@ -33,7 +33,7 @@ import com.normevex.vocoo.utils.ResourceHelper
 import com.normevex.vocoo.zim.ZegoVoiceManager
 import common.http.exception.ApiException
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import im.zego.zegoexpress.constants.ZegoRoomStateChangedReason
 import inspection.InspectionStatusRepository
 import io.reactivex.Observable
@@ -374,7 +374,7 @@ class RoomManager private constructor(){
                     // Still dismiss loading and callback error
                     dismissLoading()
                     if (!message.isNullOrEmpty()) {
-                        ToastUtils2.showToastMessage(message)
+                        ToastUtils.showToastMessage(message)
                     }
                     callback?.onError(message)
                 }
@@ -420,7 +420,7 @@ class RoomManager private constructor(){
 
                 dismissLoading()
                 if (!error.message.isNullOrEmpty()) {
-                    ToastUtils2.showToastMessage(error.message!!)
+                    ToastUtils.showToastMessage(error.message!!)
                 }
                 callback?.onError(error.message)
             })
@@ -654,7 +654,7 @@ class RoomManager private constructor(){
 
                 // 4. 弹出错误提示
                 if (!finalMessage.isNullOrEmpty()) {
-                    ToastUtils2.showToastMessage(finalMessage)
+                    ToastUtils.showToastMessage(finalMessage)
                 }
 
                 // 5. 回调通知失败
@@ -691,7 +691,7 @@ class RoomManager private constructor(){
         val recordId = data.record_id?.trim()
         if (joinData == null || recordId.isNullOrBlank()) {
             val message = ResourceHelper.getString2(R.string.net_work_error)
-            ToastUtils2.showToastMessage(message)
+            ToastUtils.showToastMessage(message)
             callback?.onError(message)
             return
         }
@@ -700,7 +700,7 @@ class RoomManager private constructor(){
         val roomId = joinData.join_room_info?.rid ?: 0L
         if (roomId <= 0L) {
             val message = ResourceHelper.getString2(R.string.room_not_exist)
-            ToastUtils2.showToastMessage(message)
+            ToastUtils.showToastMessage(message)
             callback?.onError(message)
             return
         }
@@ -734,7 +734,7 @@ class RoomManager private constructor(){
         if (imRoomId.isBlank()) {
             val message = ResourceHelper.getString2(R.string.net_work_error)
             dismissLoading()
-            ToastUtils2.showToastMessage(message)
+            ToastUtils.showToastMessage(message)
             callback?.onError(message)
             return
         }
@@ -819,7 +819,7 @@ class RoomManager private constructor(){
                 }
                 dismissLoading()
                 if (!error.message.isNullOrEmpty()) {
-                    ToastUtils2.showToastMessage(error.message!!)
+                    ToastUtils.showToastMessage(error.message!!)
                 }
                 callback?.onError(error.message)
             })
@@ -846,7 +846,7 @@ class RoomManager private constructor(){
                     // On failure the floating window is released as well as the toast being shown.
                     override fun onError(message: String?) {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtils2.showToastMessage(message!!)
+                            ToastUtils.showToastMessage(message!!)
                         }
                         releaseFloatingWindow()
                     }
@@ -1030,7 +1030,7 @@ class RoomManager private constructor(){
             return false
         }
         LogHelper.info(TAG, "block join room during voice call: from=$from")
-        ToastUtils2.showToastRes(R.string.join_room_blocked_in_voice_call)
+        ToastUtils.showToastRes(R.string.join_room_blocked_in_voice_call)
         return true
     }
 

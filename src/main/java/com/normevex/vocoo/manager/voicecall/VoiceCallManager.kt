@@ -27,7 +27,7 @@ import com.normevex.vocoo.ui.MainActivity
 import com.kunminx.architecture.ui.callback.UnPeekLiveData
 import common.http.exception.ApiException
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -894,7 +894,7 @@ class VoiceCallManager private constructor() {
 
     internal fun showError(message: String?) {
         if (!message.isNullOrBlank()) {
-            ToastUtils2.showToastMessage(message)
+            ToastUtils.showToastMessage(message)
             callEventLiveData.value = OverlayPage.ShowToast(message)
         }
     }

@@ -28,7 +28,7 @@ import com.normevex.vocoo.ui.common.BaseActivity
 import com.normevex.vocoo.ui.user.login.UserLoginPhoneCodeActivity
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.user.NewUserViewModel
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 class AccountActivity : BaseActivity() {
 
@@ -177,7 +177,7 @@ class AccountActivity : BaseActivity() {
                     "source_page" to "绑定"
                 ))
                 dismissLoading()
-                ToastUtils2.showToastRes(StringIds.sign_in_failed)
+                ToastUtils.showToastRes(StringIds.sign_in_failed)
             }
         } catch (e: ApiException) {
             ThinkingDataManager.onEvent("third_auth_result", mapOf(
@@ -188,7 +188,7 @@ class AccountActivity : BaseActivity() {
             ))
             val statusCode = e.statusCode
             dismissLoading()
-            ToastUtils2.showToastRes(StringIds.sign_in_failed)
+            ToastUtils.showToastRes(StringIds.sign_in_failed)
         } catch (e: Exception) {
             ThinkingDataManager.onEvent("third_auth_result", mapOf(
                 "auth_type" to "google",
@@ -197,7 +197,7 @@ class AccountActivity : BaseActivity() {
                 "source_page" to "绑定"
             ))
             dismissLoading()
-            ToastUtils2.showToastRes(StringIds.sign_in_failed)
+            ToastUtils.showToastRes(StringIds.sign_in_failed)
         }
     }
 

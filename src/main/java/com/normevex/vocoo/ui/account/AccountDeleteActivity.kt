@@ -31,7 +31,7 @@ import com.normevex.vocoo.ui.message.ChattingActivity
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.user.NewUserViewModel
 import common.utils.KeyboardUtils2
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import androidx.viewbinding.ViewBinding
 
 class AccountDeleteActivity : BaseActivity() {
@@ -134,7 +134,7 @@ class AccountDeleteActivity : BaseActivity() {
         })
         // Assigning the array replaces any filters already set on the field.
         binding.otherInput.filters = arrayOf(LengthLimitFilter(maxLength) {
-            ToastUtils2.showToastMessage(R.string.account_delete_input_limit.resString())
+            ToastUtils.showToastMessage(R.string.account_delete_input_limit.resString())
         })
 
         binding.otherInput.addTextChangedListener(object : TextWatcher {
@@ -179,7 +179,7 @@ class AccountDeleteActivity : BaseActivity() {
         val customerServiceUid = AppColdBootConfigManager.getInstance().getConfig()?.customer_service_uid
         // Both a null and an empty uid are treated as unavailable.
         if (customerServiceUid.isNullOrEmpty()) {
-            ToastUtils2.showToastMessage(R.string.customer_service_unavailable.resString())
+            ToastUtils.showToastMessage(R.string.customer_service_unavailable.resString())
             return
         }
         ChattingActivity.openUserChat(this, customerServiceUid)

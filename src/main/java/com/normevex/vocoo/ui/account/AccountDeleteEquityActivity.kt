@@ -23,7 +23,7 @@ import com.normevex.vocoo.ui.message.ChattingActivity
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.user.NewUserViewModel
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 class AccountDeleteEquityActivity :  BaseActivity() {
     private val TAG = "AccountDeleteEquityActivity"
@@ -80,7 +80,7 @@ class AccountDeleteEquityActivity :  BaseActivity() {
             adapter.submitList(it)
         } ?: run {
             LogHelper.info(TAG, "accountDeleteConfig is null")
-            ToastUtils2.showToastMessage("accountDeleteConfig is null")
+            ToastUtils.showToastMessage("accountDeleteConfig is null")
             finish()
         }
     }
@@ -118,12 +118,12 @@ class AccountDeleteEquityActivity :  BaseActivity() {
                 if (customerServiceUid != null && customerServiceUid.isNotEmpty()) {
                     ChattingActivity.openUserChat(this, customerServiceUid)
                 } else {
-                    ToastUtils2.showToastMessage(
+                    ToastUtils.showToastMessage(
                         R.string.ub.getFormattedString()
                     )
                 }
             } else {
-                ToastUtils2.showToastMessage(
+                ToastUtils.showToastMessage(
                     R.string.ub.getFormattedString()
                 )
             }

@@ -25,7 +25,7 @@ import com.normevex.vocoo.ui.dialog.CommDialogFragment
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.activitycenter.ActivityCenterViewModel
 import common.http.models.NetStatus
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 /**
  * Shows either the reserved or the ended room activity list. The type is fixed by the argument
@@ -204,7 +204,7 @@ class ActivityCenterReservationListFragment : BaseFragment() {
         val action = pendingAction ?: return
         pendingAction = null
         if (action == PENDING_RESERVE) {
-            ToastUtils2.showToastMessage(AppResources.StringIds.reserveSuccess.getFormattedString())
+            ToastUtils.showToastMessage(AppResources.StringIds.reserveSuccess.getFormattedString())
         }
         loadRooms(refresh = false)
     }

@@ -27,7 +27,7 @@ import com.normevex.vocoo.ui.dialog.CommDialogFragment
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.activitycenter.ActivityCenterViewModel
 import common.http.models.NetStatus
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 /**
  * 语音房活动列表 Tab。
@@ -233,7 +233,7 @@ class ActivityCenterRoomFragment : BaseFragment(), IndexListener {
         // The toast is shown only for a reservation. A cancellation is silent.
         if (reserved) {
             val tipRes = AppResources.StringIds.reserve_success
-            ToastUtils2.showToastMessage(getFormattedString(tipRes))
+            ToastUtils.showToastMessage(getFormattedString(tipRes))
         }
     }
 

@@ -89,7 +89,7 @@ import com.normevex.vocoo.viewmodel.room.RoomOtherViewModel
 import com.normevex.vocoo.widget.keybord.ChatRoomInputPanel
 import common.http.models.NetStatus
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import kotlinx.coroutines.launch
 import permission.Permissions
 import permission.RoomMicAction
@@ -483,7 +483,7 @@ class ChatRoomActivity : BaseActivity() {
         }
         chatRoomViewModel.getSendMessageResultLiveData().observe(this) { status ->
             if (status?.status == NetStatus.Status.ERROR && !status.message.isNullOrEmpty()) {
-                ToastUtils2.showToastMessage(status.message!!)
+                ToastUtils.showToastMessage(status.message!!)
             }
         }
         roomOtherViewModel.openUserInformationCardLiveData.observe(this) { uid ->
@@ -572,7 +572,7 @@ class ChatRoomActivity : BaseActivity() {
                 RoomManager2.getInstance().setIsFollowRoom(follow)
                 renderFollowState()
             }
-            NetStatus.Status.ERROR -> status.message?.takeIf { it.isNotEmpty() }?.let { ToastUtils2.showToastMessage(it) }
+            NetStatus.Status.ERROR -> status.message?.takeIf { it.isNotEmpty() }?.let { ToastUtils.showToastMessage(it) }
             else -> Unit
         }
     }

@@ -41,7 +41,7 @@ import common.http.models.NetStatus
 import common.utils.DensityUtils
 import common.utils.KeyboardUtils2
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import java.io.File
 import java.util.ArrayList
 import java.util.Locale
@@ -489,7 +489,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
             override fun onError(message: String?) {
                 dismissLoading()
                 if (message != null) {
-                    ToastUtils2.show(message)
+                    ToastUtils.show(message)
                 }
             }
         })
@@ -509,7 +509,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
             override fun onError(message: String?) {
                 dismissLoading()
                 if (message != null) {
-                    ToastUtils2.show(message)
+                    ToastUtils.show(message)
                 }
             }
         })

@@ -46,7 +46,7 @@ import common.http.models.BaseResponse
 import common.http.models.NetStatus
 import common.utils.ClipboardUtils
 import common.utils.KeyboardUtils2
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import j2.c
 import kotlinx.coroutines.launch
 
@@ -197,7 +197,7 @@ class ChatRoomSettingActivity : BaseActivity() {
         binding.titleBarBinding.rightText.text = ResourceHelper.getString2(AppResources.StringIds.save)
         binding.titleBarBinding.rightText.setOnClickListener { v: View? ->
             if (TextUtils.isEmpty(roomName)) {
-                ToastUtils2.showToastResId(AppResources.StringIds.roomNameRequired)
+                ToastUtils.showToastResId(AppResources.StringIds.roomNameRequired)
                 return@setOnClickListener
             }
             val updatePropertyRequest = buildUpdateRequest()
@@ -239,7 +239,7 @@ class ChatRoomSettingActivity : BaseActivity() {
                 // Copies the room id and confirms with a toast only when there is a joined room.
                 if (!TextUtils.isEmpty(rid)) {
                     ClipboardUtils.copy(this, rid)
-                    ToastUtils2.showToastResId(AppResources.StringIds.copySuccess)
+                    ToastUtils.showToastResId(AppResources.StringIds.copySuccess)
                 }
             }
         }

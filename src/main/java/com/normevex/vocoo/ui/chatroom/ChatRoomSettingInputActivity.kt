@@ -26,7 +26,7 @@ import com.normevex.vocoo.viewmodel.chatroom.ChatRoomViewModel
 import common.http.models.NetStatus
 import common.utils.DensityUtils
 import common.utils.KeyboardUtils2
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 class ChatRoomSettingInputActivity : BaseActivity() {
 
@@ -133,7 +133,7 @@ class ChatRoomSettingInputActivity : BaseActivity() {
         binding.titleBarBinding.rightText.setOnClickListener {
             // Only an empty name is refused; an empty announcement is sent as is.
             if (TextUtils.isEmpty(text) && updateType == TYPE_NAME) {
-                ToastUtils2.showToastMessage(getHintText())
+                ToastUtils.showToastMessage(getHintText())
                 return@setOnClickListener
             }
 

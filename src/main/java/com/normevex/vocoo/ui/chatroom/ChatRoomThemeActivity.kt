@@ -44,7 +44,7 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import common.http.models.NetStatus
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import java.io.File
 import kotlinx.coroutines.launch
 
@@ -375,7 +375,7 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
                     // Users who are already VIP only get a toast naming the level they need;
                     // everyone else is sent to the VIP page for that level.
                     if (UserSessionManager.getInstance().isVip()) {
-                        ToastUtils2.showToastMessage(
+                        ToastUtils.showToastMessage(
                             String.format(
                                 AppResources.StringIds.vip_level_required_format.getFormattedString(),
                                 vipLevel

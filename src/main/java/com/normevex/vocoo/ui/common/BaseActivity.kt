@@ -29,7 +29,7 @@ import com.normevex.vocoo.ui.dialog.LoadingDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import common.http.models.NetStatus
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 import me.jessyan.autosize.AutoSizeCompat
@@ -179,7 +179,7 @@ abstract class BaseActivity : FragmentActivity() {
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 EventBus.observe<String>("KEY_CHATROOM_TOAST", this) { text ->
                     if (text.isNotEmpty() && AppManager.getInstance().isTopActivity(this@BaseActivity)) {
-                        ToastUtils2.showToastMessage(text)
+                        ToastUtils.showToastMessage(text)
                     }
                 }
             }
@@ -443,19 +443,19 @@ abstract class BaseActivity : FragmentActivity() {
         if (isFinishing) {
             return
         }
-        ToastUtils2.showToastResId(resId)
+        ToastUtils.showToastResId(resId)
     }
     
     protected fun showToast(text: String?) {
         // Empty or null text and finishing activities show nothing.
         if (!TextUtils.isEmpty(text) && !isFinishing) {
-            text?.let { ToastUtils2.showToastMessage(it) }
+            text?.let { ToastUtils.showToastMessage(it) }
         }
     }
     
     protected fun showMessageToast(text: String?) {
         if (!TextUtils.isEmpty(text) && !isFinishing) {
-            text?.let { ToastUtils2.showToastMessage(it) }
+            text?.let { ToastUtils.showToastMessage(it) }
         }
     }
     

@@ -22,7 +22,7 @@ import com.normevex.vocoo.models.base.PageResponse
 import com.normevex.vocoo.ui.dialog.LoadingDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import common.http.models.NetStatus
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 abstract class BaseBottomDialogFragment : BottomSheetDialogFragment() {
 
@@ -180,7 +180,7 @@ abstract class BaseBottomDialogFragment : BottomSheetDialogFragment() {
         // activity?.isFinishing != false also returns when activity is still null, which is the
         // case before onViewCreated.
         if (msg.isNullOrEmpty() || !isAdded || activity?.isFinishing != false) return
-        ToastUtils2.showToastMessage(msg)
+        ToastUtils.showToastMessage(msg)
     }
 
     override fun onDestroy() {

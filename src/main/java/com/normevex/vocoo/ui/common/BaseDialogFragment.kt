@@ -12,7 +12,7 @@ import com.normevex.vocoo.AppManager
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.ui.dialog.LoadingDialog
 import common.http.models.NetStatus
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 abstract class BaseDialogFragment : DialogFragment() {
     protected open var window: Window? = null
@@ -37,7 +37,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     protected fun showToast(message: String?) {
         if (!TextUtils.isEmpty(message) && isAdded && getActivity() != null && !requireActivity().isFinishing()) {
             if (message != null) {
-                ToastUtils2.showToastMessage(message)
+                ToastUtils.showToastMessage(message)
             }
         }
     }

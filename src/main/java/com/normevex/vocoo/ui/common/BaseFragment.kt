@@ -20,7 +20,7 @@ import com.normevex.vocoo.ui.dialog.LoadingDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import common.http.models.NetStatus
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import java.io.Serializable
 
 abstract class BaseFragment : Fragment() {
@@ -206,7 +206,7 @@ abstract class BaseFragment : Fragment() {
                             it, parentFragmentManager)
                     }
                 } else {
-                    ToastUtils2.showToastMessage(status.message)
+                    ToastUtils.showToastMessage(status.message)
                 }
             }
 
@@ -263,7 +263,7 @@ abstract class BaseFragment : Fragment() {
     protected fun showToast(message: String?) {
         if (!TextUtils.isEmpty(message) && isAdded && getActivity() != null && !requireActivity().isFinishing()) {
             if (message != null) {
-                ToastUtils2.showToastMessage(message)
+                ToastUtils.showToastMessage(message)
             }
         }
     }

@@ -47,7 +47,7 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.community.CommunityViewModel
 import common.utils.KeyboardUtils2
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
@@ -496,7 +496,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
             val inputText = binding.inputEdit.text
             // Blank input shows a toast and leaves the keyboard open.
             if (inputText.isBlank()) {
-                ToastUtils2.showToastResId(AppResources.StringIds.reply_input_empty)
+                ToastUtils.showToastResId(AppResources.StringIds.reply_input_empty)
             } else {
 
                 KeyboardUtils2.hideKeyboard(binding.inputEdit, this)

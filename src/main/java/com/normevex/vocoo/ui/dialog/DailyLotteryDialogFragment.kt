@@ -37,7 +37,7 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.dailyLottery.DailyLotteryViewModel
 import common.http.models.NetStatus
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import kotlin.math.cos
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -197,7 +197,7 @@ class DailyLotteryDialogFragment : BaseDialogFragment() {
                 NetStatus.Status.ERROR -> {
                     LogHelper.info(LOG_TAG, "requestDailyLotteryDetail failed: ${status.message}")
                     if (showErrorToast) {
-                        ToastUtils2.showToastMessage(AppResources.StringIds.daily_lottery_detail_failed.getFormattedString())
+                        ToastUtils.showToastMessage(AppResources.StringIds.daily_lottery_detail_failed.getFormattedString())
                     }
                 }
                 else -> Unit
@@ -215,7 +215,7 @@ class DailyLotteryDialogFragment : BaseDialogFragment() {
                     if (targetIndex < 0) {
                         isDrawing = false
                         refreshDrawControls()
-                        ToastUtils2.showToastMessage(AppResources.StringIds.daily_lottery_slot_not_found.getFormattedString())
+                        ToastUtils.showToastMessage(AppResources.StringIds.daily_lottery_slot_not_found.getFormattedString())
                         fetchDetail(showErrorToast = false)
                         return@handleNetStatus
                     }
@@ -229,7 +229,7 @@ class DailyLotteryDialogFragment : BaseDialogFragment() {
                 }
                 isDrawing = false
                 refreshDrawControls()
-                ToastUtils2.showToastMessage(AppResources.StringIds.daily_lottery_draw_failed.getFormattedString())
+                ToastUtils.showToastMessage(AppResources.StringIds.daily_lottery_draw_failed.getFormattedString())
             }
             // Whatever handleNetStatus does on error, the busy flags are cleared here so the
             // button becomes usable again.

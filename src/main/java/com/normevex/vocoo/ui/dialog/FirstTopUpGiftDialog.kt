@@ -26,7 +26,7 @@ import com.normevex.vocoo.utils.ResourceHelper
 import com.normevex.vocoo.viewmodel.wallet.RechargeViewModel
 import common.utils.DensityUtils
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 /**
  * Promo dialog that only closes through the close button or a successful recharge, because touch
@@ -136,7 +136,7 @@ class FirstTopUpGiftDialog : BaseDialogFragment() {
                 // Any successful recharge result closes the dialog. The toast only appears when
                 // the paid product matches this promo's product_id.
                 if (payRespBean.productId == giftData?.product_id) {
-                    ToastUtils2.showToastMessage(AppResources.StringIds.recharge_success.getFormattedString())
+                    ToastUtils.showToastMessage(AppResources.StringIds.recharge_success.getFormattedString())
                 }
                 dismissAllowingStateLoss()
             }

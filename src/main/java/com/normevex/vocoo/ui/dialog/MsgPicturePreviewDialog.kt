@@ -25,7 +25,7 @@ import com.normevex.vocoo.viewmodel.message.MessageImageViewModel
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import com.netease.nimlib.sdk.v2.message.attachment.V2NIMMessageImageAttachment
 import common.http.models.NetStatus
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import java.io.File
 import kotlinx.coroutines.launch
 
@@ -210,7 +210,7 @@ class MsgPicturePreviewDialog : BaseDialogFragment() {
                     dismissLoading()
                     // A null Uri means nothing was saved, so no toast is shown.
                     if (saveUri != null) {
-                        ToastUtils2.showToastResId(R.string.save_image_success)
+                        ToastUtils.showToastResId(R.string.save_image_success)
                     }
                 }
             }
@@ -229,7 +229,7 @@ class MsgPicturePreviewDialog : BaseDialogFragment() {
 
     private fun showReportToast(success: Boolean) {
         if (success) {
-            ToastUtils2.showToastResId(R.string.report_success)
+            ToastUtils.showToastResId(R.string.report_success)
         }
     }
 

@@ -13,7 +13,7 @@ import com.normevex.vocoo.ktx.setDebouncedClickListener
 import com.normevex.vocoo.ui.common.BaseDialogFragment
 import com.normevex.vocoo.utils.GraphemeLengthFilter
 import common.utils.KeyboardUtils2
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 /**
  * The callback receives the trimmed name only when it has at least 2 graphemes.
@@ -53,7 +53,7 @@ class NameEditDialog(private val onNameConfirmed: (String) -> Unit = {}) : BaseD
                 onNameConfirmed(username)
                 dismissAllowingStateLoss()
             } else {
-                ToastUtils2.showToastResId(AppResources.StringIds.name_too_short)
+                ToastUtils.showToastResId(AppResources.StringIds.name_too_short)
             }
         }
         binding?.top?.setDebouncedClickListener {

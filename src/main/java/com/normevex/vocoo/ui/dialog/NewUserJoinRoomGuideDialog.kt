@@ -25,7 +25,7 @@ import com.normevex.vocoo.ui.common.BaseActivity
 import com.normevex.vocoo.ui.common.BaseDialogFragment
 import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.utils.ResourceHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 /**
  * Guide dialog with an 8-second countdown. On timeout or the Go button it enters a recommended
@@ -92,13 +92,13 @@ class NewUserJoinRoomGuideDialog : BaseDialogFragment() {
                                 .joinRoom(ctx, "NewUserJoinRoomGuideDialog", room, null)
                         }
                     } else {
-                        ToastUtils2.showToastMessage(ResourceHelper.getString2(AppResources.StringIds.joinRoomFailed))
+                        ToastUtils.showToastMessage(ResourceHelper.getString2(AppResources.StringIds.joinRoomFailed))
                     }
                 }
 
                 override fun onError(msg: String?) {
                     refreshCurrentActivity()
-                    ToastUtils2.showToastMessage(ResourceHelper.getString2(AppResources.StringIds.joinRoomFailed))
+                    ToastUtils.showToastMessage(ResourceHelper.getString2(AppResources.StringIds.joinRoomFailed))
                 }
 
                 override fun onLoading() {

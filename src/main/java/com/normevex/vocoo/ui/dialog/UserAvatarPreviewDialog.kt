@@ -13,7 +13,7 @@ import com.normevex.vocoo.helper.ImageGallerySaver
 import com.normevex.vocoo.ui.common.BaseDialogFragment
 import com.normevex.vocoo.ui.common.BottomOptionsDialog
 import com.normevex.vocoo.utils.ImageHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import kotlinx.coroutines.launch
 
 /**
@@ -101,7 +101,7 @@ class UserAvatarPreviewDialog(
                 hideSaveLoading()
                 // A null uri means the save failed, and no toast is shown.
                 if (uri != null) {
-                    ToastUtils2.showToastResId(AppResources.Strings.imageSaved)
+                    ToastUtils.showToastResId(AppResources.Strings.imageSaved)
                 }
             }
         }

@@ -26,7 +26,7 @@ import com.normevex.vocoo.ui.common.BottomOptionsDialog
 import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.user.NewUserViewModel
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import kotlinx.coroutines.launch
 
 /**
@@ -265,7 +265,7 @@ class UserPhotoWallPreviewDialog : BaseDialogFragment() {
             val saved = ImageGallerySaver.saveUrlToGallery(ctx, lifecycleScope, resolvedUrl)
             dismissLoading()
             if (saved != null) {
-                ToastUtils2.showToastResId(AppResources.StringRes2.imageSavedToast)
+                ToastUtils.showToastResId(AppResources.StringRes2.imageSavedToast)
             }
         }
     }

@@ -46,7 +46,7 @@ import com.normevex.vocoo.viewmodel.family.FamilyEntryTarget
 import com.normevex.vocoo.viewmodel.family.FamilyHomePageViewModel
 import common.http.models.NetStatus
 import common.utils.ClipboardUtils
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 class FamilyHomePageActivity : BaseActivity() {
 
@@ -200,7 +200,7 @@ class FamilyHomePageActivity : BaseActivity() {
             // Copies only a positive id. Nothing happens before the detail loads.
             val id = familyInfo?.familyId?.takeIf { it > 0 } ?: return@setDebouncedClickListener
             ClipboardUtils.copy(this, id.toString())
-            ToastUtils2.showToastResId(AppResources.StringIds.copySuccess)
+            ToastUtils.showToastResId(AppResources.StringIds.copySuccess)
         }
         binding.layoutFrame.setDebouncedClickListener {
             familyInfo?.cover

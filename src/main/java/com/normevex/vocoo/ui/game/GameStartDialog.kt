@@ -39,7 +39,7 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.ChatRoomViewModel
 import com.normevex.vocoo.viewmodel.wallet.WalletViewModel
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import org.json.JSONObject
 
 class GameStartDialog : BaseBottomDialogFragment() {
@@ -189,7 +189,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
                 binding.loading.visibility = View.GONE
                 errorMessage?.let {
                     LogHelper.info("GameStartTag", "Start BaiShun Game Get Code Error:$it")
-                    ToastUtils2.showToastMessage(it)
+                    ToastUtils.showToastMessage(it)
                     dismissAllowingStateLoss()
                 }
             }
@@ -243,7 +243,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
                         binding.loading.visibility = View.GONE
                         errorMessage?.let {
                             LogHelper.info("GameStartTag", "Start Yomi Game Get Code Error:$it")
-                            ToastUtils2.showToastMessage(it)
+                            ToastUtils.showToastMessage(it)
                             dismissAllowingStateLoss()
                         }
                     }
@@ -481,7 +481,7 @@ class GameStartDialog : BaseBottomDialogFragment() {
 
                     override fun onError(gameId: Int, errorMessage: String) {
                         binding.loading.visibility = View.GONE
-                        ToastUtils2.showToastMessage(errorMessage)
+                        ToastUtils.showToastMessage(errorMessage)
                         dismissAllowingStateLoss()
                     }
                 })

@@ -42,7 +42,7 @@ import com.netease.nimlib.sdk.media.record.RecordType
 import com.netease.nimlib.sdk.v2.conversation.model.V2NIMLocalConversation
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import java.io.File
 import java.util.ArrayDeque
 import java.util.concurrent.atomic.AtomicBoolean
@@ -317,7 +317,7 @@ open class ChattingActivity : BaseActivity(),
 
         override fun onRecordFail() {
             hideVoiceRecordOverlay()
-            ToastUtils2.showToastResId(AppResources.StringIds.voiceRecordFailed)
+            ToastUtils.showToastResId(AppResources.StringIds.voiceRecordFailed)
         }
 
         override fun onRecordCancel() {
@@ -335,7 +335,7 @@ open class ChattingActivity : BaseActivity(),
             bChattingAdapter.setLoadingMessageId(null)
             bChattingAdapter.setPlayingMessageId(null)
             LogHelper.d(TAG, "Audio message play error: $reason")
-            ToastUtils2.showToastResId(AppResources.StringIds.audioPlayFailed)
+            ToastUtils.showToastResId(AppResources.StringIds.audioPlayFailed)
         }
 
         override fun onPlayLoading(messageId: Long) {
@@ -345,7 +345,7 @@ open class ChattingActivity : BaseActivity(),
 
         override fun onRecordTooShort() {
             hideVoiceRecordOverlay()
-            ToastUtils2.showToastResId(AppResources.StringIds.voiceRecordTooShort)
+            ToastUtils.showToastResId(AppResources.StringIds.voiceRecordTooShort)
         }
 
         override fun onPlayInterrupted(messageId: Long?) {
@@ -374,7 +374,7 @@ open class ChattingActivity : BaseActivity(),
             // The overlay is hidden first so it closes on both outcomes. A missing file gets the
             // same toast as a failed recording and nothing is sent.
             if (!audioFile.exists()) {
-                ToastUtils2.showToastResId(AppResources.StringIds.voiceRecordFailed)
+                ToastUtils.showToastResId(AppResources.StringIds.voiceRecordFailed)
                 return
             }
             messageViewModel.sendAudioMessageToLocal(
@@ -629,7 +629,7 @@ open class ChattingActivity : BaseActivity(),
 
             NetStatus.Status.ERROR -> {
                 dismissLoading()
-                ToastUtils2.showToastMessage(result.message)
+                ToastUtils.showToastMessage(result.message)
                 // Only these three error codes mark the message with status -2. Any other error
                 // just shows a toast and drops the pending state.
                 if (result.errorCode == 1300022 || result.errorCode == 1300023 || result.errorCode == 1300015) {
@@ -673,7 +673,7 @@ open class ChattingActivity : BaseActivity(),
 
             NetStatus.Status.ERROR -> {
                 dismissLoading()
-                ToastUtils2.showToastMessage(result.message)
+                ToastUtils.showToastMessage(result.message)
                 if (result.errorCode == 1300022 || result.errorCode == 1300023 || result.errorCode == 1300015) {
                     val currentNoticeType = pendingInvite
                     val currentMessagePosition = messagePosition
@@ -718,7 +718,7 @@ open class ChattingActivity : BaseActivity(),
 
             NetStatus.Status.ERROR -> {
                 dismissLoading()
-                ToastUtils2.showToastMessage(result.message)
+                ToastUtils.showToastMessage(result.message)
                 if (result.errorCode == 1300022 || result.errorCode == 1300023 || result.errorCode == 1300015) {
                     val currentNoticeType = pendingInvite
                     val currentMessagePosition = messagePosition
@@ -802,7 +802,7 @@ open class ChattingActivity : BaseActivity(),
 
             NetStatus.Status.ERROR -> {
                 dismissLoading()
-                ToastUtils2.showToastMessage(result.message)
+                ToastUtils.showToastMessage(result.message)
                 if (result.errorCode == 1300022 || result.errorCode == 1300023 || result.errorCode == 1300015) {
                     val currentNoticeType = pendingInvite
                     val currentMessagePosition = messagePosition
@@ -964,7 +964,7 @@ open class ChattingActivity : BaseActivity(),
             }
             NetStatus.Status.ERROR -> {
                 dismissLoading()
-                ToastUtils2.show(status.message)
+                ToastUtils.show(status.message)
                 clearPendingState()
             }
             else -> Unit
@@ -1100,7 +1100,7 @@ open class ChattingActivity : BaseActivity(),
             // toast, so the message is always shown.
             NetStatus.Status.ERROR -> {
                 dismissLoading()
-                ToastUtils2.show(status.message)
+                ToastUtils.show(status.message)
                 // This error code marks the invite state as -2 on the matching message
                 if (status.errorCode == 1300008) {
                     val noticeType = pendingInvite
@@ -1163,7 +1163,7 @@ open class ChattingActivity : BaseActivity(),
             }
             NetStatus.Status.ERROR -> {
                 dismissLoading()
-                ToastUtils2.show(status.message)
+                ToastUtils.show(status.message)
                 // This error code marks the invite state as -2 on the matching message
                 if (status.errorCode == 1300008) {
                     val noticeType = pendingInvite
@@ -1878,7 +1878,7 @@ open class ChattingActivity : BaseActivity(),
 
     private fun onActionStatus(status: NetStatus<*>) {
         handleNetStatus(status) {
-            ToastUtils2.show(AppResources.StringIds.actionSucceeded)
+            ToastUtils.show(AppResources.StringIds.actionSucceeded)
         }
     }
 
@@ -1935,7 +1935,7 @@ open class ChattingActivity : BaseActivity(),
             resetRecordTimer()
             recordTime.text = formatDuration(0)
             isVoiceRecording = false
-            msgResId?.let { ToastUtils2.showToastResId(it) }
+            msgResId?.let { ToastUtils.showToastResId(it) }
         }
 
     }
@@ -2167,7 +2167,7 @@ open class ChattingActivity : BaseActivity(),
         val imageUrl = data.image_url
         // Null or blank URLs show a toast instead of a preview.
         if (imageUrl.isNullOrBlank()) {
-            ToastUtils2.showToastResId(AppResources.StringIds.privatePhotoUnavailable)
+            ToastUtils.showToastResId(AppResources.StringIds.privatePhotoUnavailable)
             return
         }
         // The tag check keeps repeated success results from stacking a second preview dialog.
@@ -2464,7 +2464,7 @@ open class ChattingActivity : BaseActivity(),
             ?.takeIf { it.isNotBlank() }
             ?: message.messageClientId?.takeIf { it.isNotBlank() }
         if (messageClientId.isNullOrBlank()) {
-            ToastUtils2.showToastResId(AppResources.StringIds.private_photo_load_failed)
+            ToastUtils.showToastResId(AppResources.StringIds.private_photo_load_failed)
             return
         }
         imViewModel.getPrivatePhoto(messageClientId)
@@ -2956,7 +2956,7 @@ open class ChattingActivity : BaseActivity(),
     private fun forwardMessage(message: V2NIMMessage) {
         val path = getAudioPlayPath(message)
         if (path.isNullOrBlank()) {
-            ToastUtils2.showToastResId(AppResources.StringIds.audioUnavailable)
+            ToastUtils.showToastResId(AppResources.StringIds.audioUnavailable)
             return
         }
         AudioRecorder2.togglePlay(this, message.messageId, path)
@@ -3307,7 +3307,7 @@ open class ChattingActivity : BaseActivity(),
         val imageAttachment = item.attachment as? V2NIMMessageImageAttachment
         val url = imageAttachment?.url
         if (!url.isNullOrEmpty()) communityViewModel.reportImage(item.senderId, url)
-        else  ToastUtils2.showToastResId(AppResources.StringIds.reportImageFailed)
+        else  ToastUtils.showToastResId(AppResources.StringIds.reportImageFailed)
     }
 
     protected fun sendTextMessage(messageStr: String) {

@@ -6,7 +6,7 @@ import com.normevex.vocoo.helper.ImageGallerySaver
 import com.normevex.vocoo.ui.common.BaseActivity
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import com.netease.nimlib.sdk.v2.message.attachment.V2NIMMessageImageAttachment
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 internal class SaveImageAttachmentCoroutine(
     private val activity: ChattingActivity,
@@ -20,7 +20,7 @@ internal class SaveImageAttachmentCoroutine(
         if (imageUrl.isNullOrEmpty()) {
             // Loading must be dismissed before the early return, or the indicator stays on screen.
             activity.dismissLoading()
-            ToastUtils2.showToastResId(AppResources.StringIds.saveImageFailed)
+            ToastUtils.showToastResId(AppResources.StringIds.saveImageFailed)
             return
         }
 
@@ -28,7 +28,7 @@ internal class SaveImageAttachmentCoroutine(
         activity.dismissLoading()
         // A null result dismisses loading but shows no toast here.
         if (result != null) {
-            ToastUtils2.showToastResId(AppResources.StringIds.saveImageSuccess)
+            ToastUtils.showToastResId(AppResources.StringIds.saveImageSuccess)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.normevex.vocoo.ui.message
 
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.manager.voicecall.VoiceCallManager
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 /**
  * 按选择的来源执行对应的操作，出错时展示错误信息。
@@ -19,7 +19,7 @@ internal class SourceSelectionCoroutine(
                     // A call already in progress, in this screen or through the call manager,
                     // shows the busy notice instead of starting another call.
                     if (activity.isVoiceCallMode || VoiceCallManager.getInstance().hasActiveCall()) {
-                        ToastUtils2.showToastResId(AppResources.StringIds.voiceCallBusy)
+                        ToastUtils.showToastResId(AppResources.StringIds.voiceCallBusy)
                         activity.refreshUnlockState()
                     } else {
                         // Private chats go through the intimacy check first instead of starting

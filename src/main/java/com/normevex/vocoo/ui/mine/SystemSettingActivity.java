@@ -16,7 +16,7 @@ import com.normevex.vocoo.utils.ResourceHelper;
 import com.normevex.vocoo.viewmodel.ViewModelFactory;
 import com.normevex.vocoo.viewmodel.setting.SettingViewModel;
 
-import common.utils.ToastUtils2;
+import common.utils.ToastUtils;
 
 public class SystemSettingActivity extends BaseActivity {
     private ActivitySettingSystemSetBinding binding;
@@ -66,7 +66,7 @@ public class SystemSettingActivity extends BaseActivity {
         // 观察清理缓存结果
         viewModel.getClearCacheResult().observe(this, success -> {
             if (Boolean.TRUE.equals(success)) {
-                ToastUtils2.showToastResId(AppResources.StringIds.cache_cleared);
+                ToastUtils.showToastResId(AppResources.StringIds.cache_cleared);
             }
         });
     }

@@ -12,7 +12,7 @@ import com.normevex.vocoo.helper.ImageGallerySaver
 import com.normevex.vocoo.ktx.applyStatusBarPadding
 import com.normevex.vocoo.ui.common.BaseActivity
 import com.normevex.vocoo.widget.CustomWebViewWidget
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import io.ktor.util.decodeBase64Bytes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -116,7 +116,7 @@ class WebViewActivity : BaseActivity() {
                     val bytes = withContext(Dispatchers.IO) { data.decodeBase64Bytes() }
                     val uri = ImageGallerySaver.saveBytesToGalleryWithDefaults(this@WebViewActivity, lifecycleScope, bytes)
                     dismissLoading()
-                    if (uri != null) ToastUtils2.showToastResId(R.string.H6)
+                    if (uri != null) ToastUtils.showToastResId(R.string.H6)
                 }
             }
         }

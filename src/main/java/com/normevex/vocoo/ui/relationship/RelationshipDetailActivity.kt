@@ -35,7 +35,7 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.relationship.RelationshipDetailViewModel
 import com.normevex.vocoo.viewmodel.relationship.RelationshipOwnerViewModel
 import common.http.models.NetStatus
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import java.math.BigInteger
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
@@ -118,7 +118,7 @@ class RelationshipDetailActivity : BaseActivity() {
         fun start(context: Context, item: RelationshipGridItem.Relation) {
             // A blank id is rejected with a toast, and nothing is started.
             if (item.id.isNullOrBlank()) {
-                ToastUtils2.showToastResId(AppResources.StringIds.relationship_id_missing)
+                ToastUtils.showToastResId(AppResources.StringIds.relationship_id_missing)
                 return
             }
             context.startActivity(createIntent(context, item))
@@ -239,11 +239,11 @@ class RelationshipDetailActivity : BaseActivity() {
                         applyRelation(updatedRelation)
                     } else if (awaitingRelation) {
                         awaitingRelation = false
-                        ToastUtils2.showToastResId(AppResources.StringIds.relationship_id_missing)
+                        ToastUtils.showToastResId(AppResources.StringIds.relationship_id_missing)
                         finish()
                     } else if (!refreshing) {
                         setResult(RESULT_OK)
-                        ToastUtils2.showToastResId(AppResources.StringIds.relationship_ended)
+                        ToastUtils.showToastResId(AppResources.StringIds.relationship_ended)
                         finish()
                     }
                 }
@@ -277,7 +277,7 @@ class RelationshipDetailActivity : BaseActivity() {
                     // Refreshes the shared list so other screens drop the ended relation.
                     ownerViewModel.refresh(showLoading = false)
                     setResult(RESULT_OK)
-                    ToastUtils2.showToastResId(AppResources.StringIds.relationship_ended)
+                    ToastUtils.showToastResId(AppResources.StringIds.relationship_ended)
                     navigateToMyRelationships()
                 }
 

@@ -19,7 +19,7 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.relationship.RelationshipOwnerViewModel
 import com.normevex.vocoo.viewmodel.relationship.RelationshipSlotsViewModel
 import common.http.models.NetStatus
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import java.text.NumberFormat
 
 class RelationshipExpandSlotsDialog : BaseBottomDialogFragment() {
@@ -207,7 +207,7 @@ class RelationshipExpandSlotsDialog : BaseBottomDialogFragment() {
                 NetStatus.Status.SUCCESS -> {
                     dismissLoading()
                     ownerViewModel.refresh(false)
-                    ToastUtils2.showToastResId(AppResources.StringIds.relationshipExpandSuccess)
+                    ToastUtils.showToastResId(AppResources.StringIds.relationshipExpandSuccess)
                     dismissAllowingStateLoss()
                 }
 

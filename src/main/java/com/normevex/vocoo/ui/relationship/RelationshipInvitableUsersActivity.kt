@@ -29,7 +29,7 @@ import com.normevex.vocoo.viewmodel.relationship.RelationshipOwnerViewModel
 import com.hjq.shape.drawable.d
 import com.hjq.shape.view.ShapeTextView
 import common.http.models.NetStatus
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import app.indicator.CardAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import app.indicator.PagerIndicator
@@ -142,7 +142,7 @@ class RelationshipInvitableUsersActivity : BaseActivity() {
         viewModel.applyState.observe(this) { status ->
             when (status.status) {
                 NetStatus.Status.SUCCESS -> {
-                    ToastUtils2.show(R.string.relationship_apply_success)
+                    ToastUtils.show(R.string.relationship_apply_success)
                     // The owner view model is application-scoped, so refreshing it updates other
                     // screens that share it.
                     ownerViewModel.refreshOverview()

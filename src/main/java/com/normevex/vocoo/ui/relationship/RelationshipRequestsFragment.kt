@@ -25,7 +25,7 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.relationship.RelationshipOwnerViewModel
 import com.normevex.vocoo.viewmodel.relationship.RelationshipRequestsViewModel
 import common.http.models.NetStatus
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import java.util.Locale
@@ -265,7 +265,7 @@ class RelationshipRequestsFragment : BaseFragment(), OnRefreshLoadMoreListener {
             pendingAcceptItem = item
             ownerViewModel.refresh()
         } else {
-            ToastUtils2.showToastResId(R.string.relationship_not_found)
+            ToastUtils.showToastResId(R.string.relationship_not_found)
         }
     }
 
@@ -281,7 +281,7 @@ class RelationshipRequestsFragment : BaseFragment(), OnRefreshLoadMoreListener {
         // Owner data changes on both accept and reject, so it is refreshed before branching.
         ownerViewModel.refresh()
         if (!result.accept) {
-            ToastUtils2.showToastResId(R.string.relationship_request_rejected)
+            ToastUtils.showToastResId(R.string.relationship_request_rejected)
             return
         }
 

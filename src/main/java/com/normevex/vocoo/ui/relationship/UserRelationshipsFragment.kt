@@ -30,7 +30,7 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.relationship.RelationshipOwnerViewModel
 import com.normevex.vocoo.viewmodel.relationship.RelationshipViewModel
 import common.http.models.NetStatus
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 class UserRelationshipsFragment : BaseFragment() {
 
@@ -250,7 +250,7 @@ class UserRelationshipsFragment : BaseFragment() {
                 // A relation without an id cannot open the detail screen, so a failure toast is
                 // shown instead.
                 if (relationId.isNullOrBlank()) {
-                    ToastUtils2.showToastResId(R.string.relationship_operation_failed)
+                    ToastUtils.showToastResId(R.string.relationship_operation_failed)
                     return
                 }
                 detailLauncher.launch(

@@ -29,7 +29,7 @@ import com.normevex.vocoo.ui.user.dialog.GiftWallSendGiftConfirmDialog
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.gift.GiftViewModel
 import common.http.models.NetStatus
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 /**
  * 用户主页礼物墙页
@@ -205,7 +205,7 @@ class UserHomeGiftWallFragment : BaseFragment() {
                     // An unavailable gift is rejected with a toast and a tab reload, unless naming
                     // was requested. Naming still proceeds for unavailable gifts.
                     if (!dialogItem.isAvailable && pendingAction != GiftAction.NAMING) {
-                        ToastUtils2.showToastMessage(errorMessage(dialogItem.unavailableReason))
+                        ToastUtils.showToastMessage(errorMessage(dialogItem.unavailableReason))
                         loadTabs()
                         return@observe
                     }
@@ -526,11 +526,11 @@ class UserHomeGiftWallFragment : BaseFragment() {
             // Locked and expired errors show their own tip and reload the tabs. Other codes show
             // the server message.
             ERROR_CODE_GIFT_LOCKED -> {
-                ToastUtils2.showToastMessage(getFormattedString(AppResources.StringIds.giftWallLockedTip))
+                ToastUtils.showToastMessage(getFormattedString(AppResources.StringIds.giftWallLockedTip))
                 loadTabs()
             }
             ERROR_CODE_GIFT_EXPIRED -> {
-                ToastUtils2.showToastMessage(getFormattedString(AppResources.StringIds.giftWallExpiredTip))
+                ToastUtils.showToastMessage(getFormattedString(AppResources.StringIds.giftWallExpiredTip))
                 loadTabs()
             }
             else -> showToast(message)
@@ -573,7 +573,7 @@ class UserHomeGiftWallFragment : BaseFragment() {
     }
 
     private fun onNamingError(resultCode: Int?) {
-        ToastUtils2.showToastMessage(errorMessage(resultCode))
+        ToastUtils.showToastMessage(errorMessage(resultCode))
     }
 
     private fun onNamingDone(item: GiftWallDialogItem) {

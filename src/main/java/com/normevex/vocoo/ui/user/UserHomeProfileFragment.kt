@@ -21,7 +21,7 @@ import com.normevex.vocoo.models.remote.response.family.ResponseFamilyInfo
 import com.normevex.vocoo.ui.common.BaseFragment
 import com.normevex.vocoo.ui.medal.MedalCenterActivity
 import common.utils.ClipboardUtils
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 class UserHomeProfileFragment : BaseFragment() {
     private lateinit var binding: VFragmentUserHomeProfileBinding
@@ -99,7 +99,7 @@ class UserHomeProfileFragment : BaseFragment() {
         // family.
         if (family.familyId > 0) {
             ClipboardUtils.copyText(requireContext(), family.familyId.toString())
-            ToastUtils2.showToastResId(AppResources.StringIds.copy_success)
+            ToastUtils.showToastResId(AppResources.StringIds.copy_success)
         }
     }
 

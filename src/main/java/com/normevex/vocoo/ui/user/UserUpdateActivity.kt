@@ -46,7 +46,7 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import common.floaty.FloatyHelper
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import java.io.FileInputStream
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -230,7 +230,7 @@ class UserUpdateActivity : BaseActivity() , IBridgePictureBehavior {
                 // The trimmed name must have at least 2 characters. For example, " a " becomes "a"
                 // (length 1) and is rejected without a request.
                 if (normalizedName.length < 2) {
-                    ToastUtils2.showToastMessage(getFormattedString(R.string.name_min_length))
+                    ToastUtils.showToastMessage(getFormattedString(R.string.name_min_length))
                     return@NameEditDialog
                 }
                 isAvatarUploading = false
@@ -261,7 +261,7 @@ class UserUpdateActivity : BaseActivity() , IBridgePictureBehavior {
                         if (neededVipLevel == 0) {
                             openAlbum(true)
                         } else if (UserSessionManager.getInstance().isVip()) {
-                            ToastUtils2.showToastMessage(String.format(getFormattedString(R.string.this_need_above_vip_level),neededVipLevel))
+                            ToastUtils.showToastMessage(String.format(getFormattedString(R.string.this_need_above_vip_level),neededVipLevel))
                         } else {
                             VipDetailActivity.start(this, neededVipLevel)
                         }
@@ -303,7 +303,7 @@ class UserUpdateActivity : BaseActivity() , IBridgePictureBehavior {
                 )
                 countryPickLauncher.launch(intent)
             } else {
-                ToastUtils2.showToastMessage(getFormattedString(R.string.you_cannot_change_country))
+                ToastUtils.showToastMessage(getFormattedString(R.string.you_cannot_change_country))
             }
         }
 

@@ -29,7 +29,7 @@ import com.normevex.vocoo.viewmodel.wallet.RechargeViewModel
 import com.normevex.vocoo.viewmodel.wallet.WalletViewModel
 import com.normevex.vocoo.widget.CustomWebViewWidget
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import io.ktor.util.decodeBase64Bytes
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -91,7 +91,7 @@ class WebViewBottomDialogFragment : BaseBottomDialogFragment() {
         getRechargeViewModelInstance().rechargeResultLiveData.observe(viewLifecycleOwner) { state ->
             handleNetStatus(state) {
                 LogHelper.verbose(TAG, "WebViewBottomDialogFragment recharge success")
-                ToastUtils2.showToastMessage(R.string.wq.getFormattedString())
+                ToastUtils.showToastMessage(R.string.wq.getFormattedString())
                 // After a successful recharge, the page is asked to reload the wallet.
                 requireBinding().webView.requestWalletRefresh()
             }
@@ -144,7 +144,7 @@ class WebViewBottomDialogFragment : BaseBottomDialogFragment() {
                     dismissLoading()
                     // A null uri shows no message.
                     if (uri != null) {
-                        ToastUtils2.showToastResId(R.string.H6)
+                        ToastUtils.showToastResId(R.string.H6)
                     }
                 }
             }
@@ -182,7 +182,7 @@ class WebViewBottomDialogFragment : BaseBottomDialogFragment() {
             startActivity(Intent.createChooser(intent, "Share via"))
         } catch (e: Exception) {
             LogHelper.info(TAG, e.message ?: "share not more")
-            ToastUtils2.showToastResId(R.string.ok)
+            ToastUtils.showToastResId(R.string.ok)
         }
     }
 

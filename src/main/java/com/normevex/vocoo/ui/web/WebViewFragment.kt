@@ -30,7 +30,7 @@ import com.normevex.vocoo.widget.CustomWebViewWidget
 import common.floaty.FloatyHelper
 import common.http.models.NetStatus
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -172,7 +172,7 @@ class WebViewFragment : BaseFragment() {
             this,
             "toastTest"
         ) {
-            ToastUtils2.showToastMessage("toastTest")
+            ToastUtils.showToastMessage("toastTest")
         }
 
         FloatyHelper.register(
@@ -280,7 +280,7 @@ class WebViewFragment : BaseFragment() {
         rechargeViewModel.rechargeResultLiveData.observe(viewLifecycleOwner) { netStatus ->
             handleNetStatus(netStatus) { result ->
                 LogHelper.v(TAG, "WebViewFragment: success")
-                ToastUtils2.showToastMessage(AppResources.StringIds.rechargeSuccess.getFormattedString())
+                ToastUtils.showToastMessage(AppResources.StringIds.rechargeSuccess.getFormattedString())
                 binding.webView.requestWalletRefresh()
             }
         }

@@ -34,7 +34,7 @@ import common.http.RetrofitManager
 import common.http.exception.ApiException
 import common.http.models.NetStatus
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import java.io.File
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -392,9 +392,9 @@ class ImViewModel : NetworkViewModel() {
         if (response?.used_free_msg == true) {
             // A missing remaining count is shown as 0.
             val freeNum = response.left_free_num ?: 0
-            ToastUtils2.showFormattedToast(AppResources.StringIds.say_hi_success_free_left, freeNum)
+            ToastUtils.showFormattedToast(AppResources.StringIds.say_hi_success_free_left, freeNum)
         } else {
-            ToastUtils2.showToastResId(AppResources.StringIds.say_hi_success)
+            ToastUtils.showToastResId(AppResources.StringIds.say_hi_success)
         }
     }
 

@@ -39,7 +39,7 @@ import com.lqr.emoji.ViewPagerFixed;
 
 import common.utils.ClickUtils;
 import common.utils.KeyboardUtils2;
-import common.utils.ToastUtils2;
+import common.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,7 +204,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
      */
     private boolean checkInspectionDisabled() {
         if (inspectionDisabled) {
-            ToastUtils2.showToastResId(AppResources.StringIds.feature_disabled_tip);
+            ToastUtils.showToastResId(AppResources.StringIds.feature_disabled_tip);
             return true;
         }
         return false;
@@ -426,7 +426,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
             public void afterTextChanged(Editable editable) {
                 // The tip appears only at exactly MAX_TEXT_LENGTH characters.
                 if (editable.toString().length() == MAX_TEXT_LENGTH) {
-                    ToastUtils2.showToastResId(AppResources.StringIds.input_length_limit_tip);
+                    ToastUtils.showToastResId(AppResources.StringIds.input_length_limit_tip);
                 }
                 handleAfterTextChanged(editable);
             }
@@ -509,12 +509,12 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
         emotionLayout.setEmotionExtClickListener(new com.lqr.emoji.f() {
             @Override
             public void a(View view) {
-                ToastUtils2.showToastMessage("setting");
+                ToastUtils.showToastMessage("setting");
             }
 
             @Override
             public void b(View view) {
-                ToastUtils2.showToastMessage("add");
+                ToastUtils.showToastMessage("add");
             }
         });
         // Runs last because it needs the bound views.
@@ -604,7 +604,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
             inputEdit.setSelection(cursorPosition);
         } else {
             // Shown when MAX_EMOJI_COUNT emoji were already inserted since the last send.
-            ToastUtils2.showToastMessage("\u6700\u591a\u5141\u8bb8\u8f93\u516550\u4e2a\u8868\u60c5\u7b26\u53f7");
+            ToastUtils.showToastMessage("\u6700\u591a\u5141\u8bb8\u8f93\u516550\u4e2a\u8868\u60c5\u7b26\u53f7");
         }
     }
 

@@ -37,7 +37,7 @@ import com.normevex.vocoo.thinkdata.EventTracker;
 import com.lqr.emoji.EmotionLayout;
 
 import common.utils.KeyboardUtils2;
-import common.utils.ToastUtils2;
+import common.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -672,12 +672,12 @@ public class ChattingInputPanel extends FrameLayout implements com.lqr.emoji.g {
         emotionLayout.setEmotionExtClickListener(new com.lqr.emoji.f() {
             @Override
             public void a(View v) {
-                ToastUtils2.showToastMessage("setting");
+                ToastUtils.showToastMessage("setting");
             }
 
             @Override
             public void b(View v) {
-                ToastUtils2.showToastMessage("add");
+                ToastUtils.showToastMessage("add");
             }
         });
     }
@@ -949,7 +949,7 @@ public class ChattingInputPanel extends FrameLayout implements com.lqr.emoji.g {
         // The cap counts insertions made through this picker, not emoji present in the text: typed
         // or cut characters never change it, and it is reset only by sendText and clearInput.
         if (emojiCount >= MAX_EMOJI_COUNT) {
-            ToastUtils2.showToastMessage("Max" + 50 + "Emoji");
+            ToastUtils.showToastMessage("Max" + 50 + "Emoji");
             return;
         }
         emojiCount++;

@@ -27,7 +27,7 @@ import com.lqr.emoji.i;
 import com.lqr.emoji.j_2;
 
 import common.utils.KeyboardUtils2;
-import common.utils.ToastUtils2;
+import common.utils.ToastUtils;
 
 /**
  * Receives key strings from the emotion layout through b, and stickers through a, which ignores
@@ -144,7 +144,7 @@ public class SpeakingInputPanel extends FrameLayout implements g {
             if (emojiCount < MAX_EMOJI_COUNT) {
                 emojiCount++;
             } else {
-                ToastUtils2.showToastMessage("Max" + MAX_EMOJI_COUNT + "Emoji");
+                ToastUtils.showToastMessage("Max" + MAX_EMOJI_COUNT + "Emoji");
                 return;
             }
             // The key is a numeric code point such as "0x1F600"; a code point above 0xFFFF becomes
@@ -183,13 +183,13 @@ public class SpeakingInputPanel extends FrameLayout implements g {
             @Override
             public void a(View v) {
                 //设置
-                ToastUtils2.showToastMessage("setting");
+                ToastUtils.showToastMessage("setting");
             }
 
             @Override
             public void b(View v) {
                 //添加
-                ToastUtils2.showToastMessage("add");
+                ToastUtils.showToastMessage("add");
 
             }
         });

@@ -19,7 +19,7 @@ import com.normevex.vocoo.ktx.setViewHeight
 import com.normevex.vocoo.ktx.toAbsoluteUrl
 import com.normevex.vocoo.models.remote.response.ResponseUserInfo
 import com.normevex.vocoo.utils.ImageHelper as ImageLoader2
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import fonts.FontResources
 
 class IdView @JvmOverloads constructor(
@@ -46,7 +46,7 @@ class IdView @JvmOverloads constructor(
     private fun copyIdOnClick() {
         user?.also {
             ClipboardUtils.copyText(it.cardIdAndUserId)
-            ToastUtils2.showToastMessage(AppResources.StringIds.id_copied.getFormattedString())
+            ToastUtils.showToastMessage(AppResources.StringIds.id_copied.getFormattedString())
         }
     }
 

@@ -38,7 +38,7 @@ import com.normevex.vocoo.ui.dialog.CommDialogFragment
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.bag.BagViewModel
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -225,7 +225,7 @@ class BagAvatarFragment : LazyBaseFragment() {
                     if (idx != -1) {
                         adapterLazy.removeAt(idx)
                     }
-                    ToastUtils2.showToastMessage(getFormattedString(AppResources.StringIds.idCardUseSuccess))
+                    ToastUtils.showToastMessage(getFormattedString(AppResources.StringIds.idCardUseSuccess))
                 }
             }
         }

@@ -79,7 +79,7 @@ import com.normevex.vocoo.widget.AvatarWidget
 import com.normevex.vocoo.widget.UserDecorationLayout
 import common.utils.ClipboardUtils
 import common.utils.StringUtils
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import kotlinx.coroutines.Job
 import kotlin.math.max
 import kotlin.math.min
@@ -612,7 +612,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
                 ClipboardUtils.copyText(holder.itemView.context, messageContent.toString())
 
                 // 显示复制成功的 Toast
-                ToastUtils2.show(R.string.copied)
+                ToastUtils.show(R.string.copied)
             }
             true
         }

@@ -24,7 +24,7 @@ import com.normevex.vocoo.utils.ResourceHelper
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.ChatRoomViewModel
 import common.utils.DensityUtils
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 /**
  * Bottom sheet for display room administrators
@@ -141,7 +141,7 @@ class BottomChatRoomAdminsDialog : BaseBottomDialogFragment() {
 
         chatRoomViewModel.getRemoveAdminLiveData().observe(this) { netStatus ->
             handleNetStatus(netStatus) {
-                ToastUtils2.showToastResId(StringIds.adminRemoved)
+                ToastUtils.showToastResId(StringIds.adminRemoved)
                 chatRoomViewModel.removeAdminUpdateRoomUserRole(selectedUid)
                 val adminUsers = listAdapter.getAdminUsers()
                 // Removes every row matching selectedUid, so duplicates of that user go too.

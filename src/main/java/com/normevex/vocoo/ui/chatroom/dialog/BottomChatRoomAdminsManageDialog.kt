@@ -11,7 +11,7 @@ import com.normevex.vocoo.models.remote.response.ResponseRoomUser
 import com.normevex.vocoo.ui.common.BaseBottomDialogFragment
 import com.normevex.vocoo.utils.ResourceHelper
 import common.utils.DensityUtils
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 class BottomChatRoomAdminsManageDialog : BaseBottomDialogFragment() {
     
@@ -71,11 +71,11 @@ class BottomChatRoomAdminsManageDialog : BaseBottomDialogFragment() {
     }
     
     private fun onInfoClick(view: View) {
-        ToastUtils2.showToastResId(R.string.more_permission_toast)
+        ToastUtils.showToastResId(R.string.more_permission_toast)
     }
     
     private fun onHintClick(view: View) {
-        ToastUtils2.showToastResId(R.string.more_permission_toast)
+        ToastUtils.showToastResId(R.string.more_permission_toast)
     }
     
     private fun showPermissionListDialog() {

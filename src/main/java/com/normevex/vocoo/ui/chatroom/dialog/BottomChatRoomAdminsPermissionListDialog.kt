@@ -19,7 +19,7 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.ChatRoomViewModel
 import common.http.models.NetStatus
 import common.utils.DensityUtils
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 class BottomChatRoomAdminsPermissionListDialog : BaseBottomDialogFragment() {
 
@@ -66,13 +66,13 @@ class BottomChatRoomAdminsPermissionListDialog : BaseBottomDialogFragment() {
             NetStatus.Status.SUCCESS -> {
                 isSubmitting = false
                 dismissLoading()
-                ToastUtils2.showToastResId(StringIds.roomLockPasswordSetSuccess)
+                ToastUtils.showToastResId(StringIds.roomLockPasswordSetSuccess)
                 updatePasswordText()
             }
             NetStatus.Status.ERROR -> {
                 isSubmitting = false
                 dismissLoading()
-                ToastUtils2.showToastMessage(status.message)
+                ToastUtils.showToastMessage(status.message)
             }
         }
     }
@@ -94,7 +94,7 @@ class BottomChatRoomAdminsPermissionListDialog : BaseBottomDialogFragment() {
     private fun onPermissionButtonClick(view: View) {
         // Admin lock permissions can be set only after a room lock password exists.
         if (RoomManager2.getInstance().password.isNullOrEmpty()) {
-            ToastUtils2.showToastResId(StringIds.roomLockPasswordRequired)
+            ToastUtils.showToastResId(StringIds.roomLockPasswordRequired)
             return
         }
         showPermissionSetDialog()

@@ -18,7 +18,7 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.ChatRoomViewModel
 import common.http.models.NetStatus
 import common.utils.DensityUtils
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 class BottomChatRoomAdminsPermissionSetListDialog : BaseBottomDialogFragment() {
 
@@ -125,7 +125,7 @@ class BottomChatRoomAdminsPermissionSetListDialog : BaseBottomDialogFragment() {
                 // Flags are synced before the listener runs, so the caller receives admins with
                 // the saved values.
                 syncCanLockRoom()
-                ToastUtils2.showToastResId(AppResources.StringIds.saveSuccess)
+                ToastUtils.showToastResId(AppResources.StringIds.saveSuccess)
                 listener?.onAdminsSaved(admins)
                 // Allows state loss so the dialog still closes if the result arrives after its
                 // state has been saved.
@@ -134,7 +134,7 @@ class BottomChatRoomAdminsPermissionSetListDialog : BaseBottomDialogFragment() {
             NetStatus.Status.ERROR -> {
                 isSaving = false
                 dismissLoading()
-                ToastUtils2.showToastMessage(status.message)
+                ToastUtils.showToastMessage(status.message)
             }
         }
     }

@@ -13,7 +13,7 @@ import com.normevex.vocoo.ktx.applyViewPadding
 import com.normevex.vocoo.ui.common.BaseBottomDialogFragment
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.ChatRoomViewModel
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 class BottomEffectsMusicDialog : BaseBottomDialogFragment() {
 
@@ -65,42 +65,42 @@ class BottomEffectsMusicDialog : BaseBottomDialogFragment() {
         binding.switchEffectsVehicle.setOnCheckedChangeListener { _, isChecked ->
             AppPreferences.getInstance().isSwitchEffectsVehicleEnabled = isChecked
             if (!isChecked) {
-                ToastUtils2.showToastResId(AppResources.StringIds.effectsVehicleOff)
+                ToastUtils.showToastResId(AppResources.StringIds.effectsVehicleOff)
             } else {
-                ToastUtils2.showToastResId(AppResources.StringIds.effectsVehicleOn)
+                ToastUtils.showToastResId(AppResources.StringIds.effectsVehicleOn)
             }
         }
         binding.switchEffectsGift.setOnCheckedChangeListener { _, isChecked ->
             AppPreferences.getInstance().isSwitchEffectsGiftEnabled = isChecked
             if (!isChecked) {
-                ToastUtils2.showToastResId(AppResources.StringIds.effectsGiftOff)
+                ToastUtils.showToastResId(AppResources.StringIds.effectsGiftOff)
             } else {
-                ToastUtils2.showToastResId(AppResources.StringIds.effectsGiftOn)
+                ToastUtils.showToastResId(AppResources.StringIds.effectsGiftOn)
             }
         }
         binding.switchMusicVehicle.setOnCheckedChangeListener { _, isChecked ->
             AppPreferences.getInstance().isSwitchMusicVehicleEnabled = isChecked
             if (!isChecked) {
-                ToastUtils2.showToastResId(AppResources.StringIds.musicVehicleOff)
+                ToastUtils.showToastResId(AppResources.StringIds.musicVehicleOff)
             } else {
-                ToastUtils2.showToastResId(AppResources.StringIds.musicVehicleOn)
+                ToastUtils.showToastResId(AppResources.StringIds.musicVehicleOn)
             }
         }
         binding.switchMusicGift.setOnCheckedChangeListener { _, isChecked ->
             AppPreferences.getInstance().isSwitchMusicGiftEnabled = isChecked
             if (!isChecked) {
-                ToastUtils2.showToastResId(AppResources.StringIds.musicGiftOff)
+                ToastUtils.showToastResId(AppResources.StringIds.musicGiftOff)
             } else {
-                ToastUtils2.showToastResId(AppResources.StringIds.musicGiftOn)
+                ToastUtils.showToastResId(AppResources.StringIds.musicGiftOn)
             }
         }
         binding.switchMusicMicAns.setOnCheckedChangeListener { _, isChecked ->
             noiseEnabled = isChecked
             AppPreferences.getInstance().isSwitchMusicMicAnsEnabled = noiseEnabled
             if (!isChecked) {
-                ToastUtils2.showToastResId(AppResources.StringIds.musicMicAnsOff)
+                ToastUtils.showToastResId(AppResources.StringIds.musicMicAnsOff)
             } else {
-                ToastUtils2.showToastResId(AppResources.StringIds.musicMicAnsOn)
+                ToastUtils.showToastResId(AppResources.StringIds.musicMicAnsOn)
             }
             // The preference only keeps the choice for later reads, while this call passes it to
             // the view model now.

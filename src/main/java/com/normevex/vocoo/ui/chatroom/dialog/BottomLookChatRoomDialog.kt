@@ -39,7 +39,7 @@ import com.normevex.vocoo.viewmodel.chatroom.ChatRoomFamilyViewModel
 import com.normevex.vocoo.viewmodel.chatroom.ChatRoomViewModel
 import common.http.models.NetStatus
 import common.utils.ClipboardUtils
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import kotlin.math.roundToInt
 import permission.RoomInformationAction
 
@@ -159,7 +159,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
                         bindRoomInfo(props.ownerManualUpdateCover, props)
                     }
                     if (shouldFinish) {
-                        ToastUtils2.showToastMessage(ResourceHelper.getString2(R.string.room_password_setup_success))
+                        ToastUtils.showToastMessage(ResourceHelper.getString2(R.string.room_password_setup_success))
                     }
                     awaitingPassword = false
                 }
@@ -188,7 +188,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
                 NetStatus.Status.ERROR -> {
                     lockToggleInProgress = false
                     dismissLoading()
-                    ToastUtils2.showToastMessage(status.message)
+                    ToastUtils.showToastMessage(status.message)
                     // On failure the switch returns to the last known lock state.
                     refreshLockSwitch()
                 }
@@ -595,7 +595,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
         val id = join.room_property.rid.toString()
         if (!TextUtils.isEmpty(id)) {
             ClipboardUtils.copyToClipboard(context, id)
-            ToastUtils2.showToastResId(R.string.copied_successfully)
+            ToastUtils.showToastResId(R.string.copied_successfully)
         }
     }
 
@@ -646,7 +646,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
                     } ?: run {
                         updateSummonButton()
                     }
-                    ToastUtils2.showToastResId(R.string.family_summon_success)
+                    ToastUtils.showToastResId(R.string.family_summon_success)
                 }
 
                 NetStatus.Status.ERROR -> {

@@ -28,7 +28,7 @@ import com.normevex.vocoo.viewmodel.chatroom.ChatRoomViewModel
 import com.normevex.vocoo.viewmodel.room.RoomOtherViewModel
 import common.http.models.NetStatus
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 class BottomMicModeDialog : BaseBottomDialogFragment() {
 
@@ -92,7 +92,7 @@ class BottomMicModeDialog : BaseBottomDialogFragment() {
         if(roomId!=null){
             roomOtherViewModel.getRoomMicModelList(roomId)
         }else{
-            ToastUtils2.showToastMessage("RoomKeepManager roomId is null")
+            ToastUtils.showToastMessage("RoomKeepManager roomId is null")
             LogHelper.info(TAG,"RoomKeepManager roomId is null")
             this.dismiss()
         }

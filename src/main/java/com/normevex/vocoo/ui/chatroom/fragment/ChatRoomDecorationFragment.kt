@@ -17,7 +17,7 @@ import com.normevex.vocoo.ui.common.BaseFragment
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.ChatRoomDecorViewModel
 import common.http.models.NetStatus
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 class ChatRoomDecorationFragment : BaseFragment() {
     companion object {
@@ -110,7 +110,7 @@ class ChatRoomDecorationFragment : BaseFragment() {
         if (item.selectable == true) {
             adapter.markSelected(item)
         } else {
-            ToastUtils2.showToastMessage(getFormattedString(AppResources.StringIds.S2))
+            ToastUtils.showToastMessage(getFormattedString(AppResources.StringIds.S2))
         }
     }
 

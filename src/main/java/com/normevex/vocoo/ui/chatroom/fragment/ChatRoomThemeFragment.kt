@@ -38,7 +38,7 @@ import com.normevex.vocoo.widget.picselection.PictureSelectHelper
 import com.luck.picture.lib.entity.LocalMedia
 import common.http.models.NetStatus
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import java.io.File
 import kotlinx.coroutines.launch
 
@@ -345,7 +345,7 @@ class ChatRoomThemeFragment : BaseFragment() {
                         getFormattedString(R.string.vip_level_required),
                         neededLevel
                     )
-                    ToastUtils2.showToastMessage(text)
+                    ToastUtils.showToastMessage(text)
                 } else {
                     VipDetailActivity.start(requireContext(), neededLevel)
                 }

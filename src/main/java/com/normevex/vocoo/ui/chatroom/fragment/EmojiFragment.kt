@@ -20,7 +20,7 @@ import com.normevex.vocoo.ui.chatroom.adapter.ChatRoomEmojiAdapter
 import com.normevex.vocoo.ui.common.LazyBaseFragment
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.RoomEmojiViewModel
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 /**
  * imMode and onEmojiSelected are held as constructor fields, while type travels in arguments and
@@ -124,7 +124,7 @@ class EmojiFragment(
                             // 用户等级不足，提示升级 VIP
                             if (vip) {
                                 // 已是 VIP 但等级不够，提示需要特定等级
-                                ToastUtils2.showToastMessage(
+                                ToastUtils.showToastMessage(
                                     String.format(
                                         getFormattedString(ResIds.qp),
                                         requiredLevel
@@ -132,7 +132,7 @@ class EmojiFragment(
                                 )
                             } else {
                                 // 非 VIP 用户，提示需要开通 VIP
-                                ToastUtils2.showToastMessage(getFormattedString(ResIds.np))
+                                ToastUtils.showToastMessage(getFormattedString(ResIds.np))
                             }
                         }
                     }
@@ -178,7 +178,7 @@ class EmojiFragment(
             if (RoomManager2.getInstance().isPending) {
                 // 房间处于 pending 状态时按IM方式处理
                 viewModel.sendImEmoji()
-                ToastUtils2.showToastResId(ResIds.c5)
+                ToastUtils.showToastResId(ResIds.c5)
                 return
             }
 

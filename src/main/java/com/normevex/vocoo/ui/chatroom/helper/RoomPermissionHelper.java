@@ -3,7 +3,7 @@ package com.normevex.vocoo.ui.chatroom.helper;
 import com.normevex.vocoo.AppResources;
 import com.normevex.vocoo.manager.room.RoomManager2;
 
-import common.utils.ToastUtils2;
+import common.utils.ToastUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,7 +21,7 @@ public final class RoomPermissionHelper {
         if (!RoomManager2.Companion.getInstance().isTitleSet()) {
             return false;
         }
-        ToastUtils2.showToastResId(AppResources.StringIds.room_permission_toast);
+        ToastUtils.showToastResId(AppResources.StringIds.room_permission_toast);
         return true;
     }
 

@@ -20,7 +20,7 @@ import com.normevex.vocoo.ui.dialog.CommDialogFragment
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.ChatRoomViewModel
 import common.floaty.FloatyHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -206,7 +206,7 @@ class MicSeatsManage(
         // --- 2. 踢出观察者 ---
         viewModel.getRoomModeSwitchKickLiveData().observe(activity) { reason ->
             fun kick(){
-                ToastUtils2.showToastMessage(R.string.mic_mode_switch_kicked.getFormattedString())
+                ToastUtils.showToastMessage(R.string.mic_mode_switch_kicked.getFormattedString())
             }
             kick()
         }

@@ -16,7 +16,7 @@ import com.normevex.vocoo.viewmodel.chatroom.RoomMusicPlayState
 import com.normevex.vocoo.zim.MediaPlayerManager
 import com.opensource.svgaplayer.SVGAImageView
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import permission.Permissions
 import kotlin.math.abs
 
@@ -138,7 +138,7 @@ class MusicFloatController(
                     chatRoomViewModel.playNextMusic()
                 }
                 override fun onError(msg: String?) {
-                    msg?.let { ToastUtils2.showToastMessage(msg) }
+                    msg?.let { ToastUtils.showToastMessage(msg) }
                 }
 
                 override fun onLoading() {}
@@ -158,7 +158,7 @@ class MusicFloatController(
             }
 
             override fun onError(msg: String?) {
-                msg?.let { ToastUtils2.showToastMessage(msg) }
+                msg?.let { ToastUtils.showToastMessage(msg) }
             }
 
             override fun onLoading() {}
@@ -172,7 +172,7 @@ class MusicFloatController(
             }
 
             override fun onError(msg: String?) {
-                msg?.let { ToastUtils2.showToastMessage(msg) }
+                msg?.let { ToastUtils.showToastMessage(msg) }
             }
 
             override fun onLoading() {}
@@ -196,12 +196,12 @@ class MusicFloatController(
         // not-on-mic tip is shown.
         chatRoomViewModel.getMicByMySelf()?.let { mic ->
             if (mic.isMuted) {
-                ToastUtils2.showToastResId(AppResources.Strings.musicMicMutedTip)
+                ToastUtils.showToastResId(AppResources.Strings.musicMicMutedTip)
                 return
             }
             ChatRoomMusicListActivity.start(activity)
         } ?: run {
-            ToastUtils2.showToastResId(AppResources.Strings.musicNotOnMicTip)
+            ToastUtils.showToastResId(AppResources.Strings.musicNotOnMicTip)
         }
     }
 

@@ -20,7 +20,7 @@ import com.normevex.vocoo.ui.adapter.ViewPageAdapter
 import com.normevex.vocoo.ui.common.BaseDialogFragment
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.widget.PagerTitleViewWidget
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 class RoomShareDialog : BaseDialogFragment() {
@@ -98,7 +98,7 @@ class RoomShareDialog : BaseDialogFragment() {
         ) {
             // Close only after a successful share. Other statuses leave the dialog open.
             handleNetStatus(it) { success ->
-                ToastUtils2.showToastResId(AppResources.StringIds.shareSucceeded)
+                ToastUtils.showToastResId(AppResources.StringIds.shareSucceeded)
                 this.dismiss()
             }
         }

@@ -21,7 +21,7 @@ import com.normevex.vocoo.models.remote.response.ResponseRoom
 import com.normevex.vocoo.ui.common.BaseBottomDialogFragment
 import app.share.ShareLinks
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 class RoomShareMenuDialog : BaseBottomDialogFragment() {
 
@@ -80,7 +80,7 @@ class RoomShareMenuDialog : BaseBottomDialogFragment() {
 
                     ShareTarget.CopyLink -> {
                         ClipboardUtils.copyText(fallbackLink)
-                        ToastUtils2.showToastMessage(formatStringRes(AppResources.StringIds.linkCopied))
+                        ToastUtils.showToastMessage(formatStringRes(AppResources.StringIds.linkCopied))
                         dismiss()
                     }
 
@@ -102,7 +102,7 @@ class RoomShareMenuDialog : BaseBottomDialogFragment() {
     private fun shareToWhatsApp(context: Context, text: String) {
         // Checked first so a missing app gets the unavailable toast without attempting the launch.
         if (!isWhatsAppInstalled(context)) {
-            ToastUtils2.showToastResId(AppResources.StringIds.whatsappUnavailable)
+            ToastUtils.showToastResId(AppResources.StringIds.whatsappUnavailable)
             return
         }
 
@@ -115,10 +115,10 @@ class RoomShareMenuDialog : BaseBottomDialogFragment() {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             LogHelper.info(TAG, e.message ?: "shareToWhatsApp activity not found")
-            ToastUtils2.showToastResId(AppResources.StringIds.whatsappUnavailable)
+            ToastUtils.showToastResId(AppResources.StringIds.whatsappUnavailable)
         } catch (e: Exception) {
             LogHelper.info(TAG, e.message ?: "shareToWhatsApp failed")
-            ToastUtils2.showToastResId(AppResources.StringIds.shareFailed)
+            ToastUtils.showToastResId(AppResources.StringIds.shareFailed)
         }
     }
 
@@ -142,7 +142,7 @@ class RoomShareMenuDialog : BaseBottomDialogFragment() {
             context.startActivity(Intent.createChooser(intent, "Share via"))
         } catch (e: Exception) {
             LogHelper.info(TAG, e.message ?: "share not more")
-            ToastUtils2.showToastResId(AppResources.StringIds.shareFailed)
+            ToastUtils.showToastResId(AppResources.StringIds.shareFailed)
         }
     }
 

@@ -22,7 +22,7 @@ import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.gift.GiftViewModel
 import common.http.models.NetStatus
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import java.math.BigDecimal
 import java.util.UUID
 
@@ -227,7 +227,7 @@ class GiftWallSendGiftConfirmDialog : BaseDialogFragment() {
                 dismissLoading()
                 isSending = false
                 requestId = null
-                ToastUtils2.showToastMessage(getFormattedString(R.string.gift_success))
+                ToastUtils.showToastMessage(getFormattedString(R.string.gift_success))
                 sendSuccessCallback?.invoke()
                 dismissAllowingStateLoss()
             }
@@ -287,7 +287,7 @@ class GiftWallSendGiftConfirmDialog : BaseDialogFragment() {
         val errorMessage = message?.takeIf { it.isNotBlank() }
             ?: fallback?.takeIf { it.isNotBlank() }
             ?: getFormattedString(R.string.unknown_error)
-        ToastUtils2.showToastMessage(errorMessage)
+        ToastUtils.showToastMessage(errorMessage)
     }
 
     private fun handleCrownStatus(status: NetStatus<ResponseGiftWallCrownStatus>?) {
@@ -316,7 +316,7 @@ class GiftWallSendGiftConfirmDialog : BaseDialogFragment() {
                 crownUpdatedCallback?.invoke()
                 // 下一帧再弹出成功提示
                 binding.root.post {
-                    ToastUtils2.showToastMessage(getFormattedString(R.string.crown_status_updated))
+                    ToastUtils.showToastMessage(getFormattedString(R.string.crown_status_updated))
                 }
             }
 

@@ -52,7 +52,7 @@ import com.normevex.vocoo.viewmodel.user.NewUserViewModel
 import com.normevex.vocoo.viewmodel.user.UserViewModel
 import common.floaty.FloatyHelper
 import common.http.models.NetStatus
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import java.util.Locale
 
 class UserLoginHomePageActivity : BaseActivity() {
@@ -136,7 +136,7 @@ class UserLoginHomePageActivity : BaseActivity() {
         }
 
         FloatyHelper.addAction(this, "get im login state") {
-            ToastUtils2.showToastMessage(NimEventManager.getInstance().currentLoginStatus.toString())
+            ToastUtils.showToastMessage(NimEventManager.getInstance().currentLoginStatus.toString())
         }
     }
 
@@ -312,7 +312,7 @@ class UserLoginHomePageActivity : BaseActivity() {
                 // Every failure path dismisses the loading shown by the Google button click. On
                 // success loading stays up while googleLogin runs.
                 dismissLoading()
-                ToastUtils2.showToastResId(R.string.Uo)
+                ToastUtils.showToastResId(R.string.Uo)
                 return
             }
             ThinkingDataManager.onEvent(
@@ -337,7 +337,7 @@ class UserLoginHomePageActivity : BaseActivity() {
             )
             apiException.statusCode
             dismissLoading()
-            ToastUtils2.showToastResId(R.string.Uo)
+            ToastUtils.showToastResId(R.string.Uo)
         } catch (exception: Exception) {
             ThinkingDataManager.onEvent(
                 "third_auth_result",
@@ -349,7 +349,7 @@ class UserLoginHomePageActivity : BaseActivity() {
                 )
             )
             dismissLoading()
-            ToastUtils2.showToastResId(R.string.Uo)
+            ToastUtils.showToastResId(R.string.Uo)
         }
     }
 

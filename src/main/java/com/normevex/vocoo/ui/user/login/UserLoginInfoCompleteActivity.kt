@@ -39,7 +39,7 @@ import com.normevex.vocoo.widget.picselection.PictureSelectHelper
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import common.http.models.NetStatus
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import j2.c
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
@@ -281,7 +281,7 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
         // The minimum is two graphemes after trimming, so one combined emoji counts as one. The
         // watcher only enables the button for non-blank text.
         if (GraphemeLengthFilter.countGraphemes(nickname) < 2) {
-            ToastUtils2.showToastMessage(getFormattedString(AppResources.StringIds.nickname_too_short))
+            ToastUtils.showToastMessage(getFormattedString(AppResources.StringIds.nickname_too_short))
             return
         }
         // The invite code is read at submit time, and whitespace-only counts as none. It is bound

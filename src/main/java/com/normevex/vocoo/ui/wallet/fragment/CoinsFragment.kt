@@ -35,7 +35,7 @@ import com.normevex.vocoo.viewmodel.wallet.RechargeViewModel
 import com.normevex.vocoo.viewmodel.wallet.WalletViewModel
 import common.http.models.NetStatus
 import common.utils.LogHelper
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -167,7 +167,7 @@ class CoinsFragment : BaseFragment() {
 
     private fun onRechargeSuccess(data: RechargeResponse) {
         LogHelper.verbose("tempLog", "CoinsFragment success")
-        ToastUtils2.showToastMessage(AppResources.StringIds.wq.getFormattedString())
+        ToastUtils.showToastMessage(AppResources.StringIds.wq.getFormattedString())
         binding.coinsNumber.text = context?.formatAmount(data.display_balance)
     }
 

@@ -26,7 +26,7 @@ import com.normevex.vocoo.ui.common.BaseFragment
 import com.normevex.vocoo.ui.dialog.CommDialogFragment
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.wallet.WalletViewModel
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -89,7 +89,7 @@ class DiamondsFragment : BaseFragment() {
                 AppResources.StringIds.exchangeCancelButton.getFormattedString(),
                 object : CommDialogFragment.ConfirmCancelListener {
                     override fun onCancel() {
-                        ToastUtils2.showToastResId(AppResources.StringIds.exchangeCancelled)
+                        ToastUtils.showToastResId(AppResources.StringIds.exchangeCancelled)
                     }
 
                     override fun onConfirm() {
@@ -213,7 +213,7 @@ class DiamondsFragment : BaseFragment() {
 
     private fun onExchangeResult(success: Boolean) {
         if (!success) return
-        ToastUtils2.showToastMessage(AppResources.StringIds.exchangeSucceeded.getFormattedString())
+        ToastUtils.showToastMessage(AppResources.StringIds.exchangeSucceeded.getFormattedString())
         // Clearing the input re-enters afterTextChanged through its blank branch, which hides both
         // layouts and disables the button.
         binding.rechargeInput.setText("")

@@ -5,7 +5,7 @@ package com.normevex.vocoo.models.remote.response.user
 import android.content.Context
 import android.net.Uri
 import com.normevex.vocoo.scheme.SchemeRouter
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 fun EntranceData.isRelationshipsEntrance(): Boolean {
     return try {
@@ -37,7 +37,7 @@ fun isSameList(list1: List<EntranceData>?, list2: List<EntranceData>?): Boolean 
 fun EntranceData.startLink(context: Context) {
     // A disabled entrance only shows why it cannot be opened
     if (this.disable == true) {
-        ToastUtils2.showToastMessage(this.disabledReason ?:"")
+        ToastUtils.showToastMessage(this.disabledReason ?:"")
         return
     }
     SchemeRouter.openLink(context, link ?: "")

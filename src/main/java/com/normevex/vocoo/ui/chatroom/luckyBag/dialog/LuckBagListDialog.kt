@@ -26,7 +26,7 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.luckBag.LuckBagViewMode
 import common.floaty.FloatyHelper
 import common.http.models.NetStatus
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -95,7 +95,7 @@ class LuckBagListDialog : BaseBottomDialogFragment() {
                         ServerClock.INSTANCE.remainingSeconds(it.redpacket?.grab_start_time, nowSec)
                     val str = formatTimeString(remainingSeconds)
                     val s = String.format(AppResources.StringIds.luck_bag_start_countdown.getStringFormatted(), str)
-                    ToastUtils2.showToastMessage(s)
+                    ToastUtils.showToastMessage(s)
                 } else {
                     // Neither claimable nor pending: no request is sent. The pid is posted to the
                     // grab result as a success so observers take the same path as after a grab.

@@ -19,7 +19,7 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.luckBag.LuckBagTier
 import com.normevex.vocoo.viewmodel.luckBag.LuckBagViewMode
 import common.http.models.NetStatus
-import common.utils.ToastUtils2
+import common.utils.ToastUtils
 
 class SendLuckBagDialog : BaseBottomDialogFragment() {
     private companion object {
@@ -181,7 +181,7 @@ class SendLuckBagDialog : BaseBottomDialogFragment() {
             retryRequested = true
             viewModel.getLuckBagTiers()
         } else {
-            ToastUtils2.showToastMessage(message)
+            ToastUtils.showToastMessage(message)
             dismissAllowingStateLoss()
         }
     }

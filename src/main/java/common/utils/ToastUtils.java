@@ -12,8 +12,8 @@ import config.AppConfig;
  *    desc   : Toast的工具类
  */
 
-public class ToastUtils2 {
-    private ToastUtils2() {
+public class ToastUtils {
+    private ToastUtils() {
         throw new UnsupportedOperationException("cannot be instantiated");
     }
 
