@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.EditText
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 import me.jessyan.autosize.AutoSizeConfig
 import java.io.Serializable
 import java.lang.ref.WeakReference
@@ -94,7 +94,7 @@ fun Activity.clearFocusOnTouchOutside(vararg editTexts: EditText) {
 
                 if (!rect.contains(event.rawX.toInt(), event.rawY.toInt())) {
                     focusedView.clearFocus()
-                    editTexts.forEach { KeyboardUtils2.hideKeyboard(it, this) }
+                    editTexts.forEach { SoftKeyboardUtils.hideKeyboard(it, this) }
                 }
             }
         }

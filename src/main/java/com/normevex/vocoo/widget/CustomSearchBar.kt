@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.VWidgetSearchBarBinding
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 
 class CustomSearchBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -80,7 +80,7 @@ class CustomSearchBar @JvmOverloads constructor(
                 }
 
                 // 隐藏键盘
-                KeyboardUtils2.hideKeyboard(binding.editSearch, context)
+                SoftKeyboardUtils.hideKeyboard(binding.editSearch, context)
 
                 // 调用取消回调
                 cancelListener?.invoke()
@@ -126,7 +126,7 @@ class CustomSearchBar @JvmOverloads constructor(
         // Focus and keyboard come 500 ms after the call.
         binding.editSearch.postDelayed({
             binding.editSearch.requestFocus()
-            KeyboardUtils2.showKeyboard(binding.editSearch, context)
+            SoftKeyboardUtils.showKeyboard(binding.editSearch, context)
         }, 500)
     }
 

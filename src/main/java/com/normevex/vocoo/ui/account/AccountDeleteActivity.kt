@@ -30,7 +30,7 @@ import com.normevex.vocoo.ui.dialog.VerticalActionDialogFragment
 import com.normevex.vocoo.ui.message.ChattingActivity
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.user.NewUserViewModel
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 import common.utils.ToastUtils
 import androidx.viewbinding.ViewBinding
 
@@ -122,7 +122,7 @@ class AccountDeleteActivity : BaseActivity() {
                 binding.otherInputLayout.visibility = if (otherSelected) View.VISIBLE else View.GONE
                 if (otherSelected) {
                     // 选中“其他”时弹出键盘并滚动到列表末尾。
-                    KeyboardUtils2.showSoftInput(binding.otherInput, this@AccountDeleteActivity)
+                    SoftKeyboardUtils.showSoftInput(binding.otherInput, this@AccountDeleteActivity)
                     scrollListToEnd()
                 } else {
                     // 切到其他预设原因时清空输入。

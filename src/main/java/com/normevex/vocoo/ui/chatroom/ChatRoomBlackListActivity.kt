@@ -28,7 +28,7 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.ChatRoomViewModel
 import common.http.models.NetStatus
 import common.utils.DensityUtils
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 import java.util.Locale
 
 /**
@@ -63,7 +63,7 @@ class ChatRoomBlackListActivity : BaseActivity() {
         currentFocus.getGlobalVisibleRect(outRect)
         // rawX and rawY are screen coordinates, the same space as the global visible rect.
         if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
-          KeyboardUtils2.hideKeyboard(binding.editSearch, this)
+          SoftKeyboardUtils.hideKeyboard(binding.editSearch, this)
         }
       }
     }

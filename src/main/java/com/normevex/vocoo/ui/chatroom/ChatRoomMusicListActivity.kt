@@ -39,7 +39,7 @@ import com.normevex.vocoo.zim.MediaPlayerManager
 import com.normevex.vocoo.zim.PlaybackListener
 import common.http.models.NetStatus
 import common.utils.DensityUtils
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 import common.utils.LogHelper
 import common.utils.ToastUtils
 import java.io.File
@@ -98,7 +98,7 @@ class ChatRoomMusicListActivity : BaseActivity() {
                 // getGlobalVisibleRect gives screen coordinates, which is why the raw event
                 // position is compared.
                 if (!focusRect.contains(event.rawX.toInt(), event.rawY.toInt())) {
-                    KeyboardUtils2.hideKeyboard(binding.searchBar.getEditText(), this)
+                    SoftKeyboardUtils.hideKeyboard(binding.searchBar.getEditText(), this)
                 }
             }
         }

@@ -45,7 +45,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import common.http.models.BaseResponse
 import common.http.models.NetStatus
 import common.utils.ClipboardUtils
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 import common.utils.ToastUtils
 import j2.c
 import kotlinx.coroutines.launch
@@ -97,8 +97,8 @@ class ChatRoomSettingActivity : BaseActivity() {
                 if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
                     // Both inputs are told to hide the keyboard because either one may hold focus.
                     // The event is still passed on afterwards.
-                    KeyboardUtils2.hideKeyboard(binding.roomNameInput, this)
-                    KeyboardUtils2.hideKeyboard(binding.announcementInput, this)
+                    SoftKeyboardUtils.hideKeyboard(binding.roomNameInput, this)
+                    SoftKeyboardUtils.hideKeyboard(binding.announcementInput, this)
                 }
             }
         }

@@ -25,7 +25,7 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.ChatRoomViewModel
 import common.http.models.NetStatus
 import common.utils.DensityUtils
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 import common.utils.ToastUtils
 
 class ChatRoomSettingInputActivity : BaseActivity() {
@@ -78,7 +78,7 @@ class ChatRoomSettingInputActivity : BaseActivity() {
             binding.contentInput.requestFocus()
             binding.contentInput.setSelection(text.length)
             updateCounter(text)
-            KeyboardUtils2.showKeyboard(binding.contentInput, this)
+            SoftKeyboardUtils.showKeyboard(binding.contentInput, this)
         }, 500)
     }
 
@@ -92,7 +92,7 @@ class ChatRoomSettingInputActivity : BaseActivity() {
                 // Raw screen coordinates are compared with the global visible rect, so taps on the
                 // focused EditText keep the keyboard.
                 if (!rect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
-                    KeyboardUtils2.hideKeyboard(binding.contentInput, this)
+                    SoftKeyboardUtils.hideKeyboard(binding.contentInput, this)
                 }
             }
         }

@@ -47,7 +47,7 @@ import com.normevex.vocoo.widget.IconIndicatorView
 import com.normevex.vocoo.widget.PagerTitleViewWidget
 import com.youth.banner.indicator.CircleIndicator
 import common.http.models.NetStatus
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -217,7 +217,7 @@ class CommunityDetailActivity : ResultActivity(), OnRefreshLoadMoreListener,
                 // A tap anywhere outside the focused EditText hides the keyboard. The event is
                 // still dispatched as usual.
                 if (!outRect.contains(event.rawX.toInt(), event.rawY.toInt())) {
-                    KeyboardUtils2.hideKeyboard(binding.inputEdit, this)
+                    SoftKeyboardUtils.hideKeyboard(binding.inputEdit, this)
                 }
             }
         }
@@ -488,7 +488,7 @@ class CommunityDetailActivity : ResultActivity(), OnRefreshLoadMoreListener,
             showToastRes(AppResources.StringIds.commentEmptyTip)
             return
         }
-        KeyboardUtils2.hideKeyboard(binding.inputEdit, this)
+        SoftKeyboardUtils.hideKeyboard(binding.inputEdit, this)
         val current = photoWorks ?: return
         val user = current.user ?: return
         // A negative replyPosition means a new comment on the post. Otherwise the comment at that

@@ -45,7 +45,7 @@ import com.normevex.vocoo.ui.user.UserHomePageActivity
 import com.normevex.vocoo.utils.TimeFormatUtils.formatChatTimeWithDate
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.community.CommunityViewModel
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 import common.utils.LogHelper
 import common.utils.ToastUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -300,7 +300,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
                 val x = sx
                 val y = sy
                 if (!rect.contains(x, y)) {
-                    KeyboardUtils2.hideKeyboard(binding.inputEdit, this)
+                    SoftKeyboardUtils.hideKeyboard(binding.inputEdit, this)
                 }
             }
         }
@@ -499,7 +499,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
                 ToastUtils.showToastResId(AppResources.StringIds.reply_input_empty)
             } else {
 
-                KeyboardUtils2.hideKeyboard(binding.inputEdit, this)
+                SoftKeyboardUtils.hideKeyboard(binding.inputEdit, this)
                 // With no reply target (-1), pressing Send only hides the keyboard and sends
                 // nothing.
                 if (replyTargetPosition >= 0) {

@@ -12,7 +12,7 @@ import com.normevex.vocoo.databinding.VDialogNameEditBinding
 import com.normevex.vocoo.ktx.setDebouncedClickListener
 import com.normevex.vocoo.ui.common.BaseDialogFragment
 import com.normevex.vocoo.utils.GraphemeLengthFilter
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 import common.utils.ToastUtils
 
 /**
@@ -48,7 +48,7 @@ class NameEditDialog(private val onNameConfirmed: (String) -> Unit = {}) : BaseD
             // For example, two emoji pass the minimum of 2.
             val charCount = GraphemeLengthFilter.countGraphemes(username)
             if (charCount >= 2) {
-                KeyboardUtils2.hideKeyboard(binding?.nameEdit, context)
+                SoftKeyboardUtils.hideKeyboard(binding?.nameEdit, context)
                 // 成功回调
                 onNameConfirmed(username)
                 dismissAllowingStateLoss()
@@ -57,11 +57,11 @@ class NameEditDialog(private val onNameConfirmed: (String) -> Unit = {}) : BaseD
             }
         }
         binding?.top?.setDebouncedClickListener {
-            KeyboardUtils2.hideKeyboard(binding?.nameEdit, context)
+            SoftKeyboardUtils.hideKeyboard(binding?.nameEdit, context)
             dismissAllowingStateLoss()
         }
         binding?.bottom?.setDebouncedClickListener {
-            KeyboardUtils2.hideKeyboard(binding?.nameEdit, context)
+            SoftKeyboardUtils.hideKeyboard(binding?.nameEdit, context)
             dismissAllowingStateLoss()
         }
     }
@@ -90,7 +90,7 @@ class NameEditDialog(private val onNameConfirmed: (String) -> Unit = {}) : BaseD
         // requested. If the view is gone by then, the call does nothing.
         binding?.nameEdit?.postDelayed({
             binding?.nameEdit?.requestFocus()
-            KeyboardUtils2.showKeyboard(binding?.nameEdit, context)
+            SoftKeyboardUtils.showKeyboard(binding?.nameEdit, context)
         }, 500)
     }
 }

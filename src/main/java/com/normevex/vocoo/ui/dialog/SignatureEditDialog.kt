@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import com.normevex.vocoo.databinding.VDialogSignatureEditBinding
 import com.normevex.vocoo.ui.common.BaseDialogFragment
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 
 /**
  * The callback receives the field text as typed, with surrounding whitespace kept.
@@ -35,7 +35,7 @@ class SignatureEditDialog(
         binding.submit.setOnClickListener {
             // 处理确认点击
             if (binding.signatureEdit.text.toString().isEmpty()) {
-                KeyboardUtils2.hideKeyboard(binding.signatureEdit, context)
+                SoftKeyboardUtils.hideKeyboard(binding.signatureEdit, context)
                 dismissAllowingStateLoss()
             }
             // This also returns for empty input after the dismiss above, so the callback never
@@ -74,7 +74,7 @@ class SignatureEditDialog(
      */
     private fun focusAndShowKeyboard() {
         binding.signatureEdit.requestFocus()
-        KeyboardUtils2.showKeyboard(binding.signatureEdit, context) 
+        SoftKeyboardUtils.showKeyboard(binding.signatureEdit, context) 
     }
 
 

@@ -24,7 +24,7 @@ import com.normevex.vocoo.ui.family.adapter.FamilySearchResultAdapter
 import com.normevex.vocoo.ui.search.SearchHistoryView
 import com.normevex.vocoo.viewmodel.family.FamilySearchViewModel
 import common.http.models.NetStatus
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.milliseconds
@@ -105,7 +105,7 @@ class FamilySearchActivity : BaseActivity() {
         // Runs 300 ms after setup. lifecycleScope cancels it if the activity is destroyed first.
         lifecycleScope.launch {
             delay(300.milliseconds)
-            KeyboardUtils2.showKeyboard(binding.searchInputView.inputView, this@FamilySearchActivity)
+            SoftKeyboardUtils.showKeyboard(binding.searchInputView.inputView, this@FamilySearchActivity)
         }
     }
 

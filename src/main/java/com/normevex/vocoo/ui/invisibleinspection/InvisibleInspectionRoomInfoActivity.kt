@@ -27,7 +27,7 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.InvisibleInspectionViewModel
 import common.http.models.NetStatus
 import common.utils.ClipboardUtils
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 import kotlin.math.abs
 
 class InvisibleInspectionRoomInfoActivity : BaseActivity() {
@@ -141,7 +141,7 @@ class InvisibleInspectionRoomInfoActivity : BaseActivity() {
             MotionEvent.ACTION_UP -> {
                 if (touchSlopExceeded) {
                     (currentFocus as? EditText)?.let { editText ->
-                        KeyboardUtils2.hideKeyboard(editText, this)
+                        SoftKeyboardUtils.hideKeyboard(editText, this)
                         editText.clearFocus()
                     }
                 }

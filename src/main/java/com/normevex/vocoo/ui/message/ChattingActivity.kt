@@ -102,7 +102,7 @@ import com.normevex.vocoo.ui.dialog.PrivatePhotoPreviewDialog
 import com.normevex.vocoo.ui.user.UserMoreActivity
 import com.luck.picture.lib.basic.PictureSelector
 import com.netease.nimlib.sdk.v2.message.enums.V2NIMMessageSendingState
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 import gift.config.GiftManagerConfig
 import android.graphics.Rect
 import android.view.MotionEvent
@@ -2184,7 +2184,7 @@ open class ChattingActivity : BaseActivity(),
     }
 
     private fun onBackClick(activity: ChattingActivity, view: View) {
-        KeyboardUtils2.hideSoftKeyboard(activity)
+        SoftKeyboardUtils.hideSoftKeyboard(activity)
         activity.finish()
     }
 
@@ -2530,7 +2530,7 @@ open class ChattingActivity : BaseActivity(),
         if (getBindingOrNull() == null) {
             return
         }
-        KeyboardUtils2.hideSoftInput(this)
+        SoftKeyboardUtils.hideSoftInput(this)
     }
 
     private fun runClearReplyState() {

@@ -41,7 +41,7 @@ import com.normevex.vocoo.ui.user.UserHomePageActivity
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.home.HomeViewModel
 import common.floaty.FloatyHelper
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -137,7 +137,7 @@ class HomeUserSearchActivity : BaseActivity() {
         // destroyed first.
         lifecycleScope.launch {
             delay(300.milliseconds)
-            KeyboardUtils2.showKeyboard(binding.searchInputView.inputView, this@HomeUserSearchActivity)
+            SoftKeyboardUtils.showKeyboard(binding.searchInputView.inputView, this@HomeUserSearchActivity)
         }
         setupRecyclerViews()
     }

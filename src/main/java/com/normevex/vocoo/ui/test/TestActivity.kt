@@ -32,7 +32,7 @@ import com.normevex.vocoo.viewmodel.test.TestViewModel
 import com.normevex.vocoo.widget.picselection.PictureSelectHelper
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 import common.utils.LogHelper
 import common.utils.StringUtils
 import java.io.File
@@ -335,7 +335,7 @@ class TestActivity : BaseActivity() {
         // The delayed callback can fire after the activity has been closed, so the keyboard is
         // shown only while it is still alive.
         if (!isFinishing && !isDestroyed) {
-            KeyboardUtils2.showKeyboard(binding.verificationCodeView.editText, this)
+            SoftKeyboardUtils.showKeyboard(binding.verificationCodeView.editText, this)
         }
     }
 

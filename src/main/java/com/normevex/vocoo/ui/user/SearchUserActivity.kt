@@ -29,7 +29,7 @@ import com.normevex.vocoo.ui.common.EmptyView
 import com.normevex.vocoo.ui.user.adapter.SearchUserAdapter
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.community.CommunityViewModel
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 import kotlinx.coroutines.delay
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
@@ -106,7 +106,7 @@ class SearchUserActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
                 //点击位置没有处于焦点的view上
                 if (!rect.contains(x, y)) {
-                    KeyboardUtils2.hideSoftInput(binding!!.editText, this)
+                    SoftKeyboardUtils.hideSoftInput(binding!!.editText, this)
                 }
 
             }
@@ -121,7 +121,7 @@ class SearchUserActivity : BaseActivity(), OnRefreshLoadMoreListener {
         //等待0.3秒再弹出软键盘
         lifecycleScope.launchWhenResumed {
             delay(300)
-            KeyboardUtils2.showSoftInput(binding!!.editText, this@SearchUserActivity)
+            SoftKeyboardUtils.showSoftInput(binding!!.editText, this@SearchUserActivity)
         }
 
         binding!!.vTop.applyStatusBarPadding()
@@ -189,7 +189,7 @@ class SearchUserActivity : BaseActivity(), OnRefreshLoadMoreListener {
             adapter.submitList(emptyList())
 
             //弹出软键盘
-            KeyboardUtils2.showSoftInput(binding!!.editText, this)
+            SoftKeyboardUtils.showSoftInput(binding!!.editText, this)
         }
 
         //点击搜索, 发送请求
@@ -203,7 +203,7 @@ class SearchUserActivity : BaseActivity(), OnRefreshLoadMoreListener {
             cursor = ""
             searchedKeyword = keyword
             //手动收起软键盘
-            KeyboardUtils2.hideSoftInput(binding!!.editText, this)
+            SoftKeyboardUtils.hideSoftInput(binding!!.editText, this)
             viewModel.getPhotographerList(true, null, "search", 10, cursor, keyword)
         }
 
@@ -224,7 +224,7 @@ class SearchUserActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 if(keyword.isBlank()) return@setOnEditorActionListener  true
 
                 //收起软键盘
-                KeyboardUtils2.hideSoftInput(binding!!.editText, this)
+                SoftKeyboardUtils.hideSoftInput(binding!!.editText, this)
                 cursor = ""
                 searchedKeyword = keyword
                 viewModel.getPhotographerList(true, null, "search", 10, cursor, keyword)

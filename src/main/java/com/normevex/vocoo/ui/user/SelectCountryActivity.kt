@@ -24,7 +24,7 @@ import com.normevex.vocoo.ui.dialog.CommDialogFragment
 import com.normevex.vocoo.ui.user.adapter.CountrySelectAdapter
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.user.NewUserViewModel
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 import java.util.Locale
 
 class SelectCountryActivity : BaseActivity() {
@@ -270,7 +270,7 @@ class SelectCountryActivity : BaseActivity() {
     }
 
     private fun hideKeyboard() {
-        KeyboardUtils2.hideSoftInput(binding.editSearch, this)
+        SoftKeyboardUtils.hideSoftInput(binding.editSearch, this)
     }
 
     companion object {

@@ -20,7 +20,7 @@ import com.normevex.vocoo.ui.common.BaseAdapter
 import com.normevex.vocoo.ui.user.adapter.CountryAdapter
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.user.UserViewModel
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 
 /**
  * Picks the phone area code for the phone login page: the area list from the server, grouped by
@@ -130,7 +130,7 @@ class SelectCountryCodeActivity : BaseActivity() {
     }
 
     private fun returnCountry(country: CountryModel) {
-        KeyboardUtils2.hideSoftInput(this)
+        SoftKeyboardUtils.hideSoftInput(this)
         AppPreferences.getInstance().selectCountryModel = country
         setResult(
             RESULT_OK,

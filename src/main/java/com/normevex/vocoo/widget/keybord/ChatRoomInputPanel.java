@@ -38,7 +38,7 @@ import com.lqr.emoji.EmotionLayout;
 import com.lqr.emoji.ViewPagerFixed;
 
 import common.utils.ClickUtils;
-import common.utils.KeyboardUtils2;
+import common.utils.SoftKeyboardUtils;
 import common.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -298,7 +298,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
     }
 
     private void hideKeyboard() {
-        KeyboardUtils2.hideSoftInput(inputEdit, getContext());
+        SoftKeyboardUtils.hideSoftInput(inputEdit, getContext());
         if (rootInputLayout != null) {
             rootInputLayout.hideSoftKeyboard(inputEdit, null);
         }
@@ -707,7 +707,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
     }
 
     public void dismissInput() {
-        KeyboardUtils2.hideSoftInput(inputEdit, getContext());
+        SoftKeyboardUtils.hideSoftInput(inputEdit, getContext());
         inputEdit.clearFocus();
         cancelPendingShow();
     }

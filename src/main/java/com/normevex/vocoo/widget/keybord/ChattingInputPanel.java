@@ -36,7 +36,7 @@ import com.normevex.vocoo.data.local.sp.AppPreferences;
 import com.normevex.vocoo.thinkdata.EventTracker;
 import com.lqr.emoji.EmotionLayout;
 
-import common.utils.KeyboardUtils2;
+import common.utils.SoftKeyboardUtils;
 import common.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -905,7 +905,7 @@ public class ChattingInputPanel extends FrameLayout implements com.lqr.emoji.g {
     }
 
     public void hideKeyboard() {
-        KeyboardUtils2.hideSoftKeyboard(inputEditText, getContext());
+        SoftKeyboardUtils.hideSoftKeyboard(inputEditText, getContext());
         inputEditText.clearFocus();
         keyboardFocused = false;
         // While the ext panel is current, hiding the keyboard does not report the panel as hidden.

@@ -26,7 +26,7 @@ import com.lqr.emoji.g;
 import com.lqr.emoji.i;
 import com.lqr.emoji.j_2;
 
-import common.utils.KeyboardUtils2;
+import common.utils.SoftKeyboardUtils;
 import common.utils.ToastUtils;
 
 /**
@@ -479,7 +479,7 @@ public class SpeakingInputPanel extends FrameLayout implements g {
     }
 
     public void hideInputPanel() {
-        KeyboardUtils2.hideKeyboard(inputEditText, getContext());
+        SoftKeyboardUtils.hideKeyboard(inputEditText, getContext());
         inputEditText.clearFocus();
         panelActive = false;
         // onPanelHidden is reported here only when the keyboard-height layout is not the current

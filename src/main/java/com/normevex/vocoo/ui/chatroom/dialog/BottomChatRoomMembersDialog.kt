@@ -27,7 +27,7 @@ import com.normevex.vocoo.widget.AvatarWidget
 import com.normevex.vocoo.widget.UserDecorationLayout
 import com.opensource.svgaplayer.SVGAImageView
 import common.utils.DensityUtils
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 import common.utils.LogHelper
 import permission.RoomMuteAction
 
@@ -231,7 +231,7 @@ class BottomChatRoomMembersDialog : BaseBottomDialogFragment() {
         // 点击根布局时收起键盘
         binding.dialogRootLayout.setOnClickListener {
             // Tapping empty space in the dialog hides the soft keyboard for the search field.
-            KeyboardUtils2.hideSoftInput(binding.searchBar.getEditText(), context)
+            SoftKeyboardUtils.hideSoftInput(binding.searchBar.getEditText(), context)
         }
 
         val itemDividerWidth: Int = DensityUtils.dp2px(context, 0.5f)

@@ -11,7 +11,7 @@ import base.widget.code.VerificationCodeView
 import com.normevex.vocoo.databinding.DialogRoomPasswordBinding
 import com.normevex.vocoo.ktx.setDebouncedClickListener
 import com.normevex.vocoo.ui.common.BaseDialogFragment
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 
 class RoomEnterPwdDialog : BaseDialogFragment() {
     interface Callback2 {
@@ -107,7 +107,7 @@ class RoomEnterPwdDialog : BaseDialogFragment() {
      * " becomes "12". If nothing is left, no callback fires and the dialog stays open.
      */
     private fun submit() {
-        KeyboardUtils2.hideKeyboard(binding.verificationCode.editText, context)
+        SoftKeyboardUtils.hideKeyboard(binding.verificationCode.editText, context)
         val raw = binding.verificationCode.inputContent
         val actulInput = raw
             .dropWhile { it.code <= 32 }
@@ -149,7 +149,7 @@ class RoomEnterPwdDialog : BaseDialogFragment() {
         })
 
         binding.btnCancel.setDebouncedClickListener {
-            KeyboardUtils2.hideKeyboard(binding.verificationCode.editText, context)
+            SoftKeyboardUtils.hideKeyboard(binding.verificationCode.editText, context)
             callback?.onCancel()
             dismissAllowingStateLoss()
         }
@@ -175,7 +175,7 @@ class RoomEnterPwdDialog : BaseDialogFragment() {
         // Delayed so the dialog is shown and the field can take focus before the keyboard is
         // requested.
         binding.verificationCode.editText.postDelayed({
-            KeyboardUtils2.showKeyboard(binding.verificationCode.editText, context)
+            SoftKeyboardUtils.showKeyboard(binding.verificationCode.editText, context)
         }, 300)
     }
 }

@@ -27,7 +27,7 @@ import com.normevex.vocoo.viewmodel.community.CommunityViewModel
 import com.normevex.vocoo.viewmodel.user.UserViewModel
 import common.http.models.NetStatus
 import common.utils.DensityUtils
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 
 class UserLoginHelpActivity : BaseActivity() {
     private lateinit var userViewModel: UserViewModel
@@ -94,8 +94,8 @@ class UserLoginHelpActivity : BaseActivity() {
                 // outside the focused field hides the keyboard for both inputs. The event is still
                 // passed on, so the tap itself still works.
                 if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
-                    KeyboardUtils2.hideKeyboard(binding.problemInput, this)
-                    KeyboardUtils2.hideKeyboard(binding.informationInput, this)
+                    SoftKeyboardUtils.hideKeyboard(binding.problemInput, this)
+                    SoftKeyboardUtils.hideKeyboard(binding.informationInput, this)
                 }
             }
         }

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding
 import app.check.VerifyTypeMapper
 import common.http.models.NetStatus
 import common.utils.InputUtils
-import common.utils.KeyboardUtils2
+import common.utils.SoftKeyboardUtils
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.data.local.sp.AppPreferences
 import com.normevex.vocoo.databinding.VActivityUserLoginPhonecodeBinding
@@ -120,7 +120,7 @@ class UserLoginPhoneCodeActivity : BaseActivity() {
                 v.getGlobalVisibleRect(outRect)
                 // Raw coordinates are screen-based, which matches the global visible rect.
                 if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
-                    KeyboardUtils2.hideKeyboard(binding.editPhone, this)
+                    SoftKeyboardUtils.hideKeyboard(binding.editPhone, this)
                 }
             }
         }
@@ -204,7 +204,7 @@ class UserLoginPhoneCodeActivity : BaseActivity() {
         // Posted so that focus and the keyboard are requested once the view is attached.
         binding.editPhone.post {
             binding.editPhone.requestFocus()
-            KeyboardUtils2.showKeyboard(binding.editPhone, this)
+            SoftKeyboardUtils.showKeyboard(binding.editPhone, this)
         }
     }
 

@@ -8,8 +8,8 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * desc   : 软键盘的显示与隐藏
  */
-public class KeyboardUtils2 {
-    private KeyboardUtils2() {
+public class SoftKeyboardUtils {
+    private SoftKeyboardUtils() {
         throw new UnsupportedOperationException("cannot be instantiated");
     }
 
