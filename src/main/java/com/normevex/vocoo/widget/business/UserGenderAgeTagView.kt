@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.ViewUserGenderAgeTagBinding
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 
 /**
  * The gender-and-age tag beside a nickname: gender 1 shows the male icon and 2 the female icon;
@@ -30,7 +30,7 @@ class UserGenderAgeTagView @JvmOverloads constructor(
         }
         binding.genderIcon.isVisible = icon != null
         icon?.let { binding.genderIcon.setImageResource(it) }
-        val age = DateUtils2.getAgeFromString(birthday)
+        val age = DateUtils.getAgeFromString(birthday)
         binding.ageText.isVisible = age > 0
         binding.ageText.text = age.toString()
         binding.unknownText.isVisible = showUnknown && icon == null && age <= 0

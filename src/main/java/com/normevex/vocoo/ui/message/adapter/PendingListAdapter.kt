@@ -22,7 +22,7 @@ import com.normevex.vocoo.models.remote.response.PendingGuildInfo
 import com.normevex.vocoo.models.remote.response.PendingItem
 import com.normevex.vocoo.models.remote.response.ResponseUserInfo
 import com.normevex.vocoo.utils.BidiTextFormatter
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.normevex.vocoo.utils.ImageHelper
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -246,7 +246,7 @@ class PendingListAdapter :
             return
         }
         binding.time.isVisible = true
-        binding.time.text = DateUtils2.formatDate(timestampMillis)
+        binding.time.text = DateUtils.formatDate(timestampMillis)
     }
 
     private fun bindUser(binding: ItemPendingListBinding, userInfo: ResponseUserInfo?) {

@@ -9,7 +9,7 @@ import com.normevex.vocoo.ktx.setDebouncedClickListener
 import com.normevex.vocoo.models.remote.message.CustomActiveNoticeMessageData
 import com.normevex.vocoo.models.remote.message.SystemNotify
 import com.normevex.vocoo.scheme.SchemeRouter
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 
 class ActiveNoticeMessageViewHolder(
@@ -27,7 +27,7 @@ class ActiveNoticeMessageViewHolder(
     override fun bindMessageTime(message: V2NIMMessage, showTime: Boolean) {
         if (showTime) {
             binding.time.visibility = View.VISIBLE
-            binding.time.text = DateUtils2.formatDate(message.createTime)
+            binding.time.text = DateUtils.formatDate(message.createTime)
         } else {
             binding.time.visibility = View.GONE
         }

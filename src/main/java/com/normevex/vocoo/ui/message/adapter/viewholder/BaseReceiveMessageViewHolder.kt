@@ -9,7 +9,7 @@ import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.AdapterItemChatMessageShellReceiveBinding
 import com.normevex.vocoo.ktx.bindAvatar
 import com.normevex.vocoo.ui.message.OfficialAccountManager
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import com.netease.nimlib.sdk.v2.message.enums.V2NIMMessageType
 
@@ -68,7 +68,7 @@ abstract class BaseReceiveMessageViewHolder(
     private fun bindTime(message: V2NIMMessage, showTime: Boolean) {
         shellBinding.timeText.isVisible = showTime
         if (showTime) {
-            shellBinding.timeText.text = DateUtils2.formatDate(message.createTime)
+            shellBinding.timeText.text = DateUtils.formatDate(message.createTime)
         }
     }
 

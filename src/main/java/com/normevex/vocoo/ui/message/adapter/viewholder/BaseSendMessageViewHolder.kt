@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.AdapterItemChatMessageShellSendBinding
 import com.normevex.vocoo.ktx.bindAvatar
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import com.netease.nimlib.sdk.v2.message.enums.V2NIMMessageSendingState
 import com.netease.nimlib.sdk.v2.message.enums.V2NIMMessageType
@@ -71,7 +71,7 @@ abstract class BaseSendMessageViewHolder(
     private fun bindTime(message: V2NIMMessage, showTime: Boolean) {
         shellBinding.timeText.isVisible = showTime
         if (showTime) {
-            shellBinding.timeText.text = DateUtils2.formatDate(message.createTime)
+            shellBinding.timeText.text = DateUtils.formatDate(message.createTime)
         }
     }
 

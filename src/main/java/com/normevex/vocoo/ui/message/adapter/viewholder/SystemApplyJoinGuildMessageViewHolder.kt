@@ -9,7 +9,7 @@ import com.normevex.vocoo.databinding.AdapterItemChatSystemMessageApplyJoinGuild
 import com.normevex.vocoo.models.remote.message.CustomGuildJoinMessageData
 import com.normevex.vocoo.ui.message.GuildMessageExtHelper
 import com.normevex.vocoo.ui.message.ResultType
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.utils.ResourceHelper
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
@@ -145,7 +145,7 @@ class SystemApplyJoinGuildMessageViewHolder(
         clearTimer()
         if (isDateMoreBefore) {
             binding.timeView.visibility = View.VISIBLE
-            binding.timeView.text = DateUtils2.formatDate(message.createTime)
+            binding.timeView.text = DateUtils.formatDate(message.createTime)
         } else {
             binding.timeView.visibility = View.GONE
         }

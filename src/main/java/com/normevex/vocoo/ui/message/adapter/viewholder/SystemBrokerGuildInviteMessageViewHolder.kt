@@ -9,7 +9,7 @@ import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.models.remote.message.CustomBrokerGuildMasterInviteMessageData
 import com.normevex.vocoo.ui.message.BrokerNoticeType
 import com.normevex.vocoo.ui.message.GuildMessageExtHelper
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.utils.ResourceHelper
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
@@ -55,7 +55,7 @@ class SystemBrokerGuildInviteMessageViewHolder(
 
         if (showTime) {
             binding.timeView.visibility = View.VISIBLE
-            binding.timeView.text = DateUtils2.formatDate(message.createTime)
+            binding.timeView.text = DateUtils.formatDate(message.createTime)
         } else {
             binding.timeView.visibility = View.GONE
         }

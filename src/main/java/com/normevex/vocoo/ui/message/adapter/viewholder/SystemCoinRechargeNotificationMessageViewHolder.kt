@@ -3,7 +3,7 @@ package com.normevex.vocoo.ui.message.adapter.viewholder
 import android.view.View
 import com.normevex.vocoo.databinding.AdapterItemChatSystemMessageCoinRechargeBinding
 import com.normevex.vocoo.models.remote.message.CustomCoinRechargeMessageData
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.normevex.vocoo.utils.TimeFormatUtil
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import java.util.concurrent.TimeUnit
@@ -20,7 +20,7 @@ class SystemCoinRechargeNotificationMessageViewHolder(
     override fun bindMessageTime(message: V2NIMMessage, showTime: Boolean) {
         if (showTime) {
             binding.timeView.visibility = View.VISIBLE
-            binding.timeView.text = DateUtils2.formatDate(message.createTime)
+            binding.timeView.text = DateUtils.formatDate(message.createTime)
         } else {
             binding.timeView.visibility = View.GONE
         }

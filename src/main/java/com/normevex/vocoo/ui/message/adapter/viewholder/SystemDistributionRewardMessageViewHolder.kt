@@ -7,7 +7,7 @@ import com.normevex.vocoo.ktx.setDebouncedClick
 import com.normevex.vocoo.models.remote.message.CustomDistributionRewardMessageData
 import com.normevex.vocoo.models.remote.message.CustomDistributionRewardOthersMessageData
 import com.normevex.vocoo.models.remote.message.RewardMessageType
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 
 class SystemDistributionRewardMessageViewHolder(
@@ -22,7 +22,7 @@ class SystemDistributionRewardMessageViewHolder(
     override fun bindMessageTime(message: V2NIMMessage, showTime: Boolean) {
         if (showTime) {
             binding.timeView.visibility = View.VISIBLE
-            binding.timeView.text = DateUtils2.formatDate(message.createTime)
+            binding.timeView.text = DateUtils.formatDate(message.createTime)
         } else {
             binding.timeView.visibility = View.GONE
         }

@@ -9,7 +9,7 @@ import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.models.remote.message.CustomGuildMasterInviteMessageData
 import com.normevex.vocoo.ui.message.BrokerNoticeType
 import com.normevex.vocoo.ui.message.GuildMessageExtHelper
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.utils.ResourceHelper
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
@@ -55,7 +55,7 @@ class SystemGuildInviteMessageViewHolder(
         // 基础展示
         if (showTime) {
             binding.tvTime.visibility = View.VISIBLE
-            binding.tvTime.text = DateUtils2.formatDate(message.createTime)
+            binding.tvTime.text = DateUtils.formatDate(message.createTime)
         } else {
             binding.tvTime.visibility = View.GONE
         }

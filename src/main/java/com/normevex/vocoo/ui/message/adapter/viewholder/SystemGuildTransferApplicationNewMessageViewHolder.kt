@@ -8,7 +8,7 @@ import com.normevex.vocoo.databinding.AdapterItemChatSystemMessageTransferApplic
 import com.normevex.vocoo.models.remote.message.CustomTransferInMessageData
 import com.normevex.vocoo.ui.message.BrokerNoticeType
 import com.normevex.vocoo.ui.message.GuildMessageExtHelper
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.utils.ResourceHelper
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
@@ -177,7 +177,7 @@ class SystemGuildTransferApplicationNewMessageViewHolder(
 
         if (showTime) {
             binding.timeText.visibility = View.VISIBLE
-            val timeString = DateUtils2.formatDate(item.createTime)
+            val timeString = DateUtils.formatDate(item.createTime)
             binding.timeText.text = timeString
         } else {
             binding.timeText.visibility = View.GONE

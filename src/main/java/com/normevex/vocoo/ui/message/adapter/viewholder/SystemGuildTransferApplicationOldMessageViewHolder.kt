@@ -8,7 +8,7 @@ import com.normevex.vocoo.databinding.AdapterItemChatSystemMessageTransferApplic
 import com.normevex.vocoo.models.remote.message.CustomTransferOutMessageData
 import com.normevex.vocoo.ui.message.BrokerNoticeType
 import com.normevex.vocoo.ui.message.GuildMessageExtHelper
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.utils.ResourceHelper
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
@@ -173,7 +173,7 @@ class SystemGuildTransferApplicationOldMessageViewHolder(
         
         if (showTime) {
             binding.time.visibility = View.VISIBLE
-            binding.time.text = DateUtils2.formatDate(item.createTime)
+            binding.time.text = DateUtils.formatDate(item.createTime)
         } else {
             binding.time.visibility = View.GONE
         }

@@ -2,7 +2,7 @@ package com.normevex.vocoo.ui.message.adapter.viewholder
 
 import android.view.View
 import com.normevex.vocoo.databinding.AdapterItemChatSystemMessageReceiveBinding
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import org.json.JSONObject
 
@@ -27,7 +27,7 @@ class SystemMesssageViewHolder(
     override fun bindMessageTime(item: V2NIMMessage, showTime: Boolean) {
         if (showTime) {
             binding.timeText.visibility = View.VISIBLE
-            val timeString = DateUtils2.formatDate(item.createTime)
+            val timeString = DateUtils.formatDate(item.createTime)
             binding.timeText.text = timeString
         } else {
             binding.timeText.visibility = View.GONE

@@ -10,7 +10,7 @@ import com.normevex.vocoo.models.remote.message.CustomStreamerCommonTemplateMess
 import com.normevex.vocoo.models.remote.response.PendingActorInfo
 import com.normevex.vocoo.models.remote.response.PendingGuildInfo
 import com.normevex.vocoo.models.remote.response.ResponseUserInfo
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.normevex.vocoo.utils.ImageHelper
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 
@@ -138,7 +138,7 @@ class SystemPendingTemplateCommonMessageViewHolder(
         // 绑定时间戳
         if (showTime) {
             binding.timeText.isVisible = true
-            binding.timeText.text = DateUtils2.formatDate(message.createTime)
+            binding.timeText.text = DateUtils.formatDate(message.createTime)
         } else {
             binding.timeText.isVisible = false
         }

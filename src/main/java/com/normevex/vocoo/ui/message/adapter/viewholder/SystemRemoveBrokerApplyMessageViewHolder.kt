@@ -9,7 +9,7 @@ import com.normevex.vocoo.databinding.AdapterItemChatSystemMessageRemoveBrokerAp
 import com.normevex.vocoo.models.remote.message.CustomRemoveBrokerApplyMessageData
 import com.normevex.vocoo.ui.message.BrokerNoticeType
 import com.normevex.vocoo.ui.message.GuildMessageExtHelper
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.utils.ResourceHelper
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
@@ -52,7 +52,7 @@ class SystemRemoveBrokerApplyMessageViewHolder(
         cancelCountdown()
         if (showTime) {
             binding.timeText.isVisible = true
-            binding.timeText.text = DateUtils2.formatDate(message.createTime)
+            binding.timeText.text = DateUtils.formatDate(message.createTime)
         } else {
             binding.timeText.isVisible = false
         }

@@ -4,7 +4,7 @@ import androidx.core.view.isVisible
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.AdapterItemChatSystemMessageRemoveBrokerApplyResultBinding
 import com.normevex.vocoo.models.remote.message.CustomRemoveBrokerApplyResultMessageData
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.normevex.vocoo.utils.ImageHelper
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 
@@ -29,7 +29,7 @@ class SystemRemoveBrokerApplyResultMessageViewHolder(
     override fun bindMessageTime(message: V2NIMMessage, showTime: Boolean) {
         if (showTime) {
             binding.timeText.isVisible = true
-            binding.timeText.text = DateUtils2.formatDate(message.createTime)
+            binding.timeText.text = DateUtils.formatDate(message.createTime)
         } else {
             binding.timeText.isVisible = false
         }

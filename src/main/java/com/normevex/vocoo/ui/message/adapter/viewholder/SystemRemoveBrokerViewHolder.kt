@@ -4,7 +4,7 @@ import android.view.View
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.AdapterItemChatSystemMessageRemoveBrokerBinding
 import com.normevex.vocoo.models.remote.message.CustomRemoveBrokerMessageData
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.normevex.vocoo.utils.ImageHelper
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 
@@ -30,7 +30,7 @@ class SystemRemoveBrokerViewHolder(
     override fun bindMessageTime(message: V2NIMMessage, showTime: Boolean) {
         if (showTime) {
             binding.timeText.visibility = View.VISIBLE
-            binding.timeText.text = DateUtils2.formatDate(message.createTime)
+            binding.timeText.text = DateUtils.formatDate(message.createTime)
         } else {
             binding.timeText.visibility = View.GONE
         }

@@ -7,7 +7,7 @@ import com.normevex.vocoo.databinding.AdapterItemChatSystemMessageStreamerCommon
 import com.normevex.vocoo.ktx.getColor
 import com.normevex.vocoo.models.remote.message.CustomStreamerCommonMessageData
 import com.normevex.vocoo.models.remote.message.StreamerCommonMessage
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.normevex.vocoo.utils.ImageHelper
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 
@@ -32,7 +32,7 @@ class SystemStreamerCommonMessageViewHolder(
     override fun bindMessageTime(message: V2NIMMessage, showTime: Boolean) {
         if (showTime) {
             binding.timeText.visibility = View.VISIBLE
-            binding.timeText.text = DateUtils2.formatDate(message.createTime)
+            binding.timeText.text = DateUtils.formatDate(message.createTime)
         } else {
             binding.timeText.visibility = View.GONE
         }

@@ -12,7 +12,7 @@ import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.models.remote.message.CustomUpdateRevenueShareMessageData
 import com.normevex.vocoo.ui.message.GuildMessageExtHelper
 import com.normevex.vocoo.ui.message.ResultType
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.utils.ResourceHelper as ResourceText
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
@@ -63,7 +63,7 @@ class SystemUpdateRevenueShareMessageViewHolder(
 
         if (showTime) {
             binding.time.visibility = View.VISIBLE
-            binding.time.text = DateUtils2.formatDate(message.createTime)
+            binding.time.text = DateUtils.formatDate(message.createTime)
         } else {
             binding.time.visibility = View.GONE
         }

@@ -8,7 +8,7 @@ import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.AdapterItemChatSystemMessageUpdateRevenueShareResultBinding
 import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.models.remote.message.CustomUpdateRevenueShareResultMessageData
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.utils.ResourceHelper as ResourceText
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
@@ -31,7 +31,7 @@ class SystemUpdateRevenueShareResultViewHolder(
     override fun bindMessageTime(message: V2NIMMessage, showTime: Boolean) {
         if (showTime) {
             binding.time.visibility = View.VISIBLE
-            binding.time.text = DateUtils2.formatDate(message.createTime)
+            binding.time.text = DateUtils.formatDate(message.createTime)
         } else {
             binding.time.visibility = View.GONE
         }

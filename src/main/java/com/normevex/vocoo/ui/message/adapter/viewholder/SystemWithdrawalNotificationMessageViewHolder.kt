@@ -8,7 +8,7 @@ import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.models.remote.message.CustomStructuredSystemNotifyMessageData
 import com.normevex.vocoo.models.remote.message.StructuredSystemNotifyContent
 import com.normevex.vocoo.ui.message.widget.StructuredSystemNotifyItemView
-import com.normevex.vocoo.utils.DateUtils2
+import com.normevex.vocoo.utils.DateUtils
 import com.normevex.vocoo.utils.TimeFormatUtil
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 
@@ -63,7 +63,7 @@ class SystemWithdrawalNotificationMessageViewHolder(
     override fun bindMessageTime(message: V2NIMMessage, showTime: Boolean) {
         binding.time.isVisible = showTime
         if (showTime) {
-            binding.time.text = DateUtils2.formatDate(message.createTime)
+            binding.time.text = DateUtils.formatDate(message.createTime)
         }
 
         // If the payload is missing or of another type, the title is empty and there are no items,

@@ -10,7 +10,7 @@ import java.util.Locale;
 /**
  * Date and time utilities
  */
-public class DateUtils2 {
+public class DateUtils {
 
     // Formatters
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
