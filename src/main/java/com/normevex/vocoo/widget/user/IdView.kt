@@ -18,7 +18,7 @@ import com.normevex.vocoo.ktx.setDebouncedClickListener
 import com.normevex.vocoo.ktx.setViewHeight
 import com.normevex.vocoo.ktx.toAbsoluteUrl
 import com.normevex.vocoo.models.remote.response.ResponseUserInfo
-import com.normevex.vocoo.utils.ImageHelper as ImageLoader2
+import com.normevex.vocoo.utils.ImageHelper
 import common.utils.ToastUtils
 import fonts.FontResources
 
@@ -71,7 +71,7 @@ class IdView @JvmOverloads constructor(
             binding.idLL.shapeDrawableBuilder.b()
             binding.skinIcon.visibility = View.VISIBLE
             binding.skinIcon.also { imgView ->
-                 ImageLoader2.load(imgView,  idSkin.image?.toAbsoluteUrl())
+                 ImageHelper.load(imgView,  idSkin.image?.toAbsoluteUrl())
             }
             // The paddings are given in dp and converted here. With the defaults, that is 22dp at
             // the start and 7dp at the end.

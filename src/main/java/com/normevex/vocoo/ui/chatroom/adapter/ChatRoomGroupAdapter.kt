@@ -73,7 +73,7 @@ import com.normevex.vocoo.models.remote.response.ResponseRoomUser
 import com.normevex.vocoo.models.remote.response.UserBasicInfo
 import com.normevex.vocoo.ui.common.BaseAdapter
 import com.normevex.vocoo.ui.common.BaseAdapter.BaseViewHolder
-import com.normevex.vocoo.utils.ImageHelper as ImageLoader2
+import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.utils.ResourceHelper
 import com.normevex.vocoo.widget.AvatarWidget
 import com.normevex.vocoo.widget.UserDecorationLayout
@@ -796,7 +796,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
                 // The tag holds the loaded URL, so an unchanged icon is not reloaded. An empty URL
                 // resets to the placeholder only if something was loaded before.
                 if (giftIconUrl.isNotEmpty() && giftIconUrl != currentIconUrl) {
-                    ImageLoader2.loadWithPlaceholder(
+                    ImageHelper.loadWithPlaceholder(
                         binding.ivGiftIcon,
                         giftIconUrl,
                         R.drawable.ic_default_logo_oval,
@@ -841,7 +841,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
                 val currentIconUrl = binding.giftIcon.getTag(R.id.chat_gift_icon_url) as? String
 
                 if (giftIconUrl.isNotEmpty() && giftIconUrl != currentIconUrl) {
-                    ImageLoader2.loadWithPlaceholder(
+                    ImageHelper.loadWithPlaceholder(
                         binding.giftIcon,
                         giftIconUrl,
                         R.drawable.ic_default_logo_oval,
@@ -881,7 +881,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
                 val currentLuckIconUrl = binding.luckGiftIcon.getTag(R.id.chat_luck_gift_icon_url) as? String
 
                 if (luckGiftIconUrl.isNotEmpty() && luckGiftIconUrl != currentLuckIconUrl) {
-                    ImageLoader2.loadWithPlaceholder(
+                    ImageHelper.loadWithPlaceholder(
                         binding.luckGiftIcon,
                         luckGiftIconUrl,
                         R.drawable.ic_default_logo_oval,
@@ -1029,7 +1029,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
             // is loaded again.
             if (chatBubbleView.background == null) {
                 contentLayout.setBackgroundResource(R.drawable.bg_chat_text_area_member)
-                ImageLoader2.loadNinePatchWithCache(
+                ImageHelper.loadNinePatchWithCache(
                     chatBubbleView,
                     bubbleUrl,
                     bubbleUrl,
@@ -1048,7 +1048,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
             chatBubbleByUid[uid] = bubbleUrl
         }
         contentLayout.setBackgroundResource(R.drawable.bg_chat_text_area_member)
-        ImageLoader2.loadNinePatchWithCache(
+        ImageHelper.loadNinePatchWithCache(
             chatBubbleView,
             bubbleUrl,
             bubbleUrl,
@@ -1195,7 +1195,7 @@ class ChatRoomGroupAdapter(context: Context) : BaseAdapter<BaseChatRoomMessage, 
         val currentIconUrl = binding.ivLuckGiftIcon.getTag(R.id.chat_luck_gift_icon_url) as? String
 
         if (url.isNotEmpty() && url != currentIconUrl) {
-            ImageLoader2.loadWithPlaceholder(
+            ImageHelper.loadWithPlaceholder(
                 binding.ivLuckGiftIcon,
                 url,
                 R.drawable.ic_default_logo_oval,
