@@ -456,8 +456,8 @@ class AppManager private constructor() {
 
                                     override fun onError(errorMessage: String?) {
                                         errorMessage?.
-                                        let { it1 -> ToastUtils.
-                                        showToastMessage(it1) }
+                                        let { ToastUtils.
+                                        showToastMessage(it) }
 
                                     }
                                 }
@@ -475,8 +475,8 @@ class AppManager private constructor() {
 
                                     override fun onError(errorMessage: String?) {
                                         errorMessage?.
-                                        let { it1 -> ToastUtils.
-                                        showToastMessage(it1) }
+                                        let { ToastUtils.
+                                        showToastMessage(it) }
 
                                     }
                                 }
@@ -520,9 +520,9 @@ class AppManager private constructor() {
                             if(PermissionHelper.requestSecondPermission
                                 (activity,lifecycleOwner.lifecycleScope)){
                                 appManager.chatRoomViewModel?.let {
-                                    if(isRejoin) appManager.appContext?.let { it1 ->
+                                    if(isRejoin) appManager.appContext?.let {
                                         RoomManager.getInstance().
-                                        keepJoinRoom(it1)
+                                        keepJoinRoom(it)
                                     }
                                     // The inviter uid falls back to 0L when any link in the chain
                                     // is null.
@@ -534,16 +534,16 @@ class AppManager private constructor() {
                                             override fun onLoading() {}
 
                                             override fun onError(errorMessage: String?) {
-                                                errorMessage?.let { it1 ->
-                                                    ToastUtils.showToastMessage(it1) } }
+                                                errorMessage?.let {
+                                                    ToastUtils.showToastMessage(it) } }
                                         })
                                 }
                             }
 
                         }
                         else appManager.chatRoomViewModel?.let {
-                            if(isRejoin) appManager.appContext?.let { it1 ->
-                                RoomManager.getInstance().keepJoinRoom(it1)
+                            if(isRejoin) appManager.appContext?.let {
+                                RoomManager.getInstance().keepJoinRoom(it)
                             }
                             // Same accept path as above, without the permission request.
                             it.micInviteAccept(inviteData.position,
@@ -554,8 +554,8 @@ class AppManager private constructor() {
                                     override fun onLoading() {}
 
                                     override fun onError(errorMessage: String?) {
-                                        errorMessage?.let { it1 ->
-                                            ToastUtils.showToastMessage(it1) } }
+                                        errorMessage?.let {
+                                            ToastUtils.showToastMessage(it) } }
                                 })
                         }
                     }
@@ -572,8 +572,8 @@ class AppManager private constructor() {
                                     override fun onLoading() {}
 
                                     override fun onError(errorMessage: String?) {
-                                        errorMessage?.let { it1 ->
-                                            ToastUtils.showToastMessage(it1) } }
+                                        errorMessage?.let {
+                                            ToastUtils.showToastMessage(it) } }
                                 })
                         } }
                 })

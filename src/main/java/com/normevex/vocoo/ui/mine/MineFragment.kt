@@ -209,8 +209,8 @@ class MineFragment : BaseFragment(), IndexListener {
             context?.let { binding.diamondNum.text = it.formatAmount(data.display_balance) }
         }
         newUserViewModel.dynamicLinkLiveData.observe(viewLifecycleOwner){
-            it?.let { it1 ->
-                showEntrances(it1)
+            it?.let {
+                showEntrances(it)
 
             }
         }

@@ -163,8 +163,8 @@ class RelationshipFragment: BaseFragment() {
     private fun openRoom(info: ResponseUserInfo) {
         // Users without a roomId do nothing on tap.
         info.roomId?.let { roomId ->
-            context?.let { it1 ->
-                RoomManager.getInstance().joinRoom(it1, logTag, roomId.toLong())
+            context?.let {
+                RoomManager.getInstance().joinRoom(it, logTag, roomId.toLong())
             }
         }
     }
