@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import base.widget.text.CustomTextView;
 
 import com.normevex.vocoo.AppResources;
-import com.normevex.vocoo.ui.common.EmptyView2;
+import com.normevex.vocoo.ui.common.MessageEmptyView;
 import com.hjq.shape.view.ShapeEditText;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -34,7 +34,7 @@ public final class ActivityFamilyMemberManagementBinding implements ViewBinding 
     public final ShapeEditText editSearch;
 
     @NonNull
-    public final EmptyView2 emptyView;
+    public final MessageEmptyView emptyView;
 
     @NonNull
     public final ImageView ivBack;
@@ -61,7 +61,7 @@ public final class ActivityFamilyMemberManagementBinding implements ViewBinding 
     public final CustomTextView tvTitle;
 
     private ActivityFamilyMemberManagementBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView bg,
-            @NonNull ShapeEditText editSearch, @NonNull EmptyView2 emptyView, @NonNull ImageView ivBack,
+            @NonNull ShapeEditText editSearch, @NonNull MessageEmptyView emptyView, @NonNull ImageView ivBack,
             @NonNull ImageView ivSearchClear, @NonNull ImageView ivSearchIcon, @NonNull ConstraintLayout layoutSearch,
             @NonNull ConstraintLayout llTitle, @NonNull RecyclerView recyclerView,
             @NonNull SmartRefreshLayout refreshLayout, @NonNull CustomTextView tvTitle) {
@@ -121,7 +121,7 @@ public final class ActivityFamilyMemberManagementBinding implements ViewBinding 
             }
 
             id = AppResources.ViewIds.empty_view;
-            EmptyView2 emptyView = ViewBindings.findChildViewById(rootView, id);
+            MessageEmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
             if (emptyView == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.normevex.vocoo.AppResources;
-import com.normevex.vocoo.ui.common.EmptyView2;
+import com.normevex.vocoo.ui.common.MessageEmptyView;
 import com.normevex.vocoo.ui.search.SearchHistoryView;
 import com.normevex.vocoo.ui.search.SearchInputView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -30,7 +30,7 @@ public final class ActivityFamilySearchBinding implements ViewBinding {
   public final ImageView bg;
 
   @NonNull
-  public final EmptyView2 emptyView;
+  public final MessageEmptyView emptyView;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -48,7 +48,7 @@ public final class ActivityFamilySearchBinding implements ViewBinding {
    * Private, so instances come only from bind, which has already checked that every view exists.
    */
   private ActivityFamilySearchBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView bg,
-      @NonNull EmptyView2 emptyView, @NonNull RecyclerView recyclerView,
+      @NonNull MessageEmptyView emptyView, @NonNull RecyclerView recyclerView,
       @NonNull SmartRefreshLayout refreshLayout, @NonNull SearchHistoryView searchHistoryView,
       @NonNull SearchInputView searchInputView) {
     this.rootView = rootView;
@@ -99,7 +99,7 @@ public final class ActivityFamilySearchBinding implements ViewBinding {
       }
 
       id = AppResources.ViewIds.emptyView;
-      EmptyView2 emptyView = ViewBindings.findChildViewById(rootView, id);
+      MessageEmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.normevex.vocoo.AppResources;
-import com.normevex.vocoo.ui.common.EmptyView2;
+import com.normevex.vocoo.ui.common.MessageEmptyView;
 import com.normevex.vocoo.ui.search.SearchHistoryView;
 import com.normevex.vocoo.ui.search.SearchInputView;
 import com.normevex.vocoo.widget.AvatarWidget;
@@ -57,7 +57,7 @@ public final class ActivityUserSearchBinding implements ViewBinding {
   public final ShapeableImageView cover;
 
   @NonNull
-  public final EmptyView2 emptyView;
+  public final MessageEmptyView emptyView;
 
   @NonNull
   public final ConstraintLayout gamesLayout;
@@ -142,7 +142,7 @@ public final class ActivityUserSearchBinding implements ViewBinding {
       @NonNull ConstraintLayout activeUsersLayout, @NonNull RecyclerView activeUsersRecycler,
       @NonNull TextView activeUsersTitle, @NonNull AvatarWidget avatar,
       @NonNull ImageView background, @NonNull NestedScrollView contentScrollView,
-      @NonNull ShapeableImageView cover, @NonNull EmptyView2 emptyView,
+      @NonNull ShapeableImageView cover, @NonNull MessageEmptyView emptyView,
       @NonNull ConstraintLayout gamesLayout, @NonNull RecyclerView gamesRecycler,
       @NonNull TextView gamesTitle, @NonNull UserGenderAgeTagView genderBackground,
       @NonNull ImageView roomLockIcon, @NonNull SVGAItemImageView joinFindMe,
@@ -267,7 +267,7 @@ public final class ActivityUserSearchBinding implements ViewBinding {
       }
 
       id = AppResources.ViewIds.emptyView;
-      EmptyView2 emptyView = ViewBindings.findChildViewById(rootView, id);
+      MessageEmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }

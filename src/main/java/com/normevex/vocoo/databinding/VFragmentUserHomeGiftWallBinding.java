@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import base.widget.text.CustomTextView;
 
 import com.normevex.vocoo.AppResources;
-import com.normevex.vocoo.ui.common.EmptyView2;
+import com.normevex.vocoo.ui.common.MessageEmptyView;
 import com.normevex.vocoo.widget.NestedScrollableHost;
 
 /**
@@ -28,7 +28,7 @@ public final class VFragmentUserHomeGiftWallBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final EmptyView2 emptyView;
+  public final MessageEmptyView emptyView;
 
   @NonNull
   public final FrameLayout giftContentContainer;
@@ -52,7 +52,7 @@ public final class VFragmentUserHomeGiftWallBinding implements ViewBinding {
   public final RecyclerView tabRecyclerView;
 
   private VFragmentUserHomeGiftWallBinding(@NonNull LinearLayout rootView,
-      @NonNull EmptyView2 emptyView, @NonNull FrameLayout giftContentContainer,
+      @NonNull MessageEmptyView emptyView, @NonNull FrameLayout giftContentContainer,
       @NonNull ViewPager2 giftViewPager, @NonNull NestedScrollableHost giftViewPagerHost,
       @NonNull LinearLayout progressContainer, @NonNull CustomTextView progressTitle,
       @NonNull CustomTextView progressValue, @NonNull RecyclerView tabRecyclerView) {
@@ -98,7 +98,7 @@ public final class VFragmentUserHomeGiftWallBinding implements ViewBinding {
     // its lookup, or the message names the wrong view.
     missingId: {
       id = AppResources.ViewIds.empty_view;
-      EmptyView2 emptyView = ViewBindings.findChildViewById(rootView, id);
+      MessageEmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.normevex.vocoo.manager.room.RoomManager
 import com.normevex.vocoo.models.remote.response.ResponseRoomData
 import com.normevex.vocoo.ui.chatroom.adapter.ChatRoomListAdapter
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.IndexListener
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.viewmodel.ViewModelFactory
@@ -293,7 +293,7 @@ class ChatRoomListFragment : BaseFragment(), IndexListener {
         binding.roomList.layoutManager = LinearLayoutManager(context)
         // 设置 adapter
         chatRoomAdapter = ChatRoomListAdapter().apply {
-            val emptyView2 = EmptyView2(requireContext())
+            val emptyView2 = MessageEmptyView(requireContext())
             val commonMessage = MessageConfig.Common(customOffsetY = 24.dpToPx(requireContext()))
             emptyView2.bind(commonMessage)
             stateView = emptyView2

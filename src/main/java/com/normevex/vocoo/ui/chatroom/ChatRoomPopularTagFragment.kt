@@ -26,7 +26,7 @@ import com.normevex.vocoo.thinkdata.EventTracker
 import com.normevex.vocoo.ui.MainActivity
 import com.normevex.vocoo.ui.chatroom.adapter.ChatRoomPopularAdapter
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.IndexListener
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.viewmodel.ViewModelFactory
@@ -80,7 +80,7 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
             }
         }
         binding.recyclerView.layoutManager = layoutManager
-        val emptyView = EmptyView2(requireContext())
+        val emptyView = MessageEmptyView(requireContext())
         emptyView.bind(
             MessageConfig.Common(
                 customLayoutHeight = intDpToPx(60)
@@ -507,7 +507,7 @@ class ChatRoomPopularTagFragment : BaseFragment(), IndexListener {
     private val footerAdapter: LoadMoreFooterAdapter by lazy { LoadMoreFooterAdapter(intDpToPx(FOOTER_HEIGHT_DP)) }
     private val bottomSpacerAdapter = BottomSpacerAdapter()
     private lateinit var binding: VFragmentRoomPopularTagBinding
-    private lateinit var emptyStateView: EmptyView2
+    private lateinit var emptyStateView: MessageEmptyView
     private lateinit var homeViewModel: HomeViewModel
     override val logTag = "ChatRoomPopularTagFragment"
 

@@ -17,7 +17,7 @@ import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.models.remote.response.ResponseCommunityComment
 import com.normevex.vocoo.models.remote.response.ResponsePhotoWorks
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.ui.community.adapter.CommunityCommentAdapter
 import com.normevex.vocoo.ui.user.UserHomePageActivity
@@ -56,7 +56,7 @@ class CommunityDetailCommentFragment : BaseFragment(), OnRefreshLoadMoreListener
      * Lazy because requireContext needs the fragment to be attached.
      */
     private val emptyView by lazy {
-        EmptyView2(requireContext()).apply {
+        MessageEmptyView(requireContext()).apply {
             bind(MessageConfig.Common(customOffsetY = dpToPxApp(20)))
         }
     }

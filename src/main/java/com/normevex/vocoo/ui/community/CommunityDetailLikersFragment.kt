@@ -19,7 +19,7 @@ import com.normevex.vocoo.models.base.PageResponse
 import com.normevex.vocoo.models.remote.response.ResponsePhotoWorks
 import com.normevex.vocoo.models.remote.response.ResponsePostLiker
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.ui.community.adapter.CommunityLikerAdapter
 import com.normevex.vocoo.ui.message.ChattingActivity
@@ -45,7 +45,7 @@ class CommunityDetailLikersFragment : BaseFragment(), OnRefreshLoadMoreListener 
      * Created on first use through the adapter and needs an attached context, so it must not be
      * touched before attach.
      */
-    private val emptyView: EmptyView2 by lazy { createEmptyView() }
+    private val emptyView: MessageEmptyView by lazy { createEmptyView() }
     private val likerAdapter: CommunityLikerAdapter by lazy { createLikerAdapter() }
     private var currentPost: ResponsePhotoWorks? = null
     private var pendingRelationPosition: Int? = null
@@ -54,7 +54,7 @@ class CommunityDetailLikersFragment : BaseFragment(), OnRefreshLoadMoreListener 
     private fun createCommunityViewModelFactory(): ViewModelProvider.Factory =
         ViewModelFactory.getInstance(requireActivity().application)
 
-    private fun createEmptyView(): EmptyView2 = EmptyView2(requireContext()).apply {
+    private fun createEmptyView(): MessageEmptyView = MessageEmptyView(requireContext()).apply {
         bind(MessageConfig.Common(customOffsetY = dpToPxApp(20)))
     }
 

@@ -30,7 +30,7 @@ import com.normevex.vocoo.models.base.PageResponse
 import com.normevex.vocoo.models.remote.response.ResponsePhotoWorks
 import com.normevex.vocoo.models.remote.response.ResponseUserInfo
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.IndexListener
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.ui.community.adapter.CommunityAdapter
@@ -581,8 +581,8 @@ class CommunityTypeFragment : BaseFragment(), OnRefreshLoadMoreListener, IndexLi
         }
     }
 
-    private fun createEmptyView(): EmptyView2 {
-        return EmptyView2(requireContext()).apply {
+    private fun createEmptyView(): MessageEmptyView {
+        return MessageEmptyView(requireContext()).apply {
             val topSpace = 80.dpToPxApp()
             bind(MessageConfig.Common(customOffsetY = topSpace))
         }

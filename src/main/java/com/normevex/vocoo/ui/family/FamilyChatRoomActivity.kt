@@ -19,7 +19,7 @@ import com.normevex.vocoo.manager.room.RoomManager
 import com.normevex.vocoo.models.remote.response.ResponseRoomData
 import com.normevex.vocoo.ui.chatroom.adapter.ChatRoomListAdapter
 import com.normevex.vocoo.ui.common.BaseActivity
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.viewmodel.family.FamilyChatRoomViewModel
 import common.http.models.NetStatus
@@ -49,7 +49,7 @@ class FamilyChatRoomActivity : BaseActivity() {
 
     private val adapter: ChatRoomListAdapter by lazy {
         ChatRoomListAdapter().apply {
-            stateView = EmptyView2(this@FamilyChatRoomActivity).apply {
+            stateView = MessageEmptyView(this@FamilyChatRoomActivity).apply {
                 bind(MessageConfig.Common(customOffsetY = dpToPxApp(24)))
             }
             isStateViewEnable = false

@@ -12,7 +12,7 @@ import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.models.base.PageResponse
 import com.normevex.vocoo.models.remote.response.family.ResponseFamilyRankItem
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.ui.family.adapter.FamilyContributionAdapter
 import com.normevex.vocoo.viewmodel.family.FamilyContributionViewModel
@@ -34,7 +34,7 @@ class FamilyContributionListFragment : BaseFragment() {
 
     private val adapter: FamilyContributionAdapter by lazy {
         FamilyContributionAdapter().apply {
-            emptyView = EmptyView2(requireContext()).apply {
+            emptyView = MessageEmptyView(requireContext()).apply {
                 bind(
                     state = MessageConfig.Common(
                         customOffsetY = 24.dpToPxApp(),

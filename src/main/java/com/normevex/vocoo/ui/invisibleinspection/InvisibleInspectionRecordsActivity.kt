@@ -16,7 +16,7 @@ import com.normevex.vocoo.ktx.getColor as getResColor
 import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.ktx.setDebouncedClickListener
 import com.normevex.vocoo.ui.common.BaseActivity
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.ui.invisibleinspection.adapter.InvisibleInspectionRecordsAdapter
 import com.normevex.vocoo.utils.ResourceHelper
@@ -46,7 +46,7 @@ class InvisibleInspectionRecordsActivity : BaseActivity() {
     }
     private lateinit var recordsAdapter: InvisibleInspectionRecordsAdapter
     private lateinit var loadingView: View
-    private lateinit var emptyView: EmptyView2
+    private lateinit var emptyView: MessageEmptyView
     /**
      * Must match the updateFilterTabs(FILTER_TODAY) call in initListeners, or the highlighted tab
      * and the first query disagree.
@@ -82,7 +82,7 @@ class InvisibleInspectionRecordsActivity : BaseActivity() {
         val layoutInflater = LayoutInflater.from(this)
         // Passing false takes layout params from recordList without attaching the view to it.
         loadingView = layoutInflater.inflate(AppResources.LayoutIds.loadingLayout, binding.recordList, false)
-        emptyView = EmptyView2(this).apply {
+        emptyView = MessageEmptyView(this).apply {
             bind(MessageConfig.Custom(customMessage = ResourceHelper.getStr(AppResources.StringRes2.noRecords)))
         }
 

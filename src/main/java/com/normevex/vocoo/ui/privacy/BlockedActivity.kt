@@ -26,7 +26,7 @@ import com.normevex.vocoo.ktx.onThrottledClick
 import com.normevex.vocoo.manager.UserInfoCacheManager
 import com.normevex.vocoo.models.remote.response.ResponseUserInfo
 import com.normevex.vocoo.ui.common.BaseActivity
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.ui.dialog.CommDialogFragment
 import com.normevex.vocoo.ui.privacy.adapter.BlockedAdapter
@@ -55,7 +55,7 @@ class BlockedActivity : BaseActivity() {
     private val adapter: BlockedAdapter by lazy { BlockedAdapter() }
 
     private val emptyView by lazy {
-        EmptyView2(this).apply {
+        MessageEmptyView(this).apply {
             val cm = MessageConfig.Common(
                 customOffsetY = 7.intDpToPx()
             )

@@ -21,7 +21,7 @@ import com.normevex.vocoo.models.remote.response.relationship.RelationshipInvita
 import com.normevex.vocoo.models.remote.response.relationship.RelationshipInvitableUiItem
 import com.normevex.vocoo.models.remote.response.relationship.RelationshipInviteAction
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.ui.dialog.CommDialogFragment
 import com.normevex.vocoo.ui.relationship.adapter.RelationshipInvitableSpacingDecoration
@@ -322,14 +322,14 @@ class RelationshipInvitableUsersFragment : BaseFragment(), OnRefreshLoadMoreList
     private fun createLoadingView(): View =
         LayoutInflater.from(requireContext()).inflate(R.layout.invite_friend_loading, binding.recyclerView, false)
 
-    private fun createErrorView(): View = EmptyView2(requireContext()).apply {
+    private fun createErrorView(): View = MessageEmptyView(requireContext()).apply {
         bind(MessageConfig.Custom(getString(R.string.common_load_failed)))
         setOnClickListener {
             viewModel.refresh(relationType, keyword)
         }
     }
 
-    private fun createEmptyView(): View = EmptyView2(requireContext()).apply {
+    private fun createEmptyView(): View = MessageEmptyView(requireContext()).apply {
         bind(MessageConfig.Custom(getString(R.string.relationship_invitable_empty)))
     }
 

@@ -15,7 +15,7 @@ import com.normevex.vocoo.models.remote.response.relationship.RelationshipApplic
 import com.normevex.vocoo.models.remote.response.relationship.RelationshipApplicationsPageState
 import com.normevex.vocoo.models.remote.response.relationship.RelationshipDecisionResult
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.ui.dialog.CommDialogFragment
 import com.normevex.vocoo.ui.relationship.adapter.RelationshipRequestListAdapter
@@ -321,7 +321,7 @@ class RelationshipRequestsFragment : BaseFragment(), OnRefreshLoadMoreListener {
     private fun createLoadingView() = LayoutInflater.from(requireContext())
         .inflate(R.layout.layout_list_loading, binding.recyclerView, false)
 
-    private fun createRequestsEmptyView() = EmptyView2(requireContext()).apply {
+    private fun createRequestsEmptyView() = MessageEmptyView(requireContext()).apply {
         bind(
             MessageConfig.Custom(
                 getString(
@@ -332,7 +332,7 @@ class RelationshipRequestsFragment : BaseFragment(), OnRefreshLoadMoreListener {
         )
     }
 
-    private fun createRetryEmptyView() = EmptyView2(requireContext()).apply {
+    private fun createRetryEmptyView() = MessageEmptyView(requireContext()).apply {
         bind(MessageConfig.Custom(getString(R.string.load_failed_click_retry)))
         setOnClickListener { refreshApplications(useCache = true) }
     }

@@ -21,7 +21,7 @@ import com.normevex.vocoo.models.remote.response.relationship.RelationshipGridIt
 import com.normevex.vocoo.models.remote.response.relationship.RelationshipOwnerState
 import com.normevex.vocoo.models.remote.response.relationship.RelationshipPageState
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.ui.relationship.adapter.RelationshipCardAdapter
 import com.normevex.vocoo.ui.relationship.adapter.RelationshipGridSpacingDecoration
@@ -86,7 +86,7 @@ class UserRelationshipsFragment : BaseFragment() {
             // Empty-state view shown when the viewed user has no relationships
             cardAdapter.isStateViewEnable = true
             cardAdapter.animationEnable = true
-            cardAdapter.stateView = EmptyView2(requireContext()).apply {
+            cardAdapter.stateView = MessageEmptyView(requireContext()).apply {
                 bind(MessageConfig.Common(getString(R.string.relationship_drag_hint)))
             }
         }

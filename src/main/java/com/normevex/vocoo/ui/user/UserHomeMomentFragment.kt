@@ -24,7 +24,7 @@ import com.normevex.vocoo.ktx.dpToPx
 import com.normevex.vocoo.models.base.PageResponse
 import com.normevex.vocoo.models.remote.response.ResponsePhotoWorks
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.ui.community.CommunityDetailActivity
 import com.normevex.vocoo.ui.dialog.CommDialogFragment
@@ -149,7 +149,7 @@ class UserHomeMomentFragment : BaseFragment(), OnRefreshLoadMoreListener {
         adapter.isStateViewEnable = true
         adapter.animationEnable = true
         adapter.stateView =
-            EmptyView2(requireContext()).apply {
+            MessageEmptyView(requireContext()).apply {
                 bind(
                     MessageConfig.Common(
                         com.normevex.vocoo.ktx.getString(R.string.work_none),

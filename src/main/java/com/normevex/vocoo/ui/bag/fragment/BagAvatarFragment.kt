@@ -31,7 +31,7 @@ import com.normevex.vocoo.ui.bag.dialog.IdCardSettingDialog
 import com.normevex.vocoo.ui.bag.dialog.IdSkinPreviewDialog
 import com.normevex.vocoo.ui.bag.dialog.MountPreviewDialog
 import com.normevex.vocoo.ui.bag.dialog.RoomBgPreviewDialog
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.LazyBaseFragment
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.ui.dialog.CommDialogFragment
@@ -76,8 +76,8 @@ class BagAvatarFragment : LazyBaseFragment() {
         ViewModelFactory.getInstance(requireActivity().application)
     }
 
-    private val emptyViewLazy: EmptyView2 by lazy {
-        EmptyView2(requireContext()).apply {
+    private val emptyViewLazy: MessageEmptyView by lazy {
+        MessageEmptyView(requireContext()).apply {
             bind(MessageConfig.BAG())
         }
     }

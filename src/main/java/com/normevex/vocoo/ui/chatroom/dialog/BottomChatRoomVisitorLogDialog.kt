@@ -21,7 +21,7 @@ import com.normevex.vocoo.models.remote.response.RoomVisitorInfo
 import com.normevex.vocoo.models.remote.response.RoomVisitorListData
 import com.normevex.vocoo.ui.chatroom.adapter.ChatRoomVisitorListAdapter
 import com.normevex.vocoo.ui.common.BaseBottomDialogFragment
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.ui.user.UserHomePageActivity
 import com.normevex.vocoo.utils.ResourceHelper
@@ -42,7 +42,7 @@ class BottomChatRoomVisitorLogDialog : BaseBottomDialogFragment() {
     private lateinit var binding: DialogBottomChatroomRoomVisitorRecordBinding
     private lateinit var listAdapter: ChatRoomVisitorListAdapter
     private lateinit var loadingView: View
-    private lateinit var emptyView: EmptyView2
+    private lateinit var emptyView: MessageEmptyView
 
     /**
      * Scoped to the activity, so the cached list and last result outlive this dialog and are
@@ -189,7 +189,7 @@ class BottomChatRoomVisitorLogDialog : BaseBottomDialogFragment() {
             binding.visitorList,
             false
         )
-        emptyView = EmptyView2(requireContext()).apply {
+        emptyView = MessageEmptyView(requireContext()).apply {
             bind(MessageConfig.Custom(ResourceHelper.getString2(AppResources.StringIds.roomVisitorEmpty)))
 
         }

@@ -24,7 +24,7 @@ import com.normevex.vocoo.thinkdata.EventTracker
 import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
 import com.normevex.vocoo.ui.chatroom.adapter.ChatRoomExitRecommendAdapter
 import com.normevex.vocoo.ui.common.BaseDialogFragment
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.viewmodel.ViewModelFactory
@@ -60,7 +60,7 @@ class ChatRoomExitRecommendDialog : BaseDialogFragment() {
             return ChatRoomExitRecommendAdapter().apply {
                 animationEnable = true
                 stateView =
-                    EmptyView2(dialog.requireContext()).apply {
+                    MessageEmptyView(dialog.requireContext()).apply {
                         bind(MessageConfig.ExitReward(customOffsetY = intDpToPx(50), customTextSizeSp = 14f))
                     }
             }

@@ -29,7 +29,7 @@ import com.normevex.vocoo.models.remote.response.room.RankData
 import com.normevex.vocoo.models.remote.response.room.RankResponse
 import com.normevex.vocoo.ui.common.BaseBottomAdapter
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.room.RoomOtherViewModel
@@ -161,7 +161,7 @@ class RoomRankFragment : BaseFragment() {
     private fun createRankAdapter(): RankAdapter =
         RankAdapter().apply {
             val emptyView =
-                EmptyView2(requireContext()).apply {
+                MessageEmptyView(requireContext()).apply {
                     bind(MessageConfig.Custom(
                         customMessage = AppResources.stringId.STRING_NO_RANKING_DATA_AVAILABLE_CURRENTLY.getFormattedString(),
                         customGravity = Gravity.TOP,

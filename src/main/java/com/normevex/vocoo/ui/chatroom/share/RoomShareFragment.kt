@@ -16,7 +16,7 @@ import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.models.remote.response.ResponseRelationUserList
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.user.UserViewModel
@@ -45,8 +45,8 @@ class RoomShareFragment : BaseFragment() {
         isStateViewEnable = true
     } }
 
-    private val emptyView: EmptyView2 by lazy {
-        EmptyView2(requireContext()).apply {
+    private val emptyView: MessageEmptyView by lazy {
+        MessageEmptyView(requireContext()).apply {
             bind(MessageConfig.Custom(getFormattedString(R.string.share_user_empty_tip)))
         }
     }

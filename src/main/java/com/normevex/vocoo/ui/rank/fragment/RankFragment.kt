@@ -29,7 +29,7 @@ import com.normevex.vocoo.models.remote.response.rank.RankMe
 import com.normevex.vocoo.models.remote.response.rank.RankUser
 import com.normevex.vocoo.models.remote.response.rank.ResponseRank
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.ui.rank.adapter.RankAdapter
 import com.normevex.vocoo.viewmodel.ViewModelFactory
@@ -214,7 +214,7 @@ class RankFragment : BaseFragment() {
         // run before the first access, which happens through concatAdapter in initArgs.
         val adapter = RankAdapter(rankType)
         adapter.stateView =
-            EmptyView2(requireContext()).apply {
+            MessageEmptyView(requireContext()).apply {
                 bind(
                     MessageConfig.Common(
                         customMessage = (if (rankType == 5) R.string.emptyRoomMessage else R.string.emptyRankMessage)

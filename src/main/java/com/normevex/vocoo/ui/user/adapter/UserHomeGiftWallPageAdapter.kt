@@ -13,7 +13,7 @@ import com.normevex.vocoo.databinding.ItemUserHomeGiftWallPageBinding
 import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.models.remote.response.GiftWallItem
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 
 class UserHomeGiftWallPageAdapter : RecyclerView.Adapter<UserHomeGiftWallPageAdapter.PageViewHolder>() {
@@ -179,7 +179,7 @@ class UserHomeGiftWallPageAdapter : RecyclerView.Adapter<UserHomeGiftWallPageAda
         RecyclerView.ViewHolder(binding.root) {
 
         private val giftAdapter = UserHomeGiftWallAdapter()
-        private val emptyView = EmptyView2(binding.root.context).apply {
+        private val emptyView = MessageEmptyView(binding.root.context).apply {
             bind(
                 MessageConfig.Custom(
                     customMessage = AppResources.StringIds.no.getFormattedString(),

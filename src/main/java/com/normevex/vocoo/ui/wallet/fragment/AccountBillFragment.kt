@@ -16,7 +16,7 @@ import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.ktx.intDpToPx
 import com.normevex.vocoo.ktx.setDebouncedClickListener
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.ui.wallet.adapter.AccountBillAdapter
 import com.normevex.vocoo.viewmodel.ViewModelFactory
@@ -46,7 +46,7 @@ class AccountBillFragment : BaseFragment() {
     }
 
     private val emptyView by lazy {
-        EmptyView2(requireContext()).apply {
+        MessageEmptyView(requireContext()).apply {
             bind(
                 MessageConfig.AccountBill(
                     customOffsetY = intDpToPx(26),

@@ -10,7 +10,7 @@ import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.FragmentRechargeSumRecordBinding
 import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.ui.wallet.adapter.RechargeSumMonthGroupAdapter
 import com.normevex.vocoo.viewmodel.ViewModelFactory
@@ -61,7 +61,7 @@ class RechargeSumMonthRecordFragment : BaseFragment() {
         binding.recyclerView.adapter = adapter
 
         adapter.stateView =
-            EmptyView2(requireContext()).apply {
+            MessageEmptyView(requireContext()).apply {
                 bind(
                     MessageConfig.AccountBill(
                         customLayoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -13,7 +13,7 @@ import com.normevex.vocoo.databinding.FragmentRechargeSumRecordBinding
 import com.normevex.vocoo.ktx.getString as ktxGetString
 import com.normevex.vocoo.models.base.PageResponse
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyView2
+import com.normevex.vocoo.ui.common.MessageEmptyView
 import com.normevex.vocoo.ui.common.MessageConfig
 import com.normevex.vocoo.ui.wallet.adapter.AccountBillAdapter
 import com.normevex.vocoo.viewmodel.ViewModelFactory
@@ -95,7 +95,7 @@ class RechargeSumRecordFragment : BaseFragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         binding.recyclerView.adapter = adapter
         adapter.stateView =
-            EmptyView2(requireContext()).apply { bind(MessageConfig.Common(customLayoutHeight = -2)) }
+            MessageEmptyView(requireContext()).apply { bind(MessageConfig.Common(customLayoutHeight = -2)) }
 
         binding.summaryLabel.text = ktxGetString(AppResources.StringIds.Vq)
 

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import com.normevex.vocoo.databinding.VViewEmpty2Binding
 
 // 相对空数据原生布局空数据拓展
-class EmptyView2 : ConstraintLayout {
+class MessageEmptyView : ConstraintLayout {
 
     private val binding: VViewEmpty2Binding
 
