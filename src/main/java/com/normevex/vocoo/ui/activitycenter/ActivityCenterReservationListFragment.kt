@@ -19,8 +19,8 @@ import com.normevex.vocoo.models.remote.response.activitycenter.ActivityCenterRo
 import com.normevex.vocoo.models.remote.response.activitycenter.ActivityCenterRoomInfo
 import com.normevex.vocoo.scheme.SchemeRouter
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyState2
-import com.normevex.vocoo.ui.common.EmptyView3
+import com.normevex.vocoo.ui.common.ActionEmptyState
+import com.normevex.vocoo.ui.common.ActionEmptyView
 import com.normevex.vocoo.ui.dialog.CommDialogFragment
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.activitycenter.ActivityCenterViewModel
@@ -262,17 +262,17 @@ class ActivityCenterReservationListFragment : BaseFragment() {
         return items
     }
 
-    private fun createEmptyView(): EmptyView3 {
+    private fun createEmptyView(): ActionEmptyView {
         val context = requireContext()
-        return EmptyView3(context).apply {
+        return ActionEmptyView(context).apply {
             // The ended empty state carries a subtitle, while the reserved one has only a title.
             val state = if (listType == TYPE_ENDED) {
-                EmptyState2(
+                ActionEmptyState(
                     title = AppResources.StringIds.endedTitle.getFormattedString(),
                     subtitle = AppResources.StringIds.endedHint.getFormattedString()
                 )
             } else {
-                EmptyState2(
+                ActionEmptyState(
                     title = AppResources.StringIds.reservedTitle.getFormattedString()
                 )
             }

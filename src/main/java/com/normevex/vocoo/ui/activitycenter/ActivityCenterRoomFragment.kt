@@ -20,8 +20,8 @@ import com.normevex.vocoo.models.remote.response.activitycenter.ActivityCenterRo
 import com.normevex.vocoo.models.remote.response.banner.BannerData
 import com.normevex.vocoo.scheme.SchemeRouter
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyState2
-import com.normevex.vocoo.ui.common.EmptyView3
+import com.normevex.vocoo.ui.common.ActionEmptyState
+import com.normevex.vocoo.ui.common.ActionEmptyView
 import com.normevex.vocoo.ui.common.IndexListener
 import com.normevex.vocoo.ui.dialog.CommDialogFragment
 import com.normevex.vocoo.viewmodel.ViewModelFactory
@@ -69,12 +69,12 @@ class ActivityCenterRoomFragment : BaseFragment(), IndexListener {
     private fun mapGroupsToItems(groups: List<ActivityCenterRoomGroup>): List<ActivityListItem> = ActivityItemMapper.buildItems(groups)
 
     /**
-     * 创建列表空态视图，使用 EmptyView3：标题、描述和按钮文案。
+     * 创建列表空态视图，使用 ActionEmptyView：标题、描述和按钮文案。
      */
-    private fun createEmptyView(): EmptyView3 {
-        val emptyView = EmptyView3(requireContext())
+    private fun createEmptyView(): ActionEmptyView {
+        val emptyView = ActionEmptyView(requireContext())
         emptyView.bind(
-            EmptyState2(
+            ActionEmptyState(
                 getFormattedString(AppResources.StringIds.activity_empty_title),
                 getFormattedString(AppResources.StringIds.activity_empty_desc),
                 getFormattedString(AppResources.StringIds.activity_empty_action)

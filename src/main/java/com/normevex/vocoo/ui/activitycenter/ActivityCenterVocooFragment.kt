@@ -12,8 +12,8 @@ import com.normevex.vocoo.databinding.FragmentActivityCenterVocooBinding
 import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.models.remote.response.banner.BannerData
 import com.normevex.vocoo.ui.common.BaseFragment
-import com.normevex.vocoo.ui.common.EmptyState2
-import com.normevex.vocoo.ui.common.EmptyView3
+import com.normevex.vocoo.ui.common.ActionEmptyState
+import com.normevex.vocoo.ui.common.ActionEmptyView
 import com.normevex.vocoo.ui.common.IndexListener
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.activitycenter.ActivityCenterViewModel
@@ -92,10 +92,10 @@ class ActivityCenterVocooFragment : BaseFragment(), IndexListener {
         )
     }
 
-    private fun createEmptyView(): EmptyView3 {
-        return EmptyView3(requireContext()).apply {
+    private fun createEmptyView(): ActionEmptyView {
+        return ActionEmptyView(requireContext()).apply {
             bind(
-                EmptyState2(
+                ActionEmptyState(
                     title = getFormattedString(R.string.empty_host_title),
                     subtitle = getFormattedString(R.string.empty_host_content),
                     actionText = getFormattedString(R.string.empty_host_btn)

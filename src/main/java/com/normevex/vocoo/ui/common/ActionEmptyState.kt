@@ -8,7 +8,7 @@ import com.normevex.vocoo.ktx.intDpToPx
 /**
  * 空状态数据类
  */
-data class EmptyState2(
+data class ActionEmptyState(
     val title: String,
     val subtitle: String? = null,
     val actionText: String? = null,

@@ -15,7 +15,7 @@ import com.normevex.vocoo.ktx.setClickListener
 /**
  * 空状态视图
  */
-class EmptyView3 : ConstraintLayout {
+class ActionEmptyView : ConstraintLayout {
 
     private val binding: VViewEmpty3Binding
 
@@ -42,7 +42,7 @@ class EmptyView3 : ConstraintLayout {
     /**
      * 绑定数据
      */
-    fun bind(state: EmptyState2) {
+    fun bind(state: ActionEmptyState) {
         binding.apply {
             // Icon and title are always overwritten. Subtitle and action button are hidden when
             // their text is null or blank.
