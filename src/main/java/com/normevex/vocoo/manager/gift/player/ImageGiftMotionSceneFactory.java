@@ -7,11 +7,11 @@ import com.normevex.vocoo.models.remote.gift.GiftAnimModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface GiftPlayerFactory2 {
+public interface ImageGiftMotionSceneFactory {
 
     /**
      * May return null, so check the result before using it.
      */
     @Nullable
-    ImageGiftMotionScene createPlayer(@NotNull GiftAnimModel model, @NotNull ViewGroup container);
+    ImageGiftMotionScene createScene(@NotNull GiftAnimModel model, @NotNull ViewGroup container);
 }
