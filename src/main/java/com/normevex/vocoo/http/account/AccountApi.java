@@ -8,7 +8,7 @@ import com.normevex.vocoo.models.remote.request.GetVerificationCodeRequest;
 import com.normevex.vocoo.models.remote.request.NewPhoneCodeLoginRequest;
 import com.normevex.vocoo.models.remote.request.PhotoWallAddRequest;
 import com.normevex.vocoo.models.remote.request.PhotoWallDeleteRequest;
-import com.normevex.vocoo.models.remote.request.RegisterInfoRequest2;
+import com.normevex.vocoo.models.remote.request.UpdateUserProfileRequest;
 import com.normevex.vocoo.models.remote.request.RelationUserListRequest;
 import com.normevex.vocoo.models.remote.request.account.AccountDeleteRequest;
 import com.normevex.vocoo.models.remote.request.account.InvitationBindRequest;
@@ -90,7 +90,7 @@ public interface AccountApi {
      */
     @POST("/user/v1/updateUserProfile")
     @NotNull
-    Observable<BaseResponse<ResponseUserInfo>> registerUserInfo(@NotNull @Body RegisterInfoRequest2 data);
+    Observable<BaseResponse<ResponseUserInfo>> registerUserInfo(@NotNull @Body UpdateUserProfileRequest data);
 
     @POST("/user/v1/recoverAccount")
     @NotNull

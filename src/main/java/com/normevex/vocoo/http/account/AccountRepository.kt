@@ -8,7 +8,7 @@ import com.normevex.vocoo.models.remote.request.GetUserInfoRequest
 import com.normevex.vocoo.models.remote.request.GetVerificationCodeRequest
 import com.normevex.vocoo.models.remote.request.NewPhoneCodeLoginRequest
 import com.normevex.vocoo.models.remote.request.PhoneCode
-import com.normevex.vocoo.models.remote.request.RegisterInfoRequest2
+import com.normevex.vocoo.models.remote.request.UpdateUserProfileRequest
 import com.normevex.vocoo.models.remote.request.RelationUserListRequest
 import com.normevex.vocoo.models.remote.request.ThirdPartyToken
 import com.normevex.vocoo.models.remote.request.account.InvitationBindRequest
@@ -158,7 +158,7 @@ class AccountRepository {
         )
 
     /**
-     * The arguments are passed by name, so their order here need not match RegisterInfoRequest2.
+     * The arguments are passed by name, so their order here need not match UpdateUserProfileRequest.
      */
     fun registerUserInfo(
         avatar: String,
@@ -168,7 +168,7 @@ class AccountRepository {
     ): Observable<BaseResponse<ResponseUserInfo?>> =
         ApiCallback.wrap(
             userApi.registerUserInfo(
-                RegisterInfoRequest2(
+                UpdateUserProfileRequest(
                     avatar = avatar,
                     gender = gender,
                     birthday = birthday,
@@ -191,7 +191,7 @@ class AccountRepository {
     ): Observable<BaseResponse<ResponseUserInfo>> =
         ApiCallback.wrap(
             userApi.registerUserInfo(
-                RegisterInfoRequest2(
+                UpdateUserProfileRequest(
                     birth_year = birth_year,
                     nickname = nickname,
                     gender = gender,

@@ -4,7 +4,7 @@ import com.normevex.vocoo.http.ApiCallback
 import com.normevex.vocoo.ktx.awaitObservable
 import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.manager.upload.AliyunUploadManager
-import com.normevex.vocoo.models.remote.request.RegisterInfoRequest2
+import com.normevex.vocoo.models.remote.request.UpdateUserProfileRequest
 import com.normevex.vocoo.models.remote.response.RespAliyunUploadSign
 import com.normevex.vocoo.models.remote.response.ResponseUserInfo
 
@@ -38,7 +38,7 @@ suspend fun NewUserViewModel.runUpdateUserInfo(
             newsAvatar = AliyunUploadManager.getInstance().uploadFileAwait(avatar)
         }
 
-        val request = RegisterInfoRequest2(
+        val request = UpdateUserProfileRequest(
             newsAvatar, gender, birthday, nickname, signature, countryCode, changeSource
         )
         // Any failure here or in the upload, including a failed cast, ends in the catch below as

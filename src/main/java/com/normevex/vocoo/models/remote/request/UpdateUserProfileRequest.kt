@@ -3,7 +3,7 @@ package com.normevex.vocoo.models.remote.request
 /**
  * Every field defaults to null, so callers can pass only the fields they change.
  */
-data class RegisterInfoRequest2(
+data class UpdateUserProfileRequest(
     val avatar: String? = null,
     val gender: Int? = null,
     val birthday: String? = null,
