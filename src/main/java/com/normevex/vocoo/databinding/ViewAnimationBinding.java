@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.normevex.vocoo.AppResources;
-import com.normevex.vocoo.widget.SVGAItemImageView2;
+import com.normevex.vocoo.widget.PausableSVGAItemImageView;
 
 import org.libpag.PAGImageView;
 
@@ -32,10 +32,10 @@ public final class ViewAnimationBinding implements ViewBinding {
   /**
    * SVGA动画
    */
-  @NonNull  public final SVGAItemImageView2 svgaItemImageView;
+  @NonNull  public final PausableSVGAItemImageView svgaItemImageView;
 
   private ViewAnimationBinding(@NonNull ConstraintLayout rootView,
-      @NonNull PAGImageView pagImage, @NonNull SVGAItemImageView2 svgaImage) {
+      @NonNull PAGImageView pagImage, @NonNull PausableSVGAItemImageView svgaImage) {
     this.rootView = rootView;
     this.pagImageView = pagImage;
     this.svgaItemImageView = svgaImage;
@@ -81,7 +81,7 @@ public final class ViewAnimationBinding implements ViewBinding {
     missingId:
     {
       // pagImageView binds pagImage, and svgaItemImageView binds svgaImage, which must be an
-      // SVGAItemImageView2 or the assignment throws ClassCastException.
+      // PausableSVGAItemImageView or the assignment throws ClassCastException.
       id = AppResources.ViewIds.pagImageView;
       PAGImageView pagImage = ViewBindings.findChildViewById(rootView, id);
       if (pagImage == null) {
@@ -89,7 +89,7 @@ public final class ViewAnimationBinding implements ViewBinding {
       }
 
       id = AppResources.ViewIds.svgaItemImageView;
-      SVGAItemImageView2 svgaImage = ViewBindings.findChildViewById(rootView, id);
+      PausableSVGAItemImageView svgaImage = ViewBindings.findChildViewById(rootView, id);
       if (svgaImage == null) {
         break missingId;
       }

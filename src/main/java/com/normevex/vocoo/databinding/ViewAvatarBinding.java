@@ -103,7 +103,7 @@ public final class ViewAvatarBinding implements ViewBinding {
         break missingId;
       }
 
-      // svgaItemImageView is read as an AnimationView here but as an SVGAItemImageView2 in
+      // svgaItemImageView is read as an AnimationView here but as a PausableSVGAItemImageView in
       // ViewAnimationBinding, so the view in this layout must match AnimationView.
       id = AppResources.ViewIds.svgaItemImageView;
       AnimationView svgaImage = ViewBindings.findChildViewById(rootView, id);

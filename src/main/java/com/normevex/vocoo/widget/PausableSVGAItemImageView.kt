@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 
 /** The SVGA view inside AnimationView: playback can be paused while detached and resumed without reloading. */
-class SVGAItemImageView2 @JvmOverloads constructor(
+class PausableSVGAItemImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
