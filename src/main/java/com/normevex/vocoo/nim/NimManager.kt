@@ -491,7 +491,7 @@ class NimManager private constructor() {
         logDebug("markConversationRead(): $conversationId")
         if (!initialized) return Observable.error(IllegalStateException(notInitializedMessage))
 
-        return conversationService.markConversationRead3(conversationId)
+        return conversationService.markConversationRead(conversationId)
             .doOnNext { time ->
                 logInfo("markConversationRead success! timestamp: $time")
             }
@@ -514,7 +514,7 @@ class NimManager private constructor() {
             return Observable.error(IllegalStateException(notInitializedMessage))
         }
 
-        return conversationService.updateConversationLocalExtension3(conversationId,localExtension)
+        return conversationService.updateConversationLocalExtension(conversationId,localExtension)
             .doOnNext {
                 logInfo("updateConversationLocalExtension success!")
             }
@@ -575,7 +575,7 @@ class NimManager private constructor() {
         }
 
         return executeWithRetry("get_conversation_list") {
-            conversationService.getConversationList3(offset, limit)
+            conversationService.getConversationList(offset, limit)
         }
             .doOnNext { result ->
                 logInfo("getConversationList success:${result.conversationList.size}")
@@ -596,7 +596,7 @@ class NimManager private constructor() {
         }
 
         return executeWithRetry("get_conversation") {
-            conversationService.getConversation3(conversationId)
+            conversationService.getConversation(conversationId)
         }
             .doOnNext { result ->
                 logInfo("getConversation success:${result.conversationId}")
@@ -627,7 +627,7 @@ class NimManager private constructor() {
         }
 
         return executeWithRetry("get_conversation_list_by_option") {
-            conversationService.getConversationListByOption3(offset, limit,types,onlyUnread)
+            conversationService.getConversationListByOption(offset, limit,types,onlyUnread)
         }
             .doOnNext { result ->
                 logInfo("getConversationListByOption success!")
@@ -671,7 +671,7 @@ class NimManager private constructor() {
         }
 
         return executeWithRetry("create_conversation") {
-            conversationService.createConversation3(conversationId)
+            conversationService.createConversation(conversationId)
         }
             .doOnNext {
                 logInfo("createConversation success!")
@@ -694,7 +694,7 @@ class NimManager private constructor() {
             return Observable.error(IllegalStateException(notInitializedMessage))
         }
 
-        return conversationService.deleteConversation3(conversationId, clearMessage)
+        return conversationService.deleteConversation(conversationId, clearMessage)
             .doOnNext {
                 logInfo("deleteConversation success: $conversationId")
             }
@@ -736,7 +736,7 @@ class NimManager private constructor() {
         // logs the result. Work runs on the io scheduler and the log callbacks run on the main
         // thread.
         logDebug("clearUnreadCountByTypes()")
-        conversationService.clearUnreadCountByTypes3(conversationTypes)
+        conversationService.clearUnreadCountByTypes(conversationTypes)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -758,7 +758,7 @@ class NimManager private constructor() {
         // Like the other clear methods, this has no completion signal for the caller, so a
         // following unread-count query may run before the clear finishes.
         logDebug("clearUnreadCountByIds(): ${conversationIds.size}个")
-        conversationService.clearUnreadCountByIds3(conversationIds)
+        conversationService.clearUnreadCountByIds(conversationIds)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -777,7 +777,7 @@ class NimManager private constructor() {
     @SuppressLint("CheckResult")
     fun clearTotalUnreadCount2() {
         logDebug("clearTotalUnreadCount()")
-        conversationService.clearTotalUnreadCount3()
+        conversationService.clearTotalUnreadCount()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -799,7 +799,7 @@ class NimManager private constructor() {
             return Observable.error(IllegalStateException(notInitializedMessage))
         }
 
-        return conversationService.getTotalUnreadCount3()
+        return conversationService.getTotalUnreadCount()
             .doOnNext {
                 logInfo("getTotalUnreadCount success!")
 
@@ -837,7 +837,7 @@ class NimManager private constructor() {
         logDebug("setCurrentConversation(): $conversationId")
         if (!initialized) return Observable.error(IllegalStateException(notInitializedMessage))
 
-        return conversationService.setCurrentConversation3(conversationId)
+        return conversationService.setCurrentConversation(conversationId)
             .doOnNext { success ->
                 logInfo("setCurrentConversation success: $conversationId")
 
@@ -857,7 +857,7 @@ class NimManager private constructor() {
         logDebug("stickTopConversation(): $conversationId")
         if (!initialized) return Observable.error(IllegalStateException(notInitializedMessage))
 
-        return conversationService.stickTopConversation3(conversationId, stickTop)
+        return conversationService.stickTopConversation(conversationId, stickTop)
             .doOnNext {
                 logInfo("stickTopConversation success")
             }
@@ -878,7 +878,7 @@ class NimManager private constructor() {
             return Observable.error(IllegalStateException(notInitializedMessage))
         }
 
-        return conversationService.getUnreadCountByFilter3(types, containMute)
+        return conversationService.getUnreadCountByFilter(types, containMute)
             .doOnNext {
                 logInfo("getUnreadCountByFilter success!")
 
@@ -897,7 +897,7 @@ class NimManager private constructor() {
             return Observable.error(IllegalStateException(notInitializedMessage))
         }
 
-        return conversationService.getUnreadCountByIds3(conversationIds)
+        return conversationService.getUnreadCountByIds(conversationIds)
             .doOnNext {
                 logInfo("getUnreadCountByIds success!")
 

@@ -27,10 +27,10 @@ class ConversationRepository private constructor() {
     var currentConversationId: String? = null
         private set
 
-    fun getConversationList3(offset: Int, limit: Int): Observable<V2NIMLocalConversationResult> =
+    fun getConversationList(offset: Int, limit: Int): Observable<V2NIMLocalConversationResult> =
         request { e -> service.getConversationList(offset.toLong(), limit, { e.emit(it) }, { e.fail(it) }) }
 
-    fun getConversationListByOption3(
+    fun getConversationListByOption(
         offset: Int,
         limit: Int,
         types: List<V2NIMConversationType>?,
@@ -45,7 +45,7 @@ class ConversationRepository private constructor() {
         }
     }
 
-    fun getConversation3(conversationId: String): Observable<V2NIMLocalConversation> =
+    fun getConversation(conversationId: String): Observable<V2NIMLocalConversation> =
         request { e -> service.getConversation(conversationId, { e.emit(it) }, { e.fail(it) }) }
 
     fun getConversationsByIds(conversationIds: List<String>): Observable<List<V2NIMLocalConversation>> =
@@ -53,14 +53,14 @@ class ConversationRepository private constructor() {
 
     /** Pinned conversations, read from the whole local list. */
     fun getStickTopConversations(): Observable<List<V2NIMLocalConversation>> =
-        getConversationList3(0, Int.MAX_VALUE).map { result ->
+        getConversationList(0, Int.MAX_VALUE).map { result ->
             result.conversationList.orEmpty().filter { it.isStickTop }
         }
 
-    fun createConversation3(conversationId: String): Observable<V2NIMLocalConversation> =
+    fun createConversation(conversationId: String): Observable<V2NIMLocalConversation> =
         request { e -> service.createConversation(conversationId, { e.emit(it) }, { e.fail(it) }) }
 
-    fun deleteConversation3(conversationId: String, clearMessage: Boolean): Observable<Unit> =
+    fun deleteConversation(conversationId: String, clearMessage: Boolean): Observable<Unit> =
         request { e -> service.deleteConversation(conversationId, clearMessage, { e.emit(Unit) }, { e.fail(it) }) }
 
     fun deleteConversations(
@@ -71,33 +71,33 @@ class ConversationRepository private constructor() {
             service.deleteConversationListByIds(conversationIds, clearMessage, { e.emit(it) }, { e.fail(it) })
         }
 
-    fun stickTopConversation3(conversationId: String, stickTop: Boolean): Observable<Unit> =
+    fun stickTopConversation(conversationId: String, stickTop: Boolean): Observable<Unit> =
         request { e -> service.stickTopConversation(conversationId, stickTop, { e.emit(Unit) }, { e.fail(it) }) }
 
-    fun updateConversationLocalExtension3(conversationId: String, localExtension: String): Observable<Unit> =
+    fun updateConversationLocalExtension(conversationId: String, localExtension: String): Observable<Unit> =
         request { e ->
             service.updateConversationLocalExtension(conversationId, localExtension, { e.emit(Unit) }, { e.fail(it) })
         }
 
     /** Emits the read timestamp the SDK recorded. */
-    fun markConversationRead3(conversationId: String): Observable<Long> =
+    fun markConversationRead(conversationId: String): Observable<Long> =
         request { e -> service.markConversationRead(conversationId, { e.emit(it) }, { e.fail(it) }) }
 
     fun getReadTime(conversationId: String): Observable<Long> =
         request { e -> service.getConversationReadTime(conversationId, { e.emit(it) }, { e.fail(it) }) }
 
-    fun setCurrentConversation3(conversationId: String): Observable<Unit> {
+    fun setCurrentConversation(conversationId: String): Observable<Unit> {
         currentConversationId = conversationId
-        return clearUnreadCountByIds3(listOf(conversationId)).map { Unit }
+        return clearUnreadCountByIds(listOf(conversationId)).map { Unit }
     }
 
-    fun getTotalUnreadCount3(): Observable<Int> = Observable.fromCallable { service.totalUnreadCount }
+    fun getTotalUnreadCount(): Observable<Int> = Observable.fromCallable { service.totalUnreadCount }
 
-    fun getUnreadCountByIds3(conversationIds: List<String>): Observable<Int> =
+    fun getUnreadCountByIds(conversationIds: List<String>): Observable<Int> =
         request { e -> service.getUnreadCountByIds(conversationIds, { e.emit(it) }, { e.fail(it) }) }
 
     /** containMute false leaves muted conversations out of the count. */
-    fun getUnreadCountByFilter3(types: List<V2NIMConversationType>?, containMute: Boolean): Observable<Int> {
+    fun getUnreadCountByFilter(types: List<V2NIMConversationType>?, containMute: Boolean): Observable<Int> {
         val filter = V2NIMLocalConversationFilter().apply {
             conversationTypes = types
             isIgnoreMuted = !containMute
@@ -105,13 +105,13 @@ class ConversationRepository private constructor() {
         return request { e -> service.getUnreadCountByFilter(filter, { e.emit(it) }, { e.fail(it) }) }
     }
 
-    fun clearTotalUnreadCount3(): Observable<Unit> =
+    fun clearTotalUnreadCount(): Observable<Unit> =
         request { e -> service.clearTotalUnreadCount({ e.emit(Unit) }, { e.fail(it) }) }
 
-    fun clearUnreadCountByIds3(conversationIds: List<String>): Observable<List<V2NIMLocalConversationOperationResult>> =
+    fun clearUnreadCountByIds(conversationIds: List<String>): Observable<List<V2NIMLocalConversationOperationResult>> =
         request { e -> service.clearUnreadCountByIds(conversationIds, { e.emit(it) }, { e.fail(it) }) }
 
-    fun clearUnreadCountByTypes3(types: List<V2NIMConversationType>): Observable<Unit> =
+    fun clearUnreadCountByTypes(types: List<V2NIMConversationType>): Observable<Unit> =
         request { e -> service.clearUnreadCountByTypes(types, { e.emit(Unit) }, { e.fail(it) }) }
 
     private fun <T : Any> request(call: (ObservableEmitter<T>) -> Unit): Observable<T> =
