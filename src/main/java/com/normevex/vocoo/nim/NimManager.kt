@@ -282,7 +282,7 @@ class NimManager private constructor() {
             return Observable.error(IllegalStateException(notInitializedMessage))
         }
 
-        return authService.login3(token)
+        return authService.login(token)
             .doOnNext { success ->
                 if (success == true) {
                     // The flag changes only when the stream emits true. A false emission or an
@@ -305,7 +305,7 @@ class NimManager private constructor() {
             return Completable.error(IllegalStateException(notInitializedMessage))
         }
 
-        return authService.logout3()
+        return authService.logout()
             .doOnComplete {
                 // The flag is cleared only on completion. A failed logout leaves it as it was.
                 loggedIn = false

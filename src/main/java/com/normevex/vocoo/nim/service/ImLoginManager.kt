@@ -25,8 +25,8 @@ class ImLoginManager private constructor() {
      * @param imToken String
      * @return Observable<Boolean>
      */
-    fun login3(imToken: String): Observable<Boolean> {
-        // The user id is read when login3 is called, not when the Observable is subscribed, so
+    fun login(imToken: String): Observable<Boolean> {
+        // The user id is read when login is called, not when the Observable is subscribed, so
         // re-subscribing reuses the same id.
         val userId = AppPreferences.getInstance().getUserId()
         return Observable.create<Boolean> { e ->
@@ -95,7 +95,7 @@ class ImLoginManager private constructor() {
     /**
      * 注销
      */
-    fun logout3(): Completable {
+    fun logout(): Completable {
         return Completable.create { emitter ->
             doLogout(emitter)
         }
