@@ -391,7 +391,7 @@ class NimManager private constructor() {
         // This goes through executeWithRetry, so the message is sent only after login is confirmed
         // and may be sent twice if the first attempt fails with an illegal-state error.
         return executeWithRetry("send_message_by_conversation") {
-            (messageService.sendMessage2(message,conversationId) as Observable<V2NIMSendMessageResult>)
+            (messageService.sendMessage(message,conversationId) as Observable<V2NIMSendMessageResult>)
         }
             .doOnNext {
                 logInfo("sendTextMessageByConversationId success~")
@@ -434,7 +434,7 @@ class NimManager private constructor() {
         logDebug("deleteMessage()")
         if (!initialized) return Observable.error(IllegalStateException(notInitializedMessage))
 
-        return messageService.deleteMessage3(message)
+        return messageService.deleteMessage(message)
             .doOnNext {
                 logInfo("deleteMessage success~")
             }
@@ -453,7 +453,7 @@ class NimManager private constructor() {
         logDebug("revokeMessage()")
         if (!initialized) return Observable.error(IllegalStateException(notInitializedMessage))
 
-        return messageService.revokeMessage3(message)
+        return messageService.revokeMessage(message)
             .doOnNext {
                 logInfo("revokeMessage success~")
             }
@@ -552,7 +552,7 @@ class NimManager private constructor() {
         logDebug("clearHistoryMessage()")
         if (!initialized) return Observable.error(IllegalStateException(notInitializedMessage))
 
-        return messageService.clearHistoryMessage3(conversationId)
+        return messageService.clearHistoryMessage(conversationId)
             .doOnNext {
                 logInfo("clearHistoryMessage success~")
             }

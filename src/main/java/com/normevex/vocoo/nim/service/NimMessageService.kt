@@ -209,7 +209,7 @@ class NimMessageService private constructor() {
     }
 
 
-    fun clearHistoryMessage3(conversationId: String): Observable<Void?> {
+    fun clearHistoryMessage(conversationId: String): Observable<Void?> {
         val option = V2NIMClearHistoryMessageOption.V2NIMClearHistoryMessageOptionBuilder.builder(conversationId)
             .build()
         return Observable.create { observer ->
@@ -217,7 +217,7 @@ class NimMessageService private constructor() {
         }
     }
 
-    fun deleteMessage3(message: V2NIMMessage): Observable<Void?> {
+    fun deleteMessage(message: V2NIMMessage): Observable<Void?> {
         return Observable.create { observer ->
             subscribeDeleteMessage(message, observer)
         }
@@ -301,7 +301,7 @@ class NimMessageService private constructor() {
      * @param message 待撤回的消息对象
      * @return Observable<V2NIMMessage> 撤回成功后返回传入的消息对象
      */
-    fun revokeMessage3(message: V2NIMMessage): Observable<V2NIMMessage> {
+    fun revokeMessage(message: V2NIMMessage): Observable<V2NIMMessage> {
         // Default revoke params are built once per call, outside create, and reused by every
         // subscription to the returned Observable.
         val revokeParams = V2NIMMessageRevokeParams.V2NIMMessageRevokeParamsBuilder.builder()
@@ -312,7 +312,7 @@ class NimMessageService private constructor() {
         }
     }
 
-    fun sendMessage2(
+    fun sendMessage(
         message: V2NIMMessage,
         conversationId: String,
         params: V2NIMSendMessageParams? = null // 当前未使用
