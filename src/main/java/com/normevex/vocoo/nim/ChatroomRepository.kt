@@ -66,7 +66,7 @@ class ChatroomRepository private constructor() {
         // subscribed. A request that is built but never subscribed is still logged.
         logRequest("getChatroomInfo(): $roomId")
         return getChatroomService()
-            .getChatroomInfo3(roomId)
+            .getChatroomInfo(roomId)
             .doOnSubscribe { disposable ->
                 onGetChatroomInfoSubscribed()
             }

@@ -175,7 +175,7 @@ class NimChatroomService private constructor() {
     /**
      * Get chatroom info
      */
-    fun getChatroomInfo3(roomId: String): Single<V2NIMChatroomInfo> {
+    fun getChatroomInfo(roomId: String): Single<V2NIMChatroomInfo> {
         val chatroomInfo = ChatroomClientManager.getInstance().getOrCreateClient(roomId)
             .chatroomInfo
         if (chatroomInfo != null) {
