@@ -581,7 +581,7 @@ class App(
         super.onTerminate()
         startupManager?.release()
         // 应用退出时释放各 SDK 资源
-        NimManager.getInstance().release4()
+        NimManager.getInstance().release()
         ChatroomRepository.getInstance().releaseSdkResources2()
         // 清理通话管理器资源
         VoiceCallManager.getInstance().reset()

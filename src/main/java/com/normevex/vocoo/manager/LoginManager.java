@@ -105,7 +105,7 @@ public class LoginManager {
      * NIM登录
      */
     private ObservableSource<Boolean> loginNim(String token) throws Exception {
-        return nimManager.login2(token)
+        return nimManager.login(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -135,7 +135,7 @@ public class LoginManager {
      * 清除用户数据
      */
     private void clearUserData() throws Exception {
-        // Called from the logout chain before its observeOn, so it runs on whatever thread logout2
+        // Called from the logout chain before its observeOn, so it runs on whatever thread nimManager.logout()
         // completes on.
         LogHelper.info(TAG, "nimLogout()-> clearUserData");
         sessionManager.deleteCurrentUser();
@@ -149,7 +149,7 @@ public class LoginManager {
             LogHelper.info(TAG, "nimLogout()->");
             // A logout error or a 10-second timeout is swallowed, so user data is still cleared
             // and navigation still happens.
-            nimManager.logout2()
+            nimManager.logout()
                     .timeout(10, TimeUnit.SECONDS)
                     .onErrorResumeNext(error -> {
                         LogHelper.error(TAG, "IM logout failed: " + error.getMessage() + ", clear UserData");

@@ -251,7 +251,7 @@ class NimManager private constructor() {
      *
      * @see NimEventManager.unregisterListeners
      */
-    fun release4() {
+    fun release() {
         logDebug("Nim sdk release()")
         loggedIn = false
         // clear() cancels only subscriptions held in this container. The fire-and-forget
@@ -274,7 +274,7 @@ class NimManager private constructor() {
      * 登录IM（链式调用转响应式）
      * @param token 用户token
      */
-    fun login2(token: String): Observable<Boolean>? {
+    fun login(token: String): Observable<Boolean>? {
         logDebug("login() -> ")
         // Instead of throwing, every method here reports a missing initialize as an error on the
         // returned stream, so callers handle it in onError.
@@ -299,7 +299,7 @@ class NimManager private constructor() {
     /**
      * 登出IM（链式调用转响应式）
      */
-    fun logout2(): Completable {
+    fun logout(): Completable {
         logDebug("logout() -> ")
         if (!initialized) {
             return Completable.error(IllegalStateException(notInitializedMessage))
@@ -320,7 +320,7 @@ class NimManager private constructor() {
      * 检查用户是否已登录
      */
     fun isLoggedIn(): Boolean {
-        // This reflects only what login2, logout2 and release4 have recorded, not a live query of
+        // This reflects only what login, logout and release have recorded, not a live query of
         // the SDK.
         return loggedIn
     }
@@ -335,7 +335,7 @@ class NimManager private constructor() {
      * @param anchor 锚点消息
      * @param direction 查询方向
      */
-    fun getMessageList2(
+    fun getMessageList(
         targetId: String,
         conversationType: V2NIMConversationType,
         limit: Int = 30,
@@ -363,7 +363,7 @@ class NimManager private constructor() {
     /**
      * 获取本地局部thread消息（链式调用转响应式）
      */
-    fun getLocalThreadMessageList2(messageRefer: V2NIMMessageRefer) : Observable<V2NIMThreadMessageListResult> {
+    fun getLocalThreadMessageList(messageRefer: V2NIMMessageRefer) : Observable<V2NIMThreadMessageListResult> {
         logDebug("getLocalThreadMessageList()")
         if (!initialized) return Observable.error(IllegalStateException(notInitializedMessage))
 
@@ -381,7 +381,7 @@ class NimManager private constructor() {
      * @param message 消息
      * @param conversationId 会话ID
      */
-    fun sendTextMessageByConversationId2(
+    fun sendTextMessageByConversationId(
         message: V2NIMMessage,
         conversationId: String
     ) : Observable<V2NIMSendMessageResult> {
@@ -428,7 +428,7 @@ class NimManager private constructor() {
      * 删除消息（链式调用转响应式）
      * @param message 消息
      */
-    fun deleteMessage2(
+    fun deleteMessage(
         message: V2NIMMessage,
     ) : Observable<Void?> {
         logDebug("deleteMessage()")
@@ -447,7 +447,7 @@ class NimManager private constructor() {
      * 撤回消息（链式调用转响应式）
      * @param message 消息
      */
-    fun revokeMessage2(
+    fun revokeMessage(
         message: V2NIMMessage
     ) : Observable<V2NIMMessage> {
         logDebug("revokeMessage()")
@@ -467,7 +467,7 @@ class NimManager private constructor() {
      * @param message 消息
      * @param replyMessage 被回复的消息
      */
-    fun replyMessage2(
+    fun replyMessage(
         message: V2NIMMessage,
         replyMessage: V2NIMMessage
     ) : Observable<V2NIMSendMessageResult> {
@@ -487,7 +487,7 @@ class NimManager private constructor() {
      * 标记会话已读（链式调用转响应式）
      * @param conversationId 会话id
      */
-    fun markConversationRead2(conversationId: String): Observable<Long> {
+    fun markConversationRead(conversationId: String): Observable<Long> {
         logDebug("markConversationRead(): $conversationId")
         if (!initialized) return Observable.error(IllegalStateException(notInitializedMessage))
 
@@ -505,7 +505,7 @@ class NimManager private constructor() {
      * @param conversationId 会话id
      * @param localExtension 本地扩展
      */
-    fun updateConversationLocalExtension2(
+    fun updateConversationLocalExtension(
         conversationId: String,
         localExtension: String
     ): Observable<Unit> {
@@ -528,7 +528,7 @@ class NimManager private constructor() {
      * @param message 消息
      * @param localExtension 本地拓展
      */
-    fun updateMessageLocalExtension2(
+    fun updateMessageLocalExtension(
         message: V2NIMMessage,
         localExtension: String
     ): Observable<V2NIMMessage> {
@@ -548,7 +548,7 @@ class NimManager private constructor() {
      * 清空指定会话的所有本地消息（链式调用转响应式）
      * @param conversationId 会话id
      */
-    fun clearHistoryMessage2(conversationId: String): Observable<Void?> {
+    fun clearHistoryMessage(conversationId: String): Observable<Void?> {
         logDebug("clearHistoryMessage()")
         if (!initialized) return Observable.error(IllegalStateException(notInitializedMessage))
 
@@ -567,7 +567,7 @@ class NimManager private constructor() {
      * @param offset 偏移量
      * @param limit 限制数量
      */
-    fun getConversationList2(offset: Int = 0, limit: Int = 100): Observable<V2NIMLocalConversationResult> {
+    fun getConversationList(offset: Int = 0, limit: Int = 100): Observable<V2NIMLocalConversationResult> {
         // Defaults read the first 100 conversations starting at offset 0.
         logDebug("getConversationList() -> Offset:$offset, Limit:$limit")
         if (!initialized) {
@@ -589,7 +589,7 @@ class NimManager private constructor() {
      * 获取会话信息（链式调用转响应式）
      * @param conversationId 会话id
      */
-    fun getConversation2(conversationId: String): Observable<V2NIMLocalConversation> {
+    fun getConversation(conversationId: String): Observable<V2NIMLocalConversation> {
         logDebug("getConversation() -> conversationId:$conversationId")
         if (!initialized) {
             return Observable.error(IllegalStateException(notInitializedMessage))
@@ -614,7 +614,7 @@ class NimManager private constructor() {
      * @param types 会话类型列表
      * @param onlyUnread 是否只查询未读会话
      */
-    fun getConversationListByOption2(
+    fun getConversationListByOption(
         offset: Int = 0,
         limit: Int = 100,
         types: List<V2NIMConversationType>? = null,
@@ -642,7 +642,7 @@ class NimManager private constructor() {
      * @param conversationIds 会话id
      */
     @SuppressLint("CheckResult")
-    fun getConversationListByIds2(conversationIds: List<String>): Observable<List<V2NIMLocalConversation>> {
+    fun getConversationListByIds(conversationIds: List<String>): Observable<List<V2NIMLocalConversation>> {
         // Only the count is logged, not the ids.
         logDebug("getConversationListByIds() -> count:${conversationIds.size}")
         if (!initialized) {
@@ -664,7 +664,7 @@ class NimManager private constructor() {
      * 创建会话（链式调用转响应式）
      * @param conversationId 会话id
      */
-    fun createConversation2(conversationId: String): Observable<V2NIMLocalConversation> {
+    fun createConversation(conversationId: String): Observable<V2NIMLocalConversation> {
         logDebug("createConversation() -> conversationId:$conversationId")
         if (!initialized) {
             return Observable.error(IllegalStateException(notInitializedMessage))
@@ -686,7 +686,7 @@ class NimManager private constructor() {
      * 删除会话（链式调用转响应式）
      * @param conversationId 会话id
      */
-    fun deleteConversation2(conversationId: String,clearMessage: Boolean = true): Observable<Unit> {
+    fun deleteConversation(conversationId: String,clearMessage: Boolean = true): Observable<Unit> {
         // clearMessage defaults to true, so the conversation's messages are removed along with it
         // unless the caller passes false.
         logDebug("deleteConversation() -> conversationId:$conversationId")
@@ -708,7 +708,7 @@ class NimManager private constructor() {
      * 批量删除会话（链式调用转响应式）
      * @param conversationIds 会话id列表
      */
-    fun deleteConversationListByIds2(conversationIds: List<String>,clearMessage: Boolean = true): Observable<List<V2NIMLocalConversationOperationResult>> {
+    fun deleteConversationListByIds(conversationIds: List<String>,clearMessage: Boolean = true): Observable<List<V2NIMLocalConversationOperationResult>> {
         // clearMessage defaults to true here as well. The result carries one operation result per
         // conversation, so a partial failure can still arrive through onNext.
         logDebug("deleteConversationListByIds() -> ")
@@ -731,7 +731,7 @@ class NimManager private constructor() {
      * @param conversationTypes 会话类型列表
      */
     @SuppressLint("CheckResult")
-    fun clearUnreadCountByTypes2(conversationTypes: List<V2NIMConversationType>) {
+    fun clearUnreadCountByTypes(conversationTypes: List<V2NIMConversationType>) {
         // This is fire-and-forget: it returns nothing, does not check initialization, and only
         // logs the result. Work runs on the io scheduler and the log callbacks run on the main
         // thread.
@@ -754,7 +754,7 @@ class NimManager private constructor() {
      * @param conversationIds 会话id列表
      */
     @SuppressLint("CheckResult")
-    fun clearUnreadCountByIds2(conversationIds: List<String>) {
+    fun clearUnreadCountByIds(conversationIds: List<String>) {
         // Like the other clear methods, this has no completion signal for the caller, so a
         // following unread-count query may run before the clear finishes.
         logDebug("clearUnreadCountByIds(): ${conversationIds.size}个")
@@ -775,7 +775,7 @@ class NimManager private constructor() {
      * 清空会话总未读数（链式调用转响应式）
      */
     @SuppressLint("CheckResult")
-    fun clearTotalUnreadCount2() {
+    fun clearTotalUnreadCount() {
         logDebug("clearTotalUnreadCount()")
         conversationService.clearTotalUnreadCount()
             .subscribeOn(Schedulers.io())
@@ -793,7 +793,7 @@ class NimManager private constructor() {
     /**
      * 获取会话总未读数（链式调用转响应式）
      */
-    fun getTotalUnreadCount2(): Observable<Int> {
+    fun getTotalUnreadCount(): Observable<Int> {
         logDebug("getTotalUnreadCount() -> ")
         if (!initialized) {
             return Observable.error(IllegalStateException(notInitializedMessage))
@@ -813,7 +813,7 @@ class NimManager private constructor() {
      * 获取会话已读时间戳（链式调用转响应式）
      * @param conversationId 会话id
      */
-    fun getConversationReadTime2(conversationId: String): Observable<Long> {
+    fun getConversationReadTime(conversationId: String): Observable<Long> {
         logDebug("getConversationReadTime(): $conversationId")
         if (!initialized) return Observable.error(IllegalStateException(notInitializedMessage))
 
@@ -831,7 +831,7 @@ class NimManager private constructor() {
      * 设置当前会话（链式调用转响应式）
      * @param conversationId 会话id
      */
-    fun setCurrentConversation2(conversationId: String): Observable<Unit> {
+    fun setCurrentConversation(conversationId: String): Observable<Unit> {
         // Only conversationService decides what becoming the current conversation does. This
         // method adds logging and the initialization check.
         logDebug("setCurrentConversation(): $conversationId")
@@ -853,7 +853,7 @@ class NimManager private constructor() {
      * @param conversationId 会话id
      * @param stickTop 置顶/取消置顶
      */
-    fun stickTopConversation2(conversationId: String, stickTop: Boolean): Observable<Unit> {
+    fun stickTopConversation(conversationId: String, stickTop: Boolean): Observable<Unit> {
         logDebug("stickTopConversation(): $conversationId")
         if (!initialized) return Observable.error(IllegalStateException(notInitializedMessage))
 
@@ -869,7 +869,7 @@ class NimManager private constructor() {
     /**
      * 按过滤条件获取未读数（链式调用转响应式）
      */
-    fun getUnreadCountByFilter2(
+    fun getUnreadCountByFilter(
         types: List<V2NIMConversationType>? = null,
         containMute: Boolean = true
     ): Observable<Int> {
@@ -891,7 +891,7 @@ class NimManager private constructor() {
     /**
      * 获取会话列表中未读总数（链式调用转响应式）
      */
-    fun getUnreadCountByIds2(conversationIds: List<String>): Observable<Int> {
+    fun getUnreadCountByIds(conversationIds: List<String>): Observable<Int> {
         logDebug("getUnreadCountByIds() -> ")
         if (!initialized) {
             return Observable.error(IllegalStateException(notInitializedMessage))
@@ -910,7 +910,7 @@ class NimManager private constructor() {
     /**
      * 获取置顶会话列表（链式调用转响应式）
      */
-    fun getStickTopConversationList2(): Observable<List<V2NIMLocalConversation>> {
+    fun getStickTopConversationList(): Observable<List<V2NIMLocalConversation>> {
         logDebug("getStickTopConversationList()")
         if (!initialized) return Observable.error(IllegalStateException(notInitializedMessage))
 
@@ -1016,7 +1016,7 @@ class NimManager private constructor() {
      * @param emojiUrl 表情地址
      * @param conversationId 会话id
      */
-    fun insertEmojiMessageToLocal2(emojiUrl: String, conversationId: String): Observable<V2NIMMessage> {
+    fun insertEmojiMessageToLocal(emojiUrl: String, conversationId: String): Observable<V2NIMMessage> {
         if (!initialized) return Observable.error(IllegalStateException(notInitializedMessage))
 
         // The attachment is built once for this log line and again for the message.
@@ -1045,7 +1045,7 @@ class NimManager private constructor() {
      * @param duration 时长，至少1000
      * @param conversationId 会话id
      */
-    fun insertAudioMessageToLocal2(audioPath: String, duration: Int, conversationId: String): Observable<V2NIMMessage> {
+    fun insertAudioMessageToLocal(audioPath: String, duration: Int, conversationId: String): Observable<V2NIMMessage> {
         if (!initialized) return Observable.error(IllegalStateException(notInitializedMessage))
 
         logDebug("insertAudioMessageToLocal(): $audioPath")
@@ -1071,7 +1071,7 @@ class NimManager private constructor() {
      * @param message 消息
      * @param conversationId 会话id
      */
-    fun resendMessageToLocal2(message: V2NIMMessage, conversationId: String): Observable<V2NIMMessage> {
+    fun resendMessageToLocal(message: V2NIMMessage, conversationId: String): Observable<V2NIMMessage> {
         if (!initialized) return Observable.error(IllegalStateException(notInitializedMessage))
 
         logDebug("resendMessageToLocal(): $message")
@@ -1092,7 +1092,7 @@ class NimManager private constructor() {
      * @param conversationId 会话id
      * @param local 是否是在本地插入消息
      */
-    fun insertRecallTipMessageToLocal2(
+    fun insertRecallTipMessageToLocal(
         revokedMessageRefer: V2NIMMessageRefer,
         conversationId: String,
         local: Boolean

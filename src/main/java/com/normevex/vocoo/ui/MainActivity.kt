@@ -584,7 +584,7 @@ class MainActivity : BaseActivity(), IBridgePictureBehavior {
 
     private fun refreshTotalUnread() {
         disposables.add(
-            NimManager.getInstance().getTotalUnreadCount2().subscribe({ count ->
+            NimManager.getInstance().getTotalUnreadCount().subscribe({ count ->
                 updateMessageBadge(count ?: 0)
             }, { error ->
                 LogHelper.info(TAG, "total unread failed: ${error.message}")

@@ -41,7 +41,7 @@ class ConversationViewModel : NetworkViewModel() {
     }
 
     private fun loadPage(offset: Int, loaded: MutableList<V2NIMLocalConversation>) {
-        val disposable = nimManager.getConversationList2(offset, PAGE_SIZE)
+        val disposable = nimManager.getConversationList(offset, PAGE_SIZE)
             .compose(RxSchedulers.ioTransformer())
             .subscribe({ result ->
                 val page = result.conversationList.orEmpty()
@@ -85,7 +85,7 @@ class ConversationViewModel : NetworkViewModel() {
     }
 
     fun markConversationRead(conversationId: String) {
-        val disposable = nimManager.markConversationRead2(conversationId)
+        val disposable = nimManager.markConversationRead(conversationId)
             .compose(RxSchedulers.ioTransformer())
             .subscribe({ }, { e -> LogHelper.info(TAG, "mark read failed: ${e.message}") })
         disposables.add(disposable)
@@ -93,11 +93,11 @@ class ConversationViewModel : NetworkViewModel() {
 
     fun clearUnreadCountByIds(conversationIds: List<String>) {
         if (conversationIds.isEmpty()) return
-        nimManager.clearUnreadCountByIds2(conversationIds)
+        nimManager.clearUnreadCountByIds(conversationIds)
     }
 
     fun clearTotalUnreadCount() {
-        nimManager.clearTotalUnreadCount2()
+        nimManager.clearTotalUnreadCount()
     }
 
     /**
@@ -105,7 +105,7 @@ class ConversationViewModel : NetworkViewModel() {
      * [deleteConversationLiveData].
      */
     fun deleteConversation(conversationId: String, deleteRoam: Boolean = false) {
-        val disposable = nimManager.deleteConversation2(conversationId, deleteRoam)
+        val disposable = nimManager.deleteConversation(conversationId, deleteRoam)
             .compose(RxSchedulers.ioTransformer())
             .subscribe({
                 if (conversations.remove(conversationId) != null) publish()

@@ -36,7 +36,7 @@ class MessageViewModel : NetworkViewModel() {
     private val nimManager: NimManager = NimManager.getInstance()
 
     fun resendMessageToLocal(resendMessage: V2NIMMessage, conversationID: String) {
-        val disposable = nimManager.resendMessageToLocal2(resendMessage, conversationID)
+        val disposable = nimManager.resendMessageToLocal(resendMessage, conversationID)
             .compose(RxSchedulers.ioTransformer())
             .subscribe({ message ->
                 insertLocalMessageResultLiveData.postValue(NetStatus.success(message))
@@ -51,7 +51,7 @@ class MessageViewModel : NetworkViewModel() {
         conversationID: String,
         sentByMe: Boolean
     ) {
-        val disposable = nimManager.insertRecallTipMessageToLocal2(revokedMessageRefer, conversationID, sentByMe)
+        val disposable = nimManager.insertRecallTipMessageToLocal(revokedMessageRefer, conversationID, sentByMe)
             .compose(RxSchedulers.ioTransformer())
             .subscribe({ message ->
                 insertRecallLocalMessageResultLiveData.postValue(
@@ -66,7 +66,7 @@ class MessageViewModel : NetworkViewModel() {
     }
 
     fun updateMessageLocalExtension(localExtension: String, message: V2NIMMessage) {
-        val disposable = nimManager.updateMessageLocalExtension2(message, localExtension)
+        val disposable = nimManager.updateMessageLocalExtension(message, localExtension)
             .compose(RxSchedulers.ioTransformer())
             .subscribe({
                 LogHelper.i(TAG, "updateMessageLocalExtension success~")
@@ -97,7 +97,7 @@ class MessageViewModel : NetworkViewModel() {
 
         // This reads in descending order from the anchor message, so it pages toward older
         // history. A null anchor is passed through to the query.
-        val disposable = nimManager.getMessageList2(
+        val disposable = nimManager.getMessageList(
             targetId, conversationType, QUERY_PEER_MESSAGE_COUNT, message,
             V2NIMMessageQueryDirection.V2NIM_QUERY_DIRECTION_DESC
         )
@@ -128,7 +128,7 @@ class MessageViewModel : NetworkViewModel() {
         // This reads in ascending order from the anchor, toward newer messages. It posts to the
         // same LiveData as getMessageList, so observers cannot tell which query a result came
         // from.
-        val disposable = nimManager.getMessageList2(
+        val disposable = nimManager.getMessageList(
             targetId, conversationType, QUERY_PEER_MESSAGE_COUNT, message,
             V2NIMMessageQueryDirection.V2NIM_QUERY_DIRECTION_ASC
         )
@@ -185,7 +185,7 @@ class MessageViewModel : NetworkViewModel() {
                     LogHelper.d(TAG, "enrichReplyParents: query start, referKey=$referKey")
 
                     val parentMsg = try {
-                        val result = nimManager.getLocalThreadMessageList2(firstRefer)
+                        val result = nimManager.getLocalThreadMessageList(firstRefer)
                             .timeout(timeoutMs, TimeUnit.MILLISECONDS)
                             .blockingFirst()
                         result?.message
@@ -231,7 +231,7 @@ class MessageViewModel : NetworkViewModel() {
         // Above 2147483 seconds the Int product overflows.
         val durationMs = durationSeconds.coerceAtLeast(1) * 1000
 
-        val disposable = nimManager.insertAudioMessageToLocal2(audioPath, durationMs, conversationID)
+        val disposable = nimManager.insertAudioMessageToLocal(audioPath, durationMs, conversationID)
             .compose(RxSchedulers.ioTransformer())
             .subscribe({ message ->
                 insertLocalMessageResultLiveData.postValue(NetStatus.success(message))
@@ -242,7 +242,7 @@ class MessageViewModel : NetworkViewModel() {
     }
 
     fun sendEmojiMessageToLocal(emojiPath: String, conversationID: String) {
-        val disposable = nimManager.insertEmojiMessageToLocal2(emojiPath, conversationID)
+        val disposable = nimManager.insertEmojiMessageToLocal(emojiPath, conversationID)
             .compose(RxSchedulers.ioTransformer())
             .subscribe({ message ->
                 insertLocalMessageResultLiveData.postValue(NetStatus.success(message))
@@ -264,7 +264,7 @@ class MessageViewModel : NetworkViewModel() {
     }
 
     fun sendMessage(v2NIMMessage: V2NIMMessage, conversationID: String) {
-        val disposable = nimManager.sendTextMessageByConversationId2(v2NIMMessage, conversationID)
+        val disposable = nimManager.sendTextMessageByConversationId(v2NIMMessage, conversationID)
             .compose(RxSchedulers.ioTransformer())
             .subscribe({ result ->
                 sendMessageResultLiveData.value = NetStatus.success(result.message)
@@ -281,7 +281,7 @@ class MessageViewModel : NetworkViewModel() {
     }
 
     fun replyMessage(v2NIMMessage: V2NIMMessage, replyToMessage: V2NIMMessage) {
-        val disposable = nimManager.replyMessage2(v2NIMMessage, replyToMessage)
+        val disposable = nimManager.replyMessage(v2NIMMessage, replyToMessage)
             .compose(RxSchedulers.ioTransformer())
             .subscribe({ result ->
                 sendMessageResultLiveData.value = NetStatus.success(result.message)
@@ -298,7 +298,7 @@ class MessageViewModel : NetworkViewModel() {
     }
 
     fun deleteMessage(message: V2NIMMessage) {
-        val disposable = nimManager.deleteMessage2(message)
+        val disposable = nimManager.deleteMessage(message)
             .compose(RxSchedulers.ioTransformer())
             .subscribe({
                 LogHelper.i(TAG, "delete success~")
@@ -309,7 +309,7 @@ class MessageViewModel : NetworkViewModel() {
     }
 
     fun revokeMessage(message: V2NIMMessage) {
-        val disposable = nimManager.revokeMessage2(message)
+        val disposable = nimManager.revokeMessage(message)
             .compose(RxSchedulers.ioTransformer())
             .subscribe({ revokedMessage ->
                 revokeMessageResultLiveData.postValue(NetStatus.success(revokedMessage))

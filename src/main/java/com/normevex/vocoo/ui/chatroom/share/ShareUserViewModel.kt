@@ -156,7 +156,7 @@ class ShareUserViewModel : NetworkViewModel() {
             throw ApiException(1, "conversationId is null")
         }
         val msg = chatManager.insertActivityShareMessageToLocal(info, conversationId).awaitObservable()
-        chatManager.sendTextMessageByConversationId2(msg, conversationId)
+        chatManager.sendTextMessageByConversationId(msg, conversationId)
             .subscribe({ sendResult ->
                 onActivitySent(sendResult)
             }, { error ->
@@ -190,7 +190,7 @@ class ShareUserViewModel : NetworkViewModel() {
             randomIndex,
             conversationId,
         ).awaitObservable()
-        chatManager.sendTextMessageByConversationId2(msg, conversationId)
+        chatManager.sendTextMessageByConversationId(msg, conversationId)
             .subscribe({ sendResult ->
                 onRoomSent(sendResult)
             }, { error ->
