@@ -582,7 +582,7 @@ class App(
         startupManager?.release()
         // 应用退出时释放各 SDK 资源
         NimManager.getInstance().release()
-        ChatroomRepository.getInstance().releaseSdkResources2()
+        ChatroomRepository.getInstance().releaseSdkResources()
         // 清理通话管理器资源
         VoiceCallManager.getInstance().reset()
         // 清理ZEGO语音管理器资源

@@ -61,7 +61,7 @@ class ChatroomRepository private constructor() {
      * @param roomId 房间ID
      * @return Single<V2NIMChatroomInfo>
      */
-    fun getChatroomInfo2(roomId: String): Single<V2NIMChatroomInfo> {
+    fun getChatroomInfo(roomId: String): Single<V2NIMChatroomInfo> {
         // Request logging runs when this method is called, not when the returned stream is
         // subscribed. A request that is built but never subscribed is still logged.
         logRequest("getChatroomInfo(): $roomId")
@@ -81,7 +81,7 @@ class ChatroomRepository private constructor() {
      * @param roomId 房间ID
      * @return Observable<Boolean>
      */
-    fun updateSelfMemberInfo2(roomId: String): Observable<Boolean> {
+    fun updateSelfMemberInfo(roomId: String): Observable<Boolean> {
         logRequest("updateSelfMemberInfo(): $roomId")
         return getNimService()
             .updateSelfMemberInfo(roomId)
@@ -100,7 +100,7 @@ class ChatroomRepository private constructor() {
      * @param accountId 账号ID
      * @return Observable<V2NIMChatroomEnterResult>
      */
-    fun enterChatroom2(
+    fun enterChatroom(
         roomId: String,
         accountId: String,
         avatar: String? = null,
@@ -126,7 +126,7 @@ class ChatroomRepository private constructor() {
      * @param accountId 账号ID
      * @return Observable<Boolean>
      */
-    fun kickMember2(roomId: String, accountId: String): Observable<Boolean> {
+    fun kickMember(roomId: String, accountId: String): Observable<Boolean> {
         logRequest("kickMember(): $roomId")
         return getNimService()
             .kickMember(roomId, accountId)
@@ -141,7 +141,7 @@ class ChatroomRepository private constructor() {
     /**
      * 释放SDK资源
      */
-    fun releaseSdkResources2() {
+    fun releaseSdkResources() {
         logRequest("releaseSdkResources()")
         // clear() disposes everything added so far but leaves the container usable, so later
         // additions are still accepted.
@@ -247,7 +247,7 @@ class ChatroomRepository private constructor() {
      * @param roomId 房间ID
      * @return Completable
      */
-    fun exitChatroom2(roomId: String): Completable {
+    fun exitChatroom(roomId: String): Completable {
         logRequest("exitChatroom(): $roomId")
         return getChatroomService()
             .leaveChatroom(roomId)
@@ -384,7 +384,7 @@ class ChatroomRepository private constructor() {
      * @param timetag 时间戳（查询起点）
      * @return Observable<List<V2NIMChatroomMessage>>
      */
-    fun getMessageList3(
+    fun getMessageList(
         roomId: String,
         timetag: Long
     ): Observable<List<V2NIMChatroomMessage>> {
@@ -406,7 +406,7 @@ class ChatroomRepository private constructor() {
      * @param roomId 房间ID
      * @return Observable<Boolean>
      */
-    fun updateChatroomInfo2(roomId: String): Observable<Boolean> {
+    fun updateChatroomInfo(roomId: String): Observable<Boolean> {
         logRequest("updateChatroomInfo(): $roomId")
         return getNimService()
             .updateChatroomInfo(roomId)
@@ -627,7 +627,7 @@ class ChatroomRepository private constructor() {
     companion object {
         /**
          * Volatile so a thread reading outside the lock sees both the instance written inside
-         * synchronized and the null written by releaseSdkResources2().
+         * synchronized and the null written by releaseSdkResources().
          */
         @Volatile
         private var instance: ChatroomRepository? = null

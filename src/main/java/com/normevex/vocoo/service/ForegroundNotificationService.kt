@@ -393,7 +393,7 @@ class ForegroundNotificationService : Service() {
                 // 2) 退出聊天室
                 val imRid = RoomManager2.getInstance().getImRid()
                 if (imRid != null) {
-                    ChatroomRepository.getInstance().exitChatroom2(imRid)
+                    ChatroomRepository.getInstance().exitChatroom(imRid)
                         .subscribeOn(Schedulers.io())
                         .subscribe({
                             LogHelper.info("ForegroundNotificationService", "exit nim success onTaskRemoved")

@@ -460,7 +460,7 @@ class RoomManager private constructor(){
                     LogHelper.debug(TAG, "--->")
                     
                     val chatroomManager = ChatroomRepository.getInstance()
-                    // Missing IM id or token becomes "" and is still passed to enterChatroom2.
+                    // Missing IM id or token becomes "" and is still passed to enterChatroom.
                     // This path does not reject a blank id the way enterRoomWithJoinData does.
                     val imRoomId = (joinResponse.data as? ResponseRoomJoin)?.join_room_info?.im_rid ?: ""
                     val imToken = (joinResponse.data as? ResponseRoomJoin)?.join_room_info?.im_token ?: ""
@@ -491,7 +491,7 @@ class RoomManager private constructor(){
                     // Order is server join, then NIM, then Zego. Each step starts only after the
                     // previous one emits, and any failure skips the rest and reaches the error
                     // handler.
-                    chatroomManager.enterChatroom2(
+                    chatroomManager.enterChatroom(
                         imRoomId,
                         UserSessionManager.getInstance().getUserId().toString(),
                       extStrFinal,
@@ -635,7 +635,7 @@ class RoomManager private constructor(){
 
                 // 1. 清理 NIM 连接
                 roomIMId?.let { imId ->
-                    ChatroomRepository.getInstance().exitChatroom2(imId)
+                    ChatroomRepository.getInstance().exitChatroom(imId)
                         .subscribe({
                             LogHelper.debug(TAG, "Clear NIM ChatRoom Success!")
                         },
@@ -740,7 +740,7 @@ class RoomManager private constructor(){
         }
 
         // Enter IM chatroom (same as joinRoom2 Step1)
-        ChatroomRepository.getInstance().enterChatroom2(
+        ChatroomRepository.getInstance().enterChatroom(
             imRoomId,
             UserSessionManager.getInstance().getUserId().toString(),
             null,
@@ -809,7 +809,7 @@ class RoomManager private constructor(){
                 val roomIMId = roomInfoRef.get()
                 // If NIM was never entered, no local reset runs; only loading is dismissed.
                 if (roomIMId != null) {
-                    ChatroomRepository.getInstance().exitChatroom2(roomIMId)
+                    ChatroomRepository.getInstance().exitChatroom(roomIMId)
                         .subscribe({
                             LogHelper.debug(TAG, "Clear invisible inspection NIM success")
                         }, { e ->
@@ -965,7 +965,7 @@ class RoomManager private constructor(){
 
         // Both outcomes reset local state, so even onError is delivered after the room state is
         // cleared.
-        ChatroomRepository.getInstance().exitChatroom2(roomImId)
+        ChatroomRepository.getInstance().exitChatroom(roomImId)
             .subscribe({
                 LogHelper.debug(TAG, "exit nim success !")
                 resetRoomState(roomImId)
