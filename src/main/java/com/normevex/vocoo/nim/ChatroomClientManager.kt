@@ -88,7 +88,7 @@ class ChatroomClientManager private constructor() {
     /**
      * Creates a client for the room if none is recorded yet.
      */
-    fun getChatroomService2(roomId: String): V2NIMChatroomService? =
+    fun getChatroomService(roomId: String): V2NIMChatroomService? =
         getOrCreateClient(roomId).chatroomService
 
     // 全局只定义一个监听器对象

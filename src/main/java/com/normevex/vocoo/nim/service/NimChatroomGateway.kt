@@ -41,7 +41,7 @@ class NimChatroomGateway private constructor() {
     fun getMemberList(roomId: String, pageToken: String): Observable<List<V2NIMChatroomMember>> {
         // The service is looked up when this method is called; if the room has no service yet, the
         // returned Observable fails at once and the SDK is never called.
-        val chatroomService = ChatroomClientManager.getInstance().getChatroomService2(roomId)
+        val chatroomService = ChatroomClientManager.getInstance().getChatroomService(roomId)
             ?: return Observable.error(Exception("Chatroom service unavailable, please join first"))
 
         // No role, blocked, chat-ban or online filter is applied, so every member kind can appear
@@ -81,7 +81,7 @@ class NimChatroomGateway private constructor() {
      * Get chatroom members by account IDs.
      */
     fun getMembersByIds(roomId: String, accountIds: List<String>): Observable<List<V2NIMChatroomMember>> {
-        val chatroomService = ChatroomClientManager.getInstance().getChatroomService2(roomId)
+        val chatroomService = ChatroomClientManager.getInstance().getChatroomService(roomId)
             ?: return Observable.error(Exception("Chatroom service unavailable, please join first"))
 
         return Observable.create { emitter ->
@@ -102,7 +102,7 @@ class NimChatroomGateway private constructor() {
      * Get chatroom message list.
      */
     fun getMessageList(roomId: String, beginTime: Long): Observable<List<V2NIMChatroomMessage>> {
-        val chatroomService = ChatroomClientManager.getInstance().getChatroomService2(roomId)
+        val chatroomService = ChatroomClientManager.getInstance().getChatroomService(roomId)
             ?: return Observable.error(Exception("Chatroom service unavailable, please join first"))
 
         // Up to 100 messages, read in descending time order starting from beginTime.
@@ -132,7 +132,7 @@ class NimChatroomGateway private constructor() {
      * Kick a member from chatroom.
      */
     fun kickMember(roomId: String, accountId: String): Observable<Boolean> {
-        val chatroomService = ChatroomClientManager.getInstance().getChatroomService2(roomId)
+        val chatroomService = ChatroomClientManager.getInstance().getChatroomService(roomId)
             ?: return Observable.error(Exception("Chatroom service unavailable, please join first"))
 
         return Observable.create { emitter ->
@@ -155,7 +155,7 @@ class NimChatroomGateway private constructor() {
      * Send chat message to chatroom.
      */
     fun sendMessage(roomId: String, message: V2NIMChatroomMessage): Observable<V2NIMSendChatroomMessageResult> {
-        val chatroomService = ChatroomClientManager.getInstance().getChatroomService2(roomId)
+        val chatroomService = ChatroomClientManager.getInstance().getChatroomService(roomId)
             ?: return Observable.error(Exception("Chatroom service unavailable, please join first"))
 
         // Default send parameters, with no receiver restriction unlike sendHeartbeat.
@@ -186,7 +186,7 @@ class NimChatroomGateway private constructor() {
         micTs: Long?,
         rtcTs: Long?
     ): Observable<V2NIMSendChatroomMessageResult> {
-        val chatroomService = ChatroomClientManager.getInstance().getChatroomService2(nimRoomId)
+        val chatroomService = ChatroomClientManager.getInstance().getChatroomService(nimRoomId)
             ?: return Observable.error(Exception("Chatroom service unavailable, please join first"))
 
         // Passing a null value to put() removes the key in org.json, so mic_ts and rtc_ts are left
@@ -235,7 +235,7 @@ class NimChatroomGateway private constructor() {
      * Block member in chatroom.
      */
     fun setMemberBlocked(roomId: String, accountId: String, isBlocked: Boolean): Observable<Boolean> {
-        val chatroomService = ChatroomClientManager.getInstance().getChatroomService2(roomId)
+        val chatroomService = ChatroomClientManager.getInstance().getChatroomService(roomId)
             ?: return Observable.error(Exception("Chatroom service unavailable, please join first"))
 
         return Observable.create { emitter ->
@@ -256,7 +256,7 @@ class NimChatroomGateway private constructor() {
      * Ban member from chatting in chatroom.
      */
     fun setMemberChatBanned(roomId: String, accountId: String, isBanned: Boolean): Observable<Boolean> {
-        val chatroomService = ChatroomClientManager.getInstance().getChatroomService2(roomId)
+        val chatroomService = ChatroomClientManager.getInstance().getChatroomService(roomId)
             ?: return Observable.error(Exception("Chatroom service unavailable, please join first"))
 
         return Observable.create { emitter ->
@@ -277,7 +277,7 @@ class NimChatroomGateway private constructor() {
      * Update chatroom info.
      */
     fun updateChatroomInfo(roomId: String): Observable<Boolean> {
-        val chatroomService = ChatroomClientManager.getInstance().getChatroomService2(roomId)
+        val chatroomService = ChatroomClientManager.getInstance().getChatroomService(roomId)
             ?: return Observable.error(Exception("Chatroom service unavailable, please join first"))
 
         val updateParams = V2NIMChatroomUpdateParams().apply {
@@ -308,7 +308,7 @@ class NimChatroomGateway private constructor() {
      * Update self member info in chatroom.
      */
     fun updateSelfMemberInfo(roomId: String): Observable<Boolean> {
-        val chatroomService = ChatroomClientManager.getInstance().getChatroomService2(roomId)
+        val chatroomService = ChatroomClientManager.getInstance().getChatroomService(roomId)
             ?: return Observable.error(Exception("Chatroom service unavailable, please join first"))
 
         val updateParams = V2NIMChatroomSelfMemberUpdateParams().apply {
