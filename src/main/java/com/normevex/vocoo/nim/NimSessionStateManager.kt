@@ -49,7 +49,7 @@ object NimSessionStateManager {
     }
 
     private fun loginOrWait(reason: String, timeoutMs: Long): ObservableSource<Boolean> {
-        return when (val status = getLoginStatus2()) {
+        return when (val status = getLoginStatus()) {
             // 已登录，继续
             V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED -> Observable.just(true)
             // 正在登录
@@ -114,7 +114,7 @@ object NimSessionStateManager {
         // registration cannot be missed.
         loginService.addLoginListener(listener)
         // 如果已经登录，直接返回结果
-        if (getLoginStatus2() == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED && !emitter.isDisposed) {
+        if (getLoginStatus() == V2NIMLoginStatus.V2NIM_LOGIN_STATUS_LOGINED && !emitter.isDisposed) {
             // After this early completion the emitter is disposed, so the cancellable set below
             // runs at once and still removes the listener.
             emitter.onNext(true)
@@ -129,7 +129,7 @@ object NimSessionStateManager {
      * Any failure while reading the status is reported as UNLOGIN, which sends loginOrWait down
      * the start-login path.
      */
-    fun getLoginStatus2(): V2NIMLoginStatus {
+    fun getLoginStatus(): V2NIMLoginStatus {
         return try {
             val loginService = NIMClient.getService(V2NIMLoginService::class.java)
             loginService.loginStatus
