@@ -9,7 +9,7 @@ object ChattingAccountManager {
     private const val TAG = "NotificationUtil"
 
     /** 设置当前正在聊天的账号及会话类型。 */
-    fun setChattingAccount2(account: String?, sessionType: SessionTypeEnum = SessionTypeEnum.None) {
+    fun setChattingAccount(account: String?, sessionType: SessionTypeEnum = SessionTypeEnum.None) {
         // Errors are swallowed, so the caller gets no signal whether the account was set.
         try {
             val service = NIMClient.getService(MsgService::class.java)

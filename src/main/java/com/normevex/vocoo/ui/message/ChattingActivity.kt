@@ -3858,7 +3858,7 @@ open class ChattingActivity : BaseActivity(),
         getBinding().root.postDelayed({ hideVoiceRecordOverlay() }, 100)
         // Zero means no target user is known yet, so no chatting account is registered.
         if (targetUserId != 0L) {
-            ChattingAccountManager.setChattingAccount2(targetUserId.toString(), SessionTypeEnum.P2P)
+            ChattingAccountManager.setChattingAccount(targetUserId.toString(), SessionTypeEnum.P2P)
         }
         refreshPaidChatIfNeeded()
         if (voiceCallMode) {

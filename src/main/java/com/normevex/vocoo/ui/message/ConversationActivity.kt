@@ -40,7 +40,7 @@ class ConversationActivity : BaseActivity() {
         super.onPause()
         
         // 清除当前页聊天账号标记
-        ChattingAccountManager.setChattingAccount2(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None)
+        ChattingAccountManager.setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None)
     }
     
     /**
@@ -51,7 +51,7 @@ class ConversationActivity : BaseActivity() {
         super.onResume()
         
         // 标记为当前页聊天中
-        ChattingAccountManager.setChattingAccount2("all", SessionTypeEnum.None)
+        ChattingAccountManager.setChattingAccount("all", SessionTypeEnum.None)
     }
 
     /**

@@ -101,7 +101,7 @@ class ConversationBottomDialog : BaseBottomDialogFragment() {
         super.onPause()
         
         // 清除当前页聊天账号标记
-        ChattingAccountManager.setChattingAccount2(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None)
+        ChattingAccountManager.setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None)
     }
     
     /**
@@ -111,6 +111,6 @@ class ConversationBottomDialog : BaseBottomDialogFragment() {
         super.onResume()
         
         // 标记为当前页聊天中
-        ChattingAccountManager.setChattingAccount2("all", SessionTypeEnum.None)
+        ChattingAccountManager.setChattingAccount("all", SessionTypeEnum.None)
     }
 }
