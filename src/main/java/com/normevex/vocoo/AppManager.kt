@@ -356,12 +356,12 @@ class AppManager private constructor() {
             try {
 
                 AlertDialog.Builder(activity)
-                    .setTitle(ResourceHelper.getString2(
+                    .setTitle(ResourceHelper.getString(
                         AppResources.StringIds.dialogTitle))
                     .setMessage(message)
                     .setCancelable(false)
                     .setPositiveButton(ResourceHelper.
-                    getString2(AppResources.StringIds.okText)) { dialog, _ ->
+                    getString(AppResources.StringIds.okText)) { dialog, _ ->
 
                         dialog.dismiss()
                         // The listener runs after dismiss, on the UI thread.
@@ -392,9 +392,9 @@ class AppManager private constructor() {
                 val dialog= CommDialogFragment.newWithConfirm(
                     null,
                     ResourceHelper.
-                    getString2(AppResources.StringIds.confirmTitle),
+                    getString(AppResources.StringIds.confirmTitle),
                     ResourceHelper.
-                    getString2(AppResources.StringIds.confirmText),
+                    getString(AppResources.StringIds.confirmText),
 
                     object : CommDialogFragment.ConfirmCancelListener {
                         override fun onConfirm() {
@@ -608,7 +608,7 @@ class AppManager private constructor() {
                     null,
                     msgContent?:"join room failure!",
                     ResourceHelper.
-                    getString2(AppResources.StringIds.okText),{
+                    getString(AppResources.StringIds.okText),{
                     }).let { dialog  ->
                         dialog.isCancelable = false
                         (activity as FragmentActivity).supportFragmentManager.
@@ -638,9 +638,9 @@ class AppManager private constructor() {
                     CommDialogFragment.newConfirmOnly(
                         null,
                         ResourceHelper.
-                        getString2(AppResources.StringIds.confirmMessage),
+                        getString(AppResources.StringIds.confirmMessage),
                         ResourceHelper.
-                        getString2(AppResources.StringIds.confirmText),
+                        getString(AppResources.StringIds.confirmText),
                         CommDialogFragment.ConfirmListener {
                             if (resultCallback != null)
                                 resultCallback?.onResult(true)

@@ -56,7 +56,7 @@ object ApiCallback {
             return Observable.error(
                 NetworkException(
                     1001,
-                    ResourceHelper.getString2(AppResources.StringIds.noNetwork),
+                    ResourceHelper.getString(AppResources.StringIds.noNetwork),
                     throwable,
                     requestUrl
                 )
@@ -67,7 +67,7 @@ object ApiCallback {
             return Observable.error(
                 NetworkException(
                     1002,
-                    ResourceHelper.getString2(AppResources.StringIds.unknownHost),
+                    ResourceHelper.getString(AppResources.StringIds.unknownHost),
                     throwable,
                     requestUrl
                 )
@@ -76,7 +76,7 @@ object ApiCallback {
             return Observable.error(
                 NetworkException(
                     1003,
-                    ResourceHelper.getString2(AppResources.StringIds.timeout),
+                    ResourceHelper.getString(AppResources.StringIds.timeout),
                     throwable,
                     requestUrl
                 )
@@ -88,7 +88,7 @@ object ApiCallback {
                 return Observable.error(
                     NetworkException(
                         1004,
-                        ResourceHelper.getString2(AppResources.StringIds.connectionRefused),
+                        ResourceHelper.getString(AppResources.StringIds.connectionRefused),
                         throwable,
                         requestUrl
                     )
@@ -97,7 +97,7 @@ object ApiCallback {
             return Observable.error(
                 NetworkException(
                     1005,
-                    ResourceHelper.getString2(AppResources.StringIds.connectFailed),
+                    ResourceHelper.getString(AppResources.StringIds.connectFailed),
                     throwable,
                     requestUrl
                 )
@@ -106,7 +106,7 @@ object ApiCallback {
             return Observable.error(
                 NetworkException(
                     1006,
-                    ResourceHelper.getString2(AppResources.StringIds.sslHandshakeFailed),
+                    ResourceHelper.getString(AppResources.StringIds.sslHandshakeFailed),
                     throwable,
                     requestUrl
                 )
@@ -116,7 +116,7 @@ object ApiCallback {
             // The range includes 600. Server-side statuses get a generic localized message; other
             // statuses keep the HTTP reason phrase.
             val message = if (code in 500..600) {
-                ResourceHelper.getString2(AppResources.StringIds.serverError)
+                ResourceHelper.getString(AppResources.StringIds.serverError)
             } else {
                 rootCause.message()
             }
@@ -145,7 +145,7 @@ object ApiCallback {
             val code: Int = response.getCode()
             val message: String? = response.getMessage()
             val finalMessage = if (code in 500..600) {
-                ResourceHelper.getString2(AppResources.StringIds.serverError)
+                ResourceHelper.getString(AppResources.StringIds.serverError)
             } else {
                 message
             }

@@ -78,18 +78,18 @@ object ErrorHandler {
                 // The JSON checks test the throwable itself, while the HTTP status test uses the
                 // root cause.
                 if (throwable is JsonParseException || throwable is JsonSyntaxException) {
-                    ResourceHelper.getString2(AppResources.StringIds.jsonParseError)
+                    ResourceHelper.getString(AppResources.StringIds.jsonParseError)
                 } else {
                     if (cause is HttpException) {
                         val code = cause.code()
                         if (code in 500..600) {
-                            ResourceHelper.getString2(AppResources.StringIds.serverError)
+                            ResourceHelper.getString(AppResources.StringIds.serverError)
                         } else {
                             cause.message()
                         }
                     } else {
                         //未知错误
-                        ResourceHelper.getString2(AppResources.StringIds.genericError)
+                        ResourceHelper.getString(AppResources.StringIds.genericError)
                     }
                 }
             }

@@ -20,7 +20,7 @@ public class ResourceHelper {
     /**
      * 获取字符串资源
      */
-    public static String getString2(@StringRes int resourceId) {
+    public static String getString(@StringRes int resourceId) {
         if (appContext != null) {
             return appContext.getString(resourceId);
         }
@@ -28,17 +28,13 @@ public class ResourceHelper {
     }
 
 
-    /** getString2 under the names the callers use. */
-    public static String getString(@StringRes int resourceId) {
-        return getString2(resourceId);
-    }
-
+    /** getString under the other names the callers use. */
     public static String getStr(@StringRes int resourceId) {
-        return getString2(resourceId);
+        return getString(resourceId);
     }
 
     public static String get(@StringRes int resourceId) {
-        return getString2(resourceId);
+        return getString(resourceId);
     }
 
     public static String getFormattedString(@StringRes int resourceId, Object arg) {
@@ -69,20 +65,12 @@ public class ResourceHelper {
      * These getters always use App resources and ignore appContext, so they do not reflect the
      * configuration captured there.
      */
-    public static int getColor3(int resourceId){
+    public static int getColor(int resourceId){
         return App.getApp().getResources().getColor(resourceId);
     }
 
-    public static int getColor(int resourceId) {
-        return getColor3(resourceId);
-    }
 
-
-    public static int getDimensionSize(int resourceId){
-        return App.getApp().getResources().getDimensionPixelSize(resourceId);
-    }
-
-    public static int getDimensionPixelSize2(int resourceId){
+    public static int getDimensionPixelSize(int resourceId){
         return App.getApp().getResources().getDimensionPixelSize(resourceId);
     }
 

@@ -25,7 +25,7 @@ object GiftMessageFormatter {
         return formatGiftText(
             giftInfo = sendGiftInfo,
             sender = user,
-            colorRes = ResourceHelper.getColor3(AppResources.ColorRes2.giftMessageHighlight)
+            colorRes = ResourceHelper.getColor(AppResources.ColorRes2.giftMessageHighlight)
         )
     }
 
@@ -71,7 +71,7 @@ object GiftMessageFormatter {
         return formatGiftText(
             giftInfo = sendGiftInfo,
             sender = roomGift.sender,
-            colorRes = ResourceHelper.getColor3(AppResources.ColorRes2.roomGiftHighlight)
+            colorRes = ResourceHelper.getColor(AppResources.ColorRes2.roomGiftHighlight)
         )
     }
 
@@ -84,17 +84,17 @@ object GiftMessageFormatter {
             return ""
         }
 
-        val senderText = ResourceHelper.getString2(AppResources.StringIds.giftSendPrefix)
+        val senderText = ResourceHelper.getString(AppResources.StringIds.giftSendPrefix)
         // All-mic is checked before all-user, and both return before the receiver list is read, so
         // their text never includes nicknames.
         if (giftInfo.is_all_mic == true) {
-            val text = ResourceHelper.getString2(AppResources.StringIds.giftAllMic)
+            val text = ResourceHelper.getString(AppResources.StringIds.giftAllMic)
             val fullText = "$senderText $text"
             return buildColorText(fullText, text, colorRes)
         }
 
         if (giftInfo.is_all_user == true) {
-            val text = ResourceHelper.getString2(AppResources.StringIds.giftAllUser)
+            val text = ResourceHelper.getString(AppResources.StringIds.giftAllUser)
             val fullText = "$senderText $text"
             return buildColorText(fullText, text, colorRes)
         }

@@ -219,8 +219,8 @@ class RoomFloatingWindowManager private constructor() {
                 } else {
                     FxGravity.RIGHT_OR_CENTER
                 }
-                val dimespace10x=ResourceText.getDimensionPixelSize2(AppResources.Dimen.space10x)
-                val dimespace50=ResourceText.getDimensionPixelSize2(AppResources.Dimen.space50)
+                val dimespace10x=ResourceText.getDimensionPixelSize(AppResources.Dimen.space10x)
+                val dimespace50=ResourceText.getDimensionPixelSize(AppResources.Dimen.space50)
                 com.petterp.floatingx.assist.helper.a_2.U.a()
                     .v(root)
                     .k(true)

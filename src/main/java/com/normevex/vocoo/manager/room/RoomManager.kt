@@ -550,7 +550,7 @@ class RoomManager private constructor(){
                                         if (!emitter.isDisposed) {
                                             // Map 1002001 to user friendly message
                                             if (errorCode == 1002001) {
-                                                emitter.onError(Exception(ResourceHelper.getString2(R.string.net_work_error)))
+                                                emitter.onError(Exception(ResourceHelper.getString(R.string.net_work_error)))
                                             } else {
                                                 emitter.onError(Exception(message ?: defaultMessage))
                                             }
@@ -690,7 +690,7 @@ class RoomManager private constructor(){
         // Record id is trimmed; a blank or missing id is rejected before anything is shown.
         val recordId = data.record_id?.trim()
         if (joinData == null || recordId.isNullOrBlank()) {
-            val message = ResourceHelper.getString2(R.string.net_work_error)
+            val message = ResourceHelper.getString(R.string.net_work_error)
             ToastUtils.showToastMessage(message)
             callback?.onError(message)
             return
@@ -699,7 +699,7 @@ class RoomManager private constructor(){
         // A missing rid becomes 0 and is rejected by the check below.
         val roomId = joinData.join_room_info?.rid ?: 0L
         if (roomId <= 0L) {
-            val message = ResourceHelper.getString2(R.string.room_not_exist)
+            val message = ResourceHelper.getString(R.string.room_not_exist)
             ToastUtils.showToastMessage(message)
             callback?.onError(message)
             return
@@ -732,7 +732,7 @@ class RoomManager private constructor(){
 
         // Loading was shown by the caller, so this early return has to dismiss it.
         if (imRoomId.isBlank()) {
-            val message = ResourceHelper.getString2(R.string.net_work_error)
+            val message = ResourceHelper.getString(R.string.net_work_error)
             dismissLoading()
             ToastUtils.showToastMessage(message)
             callback?.onError(message)
@@ -778,7 +778,7 @@ class RoomManager private constructor(){
                             val defaultMessage = "Error[$errorCode]"
                             if (!emitter.isDisposed) {
                                 if (errorCode == 1002001) {
-                                    emitter.onError(Exception(ResourceHelper.getString2(R.string.net_work_error)))
+                                    emitter.onError(Exception(ResourceHelper.getString(R.string.net_work_error)))
                                 } else {
                                     emitter.onError(Exception(message ?: defaultMessage))
                                 }

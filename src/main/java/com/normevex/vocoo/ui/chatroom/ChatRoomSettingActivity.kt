@@ -140,7 +140,7 @@ class ChatRoomSettingActivity : BaseActivity() {
             v.setPadding(0, innerPadding.top, 0, 0)
             insets
         }
-        binding.titleBarBinding.tvTitle.text = ResourceHelper.getString2(AppResources.StringIds.roomSettingsTitle)
+        binding.titleBarBinding.tvTitle.text = ResourceHelper.getString(AppResources.StringIds.roomSettingsTitle)
         setupThemeList()
     }
 
@@ -194,7 +194,7 @@ class ChatRoomSettingActivity : BaseActivity() {
             ChatRoomDecorActivity.launchForResult(this, themeKey)
         }
         binding.titleBarBinding.rightText.textSize = 14f
-        binding.titleBarBinding.rightText.text = ResourceHelper.getString2(AppResources.StringIds.save)
+        binding.titleBarBinding.rightText.text = ResourceHelper.getString(AppResources.StringIds.save)
         binding.titleBarBinding.rightText.setOnClickListener { v: View? ->
             if (TextUtils.isEmpty(roomName)) {
                 ToastUtils.showToastResId(AppResources.StringIds.roomNameRequired)

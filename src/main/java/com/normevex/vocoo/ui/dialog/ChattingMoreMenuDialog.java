@@ -68,9 +68,9 @@ public class ChattingMoreMenuDialog extends BaseBottomDialogFragment {
     // The label reflects the current state. setBlackList must be called before the views are set
     // up, or the label and toggle direction disagree.
     if (blackList){
-        binding.menuBlack.setText(ResourceHelper.getString2(AppResources.StringIds.remove_from_blacklist));
+        binding.menuBlack.setText(ResourceHelper.getString(AppResources.StringIds.remove_from_blacklist));
     }else {
-        binding.menuBlack.setText(ResourceHelper.getString2(AppResources.StringIds.add_to_blacklist));
+        binding.menuBlack.setText(ResourceHelper.getString(AppResources.StringIds.add_to_blacklist));
     }
 
   }

@@ -92,13 +92,13 @@ class NewUserJoinRoomGuideDialog : BaseDialogFragment() {
                                 .joinRoom(ctx, "NewUserJoinRoomGuideDialog", room, null)
                         }
                     } else {
-                        ToastUtils.showToastMessage(ResourceHelper.getString2(AppResources.StringIds.joinRoomFailed))
+                        ToastUtils.showToastMessage(ResourceHelper.getString(AppResources.StringIds.joinRoomFailed))
                     }
                 }
 
                 override fun onError(msg: String?) {
                     refreshCurrentActivity()
-                    ToastUtils.showToastMessage(ResourceHelper.getString2(AppResources.StringIds.joinRoomFailed))
+                    ToastUtils.showToastMessage(ResourceHelper.getString(AppResources.StringIds.joinRoomFailed))
                 }
 
                 override fun onLoading() {

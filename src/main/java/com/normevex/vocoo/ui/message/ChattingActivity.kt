@@ -440,9 +440,9 @@ open class ChattingActivity : BaseActivity(),
         // The dialog has no title; the tag lets the fragment manager find it again.
         CommDialogFragment.newWithButtons(
             null,
-            ResourceText.getString2(AppResources.StringIds.confirmDialogLeftButton),
-            ResourceText.getString2(AppResources.StringIds.confirmDialogRightButton),
-            ResourceText.getString2(AppResources.StringIds.confirmDialogDescription),
+            ResourceText.getString(AppResources.StringIds.confirmDialogLeftButton),
+            ResourceText.getString(AppResources.StringIds.confirmDialogRightButton),
+            ResourceText.getString(AppResources.StringIds.confirmDialogDescription),
             listener
         ).show(supportFragmentManager, "CommDialogFragment")
     }

@@ -260,7 +260,7 @@ object OfficialAccountManager {
     ): OfficialAccount = OfficialAccount().apply {
         userId = info.defaultUserId
         // The label string is resolved when this is called, not stored as a resource id.
-        nickname = ResourceHelper.getString2(labelRes)
+        nickname = ResourceHelper.getString(labelRes)
         iconResource = iconRes
     }
 

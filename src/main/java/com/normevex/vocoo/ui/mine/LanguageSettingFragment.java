@@ -50,7 +50,7 @@ public class LanguageSettingFragment extends BaseFragment {
 
     @Override
     protected void initArgs() {
-        binding.lyTitleBar.tvTitle.setText(ResourceHelper.getString2(AppResources.StringIds.language_setting_title));
+        binding.lyTitleBar.tvTitle.setText(ResourceHelper.getString(AppResources.StringIds.language_setting_title));
     }
 
     @Override

@@ -92,9 +92,9 @@ public class SystemSettingActivity extends BaseActivity {
         // Title and message come from the logout strings. Confirm calls
         // UserSessionManager.logout(), and cancel does nothing.
         CommDialogFragment dialog = CommDialogFragment.newWithConfirm(
-                ResourceHelper.getString2(AppResources.StringIds.logout_title),
-                ResourceHelper.getString2(AppResources.StringIds.logout_message),
-                ResourceHelper.getString2(AppResources.StringIds.confirm),
+                ResourceHelper.getString(AppResources.StringIds.logout_title),
+                ResourceHelper.getString(AppResources.StringIds.logout_message),
+                ResourceHelper.getString(AppResources.StringIds.confirm),
                 new CommDialogFragment.ConfirmCancelListener() {
                     @Override
                     public void onConfirm() {

@@ -942,7 +942,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
             return;
         }
         int editableLength = editable.length();
-        int atHighlightColor = ResourceHelper.getColor3(AppResources.ColorRes2.at_user_highlight);
+        int atHighlightColor = ResourceHelper.getColor(AppResources.ColorRes2.at_user_highlight);
         List<AtUserInfo> atUsersCopy = new ArrayList<>(atUsers);
         for (AtUserInfo atUser : atUsersCopy) {
             if (!atUser.isValid(editableLength)) {
@@ -1067,7 +1067,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
         shiftAtUsers(safeStart, safeEnd, endPosDelta);
 
         SpannableString spannableText = new SpannableString(atText);
-        int atColor = ResourceHelper.getColor3(AppResources.ColorRes2.at_user_highlight);
+        int atColor = ResourceHelper.getColor(AppResources.ColorRes2.at_user_highlight);
         spannableText.setSpan(
                 new ForegroundColorSpan(atColor),
                 0,

@@ -35,7 +35,7 @@ class ChatRoomKickUserMessage(var kickOutUser: KickOutUser) : BaseChatRoomMessag
             val messageText = ResourceHelper.getStrWithArgs(StringIds.kickOutUserFormat, targetNick, adminNick)
             
             val messageSpannable = SpannableString(messageText)
-            val themeColor = ResourceHelper.getColor3(ColorRes2.highlight)
+            val themeColor = ResourceHelper.getColor(ColorRes2.highlight)
             
             // 设置被踢用户昵称可点击并高亮显示
             if (targetNick.isNotEmpty()) {

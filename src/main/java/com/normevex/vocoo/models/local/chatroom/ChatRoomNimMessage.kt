@@ -42,7 +42,7 @@ class ChatRoomNimMessage(var zimMessage: V2NIMChatroomMessage) :
 
             // 创建可点击的@文本
             val spannableString = SpannableString(parsedContent)
-            val atColor = ResourceHelper.getColor3(ColorRes2.highlight)
+            val atColor = ResourceHelper.getColor(ColorRes2.highlight)
 
             // 为每个@用户创建可点击的span
             for (atUser in atUsers!!) {

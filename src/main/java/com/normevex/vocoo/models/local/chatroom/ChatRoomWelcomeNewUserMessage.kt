@@ -32,7 +32,7 @@ class ChatRoomWelcomeNewUserMessage(private val userId: Long, private val userNi
                     messageText
                 )
             )
-            val themeColor = ResourceHelper.getColor3(ColorRes2.highlight)
+            val themeColor = ResourceHelper.getColor(ColorRes2.highlight)
 
             // 设置开头的@昵称部分为可点击和高亮显示
             spannableString.setSpan(

@@ -76,7 +76,7 @@ class ChatRoomLockLogListAdapter : BaseViewBindingQuickAdapter<RoomLockHistory, 
             1 -> AppResources.string.room_status_lock
             else -> AppResources.string.room_status_unlock
         }
-        binding.operationStatusText.text = ResourceText.getString2(operationStatus)
+        binding.operationStatusText.text = ResourceText.getString(operationStatus)
         
         // 显示操作时间（支持秒或毫秒时间戳）
         binding.operationTimeText.text = ResourceText.getFormattedString(

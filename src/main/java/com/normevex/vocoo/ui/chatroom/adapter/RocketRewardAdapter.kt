@@ -49,7 +49,7 @@ class RocketRewardAdapter : BaseViewBindingQuickAdapter<RockReward, AdapterRocke
             } else {
                 AppResources.string.overall_sub
             }
-            binding.tvSubscript.text = ResourceHelper.getString2(textRes)
+            binding.tvSubscript.text = ResourceHelper.getString(textRes)
         } else {
             binding.tvSubscript.isVisible = false
         }

@@ -112,8 +112,8 @@ class BottomChatRoomAdminsDialog : BaseBottomDialogFragment() {
     private fun removeAdmin(uid: Long) {
         CommDialogFragment.newWithConfirm(
             null,
-            ResourceHelper.getString2(StringIds.removeAdminPrompt),
-            ResourceHelper.getString2(StringIds.removeAdminConfirm),
+            ResourceHelper.getString(StringIds.removeAdminPrompt),
+            ResourceHelper.getString(StringIds.removeAdminConfirm),
             object : CommDialogFragment.ConfirmCancelListener {
                 override fun onConfirm() {
                     // The removal result does not carry the uid, so it is kept here for the

@@ -160,14 +160,14 @@ class BottomChatRoomAdminsPermissionListDialog : BaseBottomDialogFragment() {
     private fun updatePasswordText() {
         val pwd = RoomManager2.getInstance().password
         if (pwd.isNullOrEmpty()) {
-            binding.passwordText.text = ResourceHelper.getString2(StringIds.roomLockPasswordNotSet)
-            binding.passwordButton.text = ResourceHelper.getString2(StringIds.setRoomLockPassword)
+            binding.passwordText.text = ResourceHelper.getString(StringIds.roomLockPasswordNotSet)
+            binding.passwordButton.text = ResourceHelper.getString(StringIds.setRoomLockPassword)
         } else {
             binding.passwordText.text = ResourceHelper.getFormattedString(
                 StringIds.roomLockPasswordFormat,
                 pwd
             )
-            binding.passwordButton.text = ResourceHelper.getString2(StringIds.changeRoomLockPassword)
+            binding.passwordButton.text = ResourceHelper.getString(StringIds.changeRoomLockPassword)
         }
     }
 

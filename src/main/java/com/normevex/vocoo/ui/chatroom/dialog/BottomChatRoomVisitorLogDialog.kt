@@ -190,7 +190,7 @@ class BottomChatRoomVisitorLogDialog : BaseBottomDialogFragment() {
             false
         )
         emptyView = MessageEmptyView(requireContext()).apply {
-            bind(MessageConfig.Custom(ResourceHelper.getString2(AppResources.StringIds.roomVisitorEmpty)))
+            bind(MessageConfig.Custom(ResourceHelper.getString(AppResources.StringIds.roomVisitorEmpty)))
 
         }
         with(listAdapter) {

@@ -159,7 +159,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
                         bindRoomInfo(props.ownerManualUpdateCover, props)
                     }
                     if (shouldFinish) {
-                        ToastUtils.showToastMessage(ResourceHelper.getString2(R.string.room_password_setup_success))
+                        ToastUtils.showToastMessage(ResourceHelper.getString(R.string.room_password_setup_success))
                     }
                     awaitingPassword = false
                 }
@@ -301,7 +301,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
 
         val announce = property.announce
         binding.tvAnnouncent.text =
-            if (TextUtils.isEmpty(announce)) ResourceHelper.getString2(R.string.all_noconfig) else announce
+            if (TextUtils.isEmpty(announce)) ResourceHelper.getString(R.string.all_noconfig) else announce
         val roomName = property.name
         binding.tvRoomName.text = if (TextUtils.isEmpty(roomName)) "" else roomName
         binding.tvRoomInfoName.text = if (TextUtils.isEmpty(roomName)) "" else roomName
@@ -495,7 +495,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
             binding.roomLevelFallbackText.visibility = View.VISIBLE
             // Shows "Lv.<level>" when a level exists, otherwise the empty string resource.
             binding.roomLevelFallbackText.text = levelEntry?.level?.let { "Lv.$it" }
-                ?: ResourceHelper.getString2(R.string.empty)
+                ?: ResourceHelper.getString(R.string.empty)
         } else {
             binding.roomLevelIcon.visibility = View.VISIBLE
             binding.roomLevelFallbackText.visibility = View.GONE
@@ -776,12 +776,12 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
 
     private fun updateFollowButton(isFollow: Boolean) {
         if (!isFollow) {
-            binding.btnFollow.text = ResourceHelper.getString2(R.string.follow)
-            binding.btnFollow.setTextColor(ResourceHelper.getColor3(R.color.follow_text))
+            binding.btnFollow.text = ResourceHelper.getString(R.string.follow)
+            binding.btnFollow.setTextColor(ResourceHelper.getColor(R.color.follow_text))
             binding.btnFollow.setBackgroundResource(R.drawable.btn_main_button_selector)
         } else {
-            binding.btnFollow.text = ResourceHelper.getString2(R.string.follow_success)
-            binding.btnFollow.setTextColor(ResourceHelper.getColor3(R.color.followed_text))
+            binding.btnFollow.text = ResourceHelper.getString(R.string.follow_success)
+            binding.btnFollow.setTextColor(ResourceHelper.getColor(R.color.followed_text))
             binding.btnFollow.setBackgroundResource(R.drawable.btn_main_button_pressed_selector)
         }
     }

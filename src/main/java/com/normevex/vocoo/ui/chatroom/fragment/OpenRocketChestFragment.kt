@@ -142,7 +142,7 @@ class OpenRocketChestFragment : BaseFragment() {
         @ColorRes labelColorRes: Int,
         @ColorRes valueColorRes: Int
     ): CharSequence {
-        val label = ResourceText.getString2(AppResources.StringIds.progressLabel)
+        val label = ResourceText.getString(AppResources.StringIds.progressLabel)
         val ratio = BidiTextFormatter.formatLongRatio(progress, total)
 
         val sb = SpannableStringBuilder()

@@ -38,7 +38,7 @@ public enum MicAction {
      * The label is resolved on every call and is not stored.
      */
     public String getLabel() {
-        return ResourceHelper.getString2(labelResId);
+        return ResourceHelper.getString(labelResId);
     }
 
     public int getId() {

@@ -345,7 +345,7 @@ class LuckBagFloatingEntry(
     private fun chooseArrowDirection(tipHeight: Int? = null): GuideDirection {
         val top = luckBagView.y
         val tipTotalHeight = tipHeight ?: (dpToPx(TIP_HEIGHT_DP) + dpToPx(ARROW_HEIGHT_DP)).toInt()
-        val safeTop = topBoundaryView.getViewBottomOffset() ?: ResourceHelper.getDimensionPixelSize2(AppResources.Dimen.topBarHeight).toFloat()
+        val safeTop = topBoundaryView.getViewBottomOffset() ?: ResourceHelper.getDimensionPixelSize(AppResources.Dimen.topBarHeight).toFloat()
         val minY = safeTop + dpToPx(VERTICAL_SPACING_DP)
         // The lower bound is at least the spacing itself, so a negative safe top cannot let the
         // tip go above the layer. The arrow points up when the tip plus the arrow offset would not
@@ -554,7 +554,7 @@ class LuckBagFloatingEntry(
 
     private fun computeMinY(): Float {
         // When the boundary view has no size yet, the top bar dimension stands in for its bottom.
-        val safeTop = topBoundaryView.getViewBottomOffset() ?: ResourceHelper.getDimensionPixelSize2(AppResources.Dimen.topBarHeight).toFloat()
+        val safeTop = topBoundaryView.getViewBottomOffset() ?: ResourceHelper.getDimensionPixelSize(AppResources.Dimen.topBarHeight).toFloat()
         return safeTop + dpToPx(VERTICAL_SPACING_DP)
     }
 
@@ -563,7 +563,7 @@ class LuckBagFloatingEntry(
         return if (bottomTopY != null) {
             bottomTopY - dpToPx(VERTICAL_SPACING_DP) - getFloatingHeight()
         } else {
-            val bottomBarHeight = ResourceHelper.getDimensionPixelSize2(AppResources.Dimen.bottomBarHeight).toFloat()
+            val bottomBarHeight = ResourceHelper.getDimensionPixelSize(AppResources.Dimen.bottomBarHeight).toFloat()
             // When the bottom boundary view has no size, the bottom bar dimension is used as the
             // gap above the layer's bottom.
             layer.height - getFloatingHeight() - bottomBarHeight

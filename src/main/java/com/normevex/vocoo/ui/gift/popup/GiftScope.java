@@ -14,10 +14,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public enum GiftScope {
     /** 麦位全部用户 */
-    EVERYONE_MIC(1, ResourceHelper.getString2(AppResources.StringIds.gift_scope_everyone_mic)),
+    EVERYONE_MIC(1, ResourceHelper.getString(AppResources.StringIds.gift_scope_everyone_mic)),
 
     /** 房间全部用户 */
-    EVERYONE_ROOM(2, ResourceHelper.getString2(AppResources.StringIds.gift_scope_everyone_room));
+    EVERYONE_ROOM(2, ResourceHelper.getString(AppResources.StringIds.gift_scope_everyone_room));
 
     private static final EnumEntries<GiftScope> ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int value;

@@ -112,10 +112,10 @@ class UserLoginHomePageActivity : BaseActivity() {
         setupRecyclerView()
 
         // Set privacy agreement text
-        val fullText = ResourceHelper.getString2(R.string.bn)
-        val privacyTargetText = ResourceHelper.getString2(R.string.zn)
-        val userAgreementTargetText = ResourceHelper.getString2(R.string.yn)
-        val privacyTextColor = ResourceHelper.getColor3(R.color.p6)
+        val fullText = ResourceHelper.getString(R.string.bn)
+        val privacyTargetText = ResourceHelper.getString(R.string.zn)
+        val userAgreementTargetText = ResourceHelper.getString(R.string.yn)
+        val privacyTextColor = ResourceHelper.getColor(R.color.p6)
 
         val spannableString = buildLinkedText(
             fullText = fullText,
@@ -124,10 +124,10 @@ class UserLoginHomePageActivity : BaseActivity() {
             normalColor = privacyTextColor,
             primaryColor = Color.WHITE,
             onPrimaryClick = {
-                WebViewActivity.open(this@UserLoginHomePageActivity, AppConstants.supportUrl, ResourceHelper.getString2(R.string.Rk))
+                WebViewActivity.open(this@UserLoginHomePageActivity, AppConstants.supportUrl, ResourceHelper.getString(R.string.Rk))
             }
         ) {
-            WebViewActivity.open(this@UserLoginHomePageActivity, AppConstants.agreementUrl, ResourceHelper.getString2(R.string.Sk))
+            WebViewActivity.open(this@UserLoginHomePageActivity, AppConstants.agreementUrl, ResourceHelper.getString(R.string.Sk))
         }
         with(binding.privacyPolicy) {
             text = spannableString

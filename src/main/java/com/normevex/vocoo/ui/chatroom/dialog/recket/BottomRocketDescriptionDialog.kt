@@ -57,10 +57,10 @@ class BottomRocketDescriptionDialog : BaseBottomDialogFragment() {
     override fun initViews() {
         // 使用 HTML 格式设置描述文本
         binding.descriptionText.text = HtmlCompat.fromHtml(
-            ResourceHelper.getString2(AppResources.StringIds.rocket_description),
+            ResourceHelper.getString(AppResources.StringIds.rocket_description),
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
-        binding.titleBar.tvTitle.text =ResourceHelper.getString2(AppResources.StringIds.rocket_description_title)
+        binding.titleBar.tvTitle.text =ResourceHelper.getString(AppResources.StringIds.rocket_description_title)
     }
 
     override fun initListeners() {

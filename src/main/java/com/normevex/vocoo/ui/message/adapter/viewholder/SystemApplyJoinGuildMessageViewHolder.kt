@@ -156,11 +156,11 @@ class SystemApplyJoinGuildMessageViewHolder(
             binding.joinNameView.visibility = View.VISIBLE
             binding.joinNameView.text = brokerName
             binding.joinTitleView.text =
-                ResourceHelper.getString2(R.string.sm)
+                ResourceHelper.getString(R.string.sm)
         } else {
             binding.joinNameView.visibility = View.GONE
             binding.joinTitleView.text =
-                ResourceHelper.getString2( R.string.tm)
+                ResourceHelper.getString( R.string.tm)
         }
         val applicantUserInfo = leaderInfo.user_profile
         if (applicantUserInfo != null) {

@@ -90,7 +90,7 @@ class SystemUpdateRevenueShareMessageViewHolder(
             val start = text.indexOf(percent)
             val end = start + percent.length
             val spannable = SpannableString(text)
-            spannable.setSpan(ForegroundColorSpan(ResourceText.getColor3(R.color.A)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannable.setSpan(ForegroundColorSpan(ResourceText.getColor(R.color.A)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding.inviteDesc.text = spannable
         }
 
