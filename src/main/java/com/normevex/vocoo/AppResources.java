@@ -40,10 +40,6 @@ public final class AppResources {
         public static final int voice_call_receive_card = R.color.voice_call_receive_card;
         public static final int voice_call_send_card_end = R.color.voice_call_send_card_end;
         public static final int voice_call_send_card_start = R.color.voice_call_send_card_start;
-    }
-
-    public static final class ColorRes2 {
-        private ColorRes2() { }
         public static final int A = R.color.A;
         public static final int BG_COOL_ULTRA_WEAK = R.color.BG_COOL_ULTRA_WEAK;
         public static final int BG_YELLOW_WEAK = R.color.BG_YELLOW_WEAK;

@@ -121,7 +121,7 @@ object SvgaDynamicUtil {
         val sizeDp = getSizeDp()
 
         val name2 = sendUserInfo?.user_base_info?.nickname  ?: ""
-        val nameColor = getColor(AppResources.ColorRes2.nicknameHighlight)
+        val nameColor = getColor(AppResources.ColorRes.nicknameHighlight)
         val nameTypeface = ResourcesCompat.getFont(
             context,
             FontResources.FontFamily.nameFont
@@ -131,8 +131,8 @@ object SvgaDynamicUtil {
         val name3 = receiverInfo?.user_base_info?.nickname ?: ""
         val args = listOf(name3)
         // Colors are matched to args by index, so the receiver name gets the highlight color.
-        val colors = listOf(getColor(AppResources.ColorRes2.nicknameHighlight)) // 给名字设置不同的颜色
-        val textColor = getColor(AppResources.ColorRes2.giftText)
+        val colors = listOf(getColor(AppResources.ColorRes.nicknameHighlight)) // 给名字设置不同的颜色
+        val textColor = getColor(AppResources.ColorRes.giftText)
         val textWidth = AutoSizeUtils.dp2px(context, 300f)
         val textTypeface = ResourcesCompat.getFont(
             context,

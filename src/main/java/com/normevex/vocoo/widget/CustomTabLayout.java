@@ -107,8 +107,8 @@ public class CustomTabLayout extends FrameLayout {
         tabSpacing = res.getDimensionPixelSize(AppResources.Dimen.tabSpacing);
         tabTextSize = res.getDimension(AppResources.Dimen.tabTextSize);
         tabSelectedTextSize = res.getDimension(AppResources.Dimen.tabSelectedTextSize);
-        tabTextColor = res.getColor(AppResources.ColorRes2.tabTextColor);
-        tabSelectedTextColor = res.getColor(AppResources.ColorRes2.tabSelectedTextColor);
+        tabTextColor = res.getColor(AppResources.ColorRes.tabTextColor);
+        tabSelectedTextColor = res.getColor(AppResources.ColorRes.tabSelectedTextColor);
 
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleable.customTabLayout);

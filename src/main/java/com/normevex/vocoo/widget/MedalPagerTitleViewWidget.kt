@@ -60,10 +60,10 @@ class MedalPagerTitleViewWidget @JvmOverloads constructor(
 
 
     // 渐变的开始颜色
-    var selectedGradientStartColor = getColor(AppResources.ColorRes2.medalGradientStart)
+    var selectedGradientStartColor = getColor(AppResources.ColorRes.medalGradientStart)
 
     // 渐变的结束颜色
-    var selectedGradientEndColor = getColor(AppResources.ColorRes2.medalGradientEnd)
+    var selectedGradientEndColor = getColor(AppResources.ColorRes.medalGradientEnd)
 
     var drawableStart = 0
     var drawableEnd = 0

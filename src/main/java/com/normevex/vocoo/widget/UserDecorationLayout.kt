@@ -849,7 +849,7 @@ open class UserDecorationLayout @JvmOverloads constructor(
                 includeFontPadding = false
                 defaultTextColor =
                     getColor(
-                        AppResources.ColorRes2.nickname_default
+                        AppResources.ColorRes.nickname_default
                     )
             }
         }

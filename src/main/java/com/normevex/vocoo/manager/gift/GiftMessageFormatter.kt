@@ -25,7 +25,7 @@ object GiftMessageFormatter {
         return formatGiftText(
             giftInfo = sendGiftInfo,
             sender = user,
-            colorRes = ResourceHelper.getColor(AppResources.ColorRes2.giftMessageHighlight)
+            colorRes = ResourceHelper.getColor(AppResources.ColorRes.giftMessageHighlight)
         )
     }
 
@@ -71,7 +71,7 @@ object GiftMessageFormatter {
         return formatGiftText(
             giftInfo = sendGiftInfo,
             sender = roomGift.sender,
-            colorRes = ResourceHelper.getColor(AppResources.ColorRes2.roomGiftHighlight)
+            colorRes = ResourceHelper.getColor(AppResources.ColorRes.roomGiftHighlight)
         )
     }
 

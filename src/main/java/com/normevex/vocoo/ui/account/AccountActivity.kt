@@ -11,7 +11,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
-import com.normevex.vocoo.AppResources.ColorRes2
+import com.normevex.vocoo.AppResources.ColorRes
 import com.normevex.vocoo.AppResources.StringIds
 import com.normevex.vocoo.bus.EventBus
 import com.normevex.vocoo.data.local.sp.AppPreferences
@@ -107,9 +107,9 @@ class AccountActivity : BaseActivity() {
         loginList = data
 
         // 定义一些通用颜色
-        val redColor = ColorRes2.text_unbound_phone.getColor()
-        val grayColor = ColorRes2.text_bound.getColor()
-        val primaryColor = ColorRes2.text_unbound_google.getColor()
+        val redColor = ColorRes.text_unbound_phone.getColor()
+        val grayColor = ColorRes.text_bound.getColor()
+        val primaryColor = ColorRes.text_unbound_google.getColor()
 
         // 电话是否绑定
         if (data.mobile_phone?.is_bound == true) {

@@ -141,7 +141,7 @@ class ActivityFragment : BaseFragment(), IndexListener {
                 .lineWidth(32.dpToPxApp().toFloat())
                 .lineHeight(2.dpToPxApp().toFloat())
                 .roundRadius(2.dpToPxApp().toFloat())
-                .color(AppResources.ColorRes2.indicatorColor.getColor())
+                .color(AppResources.ColorRes.indicatorColor.getColor())
         }
 
         override fun createListener(context: Context?, index: Int): PagerTitleViewWidget? {
@@ -149,8 +149,8 @@ class ActivityFragment : BaseFragment(), IndexListener {
             return PagerTitleViewWidget(context, 0.0, 0.0).apply {
                 text = titles[index]
                 gravity = Gravity.CENTER
-                normalColor = AppResources.ColorRes2.tabNormalText.getColor()
-                selectedColor = AppResources.ColorRes2.tabSelectedText.getColor()
+                normalColor = AppResources.ColorRes.tabNormalText.getColor()
+                selectedColor = AppResources.ColorRes.tabSelectedText.getColor()
                 normalStyle = Typeface.create(CustomTextView2.getRegularTypeface(context), Typeface.NORMAL)
                 selectStyle = Typeface.create(CustomTextView2.getBoldTypeface(context), Typeface.NORMAL)
                 selectedSize = 16.toFloat()

@@ -751,13 +751,13 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
         if (selected) {
             img.shapeDrawableBuilder
                 .v0(
-                    getColorInt(AppResources.ColorRes2.STROKE_YELLOW_STRONG),
-                    getColorInt(AppResources.ColorRes2.BG_YELLOW_WEAK)
+                    getColorInt(AppResources.ColorRes.STROKE_YELLOW_STRONG),
+                    getColorInt(AppResources.ColorRes.BG_YELLOW_WEAK)
                 )
                 .U()
         } else {
             img.shapeDrawableBuilder
-                .q0(getColorInt(AppResources.ColorRes2.BG_COOL_ULTRA_WEAK))
+                .q0(getColorInt(AppResources.ColorRes.BG_COOL_ULTRA_WEAK))
                 .U()
         }
     }
@@ -767,13 +767,13 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
         if (selected) {
             img.shapeDrawableBuilder
                 .v0(
-                    getColorInt(AppResources.ColorRes2.STROKE_YELLOW_STRONG),
-                    getColorInt(AppResources.ColorRes2.BG_YELLOW_WEAK)
+                    getColorInt(AppResources.ColorRes.STROKE_YELLOW_STRONG),
+                    getColorInt(AppResources.ColorRes.BG_YELLOW_WEAK)
                 )
                 .U()
         } else {
             img.shapeDrawableBuilder
-                .q0(getColorInt(AppResources.ColorRes2.BG_COOL_ULTRA_WEAK))
+                .q0(getColorInt(AppResources.ColorRes.BG_COOL_ULTRA_WEAK))
                 .U()
         }
     }

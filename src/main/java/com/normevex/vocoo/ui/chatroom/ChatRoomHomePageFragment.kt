@@ -108,7 +108,7 @@ class ChatRoomHomePageFragment: BaseFragment(), IndexListener
 						text = " ${items[i]} "
 
 						// 基础样式
-						setNormalColor(getColor(AppResources.ColorRes2.tab_title_normal))
+						setNormalColor(getColor(AppResources.ColorRes.tab_title_normal))
 						normalStyle = ResourcesCompat.getFont(context, FontResources.FontFamily.tab_title_normal) ?: Typeface.DEFAULT_BOLD
 						selectStyle = ResourcesCompat.getFont(context, FontResources.FontFamily.tab_title_selected) ?: Typeface.DEFAULT_BOLD
 						selectedColor = Color.WHITE

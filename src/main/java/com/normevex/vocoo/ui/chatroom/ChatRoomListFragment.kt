@@ -286,7 +286,7 @@ class ChatRoomListFragment : BaseFragment(), IndexListener {
         binding.roomList.addItemDecoration(
             LinearDividerItemDecoration(
                 context, LinearLayoutManager.VERTICAL, AutoSizeUtils.dp2px(context, 8f),
-                resources.getColor(AppResources.ColorRes2.i6)
+                resources.getColor(AppResources.ColorRes.i6)
             )
         ) // 垂直分割线
 

@@ -93,7 +93,7 @@ class ChatRoomMineFragment : BaseFragment(), IndexListener {
                     context ?: return null
                     return PagerTitleViewWidget(context).apply {
                         text = " ${titles[i]} "
-                        normalColor = getColor(AppResources.ColorRes2.tab_title_normal)
+                        normalColor = getColor(AppResources.ColorRes.tab_title_normal)
                         normalStyle = ResourcesCompat.getFont(context, FontResources.FontFamily.tab_title_normal) ?: Typeface.DEFAULT
                         selectStyle = ResourcesCompat.getFont(context, FontResources.FontFamily.tab_title_selected) ?: Typeface.DEFAULT_BOLD
                         selectedColor = Color.WHITE

@@ -342,7 +342,7 @@ class ChatRoomSettingActivity : BaseActivity() {
         val columnCount = 3
         val spacingDp = 12
         val spacingPx = dpToPxApp(spacingDp)
-        val decoration = GridDividerItemDecoration(spacingPx, ResourceHelper.getColor(AppResources.ColorRes2.dividerColor))
+        val decoration = GridDividerItemDecoration(spacingPx, ResourceHelper.getColor(AppResources.ColorRes.dividerColor))
         binding.themeRecyclerView.addItemDecoration(decoration)
         binding.themeRecyclerView.layoutManager = GridLayoutManager(this, columnCount)
         themeAdapter = ChatRoomThemeAdapter()

@@ -208,10 +208,10 @@ class UpdateRoomTagActivity : BaseActivity() {
 
     private fun setTagSelected(tagBinding: ItemUpdateRoomTagBinding, selected: Boolean) {
         if (selected) {
-            tagBinding.main.shapeDrawableBuilder.v0(getColor2(AppResources.ColorRes2.tagSelectedStart), getColor2(AppResources.ColorRes2.tagSelectedEnd))
+            tagBinding.main.shapeDrawableBuilder.v0(getColor2(AppResources.ColorRes.tagSelectedStart), getColor2(AppResources.ColorRes.tagSelectedEnd))
                 .U()
         } else {
-            tagBinding.main.shapeDrawableBuilder.q0(getColor2(AppResources.ColorRes2.tagUnselected))
+            tagBinding.main.shapeDrawableBuilder.q0(getColor2(AppResources.ColorRes.tagUnselected))
                 .U()
         }
     }

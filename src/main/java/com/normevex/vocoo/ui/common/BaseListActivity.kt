@@ -75,7 +75,7 @@ abstract class BaseListActivity<T> : BaseActivity() {
             this,
             LinearLayoutManager.VERTICAL,
             marginLeft,
-            resources.getColor(AppResources.ColorRes2.divider)
+            resources.getColor(AppResources.ColorRes.divider)
         )
         recyclerView?.addItemDecoration(itemDecoration)
 

@@ -31,7 +31,7 @@ object PublicPageBackground {
         if (pageBackgroundTag != PUBLIC_BACKGROUND_TAG && pageBackgroundTag != MAIN_BACKGROUND_TAG) {
             return contentRoot
         }
-        val bgColor = ContextCompat.getColor(activity, AppResources.ColorRes2.pageBackground)
+        val bgColor = ContextCompat.getColor(activity, AppResources.ColorRes.pageBackground)
         // 手机其他预留导航位颜色与tab下方背景色一致 (主页透明, 服务页关键色)
         val isMainTabBackground: Boolean = MAIN_BACKGROUND_TAG == pageBackgroundTag
         if (isMainTabBackground) {

@@ -425,7 +425,7 @@ class CommunityDetailActivity : ResultActivity(), OnRefreshLoadMoreListener,
                     setSelectStyle(CustomTextView2.getBoldTypeface(context))
                     textSize = 14f
                     text = titles[index]
-                    normalColor = com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.tabTitleNormal)
+                    normalColor = com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.tabTitleNormal)
                     selectedColor = Color.WHITE
                     selectedSize = 14f
                     normalSize = 14f

@@ -167,7 +167,7 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
         val isOperableByCurrentUser = currentUserId == photoAuthorId || currentUserId == commentAuthorId
 
         val deleteText = getString(AppResources.StringIds.delete)
-        val deleteColor = getColor(AppResources.ColorRes2.delete_action)
+        val deleteColor = getColor(AppResources.ColorRes.delete_action)
         val tv: CustomTextView = binding.commentContent
 
         // 仅操作者可见该“删除”选项
@@ -335,14 +335,14 @@ class CommunityReplyActivity : ResultActivity(), OnRefreshLoadMoreListener {
 
 
         val spacing = intDpToPx(8)     // 8dp
-        val lineColor = com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.reply_item_background)
+        val lineColor = com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.reply_item_background)
         val itemDecoration = RoundedItemDecoration(spacing.toFloat(), lineColor)
         binding.smartRefreshLayout.setOnRefreshLoadMoreListener(this)
         binding.recyclerView.addItemDecoration(itemDecoration)
 
         // RecyclerView 分隔线
         val divider = DividerItemDecoration(
-            color = com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.divider),
+            color = com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.divider),
             dividerHeight = intDpToPx(1).toFloat(), // 1dp
             paddingStart = intDpToPx(32).toFloat(), // 左侧缩进
             paddingEnd = intDpToPx(8).toFloat()

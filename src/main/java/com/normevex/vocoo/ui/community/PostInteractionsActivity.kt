@@ -139,8 +139,8 @@ class PostInteractionsActivity : BaseActivity() {
                         normalStyle = CustomTextView2.getRegularTypeface(it)
                         selectStyle = CustomTextView2.getBoldTypeface(it)
                         text = tabTitles[index]
-                        normalColor = AppResources.ColorRes2.tabTitleNormal.getColor()
-                        selectedColor = AppResources.ColorRes2.tabTitleSelected.getColor()
+                        normalColor = AppResources.ColorRes.tabTitleNormal.getColor()
+                        selectedColor = AppResources.ColorRes.tabTitleSelected.getColor()
                         // Both sizes are equal, so selecting a tab only swaps typeface and color.
                         normalSize = 14.0f
                         selectedSize = 14.0f

@@ -83,7 +83,7 @@ class FamilyChatRoomActivity : BaseActivity() {
                 this,
                 1,
                 dpToPxApp(8),
-                getColorRes(AppResources.ColorRes2.divider_color)
+                getColorRes(AppResources.ColorRes.divider_color)
             )
         )
 
@@ -92,7 +92,7 @@ class FamilyChatRoomActivity : BaseActivity() {
     }
 
     override fun onBeforeBinding() {
-        window.navigationBarColor = getColorRes(AppResources.ColorRes2.navigation_bar_color)
+        window.navigationBarColor = getColorRes(AppResources.ColorRes.navigation_bar_color)
     }
 
     override fun initAdapters() {

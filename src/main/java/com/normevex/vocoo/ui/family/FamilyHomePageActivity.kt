@@ -177,7 +177,7 @@ class FamilyHomePageActivity : BaseActivity() {
     override fun createBinding() = ActivityFamilyHomePageBinding.inflate(layoutInflater).also { binding = it }
 
     override fun onBeforeBinding() {
-        window.navigationBarColor = com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.navigationBar)
+        window.navigationBarColor = com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.navigationBar)
     }
 
     override fun initContent() {

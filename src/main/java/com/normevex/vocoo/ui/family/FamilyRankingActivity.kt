@@ -149,7 +149,7 @@ class FamilyRankingActivity : BaseActivity(), FamilyRankingFragment.ScrollOffset
     }
 
     override fun onBeforeBinding() {
-        window.navigationBarColor = getResColor(AppResources.ColorRes2.navigationBar)
+        window.navigationBarColor = getResColor(AppResources.ColorRes.navigationBar)
     }
 
     override fun initAdapters() {
@@ -313,8 +313,8 @@ class FamilyRankingActivity : BaseActivity(), FamilyRankingFragment.ScrollOffset
                 titleView.setNormalStyle(CustomTextView2.getRegularTypeface(context))
                 titleView.setSelectStyle(CustomTextView2.getBoldTypeface(context))
                 titleView.text = tabTitles[index]
-                titleView.normalColor = getResColor(AppResources.ColorRes2.tabTextNormal)
-                titleView.selectedColor = getResColor(AppResources.ColorRes2.tabTextSelected)
+                titleView.normalColor = getResColor(AppResources.ColorRes.tabTextNormal)
+                titleView.selectedColor = getResColor(AppResources.ColorRes.tabTextSelected)
                 titleView.normalSize = 14f
                 titleView.selectedSize = 16f
                 titleView.setOnClickListener { view -> onTabClicked(index, view) }

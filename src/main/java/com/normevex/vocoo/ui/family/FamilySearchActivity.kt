@@ -65,7 +65,7 @@ class FamilySearchActivity : BaseActivity() {
     }
 
     override fun onBeforeBinding() {
-        window.setNavigationBarColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.Q))
+        window.setNavigationBarColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.Q))
     }
 
     /**

@@ -155,8 +155,8 @@ class InvisibleInspectionRecordsActivity : BaseActivity() {
     }
 
     private fun updateFilterTabs(filter: Int) {
-        val selectedColor = getResColor(AppResources.ColorRes2.tabSelected)
-        val unselectedColor = getResColor(AppResources.ColorRes2.tabUnselected)
+        val selectedColor = getResColor(AppResources.ColorRes.tabSelected)
+        val unselectedColor = getResColor(AppResources.ColorRes.tabUnselected)
 
         binding.filterAll.setTextColor(if (filter == FILTER_ALL) selectedColor else unselectedColor)
         binding.filterToday.setTextColor(if (filter == FILTER_TODAY) selectedColor else unselectedColor)

@@ -13,7 +13,7 @@ import androidx.activity.viewModels
 import androidx.viewbinding.ViewBinding
 import base.widget.text.CustomTextView2
 import app.indicator.CardAdapter
-import com.normevex.vocoo.AppResources.ColorRes2
+import com.normevex.vocoo.AppResources.ColorRes
 import com.normevex.vocoo.AppResources.DrawableRes2
 import com.normevex.vocoo.AppResources.Strings
 import com.normevex.vocoo.databinding.ActivityMedalCenterBinding
@@ -172,8 +172,8 @@ class MedalCenterActivity : BaseActivity() {
         binding.myMedal.text = styledText
         binding.myMedal.setHorizontalGradient(
             intArrayOf(
-                ColorRes2.medal_count_gradient_start.getColor(),
-                ColorRes2.medal_count_gradient_end.getColor()
+                ColorRes.medal_count_gradient_start.getColor(),
+                ColorRes.medal_count_gradient_end.getColor()
             )
         )
     }
@@ -230,12 +230,12 @@ class MedalCenterActivity : BaseActivity() {
                         text = sourceTabs[index].name.orEmpty()
                         normalStyle = CustomTextView2.getSemiboldTypeface(context)
                         selectStyle = CustomTextView2.getSemiboldTypeface(context)
-                        normalColor = ColorRes2.medal_tab_text_normal.getColor()
-                        selectedColor = ColorRes2.medal_tab_text_selected.getColor()
+                        normalColor = ColorRes.medal_tab_text_normal.getColor()
+                        selectedColor = ColorRes.medal_tab_text_selected.getColor()
                         selectedSize = 14f
                         normalSize = 14f
-                        selectedGradientStartColor = ColorRes2.medal_tab_gradient_start.getColor()
-                        selectedGradientEndColor = ColorRes2.medal_tab_gradient_end.getColor()
+                        selectedGradientStartColor = ColorRes.medal_tab_gradient_start.getColor()
+                        selectedGradientEndColor = ColorRes.medal_tab_gradient_end.getColor()
                         drawableStart = DrawableRes2.medal_tab_indicator_start
                         drawableEnd = DrawableRes2.medal_tab_indicator_end
                         setOnClickListener {

@@ -3461,7 +3461,7 @@ open class ChattingActivity : BaseActivity(),
             this,
             RecyclerView.VERTICAL,
             dividerHeight,
-            resources.getColor(AppResources.ColorRes2.i6)
+            resources.getColor(AppResources.ColorRes.i6)
         )
         binding.chatRecyclerview.addItemDecoration(itemDecorator)
         binding.chatRecyclerview.layoutManager = layoutManager

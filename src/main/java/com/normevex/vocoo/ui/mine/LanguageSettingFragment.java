@@ -63,7 +63,7 @@ public class LanguageSettingFragment extends BaseFragment {
                 getContext(),
                 LinearLayoutManager.VERTICAL,
                 dividerHeight,
-                getResources().getColor(AppResources.ColorRes2.divider_color));
+                getResources().getColor(AppResources.ColorRes.divider_color));
         binding.recyclerView.addItemDecoration(itemDecoration);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         

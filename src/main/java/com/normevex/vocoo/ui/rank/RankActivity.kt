@@ -211,7 +211,7 @@ class RankActivity : BaseActivity() {
                 typeWidget.selectStyle = getTypeTabTypeface(context, type)
                 typeWidget.setTextSize(getTabTextSize(type))
                 typeWidget.text = titles[at]
-                typeWidget.setNormalColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.rankTabNormal))
+                typeWidget.setNormalColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rankTabNormal))
                 typeWidget.selectedColor = colors[at]
                 typeWidget.setOnClickListener {
                     // Tapping the tab that is already selected only re-centers it, because the
@@ -277,10 +277,10 @@ class RankActivity : BaseActivity() {
      */
     private fun getTypeColor(type: Int): Int {
         return when (type) {
-            2 -> com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.rankHostStreamingTab)
-            4 -> com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.rankAnchorLevelTab)
-            5 -> com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.rankStarTab)
-            else -> com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.rankTalentTab)
+            2 -> com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rankHostStreamingTab)
+            4 -> com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rankAnchorLevelTab)
+            5 -> com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rankStarTab)
+            else -> com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rankTalentTab)
         }
     }
 

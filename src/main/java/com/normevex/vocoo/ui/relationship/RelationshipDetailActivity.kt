@@ -434,7 +434,7 @@ class RelationshipDetailActivity : BaseActivity() {
                 AppResources.DrawableRes2.ic_relationship_title_decor_cp,
                 AppResources.DrawableRes2.ic_relationship_intimacy_cp,
                 AppResources.DrawableRes2.bg_relationship_divider_cp,
-                AppResources.ColorRes2.relationship_cp_accent
+                AppResources.ColorRes.relationship_cp_accent
             )
 
             TYPE_BESTIE -> DetailStyle(
@@ -444,7 +444,7 @@ class RelationshipDetailActivity : BaseActivity() {
                 AppResources.DrawableRes2.ic_relationship_title_decor_bestie,
                 AppResources.DrawableRes2.ic_relationship_intimacy_bestie,
                 AppResources.DrawableRes2.bg_relationship_divider_bestie,
-                AppResources.ColorRes2.relationship_bestie_accent
+                AppResources.ColorRes.relationship_bestie_accent
             )
 
             TYPE_CONFIDANT -> DetailStyle(
@@ -454,7 +454,7 @@ class RelationshipDetailActivity : BaseActivity() {
                 AppResources.DrawableRes2.ic_relationship_title_decor_confidant,
                 AppResources.DrawableRes2.ic_relationship_intimacy_confidant,
                 AppResources.DrawableRes2.bg_relationship_divider_confidant,
-                AppResources.ColorRes2.relationship_confidant_accent
+                AppResources.ColorRes.relationship_confidant_accent
             )
 
             else -> DetailStyle(
@@ -464,7 +464,7 @@ class RelationshipDetailActivity : BaseActivity() {
                 AppResources.DrawableRes2.ic_relationship_title_decor_other,
                 AppResources.DrawableRes2.ic_relationship_intimacy_other,
                 AppResources.DrawableRes2.bg_relationship_divider_other,
-                AppResources.ColorRes2.relationship_other_accent
+                AppResources.ColorRes.relationship_other_accent
             )
         }
     }

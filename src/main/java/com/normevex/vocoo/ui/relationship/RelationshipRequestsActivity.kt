@@ -88,7 +88,7 @@ class RelationshipRequestsActivity : BaseActivity() {
                     .lineHeight(dpToPxApp(2))
                     .roundRadius(dpToPxApp(2))
                     .yOffset(dpToPxApp(3))
-                    .color(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.tabIndicator))
+                    .color(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.tabIndicator))
             }
 
             override fun createListener(context: Context?, index: Int): PagerTitleViewWidget? {
@@ -101,8 +101,8 @@ class RelationshipRequestsActivity : BaseActivity() {
                     // Falls back to the bold typeface when the font resource cannot be loaded.
                     selectStyle = ResourcesCompat.getFont(context, FontResources.FontFamily.selectedTabFont)?:CustomTextView2.getBoldTypeface(context)
                     text = context.getString(titleResIds[index])
-                    setNormalColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.tabTitleNormal))
-                    selectedColor = com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.tabTitleSelected)
+                    setNormalColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.tabTitleNormal))
+                    selectedColor = com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.tabTitleSelected)
                     normalSize = 14f
                     selectedSize = 16f
                     // 设置点击事件

@@ -133,7 +133,7 @@ class SearchUserActivity : BaseActivity(), OnRefreshLoadMoreListener {
         binding!!.recyclerView.adapter = adapter
         binding!!.recyclerView.addItemDecoration(
             DividerItemDecoration(
-                com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.divider),
+                com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.divider),
                 1.dpToPxFloat(),
                 12.dpToPxFloat(),
                 12.dpToPxFloat()

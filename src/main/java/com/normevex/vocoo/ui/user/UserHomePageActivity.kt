@@ -497,7 +497,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
                         setSelectStyle(CustomTextView2.getBoldTypeface(it))
                         textSize = 14f
                         setText(this@UserHomePageActivity.getTabTitle(index))
-                        setNormalColor(getColorInt(AppResources.ColorRes2.tabNormalText))
+                        setNormalColor(getColorInt(AppResources.ColorRes.tabNormalText))
                         setSelectedColor(Color.WHITE)
                         setSelectedSize(14f)
                         setNormalSize(14f)
@@ -971,7 +971,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
             binding.sendMsgIcon.setImageResource(AppResources.DrawableRes2.icChat)
             binding.sendMsgIcon.setImageTintList(
                 ColorStateList.valueOf(
-                    ContextCompat.getColor(this@UserHomePageActivity, AppResources.ColorRes2.chatIconTint)
+                    ContextCompat.getColor(this@UserHomePageActivity, AppResources.ColorRes.chatIconTint)
                 )
             )
         }

@@ -152,7 +152,7 @@ class UserHomeProfileFragment : BaseFragment() {
         // If no info is set yet, the defaults from updateCardVisibility remain.
         val info = userInfo ?: return
         val user = info.user_base_info
-        binding.userId.bindUser(info, textColor = AppResources.ColorRes2.user_id_color.getColor())
+        binding.userId.bindUser(info, textColor = AppResources.ColorRes.user_id_color.getColor())
 
         // A null country becomes empty. A blank country hides the badge.
         val country = (user.country_name ?: "").orEmpty()

@@ -255,16 +255,16 @@ class VoiceCallRateActivity : BaseActivity() {
         if (selected) {
             button.shapeDrawableBuilder
                 .v0(
-                    com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.rate_option_selected_start),
-                    com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.rate_option_selected_end)
+                    com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rate_option_selected_start),
+                    com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rate_option_selected_end)
                 )
                 .U()
-            label.setTextColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.rate_option_selected_text))
+            label.setTextColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rate_option_selected_text))
         } else {
             button.shapeDrawableBuilder
-                .q0(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.rate_option_normal_bg))
+                .q0(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rate_option_normal_bg))
                 .U()
-            label.setTextColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.rate_option_normal_text))
+            label.setTextColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rate_option_normal_text))
         }
     }
 
@@ -288,7 +288,7 @@ class VoiceCallRateActivity : BaseActivity() {
         binding.submit.isEnabled = false
         binding.submit.isClickable = false
         binding.submit.shapeDrawableBuilder
-            .q0(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.rate_submit_disabled))
+            .q0(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rate_submit_disabled))
             .U()
         binding.satisfied.isClickable = false
         binding.notSatisfied.isClickable = false

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import com.normevex.vocoo.AppResources.ColorRes2
+import com.normevex.vocoo.AppResources.ColorRes
 import com.normevex.vocoo.AppResources.DrawableRes2
 import com.normevex.vocoo.AppResources.StringIds
 import com.normevex.vocoo.databinding.ActivityAccountBillBinding
@@ -55,7 +55,7 @@ class AccountBillActivity : BaseActivity() {
         if (accountType != 4) {
             binding.titleBar.rightText.text = StringIds.rechargeRecordEntry.getFormattedString()
             binding.titleBar.rightText.textSize = 14f
-            binding.titleBar.rightText.setTextColor(ColorRes2.titleBarEntryText.getColor())
+            binding.titleBar.rightText.setTextColor(ColorRes.titleBarEntryText.getColor())
             binding.titleBar.rightText.setOnClickListener { openRechargeSumRecord() }
         }
 
@@ -76,7 +76,7 @@ class AccountBillActivity : BaseActivity() {
             // 类型 4: 单个 Tab
             fragments.add(AccountBillFragment.newInstance(accountType))
             titles.add(getString(StringIds.billTabSecond))
-            indicatorSelectedColors.add(ColorRes2.billTabSecondSelected.getColor())
+            indicatorSelectedColors.add(ColorRes.billTabSecondSelected.getColor())
             indicatorIconImageRes.add(DrawableRes2.billTabSecondIcon)
             indicatorImagesOpaque.add(DrawableRes2.billTabSecondBackground)
             // With one tab no page callback is bound, so the background must be set here.
@@ -91,8 +91,8 @@ class AccountBillActivity : BaseActivity() {
 
             indicatorIconImageRes.add(DrawableRes2.billTabFirstIcon)
             indicatorIconImageRes.add(DrawableRes2.billTabSecondIcon)
-            indicatorSelectedColors.add(ColorRes2.billTabFirstSelected.getColor())
-            indicatorSelectedColors.add(ColorRes2.billTabSecondSelected.getColor())
+            indicatorSelectedColors.add(ColorRes.billTabFirstSelected.getColor())
+            indicatorSelectedColors.add(ColorRes.billTabSecondSelected.getColor())
             indicatorImagesOpaque.add(DrawableRes2.billTabFirstBackground)
             indicatorImagesOpaque.add(DrawableRes2.billTabSecondBackground)
         }

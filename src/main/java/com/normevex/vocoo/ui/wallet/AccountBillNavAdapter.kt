@@ -3,7 +3,7 @@ package com.normevex.vocoo.ui.wallet
 import android.content.Context
 import android.view.Gravity
 import base.widget.text.CustomTextView2
-import com.normevex.vocoo.AppResources.ColorRes2
+import com.normevex.vocoo.AppResources.ColorRes
 import com.normevex.vocoo.AppResources.DrawableRes2
 import com.normevex.vocoo.ktx.getColor
 import com.normevex.vocoo.ktx.intDpToPx
@@ -54,7 +54,7 @@ class AccountBillNavAdapter(
                 this.setTextSize(16f)
                 // The title is padded with a space on each side.
                 this.setText(" ${titles[position]} ")
-                setNormalColor(ColorRes2.billTabNormal.getColor())
+                setNormalColor(ColorRes.billTabNormal.getColor())
                 setSelectedColor(colors[position])
                 // Tapping a title moves the pager to this tab's position.
                 setOnClickListener {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
 import base.widget.text.CustomTextView2
-import com.normevex.vocoo.AppResources.ColorRes2
+import com.normevex.vocoo.AppResources.ColorRes
 import com.normevex.vocoo.AppResources.DrawableRes2
 import com.normevex.vocoo.ktx.getColor
 import com.normevex.vocoo.ktx.intDpToPx
@@ -51,7 +51,7 @@ class RechargeSumNavAdapter(
                 // Unlike the bill adapter, no text size is set and the title gets no space
                 // padding.
                 this.setText(titles[position])
-                setNormalColor(ColorRes2.rechargeTabNormal.getColor())
+                setNormalColor(ColorRes.rechargeTabNormal.getColor())
                 // Every tab uses this one selected color. The bill adapter picks a color per
                 // position.
                 setSelectedColor(Color.parseColor("#FFFAC1"))

@@ -163,14 +163,14 @@ class WalletActivity : BaseActivity() {
                         titles.add(wallet.text)
                         fragments.add(CoinsFragment())
                         icons.add(AppResources.DrawableRes2.tabIconCoins)
-                        colors.add(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.tabTextCoins))
+                        colors.add(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.tabTextCoins))
                     }
 
                     2 -> {
                         titles.add(wallet.text)
                         fragments.add(DiamondsFragment())
                         icons.add(AppResources.DrawableRes2.tabIconDiamonds)
-                        colors.add(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.tabTextDiamonds))
+                        colors.add(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.tabTextDiamonds))
                     }
 
                     else -> {
@@ -183,7 +183,7 @@ class WalletActivity : BaseActivity() {
                         icons.add(wallet.h5_page_theme?.selected_icon ?: AppResources.DrawableRes2.tabIconDefault)
                         colors.add(
                             wallet.h5_page_theme?.text_color?.let { Color.parseColor(it) }
-                                ?: com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.tabTextDefault)
+                                ?: com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.tabTextDefault)
                         )
                     }
                 }
@@ -195,7 +195,7 @@ class WalletActivity : BaseActivity() {
                 icons.add(wallet.h5_page_theme?.selected_icon ?: AppResources.DrawableRes2.tabIconDefault)
                 colors.add(
                     wallet.h5_page_theme?.text_color?.let { Color.parseColor(it) }
-                        ?: com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.tabTextDefault)
+                        ?: com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.tabTextDefault)
                 )
             }
         }
@@ -246,7 +246,7 @@ class WalletActivity : BaseActivity() {
                         setSelectStyle(CustomTextView2.getSemiboldTypeface(context))
                         textSize = 16f
                         setText(" " + titles[index] + " ")
-                        setNormalColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.tabTextNormal))
+                        setNormalColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.tabTextNormal))
                         selectedColor = colors[index]
                         setOnClickListener {
                             onTabClick(index)

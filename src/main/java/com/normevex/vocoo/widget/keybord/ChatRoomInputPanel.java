@@ -827,7 +827,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
     private void enterEditMode() {
         defaultModel = false;
 
-        inputBox.setBackgroundResource(AppResources.ColorRes2.edit_mode_background);
+        inputBox.setBackgroundResource(AppResources.ColorRes.edit_mode_background);
         toolRow.setVisibility(GONE);
         inputRow.setVisibility(VISIBLE);
         inputRow.setBackgroundResource(AppResources.DrawableRes2.bg_input_row_edit);
@@ -942,7 +942,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
             return;
         }
         int editableLength = editable.length();
-        int atHighlightColor = ResourceHelper.getColor(AppResources.ColorRes2.at_user_highlight);
+        int atHighlightColor = ResourceHelper.getColor(AppResources.ColorRes.at_user_highlight);
         List<AtUserInfo> atUsersCopy = new ArrayList<>(atUsers);
         for (AtUserInfo atUser : atUsersCopy) {
             if (!atUser.isValid(editableLength)) {
@@ -1067,7 +1067,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
         shiftAtUsers(safeStart, safeEnd, endPosDelta);
 
         SpannableString spannableText = new SpannableString(atText);
-        int atColor = ResourceHelper.getColor(AppResources.ColorRes2.at_user_highlight);
+        int atColor = ResourceHelper.getColor(AppResources.ColorRes.at_user_highlight);
         spannableText.setSpan(
                 new ForegroundColorSpan(atColor),
                 0,
@@ -1263,7 +1263,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
 
     public void showDefaultInputMode() {
         defaultModel = true;
-        inputBox.setBackgroundResource(AppResources.ColorRes2.default_mode_background);
+        inputBox.setBackgroundResource(AppResources.ColorRes.default_mode_background);
         toolRow.setVisibility(VISIBLE);
         inputRow.setVisibility(VISIBLE);
         inputRow.setBackgroundResource(AppResources.DrawableRes2.bg_input_row_default);

@@ -536,7 +536,7 @@ public class ChattingInputPanel extends FrameLayout implements com.lqr.emoji.g {
             nameView.setText(item.getName());
             nameView.setTextColor(ContextCompat.getColor(
                     context,
-                    enabled ? AppResources.ColorRes2.ext_menu_text_enabled : AppResources.ColorRes2.ext_menu_text_disabled
+                    enabled ? AppResources.ColorRes.ext_menu_text_enabled : AppResources.ColorRes.ext_menu_text_disabled
             ));
         }
 

@@ -52,8 +52,8 @@ class IdView @JvmOverloads constructor(
 
     fun bindUser(
         user: ResponseUserInfo,
-        textColor: Int = AppResources.ColorRes2.id_text_default.getColor(),
-        bgColor: Int = AppResources.ColorRes2.id_bg_default.getColor(),
+        textColor: Int = AppResources.ColorRes.id_text_default.getColor(),
+        bgColor: Int = AppResources.ColorRes.id_bg_default.getColor(),
         @FontRes fontRes: Int = FontResources.FontFamily.id_font,
         paddingBasic: Int = 22,
         paddingSkin: Int = 7,
@@ -80,7 +80,7 @@ class IdView @JvmOverloads constructor(
             )
 
             // With a skin, the textColor and bgColor arguments are ignored.
-            binding.userIdText.setTextColor(AppResources.ColorRes2.id_text_skin.getColor())
+            binding.userIdText.setTextColor(AppResources.ColorRes.id_text_skin.getColor())
         } else {
             binding.skinIcon.visibility = View.GONE
             binding.userIdText.setTextColor(textColor)

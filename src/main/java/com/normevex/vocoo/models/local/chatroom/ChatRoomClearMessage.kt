@@ -24,7 +24,7 @@ class ChatRoomClearMessage(private val userId: Long, private val userNick: Strin
         // Both spans cover characters 0 to userNick.length, so the formatted tip must start with
         // the nick for them to mark it.
         val contentSp = SpannableString(ResourceHelper.getFormattedString(AppResources.StringIds.clearMessageTip, userNick))
-        val uintColor = ResourceHelper.getColor(AppResources.ColorRes2.chatNickColor)
+        val uintColor = ResourceHelper.getColor(AppResources.ColorRes.chatNickColor)
         contentSp.setSpan(
             ForegroundColorSpan(uintColor),
             0,

@@ -24,7 +24,7 @@ class ChatRoomEnterMessage(private val userId: Long, private val userNick: Strin
     override val displayContent: CharSequence? get() {
         // The whole text is the nick, so both spans run from start to end.
         val contentSp = SpannableString(userNick)
-        val uintColor = ResourceHelper.getColor(AppResources.ColorRes2.chatNickColor)
+        val uintColor = ResourceHelper.getColor(AppResources.ColorRes.chatNickColor)
         contentSp.setSpan(ForegroundColorSpan(uintColor),0,userNick.length,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         contentSp.setSpan(object : ClickableSpan(){
             override fun onClick(widget: View) {

@@ -43,7 +43,7 @@ class ChatRoomFollowMessage(
         // 从字符串资源获取消息模板，并将两个昵称格式化进去
         val message = ResourceHelper.getFormattedStringVarargs(AppResources.StringIds.roomFollowTip, followerNick, ownerNick)
         val spannable = SpannableString(message)
-        val linkColor = ResourceHelper.getColor(AppResources.ColorRes2.chatNickColor)
+        val linkColor = ResourceHelper.getColor(AppResources.ColorRes.chatNickColor)
 
         // 给“关注者”部分加点击事件
         var followerStart = message!!.indexOf(followerNick)

@@ -6,7 +6,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import com.normevex.vocoo.AppResources.ColorRes2
+import com.normevex.vocoo.AppResources.ColorRes
 import com.normevex.vocoo.AppResources.StringIds
 import com.normevex.vocoo.models.remote.nim.KickOutUser
 import com.normevex.vocoo.utils.ResourceHelper
@@ -35,7 +35,7 @@ class ChatRoomKickUserMessage(var kickOutUser: KickOutUser) : BaseChatRoomMessag
             val messageText = ResourceHelper.getStrWithArgs(StringIds.kickOutUserFormat, targetNick, adminNick)
             
             val messageSpannable = SpannableString(messageText)
-            val themeColor = ResourceHelper.getColor(ColorRes2.highlight)
+            val themeColor = ResourceHelper.getColor(ColorRes.highlight)
             
             // 设置被踢用户昵称可点击并高亮显示
             if (targetNick.isNotEmpty()) {

@@ -7,7 +7,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.core.text.HtmlCompat
-import com.normevex.vocoo.AppResources.ColorRes2
+import com.normevex.vocoo.AppResources.ColorRes
 import com.normevex.vocoo.models.remote.nim.ServerExtensionAtUser
 import com.normevex.vocoo.models.remote.response.ResponseRoomUser
 import com.normevex.vocoo.utils.ResourceHelper
@@ -42,7 +42,7 @@ class ChatRoomNimMessage(var zimMessage: V2NIMChatroomMessage) :
 
             // 创建可点击的@文本
             val spannableString = SpannableString(parsedContent)
-            val atColor = ResourceHelper.getColor(ColorRes2.highlight)
+            val atColor = ResourceHelper.getColor(ColorRes.highlight)
 
             // 为每个@用户创建可点击的span
             for (atUser in atUsers!!) {

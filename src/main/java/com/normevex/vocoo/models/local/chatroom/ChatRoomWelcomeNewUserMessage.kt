@@ -6,7 +6,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import com.normevex.vocoo.AppResources.ColorRes2
+import com.normevex.vocoo.AppResources.ColorRes
 import com.normevex.vocoo.AppResources.StringIds
 import com.normevex.vocoo.utils.ResourceHelper
 
@@ -32,7 +32,7 @@ class ChatRoomWelcomeNewUserMessage(private val userId: Long, private val userNi
                     messageText
                 )
             )
-            val themeColor = ResourceHelper.getColor(ColorRes2.highlight)
+            val themeColor = ResourceHelper.getColor(ColorRes.highlight)
 
             // 设置开头的@昵称部分为可点击和高亮显示
             spannableString.setSpan(

@@ -376,7 +376,7 @@ class BagAvatarFragment : LazyBaseFragment() {
                         // unchanged when the current premium text equals the requested name;
                         // otherwise it shows the new name.
                         view.isVisible = hasPremium
-                        view.setTextColor(getColor(AppResources.ColorRes2.premiumTip))
+                        view.setTextColor(getColor(AppResources.ColorRes.premiumTip))
                         if (premium == name) {
                             view.text = getFormattedString(AppResources.StringIds.premiumNameUnchanged)
                         } else {

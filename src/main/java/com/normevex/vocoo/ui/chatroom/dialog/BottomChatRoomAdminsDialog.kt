@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.widget.divider.LinearDividerItemDecoration
-import com.normevex.vocoo.AppResources.ColorRes2
+import com.normevex.vocoo.AppResources.ColorRes
 import com.normevex.vocoo.AppResources.StringIds
 import com.normevex.vocoo.AppResources.ViewIds
 import com.normevex.vocoo.databinding.DialogBottomChatroomRoomAdminsBinding
@@ -69,7 +69,7 @@ class BottomChatRoomAdminsDialog : BaseBottomDialogFragment() {
                 context,
                 RecyclerView.VERTICAL,
                 dividerSize,
-                resources.getColor(ColorRes2.dividerColor),
+                resources.getColor(ColorRes.dividerColor),
             )
         )
         binding.memberRecyclerView.layoutManager = LinearLayoutManager(context)

@@ -191,7 +191,7 @@ class BottomChatRoomAdminsPermissionSetListDialog : BaseBottomDialogFragment() {
         binding.okButton.isEnabled = enabled
         binding.okButton.setTextColor(
             resources.getColor(
-                if (enabled) AppResources.ColorRes2.buttonTextEnabled else AppResources.ColorRes2.buttonTextDisabled
+                if (enabled) AppResources.ColorRes.buttonTextEnabled else AppResources.ColorRes.buttonTextDisabled
             )
         )
     }

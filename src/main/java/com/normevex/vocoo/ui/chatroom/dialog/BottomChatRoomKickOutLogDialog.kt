@@ -67,7 +67,7 @@ class BottomChatRoomKickOutLogDialog : BaseBottomDialogFragment() {
         val itemDecoration : LinearDividerItemDecoration = LinearDividerItemDecoration(this.context,
             1,
             DensityUtils.dp2px(this.context, 12f),
-            resources.getColor(AppResources.ColorRes2.divider_color)
+            resources.getColor(AppResources.ColorRes.divider_color)
         )
 
         binding.memberRecyclerView.addItemDecoration(itemDecoration)

@@ -146,7 +146,7 @@ class BottomChatRoomLockLogDialog : BaseBottomDialogFragment() {
             context,
             LinearLayout.VERTICAL,
             dpToPxApp(8),
-            getColor(AppResources.ColorRes2.dividerColor)
+            getColor(AppResources.ColorRes.dividerColor)
         )
 
         binding.lockLogRecyclerView.addItemDecoration(itemDecoration)

@@ -239,7 +239,7 @@ class BottomChatRoomMembersDialog : BaseBottomDialogFragment() {
             context,
             LinearLayoutManager.VERTICAL,
             itemDividerWidth,
-            resources.getColor(AppResources.ColorRes2.member_divider)
+            resources.getColor(AppResources.ColorRes.member_divider)
         )
         binding.memberRecyclerView.addItemDecoration(itemDecoration)
         binding.memberRecyclerView.layoutManager = LinearLayoutManager(context)

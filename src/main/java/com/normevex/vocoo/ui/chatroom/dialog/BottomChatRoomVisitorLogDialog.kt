@@ -160,7 +160,7 @@ class BottomChatRoomVisitorLogDialog : BaseBottomDialogFragment() {
                 context,
                 RecyclerView.VERTICAL,
                 dpToPxApp(1),
-                getColor(AppResources.ColorRes2.listDivider)
+                getColor(AppResources.ColorRes.listDivider)
             )
             it.addItemDecoration(divider)
             it.layoutManager = LinearLayoutManager(context)

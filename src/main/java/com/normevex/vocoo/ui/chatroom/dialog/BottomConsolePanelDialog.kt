@@ -114,7 +114,7 @@ class BottomConsolePanelDialog : BaseBottomDialogFragment() {
     private fun setupFunMenu() {
         val spacing = AutoSizeUtils.dp2px(context, 10f)
         binding.functionRecyclerView.addItemDecoration(
-            GridDividerItemDecoration(spacing, ResourceHelper.getColor(AppResources.ColorRes2.divider))
+            GridDividerItemDecoration(spacing, ResourceHelper.getColor(AppResources.ColorRes.divider))
         )
         binding.functionRecyclerView.layoutManager = GridLayoutManager(context, 4)
         menuFunAdapter = ChatRoomConsoleMenuAdapter()
@@ -140,7 +140,7 @@ class BottomConsolePanelDialog : BaseBottomDialogFragment() {
     private fun setupManageMenu() {
         val spacing = AutoSizeUtils.dp2px(context, 1f)
         binding.managerRecyclerView.addItemDecoration(
-            GridDividerItemDecoration(spacing, ResourceHelper.getColor(AppResources.ColorRes2.divider))
+            GridDividerItemDecoration(spacing, ResourceHelper.getColor(AppResources.ColorRes.divider))
         )
         binding.managerRecyclerView.layoutManager = GridLayoutManager(context, 4)
         menuManageAdapter = ChatRoomConsoleMenuAdapter(onCheckedChange = { menuType, isChecked ->

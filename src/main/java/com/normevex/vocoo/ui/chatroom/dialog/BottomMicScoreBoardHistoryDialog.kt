@@ -69,7 +69,7 @@ class BottomMicScoreBoardHistoryDialog: BaseBottomDialogFragment() {
         binding.memberList.addItemDecoration(
             LinearDividerItemDecoration(
                 context, 1,
-                DensityUtils.dpToPx(context, 1f), resources.getColor(AppResources.ColorRes2.S3)
+                DensityUtils.dpToPx(context, 1f), resources.getColor(AppResources.ColorRes.S3)
             )
         )
         binding.memberList.layoutManager = LinearLayoutManager(context)

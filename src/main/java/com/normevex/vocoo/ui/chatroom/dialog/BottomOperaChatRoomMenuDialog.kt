@@ -53,7 +53,7 @@ class BottomOperaChatRoomMenuDialog : BaseBottomDialogFragment() {
                 context,
                 1,
                 DensityUtils.dpToPx(context, 0f),
-                resources.getColor(AppResources.ColorRes2.menuDividerColor)
+                resources.getColor(AppResources.ColorRes.menuDividerColor)
             )
         )
         binding.menuRecyclerView.setLayoutManager(LinearLayoutManager(

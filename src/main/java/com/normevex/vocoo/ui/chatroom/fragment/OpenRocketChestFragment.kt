@@ -299,8 +299,8 @@ class OpenRocketChestFragment : BaseFragment() {
             requireContext(),
             rockRoomData.progress,
             rockRoomData.total,
-            AppResources.ColorRes2.colorLabel,
-            AppResources.ColorRes2.colorValue
+            AppResources.ColorRes.colorLabel,
+            AppResources.ColorRes.colorValue
         )
     }
 
@@ -348,8 +348,8 @@ class OpenRocketChestFragment : BaseFragment() {
             requireContext(),
             r.progress,
             r.total,
-            AppResources.ColorRes2.colorLabel,
-            AppResources.ColorRes2.colorValue
+            AppResources.ColorRes.colorLabel,
+            AppResources.ColorRes.colorValue
         )
     }
 

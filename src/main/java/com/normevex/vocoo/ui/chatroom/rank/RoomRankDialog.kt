@@ -86,8 +86,8 @@ class RoomRankDialog : BaseBottomDialogFragment() {
                              selectStyle = CustomTextView2.getBoldTypeface(it)
                              textSize = 14f
                              text = " ${titles[index]} "
-                             normalColor = AppResources.ColorRes2.rankTabNormal.getColor()
-                             selectedColor =AppResources.ColorRes2.rankTabSelected.getColor()
+                             normalColor = AppResources.ColorRes.rankTabNormal.getColor()
+                             selectedColor =AppResources.ColorRes.rankTabSelected.getColor()
                              setOnClickListener {
                                  binding.viewPager.currentItem = index
                              }

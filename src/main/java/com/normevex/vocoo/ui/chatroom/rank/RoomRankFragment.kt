@@ -248,7 +248,7 @@ class RoomRankFragment : BaseFragment() {
                             // why they get the second and third trophies.
                             0 -> AppResources.DrawableRes2.DRAWABLE_RANK_TROPHY_SECOND
                             1 -> AppResources.DrawableRes2.DRAWABLE_RANK_TROPHY_THIRD
-                            else -> AppResources.ColorRes2.COLOR_RANK_TROPHY_DEFAULT
+                            else -> AppResources.ColorRes.COLOR_RANK_TROPHY_DEFAULT
                         }
                     )
                     // The list starts from the second-ranked entry because the first one fills the

@@ -150,8 +150,8 @@ class RoomShareDialog : BaseDialogFragment() {
                     selectStyle = CustomTextView2.getBoldTypeface(context)
                     textSize = 14.0f
                     text = "" + titleList[i]
-                    normalColor = getColor(AppResources.ColorRes2.tabNormal)
-                    selectedColor = getColor(AppResources.ColorRes2.tabSelected)
+                    normalColor = getColor(AppResources.ColorRes.tabNormal)
+                    selectedColor = getColor(AppResources.ColorRes.tabSelected)
 
                     setOnClickListener {
                         binding.viewPager.currentItem = i

@@ -69,7 +69,7 @@ class PostInteractionsAdapter : BaseViewBindingQuickAdapter<CommunityNotificatio
         val statusText = item.getSourceStatusText()
         if (statusText != null) {
             binding.excerpt.visibility = View.VISIBLE
-            binding.excerpt.setTextColor(binding.getColor2(AppResources.ColorRes2.colorPrimaryText))
+            binding.excerpt.setTextColor(binding.getColor2(AppResources.ColorRes.colorPrimaryText))
             binding.excerpt.text = statusText
             return
         }
@@ -77,7 +77,7 @@ class PostInteractionsAdapter : BaseViewBindingQuickAdapter<CommunityNotificatio
         val excerpt = item.content_excerpt.orEmpty()
         // A null or whitespace-only excerpt hides the view instead of leaving an empty line.
         binding.excerpt.visibility = if (excerpt.isBlank()) View.GONE else View.VISIBLE
-        binding.excerpt.setTextColor(binding.getColor2(AppResources.ColorRes2.colorSecondaryText))
+        binding.excerpt.setTextColor(binding.getColor2(AppResources.ColorRes.colorSecondaryText))
         binding.excerpt.text = excerpt
     }
 

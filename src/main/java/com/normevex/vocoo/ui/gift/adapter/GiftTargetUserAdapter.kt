@@ -82,11 +82,11 @@ class GiftTargetUserAdapter(context: Context?) :
         if (isSelected) {
             binding.llAvatar.setBackgroundResource(AppResources.DrawableRes2.bg_mic_user_avatar_selected)
             binding.llNumBg.setBackgroundResource(AppResources.DrawableRes2.bg_mic_user_num_selected)
-            binding.tvNum.setTextColor(ResourceHelper.getColor(AppResources.ColorRes2.mic_user_num_selected))
+            binding.tvNum.setTextColor(ResourceHelper.getColor(AppResources.ColorRes.mic_user_num_selected))
         } else {
             binding.llAvatar.setBackgroundResource(AppResources.DrawableRes2.bg_mic_user_avatar)
             binding.llNumBg.setBackgroundResource(AppResources.DrawableRes2.bg_mic_user_num)
-            binding.tvNum.setTextColor(ResourceHelper.getColor(AppResources.ColorRes2.mic_user_num))
+            binding.tvNum.setTextColor(ResourceHelper.getColor(AppResources.ColorRes.mic_user_num))
         }
 
         holder.itemView.setOnClickListener {

@@ -41,9 +41,9 @@ class StructuredSystemNotifyItemView @JvmOverloads constructor(
      */
     private fun applyStyle(style: Int?) {
         val (colorRes, fontFamily) = when (style) {
-            STYLE_FOUR -> AppResources.ColorRes2.textHighlight to FontResources.FontFamily.bold
-            STYLE_FIVE -> AppResources.ColorRes2.textAccent to FontResources.FontFamily.bold
-            else -> AppResources.ColorRes2.textSecondary to FontResources.FontFamily.regular
+            STYLE_FOUR -> AppResources.ColorRes.textHighlight to FontResources.FontFamily.bold
+            STYLE_FIVE -> AppResources.ColorRes.textAccent to FontResources.FontFamily.bold
+            else -> AppResources.ColorRes.textSecondary to FontResources.FontFamily.regular
         }
         contentView.setTextColor(ContextCompat.getColor(context, colorRes))
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
@@ -58,7 +58,7 @@ class StructuredSystemNotifyItemView @JvmOverloads constructor(
             ).apply {
                 topMargin = intDpToPx(4)
             }
-            setBackgroundColor(ContextCompat.getColor(context, AppResources.ColorRes2.divider))
+            setBackgroundColor(ContextCompat.getColor(context, AppResources.ColorRes.divider))
         }
         addView(dividerView)
     }
@@ -71,7 +71,7 @@ class StructuredSystemNotifyItemView @JvmOverloads constructor(
                 LayoutParams.WRAP_CONTENT
             )
             includeFontPadding = true
-            setTextColor(ContextCompat.getColor(context, AppResources.ColorRes2.label))
+            setTextColor(ContextCompat.getColor(context, AppResources.ColorRes.label))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             typeface = ResourcesCompat.getFont(context, FontResources.FontFamily.regular)
         }

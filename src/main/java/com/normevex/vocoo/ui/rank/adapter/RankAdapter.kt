@@ -22,14 +22,14 @@ class RankAdapter(private val rankType: Int = 1) :
 
     var imageRes = AppResources.DrawableRes2.ic_rank_item
 
-    var textColor = AppResources.ColorRes2.rank_primary.getColor()
+    var textColor = AppResources.ColorRes.rank_primary.getColor()
 
     init {
         when (rankType) {
             2 -> {
                 this.backgroundRes = AppResources.DrawableRes2.bg_rank_item_type2
                 this.imageRes = AppResources.DrawableRes2.ic_rank_item_alt
-                this.textColor = AppResources.ColorRes2.rank_primary_alt.getColor()
+                this.textColor = AppResources.ColorRes.rank_primary_alt.getColor()
             }
 
             5 -> {
@@ -39,7 +39,7 @@ class RankAdapter(private val rankType: Int = 1) :
             4 -> {
                 this.backgroundRes = AppResources.DrawableRes2.bg_rank_item_type4
                 this.imageRes = AppResources.DrawableRes2.ic_rank_item_alt
-                this.textColor = AppResources.ColorRes2.rank_primary_alt.getColor()
+                this.textColor = AppResources.ColorRes.rank_primary_alt.getColor()
             }
 
         }

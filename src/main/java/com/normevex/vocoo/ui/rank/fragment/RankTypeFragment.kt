@@ -53,10 +53,10 @@ class RankTypeFragment : BaseFragment() {
 
     private var type = 1
 
-    private var startColor : Int = AppResources.ColorRes2.rank_primary.getColor()
-    private var endColor : Int = AppResources.ColorRes2.rank_indicator_end.getColor()
-    private var normalColor : Int = AppResources.ColorRes2.rank_tab_normal.getColor()
-    private var selectedColor : Int = AppResources.ColorRes2.rank_tab_selected.getColor()
+    private var startColor : Int = AppResources.ColorRes.rank_primary.getColor()
+    private var endColor : Int = AppResources.ColorRes.rank_indicator_end.getColor()
+    private var normalColor : Int = AppResources.ColorRes.rank_tab_normal.getColor()
+    private var selectedColor : Int = AppResources.ColorRes.rank_tab_selected.getColor()
 
     override fun setupOnCreate() {
         // With no arguments, or no KEY_TYPE entry, type stays 1.
@@ -79,87 +79,87 @@ class RankTypeFragment : BaseFragment() {
 
             1 -> {
                 binding.top.setImageResource(AppResources.DrawableRes2.img_rank_top)
-                binding.bottom.setBackgroundColor(AppResources.ColorRes2.rank_bottom_bg.getColor())
+                binding.bottom.setBackgroundColor(AppResources.ColorRes.rank_bottom_bg.getColor())
                 binding.llRankTab.getShapeDrawableBuilder()
                     .v0(
-                        AppResources.ColorRes2.rank_tab_fill_start.getColor(),
-                        AppResources.ColorRes2.rank_tab_fill_end.getColor()
+                        AppResources.ColorRes.rank_tab_fill_start.getColor(),
+                        AppResources.ColorRes.rank_tab_fill_end.getColor()
                     )
                     .J0(
-                        AppResources.ColorRes2.rank_tab_stroke_start.getColor(),
-                        AppResources.ColorRes2.rank_tab_stroke_end.getColor()
+                        AppResources.ColorRes.rank_tab_stroke_start.getColor(),
+                        AppResources.ColorRes.rank_tab_stroke_end.getColor()
                     )
                     .U()
 
                 // These are the same values as the field defaults, so type 1 and unlisted types
                 // share indicator and tab colors.
-                startColor = AppResources.ColorRes2.rank_primary.getColor()
-                endColor = AppResources.ColorRes2.rank_indicator_end.getColor()
-                normalColor = AppResources.ColorRes2.rank_tab_normal.getColor()
-                selectedColor = AppResources.ColorRes2.rank_tab_selected.getColor()
+                startColor = AppResources.ColorRes.rank_primary.getColor()
+                endColor = AppResources.ColorRes.rank_indicator_end.getColor()
+                normalColor = AppResources.ColorRes.rank_tab_normal.getColor()
+                selectedColor = AppResources.ColorRes.rank_tab_selected.getColor()
             }
 
             2 -> {
 
                 binding.top.setImageResource(AppResources.DrawableRes2.img_rank_top_alt)
-                binding.bottom.setBackgroundColor(AppResources.ColorRes2.rank_bottom_bg_alt.getColor())
+                binding.bottom.setBackgroundColor(AppResources.ColorRes.rank_bottom_bg_alt.getColor())
                 binding.llRankTab.getShapeDrawableBuilder()
                     .v0(
-                        AppResources.ColorRes2.rank2_tab_fill_start.getColor(),
-                        AppResources.ColorRes2.rank2_tab_fill_end.getColor()
+                        AppResources.ColorRes.rank2_tab_fill_start.getColor(),
+                        AppResources.ColorRes.rank2_tab_fill_end.getColor()
                     )
                     .J0(
-                        AppResources.ColorRes2.rank2_tab_stroke_start.getColor(),
-                        AppResources.ColorRes2.rank2_tab_stroke_end.getColor()
+                        AppResources.ColorRes.rank2_tab_stroke_start.getColor(),
+                        AppResources.ColorRes.rank2_tab_stroke_end.getColor()
                     )
                     .U()
 
-                startColor = AppResources.ColorRes2.rank2_indicator_start.getColor()
-                endColor = AppResources.ColorRes2.rank2_indicator_end.getColor()
-                normalColor = AppResources.ColorRes2.rank2_tab_normal.getColor()
-                selectedColor = AppResources.ColorRes2.rank_tab_selected_alt.getColor()
+                startColor = AppResources.ColorRes.rank2_indicator_start.getColor()
+                endColor = AppResources.ColorRes.rank2_indicator_end.getColor()
+                normalColor = AppResources.ColorRes.rank2_tab_normal.getColor()
+                selectedColor = AppResources.ColorRes.rank_tab_selected_alt.getColor()
             }
 
             4 -> {
 
                 binding.top.setImageResource(AppResources.DrawableRes2.img_rank_top_alt)
-                binding.bottom.setBackgroundColor(AppResources.ColorRes2.rank_bottom_bg_alt.getColor())
+                binding.bottom.setBackgroundColor(AppResources.ColorRes.rank_bottom_bg_alt.getColor())
                 binding.llRankTab.getShapeDrawableBuilder()
                     .v0(
-                        AppResources.ColorRes2.rank4_tab_fill_start.getColor(),
-                        AppResources.ColorRes2.rank4_tab_fill_end.getColor()
+                        AppResources.ColorRes.rank4_tab_fill_start.getColor(),
+                        AppResources.ColorRes.rank4_tab_fill_end.getColor()
                     )
                     .J0(
-                        AppResources.ColorRes2.rank4_tab_stroke.getColor(),
-                        AppResources.ColorRes2.rank4_tab_stroke.getColor()
+                        AppResources.ColorRes.rank4_tab_stroke.getColor(),
+                        AppResources.ColorRes.rank4_tab_stroke.getColor()
                     )
                     .U()
 
-                startColor = AppResources.ColorRes2.rank4_indicator_start.getColor()
-                endColor = AppResources.ColorRes2.rank4_indicator_end.getColor()
-                normalColor = AppResources.ColorRes2.rank4_tab_normal.getColor()
-                selectedColor = AppResources.ColorRes2.rank_tab_selected_alt.getColor()
+                startColor = AppResources.ColorRes.rank4_indicator_start.getColor()
+                endColor = AppResources.ColorRes.rank4_indicator_end.getColor()
+                normalColor = AppResources.ColorRes.rank4_tab_normal.getColor()
+                selectedColor = AppResources.ColorRes.rank_tab_selected_alt.getColor()
             }
 
             5 -> {
 
                 binding.top.setImageResource(AppResources.DrawableRes2.img_rank_top)
-                binding.bottom.setBackgroundColor(AppResources.ColorRes2.rank_bottom_bg.getColor())
+                binding.bottom.setBackgroundColor(AppResources.ColorRes.rank_bottom_bg.getColor())
                 binding.llRankTab.getShapeDrawableBuilder()
                     .v0(
-                        AppResources.ColorRes2.rank5_tab_fill_start.getColor(),
-                        AppResources.ColorRes2.rank5_tab_fill_end.getColor()
+                        AppResources.ColorRes.rank5_tab_fill_start.getColor(),
+                        AppResources.ColorRes.rank5_tab_fill_end.getColor()
                     )
                     .J0(
-                        AppResources.ColorRes2.rank5_tab_stroke.getColor(),
-                        AppResources.ColorRes2.rank5_tab_stroke.getColor()
+                        AppResources.ColorRes.rank5_tab_stroke.getColor(),
+                        AppResources.ColorRes.rank5_tab_stroke.getColor()
                     )
                     .U()
 
-                startColor =  AppResources.ColorRes2.rank5_indicator_start.getColor()
-                endColor =  AppResources.ColorRes2.rank5_indicator_end.getColor()
-                normalColor =  AppResources.ColorRes2.rank5_tab_normal.getColor()
-                selectedColor =  AppResources.ColorRes2.rank5_tab_selected.getColor()
+                startColor =  AppResources.ColorRes.rank5_indicator_start.getColor()
+                endColor =  AppResources.ColorRes.rank5_indicator_end.getColor()
+                normalColor =  AppResources.ColorRes.rank5_tab_normal.getColor()
+                selectedColor =  AppResources.ColorRes.rank5_tab_selected.getColor()
             }
         }
     }

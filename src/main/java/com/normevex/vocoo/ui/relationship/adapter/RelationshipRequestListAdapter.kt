@@ -210,32 +210,32 @@ class RelationshipRequestListAdapter(
         return when (type?.uppercase(Locale.US)) {
             TYPE_CP -> RelationshipTypeStyle(
                 titleRes = AppResources.StringIds.lj,
-                accentColorRes = AppResources.ColorRes2.e5,
-                backgroundColorRes = AppResources.ColorRes2.f5,
+                accentColorRes = AppResources.ColorRes.e5,
+                backgroundColorRes = AppResources.ColorRes.f5,
                 expiryIconRes = AppResources.DrawableRes2.yb
             )
             TYPE_BESTIE -> RelationshipTypeStyle(
                 titleRes = AppResources.StringIds.jj,
-                accentColorRes = AppResources.ColorRes2.Z4,
-                backgroundColorRes = AppResources.ColorRes2.a5,
+                accentColorRes = AppResources.ColorRes.Z4,
+                backgroundColorRes = AppResources.ColorRes.a5,
                 expiryIconRes = AppResources.DrawableRes2.wb
             )
             TYPE_CONFIDANT -> RelationshipTypeStyle(
                 titleRes = AppResources.StringIds.kj,
-                accentColorRes = AppResources.ColorRes2.c5,
-                backgroundColorRes = AppResources.ColorRes2.d5,
+                accentColorRes = AppResources.ColorRes.c5,
+                backgroundColorRes = AppResources.ColorRes.d5,
                 expiryIconRes = AppResources.DrawableRes2.xb
             )
             TYPE_HABIBI -> RelationshipTypeStyle(
                 titleRes = AppResources.StringIds.mj,
-                accentColorRes = AppResources.ColorRes2.g5,
-                backgroundColorRes = AppResources.ColorRes2.h5,
+                accentColorRes = AppResources.ColorRes.g5,
+                backgroundColorRes = AppResources.ColorRes.h5,
                 expiryIconRes = AppResources.DrawableRes2.zb
             )
             else -> RelationshipTypeStyle(
                 titleRes = AppResources.StringIds.xi,
-                accentColorRes = AppResources.ColorRes2.v5,
-                backgroundColorRes = AppResources.ColorRes2.w5,
+                accentColorRes = AppResources.ColorRes.v5,
+                backgroundColorRes = AppResources.ColorRes.w5,
                 expiryIconRes = AppResources.DrawableRes2.sb
             )
         }
@@ -246,38 +246,38 @@ class RelationshipRequestListAdapter(
         return when (status?.uppercase(Locale.US)) {
             STATUS_PENDING -> RelationshipStatusStyle(
                 titleRes = AppResources.StringIds.ri,
-                textColorRes = AppResources.ColorRes2.o5,
-                backgroundColorRes = AppResources.ColorRes2.p5,
+                textColorRes = AppResources.ColorRes.o5,
+                backgroundColorRes = AppResources.ColorRes.p5,
                 iconRes = AppResources.DrawableRes2.Cb
             )
             STATUS_ACCEPTED -> RelationshipStatusStyle(
                 titleRes = AppResources.StringIds.oi,
-                textColorRes = AppResources.ColorRes2.i5,
-                backgroundColorRes = AppResources.ColorRes2.j5,
+                textColorRes = AppResources.ColorRes.i5,
+                backgroundColorRes = AppResources.ColorRes.j5,
                 iconRes = AppResources.DrawableRes2.Ab
             )
             STATUS_DECLINED -> RelationshipStatusStyle(
                 titleRes = AppResources.StringIds.si,
-                textColorRes = AppResources.ColorRes2.q5,
-                backgroundColorRes = AppResources.ColorRes2.r5,
+                textColorRes = AppResources.ColorRes.q5,
+                backgroundColorRes = AppResources.ColorRes.r5,
                 iconRes = AppResources.DrawableRes2.Db
             )
             STATUS_INVALIDATED -> RelationshipStatusStyle(
                 titleRes = AppResources.StringIds.qi,
-                textColorRes = AppResources.ColorRes2.m5,
-                backgroundColorRes = AppResources.ColorRes2.n5,
+                textColorRes = AppResources.ColorRes.m5,
+                backgroundColorRes = AppResources.ColorRes.n5,
                 iconRes = AppResources.DrawableRes2.Db
             )
             STATUS_EXPIRED -> RelationshipStatusStyle(
                 titleRes = AppResources.StringIds.pi,
-                textColorRes = AppResources.ColorRes2.k5,
-                backgroundColorRes = AppResources.ColorRes2.l5,
+                textColorRes = AppResources.ColorRes.k5,
+                backgroundColorRes = AppResources.ColorRes.l5,
                 iconRes = AppResources.DrawableRes2.Bb
             )
             else -> RelationshipStatusStyle(
                 titleRes = AppResources.StringIds.ti,
-                textColorRes = AppResources.ColorRes2.k5,
-                backgroundColorRes = AppResources.ColorRes2.l5,
+                textColorRes = AppResources.ColorRes.k5,
+                backgroundColorRes = AppResources.ColorRes.l5,
                 iconRes = AppResources.DrawableRes2.Bb
             )
         }

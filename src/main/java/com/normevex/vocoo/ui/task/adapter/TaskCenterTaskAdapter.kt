@@ -54,37 +54,37 @@ class TaskCenterTaskAdapter(
 
     private fun bindClaimStyle(view: ShapeTextView) {
         view.text = view.context.getString(AppResources.StringIds.taskClaim)
-        view.setTextColor(getColor(AppResources.ColorRes2.actionText))
+        view.setTextColor(getColor(AppResources.ColorRes.actionText))
         view.shapeDrawableBuilder
             .e0(dpToPxApp(22))
             .P0(0)
             .v0(
-                getColor(AppResources.ColorRes2.actionGradientStart),
-                getColor(AppResources.ColorRes2.actionGradientEnd)
+                getColor(AppResources.ColorRes.actionGradientStart),
+                getColor(AppResources.ColorRes.actionGradientEnd)
             )
             .U()
     }
 
     private fun bindCompleteStyle(view: ShapeTextView) {
         view.text = view.context.getString(AppResources.StringIds.taskCompleted)
-        view.setTextColor(getColor(AppResources.ColorRes2.actionText))
+        view.setTextColor(getColor(AppResources.ColorRes.actionText))
         view.shapeDrawableBuilder
             .e0(dpToPxApp(22))
             .P0(0)
-            .q0(getColor(AppResources.ColorRes2.inactiveFill))
+            .q0(getColor(AppResources.ColorRes.inactiveFill))
             .U()
     }
 
     private fun bindGoStyle(view: ShapeTextView) {
         view.text = view.context.getString(AppResources.StringIds.taskGo)
-        view.setTextColor(getColor(AppResources.ColorRes2.goActionText))
+        view.setTextColor(getColor(AppResources.ColorRes.goActionText))
         view.shapeDrawableBuilder
             .e0(dpToPxApp(22))
-            .q0(getColor(AppResources.ColorRes2.goActionFill))
+            .q0(getColor(AppResources.ColorRes.goActionFill))
             .P0(dpToPxApp(1))
             .J0(
-                getColor(AppResources.ColorRes2.actionGradientStart),
-                getColor(AppResources.ColorRes2.actionGradientEnd)
+                getColor(AppResources.ColorRes.actionGradientStart),
+                getColor(AppResources.ColorRes.actionGradientEnd)
             )
             .U()
     }
@@ -106,7 +106,7 @@ class TaskCenterTaskAdapter(
                 onDisabledTaskClick(item)
             }
             cardBg.shapeDrawableBuilder
-                .q0(getColor(AppResources.ColorRes2.inactiveFill))
+                .q0(getColor(AppResources.ColorRes.inactiveFill))
                 .e0(dpToPxApp(12))
                 .U()
             return
@@ -115,7 +115,7 @@ class TaskCenterTaskAdapter(
         // cleared here.
         container.setOnClickListener(null)
         cardBg.shapeDrawableBuilder
-            .q0(getColor(AppResources.ColorRes2.taskCardBackground))
+            .q0(getColor(AppResources.ColorRes.taskCardBackground))
             .e0(dpToPxApp(12))
             .U()
         val buttonAction = resolveButtonAction(item)

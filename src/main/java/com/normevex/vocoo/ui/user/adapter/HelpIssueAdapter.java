@@ -37,9 +37,9 @@ public class HelpIssueAdapter extends BaseHorizontalAdapter<LoginHelpIssue, VAda
         binding.itemRoot.setSelected(isSelected);
 
         if (isSelected) {
-            binding.tvTag.setTextColor(mContext.getResources().getColor(AppResources.ColorRes2.help_issue_text));
+            binding.tvTag.setTextColor(mContext.getResources().getColor(AppResources.ColorRes.help_issue_text));
         } else {
-            binding.tvTag.setTextColor(mContext.getResources().getColor(AppResources.ColorRes2.help_issue_text));
+            binding.tvTag.setTextColor(mContext.getResources().getColor(AppResources.ColorRes.help_issue_text));
         }
     }
 

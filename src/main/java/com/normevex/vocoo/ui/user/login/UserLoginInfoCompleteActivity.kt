@@ -373,15 +373,15 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
                 binding.maleLayout.shapeDrawableBuilder
                     .P0(intDpToPx(1))
                     .J0(
-                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.gender_selected_start),
-                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.gender_selected_end)
+                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.gender_selected_start),
+                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.gender_selected_end)
                     )
                     .U()
                 binding.femaleLayout.shapeDrawableBuilder
                     .P0(0)
                     .J0(
-                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.gender_unselected_border),
-                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.gender_unselected_border)
+                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.gender_unselected_border),
+                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.gender_unselected_border)
                     )
                     .U()
                 // The default avatar follows gender only while no picture is chosen, so a picked
@@ -395,15 +395,15 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
                 binding.femaleLayout.shapeDrawableBuilder
                     .P0(intDpToPx(1))
                     .J0(
-                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.gender_selected_start),
-                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.gender_selected_end)
+                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.gender_selected_start),
+                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.gender_selected_end)
                     )
                     .U()
                 binding.maleLayout.shapeDrawableBuilder
                     .P0(0)
                     .J0(
-                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.gender_unselected_border),
-                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes2.gender_unselected_border)
+                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.gender_unselected_border),
+                        com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.gender_unselected_border)
                     )
                     .U()
                 // Same rule as for male: a chosen avatar is kept when switching gender.

@@ -53,12 +53,12 @@ class AccountBillAdapter(val type: Int) : BaseViewBindingQuickAdapter<BillRespon
             // prefix, empty included, gets the expense colour.
             holder.binding.amount.setTextColor(if (billResponse.amount_prefix == "+") {
                 when(type) {
-                    1 -> getColor(AppResources.ColorRes2.amount_recharge_income) // 账户充值
-                    else -> getColor(AppResources.ColorRes2.amount_income)
+                    1 -> getColor(AppResources.ColorRes.amount_recharge_income) // 账户充值
+                    else -> getColor(AppResources.ColorRes.amount_income)
                 }
 
             } else {
-                getColor(AppResources.ColorRes2.amount_expense)
+                getColor(AppResources.ColorRes.amount_expense)
             })
 
             holder.binding.usd.isVisible =

@@ -234,8 +234,8 @@ class AccountBillFragment : BaseFragment() {
             )
             holder.binding.type.setTextColor(
                 com.normevex.vocoo.ktx.getColor(
-                    if (isSelected) AppResources.ColorRes2.bill_type_text_selected
-                    else AppResources.ColorRes2.bill_type_text_normal
+                    if (isSelected) AppResources.ColorRes.bill_type_text_selected
+                    else AppResources.ColorRes.bill_type_text_normal
                 )
             )
             // Unselected rows are dimmed to 90% opacity on top of the color change.

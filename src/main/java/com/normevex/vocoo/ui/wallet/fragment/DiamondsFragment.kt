@@ -122,7 +122,7 @@ class DiamondsFragment : BaseFragment() {
                         extraText.text =
                             AppResources.StringIds.exchangeAdjustedNotice.getFormattedString()
                         extraText.setTextColor(
-                            com.normevex.vocoo.AppResources.ColorRes2.noticeTextColor.getColor()
+                            com.normevex.vocoo.AppResources.ColorRes.noticeTextColor.getColor()
                         )
                         // The notice shows only when calculateExchange rounded the typed amount
                         // down to a whole multiple of its unit, e.g. 10 typed at rate 0.25 becomes

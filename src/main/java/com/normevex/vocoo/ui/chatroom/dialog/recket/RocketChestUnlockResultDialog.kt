@@ -103,12 +103,12 @@ class RocketChestUnlockResultDialog : BaseDialogFragment() {
                 }
                 LogHelper.log("RewardDescTag","descStr:$descStr")
                 binding.tvDesc.text = descStr
-                binding.tvDesc.setTextColor(ResourceHelper.getColor(AppResources.ColorRes2.rocket_chest_reward_text))
+                binding.tvDesc.setTextColor(ResourceHelper.getColor(AppResources.ColorRes.rocket_chest_reward_text))
             } else {
                 // 未中奖：显示未中奖图标和文字
                 binding.ivRewardIcon.setImageResource(AppResources.DrawableRes2.ic_rocket_chest_no_reward)
                 binding.tvDesc.text = ResourceHelper.getString(AppResources.StringIds.rocket_chest_no_reward)
-                binding.tvDesc.setTextColor(ResourceHelper.getColor(AppResources.ColorRes2.rocket_chest_no_reward_text))
+                binding.tvDesc.setTextColor(ResourceHelper.getColor(AppResources.ColorRes.rocket_chest_no_reward_text))
             }
         }
     }

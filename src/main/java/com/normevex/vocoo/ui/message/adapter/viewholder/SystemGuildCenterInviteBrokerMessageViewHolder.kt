@@ -102,7 +102,7 @@ class SystemGuildCenterInviteBrokerMessageViewHolder(
 
 
             val ss = SpannableString(str)
-            val clr = ResourceHelper.getColor(AppResources.ColorRes2.A)
+            val clr = ResourceHelper.getColor(AppResources.ColorRes.A)
             ss.setSpan(ForegroundColorSpan(clr), index, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding.tvGuildInviteDesc.text = ss
         }
