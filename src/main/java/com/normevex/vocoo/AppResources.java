@@ -299,10 +299,6 @@ public final class AppResources {
         public static final int room_info_level4_bg = R.drawable.room_info_level4_bg;
         public static final int room_info_level5_bg = R.drawable.room_info_level5_bg;
         public static final int t5 = R.drawable.t5;
-    }
-
-    public static final class DrawableRes2 {
-        private DrawableRes2() { }
         public static final int Ab = R.drawable.ab;
         public static final int Bb = R.drawable.bb;
         public static final int Ca = R.drawable.ca;
@@ -317,7 +313,6 @@ public final class AppResources {
         public static final int appIcon = R.drawable.app_icon;
         public static final int arrow_collapsed = R.drawable.arrow_collapsed;
         public static final int arrow_expanded = R.drawable.arrow_expanded;
-        public static final int avatar_placeholder = R.drawable.avatar_placeholder;
         public static final int bgScoreBoardEditDisabled = R.drawable.bg_score_board_edit_disabled;
         public static final int bgScoreBoardEditEnabled = R.drawable.bg_score_board_edit_enabled;
         public static final int bg_bill_type_selected = R.drawable.bg_bill_type_selected;
@@ -434,8 +429,6 @@ public final class AppResources {
         public static final int ic_chat_menu_copy = R.drawable.ic_chat_menu_copy;
         public static final int ic_chat_menu_preview = R.drawable.ic_chat_menu_preview;
         public static final int ic_chat_menu_revoke = R.drawable.ic_chat_menu_revoke;
-        public static final int ic_checkbox_checked = R.drawable.ic_checkbox_checked;
-        public static final int ic_checkbox_unchecked = R.drawable.ic_checkbox_unchecked;
         public static final int ic_default_avatar = R.drawable.ic_default_avatar;
         public static final int ic_family_label_level_1 = R.drawable.ic_family_label_level_1;
         public static final int ic_family_label_level_2 = R.drawable.ic_family_label_level_2;
@@ -543,7 +536,6 @@ public final class AppResources {
         public static final int reasonChecked = R.drawable.reason_checked;
         public static final int reasonUnchecked = R.drawable.reason_unchecked;
         public static final int rechargeIndicator = R.drawable.recharge_indicator;
-        public static final int rewardIconPlaceholder = R.drawable.reward_icon_placeholder;
         public static final int rewardPlaceholder = R.drawable.reward_placeholder;
         public static final int reward_placeholder = R.drawable.reward_placeholder;
         public static final int roomCoverPlaceholder = R.drawable.roomCoverPlaceholder;

@@ -241,14 +241,14 @@ fun String?.loadImageOrPlaceholder(
         ImageHelper.loadWithPlaceholder(
             imageView = imageView,
             url = url,
-            placeholder = AppResources.DrawableRes2.imagePlaceholder,
+            placeholder = AppResources.DrawableRes.imagePlaceholder,
             withDomain = true
         )
     } else {
         val placeholderRes = if (placeholderType == 1) {
-            AppResources.DrawableRes2.placeholderPrimary
+            AppResources.DrawableRes.placeholderPrimary
         } else {
-            AppResources.DrawableRes2.placeholderSecondary
+            AppResources.DrawableRes.placeholderSecondary
         }
         imageView.setImageResource(placeholderRes)
     }

@@ -232,7 +232,7 @@ fun android.widget.TextView.setTemplateText(
             setIconSpan(iconSize, iconRegex, builder, match, iconRes)
         } else if (iconUrl != null) {
             var absUrl = toAbsoluteUrl(iconUrl)
-            val defaultNetRes = AppResources.DrawableRes2.Ca
+            val defaultNetRes = AppResources.DrawableRes.Ca
             val drawIconSpan:(Drawable)->Unit = { drawable -> drawIconSpan(iconSize, iconRegex, builder, match, drawable) }
             val updateIconSpan:(Drawable)->Unit = { drawable ->updateIconSpan(this, rr, builder, iconSize, iconRegex, match, drawable) }
             absUrl.loadDrawable(this, defaultNetRes, null, loadStarted = { drawable    -> drawIconSpan(drawable) }, resource = { drawable    -> updateIconSpan(drawable) })

@@ -198,7 +198,7 @@ fun ImageView.loadImageWithCallback(
  */
 fun ImageView.loadImageWithPlaceholder(
     url: String?,
-    placeholder: Int? = AppResources.DrawableRes2.defaultPlaceholder,
+    placeholder: Int? = AppResources.DrawableRes.defaultPlaceholder,
     cache: Boolean = true
 ) {
     if (placeholder != null) {
@@ -587,10 +587,10 @@ fun View.setupDialogRoot(extraBottomDp: Int) = applyBottomInsetPadding(extraBott
 // Image loading under the names the adapters call: a URL with a placeholder resource.
 fun loadAvatarPH(url: String?, imageView: ImageView, gender: Int) = url.loadImageOrPlaceholder(imageView, gender)
 fun String?.loadGenderAvatar(imageView: ImageView, gender: Int) = loadImageOrPlaceholder(imageView, gender)
-fun ImageView.loadCover(url: String?, placeholder: Int? = AppResources.DrawableRes2.defaultPlaceholder) = loadImageWithPlaceholder(url, placeholder)
+fun ImageView.loadCover(url: String?, placeholder: Int? = AppResources.DrawableRes.defaultPlaceholder) = loadImageWithPlaceholder(url, placeholder)
 fun ImageView.loadCoverImage(url: String?, placeholder: Int?) = loadImageWithPlaceholder(url, placeholder)
 fun loadCoverImage(imageView: ImageView, url: String?) = imageView.loadImageWithPlaceholder(url)
-fun ImageView.loadImageWithFallback(url: String?, placeholder: Int? = AppResources.DrawableRes2.defaultPlaceholder) = loadImageWithPlaceholder(url, placeholder)
+fun ImageView.loadImageWithFallback(url: String?, placeholder: Int? = AppResources.DrawableRes.defaultPlaceholder) = loadImageWithPlaceholder(url, placeholder)
 fun ImageView.loadPlaceholderImage(url: String?, placeholder: Int) = loadImageWithPlaceholder(url, placeholder)
 fun loadIcon(imageView: ImageView, url: String?, placeholderResId: Int) = imageView.loadImageWithPlaceholder(url, placeholderResId)
 fun ImageView.loadBannerImage(url: String?) = loadImage(url)

@@ -172,7 +172,7 @@ class NimManager private constructor() {
      */
     inner class NimUserInfoProvider(val application: Application): UserInfoProvider {
         // 默认头像
-        private val defaultAvatar = BitmapFactory.decodeResource(application.resources, AppResources.DrawableRes2.appIcon)
+        private val defaultAvatar = BitmapFactory.decodeResource(application.resources, AppResources.DrawableRes.appIcon)
         private val tag = "NimManager"
 
         /**

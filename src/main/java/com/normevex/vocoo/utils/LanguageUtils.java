@@ -41,9 +41,9 @@ public class LanguageUtils {
      */
     public static ArrayList<LanguageCountry> getSupportedLanguages() {
         ArrayList<LanguageCountry> languages = new ArrayList<>();
-        languages.add(new LanguageCountry(AppResources.DrawableRes2.languageEnglishIcon, "English", "en"));
-        languages.add(new LanguageCountry(AppResources.DrawableRes2.languageOtherIcon, "Türkiye", "tr"));
-        languages.add(new LanguageCountry(AppResources.DrawableRes2.languageOtherIcon,"العربية", "ar"));
+        languages.add(new LanguageCountry(AppResources.DrawableRes.languageEnglishIcon, "English", "en"));
+        languages.add(new LanguageCountry(AppResources.DrawableRes.languageOtherIcon, "Türkiye", "tr"));
+        languages.add(new LanguageCountry(AppResources.DrawableRes.languageOtherIcon,"العربية", "ar"));
         return languages;
     }
 

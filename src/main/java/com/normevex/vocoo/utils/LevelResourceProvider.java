@@ -18,17 +18,17 @@ public final class LevelResourceProvider {
         // outside 1 to 3 falls back to stage 1.
         if (level == 1) {
             switch (stage) {
-                case 1: return AppResources.DrawableRes2.levelPro01;
-                case 2: return AppResources.DrawableRes2.levelPro02;
-                case 3: return AppResources.DrawableRes2.levelPro03;
-                default: return AppResources.DrawableRes2.levelPro01;
+                case 1: return AppResources.DrawableRes.levelPro01;
+                case 2: return AppResources.DrawableRes.levelPro02;
+                case 3: return AppResources.DrawableRes.levelPro03;
+                default: return AppResources.DrawableRes.levelPro01;
             }
         } else {
             switch (stage) {
-                case 1: return AppResources.DrawableRes2.level01;
-                case 2: return AppResources.DrawableRes2.level02;
-                case 3: return AppResources.DrawableRes2.level03;
-                default: return AppResources.DrawableRes2.level01;
+                case 1: return AppResources.DrawableRes.level01;
+                case 2: return AppResources.DrawableRes.level02;
+                case 3: return AppResources.DrawableRes.level03;
+                default: return AppResources.DrawableRes.level01;
             }
         }
     }

@@ -164,9 +164,9 @@ public class CustomTabLayout extends FrameLayout {
             ImageView indicatorView = tabView.findViewById(AppResources.ViewIds.tabIndicator);
             // Any other styleMode leaves the inflated indicator background.
             if (styleMode == STYLE_UNDERLINE) {
-                indicatorView.setBackgroundResource(AppResources.DrawableRes2.tabIndicatorUnderline);
+                indicatorView.setBackgroundResource(AppResources.DrawableRes.tabIndicatorUnderline);
             } else if (styleMode == STYLE_HIGHLIGHT) {
-                indicatorView.setBackgroundResource(AppResources.DrawableRes2.tabIndicatorHighlight);
+                indicatorView.setBackgroundResource(AppResources.DrawableRes.tabIndicatorHighlight);
             }
 
             final int index = i;

@@ -24,7 +24,7 @@ import net.lucode.hackware.magicindicator.b_2
  */
 class IconIndicatorView(
     context: Context,
-    val icon: Int = AppResources.DrawableRes2.ic_tab_indicator,
+    val icon: Int = AppResources.DrawableRes.ic_tab_indicator,
     val iconWight: Int = 35,
     val iconHeight: Int = 26,
     val offsetX: Int = 0,

@@ -496,7 +496,7 @@ open class UserDecorationLayout @JvmOverloads constructor(
         medalViewList.forEachIndexed { index, medal ->
             val imageView = medalViews[index]
             imageView.loadImageWithPlaceholder(
-                medal.icon_url ?: "", AppResources.DrawableRes2.ic_medal_placeholder
+                medal.icon_url ?: "", AppResources.DrawableRes.ic_medal_placeholder
             )
             views.add(imageView)
         }
@@ -825,8 +825,8 @@ open class UserDecorationLayout @JvmOverloads constructor(
     private fun getRoleIcon(roomUser: ResponseRoomUser): View? {
         // Owner takes precedence over admin. A plain member gets no icon.
         val res = when {
-            roomUser.userIsOwner() -> AppResources.DrawableRes2.ic_room_owner
-            roomUser.userIsAdmin() -> AppResources.DrawableRes2.ic_room_admin
+            roomUser.userIsOwner() -> AppResources.DrawableRes.ic_room_owner
+            roomUser.userIsAdmin() -> AppResources.DrawableRes.ic_room_admin
             else -> null
         } ?: return null
         return (roleIcon ?: AppCompatImageView(context).also { icon ->
@@ -869,7 +869,7 @@ open class UserDecorationLayout @JvmOverloads constructor(
             adjustViewBounds = true
             vipIcon = this
         }
-        imageView.loadImageWithPlaceholder(vipIdentify, AppResources.DrawableRes2.ic_vip_placeholder)
+        imageView.loadImageWithPlaceholder(vipIdentify, AppResources.DrawableRes.ic_vip_placeholder)
         return imageView
     }
 
@@ -882,7 +882,7 @@ open class UserDecorationLayout @JvmOverloads constructor(
         return (newUserIcon ?: AppCompatImageView(context).apply {
             adjustViewBounds = true
             scaleType = ImageView.ScaleType.FIT_CENTER
-            setImageResource(AppResources.DrawableRes2.ic_new_user_tag)
+            setImageResource(AppResources.DrawableRes.ic_new_user_tag)
             newUserIcon = this
         })
     }
@@ -898,7 +898,7 @@ open class UserDecorationLayout @JvmOverloads constructor(
             )
             adjustViewBounds = true
             scaleType = ImageView.ScaleType.FIT_CENTER
-            setImageResource(AppResources.DrawableRes2.ic_official_tag)
+            setImageResource(AppResources.DrawableRes.ic_official_tag)
             officialIcon = this
         })
     }

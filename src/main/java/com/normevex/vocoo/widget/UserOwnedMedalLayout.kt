@@ -45,7 +45,7 @@ class UserOwnedMedalLayout @JvmOverloads constructor(
         }
 
     init {
-        setBackgroundResource(AppResources.DrawableRes2.bg_owned_medal_layout)
+        setBackgroundResource(AppResources.DrawableRes.bg_owned_medal_layout)
         clipToPadding = false
         // Clipping is turned off here, in the row and in each slot, so children can draw outside
         // their own bounds.
@@ -135,7 +135,7 @@ class UserOwnedMedalLayout @JvmOverloads constructor(
     private class MedalSlotView(context: Context) : FrameLayout(context) {
         private val placeholderView = AppCompatImageView(context).apply {
             scaleType = ImageView.ScaleType.FIT_CENTER
-            setImageResource(AppResources.DrawableRes2.ic_medal_slot_empty)
+            setImageResource(AppResources.DrawableRes.ic_medal_slot_empty)
         }
 
         private val iconView = AppCompatImageView(context).apply {
@@ -171,13 +171,13 @@ class UserOwnedMedalLayout @JvmOverloads constructor(
          */
         fun bindIcon(url: String?) {
             if (url.isNullOrBlank()) {
-                placeholderView.setImageResource(AppResources.DrawableRes2.ic_medal_slot_empty)
+                placeholderView.setImageResource(AppResources.DrawableRes.ic_medal_slot_empty)
                 iconView.setImageDrawable(null)
                 iconView.visibility = View.GONE
                 return
             }
 
-            placeholderView.setImageResource(AppResources.DrawableRes2.ic_medal_slot_filled)
+            placeholderView.setImageResource(AppResources.DrawableRes.ic_medal_slot_filled)
             iconView.visibility = View.VISIBLE
             iconView.loadImageWithPlaceholder(url, null)
         }

@@ -16,7 +16,7 @@ class ViewIconListView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
     private var iconUrls: List<String> = emptyList()//支持空列表
-    private var placeholder: Int = AppResources.DrawableRes2.ic_icon_list_placeholder
+    private var placeholder: Int = AppResources.DrawableRes.ic_icon_list_placeholder
     private var iconSize: Int = 0
     private var iconSpacing: Int = 0
 

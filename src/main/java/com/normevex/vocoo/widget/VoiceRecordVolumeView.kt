@@ -52,7 +52,7 @@ class VoiceRecordVolumeView @JvmOverloads constructor(
     private fun buildBars() {
         barWidths.forEachIndexed { index, barWidth ->
             val bar = View(context).apply {
-                background = context.getDrawable(AppResources.DrawableRes2.bg_volume_bar)
+                background = context.getDrawable(AppResources.DrawableRes.bg_volume_bar)
                 alpha = 0f
             }
             // 4dp gaps between bars and none below the last, so the last bar sits on the bottom

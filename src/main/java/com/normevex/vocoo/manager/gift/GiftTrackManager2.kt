@@ -621,10 +621,10 @@ class GiftTrackManager2 private constructor(context: Context) {
         val gif = root.findViewById<AppCompatImageView>(AppResources.ViewIds.ivGift)
         val price = root.findViewById<CustomTextView>(AppResources.ViewIds.tvReward)
         val senderAvatar = gift.sender?.avatar ?: ""
-        ImageHelper.loadWithPlaceholder(avatar, senderAvatar, AppResources.DrawableRes2.defaultPlaceholder, true)
+        ImageHelper.loadWithPlaceholder(avatar, senderAvatar, AppResources.DrawableRes.defaultPlaceholder, true)
         GiftMessageFormatter.formatRoomGift(gift, 1)
         context.text = gift.sender?.nickname ?: ""
         price.text = gift.totalReward.toString()
-        ImageHelper.loadWithPlaceholder(gif, gift.giftPlayInfo.icon, AppResources.DrawableRes2.defaultPlaceholder, true)
+        ImageHelper.loadWithPlaceholder(gif, gift.giftPlayInfo.icon, AppResources.DrawableRes.defaultPlaceholder, true)
     }
 }

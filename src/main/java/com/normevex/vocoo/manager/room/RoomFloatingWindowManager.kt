@@ -100,7 +100,7 @@ class RoomFloatingWindowManager private constructor() {
                 ImageHelper.loadWithPlaceholder(
                     current.floatingIcon,
                     imageUrl,
-                    AppResources.DrawableRes2.placeholder,
+                    AppResources.DrawableRes.placeholder,
                     true)
             }
         }
@@ -310,7 +310,7 @@ class RoomFloatingWindowManager private constructor() {
             ImageHelper.loadWithPlaceholder(
                 currentBinding.floatingIcon,
                 url,
-                AppResources.DrawableRes2.placeholder,
+                AppResources.DrawableRes.placeholder,
                 true
             )
         } else if (resId != null) {

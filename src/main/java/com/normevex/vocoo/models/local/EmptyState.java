@@ -11,7 +11,7 @@ public enum EmptyState {
      * 无网络-错误
      */
     NO_NETWORK(
-            AppResources.DrawableRes2.img_empty_no_network,
+            AppResources.DrawableRes.img_empty_no_network,
             AppResources.StringIds.empty_no_network,
             true
     ),
@@ -20,7 +20,7 @@ public enum EmptyState {
      * 搜索无结果
      */
     EMPTY_SEARCH_RESULT(
-            AppResources.DrawableRes2.img_empty_search_result,
+            AppResources.DrawableRes.img_empty_search_result,
             AppResources.StringIds.empty_search_result,
             false
     ),
@@ -29,7 +29,7 @@ public enum EmptyState {
      * 消息空
      */
     EMPTY_MESSAGE(
-            AppResources.DrawableRes2.img_empty_message,
+            AppResources.DrawableRes.img_empty_message,
             AppResources.StringIds.empty_message,
             false
     ),
@@ -39,7 +39,7 @@ public enum EmptyState {
      * 关注
      */
     EMPTY_FOLLOW(
-            AppResources.DrawableRes2.img_empty_follow,
+            AppResources.DrawableRes.img_empty_follow,
             AppResources.StringIds.empty_follow,
             false
     ),
@@ -49,7 +49,7 @@ public enum EmptyState {
      * 好友
      */
     EMPTY_FRIEND(
-            AppResources.DrawableRes2.img_empty_friend,
+            AppResources.DrawableRes.img_empty_friend,
             AppResources.StringIds.empty_friend,
             false
     ),
@@ -59,7 +59,7 @@ public enum EmptyState {
      * 粉丝
      */
     EMPTY_FANS(
-            AppResources.DrawableRes2.img_empty_fans,
+            AppResources.DrawableRes.img_empty_fans,
             AppResources.StringIds.empty_fans,
             false
     ),
@@ -69,7 +69,7 @@ public enum EmptyState {
      * 拉黑
      */
     EMPTY_BLACK_LIST(
-            AppResources.DrawableRes2.img_empty_black_list,
+            AppResources.DrawableRes.img_empty_black_list,
             AppResources.StringIds.empty_black_list,
             false
     ),
@@ -78,7 +78,7 @@ public enum EmptyState {
      * 账单
      */
     EMPTY_BILL_LIST(
-            AppResources.DrawableRes2.img_empty_bill_list,
+            AppResources.DrawableRes.img_empty_bill_list,
             AppResources.StringIds.empty_bill_list,
             false
     ),

@@ -116,7 +116,7 @@ class ChatRoomSettingActivity : BaseActivity() {
             themeKey = roomProperty.theme.key
             ImageHelper.loadWithPlaceholder(
                 binding.roomCoverImage, roomProperty.cover,
-                AppResources.DrawableRes2.coverPlaceholder, true
+                AppResources.DrawableRes.coverPlaceholder, true
             )
             RoomFloatingWindowManager.getInstance6().updateIconUrl(roomProperty.cover)
             binding.roomNameText.text =
@@ -392,7 +392,7 @@ class ChatRoomSettingActivity : BaseActivity() {
         if (imagePath == null) return
         ImageLoader.loadWithPlaceholder(
             binding.roomCoverImage, imagePath,
-            AppResources.DrawableRes2.coverPlaceholder
+            AppResources.DrawableRes.coverPlaceholder
         )
         // Set only after a real path arrives, so a failed crop never marks the cover as changed.
         coverPath = imagePath

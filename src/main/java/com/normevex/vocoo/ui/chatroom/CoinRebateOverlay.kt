@@ -519,7 +519,7 @@ class CoinRebateOverlay(private val parentView: ViewGroup) {
         // The cached bitmap is reused until release() recycles it. The next play then decodes it
         // again.
         coinBitmap?.takeIf { !it.isRecycled }?.let { return it }
-        coinBitmap = BitmapFactory.decodeResource(parentView.resources, AppResources.DrawableRes2.coinIcon)
+        coinBitmap = BitmapFactory.decodeResource(parentView.resources, AppResources.DrawableRes.coinIcon)
         return coinBitmap
     }
 

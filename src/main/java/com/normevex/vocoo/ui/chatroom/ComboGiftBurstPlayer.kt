@@ -268,7 +268,7 @@ class ComboGiftBurstPlayer(private val parent: ViewGroup) {
             sizeF,
             sizeF * LUCK_BURST_BADGE_HEIGHT_RATIO
         )
-        parent.context.getDrawable(AppResources.DrawableRes2.bg_luck_multiple_badge)?.apply {
+        parent.context.getDrawable(AppResources.DrawableRes.bg_luck_multiple_badge)?.apply {
             bounds = Rect(badgeRect.left.toInt(), badgeRect.top.toInt(), badgeRect.right.toInt(), badgeRect.bottom.toInt())
             draw(canvas)
         }

@@ -12,7 +12,7 @@ data class ActionEmptyState(
     val title: String,
     val subtitle: String? = null,
     val actionText: String? = null,
-    val iconRes: Int = AppResources.DrawableRes2.emptyStateIcon,
+    val iconRes: Int = AppResources.DrawableRes.emptyStateIcon,
     val gravity: Int = Gravity.TOP,
     val offsetY: Int = 38.intDpToPx(),
     val layoutWidth: Int = ViewGroup.LayoutParams.MATCH_PARENT,

@@ -31,7 +31,7 @@ class BottomOptionsDialog(
     lateinit var binding: VDialogBottomOptionBinding
 
     override fun getBackgroundRes(): Int? =
-        AppResources.DrawableRes2.bottomOptionsBackground
+        AppResources.DrawableRes.bottomOptionsBackground
 
     override fun onCreateView(
         inflater: LayoutInflater,

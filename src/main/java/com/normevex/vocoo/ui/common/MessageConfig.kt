@@ -16,7 +16,7 @@ import com.normevex.vocoo.ktx.intDpToPx
  */
 sealed class MessageConfig(
     val message: String,
-    val icon: Int? = AppResources.DrawableRes2.defaultIcon,
+    val icon: Int? = AppResources.DrawableRes.defaultIcon,
     val gravity: Int = Gravity.CENTER_VERTICAL,
     val offsetY: Int = 0,
     val textSizeSp: Float? = null,
@@ -26,7 +26,7 @@ sealed class MessageConfig(
     //  退出奖励的提示
     data class ExitReward(
         val customMessage: String = getFormattedString(AppResources.StringIds.exitRewardMessage),
-        val customIcon: Int? = AppResources.DrawableRes2.defaultIcon,
+        val customIcon: Int? = AppResources.DrawableRes.defaultIcon,
         val customGravity: Int = Gravity.CENTER,
         val customOffsetY: Int = intDpToPx(24),
         val customTextSizeSp: Float? = null,
@@ -39,7 +39,7 @@ sealed class MessageConfig(
     //  BAG 的提示
     data class BAG(
         val customMessage: String = getFormattedString(AppResources.StringIds.defaultMessage),
-        val customIcon: Int? = AppResources.DrawableRes2.defaultIcon,
+        val customIcon: Int? = AppResources.DrawableRes.defaultIcon,
         val customGravity: Int = Gravity.CENTER_VERTICAL,
         val customOffsetY: Int = intDpToPx(32),
         val customTextSizeSp: Float? = null,
@@ -50,7 +50,7 @@ sealed class MessageConfig(
     //  account bill 的提示
     data class AccountBill(
         val customMessage: String = getFormattedString(AppResources.StringIds.defaultMessage),
-        val customIcon: Int? = AppResources.DrawableRes2.defaultIcon,
+        val customIcon: Int? = AppResources.DrawableRes.defaultIcon,
         val customGravity: Int = Gravity.CENTER_VERTICAL,
         val customOffsetY: Int = 0,
         val customTextSizeSp: Float? = null,
@@ -61,7 +61,7 @@ sealed class MessageConfig(
     //  common 的提示
     data class Common(
         val customMessage: String = getFormattedString(AppResources.StringIds.defaultMessage),
-        val customIcon: Int? = AppResources.DrawableRes2.defaultIcon,
+        val customIcon: Int? = AppResources.DrawableRes.defaultIcon,
         val customGravity: Int = Gravity.CENTER_VERTICAL,
         val customOffsetY: Int = intDpToPx(7),
         val customTextSizeSp: Float? = null,
@@ -73,7 +73,7 @@ sealed class MessageConfig(
     //  自定义的 提示
     data class Custom(
         val customMessage: String,
-        val customIcon: Int? = AppResources.DrawableRes2.defaultIcon,
+        val customIcon: Int? = AppResources.DrawableRes.defaultIcon,
         val customGravity: Int = Gravity.CENTER_VERTICAL,
         val customOffsetY: Int = 0,
         val customTextSizeSp: Float? = null,

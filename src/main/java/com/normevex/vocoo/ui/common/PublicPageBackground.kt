@@ -91,10 +91,10 @@ object PublicPageBackground {
                 loadBackground(topImage, homeTheme, isMainTabBackground)
             } else {
                 // 默认背景图片
-                topImage.setImageResource(AppResources.DrawableRes2.defaultTopBackground)
+                topImage.setImageResource(AppResources.DrawableRes.defaultTopBackground)
             }
         } else {
-            topImage.setImageResource(AppResources.DrawableRes2.publicTopBackground)
+            topImage.setImageResource(AppResources.DrawableRes.publicTopBackground)
         }
     }
 
@@ -121,8 +121,8 @@ object PublicPageBackground {
             cachedFile.let {
                 Glide.with(topImage)
                     .load(it)
-                    .placeholder(AppResources.DrawableRes2.defaultTopBackground)
-                    .error(AppResources.DrawableRes2.defaultTopBackground)
+                    .placeholder(AppResources.DrawableRes.defaultTopBackground)
+                    .error(AppResources.DrawableRes.defaultTopBackground)
                     .into(topImage)
             }
         } else {
@@ -130,15 +130,15 @@ object PublicPageBackground {
             // set below.
             Glide.with(topImage).clear(topImage)
             // 默认背景图片
-            topImage.setImageResource(AppResources.DrawableRes2.defaultTopBackground)
+            topImage.setImageResource(AppResources.DrawableRes.defaultTopBackground)
             if (returnToDef) {
                 // 从 preferences 获取公共网络资源路径
                 val topBackground: String = AppPreferences.getInstance().publicPageTopBackgroundSource?.trim() ?: ""
                 if (topBackground.isNotEmpty()) {
                     Glide.with(topImage)
                         .load(toImageSource(topBackground))
-                        .placeholder(AppResources.DrawableRes2.defaultTopBackground)
-                        .error(AppResources.DrawableRes2.defaultTopBackground)
+                        .placeholder(AppResources.DrawableRes.defaultTopBackground)
+                        .error(AppResources.DrawableRes.defaultTopBackground)
                         .into(topImage)
                 }
             }

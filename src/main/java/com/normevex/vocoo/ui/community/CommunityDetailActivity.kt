@@ -410,7 +410,7 @@ class CommunityDetailActivity : ResultActivity(), OnRefreshLoadMoreListener,
                 if (context == null) return null
                 return IconIndicatorView(
                     context = context,
-                    icon = AppResources.DrawableRes2.tabIndicator,
+                    icon = AppResources.DrawableRes.tabIndicator,
                     iconWight = 32,
                     iconHeight = 4,
                     offsetY = (-8).dpToPxApp(),

@@ -120,7 +120,7 @@ class PostInteractionsActivity : BaseActivity() {
                 val indicatorView = context?.let {
                     IconIndicatorView(
                         it,
-                        AppResources.DrawableRes2.tabIndicatorBackground,
+                        AppResources.DrawableRes.tabIndicatorBackground,
                         24,
                         4,
                         offsetY = (-2).dpToPxApp()

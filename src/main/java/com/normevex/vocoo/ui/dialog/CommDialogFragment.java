@@ -231,7 +231,7 @@ public class CommDialogFragment extends BaseDialogFragment {
     }
 
     if (highlightConfirm){
-      binding.btnConfirm.setBackgroundResource(AppResources.DrawableRes2.bg_confirm_highlight);
+      binding.btnConfirm.setBackgroundResource(AppResources.DrawableRes.bg_confirm_highlight);
     }
 
     // All three buttons are wired in both modes. Only visibility decides which ones can be tapped.

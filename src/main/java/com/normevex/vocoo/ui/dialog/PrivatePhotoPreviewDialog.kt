@@ -109,7 +109,7 @@ class PrivatePhotoPreviewDialog : BaseDialogFragment() {
     override fun loadData() {
         binding.photoView.loadImageWithPlaceholder(
             url = imageUrl,
-            placeholder = AppResources.DrawableRes2.photoPlaceholder
+            placeholder = AppResources.DrawableRes.photoPlaceholder
         )
     }
 }

@@ -292,7 +292,7 @@ class UserPhotoWallPreviewDialog : BaseDialogFragment() {
             item: PreviewItem?
         ) {
             val photoView = holder.binding.photoView
-            photoView.loadImageWithPlaceholder(item?.imageUrl, AppResources.DrawableRes2.previewPlaceholder)
+            photoView.loadImageWithPlaceholder(item?.imageUrl, AppResources.DrawableRes.previewPlaceholder)
         }
     }
 

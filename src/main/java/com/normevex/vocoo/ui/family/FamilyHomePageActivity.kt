@@ -514,7 +514,7 @@ class FamilyHomePageActivity : BaseActivity() {
         val safeLevel = info.level.coerceIn(1, MAX_FAMILY_LEVEL)
         val topAssets = applyLevelTheme(safeLevel)
 
-        ivCover.loadImageWithPlaceholder(info.cover, AppResources.DrawableRes2.familyCoverPlaceholder)
+        ivCover.loadImageWithPlaceholder(info.cover, AppResources.DrawableRes.familyCoverPlaceholder)
         frameImage.setImageResource(topAssets.topFrameRes)
         tvFamilyName.setText(info.name)
         tvFamilyId.text = "ID: ${info.familyId}"
@@ -585,7 +585,7 @@ class FamilyHomePageActivity : BaseActivity() {
 
     private fun applyLevelTheme(level: Int): FamilyLevelStyles.FamilyTopAssets {
         val topAssets = FamilyLevelStyles.getLevelStyle(level)
-        setImageOrFallback(binding.ivTopBg, topAssets.topBannerRes, AppResources.DrawableRes2.familyTopBgDefault)
+        setImageOrFallback(binding.ivTopBg, topAssets.topBannerRes, AppResources.DrawableRes.familyTopBgDefault)
         return topAssets
     }
 
@@ -837,7 +837,7 @@ class FamilyHomePageActivity : BaseActivity() {
         tvFamilyDesc.maxLines = if (descExpanded) Int.MAX_VALUE else 1
         tvFamilyDesc.ellipsize = if (descExpanded) null else TextUtils.TruncateAt.END
         ivFamilyDescArrow.setImageResource(
-            if (descExpanded) AppResources.DrawableRes2.descCollapseIcon else AppResources.DrawableRes2.descExpandIcon
+            if (descExpanded) AppResources.DrawableRes.descCollapseIcon else AppResources.DrawableRes.descExpandIcon
         )
     }
 

@@ -18,10 +18,10 @@ internal data class FamilyOperateButton(
          * new join type stops compilation here.
          */
         fun fromJoinType(joinType: FamilyJoinType): FamilyOperateButton? = when (joinType) {
-            FamilyJoinType.JOIN       -> FamilyOperateButton(AppResources.StringIds.family_join_button, AppResources.DrawableRes2.family_operate_button_bg_enabled, true)
-            FamilyJoinType.FULL       -> FamilyOperateButton(AppResources.StringIds.family_full_button, AppResources.DrawableRes2.family_operate_button_bg_disabled, false)
-            FamilyJoinType.APPLY_JOIN -> FamilyOperateButton(AppResources.StringIds.family_apply_join_button, AppResources.DrawableRes2.family_operate_button_bg_enabled, true)
-            FamilyJoinType.WAIT_AUDIT -> FamilyOperateButton(AppResources.StringIds.family_wait_audit_button, AppResources.DrawableRes2.family_operate_button_bg_disabled, false)
+            FamilyJoinType.JOIN       -> FamilyOperateButton(AppResources.StringIds.family_join_button, AppResources.DrawableRes.family_operate_button_bg_enabled, true)
+            FamilyJoinType.FULL       -> FamilyOperateButton(AppResources.StringIds.family_full_button, AppResources.DrawableRes.family_operate_button_bg_disabled, false)
+            FamilyJoinType.APPLY_JOIN -> FamilyOperateButton(AppResources.StringIds.family_apply_join_button, AppResources.DrawableRes.family_operate_button_bg_enabled, true)
+            FamilyJoinType.WAIT_AUDIT -> FamilyOperateButton(AppResources.StringIds.family_wait_audit_button, AppResources.DrawableRes.family_operate_button_bg_disabled, false)
             FamilyJoinType.UNKNOWN    -> null
         }
     }

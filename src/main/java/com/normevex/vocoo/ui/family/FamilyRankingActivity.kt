@@ -296,7 +296,7 @@ class FamilyRankingActivity : BaseActivity(), FamilyRankingFragment.ScrollOffset
                 }
                 return IconIndicatorView(
                     context = context,
-                    icon = AppResources.DrawableRes2.tabIndicator,
+                    icon = AppResources.DrawableRes.tabIndicator,
                     iconWight = 36,
                     iconHeight = 8,
                     offsetY = dpToPxApp(-3),

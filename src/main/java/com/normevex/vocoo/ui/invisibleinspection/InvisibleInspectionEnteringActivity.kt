@@ -103,7 +103,7 @@ class InvisibleInspectionEnteringActivity : BaseActivity()
         // steps in the same order.
         getStepBindings().forEachIndexed { index, stepBinding ->
             stepBinding.stepText.text = steps[index].getFormattedString()
-            stepBinding.stepIcon.setImageResource(AppResources.DrawableRes2.UNSELECTED_ICON)
+            stepBinding.stepIcon.setImageResource(AppResources.DrawableRes.UNSELECTED_ICON)
         }
     }
 
@@ -163,7 +163,7 @@ class InvisibleInspectionEnteringActivity : BaseActivity()
     {
         // An index outside the four steps is ignored rather than throwing.
         val step = getStepBindings().getOrNull(index) ?: return
-        step.stepIcon.setImageResource(AppResources.DrawableRes2.SELECTED_ICON)
+        step.stepIcon.setImageResource(AppResources.DrawableRes.SELECTED_ICON)
     }
 
     // Enters the room only once both the start response and the step animation are done.

@@ -177,7 +177,7 @@ class InvisibleInspectionRoomInfoActivity : BaseActivity() {
         ImageHelper.loadRoundCornerWithSize(
             binding.roomCover,
             preview.room_cover,
-            AppResources.DrawableRes2.roomCoverPlaceholder,
+            AppResources.DrawableRes.roomCoverPlaceholder,
             8.intDpToPx(),
             true
         )
@@ -257,7 +257,7 @@ class InvisibleInspectionRoomInfoActivity : BaseActivity() {
         getReasonEntries().forEach { (reason, item) ->
             val selected = reason == selectedReason
             item.reasonIcon.setImageResource(
-                if (selected) AppResources.DrawableRes2.reasonChecked else AppResources.DrawableRes2.reasonUnchecked
+                if (selected) AppResources.DrawableRes.reasonChecked else AppResources.DrawableRes.reasonUnchecked
             )
         }
     }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding
 import base.widget.text.CustomTextView2
 import app.indicator.CardAdapter
 import com.normevex.vocoo.AppResources.ColorRes
-import com.normevex.vocoo.AppResources.DrawableRes2
+import com.normevex.vocoo.AppResources.DrawableRes
 import com.normevex.vocoo.AppResources.Strings
 import com.normevex.vocoo.databinding.ActivityMedalCenterBinding
 import com.normevex.vocoo.helper.ViewPager2Helper
@@ -186,8 +186,8 @@ class MedalCenterActivity : BaseActivity() {
         if (medal == null) {
             // An empty slot uses a centred placeholder, while a filled slot fits its icon and
             // drops the slot background.
-            image.setImageResource(DrawableRes2.ic_medal_slot_empty)
-            image.setBackgroundResource(DrawableRes2.bg_medal_slot_empty)
+            image.setImageResource(DrawableRes.ic_medal_slot_empty)
+            image.setBackgroundResource(DrawableRes.bg_medal_slot_empty)
             image.scaleType = ImageView.ScaleType.CENTER
             image.colorFilter = null
             remove.visibility = View.GONE
@@ -195,7 +195,7 @@ class MedalCenterActivity : BaseActivity() {
         }
         image.background = null
         image.scaleType = ImageView.ScaleType.FIT_CENTER
-        image.loadImage(medal.icon_url, DrawableRes2.ic_medal_placeholder)
+        image.loadImage(medal.icon_url, DrawableRes.ic_medal_placeholder)
         image.colorFilter = null
         // Guests can view worn medals but cannot remove them.
         remove.visibility = if (guestMode) View.GONE else View.VISIBLE
@@ -236,8 +236,8 @@ class MedalCenterActivity : BaseActivity() {
                         normalSize = 14f
                         selectedGradientStartColor = ColorRes.medal_tab_gradient_start.getColor()
                         selectedGradientEndColor = ColorRes.medal_tab_gradient_end.getColor()
-                        drawableStart = DrawableRes2.medal_tab_indicator_start
-                        drawableEnd = DrawableRes2.medal_tab_indicator_end
+                        drawableStart = DrawableRes.medal_tab_indicator_start
+                        drawableEnd = DrawableRes.medal_tab_indicator_end
                         setOnClickListener {
                             binding.viewPager.setCurrentItem(index, true)
                         }

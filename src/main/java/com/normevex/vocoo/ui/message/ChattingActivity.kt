@@ -1008,7 +1008,7 @@ open class ChattingActivity : BaseActivity(),
         if (canQuoteMessage(message)) {
             actions.add(
                 ActionMenuPopup.ActionItem(
-                    AppResources.DrawableRes2.ic_chat_menu_copy,
+                    AppResources.DrawableRes.ic_chat_menu_copy,
                     AppResources.StringIds.chat_menu_copy
                 ) { copyMessageText(message) }
             )
@@ -1016,7 +1016,7 @@ open class ChattingActivity : BaseActivity(),
         if (shouldSkipMessage(message)) {
             actions.add(
                 ActionMenuPopup.ActionItem(
-                    AppResources.DrawableRes2.ic_chat_menu_revoke,
+                    AppResources.DrawableRes.ic_chat_menu_revoke,
                     AppResources.StringIds.chat_menu_revoke
                 ) { revokeChatMessage(message) }
             )
@@ -1024,7 +1024,7 @@ open class ChattingActivity : BaseActivity(),
         if (hasCopyableText(message)) {
             actions.add(
                 ActionMenuPopup.ActionItem(
-                    AppResources.DrawableRes2.ic_chat_menu_preview,
+                    AppResources.DrawableRes.ic_chat_menu_preview,
                     AppResources.StringIds.chat_menu_preview
                 ) { showMessagePreview(message) }
             )
@@ -2643,7 +2643,7 @@ open class ChattingActivity : BaseActivity(),
         val changed = isVoiceRecording != active
         isVoiceRecording = active
         if (active) {
-            bindingValue.voiceRecordBubbleHintTextView.setBackgroundResource(AppResources.DrawableRes2.bg_voice_record_hint_active)
+            bindingValue.voiceRecordBubbleHintTextView.setBackgroundResource(AppResources.DrawableRes.bg_voice_record_hint_active)
         } else {
             bindingValue.voiceRecordBubbleHintTextView.background = null
         }
@@ -2965,13 +2965,13 @@ open class ChattingActivity : BaseActivity(),
     private fun showInputMenu(b1: Boolean?, b2: Boolean?) {
         val menuItems = mutableListOf<ChattingInputPanel.ExtMenuItem>(
             ChattingInputPanel.ExtMenuItem(
-                AppResources.DrawableRes2.icAlbum,
-                AppResources.DrawableRes2.icAlbum, resString(AppResources.StringIds.album),
+                AppResources.DrawableRes.icAlbum,
+                AppResources.DrawableRes.icAlbum, resString(AppResources.StringIds.album),
                 true, MediaSource.Album
             ),
             ChattingInputPanel.ExtMenuItem(
-                AppResources.DrawableRes2.icCamera,
-                AppResources.DrawableRes2.icCamera, resString(AppResources.StringIds.camera),
+                AppResources.DrawableRes.icCamera,
+                AppResources.DrawableRes.icCamera, resString(AppResources.StringIds.camera),
                 true, MediaSource.Camera
             )
         )
@@ -2980,15 +2980,15 @@ open class ChattingActivity : BaseActivity(),
         if (b1 == true) {
             menuItems.add(
                 ChattingInputPanel.ExtMenuItem(
-                    AppResources.DrawableRes2.icPrivatePhoto,
-                    AppResources.DrawableRes2.icPrivatePhoto, resString(AppResources.StringIds.privatePhoto),
+                    AppResources.DrawableRes.icPrivatePhoto,
+                    AppResources.DrawableRes.icPrivatePhoto, resString(AppResources.StringIds.privatePhoto),
                     true, MediaSource.PrivatePhoto
                 )
             )
             menuItems.add(
                 ChattingInputPanel.ExtMenuItem(
-                    AppResources.DrawableRes2.icPrivateCapture,
-                    AppResources.DrawableRes2.icPrivateCapture, resString(AppResources.StringIds.privateCapture),
+                    AppResources.DrawableRes.icPrivateCapture,
+                    AppResources.DrawableRes.icPrivateCapture, resString(AppResources.StringIds.privateCapture),
                     true, MediaSource.PrivateCapture
                 )
             )
@@ -2997,8 +2997,8 @@ open class ChattingActivity : BaseActivity(),
         if (canShowVoiceCall()) {
             menuItems.add(
                 ChattingInputPanel.ExtMenuItem(
-                    AppResources.DrawableRes2.icVoiceCall,
-                    AppResources.DrawableRes2.icVoiceCallDisabled, resString(AppResources.StringIds.voiceCall),
+                    AppResources.DrawableRes.icVoiceCall,
+                    AppResources.DrawableRes.icVoiceCallDisabled, resString(AppResources.StringIds.voiceCall),
                     b2 == true, MediaSource.VoiceCall
                 )
             )

@@ -56,7 +56,7 @@ class ConversationBottomDialog : BaseBottomDialogFragment() {
     }
     
     override fun getBackgroundRes(): Int? {
-        return AppResources.DrawableRes2.bg_conversation_dialog
+        return AppResources.DrawableRes.bg_conversation_dialog
     }
 
 

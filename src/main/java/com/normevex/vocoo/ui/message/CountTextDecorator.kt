@@ -20,7 +20,7 @@ class CountTextDecorator internal constructor(
         view.setFormattedText(
             formatString = getFormattedString(AppResources.StringIds.countWithIconFormat),
             args = arrayOf(count),
-            imageRes = listOf(RichImage(drawable = getDrawable2(AppResources.DrawableRes2.countIcon))),
+            imageRes = listOf(RichImage(drawable = getDrawable2(AppResources.DrawableRes.countIcon))),
             imageEndIndexList = listOf(-1)
         )
     }

@@ -49,7 +49,7 @@ object OfficialAccountManager {
     val OFFICIAL = OfficialAccountInfo(
         type = AccountType.OFFICIAL,
         defaultUserId = OFFICIAL_USER_ID,
-        iconRes = AppResources.DrawableRes2.iconOfficial,
+        iconRes = AppResources.DrawableRes.iconOfficial,
         labelRes = AppResources.StringIds.labelOfficial,
         description = "系统通知"
     )
@@ -58,7 +58,7 @@ object OfficialAccountManager {
     val EVENTS = OfficialAccountInfo(
         type = AccountType.EVENTS,
         defaultUserId = EVENTS_USER_ID,
-        iconRes = AppResources.DrawableRes2.iconEvents,
+        iconRes = AppResources.DrawableRes.iconEvents,
         labelRes = AppResources.StringIds.labelEvents,
         description = "活动推送"
     )
@@ -67,7 +67,7 @@ object OfficialAccountManager {
     val PENDING = OfficialAccountInfo(
         type = AccountType.PENDING,
         defaultUserId = PENDING_USER_ID,
-        iconRes = AppResources.DrawableRes2.iconPending,
+        iconRes = AppResources.DrawableRes.iconPending,
         labelRes = AppResources.StringIds.labelPending,
         description = "待处理"
     )
@@ -76,7 +76,7 @@ object OfficialAccountManager {
     val REWARD = OfficialAccountInfo(
         type = AccountType.REWARD,
         defaultUserId = REWARD_USER_ID,
-        iconRes = AppResources.DrawableRes2.iconReward,
+        iconRes = AppResources.DrawableRes.iconReward,
         labelRes = AppResources.StringIds.labelReward,
         description = "奖励通知"
     )

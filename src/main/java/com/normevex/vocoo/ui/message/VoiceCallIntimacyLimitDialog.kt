@@ -40,7 +40,7 @@ class VoiceCallIntimacyLimitDialog : BaseDialogFragment() {
                 template = AppResources.StringIds.voice_call_intimacy_limit_content.getFormattedString(),
                 args = arrayOf(unlockValue),
                 colors = emptyList(),
-                icons = listOf(RichImage(drawable = AppResources.DrawableRes2.ic_intimacy.getDrawable2()))
+                icons = listOf(RichImage(drawable = AppResources.DrawableRes.ic_intimacy.getDrawable2()))
             )
         }
     }

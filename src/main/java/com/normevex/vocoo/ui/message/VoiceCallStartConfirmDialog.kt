@@ -113,9 +113,9 @@ class VoiceCallStartConfirmDialog : BaseBottomDialogFragment() {
     private fun refreshCheckIcon() {
         binding?.checkboxIcon?.setImageResource(
             if (checked) {
-                AppResources.DrawableRes2.ic_checkbox_checked
+                AppResources.DrawableRes.ic_checkbox_checked
             } else {
-                AppResources.DrawableRes2.ic_checkbox_unchecked
+                AppResources.DrawableRes.ic_checkbox_unchecked
             }
         )
     }

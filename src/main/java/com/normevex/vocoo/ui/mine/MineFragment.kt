@@ -158,13 +158,13 @@ class MineFragment : BaseFragment(), IndexListener {
                     name = AppResources.StringIds.recharge.getStringWithArgs(),
                     link = "vocoo://recharge",
                     type = "recharge",
-                    iconRes = AppResources.DrawableRes2.ic_recharge
+                    iconRes = AppResources.DrawableRes.ic_recharge
                 ),
                 EntranceData(
                     name = AppResources.StringIds.bag.getStringWithArgs(),
                     link = "vocoo://bag?type=0",
                     type = "bag",
-                    iconRes = AppResources.DrawableRes2.ic_bag
+                    iconRes = AppResources.DrawableRes.ic_bag
                 )
             )
             // The fallback list goes only to the grid. The vertical list keeps its current content

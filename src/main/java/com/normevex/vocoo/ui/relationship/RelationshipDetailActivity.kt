@@ -349,7 +349,7 @@ class RelationshipDetailActivity : BaseActivity() {
         ImageHelper.loadCircleWithPlaceholder(
             imageView = binding.avatar,
             url = snapshot.avatar,
-            placeholder = AppResources.DrawableRes2.avatar_placeholder
+            placeholder = AppResources.DrawableRes.avatar_placeholder
         )
         // Falls back from the nickname, to the peer uid, to "--" when both are blank.
         binding.nickname.text = snapshot.nickname?.takeIf { it.isNotBlank() }
@@ -429,41 +429,41 @@ class RelationshipDetailActivity : BaseActivity() {
         return when (relationType?.uppercase(Locale.US)) {
             TYPE_CP -> DetailStyle(
                 AppResources.StringIds.relationship_type_cp,
-                AppResources.DrawableRes2.bg_relationship_detail_cp,
-                AppResources.DrawableRes2.ic_relationship_badge_cp,
-                AppResources.DrawableRes2.ic_relationship_title_decor_cp,
-                AppResources.DrawableRes2.ic_relationship_intimacy_cp,
-                AppResources.DrawableRes2.bg_relationship_divider_cp,
+                AppResources.DrawableRes.bg_relationship_detail_cp,
+                AppResources.DrawableRes.ic_relationship_badge_cp,
+                AppResources.DrawableRes.ic_relationship_title_decor_cp,
+                AppResources.DrawableRes.ic_relationship_intimacy_cp,
+                AppResources.DrawableRes.bg_relationship_divider_cp,
                 AppResources.ColorRes.relationship_cp_accent
             )
 
             TYPE_BESTIE -> DetailStyle(
                 AppResources.StringIds.relationship_type_bestie,
-                AppResources.DrawableRes2.bg_relationship_detail_bestie,
-                AppResources.DrawableRes2.ic_relationship_badge_bestie,
-                AppResources.DrawableRes2.ic_relationship_title_decor_bestie,
-                AppResources.DrawableRes2.ic_relationship_intimacy_bestie,
-                AppResources.DrawableRes2.bg_relationship_divider_bestie,
+                AppResources.DrawableRes.bg_relationship_detail_bestie,
+                AppResources.DrawableRes.ic_relationship_badge_bestie,
+                AppResources.DrawableRes.ic_relationship_title_decor_bestie,
+                AppResources.DrawableRes.ic_relationship_intimacy_bestie,
+                AppResources.DrawableRes.bg_relationship_divider_bestie,
                 AppResources.ColorRes.relationship_bestie_accent
             )
 
             TYPE_CONFIDANT -> DetailStyle(
                 AppResources.StringIds.relationship_type_confidant,
-                AppResources.DrawableRes2.bg_relationship_detail_confidant,
-                AppResources.DrawableRes2.ic_relationship_badge_confidant,
-                AppResources.DrawableRes2.ic_relationship_title_decor_confidant,
-                AppResources.DrawableRes2.ic_relationship_intimacy_confidant,
-                AppResources.DrawableRes2.bg_relationship_divider_confidant,
+                AppResources.DrawableRes.bg_relationship_detail_confidant,
+                AppResources.DrawableRes.ic_relationship_badge_confidant,
+                AppResources.DrawableRes.ic_relationship_title_decor_confidant,
+                AppResources.DrawableRes.ic_relationship_intimacy_confidant,
+                AppResources.DrawableRes.bg_relationship_divider_confidant,
                 AppResources.ColorRes.relationship_confidant_accent
             )
 
             else -> DetailStyle(
                 AppResources.StringIds.relationship_type_other,
-                AppResources.DrawableRes2.bg_relationship_detail_other,
-                AppResources.DrawableRes2.ic_relationship_badge_other,
-                AppResources.DrawableRes2.ic_relationship_title_decor_other,
-                AppResources.DrawableRes2.ic_relationship_intimacy_other,
-                AppResources.DrawableRes2.bg_relationship_divider_other,
+                AppResources.DrawableRes.bg_relationship_detail_other,
+                AppResources.DrawableRes.ic_relationship_badge_other,
+                AppResources.DrawableRes.ic_relationship_title_decor_other,
+                AppResources.DrawableRes.ic_relationship_intimacy_other,
+                AppResources.DrawableRes.bg_relationship_divider_other,
                 AppResources.ColorRes.relationship_other_accent
             )
         }

@@ -196,7 +196,7 @@ class TestActivity : BaseActivity() {
         ImageLoader.loadWithPlaceholder(
             binding.hexagonImageDefault,
             imageUrl,
-            AppResources.DrawableRes2.image_placeholder,
+            AppResources.DrawableRes.image_placeholder,
         )
 
         // 延迟更新BitmapShader

@@ -26,7 +26,7 @@ class UserEmptyActivity : BaseActivity() {
     override fun initListeners() {
         binding.titleLayout.applyStatusBarPadding()
         binding.titleBar.ivBack.setOnClickListener { finish() }
-        binding.avatar.setImageResource(AppResources.DrawableRes2.deregistered_avatar)
+        binding.avatar.setImageResource(AppResources.DrawableRes.deregistered_avatar)
         binding.title.text = getFormattedString(R.string.user_deregistered_title)
         binding.text.text = getFormattedString(R.string.user_deregistered_text)
     }

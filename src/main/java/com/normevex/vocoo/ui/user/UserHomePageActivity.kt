@@ -481,7 +481,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
                 return context?.let {
                     IconIndicatorView(
                         context = it,
-                        icon = AppResources.DrawableRes2.tabIndicator,
+                        icon = AppResources.DrawableRes.tabIndicator,
                         iconWight = 32,
                         iconHeight = 4,
                         offsetY = dpToPx(-8),
@@ -954,21 +954,21 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
     private fun updateFollowButton(isFollowed: Boolean) {
         if (isFollowed) {
             binding.followText.text = getFormattedString(AppResources.StringIds.followingLabel)
-            binding.followIcon.setImageResource(AppResources.DrawableRes2.icFollowing)
+            binding.followIcon.setImageResource(AppResources.DrawableRes.icFollowing)
         } else {
             binding.followText.text = getFormattedString(AppResources.StringIds.followLabel)
-            binding.followIcon.setImageResource(AppResources.DrawableRes2.icFollow)
+            binding.followIcon.setImageResource(AppResources.DrawableRes.icFollow)
         }
     }
 
     private fun updateSayHiButton() {
         if (showSayHiEntry) {
             binding.sendMessageText.text = getFormattedString(AppResources.StringIds.sayHiLabel)
-            binding.sendMsgIcon.setImageResource(AppResources.DrawableRes2.icSayHi)
+            binding.sendMsgIcon.setImageResource(AppResources.DrawableRes.icSayHi)
             binding.sendMsgIcon.setImageTintList(null as ColorStateList?)
         } else {
             binding.sendMessageText.text = getFormattedString(AppResources.StringIds.chatLabel)
-            binding.sendMsgIcon.setImageResource(AppResources.DrawableRes2.icChat)
+            binding.sendMsgIcon.setImageResource(AppResources.DrawableRes.icChat)
             binding.sendMsgIcon.setImageTintList(
                 ColorStateList.valueOf(
                     ContextCompat.getColor(this@UserHomePageActivity, AppResources.ColorRes.chatIconTint)

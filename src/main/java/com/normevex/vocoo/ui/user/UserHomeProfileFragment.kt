@@ -176,7 +176,7 @@ class UserHomeProfileFragment : BaseFragment() {
         if (room == null) return
         binding.roomCover.loadPlaceholderImage(
             room.cover,
-            AppResources.DrawableRes2.default_cover
+            AppResources.DrawableRes.default_cover
         )
         binding.roomName.text = room.name
         binding.roomOnlineCount.text = room.onlineUserNum.toString()
@@ -194,7 +194,7 @@ class UserHomeProfileFragment : BaseFragment() {
 
         binding.familyCover.loadPlaceholderImage(
             family.cover,
-            AppResources.DrawableRes2.default_cover
+            AppResources.DrawableRes.default_cover
         )
         binding.familyName.text = family.name
         binding.familyLabel.bind(family.level, family.tagText)

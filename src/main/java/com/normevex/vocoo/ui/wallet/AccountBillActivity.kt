@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 import com.normevex.vocoo.AppResources.ColorRes
-import com.normevex.vocoo.AppResources.DrawableRes2
+import com.normevex.vocoo.AppResources.DrawableRes
 import com.normevex.vocoo.AppResources.StringIds
 import com.normevex.vocoo.databinding.ActivityAccountBillBinding
 import com.normevex.vocoo.helper.ViewPager2Helper
@@ -77,10 +77,10 @@ class AccountBillActivity : BaseActivity() {
             fragments.add(AccountBillFragment.newInstance(accountType))
             titles.add(getString(StringIds.billTabSecond))
             indicatorSelectedColors.add(ColorRes.billTabSecondSelected.getColor())
-            indicatorIconImageRes.add(DrawableRes2.billTabSecondIcon)
-            indicatorImagesOpaque.add(DrawableRes2.billTabSecondBackground)
+            indicatorIconImageRes.add(DrawableRes.billTabSecondIcon)
+            indicatorImagesOpaque.add(DrawableRes.billTabSecondBackground)
             // With one tab no page callback is bound, so the background must be set here.
-            binding.backgroundImage.setImageResource(DrawableRes2.billTabSecondBackground)
+            binding.backgroundImage.setImageResource(DrawableRes.billTabSecondBackground)
             binding.magicIndicator.visibility = View.GONE
         } else {
             // 其他类型: 两个 Tab
@@ -89,12 +89,12 @@ class AccountBillActivity : BaseActivity() {
             titles.add(getString(StringIds.billTabFirst))
             titles.add(getString(StringIds.billTabSecond))
 
-            indicatorIconImageRes.add(DrawableRes2.billTabFirstIcon)
-            indicatorIconImageRes.add(DrawableRes2.billTabSecondIcon)
+            indicatorIconImageRes.add(DrawableRes.billTabFirstIcon)
+            indicatorIconImageRes.add(DrawableRes.billTabSecondIcon)
             indicatorSelectedColors.add(ColorRes.billTabFirstSelected.getColor())
             indicatorSelectedColors.add(ColorRes.billTabSecondSelected.getColor())
-            indicatorImagesOpaque.add(DrawableRes2.billTabFirstBackground)
-            indicatorImagesOpaque.add(DrawableRes2.billTabSecondBackground)
+            indicatorImagesOpaque.add(DrawableRes.billTabFirstBackground)
+            indicatorImagesOpaque.add(DrawableRes.billTabSecondBackground)
         }
 
         // Creates the pager adapter, so it must come before currentItem is set below.

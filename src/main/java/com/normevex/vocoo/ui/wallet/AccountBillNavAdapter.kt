@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import base.widget.text.CustomTextView2
 import com.normevex.vocoo.AppResources.ColorRes
-import com.normevex.vocoo.AppResources.DrawableRes2
+import com.normevex.vocoo.AppResources.DrawableRes
 import com.normevex.vocoo.ktx.getColor
 import com.normevex.vocoo.ktx.intDpToPx
 import com.normevex.vocoo.widget.IconIndicatorView
@@ -33,7 +33,7 @@ class AccountBillNavAdapter(
         return context?.let {
             IconIndicatorView(
                 context = it,
-                icon = DrawableRes2.billIndicator,
+                icon = DrawableRes.billIndicator,
                 iconWight = 24,
                 iconHeight = 2,
                 offsetY = (-2).intDpToPx(),

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.Gravity
 import base.widget.text.CustomTextView2
 import com.normevex.vocoo.AppResources.ColorRes
-import com.normevex.vocoo.AppResources.DrawableRes2
+import com.normevex.vocoo.AppResources.DrawableRes
 import com.normevex.vocoo.ktx.getColor
 import com.normevex.vocoo.ktx.intDpToPx
 import com.normevex.vocoo.widget.IconIndicatorView
@@ -34,7 +34,7 @@ class RechargeSumNavAdapter(
         return context?.let {
             IconIndicatorView(
                 context = it,
-                icon = DrawableRes2.rechargeIndicator,
+                icon = DrawableRes.rechargeIndicator,
                 iconWight = 32,
                 iconHeight = 2,
                 offsetY = (-2).intDpToPx(),

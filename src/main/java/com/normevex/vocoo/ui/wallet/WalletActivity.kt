@@ -162,14 +162,14 @@ class WalletActivity : BaseActivity() {
                     1 -> {
                         titles.add(wallet.text)
                         fragments.add(CoinsFragment())
-                        icons.add(AppResources.DrawableRes2.tabIconCoins)
+                        icons.add(AppResources.DrawableRes.tabIconCoins)
                         colors.add(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.tabTextCoins))
                     }
 
                     2 -> {
                         titles.add(wallet.text)
                         fragments.add(DiamondsFragment())
-                        icons.add(AppResources.DrawableRes2.tabIconDiamonds)
+                        icons.add(AppResources.DrawableRes.tabIconDiamonds)
                         colors.add(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.tabTextDiamonds))
                     }
 
@@ -180,7 +180,7 @@ class WalletActivity : BaseActivity() {
                         )
                         // Falls back to the default icon and text colour when the response carries
                         // no h5 theme.
-                        icons.add(wallet.h5_page_theme?.selected_icon ?: AppResources.DrawableRes2.tabIconDefault)
+                        icons.add(wallet.h5_page_theme?.selected_icon ?: AppResources.DrawableRes.tabIconDefault)
                         colors.add(
                             wallet.h5_page_theme?.text_color?.let { Color.parseColor(it) }
                                 ?: com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.tabTextDefault)
@@ -192,7 +192,7 @@ class WalletActivity : BaseActivity() {
                 fragments.add(
                     WebViewFragment.newInstance(wallet.url.orEmpty())
                 )
-                icons.add(wallet.h5_page_theme?.selected_icon ?: AppResources.DrawableRes2.tabIconDefault)
+                icons.add(wallet.h5_page_theme?.selected_icon ?: AppResources.DrawableRes.tabIconDefault)
                 colors.add(
                     wallet.h5_page_theme?.text_color?.let { Color.parseColor(it) }
                         ?: com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.tabTextDefault)
@@ -226,7 +226,7 @@ class WalletActivity : BaseActivity() {
                     context ?: return null
                     return IconIndicatorView(
                         context,
-                        AppResources.DrawableRes2.tabIndicatorBg,
+                        AppResources.DrawableRes.tabIndicatorBg,
                         37,
                         8,
                         0,
@@ -265,14 +265,14 @@ class WalletActivity : BaseActivity() {
                     // position indexes data directly, which holds only because fragments were
                     // built one per wallet in data's order.
                     when(data[position].account_type) {
-                        1 -> binding.bg.setImageResource(AppResources.DrawableRes2.walletBgCoins)
-                        2 -> binding.bg.setImageResource(AppResources.DrawableRes2.walletBgDiamonds)
+                        1 -> binding.bg.setImageResource(AppResources.DrawableRes.walletBgCoins)
+                        2 -> binding.bg.setImageResource(AppResources.DrawableRes.walletBgDiamonds)
                         else -> {
                             val url = data[position].h5_page_theme?.background_image
                             // Types other than 1 and 2 without a background image fall back to the
                             // default background.
                             if (url == null)  {
-                                binding.bg.setImageResource(AppResources.DrawableRes2.walletBgDefault)
+                                binding.bg.setImageResource(AppResources.DrawableRes.walletBgDefault)
                             } else {
                                 binding.bg.loadDrawableTagged(url, position) { drawable ->
                                     binding.bg.setImageDrawable(drawable)

@@ -113,7 +113,7 @@ class ChatRoomMicSeatView @JvmOverloads constructor(
         // 重置麦位背景
         Glide.with(binding.avatarBg).clear(binding.avatarBg)
         binding.avatarBg.setImageDrawable(null)
-        binding.avatarBg.setBackgroundResource(AppResources.DrawableRes2.micSeatBackground)
+        binding.avatarBg.setBackgroundResource(AppResources.DrawableRes.micSeatBackground)
         binding.avatarBg.isVisible = true
         binding.ivMicStatus.isVisible = false
         // 隐藏空麦位信息
@@ -155,10 +155,10 @@ class ChatRoomMicSeatView @JvmOverloads constructor(
         if (mic.userIsOwner() || mic.userIsAdmin()) {
             binding.ivRoleFlag.isVisible = true
             if (mic.userIsOwner()) {
-                binding.ivRoleFlag.setImageResource(AppResources.DrawableRes2.ownerRoleFlag)
+                binding.ivRoleFlag.setImageResource(AppResources.DrawableRes.ownerRoleFlag)
             }
             if (mic.userIsAdmin()) {
-                binding.ivRoleFlag.setImageResource(AppResources.DrawableRes2.adminRoleFlag)
+                binding.ivRoleFlag.setImageResource(AppResources.DrawableRes.adminRoleFlag)
             }
         } else {
             binding.ivRoleFlag.isVisible = false
@@ -271,18 +271,18 @@ class ChatRoomMicSeatView @JvmOverloads constructor(
             val requestManager: RequestBuilder<Drawable> = Glide
                 .with(binding.avatarBg)
                 .load(urlToShow.toAbsoluteUrl())
-                .placeholder(AppResources.DrawableRes2.micSeatBackground)
+                .placeholder(AppResources.DrawableRes.micSeatBackground)
             requestManager
-                .error(AppResources.DrawableRes2.micSeatBackground)
+                .error(AppResources.DrawableRes.micSeatBackground)
                 .into(binding.avatarBg)
             binding.ivMicStatus.isVisible = false
         } else {
             Glide.with(binding.avatarBg).clear(binding.avatarBg)
             binding.avatarBg.setImageDrawable(null)
-            binding.avatarBg.setBackgroundResource(AppResources.DrawableRes2.micSeatBackground)
+            binding.avatarBg.setBackgroundResource(AppResources.DrawableRes.micSeatBackground)
             binding.ivMicStatus.isVisible = true
             binding.ivMicStatus.setImageResource(
-                if (isSpeaking) AppResources.DrawableRes2.lockedSeatIcon else AppResources.DrawableRes2.emptySeatIcon
+                if (isSpeaking) AppResources.DrawableRes.lockedSeatIcon else AppResources.DrawableRes.emptySeatIcon
             )
         }
     }
@@ -349,10 +349,10 @@ class ChatRoomMicSeatView @JvmOverloads constructor(
 
     fun getScoreIconRes(score: Long): Int {
         return when (getScoreTier(score)) {
-            ScoreTier.A -> AppResources.DrawableRes2.scoreBgTierA
-            ScoreTier.B -> AppResources.DrawableRes2.scoreBgTierB
-            ScoreTier.C -> AppResources.DrawableRes2.scoreBgTierC
-            ScoreTier.D -> AppResources.DrawableRes2.scoreBgTierD
+            ScoreTier.A -> AppResources.DrawableRes.scoreBgTierA
+            ScoreTier.B -> AppResources.DrawableRes.scoreBgTierB
+            ScoreTier.C -> AppResources.DrawableRes.scoreBgTierC
+            ScoreTier.D -> AppResources.DrawableRes.scoreBgTierD
         }
     }
 

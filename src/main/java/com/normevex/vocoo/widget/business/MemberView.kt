@@ -53,7 +53,7 @@ class MemberView @JvmOverloads constructor(
         ImageHelper.loadCircleWithPlaceholder(
             avatarView,
             getAvatarUrl(),
-            AppResources.DrawableRes2.ic_default_avatar,
+            AppResources.DrawableRes.ic_default_avatar,
             true
         )
     }

@@ -24,8 +24,8 @@ class UserGenderAgeTagView @JvmOverloads constructor(
     /** [showUnknown] false hides the "unknown" text, so nothing shows when gender and age are both unknown. */
     fun bindGenderAge(gender: Int, birthday: String?, showUnknown: Boolean) {
         val icon = when (gender) {
-            1 -> AppResources.DrawableRes2.ic_gender_male
-            2 -> AppResources.DrawableRes2.ic_gender_female
+            1 -> AppResources.DrawableRes.ic_gender_male
+            2 -> AppResources.DrawableRes.ic_gender_female
             else -> null
         }
         binding.genderIcon.isVisible = icon != null

@@ -458,9 +458,9 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
     public void setMuteIcon(boolean isOpen) {
         muteImage.setVisibility(VISIBLE);
         if (isOpen) {
-            muteImage.setImageResource(AppResources.DrawableRes2.ic_mute_open);
+            muteImage.setImageResource(AppResources.DrawableRes.ic_mute_open);
         } else {
-            muteImage.setImageResource(AppResources.DrawableRes2.ic_mute_closed);
+            muteImage.setImageResource(AppResources.DrawableRes.ic_mute_closed);
         }
     }
 
@@ -830,7 +830,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
         inputBox.setBackgroundResource(AppResources.ColorRes.edit_mode_background);
         toolRow.setVisibility(GONE);
         inputRow.setVisibility(VISIBLE);
-        inputRow.setBackgroundResource(AppResources.DrawableRes2.bg_input_row_edit);
+        inputRow.setBackgroundResource(AppResources.DrawableRes.bg_input_row_edit);
         editModeContainer.setVisibility(VISIBLE);
         fakeInputEdit.setVisibility(GONE);
         emojiButton.setVisibility(GONE);
@@ -1217,15 +1217,15 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
         micImage.setVisibility(VISIBLE);
         if (!canSwitch) {
             micImage.setClickable(false);
-            micImage.setImageResource(AppResources.DrawableRes2.ic_mic_disabled);
+            micImage.setImageResource(AppResources.DrawableRes.ic_mic_disabled);
             return;
         }
         if (isMicrophoneOpen) {
             micImage.setClickable(true);
-            micImage.setImageResource(AppResources.DrawableRes2.ic_mic_on);
+            micImage.setImageResource(AppResources.DrawableRes.ic_mic_on);
         } else {
             micImage.setClickable(true);
-            micImage.setImageResource(AppResources.DrawableRes2.ic_mic_off);
+            micImage.setImageResource(AppResources.DrawableRes.ic_mic_off);
         }
     }
 
@@ -1266,7 +1266,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
         inputBox.setBackgroundResource(AppResources.ColorRes.default_mode_background);
         toolRow.setVisibility(VISIBLE);
         inputRow.setVisibility(VISIBLE);
-        inputRow.setBackgroundResource(AppResources.DrawableRes2.bg_input_row_default);
+        inputRow.setBackgroundResource(AppResources.DrawableRes.bg_input_row_default);
         editModeContainer.setVisibility(GONE);
         fakeInputEdit.setVisibility(VISIBLE);
         emojiButton.setVisibility(VISIBLE);

@@ -707,7 +707,7 @@ public class ChattingInputPanel extends FrameLayout implements com.lqr.emoji.g {
 
     private void showExtMenu(boolean closePanels) {
         extMenuShowing = true;
-        voiceToggleButton.setImageResource(AppResources.DrawableRes2.ic_input_keyboard);
+        voiceToggleButton.setImageResource(AppResources.DrawableRes.ic_input_keyboard);
         recordTextView.setVisibility(VISIBLE);
         inputEditText.clearFocus();
         // With closePanels false, any open keyboard or panel is left as it is.
@@ -723,7 +723,7 @@ public class ChattingInputPanel extends FrameLayout implements com.lqr.emoji.g {
 
     private void closeExtMenu(boolean showKeyboard) {
         extMenuShowing = false;
-        voiceToggleButton.setImageResource(AppResources.DrawableRes2.ic_input_voice);
+        voiceToggleButton.setImageResource(AppResources.DrawableRes.ic_input_voice);
         recordTextView.setVisibility(GONE);
         updateSendButton();
         // Focus is requested before showing the keyboard so it attaches to this input.

@@ -451,15 +451,15 @@ public class SpeakingInputPanel extends FrameLayout implements g {
     public void setMicrophoneState(boolean microphoneOpen) {
         if (microphoneButton == null) return;
         microphoneButton.setImageResource(microphoneOpen
-                ? AppResources.DrawableRes2.microphone_open
-                : AppResources.DrawableRes2.microphone_closed);
+                ? AppResources.DrawableRes.microphone_open
+                : AppResources.DrawableRes.microphone_closed);
     }
 
     public void setSpeakerState(boolean speakerOn) {
         if (speakerButton == null) return;
         speakerButton.setImageResource(speakerOn
-                ? AppResources.DrawableRes2.speaker_open
-                : AppResources.DrawableRes2.speaker_closed);
+                ? AppResources.DrawableRes.speaker_open
+                : AppResources.DrawableRes.speaker_closed);
     }
 
     /**

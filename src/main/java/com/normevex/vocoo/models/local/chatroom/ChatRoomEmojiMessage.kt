@@ -46,8 +46,8 @@ class ChatRoomEmojiMessage(
             }
         }
         val frameRes = when (kind) {
-            PropEmojiKind.DICE -> AppResources.DrawableRes2.propDiceFrame
-            PropEmojiKind.NUMBER -> AppResources.DrawableRes2.propNumberFrame
+            PropEmojiKind.DICE -> AppResources.DrawableRes.propDiceFrame
+            PropEmojiKind.NUMBER -> AppResources.DrawableRes.propNumberFrame
             else -> null
         }
         // A null or blank random_emoji icon falls back to nimMessage.icon, then to an empty

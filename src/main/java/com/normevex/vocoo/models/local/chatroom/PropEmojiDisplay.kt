@@ -14,12 +14,12 @@ data class PropEmojiDisplay(
      */
     fun diceFallbackRes(): Int? {
         return when (values.firstOrNull()) {
-            1 -> AppResources.DrawableRes2.diceFace1
-            2 -> AppResources.DrawableRes2.diceFace2
-            3 -> AppResources.DrawableRes2.diceFace3
-            4 -> AppResources.DrawableRes2.diceFace4
-            5 -> AppResources.DrawableRes2.diceFace5
-            6 -> AppResources.DrawableRes2.diceFace6
+            1 -> AppResources.DrawableRes.diceFace1
+            2 -> AppResources.DrawableRes.diceFace2
+            3 -> AppResources.DrawableRes.diceFace3
+            4 -> AppResources.DrawableRes.diceFace4
+            5 -> AppResources.DrawableRes.diceFace5
+            6 -> AppResources.DrawableRes.diceFace6
             else -> null
         }
     }

@@ -26,7 +26,7 @@ class AccountDeleteReasonAdapter(context: Context) : BaseHorizontalAdapter<Reaso
         // Both branches set an image, so every rebind rewrites the radio state for the current
         // selection.
         binding.radio.setImageResource(
-            if (isSelected) AppResources.DrawableRes2.ic_radio_selected else AppResources.DrawableRes2.ic_radio_unselected
+            if (isSelected) AppResources.DrawableRes.ic_radio_selected else AppResources.DrawableRes.ic_radio_unselected
         )
     }
 

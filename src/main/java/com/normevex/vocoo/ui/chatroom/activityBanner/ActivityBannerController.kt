@@ -225,7 +225,7 @@ class ActivityBannerController(
             toggleView.setPaddingRelative(compactPadding, compactPadding, compactPadding, compactPadding)
         }
         toggleView.setImageResource(
-            if (expanded) AppResources.DrawableRes2.ic_banner_expanded else AppResources.DrawableRes2.ic_banner_collapsed
+            if (expanded) AppResources.DrawableRes.ic_banner_expanded else AppResources.DrawableRes.ic_banner_collapsed
         )
 
         postLayoutChanged()

@@ -51,12 +51,12 @@ class ChatRoomAdminListAdapter(context: Context) :
             when (userBaseInfo.gender) {
                 1 -> {
                     binding.viewGender.visibility = View.VISIBLE
-                    binding.viewGender.setImageResource(AppResources.DrawableRes2.ic_gender_male)
+                    binding.viewGender.setImageResource(AppResources.DrawableRes.ic_gender_male)
                 }
 
                 2 -> {
                     binding.viewGender.visibility = View.VISIBLE
-                    binding.viewGender.setImageResource(AppResources.DrawableRes2.ic_gender_female)
+                    binding.viewGender.setImageResource(AppResources.DrawableRes.ic_gender_female)
                 }
 
                 else -> {

@@ -47,7 +47,7 @@ class ChatRoomAdminPermissionListAdapter(context: Context) :
         val locked = if (ids != null && uid != null) ids.contains(uid) else item.canLockRoom()
 
         binding.checkIcon.setImageResource(
-            if (locked) AppResources.DrawableRes2.ic_permission_on else AppResources.DrawableRes2.ic_permission_off
+            if (locked) AppResources.DrawableRes.ic_permission_on else AppResources.DrawableRes.ic_permission_off
         )
     }
 

@@ -63,12 +63,12 @@ class ChatRoomBlackListAdapter(context: Context) :
             when (userBaseInfo.gender) {
                 1 -> {
                     binding.genderIcon.visibility = View.VISIBLE
-                    binding.genderIcon.setImageResource(AppResources.DrawableRes2.ic_gender_male)
+                    binding.genderIcon.setImageResource(AppResources.DrawableRes.ic_gender_male)
                 }
 
                 2 -> {
                     binding.genderIcon.visibility = View.VISIBLE
-                    binding.genderIcon.setImageResource(AppResources.DrawableRes2.ic_gender_female)
+                    binding.genderIcon.setImageResource(AppResources.DrawableRes.ic_gender_female)
                 }
 
                 else -> {

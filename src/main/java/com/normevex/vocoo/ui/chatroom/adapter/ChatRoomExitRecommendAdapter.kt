@@ -48,7 +48,7 @@ class ChatRoomExitRecommendAdapter : BaseViewBindingQuickAdapter<ResponseRoomDat
                 roomTagImage.setImageDrawable(null)
             }
 
-            val drawableResId = AppResources.DrawableRes2.room_cover_placeholder
+            val drawableResId = AppResources.DrawableRes.room_cover_placeholder
             // The 12dp corner radius is converted to pixels for the device, for example 36px at
             // density 3.
             ImageHelper.loadRoundCornerWithSize(

@@ -857,7 +857,7 @@ class ComboRoomEffectManager(
         val badgeHeight = size * 0.27f
         val badgeRect = RectF(size - badgeWidth, 0f, size.toFloat(), badgeHeight)
         // If the drawable cannot be loaded, the badge is skipped and only the text is drawn.
-        val badgeDrawable = container.context.getDrawable(AppResources.DrawableRes2.bg_combo_luck_badge)
+        val badgeDrawable = container.context.getDrawable(AppResources.DrawableRes.bg_combo_luck_badge)
         badgeDrawable?.bounds = Rect(
             badgeRect.left.toInt(),
             badgeRect.top.toInt(),

@@ -175,7 +175,7 @@ class BottomMicModeDialog : BaseBottomDialogFragment() {
                 holder.binding.wealthIcon.visibility = if (item.min_level == null) View.GONE else View.VISIBLE
                 item.min_level?.let {
                     it.charmResource?.level_url?.let {
-                        holder.binding.wealthIcon.loadImageWithPlaceholder(it, AppResources.DrawableRes2.wealthLevelPlaceholder )
+                        holder.binding.wealthIcon.loadImageWithPlaceholder(it, AppResources.DrawableRes.wealthLevelPlaceholder )
                     }
                 }
 

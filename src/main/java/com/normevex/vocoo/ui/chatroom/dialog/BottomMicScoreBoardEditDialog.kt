@@ -69,9 +69,9 @@ class BottomMicScoreBoardEditDialog : BaseBottomDialogFragment() {
         binding.dialogRoot.applyBottomInsetPadding(0)
         // Only the look changes here; the click itself is gated again in the listener.
         if (!isCountDownFinished) {
-            binding.btnEdit.setBackgroundResource(AppResources.DrawableRes2.bgScoreBoardEditDisabled)
+            binding.btnEdit.setBackgroundResource(AppResources.DrawableRes.bgScoreBoardEditDisabled)
         } else {
-            binding.btnEdit.setBackgroundResource(AppResources.DrawableRes2.bgScoreBoardEditEnabled)
+            binding.btnEdit.setBackgroundResource(AppResources.DrawableRes.bgScoreBoardEditEnabled)
         }
     }
 

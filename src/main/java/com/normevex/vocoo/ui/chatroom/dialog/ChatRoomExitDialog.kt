@@ -55,7 +55,7 @@ class ChatRoomExitDialog : BaseDialogFragment() {
 
     override fun loadData() {
         // 加载弹窗背景图片
-        val roomExitBgDrawable: Int = AppResources.DrawableRes2.roomExitBackground
+        val roomExitBgDrawable: Int = AppResources.DrawableRes.roomExitBackground
 
         // 获取屏幕尺寸并设置弹窗大小
         val displayMetrics = getResources().getDisplayMetrics()

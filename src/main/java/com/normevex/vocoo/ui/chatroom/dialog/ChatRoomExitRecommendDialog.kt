@@ -206,7 +206,7 @@ class ChatRoomExitRecommendDialog : BaseDialogFragment() {
         val dialogHeight = (metrics.heightPixels * 0.7f).toInt().coerceAtLeast(640)
         ImageHelper.loadResourceBackground(
             binding.panelRoot,
-            AppResources.DrawableRes2.exitRecommendPanelBackground,
+            AppResources.DrawableRes.exitRecommendPanelBackground,
             dialogWidth,
             dialogHeight
         )

@@ -3,17 +3,17 @@ package com.normevex.vocoo.ui.chatroom.helper;
 import com.normevex.vocoo.AppResources;
 
 public enum MenuAction {
-    MENU_ADMIN_ADD(1, AppResources.DrawableRes2.ic_menu_admin_add),
-    MENU_ADMIN_REMOVE(2, AppResources.DrawableRes2.ic_menu_admin_remove),
-    MENU_MUTE(3, AppResources.DrawableRes2.ic_menu_mute),
-    MENU_UN_MUTE(4, AppResources.DrawableRes2.ic_menu_un_mute),
-    MENU_MIC_UP(5, AppResources.DrawableRes2.ic_menu_mic_up),
-    MENU_MIC_DOWN(5, AppResources.DrawableRes2.ic_menu_mic_down),
-    MENU_SILENCE(5, AppResources.DrawableRes2.ic_menu_silence),
-    MIC_KICK_OUT(6, AppResources.DrawableRes2.ic_mic_kick_out);
+    MENU_ADMIN_ADD(1, AppResources.DrawableRes.ic_menu_admin_add),
+    MENU_ADMIN_REMOVE(2, AppResources.DrawableRes.ic_menu_admin_remove),
+    MENU_MUTE(3, AppResources.DrawableRes.ic_menu_mute),
+    MENU_UN_MUTE(4, AppResources.DrawableRes.ic_menu_un_mute),
+    MENU_MIC_UP(5, AppResources.DrawableRes.ic_menu_mic_up),
+    MENU_MIC_DOWN(5, AppResources.DrawableRes.ic_menu_mic_down),
+    MENU_SILENCE(5, AppResources.DrawableRes.ic_menu_silence),
+    MIC_KICK_OUT(6, AppResources.DrawableRes.ic_mic_kick_out);
     private final int id;
     /**
-     * This is a drawable id, taken from AppResources.DrawableRes2.
+     * This is a drawable id, taken from AppResources.DrawableRes.
      */
     private final int iconResId; // 图标资源ID
 

@@ -43,7 +43,7 @@ class RoomRankDialog : BaseBottomDialogFragment() {
         }
 
     override fun getBackgroundRes(): Int? {
-            return AppResources.DrawableRes2.rankDialogBackground
+            return AppResources.DrawableRes.rankDialogBackground
     }
 
          override fun initViews() {
@@ -72,7 +72,7 @@ class RoomRankDialog : BaseBottomDialogFragment() {
                  }
 
                  override fun createView(context: Context): PagerIndicator {
-                     return IconIndicatorView(context, AppResources.DrawableRes2.rankTabIndicator, 98, 43, indicatorGravity = Gravity.CENTER)
+                     return IconIndicatorView(context, AppResources.DrawableRes.rankTabIndicator, 98, 43, indicatorGravity = Gravity.CENTER)
                  }
 
                  override fun createListener(

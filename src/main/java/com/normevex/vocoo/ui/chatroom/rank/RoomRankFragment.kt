@@ -246,8 +246,8 @@ class RoomRankFragment : BaseFragment() {
                         when (position) {
                             // List position 0 is overall rank 2 and position 1 is rank 3, which is
                             // why they get the second and third trophies.
-                            0 -> AppResources.DrawableRes2.DRAWABLE_RANK_TROPHY_SECOND
-                            1 -> AppResources.DrawableRes2.DRAWABLE_RANK_TROPHY_THIRD
+                            0 -> AppResources.DrawableRes.DRAWABLE_RANK_TROPHY_SECOND
+                            1 -> AppResources.DrawableRes.DRAWABLE_RANK_TROPHY_THIRD
                             else -> AppResources.ColorRes.COLOR_RANK_TROPHY_DEFAULT
                         }
                     )

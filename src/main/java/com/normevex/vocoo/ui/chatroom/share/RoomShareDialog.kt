@@ -107,9 +107,9 @@ class RoomShareDialog : BaseDialogFragment() {
             binding.multipleChoices.visibility = if (isSharing.not()) View.VISIBLE else View.GONE
             binding.done.visibility = if (isSharing) View.VISIBLE else View.GONE
             if (isSharing) {
-                binding.backAndClose.setImageResource(AppResources.DrawableRes2.icBack)
+                binding.backAndClose.setImageResource(AppResources.DrawableRes.icBack)
             }else{
-                binding.backAndClose.setImageResource(AppResources.DrawableRes2.icClose)
+                binding.backAndClose.setImageResource(AppResources.DrawableRes.icClose)
             }
 
         }

@@ -51,7 +51,7 @@ class PostInteractionsAdapter : BaseViewBindingQuickAdapter<CommunityNotificatio
         if (baseInfo != null && avatarUrl != null) {
             avatarUrl.loadImageOrPlaceholder(binding.avatar, baseInfo.gender)
         } else {
-            binding.avatar.setImageResource(AppResources.DrawableRes2.defaultAvatar)
+            binding.avatar.setImageResource(AppResources.DrawableRes.defaultAvatar)
         }
 
         binding.actionText.text = getTypeLabel(item.type)
@@ -86,8 +86,8 @@ class PostInteractionsAdapter : BaseViewBindingQuickAdapter<CommunityNotificatio
         item: CommunityNotificationItem
     ) {
         if (item.shouldShowThumbnailPlaceholder()) {
-            binding.thumbnail.setBackgroundResource(AppResources.DrawableRes2.thumbnailPlaceholderBackground)
-            binding.thumbnail.setImageResource(AppResources.DrawableRes2.thumbnailPlaceholderIcon)
+            binding.thumbnail.setBackgroundResource(AppResources.DrawableRes.thumbnailPlaceholderBackground)
+            binding.thumbnail.setImageResource(AppResources.DrawableRes.thumbnailPlaceholderIcon)
             return
         }
 
@@ -99,14 +99,14 @@ class PostInteractionsAdapter : BaseViewBindingQuickAdapter<CommunityNotificatio
         }
 
         binding.thumbnail.setImageResource(
-            AppResources.DrawableRes2.thumbnailDefault
+            AppResources.DrawableRes.thumbnailDefault
         )
     }
 
     private fun getThumbnailPlaceholder(type: Int?): Int {
         return when (type) {
-            1, 4, 5 -> AppResources.DrawableRes2.thumbnailWarningPlaceholder
-            else -> AppResources.DrawableRes2.thumbnailPlaceholder
+            1, 4, 5 -> AppResources.DrawableRes.thumbnailWarningPlaceholder
+            else -> AppResources.DrawableRes.thumbnailPlaceholder
         }
     }
 

@@ -32,7 +32,7 @@ class FamilyActiveRoomAdapter(
         val roomInfo = room.room_property
         val binding = holder.binding
 
-        binding.cover.loadImageWithPlaceholder(roomInfo?.cover.orEmpty(), AppResources.DrawableRes2.room_cover_placeholder)
+        binding.cover.loadImageWithPlaceholder(roomInfo?.cover.orEmpty(), AppResources.DrawableRes.room_cover_placeholder)
         // A null name shows as empty text rather than the word "null".
         binding.roomNameText.text = roomInfo?.name.orEmpty()
         binding.hotText.text = room.online_user_num.toString()

@@ -70,9 +70,9 @@ class FamilyContributionAdapter : BaseViewBindingQuickAdapter<ResponseFamilyRank
     ) {
         companion object {
             fun presentationFor(role: FamilyRole): FamilyRolePresentation? = when (role) {
-                FamilyRole.LEADER -> FamilyRolePresentation(AppResources.DrawableRes2.ic_family_leader, AppResources.StringIds.family_role_leader)
-                FamilyRole.VICE_LEADER -> FamilyRolePresentation(AppResources.DrawableRes2.ic_family_vice_leader, AppResources.StringIds.family_role_vice_leader)
-                FamilyRole.MEMBER -> FamilyRolePresentation(AppResources.DrawableRes2.ic_family_member, AppResources.StringIds.family_role_member)
+                FamilyRole.LEADER -> FamilyRolePresentation(AppResources.DrawableRes.ic_family_leader, AppResources.StringIds.family_role_leader)
+                FamilyRole.VICE_LEADER -> FamilyRolePresentation(AppResources.DrawableRes.ic_family_vice_leader, AppResources.StringIds.family_role_vice_leader)
+                FamilyRole.MEMBER -> FamilyRolePresentation(AppResources.DrawableRes.ic_family_member, AppResources.StringIds.family_role_member)
                 FamilyRole.UNKNOWN -> null
             }
         }

@@ -42,11 +42,11 @@ class FamilyLabelView @JvmOverloads constructor(
      * @return 對應等級的背景資源 id。
      */
     private fun backgroundRes(level: Int): Int = when (level) {
-        2 -> AppResources.DrawableRes2.bg_family_label_level_2
-        3 -> AppResources.DrawableRes2.bg_family_label_level_3
-        4 -> AppResources.DrawableRes2.bg_family_label_level_4
-        5 -> AppResources.DrawableRes2.bg_family_label_level_5
-        else -> AppResources.DrawableRes2.bg_family_label_level_1
+        2 -> AppResources.DrawableRes.bg_family_label_level_2
+        3 -> AppResources.DrawableRes.bg_family_label_level_3
+        4 -> AppResources.DrawableRes.bg_family_label_level_4
+        5 -> AppResources.DrawableRes.bg_family_label_level_5
+        else -> AppResources.DrawableRes.bg_family_label_level_1
     }
 
     /**
@@ -55,11 +55,11 @@ class FamilyLabelView @JvmOverloads constructor(
      * @return 對應等級的圖標資源 id。
      */
     private fun iconRes(level: Int): Int = when (level) {
-        2 -> AppResources.DrawableRes2.ic_family_label_level_2
-        3 -> AppResources.DrawableRes2.ic_family_label_level_3
-        4 -> AppResources.DrawableRes2.ic_family_label_level_4
-        5 -> AppResources.DrawableRes2.ic_family_label_level_5
-        else -> AppResources.DrawableRes2.ic_family_label_level_1
+        2 -> AppResources.DrawableRes.ic_family_label_level_2
+        3 -> AppResources.DrawableRes.ic_family_label_level_3
+        4 -> AppResources.DrawableRes.ic_family_label_level_4
+        5 -> AppResources.DrawableRes.ic_family_label_level_5
+        else -> AppResources.DrawableRes.ic_family_label_level_1
     }
 
     /**

@@ -104,7 +104,7 @@ class GiftBagListAdapter(
         ImageHelper.loadWithPlaceholder(
             binding.ivGift,
             gift.icon,
-            AppResources.DrawableRes2.gift_icon_placeholder,
+            AppResources.DrawableRes.gift_icon_placeholder,
             true
         )
 

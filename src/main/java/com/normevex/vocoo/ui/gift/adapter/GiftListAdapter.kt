@@ -59,7 +59,7 @@ class GiftListAdapter(
         val isSel = this.isSelected(item.gid)
         binding.itemRoot.isSelected = isSel
 
-        ImageHelper.loadWithPlaceholder(binding.ivGift, item.icon, AppResources.DrawableRes2.gift_icon_placeholder, true)
+        ImageHelper.loadWithPlaceholder(binding.ivGift, item.icon, AppResources.DrawableRes.gift_icon_placeholder, true)
         binding.tvGiftPrice.text = item.price
 
         binding.viewIconList.setIconUrls(item.labels)

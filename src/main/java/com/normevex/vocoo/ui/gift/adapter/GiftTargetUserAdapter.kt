@@ -80,12 +80,12 @@ class GiftTargetUserAdapter(context: Context?) :
         // Ids ≤ 0 never show as selected.
         val isSelected = item.micUserId > 0 && selectedUserIds.contains(item.micUserId)
         if (isSelected) {
-            binding.llAvatar.setBackgroundResource(AppResources.DrawableRes2.bg_mic_user_avatar_selected)
-            binding.llNumBg.setBackgroundResource(AppResources.DrawableRes2.bg_mic_user_num_selected)
+            binding.llAvatar.setBackgroundResource(AppResources.DrawableRes.bg_mic_user_avatar_selected)
+            binding.llNumBg.setBackgroundResource(AppResources.DrawableRes.bg_mic_user_num_selected)
             binding.tvNum.setTextColor(ResourceHelper.getColor(AppResources.ColorRes.mic_user_num_selected))
         } else {
-            binding.llAvatar.setBackgroundResource(AppResources.DrawableRes2.bg_mic_user_avatar)
-            binding.llNumBg.setBackgroundResource(AppResources.DrawableRes2.bg_mic_user_num)
+            binding.llAvatar.setBackgroundResource(AppResources.DrawableRes.bg_mic_user_avatar)
+            binding.llNumBg.setBackgroundResource(AppResources.DrawableRes.bg_mic_user_num)
             binding.tvNum.setTextColor(ResourceHelper.getColor(AppResources.ColorRes.mic_user_num))
         }
 

@@ -31,7 +31,7 @@ class MineItemAdapter : BaseViewBindingQuickAdapter<EntranceData, ItemMineTabBin
                 holder.binding.icon.loadImageUrl(url = icon)
             } else {
                 holder.binding.icon.setImageResource(
-                    data.iconRes ?: AppResources.DrawableRes2.placeholderIcon
+                    data.iconRes ?: AppResources.DrawableRes.placeholderIcon
                 )
             }
 

@@ -18,27 +18,27 @@ import com.normevex.vocoo.models.remote.response.rank.RankUser
 class RankAdapter(private val rankType: Int = 1) :
     BaseViewBindingQuickAdapter<RankUser, ItemRankAdapterBinding>() {
 
-    var backgroundRes = AppResources.DrawableRes2.bg_rank_item
+    var backgroundRes = AppResources.DrawableRes.bg_rank_item
 
-    var imageRes = AppResources.DrawableRes2.ic_rank_item
+    var imageRes = AppResources.DrawableRes.ic_rank_item
 
     var textColor = AppResources.ColorRes.rank_primary.getColor()
 
     init {
         when (rankType) {
             2 -> {
-                this.backgroundRes = AppResources.DrawableRes2.bg_rank_item_type2
-                this.imageRes = AppResources.DrawableRes2.ic_rank_item_alt
+                this.backgroundRes = AppResources.DrawableRes.bg_rank_item_type2
+                this.imageRes = AppResources.DrawableRes.ic_rank_item_alt
                 this.textColor = AppResources.ColorRes.rank_primary_alt.getColor()
             }
 
             5 -> {
-                this.backgroundRes = AppResources.DrawableRes2.bg_rank_item_type5
+                this.backgroundRes = AppResources.DrawableRes.bg_rank_item_type5
             }
 
             4 -> {
-                this.backgroundRes = AppResources.DrawableRes2.bg_rank_item_type4
-                this.imageRes = AppResources.DrawableRes2.ic_rank_item_alt
+                this.backgroundRes = AppResources.DrawableRes.bg_rank_item_type4
+                this.imageRes = AppResources.DrawableRes.ic_rank_item_alt
                 this.textColor = AppResources.ColorRes.rank_primary_alt.getColor()
             }
 
@@ -69,7 +69,7 @@ class RankAdapter(private val rankType: Int = 1) :
             if (rankType == 5) {
                 holder.binding.avatar.loadCover(
                     item.room?.cover,
-                    AppResources.DrawableRes2.ic_room_cover_placeholder
+                    AppResources.DrawableRes.ic_room_cover_placeholder
                 )
                 holder.binding.name.text = item.room?.room_name ?: "-"
             } else {
@@ -79,7 +79,7 @@ class RankAdapter(private val rankType: Int = 1) :
                 } else {
                     // Without a user, reset to the default avatar so a recycled row doesn't keep
                     // another user's picture.
-                    holder.binding.avatar.setImageResource(AppResources.DrawableRes2.ic_avatar_default)
+                    holder.binding.avatar.setImageResource(AppResources.DrawableRes.ic_avatar_default)
                 }
                 holder.binding.name.text = item.user?.user_base_info?.nickname ?: "-"
             }

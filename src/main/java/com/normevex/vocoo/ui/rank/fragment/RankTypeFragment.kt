@@ -78,7 +78,7 @@ class RankTypeFragment : BaseFragment() {
         when (type) {
 
             1 -> {
-                binding.top.setImageResource(AppResources.DrawableRes2.img_rank_top)
+                binding.top.setImageResource(AppResources.DrawableRes.img_rank_top)
                 binding.bottom.setBackgroundColor(AppResources.ColorRes.rank_bottom_bg.getColor())
                 binding.llRankTab.getShapeDrawableBuilder()
                     .v0(
@@ -101,7 +101,7 @@ class RankTypeFragment : BaseFragment() {
 
             2 -> {
 
-                binding.top.setImageResource(AppResources.DrawableRes2.img_rank_top_alt)
+                binding.top.setImageResource(AppResources.DrawableRes.img_rank_top_alt)
                 binding.bottom.setBackgroundColor(AppResources.ColorRes.rank_bottom_bg_alt.getColor())
                 binding.llRankTab.getShapeDrawableBuilder()
                     .v0(
@@ -122,7 +122,7 @@ class RankTypeFragment : BaseFragment() {
 
             4 -> {
 
-                binding.top.setImageResource(AppResources.DrawableRes2.img_rank_top_alt)
+                binding.top.setImageResource(AppResources.DrawableRes.img_rank_top_alt)
                 binding.bottom.setBackgroundColor(AppResources.ColorRes.rank_bottom_bg_alt.getColor())
                 binding.llRankTab.getShapeDrawableBuilder()
                     .v0(
@@ -143,7 +143,7 @@ class RankTypeFragment : BaseFragment() {
 
             5 -> {
 
-                binding.top.setImageResource(AppResources.DrawableRes2.img_rank_top)
+                binding.top.setImageResource(AppResources.DrawableRes.img_rank_top)
                 binding.bottom.setBackgroundColor(AppResources.ColorRes.rank_bottom_bg.getColor())
                 binding.llRankTab.getShapeDrawableBuilder()
                     .v0(

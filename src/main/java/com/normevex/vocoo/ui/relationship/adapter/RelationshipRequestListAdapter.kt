@@ -84,7 +84,7 @@ class RelationshipRequestListAdapter(
         ImageHelper.loadCircleWithPlaceholder(
             binding.receivedAvatar,
             item.avatar,
-            AppResources.DrawableRes2.Rh
+            AppResources.DrawableRes.Rh
         )
         binding.receivedNickname.text = item.nickname
         bindRelationTypeBadge(binding.receivedRelationType, style)
@@ -148,7 +148,7 @@ class RelationshipRequestListAdapter(
         ImageHelper.loadCircleWithPlaceholder(
             binding.sentAvatar,
             item.avatar,
-            AppResources.DrawableRes2.Rh
+            AppResources.DrawableRes.Rh
         )
         binding.sentNickname.text = item.nickname
         bindRelationTypeBadge(binding.sentRelationType, style)
@@ -212,31 +212,31 @@ class RelationshipRequestListAdapter(
                 titleRes = AppResources.StringIds.lj,
                 accentColorRes = AppResources.ColorRes.e5,
                 backgroundColorRes = AppResources.ColorRes.f5,
-                expiryIconRes = AppResources.DrawableRes2.yb
+                expiryIconRes = AppResources.DrawableRes.yb
             )
             TYPE_BESTIE -> RelationshipTypeStyle(
                 titleRes = AppResources.StringIds.jj,
                 accentColorRes = AppResources.ColorRes.Z4,
                 backgroundColorRes = AppResources.ColorRes.a5,
-                expiryIconRes = AppResources.DrawableRes2.wb
+                expiryIconRes = AppResources.DrawableRes.wb
             )
             TYPE_CONFIDANT -> RelationshipTypeStyle(
                 titleRes = AppResources.StringIds.kj,
                 accentColorRes = AppResources.ColorRes.c5,
                 backgroundColorRes = AppResources.ColorRes.d5,
-                expiryIconRes = AppResources.DrawableRes2.xb
+                expiryIconRes = AppResources.DrawableRes.xb
             )
             TYPE_HABIBI -> RelationshipTypeStyle(
                 titleRes = AppResources.StringIds.mj,
                 accentColorRes = AppResources.ColorRes.g5,
                 backgroundColorRes = AppResources.ColorRes.h5,
-                expiryIconRes = AppResources.DrawableRes2.zb
+                expiryIconRes = AppResources.DrawableRes.zb
             )
             else -> RelationshipTypeStyle(
                 titleRes = AppResources.StringIds.xi,
                 accentColorRes = AppResources.ColorRes.v5,
                 backgroundColorRes = AppResources.ColorRes.w5,
-                expiryIconRes = AppResources.DrawableRes2.sb
+                expiryIconRes = AppResources.DrawableRes.sb
             )
         }
     }
@@ -248,37 +248,37 @@ class RelationshipRequestListAdapter(
                 titleRes = AppResources.StringIds.ri,
                 textColorRes = AppResources.ColorRes.o5,
                 backgroundColorRes = AppResources.ColorRes.p5,
-                iconRes = AppResources.DrawableRes2.Cb
+                iconRes = AppResources.DrawableRes.Cb
             )
             STATUS_ACCEPTED -> RelationshipStatusStyle(
                 titleRes = AppResources.StringIds.oi,
                 textColorRes = AppResources.ColorRes.i5,
                 backgroundColorRes = AppResources.ColorRes.j5,
-                iconRes = AppResources.DrawableRes2.Ab
+                iconRes = AppResources.DrawableRes.Ab
             )
             STATUS_DECLINED -> RelationshipStatusStyle(
                 titleRes = AppResources.StringIds.si,
                 textColorRes = AppResources.ColorRes.q5,
                 backgroundColorRes = AppResources.ColorRes.r5,
-                iconRes = AppResources.DrawableRes2.Db
+                iconRes = AppResources.DrawableRes.Db
             )
             STATUS_INVALIDATED -> RelationshipStatusStyle(
                 titleRes = AppResources.StringIds.qi,
                 textColorRes = AppResources.ColorRes.m5,
                 backgroundColorRes = AppResources.ColorRes.n5,
-                iconRes = AppResources.DrawableRes2.Db
+                iconRes = AppResources.DrawableRes.Db
             )
             STATUS_EXPIRED -> RelationshipStatusStyle(
                 titleRes = AppResources.StringIds.pi,
                 textColorRes = AppResources.ColorRes.k5,
                 backgroundColorRes = AppResources.ColorRes.l5,
-                iconRes = AppResources.DrawableRes2.Bb
+                iconRes = AppResources.DrawableRes.Bb
             )
             else -> RelationshipStatusStyle(
                 titleRes = AppResources.StringIds.ti,
                 textColorRes = AppResources.ColorRes.k5,
                 backgroundColorRes = AppResources.ColorRes.l5,
-                iconRes = AppResources.DrawableRes2.Bb
+                iconRes = AppResources.DrawableRes.Bb
             )
         }
     }

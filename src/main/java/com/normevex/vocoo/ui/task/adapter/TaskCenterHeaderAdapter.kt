@@ -16,7 +16,7 @@ class TaskCenterHeaderAdapter : BaseViewBindingSingleItemAdapter<TaskCenterHeade
         // A null item or title gives an empty header title.
         holder.binding.headerTitle.text = item?.title.orEmpty()
         // The wheel image is set on every bind, even when item is null.
-        holder.binding.luckyDrawWheel.setImageResource(AppResources.DrawableRes2.ic_lucky_draw_wheel)
+        holder.binding.luckyDrawWheel.setImageResource(AppResources.DrawableRes.ic_lucky_draw_wheel)
     }
 
     override fun onCreateViewBinding(parent: ViewGroup): ItemTaskCenterHeaderBinding {

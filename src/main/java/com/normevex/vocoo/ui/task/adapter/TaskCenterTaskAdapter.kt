@@ -147,7 +147,7 @@ class TaskCenterTaskAdapter(
                     binding.rewardContainer,
                     false
                 )
-                rewardBinding.rewardIcon.loadImage(reward.icon.orEmpty(), AppResources.DrawableRes2.rewardPlaceholder)
+                rewardBinding.rewardIcon.loadImage(reward.icon.orEmpty(), AppResources.DrawableRes.rewardPlaceholder)
                 rewardBinding.rewardText.text = formatRewardCount(reward, binding.root.context)
                 binding.rewardContainer.addView(rewardBinding.root)
             }
@@ -258,14 +258,14 @@ class TaskCenterTaskAdapter(
                 false
             )
             val reward = tier.rewards.orEmpty().firstOrNull()
-            tierBinding.rewardIcon.loadImage(reward?.icon.orEmpty(), AppResources.DrawableRes2.rewardPlaceholder)
+            tierBinding.rewardIcon.loadImage(reward?.icon.orEmpty(), AppResources.DrawableRes.rewardPlaceholder)
             tierBinding.rewardText.text = formatRewardCount(reward, binding.root.context)
             tierBinding.targetText.text = tier.target_display.orEmpty()
             tierBinding.nodeIcon.setImageResource(
                 if (progressValue >= (tier.target_value ?: Long.MAX_VALUE)) {
-                    AppResources.DrawableRes2.tierNodeReached
+                    AppResources.DrawableRes.tierNodeReached
                 } else {
-                    AppResources.DrawableRes2.tierNodeUnreached
+                    AppResources.DrawableRes.tierNodeUnreached
                 }
             )
             val nodeView = tierBinding.root

@@ -96,7 +96,7 @@ class TaskClaimRewardDialogFragment : BaseDialogFragment() {
             val iconUrl = info.icon ?: ""
             item.rewardIcon.loadImageWithPlaceholder(
                 iconUrl,
-                AppResources.DrawableRes2.rewardIconPlaceholder
+                AppResources.DrawableRes.rewardIconPlaceholder
             )
             val rewardText = formatRewardText(info)
             item.rewardText.text = rewardText

@@ -42,7 +42,7 @@ class UserHomeGiftWallAdapter : BaseViewBindingQuickAdapter<GiftWallItem, ItemUs
 
         binding.giftIcon.loadImageWithPlaceholder(
             item.icon,
-            AppResources.DrawableRes2.giftPlaceholder
+            AppResources.DrawableRes.giftPlaceholder
         )
 
         // Filter and alpha are set on every bind because a reused row may still carry the previous
@@ -63,7 +63,7 @@ class UserHomeGiftWallAdapter : BaseViewBindingQuickAdapter<GiftWallItem, ItemUs
             ImageHelper.loadCircleWithPlaceholder(
                 binding.crownAvatar,
                 crownAvatarUrl,
-                AppResources.DrawableRes2.crownPlaceholder
+                AppResources.DrawableRes.crownPlaceholder
             )
         } else {
             // Cancels any earlier load so it cannot fill a hidden avatar in a reused row.

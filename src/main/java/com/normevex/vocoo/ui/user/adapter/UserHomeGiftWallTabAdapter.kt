@@ -69,7 +69,7 @@ class UserHomeGiftWallTabAdapter : BaseViewBindingQuickAdapter<UserHomeGiftWallT
 
     private fun updateTabStyle(binding: ItemUserHomeGiftWallTabBinding, selected: Boolean) {
         // Resource 0 removes the background from an unselected tab.
-        binding.tabName.setBackgroundResource(if (selected) AppResources.DrawableRes2.bg_gift_wall_tab_selected else 0)
+        binding.tabName.setBackgroundResource(if (selected) AppResources.DrawableRes.bg_gift_wall_tab_selected else 0)
         binding.tabName.setTextColor(if (selected) Color.WHITE else Color.parseColor("#99FFFFFF"))
     }
 }

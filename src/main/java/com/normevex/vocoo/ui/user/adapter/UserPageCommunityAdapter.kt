@@ -237,11 +237,11 @@ class UserPageCommunityAdapter(
             }
             SayHiState.SAY_HI -> {
                 holder.binding.sayHi.isVisible = true
-                holder.binding.sayHi.setImageResource(AppResources.DrawableRes2.sayHiIcon)
+                holder.binding.sayHi.setImageResource(AppResources.DrawableRes.sayHiIcon)
             }
             SayHiState.CHAT -> {
                 holder.binding.sayHi.isVisible = true
-                holder.binding.sayHi.setImageResource(AppResources.DrawableRes2.chatIcon)
+                holder.binding.sayHi.setImageResource(AppResources.DrawableRes.chatIcon)
             }
         }
     }

@@ -387,7 +387,7 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
                 // The default avatar follows gender only while no picture is chosen, so a picked
                 // image is never overwritten.
                 if (avatarUrl.isNullOrEmpty()) {
-                    binding.avatarImage.setImageResource(AppResources.DrawableRes2.default_avatar_male)
+                    binding.avatarImage.setImageResource(AppResources.DrawableRes.default_avatar_male)
                 }
             }
 
@@ -408,7 +408,7 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
                     .U()
                 // Same rule as for male: a chosen avatar is kept when switching gender.
                 if (avatarUrl.isNullOrEmpty()) {
-                    binding.avatarImage.setImageResource(AppResources.DrawableRes2.default_avatar_female)
+                    binding.avatarImage.setImageResource(AppResources.DrawableRes.default_avatar_female)
                 }
             }
         }
@@ -420,7 +420,7 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
     private fun setAvatarImage(path: String?) {
         path?.let {
             // 头像的返回
-            ImageLoader.loadWithPlaceholder(binding.avatarImage, path, AppResources.DrawableRes2.default_avatar_placeholder)
+            ImageLoader.loadWithPlaceholder(binding.avatarImage, path, AppResources.DrawableRes.default_avatar_placeholder)
             // avatarUrl changes only for a non-null path, so a null result keeps the previous
             // avatar.
             avatarUrl = path

@@ -29,7 +29,7 @@ class ProductsAdapter : BaseViewBindingQuickAdapter<Product, ItemRechargeProduct
             holder.binding.price.text = it.currency + " " + it.price
             holder.binding.icon.loadImage(it.icon)
             // Every row shows the same fixed coin drawable.
-            holder.binding.coinsIcon.setImageResource(AppResources.DrawableRes2.coin_icon)
+            holder.binding.coinsIcon.setImageResource(AppResources.DrawableRes.coin_icon)
             // exchange is shown as given, with no formatting.
             holder.binding.coinsNumber.text = it.exchange
             // A null tag is still loaded, as an empty string.

@@ -43,9 +43,9 @@ class RechargeSumMonthGroupAdapter :
         holder.binding.recyclerView.isVisible = collapsed.not()
         holder.binding.arrowSymbol.setImageResource(
             if (collapsed) {
-                AppResources.DrawableRes2.arrow_collapsed
+                AppResources.DrawableRes.arrow_collapsed
             } else {
-                AppResources.DrawableRes2.arrow_expanded
+                AppResources.DrawableRes.arrow_expanded
             }
         )
 

@@ -229,7 +229,7 @@ class AccountBillFragment : BaseFragment() {
             val isSelected = selectedPosition == position
             holder.binding.type.text = title
             holder.binding.itemContainer.setBackgroundResource(
-                if (isSelected) AppResources.DrawableRes2.bg_bill_type_selected
+                if (isSelected) AppResources.DrawableRes.bg_bill_type_selected
                 else android.R.color.transparent
             )
             holder.binding.type.setTextColor(

@@ -113,7 +113,7 @@ class DiamondsFragment : BaseFragment() {
                             arrayOf(diamonds, coins),
                             icons = listOf(
                                 RichImage(url = wallet?.icon),
-                                RichImage(drawable = com.normevex.vocoo.AppResources.DrawableRes2.goldCoinIcon.getDrawable2())
+                                RichImage(drawable = com.normevex.vocoo.AppResources.DrawableRes.goldCoinIcon.getDrawable2())
                             ),
                         )
                     }
@@ -202,7 +202,7 @@ class DiamondsFragment : BaseFragment() {
                         binding.estimatedNumber.setTemplateText(
                             AppResources.StringIds.estimatedCoinsTemplate.getFormattedString(),
                             arrayOf(estimated.stripTrailingZeros().toPlainString()),
-                            icons = listOf(RichImage(drawable = com.normevex.vocoo.AppResources.DrawableRes2.goldCoinIcon.getDrawable2())),
+                            icons = listOf(RichImage(drawable = com.normevex.vocoo.AppResources.DrawableRes.goldCoinIcon.getDrawable2())),
                         )
                         binding.rechargeInput.requestFocus()
                     }
@@ -244,7 +244,7 @@ class DiamondsFragment : BaseFragment() {
             arrayOf(d, c),
             icons = listOf(
                 RichImage(url = w.icon),
-                RichImage(drawable = com.normevex.vocoo.AppResources.DrawableRes2.goldCoinIcon.getDrawable2())
+                RichImage(drawable = com.normevex.vocoo.AppResources.DrawableRes.goldCoinIcon.getDrawable2())
             )
         )
         binding.rechargeInput.hint =

@@ -94,7 +94,7 @@ class RocketChestUnlockResultDialog : BaseDialogFragment() {
                     ImageHelper.loadWithPlaceholder(
                         binding.ivRewardIcon,
                         reward.icon,
-                        AppResources.DrawableRes2.reward_placeholder,
+                        AppResources.DrawableRes.reward_placeholder,
                         true)
 
                     reward.name?.let {
@@ -106,7 +106,7 @@ class RocketChestUnlockResultDialog : BaseDialogFragment() {
                 binding.tvDesc.setTextColor(ResourceHelper.getColor(AppResources.ColorRes.rocket_chest_reward_text))
             } else {
                 // 未中奖：显示未中奖图标和文字
-                binding.ivRewardIcon.setImageResource(AppResources.DrawableRes2.ic_rocket_chest_no_reward)
+                binding.ivRewardIcon.setImageResource(AppResources.DrawableRes.ic_rocket_chest_no_reward)
                 binding.tvDesc.text = ResourceHelper.getString(AppResources.StringIds.rocket_chest_no_reward)
                 binding.tvDesc.setTextColor(ResourceHelper.getColor(AppResources.ColorRes.rocket_chest_no_reward_text))
             }

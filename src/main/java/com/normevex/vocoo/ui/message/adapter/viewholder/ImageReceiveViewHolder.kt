@@ -39,7 +39,7 @@ class ImageReceiveViewHolder private constructor(
         // 当使用本地路径时不显示占位图；使用网络 URL 时显示占位图
         contentBinding.contentImg.loadImageWithPlaceholder(
             if (target != null) target else attachment.url,
-            if (target != null) null else AppResources.DrawableRes2.imagePlaceholder,
+            if (target != null) null else AppResources.DrawableRes.imagePlaceholder,
             false
         )
     }

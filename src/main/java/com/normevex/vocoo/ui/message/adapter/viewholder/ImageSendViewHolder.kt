@@ -53,7 +53,7 @@ class ImageSendViewHolder private constructor(
             // 本地文件不存在时，使用网络地址并显示占位图
             contentBinding.contentImg.loadImageWithPlaceholder(
                 attachment.url,
-                AppResources.DrawableRes2.imagePlaceholder,
+                AppResources.DrawableRes.imagePlaceholder,
                 false
             )
         }

@@ -60,6 +60,6 @@ private fun applyPhotoData(
     ImageHelper.loadCircleWithPlaceholder(
         imageView,
         imageUrl,
-        AppResources.DrawableRes2.private_photo_placeholder
+        AppResources.DrawableRes.private_photo_placeholder
     )
 }

@@ -71,7 +71,7 @@ class SystemBrokerGuildInviteMessageViewHolder(
                 ImageHelper.loadWithPlaceholder(
                     avatar,
                     leader.user_base_info.avatar ?: "",
-                    AppResources.DrawableRes2.ic_default_avatar,
+                    AppResources.DrawableRes.ic_default_avatar,
                     true
                 )
             } else {
@@ -209,7 +209,7 @@ class SystemBrokerGuildInviteMessageViewHolder(
     }
 
     private fun setDefaultAvatar() {
-        binding.avatar.setImageResource(AppResources.DrawableRes2.ic_default_avatar)
+        binding.avatar.setImageResource(AppResources.DrawableRes.ic_default_avatar)
     }
 
     /**

@@ -75,7 +75,7 @@ class SystemGuildCenterInviteBrokerMessageViewHolder(
             ImageHelper.loadWithPlaceholder(
                 binding.guideOwnerUserAvatar,
                 leader.user_base_info.avatar ?: "",
-                AppResources.DrawableRes2.vd,
+                AppResources.DrawableRes.vd,
                 true
             )
         } else {
@@ -218,7 +218,7 @@ class SystemGuildCenterInviteBrokerMessageViewHolder(
     }
 
     private fun resetAvatar() {
-        val drawable = AppResources.DrawableRes2.vd
+        val drawable = AppResources.DrawableRes.vd
         binding.guideOwnerUserAvatar.setImageResource(drawable)
     }
 }

@@ -71,7 +71,7 @@ class SystemGuildInviteMessageViewHolder(
             ImageHelper.loadWithPlaceholder(
                 binding.guideOwnerUserAvatar,
                 leader.user_base_info.avatar ?: "",
-                AppResources.DrawableRes2.vd,
+                AppResources.DrawableRes.vd,
                 true
             )
         } else {
@@ -202,7 +202,7 @@ class SystemGuildInviteMessageViewHolder(
     }
 
     private fun resetAvatar() {
-        val drawable = AppResources.DrawableRes2.vd
+        val drawable = AppResources.DrawableRes.vd
         binding.guideOwnerUserAvatar.setImageResource(drawable)
     }
 }

@@ -190,7 +190,7 @@ class SystemGuildTransferApplicationNewMessageViewHolder(
                 // With no applicant the avatar falls back to the default image, so a recycled row
                 // does not keep the previous picture.
                 guildTransferInApplicationMessageData.applicant?.let { applicant ->
-                    ImageHelper.loadWithPlaceholder(binding.avatar, applicant.user_base_info.avatar ?: "", AppResources.DrawableRes2.defaultAvatar, true)
+                    ImageHelper.loadWithPlaceholder(binding.avatar, applicant.user_base_info.avatar ?: "", AppResources.DrawableRes.defaultAvatar, true)
                     bindUserInfoClick(binding.avatar, applicant.user_base_info)
                 } ?: resetAvatar(this)
 
@@ -222,7 +222,7 @@ class SystemGuildTransferApplicationNewMessageViewHolder(
 
     companion object {
         private fun resetAvatar(view: SystemGuildTransferApplicationNewMessageViewHolder) {
-            view.binding.avatar.setImageResource(AppResources.DrawableRes2.defaultAvatar)
+            view.binding.avatar.setImageResource(AppResources.DrawableRes.defaultAvatar)
         }
     }
 }

@@ -185,7 +185,7 @@ class SystemGuildTransferApplicationOldMessageViewHolder(
                 // With no applicant the avatar falls back to the default image, so a recycled row
                 // does not keep the previous picture.
                 guildTransferOutApplicationMessageData.applicant?.let { applicant ->
-                    ImageHelper.loadWithPlaceholder(binding.avatar, applicant.user_base_info.avatar ?: "", AppResources.DrawableRes2.defaultAvatar, true)
+                    ImageHelper.loadWithPlaceholder(binding.avatar, applicant.user_base_info.avatar ?: "", AppResources.DrawableRes.defaultAvatar, true)
                     bindUserInfoClick(binding.avatar, applicant.user_base_info)
                 } ?: resetAvatar(this)
 
@@ -218,7 +218,7 @@ class SystemGuildTransferApplicationOldMessageViewHolder(
 
     companion object {
         private fun resetAvatar(view: SystemGuildTransferApplicationOldMessageViewHolder) {
-            view.binding.avatar.setImageResource(AppResources.DrawableRes2.defaultAvatar)
+            view.binding.avatar.setImageResource(AppResources.DrawableRes.defaultAvatar)
         }
     }
 }

@@ -93,7 +93,7 @@ class SystemPendingTemplateCommonMessageViewHolder(
         ImageHelper.loadWithPlaceholder(
             binding.avatar,
             data.user_base_info.avatar.orEmpty(),
-            AppResources.DrawableRes2.default_avatar,
+            AppResources.DrawableRes.default_avatar,
             true
         )
         binding.tvUserName.text = data.user_base_info.nickname.orEmpty()
@@ -113,12 +113,12 @@ class SystemPendingTemplateCommonMessageViewHolder(
         val user = ownerInfo?.user_base_info
         // A deregistered owner gets a fixed drawable instead of loading the avatar URL.
         if (user?.isIs_deregistered == true) {
-            binding.guideOwnerUserAvatar.setImageResource(AppResources.DrawableRes2.deregistered_avatar)
+            binding.guideOwnerUserAvatar.setImageResource(AppResources.DrawableRes.deregistered_avatar)
         } else {
             ImageHelper.loadWithPlaceholder(
                 binding.guideOwnerUserAvatar,
                 user?.avatar.orEmpty(),
-                AppResources.DrawableRes2.default_avatar,
+                AppResources.DrawableRes.default_avatar,
                 true
             )
         }

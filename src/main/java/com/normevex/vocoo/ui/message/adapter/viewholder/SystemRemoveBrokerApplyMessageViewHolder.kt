@@ -65,7 +65,7 @@ class SystemRemoveBrokerApplyMessageViewHolder(
             ImageHelper.loadWithPlaceholder(
                 binding.guideOwnerUserAvatar,
                 guideInfo.user_base_info.avatar.orEmpty(),
-                AppResources.DrawableRes2.default_avatar,
+                AppResources.DrawableRes.default_avatar,
                 true
             )
         } else {
@@ -86,7 +86,7 @@ class SystemRemoveBrokerApplyMessageViewHolder(
     }
 
     private fun setDefaultAvatar() {
-        binding.guideOwnerUserAvatar.setImageResource(AppResources.DrawableRes2.default_avatar)
+        binding.guideOwnerUserAvatar.setImageResource(AppResources.DrawableRes.default_avatar)
     }
 
     /**

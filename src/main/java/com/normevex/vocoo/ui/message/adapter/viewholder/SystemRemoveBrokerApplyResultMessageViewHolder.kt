@@ -44,7 +44,7 @@ class SystemRemoveBrokerApplyResultMessageViewHolder(
             ImageHelper.loadWithPlaceholder(
                 binding.avatar,
                 broker.user_base_info.avatar.orEmpty(),
-                AppResources.DrawableRes2.default_avatar,
+                AppResources.DrawableRes.default_avatar,
                 true
             )
             binding.tvUserName.text = broker.user_base_info.nickname.orEmpty()
@@ -58,7 +58,7 @@ class SystemRemoveBrokerApplyResultMessageViewHolder(
     }
 
     private fun setDefaultAvatar() {
-        binding.avatar.setImageResource(AppResources.DrawableRes2.default_avatar)
+        binding.avatar.setImageResource(AppResources.DrawableRes.default_avatar)
     }
 
     /**

@@ -30,8 +30,8 @@ class VoiceReceiveViewHolder private constructor(
     private var currentAnimPath: String? = null
 
     init {
-        binding.chatBubble.setBackgroundResource(AppResources.DrawableRes2.chat_voice_bubble_receive)
-        binding.voiceWave.setImageResource(AppResources.DrawableRes2.ic_voice_wave_receive)
+        binding.chatBubble.setBackgroundResource(AppResources.DrawableRes.chat_voice_bubble_receive)
+        binding.voiceWave.setImageResource(AppResources.DrawableRes.ic_voice_wave_receive)
         binding.tvDuration.setTextColor(0xFFC3C1C1.toInt())
         // Loads a file in init so the pag view has one before the first bind.
         applyAnimFile()

@@ -34,8 +34,8 @@ class VoiceSendViewHolder private constructor(
     private var currentAnimPath: String? = null
 
     init {
-        binding.chatBubble.setBackgroundResource(AppResources.DrawableRes2.chat_voice_bubble_send)
-        binding.voiceWave.setImageResource(AppResources.DrawableRes2.ic_voice_wave_send)
+        binding.chatBubble.setBackgroundResource(AppResources.DrawableRes.chat_voice_bubble_send)
+        binding.voiceWave.setImageResource(AppResources.DrawableRes.ic_voice_wave_send)
         applyAnimFile()
     }
 
