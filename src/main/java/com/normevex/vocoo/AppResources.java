@@ -255,13 +255,9 @@ public final class AppResources {
         public static final int voiceCallTopPadding = R.dimen.voiceCallTopPadding;
     }
 
-    public static final class Drawable2 {
-        private Drawable2() { }
-        public static final int avatarPlaceholder = R.drawable.avatar_placeholder;
-    }
-
     public static final class DrawableRes {
         private DrawableRes() { }
+        public static final int avatarPlaceholder = R.drawable.avatar_placeholder;
         public static final int avatar_deregistered = R.drawable.avatar_deregistered;
         public static final int avatar_placeholder = R.drawable.avatar_placeholder;
         public static final int bg_button_default = R.drawable.bg_button_default;

@@ -64,7 +64,7 @@ class UserAvatarPreviewDialog(
     override fun loadData() {
         Glide.with(this)
             .load(ImageHelper.resolveUrl(avatarUrl, true))
-            .placeholder(AppResources.Drawable2.avatarPlaceholder)
+            .placeholder(AppResources.DrawableRes.avatarPlaceholder)
             .into(binding.avatarPreview)
     }
 
