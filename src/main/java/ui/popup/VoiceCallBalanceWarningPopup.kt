@@ -58,7 +58,7 @@ class VoiceCallBalanceWarningPopup(
 
     fun show(parent: View) {
         // Text is refreshed before the early return, so an already showing popup is updated too.
-        binding.content.text = context.getString(AppResources.StringRes2.voiceCallBalanceWarning)
+        binding.content.text = context.getString(AppResources.StringRes.voiceCallBalanceWarning)
         // Showing on a finishing or destroyed activity would fail, and a second show would
         // duplicate the window.
         if (isShowing || context.isFinishing || context.isDestroyed) {

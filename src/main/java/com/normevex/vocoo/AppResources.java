@@ -1729,10 +1729,6 @@ public final class AppResources {
         private StringRes() { }
         public static final int reservation_tab_first = R.string.reservation_tab_first;
         public static final int reservation_tab_second = R.string.reservation_tab_second;
-    }
-
-    public static final class StringRes2 {
-        private StringRes2() { }
         public static final int bindTitle = R.string.bindTitle;
         public static final int imageSavedToast = R.string.imageSavedToast;
         public static final int invisibleInspectionRecords = R.string.invisibleInspectionRecords;

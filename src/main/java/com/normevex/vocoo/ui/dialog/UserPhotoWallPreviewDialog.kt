@@ -265,7 +265,7 @@ class UserPhotoWallPreviewDialog : BaseDialogFragment() {
             val saved = ImageGallerySaver.saveUrlToGallery(ctx, lifecycleScope, resolvedUrl)
             dismissLoading()
             if (saved != null) {
-                ToastUtils.showToastResId(AppResources.StringRes2.imageSavedToast)
+                ToastUtils.showToastResId(AppResources.StringRes.imageSavedToast)
             }
         }
     }

@@ -73,7 +73,7 @@ class InvisibleInspectionRecordsActivity : BaseActivity() {
             insets
         }
 
-        setToolbarTitle(getFormattedString(AppResources.StringRes2.invisibleInspectionRecords))
+        setToolbarTitle(getFormattedString(AppResources.StringRes.invisibleInspectionRecords))
 
         recordsAdapter = InvisibleInspectionRecordsAdapter()
         binding.recordList.layoutManager = LinearLayoutManager(this)
@@ -83,7 +83,7 @@ class InvisibleInspectionRecordsActivity : BaseActivity() {
         // Passing false takes layout params from recordList without attaching the view to it.
         loadingView = layoutInflater.inflate(AppResources.LayoutIds.loadingLayout, binding.recordList, false)
         emptyView = MessageEmptyView(this).apply {
-            bind(MessageConfig.Custom(customMessage = ResourceHelper.getStr(AppResources.StringRes2.noRecords)))
+            bind(MessageConfig.Custom(customMessage = ResourceHelper.getStr(AppResources.StringRes.noRecords)))
         }
 
         recordsAdapter.stateView = loadingView

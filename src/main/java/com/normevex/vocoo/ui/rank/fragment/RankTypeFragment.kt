@@ -26,10 +26,10 @@ class RankTypeFragment : BaseFragment() {
     private lateinit var binding: FragmentRankTypeBinding
 
     private val titles = listOf(
-        AppResources.StringRes2.rank_tab_title_1.getFormattedString(),
-        AppResources.StringRes2.rank_tab_title_2.getFormattedString(),
-        AppResources.StringRes2.rank_tab_title_3.getFormattedString(),
-        AppResources.StringRes2.rank_tab_title_4.getFormattedString(),
+        AppResources.StringRes.rank_tab_title_1.getFormattedString(),
+        AppResources.StringRes.rank_tab_title_2.getFormattedString(),
+        AppResources.StringRes.rank_tab_title_3.getFormattedString(),
+        AppResources.StringRes.rank_tab_title_4.getFormattedString(),
     )
 
     /**

@@ -132,12 +132,12 @@ class UserLoginPhoneCodeActivity : BaseActivity() {
     private fun setupPageByType() {
         when (loginType) {
             2 -> {
-                setToolbarTitle(getFormattedString(AppResources.StringRes2.bindTitle))
+                setToolbarTitle(getFormattedString(AppResources.StringRes.bindTitle))
                 binding.phoneTitle.visibility = View.INVISIBLE
             }
             3 -> {
-                setToolbarTitle(getFormattedString(AppResources.StringRes2.verifyTitle))
-                binding.phoneTitle.text = getFormattedString(AppResources.StringRes2.verifyPhoneTitle)
+                setToolbarTitle(getFormattedString(AppResources.StringRes.verifyTitle))
+                binding.phoneTitle.text = getFormattedString(AppResources.StringRes.verifyPhoneTitle)
                 intent?.getStringExtra(EXTRA_PHONE)?.let { phone ->
                     phoneNumber = phone
                     binding.editPhone.setText(phone)
@@ -150,8 +150,8 @@ class UserLoginPhoneCodeActivity : BaseActivity() {
                 }
             }
             4 -> {
-                setToolbarTitle(getFormattedString(AppResources.StringRes2.modifyTitle))
-                binding.phoneTitle.text = getFormattedString(AppResources.StringRes2.modifyPhoneTitle)
+                setToolbarTitle(getFormattedString(AppResources.StringRes.modifyTitle))
+                binding.phoneTitle.text = getFormattedString(AppResources.StringRes.modifyPhoneTitle)
             }
             else -> {
                 EventTracker.trackPageView("page_phone_input", "手机输入页面")
@@ -200,7 +200,7 @@ class UserLoginPhoneCodeActivity : BaseActivity() {
 
     override fun initListeners() {
         InputUtils.setMaxLength(binding.editPhone, phoneLengthMax)
-        binding.lyTitleBar.tvTitle.setText(AppResources.StringRes2.titleBarText)
+        binding.lyTitleBar.tvTitle.setText(AppResources.StringRes.titleBarText)
         // Posted so that focus and the keyboard are requested once the view is attached.
         binding.editPhone.post {
             binding.editPhone.requestFocus()

@@ -13,7 +13,7 @@ internal object VoiceCallTextHelper {
         // unknown-call string, so baseText is never null.
         val baseText = partyText?.takeIf { it.isNotBlank() }
             ?: resultToText(content?.result, isSender)
-            ?: getFormattedString(AppResources.StringRes2.unknownCall)
+            ?: getFormattedString(AppResources.StringRes.unknownCall)
         val duration = content?.duration
             ?.takeIf { it.isNotBlank() && it != "00:00" }
         // The duration is appended only if the text lacks it. Result "ended" with "05:12" gives
