@@ -13,8 +13,8 @@ public final class FontResources {
         public static final int button_font = R.font.button_font;
     }
 
-    public static final class ScrollTextStyleable {
-        private ScrollTextStyleable() { }
+    public static final class Styleable {
+        private Styleable() { }
         public static final int[] ATTRS = R.styleable.OverflowScrollTextView;
         public static final int END_DELAY = R.styleable.OverflowScrollTextView_endDelay;
         public static final int MAX_DURATION = R.styleable.OverflowScrollTextView_maxDuration;

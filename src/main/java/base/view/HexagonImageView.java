@@ -352,13 +352,13 @@ public class HexagonImageView extends AppCompatImageView {
 
         // Đọc các thuộc tính từ XML nếu có
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, FontResources.ScrollTextStyleable.attrs);
+            TypedArray a = context.obtainStyledAttributes(attrs, FontResources.Styleable.attrs);
             // getDimension returns pixels. The field defaults of 8 and 2 are used as raw pixels
             // when the view is created from code.
-            hexagonRadius = a.getDimension(FontResources.ScrollTextStyleable.hexagonRadius, -1);
-            cornerRadius = a.getDimension(FontResources.ScrollTextStyleable.cornerRadius, 8);
-            backgroundPadding = a.getDimension(FontResources.ScrollTextStyleable.backgroundPadding, 2);
-            backgroundColor = a.getColor(FontResources.ScrollTextStyleable.backgroundColor, Color.WHITE);
+            hexagonRadius = a.getDimension(FontResources.Styleable.hexagonRadius, -1);
+            cornerRadius = a.getDimension(FontResources.Styleable.cornerRadius, 8);
+            backgroundPadding = a.getDimension(FontResources.Styleable.backgroundPadding, 2);
+            backgroundColor = a.getColor(FontResources.Styleable.backgroundColor, Color.WHITE);
             borderPaint.setColor(backgroundColor);
             a.recycle();
         }

@@ -447,15 +447,15 @@ public class OverflowScrollTextView extends FrameLayout {
         // Applies the XML textStyle on top of the child's current typeface.
         textView.setTypeface(textView.getTypeface(), style);
 
-        arr = context.obtainStyledAttributes(attrs, FontResources.ScrollTextStyleable.ATTRS);
+        arr = context.obtainStyledAttributes(attrs, FontResources.Styleable.ATTRS);
 
         // All five values are in milliseconds, except scrollSpeed, which is milliseconds per
         // pixel. The fallbacks match the default constants.
-        startDelay = arr.getInt(FontResources.ScrollTextStyleable.START_DELAY, 1000);
-        endDelay = arr.getInt(FontResources.ScrollTextStyleable.END_DELAY, 1000);
-        scrollSpeed = arr.getInt(FontResources.ScrollTextStyleable.SCROLL_SPEED, 24);
-        minDuration = arr.getInt(FontResources.ScrollTextStyleable.MIN_DURATION, 1500);
-        maxDuration = arr.getInt(FontResources.ScrollTextStyleable.MAX_DURATION, 8000);
+        startDelay = arr.getInt(FontResources.Styleable.START_DELAY, 1000);
+        endDelay = arr.getInt(FontResources.Styleable.END_DELAY, 1000);
+        scrollSpeed = arr.getInt(FontResources.Styleable.SCROLL_SPEED, 24);
+        minDuration = arr.getInt(FontResources.Styleable.MIN_DURATION, 1500);
+        maxDuration = arr.getInt(FontResources.Styleable.MAX_DURATION, 8000);
 
         arr.recycle();
     }
