@@ -86,7 +86,7 @@ object SvgaLoader {
         imageView.tag = key
         
         // 准备加载
-        val parser = SVGAParser.i.d()
+        val parser = SVGAParser.shareParser()
         // Each call registers a fresh dynamic item. Later callbacks compare drawers[imageView]
         // with this instance to drop results from a superseded call. Because the default key is a
         // new Any(), the tag check alone also rejects earlier calls.
@@ -398,17 +398,17 @@ object SvgaLoader {
         loadingFlags[imageView] = true
 
         // 加载 SVGA
-        val callback = object : SVGAParser.d {
+        val callback = object : SVGAParser.ParseCompletion {
             // Removing the drawer here makes later setImageUrl, setDynamicImages,
             // setImageVisibility and setDynamicText calls on this view do nothing until loadSvga
             // runs again.
-            override fun a() {
+            override fun onError() {
                 loadingFlags.remove(imageView)
                 drawers.remove(imageView)
                 onFinished?.invoke()
             }
 
-            override fun b(videoItem: com.opensource.svgaplayer.l_2) {
+            override fun onComplete(videoItem: com.opensource.svgaplayer.l_2) {
                 // 检查 View 是否已经复用给其它 Key
                 if (imageView.tag != key) {
                     // The flag is cleared even for a stale result so that a later parseSvga on
@@ -467,10 +467,10 @@ object SvgaLoader {
             } else {
                 svgaSource
             }
-            SVGAParser.A(parser, URL(resolvedUrl), callback, null, 4, null)
+            parser.decodeFromURL(URL(resolvedUrl), callback)
         } else {
             // APK Assets
-            SVGAParser.t(parser, svgaSource, callback, null, 4, null)
+            parser.decodeFromAssets(svgaSource, callback)
         }
     }
 

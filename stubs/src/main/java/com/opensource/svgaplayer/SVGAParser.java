@@ -3,9 +3,6 @@
 // (SVGA 2.x: a zlib-deflated protobuf MovieEntity; SVGA 1.x: a zip holding movie.binary or the JSON
 // movie.spec), and reports SVGAVideoEntity or an error to the callback on the main thread. Sprites,
 // images and sounds are not decoded: the stand-in's player shows a plain placeholder.
-// Minified names the project calls: i.d() = shareParser(), t(name, cb) = decodeFromAssets,
-// static t(..) / A(..) = decodeFromAssets$default / decodeFromURL$default, d = a ParseCompletion
-// with a() = onError and b(item) = onComplete.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -44,35 +41,8 @@ public class SVGAParser {
         void onError();
     }
 
-    /** ParseCompletion under its minified member names. */
-    public interface d extends ParseCompletion {
-        void a();
-
-        void b(SVGAVideoEntity videoItem);
-
-        @Override
-        default void onComplete(SVGAVideoEntity videoItem) {
-            b(videoItem);
-        }
-
-        @Override
-        default void onError() {
-            a();
-        }
-    }
-
     public interface PlayCallback {
         void onPlay(List<File> file);
-    }
-
-    /** The companion under its minified name: d() = shareParser(). */
-    public static final class i {
-        private i() {
-        }
-
-        public static SVGAParser d() {
-            return shareParser();
-        }
     }
 
     private static final SVGAParser SHARED = new SVGAParser(null);
@@ -115,17 +85,6 @@ public class SVGAParser {
         });
     }
 
-    /** decodeFromAssets */
-    public void t(String name, ParseCompletion callback) {
-        decodeFromAssets(name, callback, null);
-    }
-
-    /** decodeFromAssets$default(parser, name, callback, playCallback, mask, marker) */
-    public static void t(SVGAParser parser, String name, ParseCompletion callback, PlayCallback playCallback,
-                         int mask, Object marker) {
-        parser.decodeFromAssets(name, callback, (mask & 4) != 0 ? null : playCallback);
-    }
-
     public void decodeFromURL(URL url, ParseCompletion callback) {
         decodeFromURL(url, callback, null);
     }
@@ -159,12 +118,6 @@ public class SVGAParser {
                 post(callback::onError);
             }
         });
-    }
-
-    /** decodeFromURL$default(parser, url, callback, playCallback, mask, marker) */
-    public static void A(SVGAParser parser, URL url, ParseCompletion callback, PlayCallback playCallback,
-                         int mask, Object marker) {
-        parser.decodeFromURL(url, callback, (mask & 4) != 0 ? null : playCallback);
     }
 
     public void decodeFromInputStream(InputStream inputStream, String cacheKey, ParseCompletion callback,

@@ -30,7 +30,7 @@ object SvgaCache {
         pendingCallbacks[path] = mutableListOf(callback)
         // Concurrent loads of one path share a single parse, and later callers queue here. On
         // error the queued callbacks are dropped without being called, and the next load retries.
-        SVGAParser(context.applicationContext).t(path, object : SVGAParser.ParseCompletion {
+        SVGAParser(context.applicationContext).decodeFromAssets(path, object : SVGAParser.ParseCompletion {
             override fun onError() {
                 pendingCallbacks.remove(path)
             }
