@@ -6,8 +6,10 @@ import android.graphics.drawable.Drawable
 import android.text.TextPaint
 import android.view.View
 import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import java.net.URL
 import kotlin.jvm.JvmStatic
 
@@ -21,7 +23,7 @@ import kotlin.jvm.JvmStatic
 object SvgaLoader {
 
     // 记录每个 ImageView 的动态元素，用于动态替换
-    private val drawers = mutableMapOf<SVGAImageView, com.opensource.svgaplayer.h>()
+    private val drawers = mutableMapOf<SVGAImageView, SVGADynamicEntity>()
 
     // 记录每个 ImageView 的加载状态，防止重复加载
     private val loadingFlags = mutableMapOf<SVGAImageView, Boolean>()
@@ -90,7 +92,7 @@ object SvgaLoader {
         // Each call registers a fresh dynamic item. Later callbacks compare drawers[imageView]
         // with this instance to drop results from a superseded call. Because the default key is a
         // new Any(), the tag check alone also rejects earlier calls.
-        val dynamicItem = com.opensource.svgaplayer.h()
+        val dynamicItem = SVGADynamicEntity()
         drawers[imageView] = dynamicItem
 
         // 如果有动态图片，加载并设置（支持异步/同步）
@@ -366,7 +368,7 @@ object SvgaLoader {
         svgaSource: String,
         isUrl: Boolean,
         autoAddResPrefix: Boolean,
-        dynamicItem: com.opensource.svgaplayer.h,
+        dynamicItem: SVGADynamicEntity,
         dynamicImages: Map<String, String>?,
         key: Any?,
         autoPlay: Boolean,
@@ -408,7 +410,7 @@ object SvgaLoader {
                 onFinished?.invoke()
             }
 
-            override fun onComplete(videoItem: com.opensource.svgaplayer.l_2) {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
                 // 检查 View 是否已经复用给其它 Key
                 if (imageView.tag != key) {
                     // The flag is cleared even for a stale result so that a later parseSvga on

@@ -9,8 +9,8 @@ import audio.AudioEntry
 import com.opensource.svgaplayer.drawer.b_2
 
 class SVGADrawable @JvmOverloads constructor(
-    val videoItem: l_2,
-    val dynamicItem: h = h()
+    val videoItem: SVGAVideoEntity,
+    val dynamicItem: SVGADynamicEntity = SVGADynamicEntity()
 ) : Drawable() {
 
     private val drawer = b_2(videoItem, dynamicItem)

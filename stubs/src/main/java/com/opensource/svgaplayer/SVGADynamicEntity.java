@@ -1,4 +1,4 @@
-// Stand-in for SVGAPlayer's SVGADynamicEntity (also named h, see Aliases.kt): the replacements a
+// Stand-in for SVGAPlayer's SVGADynamicEntity: the replacements a
 // caller sets for named layers of an animation (images, image URLs, texts, hidden layers). It keeps
 // what is set; the stand-in's drawer shows a plain placeholder instead of the layers.
 // Minified names the project calls: v = setDynamicImage(Bitmap), w = setDynamicImage(url),

@@ -1,4 +1,4 @@
-// Stand-in for SVGAPlayer's SVGAVideoEntity (also named l_2, see Aliases.kt): what SVGAParser read
+// Stand-in for SVGAPlayer's SVGAVideoEntity: what SVGAParser read
 // from an SVGA file: canvas size, frame rate, frame count. The stand-in renders no sprites and plays
 // no sounds, so its audio list is empty and it has no SoundPool.
 // Minified names the project calls: o() = frames, n() = FPS, m() = audioList, r() = soundPool,

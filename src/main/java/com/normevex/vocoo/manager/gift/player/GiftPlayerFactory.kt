@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.LruCache
 import com.normevex.vocoo.manager.gift.download.ResourceDownloadManager
 import com.normevex.vocoo.models.remote.gift.GiftEffectType
-import com.opensource.svgaplayer.l_2
+import com.opensource.svgaplayer.SVGAVideoEntity
 import common.utils.LogHelper
 
 /**
@@ -15,7 +15,7 @@ import common.utils.LogHelper
 class GiftPlayerFactory(
     context: Context,
     @Deprecated("Use SVGACacheManager.sharedCache instead")
-    private val svgaCache: LruCache<String, l_2>?,
+    private val svgaCache: LruCache<String, SVGAVideoEntity>?,
     private val downloadManager: ResourceDownloadManager
 ) {
     companion object {
