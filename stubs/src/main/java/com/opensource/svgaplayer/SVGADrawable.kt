@@ -21,15 +21,15 @@ class SVGADrawable @JvmOverloads constructor(
     fun stopAndReleaseAudio() {
         // Each playing entry is stopped through one of two paths. Its playId is then cleared, so
         // pause, resume and stop skip it afterwards.
-        videoItem.m().forEach { audio ->
+        videoItem.audioList.forEach { audio ->
             audio.playId?.toInt()?.also { audioID ->
                 if (k_2.g())  k_2.o(audioID)
-                else videoItem.r()?.stop(audioID)
+                else videoItem.soundPool?.stop(audioID)
             }
             audio.playId = null
         }
         // This runs only after every playId has been cleared.
-        videoItem.c()
+        videoItem.clear()
     }
 
     // 为 true 时不绘制
@@ -69,12 +69,12 @@ class SVGADrawable @JvmOverloads constructor(
      * the entry again.
      */
     fun pauseAudio() {
-        videoItem.m().forEach { audio: AudioEntry ->
+        videoItem.audioList.forEach { audio: AudioEntry ->
             audio.playId?.toInt()?.also { playId ->
                 if (k_2.g()) {
                     k_2.i(playId)
                 } else {
-                    videoItem.r()?.pause(playId)
+                    videoItem.soundPool?.pause(playId)
                 }
 
             }
@@ -82,24 +82,24 @@ class SVGADrawable @JvmOverloads constructor(
     }
 
     fun resumeAudio() {
-        videoItem.m().forEach { audio: AudioEntry ->
+        videoItem.audioList.forEach { audio: AudioEntry ->
             audio.playId?.toInt()?.also { playId ->
                 if (k_2.g()) {
                     k_2.l(playId)
                 } else {
-                    videoItem.r()?.resume(playId)
+                    videoItem.soundPool?.resume(playId)
                 }
             }
         }
     }
 
     fun stopAudio() {
-        videoItem.m().forEach { audio: AudioEntry ->
+        videoItem.audioList.forEach { audio: AudioEntry ->
             audio.playId?.toInt()?.also { playId ->
                 if (k_2.g()) {
                     k_2.o(playId)
                 } else {
-                    videoItem.r()?.stop(playId)
+                    videoItem.soundPool?.stop(playId)
                 }
             }
         }

@@ -139,7 +139,7 @@ public class SVGAImageView extends ImageView {
         stopTimer();
         SVGAVideoEntity videoItem = drawable.getVideoItem();
         int frames = Math.max(1, videoItem.getFrames());
-        int fps = Math.max(1, videoItem.n());
+        int fps = Math.max(1, videoItem.FPS);
         drawable.setCleared(false);
         drawable.setScaleType(getScaleType());
         ValueAnimator timer = ValueAnimator.ofInt(0, frames - 1);

@@ -1,8 +1,6 @@
 // Stand-in for SVGAPlayer's SVGAVideoEntity: what SVGAParser read
 // from an SVGA file: canvas size, frame rate, frame count. The stand-in renders no sprites and plays
 // no sounds, so its audio list is empty and it has no SoundPool.
-// Minified names the project calls: o() = frames, n() = FPS, m() = audioList, r() = soundPool,
-// c() = clear().
 package com.opensource.svgaplayer;
 
 import android.media.SoundPool;
@@ -36,28 +34,17 @@ public class SVGAVideoEntity {
         return frames;
     }
 
-    /** frames */
-    public int o() {
-        return frames;
-    }
-
-    /** FPS */
-    public int n() {
-        return FPS;
-    }
-
-    /** audioList */
-    public List<AudioEntry> m() {
+    public List<AudioEntry> getAudioList() {
         return audioList;
     }
 
-    /** soundPool: none, the stand-in plays no sound. */
-    public SoundPool r() {
+    /** None: the stand-in plays no sound. */
+    public SoundPool getSoundPool() {
         return null;
     }
 
-    /** clear(): drops the sounds. */
-    public void c() {
+    /** Drops the sounds. */
+    public void clear() {
         audioList.clear();
     }
 }

@@ -42,13 +42,13 @@ class SvgaPlayer(
 
         /**
          * Capacity is one eighth of the max heap in KiB; a 256 MiB heap gives 262144 / 8 = 32768.
-         * Each entry counts as o() × 4 against that budget.
+         * Each entry counts as frames × 4 against that budget.
          */
         fun createCache(): LruCache<String, SVGAVideoEntity> {
             val maxMemory = (Runtime.getRuntime().maxMemory() / 1024).toInt()
             val cacheSize = maxMemory / 8
             return object : LruCache<String, SVGAVideoEntity>(cacheSize) {
-                override fun sizeOf(key: String, value: SVGAVideoEntity): Int = value.o() * 4
+                override fun sizeOf(key: String, value: SVGAVideoEntity): Int = value.frames * 4
             }
         }
     }
@@ -214,7 +214,7 @@ class SvgaPlayer(
         }
 
         override fun onComplete(videoItem: SVGAVideoEntity) {
-            LogHelper.b(TAG, "Decode success: $source, frames=${videoItem.o()}, fps=${videoItem.n()}")
+            LogHelper.b(TAG, "Decode success: $source, frames=${videoItem.frames}, fps=${videoItem.FPS}")
             player.closeAll(bufferedStream, fileStream)
             // The view and cache are touched only on the main thread.
             player.mainHandler.post { playParsed(videoItem) }
@@ -292,7 +292,7 @@ class SvgaPlayer(
             val dynamicItem = view.getTag(R.id.svga_player) as? SVGADynamicEntity
             view.setTag(R.id.svga_player, null)
             configureView(view, videoItem, dynamicItem, onComplete)
-            LogHelper.b(TAG, "Start playing SVGA, frames=${videoItem.o()}, fps=${videoItem.n()}, view=${view.id}")
+            LogHelper.b(TAG, "Start playing SVGA, frames=${videoItem.frames}, fps=${videoItem.FPS}, view=${view.id}")
             view.z()
         } catch (e: Exception) {
             LogHelper.d(TAG, "Exception while playing SVGA: ${e.message}")
@@ -369,9 +369,9 @@ class SvgaPlayer(
     }
 
     /**
-     * Both o() and n() must be positive.
+     * Both frames and FPS must be positive.
      */
-    private fun isValid(item: SVGAVideoEntity?) = item != null && item.o() > 0 && item.n() > 0
+    private fun isValid(item: SVGAVideoEntity?) = item != null && item.frames > 0 && item.FPS > 0
 
     private fun findSvgaView(group: ViewGroup): SVGAImageView? {
         for (i in 0 until group.childCount) {

@@ -108,9 +108,9 @@ class SVGAGiftPlayer @JvmOverloads constructor(
     }
 
     private fun isEntityValid(entity: SVGAVideoEntity): Boolean {
-        // Both values must be positive. The finish log divides o() by n(), so a zero n() never
+        // Both values must be positive. The finish log divides frames by FPS, so a zero FPS never
         // reaches it.
-        return entity.o() > 0 && entity.n() > 0
+        return entity.frames > 0 && entity.FPS > 0
     }
 
     private fun playFile(
@@ -452,9 +452,9 @@ class SVGAGiftPlayer @JvmOverloads constructor(
                 if (!hasFinished) {
                     hasFinished = true
                     // totalTime starts at play(), so it includes lookup, download and parse.
-                    // playTime is o()/n()*1000; for example o()=60 and n()=30 give 2000 ms.
+                    // playTime is frames/FPS*1000; for example frames=60 and FPS=30 give 2000 ms.
                     val totalTime = System.currentTimeMillis() - startTimeMillis
-                    val playTime = (videoItem.o().toFloat() / videoItem.n() * 1000).toLong()
+                    val playTime = (videoItem.frames.toFloat() / videoItem.FPS * 1000).toLong()
                     // Clamped at zero. For example, total 1800 ms with play 2000 ms logs a prepare
                     // time of 0.
                     val overheadTime = maxOf(0L, totalTime - playTime)
