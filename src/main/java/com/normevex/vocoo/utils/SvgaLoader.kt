@@ -108,7 +108,7 @@ object SvgaLoader {
                     if (currentDrawer != dynamicItem) return@loadBitmaps // 已经取消或替换
 
                     for ((k, bitmap) in loadedBitmaps) {
-                        dynamicItem.v(bitmap, k)
+                        dynamicItem.setDynamicImage(bitmap, k)
                     }
 
                     // 再次检查加载中状态（因为 parseSvga 内部可能设置了状态）
@@ -188,7 +188,7 @@ object SvgaLoader {
         if (async) {
             // 异步加载图片
             loadBitmap(imageView, imageView, imageUrl, autoAddResPrefix, { bitmap ->
-                dynamicItem.v(bitmap, key)
+                dynamicItem.setDynamicImage(bitmap, key)
                 imageView.invalidate() // 刷新视图
                 onComplete?.invoke()
             }, {
@@ -202,7 +202,7 @@ object SvgaLoader {
                 imageUrl
             }
             // In sync mode the item gets the URL itself rather than a loaded bitmap.
-            dynamicItem.w(resolvedUrl, key)
+            dynamicItem.setDynamicImage(resolvedUrl, key)
             imageView.invalidate()
             onComplete?.invoke()
         }
@@ -251,7 +251,7 @@ object SvgaLoader {
             // onComplete is called at once above.
             dynamicImages.forEach { (key, url) ->
                 loadBitmap(imageView, imageView, url, autoAddResPrefix, { bitmap ->
-                    dynamicItem.v(bitmap, key)  // key 是 SVGA 图层名
+                    dynamicItem.setDynamicImage(bitmap, key)  // key 是 SVGA 图层名
                     finishedKeys.add(key)
                     if (finishedKeys.size == totalCount) {
                         imageView.invalidate() // 全部加载完成后刷新视图
@@ -274,7 +274,7 @@ object SvgaLoader {
                 } else {
                     url
                 }
-                dynamicItem.w(resolvedUrl, key)  // key 是 SVGA 图层名
+                dynamicItem.setDynamicImage(resolvedUrl, key)  // key 是 SVGA 图层名
             }
             imageView.invalidate()
             onComplete?.invoke()
@@ -327,7 +327,7 @@ object SvgaLoader {
     ) {
         imageView.context ?: return
         drawers[imageView]?.let {
-            it.E(isShow, key)
+            it.setHidden(isShow, key)
             imageView.invalidate() // 刷新视图
         }
     }
@@ -356,7 +356,7 @@ object SvgaLoader {
                 typeface = Typeface.DEFAULT
             }
 
-            dynamicItem.B(text, textPaint, key)
+            dynamicItem.setDynamicText(text, textPaint, key)
             imageView.invalidate()
         }
     }
@@ -431,7 +431,7 @@ object SvgaLoader {
                             resolvedUrl = ImageHelper.resolveUrl(resolvedUrl, true)
                         }
 
-                        dynamicItem.w(resolvedUrl, k)
+                        dynamicItem.setDynamicImage(resolvedUrl, k)
                     }
                 }
 

@@ -1,8 +1,6 @@
 // Stand-in for SVGAPlayer's SVGADynamicEntity: the replacements a
 // caller sets for named layers of an animation (images, image URLs, texts, hidden layers). It keeps
 // what is set; the stand-in's drawer shows a plain placeholder instead of the layers.
-// Minified names the project calls: v = setDynamicImage(Bitmap), w = setDynamicImage(url),
-// B = setDynamicText(text, paint), E = setHidden.
 package com.opensource.svgaplayer;
 
 import android.graphics.Bitmap;
@@ -40,21 +38,5 @@ public class SVGADynamicEntity {
 
     public void setHidden(boolean value, String forKey) {
         dynamicHidden.put(forKey, value);
-    }
-
-    public void v(Bitmap bitmap, String forKey) {
-        setDynamicImage(bitmap, forKey);
-    }
-
-    public void w(String url, String forKey) {
-        setDynamicImage(url, forKey);
-    }
-
-    public void B(String text, TextPaint textPaint, String forKey) {
-        setDynamicText(text, textPaint, forKey);
-    }
-
-    public void E(boolean value, String forKey) {
-        setHidden(value, forKey);
     }
 }
