@@ -71,7 +71,7 @@ fun SVGAImageView.loadSvga(
                             // The result plays only if the view is still attached and both tags
                             // still match this call. The permit is released either way.
                             try { if (this@loadSvga.isAttachedToWindow && this@loadSvga.getTag(AppResources.ViewIds.svgaSourceTag) == source && this@loadSvga.getTag(AppResources.ViewIds.svgaTokenTag) == tag) {
-                                if (onReady(this@loadSvga)) { this@loadSvga.setVideoItem(videoItem, dynamicItem); this@loadSvga.z() }
+                                if (onReady(this@loadSvga)) { this@loadSvga.setVideoItem(videoItem, dynamicItem); this@loadSvga.startAnimation() }
                             } else this@loadSvga.clearSvgaSourceTag(source, tag) } finally { SvgaLoadLimiter.release(source) }
                         }
                     })
@@ -80,7 +80,7 @@ fun SVGAImageView.loadSvga(
                         override fun onError() { try { this@loadSvga.clearSvgaSourceTag(source, tag); onError.invoke() } finally { SvgaLoadLimiter.release(source) } }
                         override fun onComplete(videoItem: SVGAVideoEntity) {
                             try { if (this@loadSvga.isAttachedToWindow && this@loadSvga.getTag(AppResources.ViewIds.svgaSourceTag) == source && this@loadSvga.getTag(AppResources.ViewIds.svgaTokenTag) == tag) {
-                                if (onReady(this@loadSvga)) { this@loadSvga.setVideoItem(videoItem, dynamicItem); this@loadSvga.z() }
+                                if (onReady(this@loadSvga)) { this@loadSvga.setVideoItem(videoItem, dynamicItem); this@loadSvga.startAnimation() }
                             } else this@loadSvga.clearSvgaSourceTag(source, tag) } finally { SvgaLoadLimiter.release(source) }
                         }
                     })
@@ -104,8 +104,8 @@ private fun SVGAImageView.clearSvgaSourceTag(source: String, tag: Any?) {
 
 /** 清理 SVGA 图像及加载标记 */
 fun SVGAImageView.clearSvga() {
-    F()
-    m()
+    stopAnimation()
+    clear()
     setImageDrawable(null)
     // Clearing the source tag lets a later loadSvga with the same source run again.
     setTag(AppResources.ViewIds.svgaSourceTag, null)

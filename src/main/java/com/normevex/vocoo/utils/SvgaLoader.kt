@@ -64,7 +64,7 @@ object SvgaLoader {
         if (loadingFlags[imageView] == true) {
             // A load still in flight is dropped along with its drawable, so the old frames are not
             // shown under the new animation.
-            imageView.F()
+            imageView.stopAnimation()
             imageView.setImageDrawable(null)
         }
         
@@ -129,7 +129,7 @@ object SvgaLoader {
                                 imageView.setImageDrawable(newDrawable)
                                 imageView.invalidate()
                                 if (autoPlay && (shouldAutoPlay?.invoke(imageView) ?: true)) {
-                                    imageView.z()
+                                    imageView.startAnimation()
                                 }
                             }
                         }
@@ -309,7 +309,7 @@ object SvgaLoader {
         drawers.remove(imageView)
         
         // 4. 清除 SVGA 资源和引用
-        imageView.F()
+        imageView.stopAnimation()
         imageView.setImageDrawable(null)
     }
 
@@ -384,7 +384,7 @@ object SvgaLoader {
             imageView.invalidate() // 刷新视图
             // 直接显示并播放
             if (autoPlay && (shouldAutoPlay?.invoke(imageView) ?: true)) {
-                imageView.z()
+                imageView.startAnimation()
             }
             return
         }
@@ -456,7 +456,7 @@ object SvgaLoader {
                 if (autoPlay) {
                     val shouldPlay = shouldAutoPlay?.invoke(imageView) ?: true
                     if (shouldPlay) {
-                        imageView.z()
+                        imageView.startAnimation()
                     }
                 }
             }

@@ -5,8 +5,8 @@
 // onFinished). Layout attributes (source, autoPlay, loopCount, clearsAfterStop,
 // clearsAfterDetached, fillMode) are declared in stubs/src/main/res/values/attrs_svga.xml and read
 // at run time.
-// Minified names the project calls: z() = startAnimation, v() = start as well (its caller's comment
-// says so), F() = stopAnimation, m() = clear, q() = isAnimating.
+// Minified name the project calls: v() = start as well (its caller's comment says so; which of the
+// library's methods it is can't be told).
 package com.opensource.svgaplayer;
 
 import android.animation.Animator;
@@ -191,11 +191,6 @@ public class SVGAImageView extends ImageView {
         timer.start();
     }
 
-    /** startAnimation */
-    public void z() {
-        startAnimation();
-    }
-
     /** Starts playing (see the file comment). */
     public void v() {
         startAnimation();
@@ -214,11 +209,6 @@ public class SVGAImageView extends ImageView {
         }
     }
 
-    /** stopAnimation */
-    public void F() {
-        stopAnimation();
-    }
-
     private void stopTimer() {
         if (animator != null) {
             ValueAnimator timer = animator;
@@ -233,11 +223,6 @@ public class SVGAImageView extends ImageView {
         return animator != null && animator.isRunning();
     }
 
-    /** isAnimating */
-    public boolean q() {
-        return isAnimating();
-    }
-
     public void clear() {
         SVGADrawable drawable = svgaDrawable();
         if (drawable != null) {
@@ -245,11 +230,6 @@ public class SVGAImageView extends ImageView {
             drawable.stopAndReleaseAudio();
         }
         setImageDrawable(null);
-    }
-
-    /** clear */
-    public void m() {
-        clear();
     }
 
     public int getLoops() {

@@ -108,7 +108,7 @@ class SvgaEntranceEffect(
 
     fun stop() {
         player.stop()
-        svgaView.F()
+        svgaView.stopAnimation()
         svgaView.clearAnimation()
     }
 

@@ -93,8 +93,8 @@ class RoomFloatingWindowManager private constructor() {
             Handler(Looper.getMainLooper()).post {
                 val current = binding ?: return@post
                 current.svgaImage.let { svg->
-                    if (!svg.q()){
-                        svg.z()
+                    if (!svg.isAnimating){
+                        svg.startAnimation()
                     }
                 }
                 ImageHelper.loadWithPlaceholder(
@@ -304,8 +304,8 @@ class RoomFloatingWindowManager private constructor() {
         // A non-empty URL wins over resId. An empty URL with a null resId leaves the current image
         // untouched.
         if (!url.isNullOrEmpty()) {
-            if (!currentBinding.svgaImage.q()){
-                currentBinding.svgaImage.z()
+            if (!currentBinding.svgaImage.isAnimating){
+                currentBinding.svgaImage.startAnimation()
             }
             ImageHelper.loadWithPlaceholder(
                 currentBinding.floatingIcon,

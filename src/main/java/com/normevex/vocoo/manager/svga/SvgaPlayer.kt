@@ -293,7 +293,7 @@ class SvgaPlayer(
             view.setTag(R.id.svga_player, null)
             configureView(view, videoItem, dynamicItem, onComplete)
             LogHelper.b(TAG, "Start playing SVGA, frames=${videoItem.frames}, fps=${videoItem.FPS}, view=${view.id}")
-            view.z()
+            view.startAnimation()
         } catch (e: Exception) {
             LogHelper.d(TAG, "Exception while playing SVGA: ${e.message}")
             clearView(view)
@@ -339,7 +339,7 @@ class SvgaPlayer(
                     clearView(view)
                     onComplete?.run()
                 } else if (maxLoops == Integer.MAX_VALUE) {
-                    view.z()
+                    view.startAnimation()
                 } else {
                     onComplete?.run()
                 }
@@ -362,8 +362,8 @@ class SvgaPlayer(
     }
 
     private fun clearView(view: SVGAImageView) {
-        view.F()
-        view.m()
+        view.stopAnimation()
+        view.clear()
         view.clearAnimation()
         view.setVideoItem(null)
     }

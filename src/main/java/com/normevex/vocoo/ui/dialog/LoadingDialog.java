@@ -45,7 +45,7 @@ public class LoadingDialog extends BaseDialogFragment {
   @Override
   public void loadData() {
     if (binding!=null){
-      binding.imageProgress.z();
+      binding.imageProgress.startAnimation();
     }
   }
 
@@ -92,7 +92,7 @@ public class LoadingDialog extends BaseDialogFragment {
   public void onDestroyView() {
     if (binding != null) {
       // Runs before super.onDestroyView, while the binding is still set.
-      binding.imageProgress.F();
+      binding.imageProgress.stopAnimation();
     }
     super.onDestroyView();
     binding = null;

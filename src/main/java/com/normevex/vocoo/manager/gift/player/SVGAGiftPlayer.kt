@@ -94,8 +94,8 @@ class SVGAGiftPlayer @JvmOverloads constructor(
     private fun stopAndClear(view: SVGAImageView) {
         // Clears the view only. setVideoItem(null) drops the view's reference to the entity, but
         // the entity stays in SvgaCacheManager for reuse.
-        view.F()
-        view.m()
+        view.stopAnimation()
+        view.clear()
         view.clearAnimation()
         view.setVideoItem(null)
     }
@@ -200,7 +200,7 @@ class SVGAGiftPlayer @JvmOverloads constructor(
             svgaView.setTag(R.id.tr, null)
 
             setupView(svgaView, entity, model, onFinished, dynamicItem)
-            svgaView.z()
+            svgaView.startAnimation()
         } catch (e: Exception) {
             LogHelper.error(logTagGift, "Exception while playing gift animation: ${e.message}")
             e.printStackTrace()

@@ -60,8 +60,8 @@ class ChatRoomExitRecommendAdapter : BaseViewBindingQuickAdapter<ResponseRoomDat
             )
 
 
-            if (!binding.svgaImageView.q()) {
-                binding.svgaImageView.z()
+            if (!binding.svgaImageView.isAnimating) {
+                binding.svgaImageView.startAnimation()
             }
         }
     }

@@ -68,11 +68,11 @@ class MusicFloatController(
     private var onMic = false
     fun pauseAndHideFloat() {
         chatRoomViewModel.pauseMusic()
-        musicFlagView.F()
+        musicFlagView.stopAnimation()
     }
     fun hideFloat() {
         chatRoomViewModel.pauseMusic()
-        musicFlagView.F()
+        musicFlagView.stopAnimation()
         musicFloatView.visibility = View.GONE
         musicControlView.visibility = View.GONE
         controlShown = false
@@ -84,7 +84,7 @@ class MusicFloatController(
         controlShown = false
         musicControlView.visibility = View.GONE
         musicFloatView.visibility = View.GONE
-        musicFlagView.F()
+        musicFlagView.stopAnimation()
     }
 
     fun refreshPlayState() {
@@ -106,7 +106,7 @@ class MusicFloatController(
         musicControlView.isVisible = hasMusic && controlShown
         updateControlState(state)
         if (!hasMusic) {
-            musicFlagView.F()
+            musicFlagView.stopAnimation()
             return
         }
         if (!controlShown) {
@@ -118,9 +118,9 @@ class MusicFloatController(
         }
 
         if (MediaPlayerManager.getInstance().isPlaying()) {
-            musicFlagView.z()
+            musicFlagView.startAnimation()
         }else {
-            musicFlagView.F()
+            musicFlagView.stopAnimation()
         }
     }
 
@@ -264,7 +264,7 @@ class MusicFloatController(
      * callbacks.
      */
     fun unbindViews() {
-        musicFlagView.F()
+        musicFlagView.stopAnimation()
         musicFloatView.setOnClickListener(null)
         musicFloatView.setOnTouchListener(null)
         musicControlView.setActionListener(null)

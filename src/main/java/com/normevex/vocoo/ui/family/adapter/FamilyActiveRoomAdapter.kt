@@ -38,8 +38,8 @@ class FamilyActiveRoomAdapter(
         binding.hotText.text = room.online_user_num.toString()
 
         binding.svgaImage.apply {
-            if (!q()) {
-                z()
+            if (!isAnimating) {
+                startAnimation()
             }
         }
 
