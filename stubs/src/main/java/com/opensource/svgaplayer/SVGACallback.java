@@ -1,6 +1,4 @@
-// Stand-in for SVGAPlayer's SVGACallback (com.opensource.svgaplayer.SVGACallback). Some callers
-// implement the minified c() (= onFinished) and b() (= onRepeat) instead of the real names; the
-// real names default to them so either form is called.
+// Stand-in for SVGAPlayer's SVGACallback (com.opensource.svgaplayer.SVGACallback).
 package com.opensource.svgaplayer;
 
 public interface SVGACallback {
@@ -10,18 +8,8 @@ public interface SVGACallback {
     void onStep(int frame, double percentage);
 
     default void onFinished() {
-        c();
     }
 
     default void onRepeat() {
-        b();
-    }
-
-    /** onFinished, minified */
-    default void c() {
-    }
-
-    /** onRepeat, minified */
-    default void b() {
     }
 }

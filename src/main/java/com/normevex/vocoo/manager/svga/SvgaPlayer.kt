@@ -332,9 +332,9 @@ class SvgaPlayer(
         // Endless playback restarts itself; otherwise the completion callback runs
         view.callback = object : SVGACallback {
             override fun onStep(i: Int, d: Double) {}
-            override fun b() {}
+            override fun onRepeat() {}
             override fun onPause() {}
-            override fun c() {
+            override fun onFinished() {
                 if (clearOnComplete) {
                     clearView(view)
                     onComplete?.run()
