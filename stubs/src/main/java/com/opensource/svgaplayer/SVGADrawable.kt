@@ -23,7 +23,7 @@ class SVGADrawable @JvmOverloads constructor(
         // pause, resume and stop skip it afterwards.
         videoItem.audioList.forEach { audio ->
             audio.playId?.toInt()?.also { audioID ->
-                if (k_2.g())  k_2.o(audioID)
+                if (SVGASoundManager.isInit())  SVGASoundManager.stop(audioID)
                 else videoItem.soundPool?.stop(audioID)
             }
             audio.playId = null
@@ -71,8 +71,8 @@ class SVGADrawable @JvmOverloads constructor(
     fun pauseAudio() {
         videoItem.audioList.forEach { audio: AudioEntry ->
             audio.playId?.toInt()?.also { playId ->
-                if (k_2.g()) {
-                    k_2.i(playId)
+                if (SVGASoundManager.isInit()) {
+                    SVGASoundManager.pause(playId)
                 } else {
                     videoItem.soundPool?.pause(playId)
                 }
@@ -84,8 +84,8 @@ class SVGADrawable @JvmOverloads constructor(
     fun resumeAudio() {
         videoItem.audioList.forEach { audio: AudioEntry ->
             audio.playId?.toInt()?.also { playId ->
-                if (k_2.g()) {
-                    k_2.l(playId)
+                if (SVGASoundManager.isInit()) {
+                    SVGASoundManager.resume(playId)
                 } else {
                     videoItem.soundPool?.resume(playId)
                 }
@@ -96,8 +96,8 @@ class SVGADrawable @JvmOverloads constructor(
     fun stopAudio() {
         videoItem.audioList.forEach { audio: AudioEntry ->
             audio.playId?.toInt()?.also { playId ->
-                if (k_2.g()) {
-                    k_2.o(playId)
+                if (SVGASoundManager.isInit()) {
+                    SVGASoundManager.stop(playId)
                 } else {
                     videoItem.soundPool?.stop(playId)
                 }
