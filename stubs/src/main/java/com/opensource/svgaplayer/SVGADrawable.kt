@@ -6,14 +6,14 @@ import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import audio.AudioEntry
-import com.opensource.svgaplayer.drawer.b_2
+import com.opensource.svgaplayer.drawer.SVGACanvasDrawer
 
 class SVGADrawable @JvmOverloads constructor(
     val videoItem: SVGAVideoEntity,
     val dynamicItem: SVGADynamicEntity = SVGADynamicEntity()
 ) : Drawable() {
 
-    private val drawer = b_2(videoItem, dynamicItem)
+    private val drawer = SVGACanvasDrawer(videoItem, dynamicItem)
     var scaleType: ImageView.ScaleType = ImageView.ScaleType.MATRIX
     /**
      * 使用此函数清理音频，会先停止然后清空数据。
@@ -53,7 +53,7 @@ class SVGADrawable @JvmOverloads constructor(
     override fun draw(canvas: Canvas?) {
         // cleared starts as true, so nothing is drawn until it is set to false.
         if (cleared || canvas == null) return
-        drawer.a(canvas, alphaValue, scaleType)
+        drawer.drawFrame(canvas, alphaValue, scaleType)
     }
 
     /**

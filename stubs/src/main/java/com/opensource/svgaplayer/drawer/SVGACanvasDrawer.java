@@ -1,6 +1,6 @@
-// Stand-in for SVGAPlayer's SVGACanvasDrawer (com.opensource.svgaplayer.drawer.SVGACanvasDrawer,
-// minified b_2). A renderer, so it draws a plain placeholder for frame a(canvas, frame, scaleType):
-// a translucent box where the animation's canvas sits, with a bar showing how far playback is.
+// Stand-in for SVGAPlayer's SVGACanvasDrawer (com.opensource.svgaplayer.drawer.SVGACanvasDrawer).
+// A renderer, so it draws a plain placeholder for frame drawFrame(canvas, frame, scaleType): a
+// translucent box where the animation's canvas sits, with a bar showing how far playback is.
 package com.opensource.svgaplayer.drawer;
 
 import android.graphics.Canvas;
@@ -11,20 +11,20 @@ import android.widget.ImageView;
 import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-public class b_2 {
+public class SVGACanvasDrawer {
 
     private final SVGAVideoEntity videoItem;
     private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progress = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF box = new RectF();
 
-    public b_2(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
+    public SVGACanvasDrawer(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
         this.videoItem = videoItem;
         fill.setColor(0x33FFFFFF);
         progress.setColor(0x99FFFFFF);
     }
 
-    public void a(Canvas canvas, int frameIndex, ImageView.ScaleType scaleType) {
+    public void drawFrame(Canvas canvas, int frameIndex, ImageView.ScaleType scaleType) {
         float canvasWidth = canvas.getWidth();
         float canvasHeight = canvas.getHeight();
         float videoWidth = (float) videoItem.getVideoSize().getWidth();
