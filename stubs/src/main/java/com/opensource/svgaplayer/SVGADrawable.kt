@@ -5,8 +5,8 @@ import android.graphics.ColorFilter
 import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import audio.AudioEntry
 import com.opensource.svgaplayer.drawer.SVGACanvasDrawer
+import com.opensource.svgaplayer.entities.SVGAAudioEntity
 
 class SVGADrawable @JvmOverloads constructor(
     val videoItem: SVGAVideoEntity,
@@ -69,7 +69,7 @@ class SVGADrawable @JvmOverloads constructor(
      * the entry again.
      */
     fun pauseAudio() {
-        videoItem.audioList.forEach { audio: AudioEntry ->
+        videoItem.audioList.forEach { audio: SVGAAudioEntity ->
             audio.playId?.toInt()?.also { playId ->
                 if (SVGASoundManager.isInit()) {
                     SVGASoundManager.pause(playId)
@@ -82,7 +82,7 @@ class SVGADrawable @JvmOverloads constructor(
     }
 
     fun resumeAudio() {
-        videoItem.audioList.forEach { audio: AudioEntry ->
+        videoItem.audioList.forEach { audio: SVGAAudioEntity ->
             audio.playId?.toInt()?.also { playId ->
                 if (SVGASoundManager.isInit()) {
                     SVGASoundManager.resume(playId)
@@ -94,7 +94,7 @@ class SVGADrawable @JvmOverloads constructor(
     }
 
     fun stopAudio() {
-        videoItem.audioList.forEach { audio: AudioEntry ->
+        videoItem.audioList.forEach { audio: SVGAAudioEntity ->
             audio.playId?.toInt()?.also { playId ->
                 if (SVGASoundManager.isInit()) {
                     SVGASoundManager.stop(playId)

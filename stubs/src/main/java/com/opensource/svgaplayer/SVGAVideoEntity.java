@@ -5,12 +5,11 @@ package com.opensource.svgaplayer;
 
 import android.media.SoundPool;
 
+import com.opensource.svgaplayer.entities.SVGAAudioEntity;
 import com.opensource.svgaplayer.utils.SVGARect;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import audio.AudioEntry;
 
 public class SVGAVideoEntity {
 
@@ -18,7 +17,7 @@ public class SVGAVideoEntity {
     /** frame rate, under the name GiftAnimManager reads (videoItem.FPS) */
     public final int FPS;
     private final int frames;
-    private final List<AudioEntry> audioList = new ArrayList<>();
+    private final List<SVGAAudioEntity> audioList = new ArrayList<>();
 
     public SVGAVideoEntity(double width, double height, int fps, int frames) {
         this.videoSize = new SVGARect(width, height);
@@ -34,7 +33,7 @@ public class SVGAVideoEntity {
         return frames;
     }
 
-    public List<AudioEntry> getAudioList() {
+    public List<SVGAAudioEntity> getAudioList() {
         return audioList;
     }
 
