@@ -9,7 +9,7 @@ import com.normevex.vocoo.utils.LevelResourceProvider
 import com.normevex.vocoo.widget.anim.VapAnimView
 import com.tencent.qgame.animplayer.AnimConfig
 import common.utils.LogHelper
-import v3.VapAnimListener
+import com.tencent.qgame.animplayer.inter.IAnimListener
 
 /**
  * 动画管理类
@@ -41,7 +41,7 @@ object RocketAnimManager {
             )
             setMute(false)
             setLoop(false)
-            setVapAnimListener(object : VapAnimListener {
+            setVapAnimListener(object : IAnimListener {
                 override fun onVideoStart() {
                     LogHelper.info(TAG, "onVideoStart")
                 }

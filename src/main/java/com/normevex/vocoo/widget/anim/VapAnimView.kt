@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import com.normevex.vocoo.AppResources
 import com.tencent.qgame.animplayer.AnimView
 import com.tencent.qgame.animplayer.util.ScaleType
-import v3.VapAnimListener
+import com.tencent.qgame.animplayer.inter.IAnimListener
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -55,15 +55,15 @@ class VapAnimView @JvmOverloads constructor(
     private var scaleType: ScaleType = ScaleType.CENTER_CROP
 
     // === Callbacks ===
-    private var vapListener: VapAnimListener? = null
-    private var wrappedListener: VapAnimListener? = null
+    private var vapListener: IAnimListener? = null
+    private var wrappedListener: IAnimListener? = null
 
     // === Lifecycle / state flags ===
     private var playing = false
     private var attached = false
     private var pendingPlay = false
     private var failed = false
-    private var initialListener: VapAnimListener? = null
+    private var initialListener: IAnimListener? = null
     private val mainHandler = Handler(Looper.getMainLooper())
     private var released = false
 
@@ -153,7 +153,7 @@ class VapAnimView @JvmOverloads constructor(
     private var pendingPath: String? = null
 
     /** Wrap original listener to maintain external callback contracts */
-    private fun wrapListener(listener: VapAnimListener) = object : VapAnimListener {
+    private fun wrapListener(listener: IAnimListener) = object : IAnimListener {
         // The wrapper keeps the playing and failed flags in step with AnimView callbacks before
         // forwarding each one.
         override fun onVideoComplete() { playing = false; pendingPlay = false; listener.onVideoComplete() }
@@ -406,7 +406,7 @@ class VapAnimView @JvmOverloads constructor(
     /** Set mute */
     fun setMute(mute: Boolean) { this.mute = mute; applyAnimConfig() }
     /** Set callback */
-    fun setVapAnimListener(listener: VapAnimListener?) {
+    fun setVapAnimListener(listener: IAnimListener?) {
         vapListener = listener
         wrappedListener = listener?.let { wrapListener(it) }
         // AnimView gets the wrapper, not the raw listener, so the state flags follow playback;

@@ -14,7 +14,7 @@ import com.normevex.vocoo.widget.anim.VapAnimView
 import com.tencent.qgame.animplayer.AnimConfig
 import common.utils.LogHelper
 import resource.ResourceCategory
-import vap.VapAnimListener
+import com.tencent.qgame.animplayer.inter.IAnimListener
 import java.io.File
 
 /**
@@ -310,7 +310,7 @@ class GiftVapPlayer(
         }
         // The listener captures this requestId, so events from a replaced request are ignored in
         // dispatchResult.
-        view.setVapAnimListener(object : VapAnimListener {
+        view.setVapAnimListener(object : IAnimListener {
             private var playAt = 0L
             private var prepareAt = System.currentTimeMillis()
 

@@ -7,7 +7,7 @@ import com.normevex.vocoo.ktx.loadImage
 import com.normevex.vocoo.ktx.toAbsoluteUrl
 import com.normevex.vocoo.models.remote.response.bag.ResponseBagItem
 import com.tencent.qgame.animplayer.AnimConfig
-import v3.VapAnimListener
+import com.tencent.qgame.animplayer.inter.IAnimListener
 
 class MountPreviewDialog : BasePreviewDialog() {
 
@@ -24,7 +24,7 @@ class MountPreviewDialog : BasePreviewDialog() {
         binding.bg.loadImage(bagItem.icon)
         binding.vapAnimView.run {
             // The listener is set before play() so that completion is caught.
-            setVapAnimListener(object : VapAnimListener{
+            setVapAnimListener(object : IAnimListener{
                 override fun onVideoStart() {}
 
                 override fun onVideoDestroy() {}

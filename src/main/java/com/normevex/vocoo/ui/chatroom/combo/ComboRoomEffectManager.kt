@@ -25,7 +25,7 @@ import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.ui.chatroom.BitmapCache
 import com.normevex.vocoo.utils.ImageHelper
 import com.tencent.qgame.animplayer.AnimConfig
-import v3.VapAnimListener
+import com.tencent.qgame.animplayer.inter.IAnimListener
 import com.normevex.vocoo.widget.anim.VapAnimView
 import common.utils.LogHelper
 import kotlin.comparisons.compareValuesBy
@@ -626,7 +626,7 @@ class ComboRoomEffectManager(
         vapView.setLoop(false)
         vapView.setAutoPlay(true)
         vapView.visibility = View.VISIBLE
-        vapView.setVapAnimListener(object : VapAnimListener {
+        vapView.setVapAnimListener(object : IAnimListener {
             override fun onVideoStart() {
                 // Video callbacks are moved to the main thread and ignored once the effect is no
                 // longer active.
