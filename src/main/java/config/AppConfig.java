@@ -3,7 +3,8 @@ package config;
 import android.app.Application;
 
 import app.prefs.AppLogger;
-import com.hjq.toast.r_2;
+import com.hjq.toast.Toaster;
+import com.hjq.toast.style.CustomToastStyle;
 import com.tencent.mmkv.MMKV;
 
 import java.io.UnsupportedEncodingException;
@@ -18,15 +19,15 @@ public class AppConfig {
     private static ConfigProvider provider;
 
     /**
-     * Sets the application field first, because MMKV.initialize and r_2.o below both read it.
+     * Sets the application field first, because MMKV.initialize and Toaster.init below both read it.
      */
     public static void init(Application app) {
         application = app;
         AppLogger.initLogger();
         MMKV.initialize(application);
         // 17 = Gravity.CENTER
-        com.hjq.toast.style.b_2 toastStyle = new com.hjq.toast.style.b_2(res.AppResources.Layout.toastLayout, 17);
-        r_2.o(application, toastStyle);
+        CustomToastStyle toastStyle = new CustomToastStyle(res.AppResources.Layout.toastLayout, 17);
+        Toaster.init(application, toastStyle);
     }
 
     public static void setProvider(ConfigProvider configProvider) {

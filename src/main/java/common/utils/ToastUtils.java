@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 
-import com.hjq.toast.r_2;
+import com.hjq.toast.Toaster;
 
 import config.AppConfig;
 
@@ -26,7 +26,7 @@ public class ToastUtils {
         try {
             // Any exception falls back to a short platform Toast built with the application
             // context.
-            r_2.A(resId);
+            Toaster.show(resId);
         } catch (Exception e) {
             Toast.makeText(AppConfig.getApplication(), resId, Toast.LENGTH_SHORT).show();
         }
@@ -65,7 +65,7 @@ public class ToastUtils {
      */
     public static void showToastText(CharSequence text) {
         try {
-            r_2.C(text);
+            Toaster.show(text);
         } catch (Exception e) {
             Toast.makeText(AppConfig.getApplication(), text, Toast.LENGTH_SHORT).show();
         }
@@ -78,7 +78,7 @@ public class ToastUtils {
      */
     public static void showToastMessage(String message) {
         try {
-            r_2.C(message);
+            Toaster.show(message);
         } catch (Exception e) {
             Toast.makeText(AppConfig.getApplication(), message, Toast.LENGTH_SHORT).show();
         }

@@ -1,5 +1,5 @@
-// Stand-in for Toaster's CustomToastStyle (com.hjq.toast.style.CustomToastStyle, minified b_2):
-// a toast drawn from the app's own layout, shown at the given gravity.
+// Stand-in for Toaster's CustomToastStyle (com.hjq.toast.style.CustomToastStyle): a toast drawn
+// from the app's own layout, shown at the given gravity.
 package com.hjq.toast.style;
 
 import android.content.Context;
@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class b_2 {
+public class CustomToastStyle {
 
     private final int layoutId;
     private final int gravity;
 
-    public b_2(int layoutId, int gravity) {
+    public CustomToastStyle(int layoutId, int gravity) {
         this.layoutId = layoutId;
         this.gravity = gravity;
     }

@@ -1,5 +1,5 @@
-// Stand-in for Toaster (com.hjq.toast.Toaster, minified r_2): init(app, style) = o, show(int) = A,
-// show(CharSequence) = C. Shows one toast at a time through android.widget.Toast, on the main thread.
+// Stand-in for Toaster (com.hjq.toast.Toaster). Shows one toast at a time through
+// android.widget.Toast, on the main thread.
 package com.hjq.toast;
 
 import android.app.Application;
@@ -9,32 +9,29 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.hjq.toast.style.b_2;
+import com.hjq.toast.style.CustomToastStyle;
 
-public final class r_2 {
+public final class Toaster {
 
     private static Application application;
-    private static b_2 style;
+    private static CustomToastStyle style;
     private static Toast current;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private r_2() {
+    private Toaster() {
     }
 
-    /** init */
-    public static void o(Application app, b_2 toastStyle) {
+    public static void init(Application app, CustomToastStyle toastStyle) {
         application = app;
         style = toastStyle;
     }
 
-    /** show(@StringRes id) */
-    public static void A(int resId) {
+    public static void show(int resId) {
         checkInit();
-        C(application.getString(resId));
+        show(application.getString(resId));
     }
 
-    /** show(text) */
-    public static void C(CharSequence text) {
+    public static void show(CharSequence text) {
         checkInit();
         if (text == null || text.length() == 0) {
             return;
@@ -60,7 +57,7 @@ public final class r_2 {
         Toast toast = null;
         if (style != null) {
             View view = style.createView(application);
-            TextView message = b_2.findMessageView(view);
+            TextView message = CustomToastStyle.findMessageView(view);
             if (message != null) {
                 message.setText(text);
                 toast = new Toast(application);
