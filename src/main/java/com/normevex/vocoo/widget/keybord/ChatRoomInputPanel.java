@@ -600,7 +600,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
             // The cursor is read after the replace and set back after the next call, keeping it
             // just past the inserted emoji.
             int cursorPosition = inputEdit.getSelectionEnd();
-            com.lqr.emoji.j_2.j(com.lqr.emoji.i.h(), editable, 0, editable.toString().length());
+            com.lqr.emoji.MoonUtils.replaceEmoticons(com.lqr.emoji.i.h(), editable, 0, editable.toString().length());
             inputEdit.setSelection(cursorPosition);
         } else {
             // Shown when MAX_EMOJI_COUNT emoji were already inserted since the last send.

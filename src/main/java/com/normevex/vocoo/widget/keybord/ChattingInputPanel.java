@@ -972,7 +972,7 @@ public class ChattingInputPanel extends FrameLayout implements com.lqr.emoji.g {
         // The caret is read right after the insert and restored after the call below, which is
         // handed the editable's whole range from 0 to its length.
         int newSelection = inputEditText.getSelectionEnd();
-        com.lqr.emoji.j_2.j(com.lqr.emoji.i.h(), editable, 0, editable.toString().length());
+        com.lqr.emoji.MoonUtils.replaceEmoticons(com.lqr.emoji.i.h(), editable, 0, editable.toString().length());
         inputEditText.setSelection(newSelection);
     }
 

@@ -24,7 +24,7 @@ import com.lqr.emoji.EmotionLayout;
 import com.lqr.emoji.f;
 import com.lqr.emoji.g;
 import com.lqr.emoji.i;
-import com.lqr.emoji.j_2;
+import com.lqr.emoji.MoonUtils;
 
 import common.utils.SoftKeyboardUtils;
 import common.utils.ToastUtils;
@@ -161,7 +161,7 @@ public class SpeakingInputPanel extends FrameLayout implements g {
             editable.replace(start, end, emoji.toString());
             // 重新设置光标位置
             int location = inputEditText.getSelectionEnd();
-            j_2.j(
+            MoonUtils.replaceEmoticons(
                     i.h(),
                     editable,
                     0,
