@@ -22,7 +22,7 @@ class SVGADrawable @JvmOverloads constructor(
         // Each playing entry is stopped through one of two paths. Its playId is then cleared, so
         // pause, resume and stop skip it afterwards.
         videoItem.audioList.forEach { audio ->
-            audio.playId?.toInt()?.also { audioID ->
+            audio.playId?.also { audioID ->
                 if (SVGASoundManager.isInit())  SVGASoundManager.stop(audioID)
                 else videoItem.soundPool?.stop(audioID)
             }
@@ -70,7 +70,7 @@ class SVGADrawable @JvmOverloads constructor(
      */
     fun pauseAudio() {
         videoItem.audioList.forEach { audio: SVGAAudioEntity ->
-            audio.playId?.toInt()?.also { playId ->
+            audio.playId?.also { playId ->
                 if (SVGASoundManager.isInit()) {
                     SVGASoundManager.pause(playId)
                 } else {
@@ -83,7 +83,7 @@ class SVGADrawable @JvmOverloads constructor(
 
     fun resumeAudio() {
         videoItem.audioList.forEach { audio: SVGAAudioEntity ->
-            audio.playId?.toInt()?.also { playId ->
+            audio.playId?.also { playId ->
                 if (SVGASoundManager.isInit()) {
                     SVGASoundManager.resume(playId)
                 } else {
@@ -95,7 +95,7 @@ class SVGADrawable @JvmOverloads constructor(
 
     fun stopAudio() {
         videoItem.audioList.forEach { audio: SVGAAudioEntity ->
-            audio.playId?.toInt()?.also { playId ->
+            audio.playId?.also { playId ->
                 if (SVGASoundManager.isInit()) {
                     SVGASoundManager.stop(playId)
                 } else {
