@@ -6,14 +6,14 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
-import app.indicator.PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData as FloatyAction
-import net.lucode.hackware.magicindicator.b_2
+import net.lucode.hackware.magicindicator.FragmentContainerHelper
 
 /**
  * 位图指示器：在当前项和下一项的中心之间按滑动偏移插值，把位图画在距底部 4dp 处
  */
-class BitmapIndicatorView(context: Context, resId: Int) : View(context), PagerIndicator {
+class BitmapIndicatorView(context: Context, resId: Int) : View(context), IPagerIndicator {
     /**
      * Decoded once, when the view is constructed.
      */
@@ -27,15 +27,15 @@ class BitmapIndicatorView(context: Context, resId: Int) : View(context), PagerIn
     private var currentPosition = 0
     private var positionOffset = 0f
 
-    override fun setDataList(list: List<FloatyAction>) {
+    override fun onPositionDataProvide(list: List<FloatyAction>) {
         dataList = list
     }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         dataList?.takeIf { it.isNotEmpty() }?.let { actions ->
-            val beginAction = b_2.h(actions, currentPosition)
-            val endAction = b_2.h(actions, currentPosition + 1)
+            val beginAction = FragmentContainerHelper.getImitativePositionData(actions, currentPosition)
+            val endAction = FragmentContainerHelper.getImitativePositionData(actions, currentPosition + 1)
             val beginCenterX = (beginAction.left + beginAction.right) / 2f
             val endCenterX = (endAction.left + endAction.right) / 2f
             // x is the bitmap's left edge. For example, centers 100 and 200 at offset 0.5 give 150

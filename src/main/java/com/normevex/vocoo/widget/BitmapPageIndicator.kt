@@ -6,11 +6,11 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
-import app.indicator.PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData as FloatyAction
 
 class BitmapPageIndicator(context: Context, resId: Int) : View(context),
-    PagerIndicator {
+    IPagerIndicator {
 
     private val bitmap: Bitmap = BitmapFactory.decodeResource(resources, resId)
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -21,7 +21,7 @@ class BitmapPageIndicator(context: Context, resId: Int) : View(context),
     private var pageOffset = 0f
     private var dataList: List<FloatyAction>? = null
 
-    override fun setDataList(dataList: List<FloatyAction>) {
+    override fun onPositionDataProvide(dataList: List<FloatyAction>) {
         this.dataList = dataList
     }
 

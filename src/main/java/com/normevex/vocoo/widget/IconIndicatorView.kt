@@ -9,9 +9,9 @@ import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.ktx.dpToPxFloat
 import com.normevex.vocoo.ktx.loadImage
-import app.indicator.PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData as FloatyAction
-import net.lucode.hackware.magicindicator.b_2
+import net.lucode.hackware.magicindicator.FragmentContainerHelper
 
 /**
  * @param icon 图标资源
@@ -31,7 +31,7 @@ class IconIndicatorView(
     val offsetY: Int = 0,
     private var currentPage: Int = 0,
     val indicatorGravity: Int = Gravity.END
-) : RelativeLayout(context), PagerIndicator {
+) : RelativeLayout(context), IPagerIndicator {
     private var items: List<FloatyAction> = emptyList()
     private val iconView: ImageView = ImageView(context).apply {
         layoutParams = LayoutParams(
@@ -46,7 +46,7 @@ class IconIndicatorView(
         addView(iconView)
     }
 
-    override fun setDataList(list: List<FloatyAction>?) {
+    override fun onPositionDataProvide(list: List<FloatyAction>?) {
         // A null list keeps the previous items.
         if (list != null) {
             this.items = list
@@ -63,8 +63,8 @@ class IconIndicatorView(
         // With no items the view is not moved.
         if (items.isEmpty()) return
 
-        val from = b_2.h(items, position)
-        val to = b_2.h(items, position + 1)
+        val from = FragmentContainerHelper.getImitativePositionData(items, position)
+        val to = FragmentContainerHelper.getImitativePositionData(items, position + 1)
 
         currentPage = position
         positionOffset = offset

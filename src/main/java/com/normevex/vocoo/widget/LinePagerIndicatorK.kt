@@ -8,8 +8,8 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
 import android.view.View
-import app.indicator.PagerIndicator
-import net.lucode.hackware.magicindicator.b_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.FragmentContainerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData
 
 /**
@@ -17,7 +17,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.Positio
  * the current title to the next one as the pager scrolls. Mode 0 spans the whole title, 1 the
  * title's content (its text), 2 a fixed lineWidth centred on the title.
  */
-class LinePagerIndicatorK(context: Context) : View(context), PagerIndicator {
+class LinePagerIndicatorK(context: Context) : View(context), IPagerIndicator {
     private var mode = 0
     private var lineWidth = 0f
     private var lineHeight = 3 * resources.displayMetrics.density
@@ -43,14 +43,14 @@ class LinePagerIndicatorK(context: Context) : View(context), PagerIndicator {
 
     fun gradientColors(startColor: Int, endColor: Int) = apply { colors = intArrayOf(startColor, endColor) }
 
-    override fun setDataList(dataList: List<PositionData>) {
+    override fun onPositionDataProvide(dataList: List<PositionData>) {
         positions = dataList
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         if (positions.isEmpty()) return
-        val from = b_2.h(positions, position)
-        val to = b_2.h(positions, position + 1)
+        val from = FragmentContainerHelper.getImitativePositionData(positions, position)
+        val to = FragmentContainerHelper.getImitativePositionData(positions, position + 1)
         rect.left = left(from) + (left(to) - left(from)) * positionOffset
         rect.right = right(from) + (right(to) - right(from)) * positionOffset
         rect.bottom = height - yOffset

@@ -14,7 +14,7 @@ import com.normevex.vocoo.ktx.clearGradient
 import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.ktx.getColor
 import com.normevex.vocoo.ktx.setGradientShader
-import app.indicator.ContentRectProvider
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView
 
 /**
  * Padding arguments are in dp, and the end padding defaults to the start padding. Because the
@@ -24,7 +24,7 @@ class MedalPagerTitleViewWidget @JvmOverloads constructor(
     context: Context, val startPadding: Double = 7.0,
     val endPadding: Double = startPadding,
     attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr), ContentRectProvider {
+) : LinearLayout(context, attrs, defStyleAttr), IMeasurablePagerTitleView {
     private val binding: ViewMedalPagerTitleBinding = ViewMedalPagerTitleBinding.inflate(
         LayoutInflater.from(context), this, true
     )
@@ -122,7 +122,7 @@ class MedalPagerTitleViewWidget @JvmOverloads constructor(
         binding.ivEndDecor.layoutParams = endParams
     }
 
-    override fun onPageReleased(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         binding.tvTitle.textSize = selectedSize
         binding.tvTitle.typeface = selectStyle
         binding.tvTitle.setTextColor(selectedColor)
@@ -137,7 +137,7 @@ class MedalPagerTitleViewWidget @JvmOverloads constructor(
         updateDecorVisibility(true)
     }
 
-    override fun onPageSelected(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         // 重置为未选中状态
         applyNormalStyle()
     }
@@ -145,10 +145,10 @@ class MedalPagerTitleViewWidget @JvmOverloads constructor(
     /**
      * Empty, so the style switches at once on select or deselect with no swipe interpolation.
      */
-    override fun onPageMoved(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
     }
 
-    override fun onPageScrolled(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
     }
 
     /**

@@ -15,7 +15,7 @@ import com.normevex.vocoo.ktx.clearGradient
 import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.ktx.getColor
 import com.normevex.vocoo.ktx.setHorizontalGradient
-import app.indicator.ContentRectProvider as MeasurableTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView
 
 class PagerTitleViewWidget @JvmOverloads constructor(
     context: Context,
@@ -23,7 +23,7 @@ class PagerTitleViewWidget @JvmOverloads constructor(
     val endPadding: Double = startPadding,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : AppCompatTextView(context, attrs, defStyleAttr), MeasurableTitleView {
+) : AppCompatTextView(context, attrs, defStyleAttr), IMeasurablePagerTitleView {
 
     /** 未选中状态的文本颜色 */
     var normalColor = 0
@@ -75,7 +75,7 @@ class PagerTitleViewWidget @JvmOverloads constructor(
     /**
      * 切换为未选中状态的样式
      */
-    override fun onPageSelected(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         // The gradient is cleared before normalColor is set, so the plain colour is what shows.
         this.clearGradient()
         setTextColor(normalColor)
@@ -83,7 +83,7 @@ class PagerTitleViewWidget @JvmOverloads constructor(
         typeface = normalStyle
     }
 
-    override fun onPageScrolled(
+    override fun onEnter(
         index: Int,
         totalCount: Int,
         leavePercent: Float,
@@ -95,7 +95,7 @@ class PagerTitleViewWidget @JvmOverloads constructor(
     /**
      * 切换为选中状态的样式；设置了渐变颜色时，在布局完成后应用渐变
      */
-    override fun onPageReleased(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         // Size and typeface are set before the colour branch, so the plain and gradient paths both
         // get them.
         setTextSize(selectedSize)
@@ -134,7 +134,7 @@ class PagerTitleViewWidget @JvmOverloads constructor(
         }
     }
 
-    override fun onPageMoved(
+    override fun onLeave(
         index: Int,
         totalCount: Int,
         leavePercent: Float,

@@ -22,8 +22,8 @@ import com.normevex.vocoo.ui.common.BaseActivity
 import com.normevex.vocoo.widget.LinePagerIndicatorK
 import com.normevex.vocoo.widget.PagerTitleViewWidget
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import u5.a_2
-import u5.c
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 
 /**
  * 活动中心-活动预约页
@@ -96,13 +96,13 @@ class ActivityCenterReservationActivity : BaseActivity() {
     class ReservationIndicatorAdapter(
         private val list: List<String>,
         private val activity: ActivityCenterReservationActivity
-    ) : a_2() {
+    ) : CommonNavigatorAdapter() {
 
         // The title count and the fragment count must stay equal, otherwise a title would point at
         // a page that does not exist.
-        override fun a() = list.size
+        override fun getCount() = list.size
 
-        override fun b(context: Context?): c? {
+        override fun getIndicator(context: Context?): IPagerIndicator? {
             // A null context yields no indicator.
             if (context == null) return null
             return LinePagerIndicatorK(context)
@@ -113,7 +113,7 @@ class ActivityCenterReservationActivity : BaseActivity() {
                 .color(getColor(AppResources.ColorRes.color_indicator))
         }
 
-        override fun c(context: Context?, index: Int): PagerTitleViewWidget? {
+        override fun getTitleView(context: Context?, index: Int): PagerTitleViewWidget? {
             // A null context yields no title view.
             if (context == null) return null
             return PagerTitleViewWidget(context, 0.0, 0.0).apply {

@@ -23,8 +23,8 @@ import com.normevex.vocoo.ui.common.BaseFragment
 import com.normevex.vocoo.ui.common.IndexListener
 import com.normevex.vocoo.widget.LinePagerIndicatorK
 import com.normevex.vocoo.widget.PagerTitleViewWidget
-import app.indicator.CardAdapter
-import app.indicator.PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 /**
@@ -127,14 +127,14 @@ class ActivityFragment : BaseFragment(), IndexListener {
     private class TabAdapter(
         private val titles: List<String>,
         private val fragment: ActivityFragment
-    ) : CardAdapter() {
+    ) : CommonNavigatorAdapter() {
 
         override fun getCount(): Int = titles.size
 
         /**
          * With a null context, no indicator is drawn.
          */
-        override fun createView(context: Context?): PagerIndicator? {
+        override fun getIndicator(context: Context?): IPagerIndicator? {
             if (context == null) return null
             return LinePagerIndicatorK(context)
                 .mode(2)
@@ -144,7 +144,7 @@ class ActivityFragment : BaseFragment(), IndexListener {
                 .color(AppResources.ColorRes.indicatorColor.getColor())
         }
 
-        override fun createListener(context: Context?, index: Int): PagerTitleViewWidget? {
+        override fun getTitleView(context: Context?, index: Int): PagerTitleViewWidget? {
             if (context == null) return null
             return PagerTitleViewWidget(context, 0.0, 0.0).apply {
                 text = titles[index]

@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import app.indicator.CardAdapter
-import app.indicator.PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import fonts.FontResources
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.FragmentRoomBinding
@@ -95,13 +95,13 @@ class ChatRoomHomePageFragment: BaseFragment(), IndexListener
 		)
 		//建立ViewPager和MagicIndicator的链接（CommonNavigator）
 		val commonNavigator = CommonNavigator(context).apply {
-			adapter = object : CardAdapter()
+			adapter = object : CommonNavigatorAdapter()
 			{
 				override fun getCount() = items.size
-				override fun createView(context: Context?): PagerIndicator? {
+				override fun getIndicator(context: Context?): IPagerIndicator? {
 					return null
 				}
-				override fun createListener(context: Context?, i: Int): PagerTitleViewWidget?
+				override fun getTitleView(context: Context?, i: Int): PagerTitleViewWidget?
 				{
 					context ?: return null
 					return PagerTitleViewWidget(context).apply {
@@ -139,7 +139,7 @@ class ChatRoomHomePageFragment: BaseFragment(), IndexListener
 		bind.magicIndicator.navigator = commonNavigator
 		// 关联 ViewPager2
 		ViewPager2Helper.bind(bind.magicIndicator, bind.viewPager)
-		bind.magicIndicator.c(1)
+		bind.magicIndicator.onPageSelected(1)
 		// Replays a refresh that was requested before the binding and adapter existed.
 		refreshIfPending()
 		dispatchBadgeCount()

@@ -12,8 +12,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import app.indicator.CardAdapter
-import app.indicator.PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.VFragmentChatroomMineBinding
 import com.normevex.vocoo.helper.ViewPager2Helper
@@ -84,12 +84,12 @@ class ChatRoomMineFragment : BaseFragment(), IndexListener {
         views.viewPager.adapter = ViewPageAdapter(this, listFragments)
         views.viewPager.offscreenPageLimit = listFragments.size
         views.magicIndicator.navigator = CommonNavigator(context).apply {
-            adapter = object : CardAdapter() {
+            adapter = object : CommonNavigatorAdapter() {
                 override fun getCount() = titles.size
 
-                override fun createView(context: Context?): PagerIndicator? = null
+                override fun getIndicator(context: Context?): IPagerIndicator? = null
 
-                override fun createListener(context: Context?, i: Int): PagerTitleViewWidget? {
+                override fun getTitleView(context: Context?, i: Int): PagerTitleViewWidget? {
                     context ?: return null
                     return PagerTitleViewWidget(context).apply {
                         text = " ${titles[i]} "

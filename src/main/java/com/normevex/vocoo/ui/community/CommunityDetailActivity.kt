@@ -53,7 +53,7 @@ import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import u5.a_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import java.util.Locale
 
 /**
@@ -374,7 +374,7 @@ class CommunityDetailActivity : ResultActivity(), OnRefreshLoadMoreListener,
         }
         // This is null on the first call from setupPager, which runs before setupIndicator creates
         // the navigator.
-        commonNavigator?.e()
+        commonNavigator?.notifyDataSetChanged()
     }
 
     private fun setupPager(photoWorks: ResponsePhotoWorks) {
@@ -403,10 +403,10 @@ class CommunityDetailActivity : ResultActivity(), OnRefreshLoadMoreListener,
 
     private fun setupIndicator() {
         val navigator = CommonNavigator(this)
-        val adapter = object : a_2() {
-            override fun a(): Int = titles.size
+        val adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int = titles.size
 
-            override fun b(context: Context?): IconIndicatorView? {
+            override fun getIndicator(context: Context?): IconIndicatorView? {
                 if (context == null) return null
                 return IconIndicatorView(
                     context = context,
@@ -418,7 +418,7 @@ class CommunityDetailActivity : ResultActivity(), OnRefreshLoadMoreListener,
                 )
             }
 
-            override fun c(context: Context?, index: Int): PagerTitleViewWidget? {
+            override fun getTitleView(context: Context?, index: Int): PagerTitleViewWidget? {
                 if (context == null) return null
                 return PagerTitleViewWidget(context, 10.0).apply {
                     setNormalStyle(CustomTextView2.getRegularTypeface(context))
@@ -431,12 +431,12 @@ class CommunityDetailActivity : ResultActivity(), OnRefreshLoadMoreListener,
                     normalSize = 14f
                     setOnClickListener {
                         binding.viewPager.currentItem = index
-                        binding.magicIndicator.c(index)
+                        binding.magicIndicator.onPageSelected(index)
                     }
                 }
             }
         }
-        adapter.e()
+        adapter.notifyDataSetChanged()
         navigator.setAdapter(adapter)
         commonNavigator = navigator
         binding.magicIndicator.setNavigator(navigator)

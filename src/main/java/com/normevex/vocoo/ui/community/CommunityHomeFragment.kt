@@ -38,6 +38,8 @@ import fonts.FontResources
 import j2.c
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 
 class CommunityHomeFragment : BaseFragment() , IndexListener {
 
@@ -86,16 +88,16 @@ class CommunityHomeFragment : BaseFragment() , IndexListener {
         )
 
         val navigator = CommonNavigator(this.context)
-        navigator.adapter = object : u5.a_2() {
-            override fun a(): Int {
+        navigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 return titles.size
             }
 
-            override fun b(context: Context?): u5.c? {
+            override fun getIndicator(context: Context?): IPagerIndicator? {
                 return null
             }
 
-            override fun c(context: Context?, index: Int): PagerTitleViewWidget? {
+            override fun getTitleView(context: Context?, index: Int): PagerTitleViewWidget? {
                 if (context == null) return null
                 val titleView = PagerTitleViewWidget(context)
                 titleView.text = " "+titles[index] + " "

@@ -17,7 +17,7 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.community.CommunityViewModel
 import com.normevex.vocoo.widget.IconIndicatorView
 import com.normevex.vocoo.widget.PagerTitleViewWidget
-import app.indicator.CardAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import base.widget.text.CustomTextView2
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
@@ -112,10 +112,10 @@ class PostInteractionsActivity : BaseActivity() {
         // Tabs keep their own width instead of being stretched to share the bar.
         commonNavigator.isAdjustMode = false
         
-        commonNavigator.adapter = object : CardAdapter() {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int = tabTitles.size
 
-            override fun createView(context: Context?): IconIndicatorView? {
+            override fun getIndicator(context: Context?): IconIndicatorView? {
                 // With a null context no indicator is created and null is returned.
                 val indicatorView = context?.let {
                     IconIndicatorView(
@@ -129,7 +129,7 @@ class PostInteractionsActivity : BaseActivity() {
                 return indicatorView
             }
 
-            override fun createListener(context: Context?, index: Int): PagerTitleViewWidget? {
+            override fun getTitleView(context: Context?, index: Int): PagerTitleViewWidget? {
                 return context?.let {
                     PagerTitleViewWidget(
                         it,

@@ -17,8 +17,8 @@ import com.normevex.vocoo.ui.adapter.ViewPageAdapter
 import com.normevex.vocoo.ui.common.BaseBottomDialogFragment
 import com.normevex.vocoo.widget.IconIndicatorView
 import com.normevex.vocoo.widget.PagerTitleViewWidget
-import app.indicator.CardAdapter
-import app.indicator.PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 class FamilyContributionDialog : BaseBottomDialogFragment() {
@@ -42,10 +42,10 @@ class FamilyContributionDialog : BaseBottomDialogFragment() {
 
         val commonNavigator = CommonNavigator(requireContext()).apply {
             adjustMode = true
-            adapter = object : CardAdapter() {
+            adapter = object : CommonNavigatorAdapter() {
                 override fun getCount(): Int = tabs.size
 
-                override fun createView(context: Context?): PagerIndicator? {
+                override fun getIndicator(context: Context?): IPagerIndicator? {
                     // Without a context no indicator is drawn.
                     val context = context ?: return null
                     return IconIndicatorView(
@@ -58,7 +58,7 @@ class FamilyContributionDialog : BaseBottomDialogFragment() {
                     )
                 }
 
-                override fun createListener(context: Context?, index: Int): PagerTitleViewWidget? {
+                override fun getTitleView(context: Context?, index: Int): PagerTitleViewWidget? {
                     val context = context ?: return null
                     val tab = tabs[index]
                     return PagerTitleViewWidget(context, 0.0, 0.0).apply {

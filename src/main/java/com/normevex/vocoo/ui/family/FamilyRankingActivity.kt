@@ -32,8 +32,8 @@ import com.normevex.vocoo.widget.IconIndicatorView
 import com.normevex.vocoo.widget.PagerTitleViewWidget
 import common.http.models.NetStatus
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import u5.a_2
-import u5.c
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 
 class FamilyRankingActivity : BaseActivity(), FamilyRankingFragment.ScrollOffsetListener,
     FamilyRankingFragment.CreateFamilyListener, FamilyRankingFragment.FamilyClickListener {
@@ -287,10 +287,10 @@ class FamilyRankingActivity : BaseActivity(), FamilyRankingFragment.ScrollOffset
         binding.viewPager.offscreenPageLimit = fragments.size
         val commonNavigator = CommonNavigator(this)
         commonNavigator.adjustMode = true
-        commonNavigator.adapter = object : a_2() {
-            override fun a(): Int = tabTitles.size
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int = tabTitles.size
 
-            override fun b(context: Context?): c? {
+            override fun getIndicator(context: Context?): IPagerIndicator? {
                 if (context == null) {
                     return null
                 }
@@ -304,7 +304,7 @@ class FamilyRankingActivity : BaseActivity(), FamilyRankingFragment.ScrollOffset
                 )
             }
 
-            override fun c(context: Context?, index: Int): PagerTitleViewWidget? {
+            override fun getTitleView(context: Context?, index: Int): PagerTitleViewWidget? {
                 if (context == null) {
                     return null
                 }

@@ -13,8 +13,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.indicator.CardAdapter
-import app.indicator.PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import base.widget.text.CustomTextView2
 import com.normevex.vocoo.AppManager
 import com.normevex.vocoo.databinding.DialogBottomGiftPanelBinding
@@ -304,12 +304,12 @@ class BottomGiftPanelDialog : BaseBottomDialogFragment() {
 
     private fun setupTabs() {
         val navigator = CommonNavigator(requireContext())
-        navigator.adapter = object : CardAdapter() {
+        navigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int = pages.size
 
-            override fun createView(context: Context): PagerIndicator? = null
+            override fun getIndicator(context: Context): IPagerIndicator? = null
 
-            override fun createListener(context: Context?, index: Int): PagerTitleViewWidget? {
+            override fun getTitleView(context: Context?, index: Int): PagerTitleViewWidget? {
                 return context?.let {
                     PagerTitleViewWidget(it, 0.0).apply {
                         normalStyle = CustomTextView2.getRegularTypeface(it)

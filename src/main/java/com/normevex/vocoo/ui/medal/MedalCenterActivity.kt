@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.viewbinding.ViewBinding
 import base.widget.text.CustomTextView2
-import app.indicator.CardAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import com.normevex.vocoo.AppResources.ColorRes
 import com.normevex.vocoo.AppResources.DrawableRes
 import com.normevex.vocoo.AppResources.Strings
@@ -219,10 +219,10 @@ class MedalCenterActivity : BaseActivity() {
         val navigator = CommonNavigator(this).apply {
             // Up to four tabs share the bar's width; with more, the bar scrolls.
             adjustMode = sourceTabs.size <= 4
-            adapter = object : CardAdapter() {
+            adapter = object : CommonNavigatorAdapter() {
                 override fun getCount(): Int = sourceTabs.size
-                override fun createView(context: Context?): Nothing? = null
-                override fun createListener(context: Context?, index: Int): MedalPagerTitleViewWidget? {
+                override fun getIndicator(context: Context?): Nothing? = null
+                override fun getTitleView(context: Context?, index: Int): MedalPagerTitleViewWidget? {
                     if (context == null) {
                         return null
                     }

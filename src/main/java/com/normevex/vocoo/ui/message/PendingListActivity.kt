@@ -26,8 +26,8 @@ import com.netease.nimlib.sdk.v2.conversation.enums.V2NIMConversationType
 import com.netease.nimlib.sdk.v2.message.V2NIMMessage
 import com.netease.nimlib.sdk.v2.utils.V2NIMConversationIdUtil
 import common.utils.LogHelper
-import app.indicator.CardAdapter
-import app.indicator.PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 class PendingListActivity : BaseActivity() {
@@ -105,12 +105,12 @@ class PendingListActivity : BaseActivity() {
 
         val navigator = CommonNavigator(this)
         navigator.isAdjustMode = true
-        navigator.adapter = object : CardAdapter() {
+        navigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int = tabTitles.size
 
-            override fun createView(
+            override fun getIndicator(
                 context: Context?
-            ): PagerIndicator? {
+            ): IPagerIndicator? {
                 if (context == null) return null
                 // A negative 3 dp offset in pixels, passed as indicatorLifecyclePx.
                 val indicatorMargin = (-3).dpToPxApp()
@@ -124,7 +124,7 @@ class PendingListActivity : BaseActivity() {
                 )
             }
 
-            override fun createListener(
+            override fun getTitleView(
                 context: Context?,
                 index: Int
             ): PagerTitleViewWidget? {

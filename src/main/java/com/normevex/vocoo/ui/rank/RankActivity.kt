@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import app.indicator.CardAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import base.widget.text.CustomTextView2
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.ActivityRankBinding
@@ -32,7 +32,7 @@ import common.http.models.NetStatus
 import kotlin.math.ceil
 import kotlin.math.max
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.d
+import net.lucode.hackware.magicindicator.R as MagicIndicatorR
 
 /**
  * 排名页面
@@ -198,12 +198,12 @@ class RankActivity : BaseActivity() {
         commonNavigator.setAdjustMode(false)
         commonNavigator.isEnablePivotScroll = false
         commonNavigator.setFollowTouch(false)
-        commonNavigator.adapter = object : CardAdapter() {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int = types.size
 
-            override fun createView(context: Context?): IconIndicatorView? = null
+            override fun getIndicator(context: Context?): IconIndicatorView? = null
 
-            override fun createListener(context: Context?, at: Int): PagerTitleViewWidget? {
+            override fun getTitleView(context: Context?, at: Int): PagerTitleViewWidget? {
                 if (context == null) return null
                 val type = types[at]
                 val typeWidget = PagerTitleViewWidget(context, 10.0, 10.0)
@@ -249,7 +249,7 @@ class RankActivity : BaseActivity() {
         // applied.
         binding.magicIndicator.post {
             centerNavigatorTabs(commonNavigator)
-            binding.magicIndicator.c(selectedIndex)
+            binding.magicIndicator.onPageSelected(selectedIndex)
             scrollToTab(commonNavigator, selectedIndex, false)
             // This is set only once the launch type was actually selected. If type 4 was requested
             // before the anchor tab exists, the index falls back to 0 and later rebuilds still aim
@@ -334,8 +334,8 @@ class RankActivity : BaseActivity() {
     }
 
     private fun alignTabInNavigator(navigator: CommonNavigator, index: Int, animated: Boolean) {
-        val scrollView = navigator.findViewById<HorizontalScrollView>(d.e_2.w) ?: return
-        val container = navigator.findViewById<LinearLayout>(d.e_2.E) ?: return
+        val scrollView = navigator.findViewById<HorizontalScrollView>(MagicIndicatorR.id.scroll_view) ?: return
+        val container = navigator.findViewById<LinearLayout>(MagicIndicatorR.id.title_container) ?: return
         val paddingChanged = centerTabsPadding(scrollView, container)
         val runnable = Runnable {
             scrollTabIntoView(container, index, scrollView, animated)
@@ -392,8 +392,8 @@ class RankActivity : BaseActivity() {
     }
 
     private fun centerNavigatorTabs(navigator: CommonNavigator): Boolean {
-        val scrollView = navigator.findViewById<HorizontalScrollView>(d.e_2.w) ?: return false
-        val container = navigator.findViewById<LinearLayout>(d.e_2.E) ?: return false
+        val scrollView = navigator.findViewById<HorizontalScrollView>(MagicIndicatorR.id.scroll_view) ?: return false
+        val container = navigator.findViewById<LinearLayout>(MagicIndicatorR.id.title_container) ?: return false
         return centerTabsPadding(scrollView, container)
     }
 }

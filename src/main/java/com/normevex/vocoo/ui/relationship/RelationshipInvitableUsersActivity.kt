@@ -30,9 +30,9 @@ import com.hjq.shape.drawable.d
 import com.hjq.shape.view.ShapeTextView
 import common.http.models.NetStatus
 import common.utils.ToastUtils
-import app.indicator.CardAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
-import app.indicator.PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import java.util.Locale
@@ -298,14 +298,14 @@ class RelationshipInvitableUsersActivity : BaseActivity() {
             isAdjustMode = false
             leftPadding = dpToPxApp(TAB_LEFT_PADDING_DP)
             rightPadding = dpToPxApp(TAB_RIGHT_PADDING_DP)
-            adapter = object : CardAdapter() {
+            adapter = object : CommonNavigatorAdapter() {
                 override fun getCount(): Int = tabs.size
 
                 // There is no indicator line; the selected tab is shown only by its background and
                 // font.
-                override fun createView(context: Context?): PagerIndicator? = null
+                override fun getIndicator(context: Context?): IPagerIndicator? = null
 
-                override fun createListener(context: Context?, index: Int): IPagerTitleView? {
+                override fun getTitleView(context: Context?, index: Int): IPagerTitleView? {
                     // A null context yields no title view for that index.
                     return context?.let { createTitleView(it, index) }
                 }

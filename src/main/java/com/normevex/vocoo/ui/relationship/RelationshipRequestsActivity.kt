@@ -18,8 +18,8 @@ import com.normevex.vocoo.ui.common.BaseActivity
 import com.normevex.vocoo.widget.LinePagerIndicatorK
 import com.normevex.vocoo.widget.PagerTitleViewWidget
 import fonts.FontResources
-import app.indicator.CardAdapter
-import app.indicator.PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 /**
@@ -74,12 +74,12 @@ class RelationshipRequestsActivity : BaseActivity() {
         // Spreads the titles evenly across the bar instead of letting it scroll.
         commonNavigator.adjustMode = true
 
-        val adapter = object : CardAdapter() {
+        val adapter = object : CommonNavigatorAdapter() {
             // The title count must match fragments, since the same index picks both the title and
             // the page.
             override fun getCount(): Int = titleResIds.size
 
-            override fun createView(context: Context?): PagerIndicator? {
+            override fun getIndicator(context: Context?): IPagerIndicator? {
                 if (context == null) return null
                 // 使用自定义的LinePagerIndicatorK作为指示器
                 return LinePagerIndicatorK(context)
@@ -91,7 +91,7 @@ class RelationshipRequestsActivity : BaseActivity() {
                     .color(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.tabIndicator))
             }
 
-            override fun createListener(context: Context?, index: Int): PagerTitleViewWidget? {
+            override fun getTitleView(context: Context?, index: Int): PagerTitleViewWidget? {
                 if (context == null) return null
 
                 // 创建自定义的 PagerTitleViewWidget

@@ -76,7 +76,7 @@ import me.jessyan.autosize.AutoSizeCompat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import u5.a_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 
 class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgePictureBehavior,
     UserHomeProfileFragment.HomeProfileListener,
@@ -471,13 +471,13 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
 
     private fun setupTabs() {
         val commonNavigator = CommonNavigator(this)
-        val listener: a_2 = object : a_2() {
-            override fun a(): Int {
+        val listener: CommonNavigatorAdapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 // This must equal the size of fragments, or tabs and pages fall out of step.
                 return TAB_COUNT
             }
 
-            override fun b(context: Context?): IconIndicatorView? {
+            override fun getIndicator(context: Context?): IconIndicatorView? {
                 return context?.let {
                     IconIndicatorView(
                         context = it,
@@ -490,7 +490,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
                 }
             }
 
-            override fun c(context: Context?, index: Int): PagerTitleViewWidget? {
+            override fun getTitleView(context: Context?, index: Int): PagerTitleViewWidget? {
                 return context?.let {
                     PagerTitleViewWidget(it, 10.0).apply {
                         setNormalStyle(CustomTextView2.getRegularTypeface(it))
@@ -506,7 +506,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
                         setOnClickListener { view: View? ->
                             val selected = binding.viewPager.currentItem == index
                             binding.viewPager.setCurrentItem(index)
-                            binding.magicIndicator.c(index)
+                            binding.magicIndicator.onPageSelected(index)
                             if (selected && index == TAB_RELATIONSHIPS) {
                                 relationshipsFragment.onPageVisible()
                             }
@@ -516,7 +516,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
             }
         }
 
-        listener.e()
+        listener.notifyDataSetChanged()
         commonNavigator.setAdapter(listener)
         this.navigator = commonNavigator
         binding.magicIndicator.setNavigator(commonNavigator)
@@ -948,7 +948,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
     private fun updatePhotoCount(count: Int) {
         // Negative counts are clamped to 0.
         photoCount = count.coerceAtLeast(0)
-        navigator?.e()
+        navigator?.notifyDataSetChanged()
     }
 
     private fun updateFollowButton(isFollowed: Boolean) {

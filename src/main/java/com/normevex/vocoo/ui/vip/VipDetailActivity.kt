@@ -30,7 +30,7 @@ import com.normevex.vocoo.ui.dialog.CommDialogFragment
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.widget.PagerTitleViewWidget
 import com.normevex.vocoo.widget.IconIndicatorView
-import app.indicator.CardAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import base.widget.text.CustomTextView2
 import common.http.models.NetStatus
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -130,9 +130,9 @@ class VipDetailActivity : BaseActivity() {
 
         val commonNavigator = CommonNavigator(this)
         commonNavigator.isAdjustMode = size  <= 4
-        commonNavigator.adapter = object : CardAdapter() {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int = size
-            override fun createView(context: Context?): IconIndicatorView = IconIndicatorView(
+            override fun getIndicator(context: Context?): IconIndicatorView = IconIndicatorView(
                 this@VipDetailActivity,
                 R.drawable.ic_vip_tab_indicator,
                 49,
@@ -140,7 +140,7 @@ class VipDetailActivity : BaseActivity() {
                 offsetY = dpToPxApp(-3)
             )
 
-            override fun createListener(context: Context?, index: Int): PagerTitleViewWidget? {
+            override fun getTitleView(context: Context?, index: Int): PagerTitleViewWidget? {
                 return context?.let {
                     PagerTitleViewWidget(it, if(large) 16.0 else 0.0).apply {
                         text = " ${response.vip_configs?.get(index)?.name} "

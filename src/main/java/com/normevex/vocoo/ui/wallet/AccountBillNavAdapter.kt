@@ -9,7 +9,7 @@ import com.normevex.vocoo.ktx.getColor
 import com.normevex.vocoo.ktx.intDpToPx
 import com.normevex.vocoo.widget.IconIndicatorView
 import com.normevex.vocoo.widget.PagerTitleViewWidget
-import app.indicator.CardAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 
 /**
  * 账单指示器适配器 Account Bill Indicator Adapter
@@ -19,7 +19,7 @@ class AccountBillNavAdapter(
     private val colors: List<Int>,
     private val activity: AccountBillActivity,
     private val icons: List<Any>
-) : CardAdapter() {
+) : CommonNavigatorAdapter() {
 
     /**
      * Tab count follows titles. colors and icons are read by the same position, so they need at
@@ -28,7 +28,7 @@ class AccountBillNavAdapter(
     override fun getCount(): Int = titles.size
 
 
-    override fun createView(context: Context?): IconIndicatorView? {
+    override fun getIndicator(context: Context?): IconIndicatorView? {
         // A null context yields no view.
         return context?.let {
             IconIndicatorView(
@@ -46,7 +46,7 @@ class AccountBillNavAdapter(
         }
     }
 
-    override fun createListener(context: Context?, position: Int): PagerTitleViewWidget? {
+    override fun getTitleView(context: Context?, position: Int): PagerTitleViewWidget? {
         return context?.let {
             PagerTitleViewWidget(context = it, startPadding = 8.0).apply {
                 setNormalStyle(CustomTextView2.getRegularTypeface(it))
@@ -59,7 +59,7 @@ class AccountBillNavAdapter(
                 // Tapping a title moves the pager to this tab's position.
                 setOnClickListener {
                     activity.binding.viewPager.currentItem = position
-                    activity.binding.magicIndicator.c(position)
+                    activity.binding.magicIndicator.onPageSelected(position)
                 }
                 setSelectedSize(16f)
                 setNormalSize(14f)

@@ -10,7 +10,7 @@ import com.normevex.vocoo.ktx.getColor
 import com.normevex.vocoo.ktx.intDpToPx
 import com.normevex.vocoo.widget.IconIndicatorView
 import com.normevex.vocoo.widget.PagerTitleViewWidget
-import app.indicator.CardAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 
 /**
  * 充值记录导航适配器 Recharge Sum Nav Adapter
@@ -18,7 +18,7 @@ import app.indicator.CardAdapter
 class RechargeSumNavAdapter(
     private val titles: List<String>,
     private val activity: RechargeSumRecordActivity
-) : CardAdapter() {
+) : CommonNavigatorAdapter() {
 
     /**
      * Tab count follows titles, the only per-tab list here.
@@ -30,7 +30,7 @@ class RechargeSumNavAdapter(
      * No icon provider is set here, unlike the bill adapter, and the scale rate is 32 instead of
      * 24.
      */
-    override fun createView(context: Context?): IconIndicatorView? {
+    override fun getIndicator(context: Context?): IconIndicatorView? {
         return context?.let {
             IconIndicatorView(
                 context = it,
@@ -43,7 +43,7 @@ class RechargeSumNavAdapter(
         }
     }
 
-    override fun createListener(context: Context?, position: Int): PagerTitleViewWidget? {
+    override fun getTitleView(context: Context?, position: Int): PagerTitleViewWidget? {
         return context?.let {
             PagerTitleViewWidget(context = it).apply {
                 setNormalStyle(CustomTextView2.getRegularTypeface(it))
@@ -60,7 +60,7 @@ class RechargeSumNavAdapter(
                 // Tapping a title moves the pager to this tab's position.
                 setOnClickListener {
                     activity.binding.viewPager.currentItem = position
-                    activity.binding.magicIndicator.c(position)
+                    activity.binding.magicIndicator.onPageSelected(position)
                 }
             }
         }

@@ -34,7 +34,7 @@ import com.normevex.vocoo.viewmodel.wallet.WalletViewModel
 import com.normevex.vocoo.widget.IconIndicatorView
 import com.normevex.vocoo.widget.PagerTitleViewWidget
 import common.http.models.NetStatus
-import app.indicator.CardAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 class WalletActivity : BaseActivity() {
@@ -218,10 +218,10 @@ class WalletActivity : BaseActivity() {
         if (titles.size > 1) {
             val commonNavigator = CommonNavigator(this)
             commonNavigator.isAdjustMode = true
-            commonNavigator.adapter = object : CardAdapter() {
+            commonNavigator.adapter = object : CommonNavigatorAdapter() {
                 override fun getCount(): Int = titles.size
 
-                override fun createView(context: Context?): IconIndicatorView? {
+                override fun getIndicator(context: Context?): IconIndicatorView? {
                     // Without a context no view is created for the indicator.
                     context ?: return null
                     return IconIndicatorView(
@@ -239,7 +239,7 @@ class WalletActivity : BaseActivity() {
                     }
                 }
 
-                override fun createListener(context: Context?, index: Int): PagerTitleViewWidget? {
+                override fun getTitleView(context: Context?, index: Int): PagerTitleViewWidget? {
                     context ?: return null
                     return PagerTitleViewWidget(context, 8.0).apply {
                         setNormalStyle(CustomTextView2.getRegularTypeface(context))
@@ -297,7 +297,7 @@ class WalletActivity : BaseActivity() {
         binding.viewPager.currentItem = index
         // Keeps the indicator in step with the pager, since a tab click does not come from a
         // swipe.
-        binding.magicIndicator.c(index)
+        binding.magicIndicator.onPageSelected(index)
     }
 
     private fun onBillClick() {

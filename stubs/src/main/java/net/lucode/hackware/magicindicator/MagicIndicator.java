@@ -31,7 +31,7 @@ public class MagicIndicator extends FrameLayout {
         this.navigator = navigator;
         if (navigator != null) {
             addView(navigator, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            navigator.e();
+            navigator.notifyDataSetChanged();
         }
     }
 
@@ -51,10 +51,5 @@ public class MagicIndicator extends FrameLayout {
         if (navigator != null) {
             navigator.onPageScrollStateChanged(state);
         }
-    }
-
-    /** onPageSelected under its minified name. */
-    public void c(int position) {
-        onPageSelected(position);
     }
 }

@@ -6,8 +6,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.indicator.CardAdapter
-import app.indicator.PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import base.widget.text.CustomTextView2
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.DialogRoomRankBinding
@@ -64,18 +64,18 @@ class RoomRankDialog : BaseBottomDialogFragment() {
              val context = requireContext()
              val commonNavigator = CommonNavigator(context)
              commonNavigator.isAdjustMode = true
-             commonNavigator.adapter = object : CardAdapter() {
+             commonNavigator.adapter = object : CommonNavigatorAdapter() {
                  override fun getCount(): Int {
                      // The tab count comes from titles, not from the pager, so it must stay equal
                      // to the three fragments above.
                      return titles.size
                  }
 
-                 override fun createView(context: Context): PagerIndicator {
+                 override fun getIndicator(context: Context): IPagerIndicator {
                      return IconIndicatorView(context, AppResources.DrawableRes.rankTabIndicator, 98, 43, indicatorGravity = Gravity.CENTER)
                  }
 
-                 override fun createListener(
+                 override fun getTitleView(
                      context: Context?,
                      index: Int
                  ): PagerTitleViewWidget? {

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import app.indicator.CardAdapter
-import app.indicator.PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import base.widget.text.CustomTextView2
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.DialogRoomShareBinding
@@ -135,13 +135,13 @@ class RoomShareDialog : BaseDialogFragment() {
         )
         val commonNavigator = CommonNavigator(this@RoomShareDialog.requireContext())
         commonNavigator.isAdjustMode = true
-        commonNavigator.adapter = object : CardAdapter() {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int = titleList.size
 
             // Returning null shows no indicator line under the titles.
-            override fun createView(context: Context): PagerIndicator? = null
+            override fun getIndicator(context: Context): IPagerIndicator? = null
 
-            override fun createListener(context: Context?, i: Int): PagerTitleViewWidget? {
+            override fun getTitleView(context: Context?, i: Int): PagerTitleViewWidget? {
                 // Without a context no title view can be built, so the tab is left empty.
                 context ?: return null
 

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.indicator.CardAdapter
-import app.indicator.PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import base.widget.text.CustomTextView2
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.FragmentRankTypeBinding
@@ -170,11 +170,11 @@ class RankTypeFragment : BaseFragment() {
         val commonNavigator = CommonNavigator(requireContext())
         // Adjust mode makes the tabs share the full navigator width.
         commonNavigator.isAdjustMode = true
-        val adapter = object : CardAdapter() {
+        val adapter = object : CommonNavigatorAdapter() {
 
             override fun getCount() = titles.size
 
-            override fun createListener(
+            override fun getTitleView(
                 context: Context?,
                 index: Int
             ): PagerTitleViewWidget? {
@@ -193,7 +193,7 @@ class RankTypeFragment : BaseFragment() {
                 // indicator to this tab.
                 pagerTitleView.setOnClickListener {
                     binding.viewPager.currentItem = index
-                    binding.magicIndicator.c(index)
+                    binding.magicIndicator.onPageSelected(index)
                 }
                 // Both sizes are equal, so selection shows only through typeface and color, never
                 // a size change.
@@ -202,7 +202,7 @@ class RankTypeFragment : BaseFragment() {
                 return pagerTitleView
             }
 
-            override fun createView(context: Context): PagerIndicator {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 // A radius of half the line height gives a pill shape. For example, 32dp at
                 // density 2 is 64px high with a 32px radius.
                 val height = 32.dpToPx(context)

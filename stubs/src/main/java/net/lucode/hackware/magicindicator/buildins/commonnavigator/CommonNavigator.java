@@ -1,5 +1,5 @@
 // Stands in for MagicIndicator's CommonNavigator: a scrollable row of titles made by its adapter
-// (u5.a_2), with the adapter's indicator behind them, both following the pager.
+// (CommonNavigatorAdapter), with the adapter's indicator behind them, both following the pager.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
@@ -11,12 +11,12 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
+import net.lucode.hackware.magicindicator.R;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
-import net.lucode.hackware.magicindicator.d;
-import u5.a_2;
-import u5.c;
 
 public class CommonNavigator extends FrameLayout {
     private final HorizontalScrollView scrollView;
@@ -26,16 +26,16 @@ public class CommonNavigator extends FrameLayout {
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            e();
+            notifyDataSetChanged();
         }
 
         @Override
         public void onInvalidated() {
-            e();
+            notifyDataSetChanged();
         }
     };
-    private a_2 adapter;
-    private c indicator;
+    private CommonNavigatorAdapter adapter;
+    private IPagerIndicator indicator;
     private boolean adjustMode;
     private boolean enablePivotScroll;
     private boolean followTouch = true;
@@ -51,13 +51,13 @@ public class CommonNavigator extends FrameLayout {
     public CommonNavigator(Context context) {
         super(context);
         scrollView = new HorizontalScrollView(context);
-        scrollView.setId(d.e_2.w);
+        scrollView.setId(R.id.scroll_view);
         scrollView.setHorizontalScrollBarEnabled(false);
         scrollView.setFillViewport(true);
         FrameLayout content = new FrameLayout(context);
         indicatorContainer = new FrameLayout(context);
         titleContainer = new LinearLayout(context);
-        titleContainer.setId(d.e_2.E);
+        titleContainer.setId(R.id.title_container);
         titleContainer.setOrientation(LinearLayout.HORIZONTAL);
         content.addView(indicatorContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         content.addView(titleContainer, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -65,11 +65,11 @@ public class CommonNavigator extends FrameLayout {
         addView(scrollView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public a_2 getAdapter() {
+    public CommonNavigatorAdapter getAdapter() {
         return adapter;
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         if (this.adapter == adapter) {
             return;
         }
@@ -81,7 +81,7 @@ public class CommonNavigator extends FrameLayout {
             adapter.registerDataSetObserver(observer);
         }
         if (getParent() != null) {
-            e();
+            notifyDataSetChanged();
         }
     }
 
@@ -128,13 +128,13 @@ public class CommonNavigator extends FrameLayout {
         this.rightPadding = rightPadding;
     }
 
-    /** notifyDataSetChanged: builds the titles and the indicator again from the adapter. */
-    public void e() {
+    /** Builds the titles and the indicator again from the adapter. */
+    public void notifyDataSetChanged() {
         titleContainer.removeAllViews();
         indicatorContainer.removeAllViews();
         positions.clear();
         indicator = null;
-        total = adapter == null ? 0 : adapter.a();
+        total = adapter == null ? 0 : adapter.getCount();
         selectedStates = new Boolean[total];
         if (current >= total) {
             current = Math.max(total - 1, 0);
@@ -142,16 +142,16 @@ public class CommonNavigator extends FrameLayout {
         titleContainer.setPadding(leftPadding, 0, rightPadding, 0);
         titleContainer.getLayoutParams().width = adjustMode ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
         for (int i = 0; i < total; i++) {
-            IPagerTitleView title = adapter.c(getContext(), i);
+            IPagerTitleView title = adapter.getTitleView(getContext(), i);
             if (title instanceof View) {
                 LinearLayout.LayoutParams lp = adjustMode
-                        ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, adapter.d(getContext(), i))
+                        ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, adapter.getTitleWeight(getContext(), i))
                         : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 titleContainer.addView((View) title, lp);
             }
         }
         if (adapter != null) {
-            indicator = adapter.b(getContext());
+            indicator = adapter.getIndicator(getContext());
             if (indicator instanceof View) {
                 indicatorContainer.addView((View) indicator, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
@@ -189,7 +189,7 @@ public class CommonNavigator extends FrameLayout {
             positions.add(p);
         }
         if (indicator != null) {
-            indicator.setDataList(positions);
+            indicator.onPositionDataProvide(positions);
         }
         if (scrollState == 0) {
             dispatchSelection(current);
@@ -210,10 +210,10 @@ public class CommonNavigator extends FrameLayout {
         IPagerTitleView leaving = titleAt(position);
         IPagerTitleView entering = titleAt(position + 1);
         if (leaving != null) {
-            leaving.onPageMoved(position, total, positionOffset, true);
+            leaving.onLeave(position, total, positionOffset, true);
         }
         if (entering != null && positionOffset > 0f) {
-            entering.onPageScrolled(position + 1, total, positionOffset, true);
+            entering.onEnter(position + 1, total, positionOffset, true);
         }
         if (followTouch && scrollState != 0) {
             scrollToTitle(position, positionOffset, false);
@@ -256,9 +256,9 @@ public class CommonNavigator extends FrameLayout {
             }
             selectedStates[i] = selected;
             if (selected) {
-                title.onPageReleased(i, total);
+                title.onSelected(i, total);
             } else {
-                title.onPageSelected(i, total);
+                title.onDeselected(i, total);
             }
         }
     }

@@ -1,18 +1,18 @@
-// Stands in for MagicIndicator's IPagerTitleView (net.lucode.hackware.magicindicator), under the
-// member names the project's own copy app.indicator.PageCallback gives it. What each call means
+// Stands in for MagicIndicator's IPagerTitleView: a title in the navigator's row, told when it is
+// selected or deselected and while the pager scrolls towards or away from it. What each call means
 // is read from the project's title views (widget/PagerTitleViewWidget).
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 public interface IPagerTitleView {
     /** The title at index stopped being the selected one. */
-    void onPageSelected(int index, int totalCount);
+    void onDeselected(int index, int totalCount);
 
     /** The title at index became the selected one. */
-    void onPageReleased(int index, int totalCount);
+    void onSelected(int index, int totalCount);
 
     /** The pager is scrolling away from the title at index. */
-    void onPageMoved(int index, int totalCount, float leavePercent, boolean leftToRight);
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
 
     /** The pager is scrolling towards the title at index. */
-    void onPageScrolled(int index, int totalCount, float enterPercent, boolean leftToRight);
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
 }

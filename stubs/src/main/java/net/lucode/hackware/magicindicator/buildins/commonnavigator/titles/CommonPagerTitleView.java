@@ -40,28 +40,28 @@ public class CommonPagerTitleView extends FrameLayout implements IMeasurablePage
     }
 
     @Override
-    public void onPageReleased(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         if (onPagerTitleChangeListener != null) {
             onPagerTitleChangeListener.onSelected(index, totalCount);
         }
     }
 
     @Override
-    public void onPageSelected(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         if (onPagerTitleChangeListener != null) {
             onPagerTitleChangeListener.onDeselected(index, totalCount);
         }
     }
 
     @Override
-    public void onPageMoved(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         if (onPagerTitleChangeListener != null) {
             onPagerTitleChangeListener.onLeave(index, totalCount, leavePercent, leftToRight);
         }
     }
 
     @Override
-    public void onPageScrolled(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         if (onPagerTitleChangeListener != null) {
             onPagerTitleChangeListener.onEnter(index, totalCount, enterPercent, leftToRight);
         }

@@ -1,16 +1,15 @@
-// Stands in for MagicIndicator's FragmentContainerHelper under the minified name the code uses
-// (net.lucode.hackware.magicindicator.b_2); only getImitativePositionData (h) is called.
+// Stands in for MagicIndicator's FragmentContainerHelper; only getImitativePositionData is called.
 package net.lucode.hackware.magicindicator;
 
 import java.util.List;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
-public class b_2 {
+public class FragmentContainerHelper {
     /**
      * The position of the title at index; past either end of the list, a title of the same width
      * as the edge one, shifted by whole widths, so an indicator can move off the row smoothly.
      */
-    public static PositionData h(List<PositionData> list, int index) {
+    public static PositionData getImitativePositionData(List<PositionData> list, int index) {
         if (index >= 0 && index < list.size()) {
             return list.get(index);
         }
