@@ -1,21 +1,23 @@
 package permissiontypes
 
 import android.Manifest
+import com.hjq.permissions.permission.PermissionLists
 import com.hjq.permissions.permission.base.IPermission
 
 /**
  * The permissions behind PermissionHelper's request functions. First is reading the gallery's
  * images and third the camera (the album and camera pickers ask for them, the same pair as
- * PermissionLists' k0 and v); the default set is the microphone, which answering a voice call
- * needs; second is the microphone for the room and fourth posting notifications.
+ * PermissionLists' getReadMediaImagesPermission and getCameraPermission); the default set is the
+ * microphone, which answering a voice call needs; second is the microphone for the room and fourth
+ * posting notifications.
  */
 object PermissionTypes {
 
-    fun firstPermission(): IPermission = j2.c.k0()
+    fun firstPermission(): IPermission = PermissionLists.getReadMediaImagesPermission()
 
     fun secondPermission(): IPermission = named(Manifest.permission.RECORD_AUDIO)
 
-    fun thirdPermission(): IPermission = j2.c.v()
+    fun thirdPermission(): IPermission = PermissionLists.getCameraPermission()
 
     fun defaultTextsPermission(): IPermission = named(Manifest.permission.RECORD_AUDIO)
 

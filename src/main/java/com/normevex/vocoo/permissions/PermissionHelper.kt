@@ -9,7 +9,7 @@ import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.ui.dialog.CommDialogFragment
 import com.hjq.permissions.OnPermissionCallback
-import com.hjq.permissions.j_2
+import com.hjq.permissions.XXPermissions
 import com.hjq.permissions.permission.base.IPermission
 import common.utils.LogHelper
 import common.utils.ToastUtils
@@ -65,9 +65,9 @@ object PermissionHelper {
                 resumeIfActive(continuation, false)
             } else {
                 try {
-                    j_2.h0(context)
-                        .F(permissions)
-                        .G(
+                    XXPermissions.with(context)
+                        .permissions(permissions)
+                        .request(
                             object : OnPermissionCallback {
                                 override fun onResult(
                                     grantedList: MutableList<IPermission>,
@@ -78,7 +78,7 @@ object PermissionHelper {
                                         // to the passed context, which need not be an Activity.
                                         val activity =
                                             ActivityUtils.getTopActivity()
-                                        val doNotAskAgain = j_2.x(activity, deniedList)
+                                        val doNotAskAgain = XXPermissions.isDoNotAskAgainPermissions(activity, deniedList)
                                         if (doNotAskAgain) {
                                             if (showRationale) {
                                                 // Showing the dialog needs a supportFragmentManager.
@@ -99,7 +99,7 @@ object PermissionHelper {
                                                             object :
                                                                 CommDialogFragment.ConfirmCancelListener {
                                                                 override fun onConfirm() {
-                                                                    j_2.W(context)
+                                                                    XXPermissions.startPermissionActivity(context)
                                                                     // Re-check once the user is back from the settings screen
                                                                     scope.launch {
                                                                         // Gives the returning screen a short pause before
@@ -110,7 +110,7 @@ object PermissionHelper {
                                                                         delay(500)
                                                                         scope.launchWhenResumed {
                                                                             val granted =
-                                                                                j_2.B(
+                                                                                XXPermissions.isGrantedPermissions(
                                                                                     context,
                                                                                     permissions,
                                                                                 )

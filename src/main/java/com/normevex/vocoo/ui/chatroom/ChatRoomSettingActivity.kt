@@ -47,7 +47,7 @@ import common.http.models.NetStatus
 import common.utils.ClipboardUtils
 import common.utils.SoftKeyboardUtils
 import common.utils.ToastUtils
-import j2.c
+import com.hjq.permissions.permission.PermissionLists
 import kotlinx.coroutines.launch
 
 class ChatRoomSettingActivity : BaseActivity() {
@@ -215,8 +215,8 @@ class ChatRoomSettingActivity : BaseActivity() {
                         context = this@ChatRoomSettingActivity,
                         scope = lifecycleScope,
                         permissions = arrayOf(
-                            c.k0(),
-                            c.v()
+                            PermissionLists.getReadMediaImagesPermission(),
+                            PermissionLists.getCameraPermission()
                         ),
                         showRationale = true,
                         rationaleTitle = getFormattedString(AppResources.StringIds.permissionTitle),

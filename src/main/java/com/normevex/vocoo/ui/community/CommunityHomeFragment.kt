@@ -35,7 +35,7 @@ import com.normevex.vocoo.widget.picselection.PictureSelectHelper
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import fonts.FontResources
-import j2.c
+import com.hjq.permissions.permission.PermissionLists
 import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -188,7 +188,7 @@ class CommunityHomeFragment : BaseFragment() , IndexListener {
             val granted = PermissionHelper.requestPermissions(
                 context,
                 lifecycleScope,
-                arrayOf(c.k0()),
+                arrayOf(PermissionLists.getReadMediaImagesPermission()),
                 showRationale = true,
                 rationaleTitle = getFormattedString(AppResources.Strings.common_tip_dialog_permission_title),
                 toastMessage = getFormattedString(AppResources.Strings.common_tip_dialog_permission_required),
@@ -212,7 +212,7 @@ class CommunityHomeFragment : BaseFragment() , IndexListener {
             val granted = PermissionHelper.requestPermissions(
                 context,
                 lifecycleScope,
-                arrayOf(c.v()),
+                arrayOf(PermissionLists.getCameraPermission()),
                 showRationale = true,
                 rationaleTitle = getFormattedString(AppResources.Strings.common_tip_dialog_permission_title),
                 toastMessage = getFormattedString(AppResources.Strings.common_tip_dialog_permission_required),

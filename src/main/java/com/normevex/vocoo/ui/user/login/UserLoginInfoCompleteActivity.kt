@@ -40,7 +40,7 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import common.http.models.NetStatus
 import common.utils.ToastUtils
-import j2.c
+import com.hjq.permissions.permission.PermissionLists
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -256,7 +256,7 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
             val hasPermission = PermissionHelper.requestPermissions(
                 this@UserLoginInfoCompleteActivity,
                 lifecycleScope,
-                arrayOf(c.k0(), c.v()),
+                arrayOf(PermissionLists.getReadMediaImagesPermission(), PermissionLists.getCameraPermission()),
                 true,
                 getFormattedString(AppResources.StringIds.album_permission_title),
                 getFormattedString(AppResources.StringIds.album_permission_desc),

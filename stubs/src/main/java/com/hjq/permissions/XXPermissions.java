@@ -1,7 +1,5 @@
-// Stand-in for XXPermissions (com.hjq.permissions.XXPermissions, minified j_2): with(context) = h0,
-// permissions(..) = F, request(callback) = G, isDoNotAskAgainPermissions = x,
-// startPermissionActivity = W, isGrantedPermissions = B. Requests go through Android's runtime
-// permission API (a headless fragment) and report granted or denied.
+// Stand-in for XXPermissions (com.hjq.permissions.XXPermissions). Requests go through Android's
+// runtime permission API (a headless fragment) and report granted or denied.
 package com.hjq.permissions;
 
 import android.app.Activity;
@@ -22,28 +20,26 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class j_2 {
+public final class XXPermissions {
 
     private final Context context;
     private final List<IPermission> permissions = new ArrayList<>();
 
-    private j_2(Context context) {
+    private XXPermissions(Context context) {
         this.context = context;
     }
 
-    /** with(context) */
-    public static j_2 h0(Context context) {
-        return new j_2(context);
+    public static XXPermissions with(Context context) {
+        return new XXPermissions(context);
     }
 
-    /** permissions(..) */
-    public j_2 F(IPermission[] permissions) {
+    public XXPermissions permissions(IPermission[] permissions) {
         this.permissions.addAll(Arrays.asList(permissions));
         return this;
     }
 
-    /** request(callback): asks for the permissions not yet granted, then reports both lists. */
-    public void G(OnPermissionCallback callback) {
+    /** Asks for the permissions not yet granted, then reports both lists. */
+    public void request(OnPermissionCallback callback) {
         if (permissions.isEmpty()) {
             throw new IllegalArgumentException("No permission to request");
         }
@@ -69,8 +65,8 @@ public final class j_2 {
                 .commitAllowingStateLoss();
     }
 
-    /** isDoNotAskAgainPermissions: a denied permission whose rationale Android no longer offers. */
-    public static boolean x(Activity activity, List<IPermission> permissions) {
+    /** Whether any is a denied permission whose rationale Android no longer offers. */
+    public static boolean isDoNotAskAgainPermissions(Activity activity, List<IPermission> permissions) {
         if (activity == null) {
             return false;
         }
@@ -83,8 +79,8 @@ public final class j_2 {
         return false;
     }
 
-    /** startPermissionActivity: opens this app's page in the system settings. */
-    public static void W(Context context) {
+    /** Opens this app's page in the system settings. */
+    public static void startPermissionActivity(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null));
         if (findActivity(context) == null) {
@@ -93,8 +89,7 @@ public final class j_2 {
         context.startActivity(intent);
     }
 
-    /** isGrantedPermissions */
-    public static boolean B(Context context, IPermission[] permissions) {
+    public static boolean isGrantedPermissions(Context context, IPermission[] permissions) {
         for (IPermission permission : permissions) {
             if (!isGranted(context, permission)) {
                 return false;

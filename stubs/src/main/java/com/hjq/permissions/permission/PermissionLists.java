@@ -1,7 +1,8 @@
-// Stand-in for XXPermissions' PermissionLists (com.hjq.permissions.permission.PermissionLists,
-// minified j2.c): k0() = the image-reading permission (READ_MEDIA_IMAGES from Android 13, before
-// that READ_EXTERNAL_STORAGE), v() = CAMERA, as the album and camera callers use them.
-package j2;
+// Stand-in for XXPermissions' PermissionLists (com.hjq.permissions.permission.PermissionLists):
+// getReadMediaImagesPermission() = the image-reading permission (READ_MEDIA_IMAGES from Android 13,
+// before that READ_EXTERNAL_STORAGE), getCameraPermission() = CAMERA, as the album and camera
+// callers use them.
+package com.hjq.permissions.permission;
 
 import android.Manifest;
 import android.os.Build;
@@ -10,18 +11,18 @@ import androidx.annotation.NonNull;
 
 import com.hjq.permissions.permission.base.IPermission;
 
-public final class c {
+public final class PermissionLists {
 
-    private c() {
+    private PermissionLists() {
     }
 
-    public static IPermission k0() {
+    public static IPermission getReadMediaImagesPermission() {
         return named(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    public static IPermission v() {
+    public static IPermission getCameraPermission() {
         return named(Manifest.permission.CAMERA);
     }
 
