@@ -1,8 +1,8 @@
 package app.floating
 
-import com.petterp.floatingx.assist.helper.b_2
+import com.petterp.floatingx.assist.helper.FxBasisHelper
 
-interface FloatingHolder<F : b_2> {
+interface FloatingHolder<F : FxBasisHelper> {
     val helper: F
     /**
      * Defaults to a no-op, so implementers override it only when needed.

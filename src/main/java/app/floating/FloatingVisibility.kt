@@ -1,9 +1,9 @@
 package app.floating
 
 import android.widget.FrameLayout
-import com.petterp.floatingx.assist.helper.b_2
+import com.petterp.floatingx.assist.helper.FxBasisHelper
 
-interface FloatingVisibility : FloatingHolder<b_2> {
+interface FloatingVisibility : FloatingHolder<FxBasisHelper> {
 
     val isShowing: Boolean
     val isAttached: Boolean

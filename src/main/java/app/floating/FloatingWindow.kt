@@ -2,10 +2,10 @@ package app.floating
 
 import android.content.Context
 import app.location.FloatingLocation
-import com.petterp.floatingx.assist.helper.b_2
+import com.petterp.floatingx.assist.helper.FxBasisHelper
 import com.petterp.floatingx.view.c
 
-interface FloatingWindow<F : b_2> : FloatingHolder<F> {
+interface FloatingWindow<F : FxBasisHelper> : FloatingHolder<F> {
 
     val context: Context?
     val config: c?

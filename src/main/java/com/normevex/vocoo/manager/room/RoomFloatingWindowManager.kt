@@ -26,7 +26,8 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.chatroom.ChatRoomViewModel
 import com.petterp.floatingx.assist.FxGravity
 import common.utils.LogHelper
-import i3.a_2
+import com.petterp.floatingx.FloatingX
+import com.petterp.floatingx.assist.helper.FxAppHelper
 
 /**
  * 房间悬浮窗管理类
@@ -129,7 +130,7 @@ class RoomFloatingWindowManager private constructor() {
             LogHelper.warn(TAG, "showFloatingWindow called before init.")
             return
         }
-        a_2.i().show()
+        FloatingX.control().show()
     }
 
     /**
@@ -141,7 +142,7 @@ class RoomFloatingWindowManager private constructor() {
             LogHelper.warn(TAG, "hideFloatingWindow called before init.")
             return
         }
-        a_2.i().hide()
+        FloatingX.control().hide()
     }
 
     /**
@@ -221,24 +222,24 @@ class RoomFloatingWindowManager private constructor() {
                 }
                 val dimespace10x=ResourceText.getDimensionPixelSize(AppResources.Dimen.space10x)
                 val dimespace50=ResourceText.getDimensionPixelSize(AppResources.Dimen.space50)
-                com.petterp.floatingx.assist.helper.a_2.U.a()
-                    .v(root)
-                    .k(true)
-                    .i(10f)
-                    .s(initorgenta)
-                    .q(true)
-                    .G(dimespace10x)
-                    .f(dimespace50)
-                    .B { RoomManager.getInstance().keepJoinRoom(content) }
-                    .V(true)
-                    .O(SplashActivity::class.java.name)
-                    .O(UserLoginHomePageActivity::class.java.name)
-                    .O(UserLoginInfoCompleteActivity::class.java.name)
-                    .O(SelectCountryCodeActivity::class.java.name)
-                    .O(UserCheckCodeActivity::class.java.name)
-                    .O(ChatRoomActivity::class.java.name)
-                    .U(content)
-                    .b()
+                FxAppHelper.builder()
+                    .setLayoutView(root)
+                    .setEnableEdgeAdsorption(true)
+                    .setEdgeOffset(10f)
+                    .setGravity(initorgenta)
+                    .setEnableAnimation(true)
+                    .setTopBorderMargin(dimespace10x)
+                    .setBottomBorderMargin(dimespace50)
+                    .setOnClickListener { RoomManager.getInstance().keepJoinRoom(content) }
+                    .setEnableAllInstall(true)
+                    .addInstallBlackClass(SplashActivity::class.java.name)
+                    .addInstallBlackClass(UserLoginHomePageActivity::class.java.name)
+                    .addInstallBlackClass(UserLoginInfoCompleteActivity::class.java.name)
+                    .addInstallBlackClass(SelectCountryCodeActivity::class.java.name)
+                    .addInstallBlackClass(UserCheckCodeActivity::class.java.name)
+                    .addInstallBlackClass(ChatRoomActivity::class.java.name)
+                    .setContext(content)
+                    .build()
             }
         }
         // Null when binding or context is missing; installed then stays false.
@@ -246,7 +247,7 @@ class RoomFloatingWindowManager private constructor() {
             LogHelper.debug(TAG, "FloatingX helper is null, skip install.")
             return false
         }
-        a_2.p(helper)
+        FloatingX.install(helper)
         // Must run after a successful install so needsReinstall compares against the configuration
         // this view was built with.
         recordConfig()
@@ -263,11 +264,11 @@ class RoomFloatingWindowManager private constructor() {
         if (!installed) return false
         // Reinstalls when the library reports not installed or when locale or layout direction
         // changed. The check is repeated under the lock so only one thread reinstalls.
-        if (a_2.t() && !needsReinstall()) return true
+        if (FloatingX.isInstalled() && !needsReinstall()) return true
 
         synchronized(this) {
             if (!installed) return false
-            if (a_2.t() && !needsReinstall()) return true
+            if (FloatingX.isInstalled() && !needsReinstall()) return true
 
             LogHelper.info(TAG, "reinstall floating window after config changed or FloatingX missing.")
             installed = install()
@@ -327,7 +328,7 @@ class RoomFloatingWindowManager private constructor() {
     fun release() {
         // Resets every field, including installed, so the next init rebuilds from scratch rather
         // than reusing the old icon or flags.
-        a_2.v()
+        FloatingX.uninstallAll()
         binding = null
         context = null
         viewModel = null

@@ -10,11 +10,11 @@ import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.petterp.floatingx.assist.helper.b_2
+import com.petterp.floatingx.assist.helper.FxBasisHelper
 import kotlin.math.abs
 
 @SuppressLint("ViewConstructor")
-class c(context: Context, private val helper: b_2) : FrameLayout(context) {
+class c(context: Context, private val helper: FxBasisHelper) : FrameLayout(context) {
 
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     private var downX = 0f

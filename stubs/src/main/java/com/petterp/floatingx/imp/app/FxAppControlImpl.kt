@@ -10,10 +10,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.ActivityUtils
-import com.petterp.floatingx.assist.helper.a_2
+import com.petterp.floatingx.assist.helper.FxAppHelper
 import com.petterp.floatingx.view.c
 
-class FxAppControlImpl internal constructor(private val helper: a_2) {
+class FxAppControlImpl internal constructor(private val helper: FxAppHelper) {
 
     private val managerView = c(helper.context, helper)
     private var showing = false

@@ -1,11 +1,11 @@
-// Stand-in for FloatingX's FxBasisHelper (com.petterp.floatingx.assist.helper.FxBasisHelper,
-// minified b_2): the settings of one floating window, filled by the builder of a_2 (AppHelper).
+// Stand-in for FloatingX's FxBasisHelper (com.petterp.floatingx.assist.helper.FxBasisHelper): the
+// settings of one floating window, filled by the builder of FxAppHelper.
 package com.petterp.floatingx.assist.helper
 
 import android.view.View
 import com.petterp.floatingx.assist.FxGravity
 
-open class b_2 {
+open class FxBasisHelper {
     var layoutView: View? = null
     var gravity: FxGravity = FxGravity.RIGHT_OR_CENTER
     /** Snap to the nearest side after a drag. */
