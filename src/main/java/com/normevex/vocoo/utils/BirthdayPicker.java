@@ -110,7 +110,7 @@ public class BirthdayPicker {
             pvTime.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
-                dialogWindow.setWindowAnimations(z3.a_2.k_2.f);
+                dialogWindow.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim);
                 dialogWindow.setGravity(Gravity.BOTTOM);
                 // Dims the screen behind the dialog to 30 percent.
                 dialogWindow.setDimAmount(0.3f);
