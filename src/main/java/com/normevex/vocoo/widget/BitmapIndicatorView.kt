@@ -7,7 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData as FloatyAction
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData
 import net.lucode.hackware.magicindicator.FragmentContainerHelper
 
 /**
@@ -23,11 +23,11 @@ class BitmapIndicatorView(context: Context, resId: Int) : View(context), IPagerI
         isFilterBitmap = false
         isDither = true
     }
-    private var dataList: List<FloatyAction>? = null
+    private var dataList: List<PositionData>? = null
     private var currentPosition = 0
     private var positionOffset = 0f
 
-    override fun onPositionDataProvide(list: List<FloatyAction>) {
+    override fun onPositionDataProvide(list: List<PositionData>) {
         dataList = list
     }
 

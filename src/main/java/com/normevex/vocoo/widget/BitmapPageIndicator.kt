@@ -7,7 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData as FloatyAction
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData
 
 class BitmapPageIndicator(context: Context, resId: Int) : View(context),
     IPagerIndicator {
@@ -19,9 +19,9 @@ class BitmapPageIndicator(context: Context, resId: Int) : View(context),
     }
     private var currentPosition = 0
     private var pageOffset = 0f
-    private var dataList: List<FloatyAction>? = null
+    private var dataList: List<PositionData>? = null
 
-    override fun onPositionDataProvide(dataList: List<FloatyAction>) {
+    override fun onPositionDataProvide(dataList: List<PositionData>) {
         this.dataList = dataList
     }
 

@@ -10,7 +10,7 @@ import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.ktx.dpToPxFloat
 import com.normevex.vocoo.ktx.loadImage
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData as FloatyAction
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData
 import net.lucode.hackware.magicindicator.FragmentContainerHelper
 
 /**
@@ -32,7 +32,7 @@ class IconIndicatorView(
     private var currentPage: Int = 0,
     val indicatorGravity: Int = Gravity.END
 ) : RelativeLayout(context), IPagerIndicator {
-    private var items: List<FloatyAction> = emptyList()
+    private var items: List<PositionData> = emptyList()
     private val iconView: ImageView = ImageView(context).apply {
         layoutParams = LayoutParams(
             iconWight.dpToPxApp(),
@@ -46,7 +46,7 @@ class IconIndicatorView(
         addView(iconView)
     }
 
-    override fun onPositionDataProvide(list: List<FloatyAction>?) {
+    override fun onPositionDataProvide(list: List<PositionData>?) {
         // A null list keeps the previous items.
         if (list != null) {
             this.items = list
