@@ -471,7 +471,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
 
     private fun setupTabs() {
         val commonNavigator = CommonNavigator(this)
-        val listener: CommonNavigatorAdapter = object : CommonNavigatorAdapter() {
+        val navigatorAdapter: CommonNavigatorAdapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 // This must equal the size of fragments, or tabs and pages fall out of step.
                 return TAB_COUNT
@@ -516,8 +516,8 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
             }
         }
 
-        listener.notifyDataSetChanged()
-        commonNavigator.setAdapter(listener)
+        navigatorAdapter.notifyDataSetChanged()
+        commonNavigator.setAdapter(navigatorAdapter)
         this.navigator = commonNavigator
         binding.magicIndicator.setNavigator(commonNavigator)
         ViewPager2Helper.bind(binding.magicIndicator, binding.viewPager, object : ViewPager2.OnPageChangeCallback() {
