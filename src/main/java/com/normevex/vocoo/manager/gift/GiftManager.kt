@@ -13,7 +13,7 @@ import gift.config.GiftManagerConfig
  * 
  * - GiftAnimManager: full-screen animation
  * - GiftTrackManager: track slider
- * - GiftTrackManager2: lucky gift track
+ * - GiftTrackLuckManager: lucky gift track
  * - Handles mode switching, display lifecycle, and playback dispatch
  */
 class GiftManager private constructor(context: Context, private val scope: String? = null) {
@@ -24,7 +24,7 @@ class GiftManager private constructor(context: Context, private val scope: Strin
      */
     private var animManager: GiftAnimManager? = null
     private var trackManager: GiftTrackManager? = null
-    private var luckTrackManager: GiftTrackManager2? = null
+    private var luckTrackManager: GiftTrackLuckManager? = null
 
     private val appContext: Context = context.applicationContext
 
@@ -71,7 +71,7 @@ class GiftManager private constructor(context: Context, private val scope: Strin
             LogHelper.debug(TAG, "Luck track manager not initialized (container is null)")
             return
         }
-        luckTrackManager = GiftTrackManager2.getInstanceForKey(appContext, scope)
+        luckTrackManager = GiftTrackLuckManager.getInstanceForKey(appContext, scope)
         luckTrackManager?.attachContainer(container)
         LogHelper.debug(TAG, "Luck track manager initialized with scope=$scope")
     }

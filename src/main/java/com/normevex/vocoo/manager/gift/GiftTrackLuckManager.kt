@@ -19,7 +19,7 @@ import com.normevex.vocoo.utils.ImageHelper
 import com.normevex.vocoo.widget.keybord.utils.DensityUtils
 import common.utils.LogHelper
 
-class GiftTrackManager2 private constructor(context: Context) {
+class GiftTrackLuckManager private constructor(context: Context) {
 
     private val appContext = context.applicationContext
     private var trackContainer: ViewGroup? = null
@@ -52,23 +52,23 @@ class GiftTrackManager2 private constructor(context: Context) {
 
     companion object Factory {
         @Volatile
-        private var instance: GiftTrackManager2? = null
-        private val instancesByKey = mutableMapOf<String, GiftTrackManager2>()
+        private var instance: GiftTrackLuckManager? = null
+        private val instancesByKey = mutableMapOf<String, GiftTrackLuckManager>()
 
         @JvmStatic
-        fun getInstance(context: Context): GiftTrackManager2 {
+        fun getInstance(context: Context): GiftTrackLuckManager {
             return getInstanceForKey(context, null)
         }
 
         @JvmStatic
-        fun getInstanceForKey(context: Context, key: String? = null): GiftTrackManager2 {
+        fun getInstanceForKey(context: Context, key: String? = null): GiftTrackLuckManager {
             return if (key != null) {
                 synchronized(instancesByKey) {
-                    instancesByKey.getOrPut(key) { GiftTrackManager2(context.applicationContext) }
+                    instancesByKey.getOrPut(key) { GiftTrackLuckManager(context.applicationContext) }
                 }
             } else {
                 instance ?: synchronized(this) {
-                    instance ?: GiftTrackManager2(context.applicationContext).also { instance = it }
+                    instance ?: GiftTrackLuckManager(context.applicationContext).also { instance = it }
                 }
             }
         }
