@@ -37,7 +37,7 @@ import com.normevex.vocoo.manager.gift.download.DownloadConfig
 import com.normevex.vocoo.manager.gift.download.ResourceDownloadManager
 import com.normevex.vocoo.manager.room.RoomFloatingWindowManager
 import com.normevex.vocoo.manager.room.RoomManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.manager.voicecall.VoiceCallFloatWindow
 import com.normevex.vocoo.manager.voicecall.VoiceCallManager
 import com.normevex.vocoo.manager.voicecall.VoiceCallNavigator
@@ -673,7 +673,7 @@ class App(
         }
 
         // 房间最小化时返回非聊天室页面，停止 RTC
-        if (RoomManager2.getInstance().isMinimized && activity !is ChatRoomActivity) {
+        if (CurrentRoomCache.getInstance().isMinimized && activity !is ChatRoomActivity) {
             RoomManager.getInstance().clearRtcSession()
         }
 

@@ -16,7 +16,7 @@ import common.utils.ToastUtils
 import com.normevex.vocoo.manager.FirstTopUpPromoManager
 import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.manager.room.RoomManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.manager.task.dialog.BalanceInsufficientTask
 import com.normevex.vocoo.models.remote.nim.NimCustomMessageInviteAdminData
 import com.normevex.vocoo.models.remote.nim.NimCustomMessageInviteData
@@ -260,7 +260,7 @@ class AppManager private constructor() {
         // and only then are the activities finished. Any exception skips the remaining steps and
         // exits with status 1.
         try {
-            val rid = RoomManager2.getInstance().getImRid()
+            val rid = CurrentRoomCache.getInstance().getImRid()
             if (rid != null) {
                 RoomManager.getInstance().exitRoom2(rid, null)
             }

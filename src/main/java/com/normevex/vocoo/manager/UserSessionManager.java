@@ -10,7 +10,7 @@ import com.normevex.vocoo.data.local.sp.AppPreferences;
 import com.normevex.vocoo.db.repository.UserRepository;
 import com.normevex.vocoo.helper.GoogleSignInHelper;
 import com.normevex.vocoo.manager.room.RoomManager;
-import com.normevex.vocoo.manager.room.RoomManager2;
+import com.normevex.vocoo.manager.room.CurrentRoomCache;
 import com.normevex.vocoo.models.db.UserEntity;
 import com.normevex.vocoo.models.remote.response.Premium;
 import com.normevex.vocoo.models.remote.response.ResponseUserInfo;
@@ -351,7 +351,7 @@ public class UserSessionManager {
      */
     public void clearSession(boolean isDeleteAccount) {
         // 在房间内则先退出房间
-        if(RoomManager2.Companion.getInstance().isInRoom()){
+        if(CurrentRoomCache.Companion.getInstance().isInRoom()){
             RoomManager.Companion.getInstance().exitCurrentRoom();
         }
 

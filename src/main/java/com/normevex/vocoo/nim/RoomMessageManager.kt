@@ -10,7 +10,7 @@ import com.normevex.vocoo.R
 import com.normevex.vocoo.enums.TimerMode
 import com.normevex.vocoo.ktx.getChatroomMessageText
 import com.normevex.vocoo.manager.UserSessionManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.manager.room.RoomOnlineUserManager
 import com.normevex.vocoo.models.local.chatroom.BaseChatRoomMessage
 import com.normevex.vocoo.models.local.chatroom.ChatRoomClearMessage
@@ -680,7 +680,7 @@ import kotlin.math.max
         postList.add(ChatRoomSystemWelcomeMessage())
 
         // 如果房间有公告，添加公告消息到欢迎消息中
-        val roomJoin = RoomManager2.getInstance().roomJoin
+        val roomJoin = CurrentRoomCache.getInstance().roomJoin
         val announce = roomJoin?.room_property?.announce ?: ""
         if (!TextUtils.isEmpty(announce)) {
             postList.add(ChatRoomNoticeMessage(announce))
@@ -919,9 +919,9 @@ import kotlin.math.max
             data,
             NimCustomMessageRoomLevelUp::class.java
         )
-        // Level data is posted only when RoomManager2 returns an updated entry.
+        // Level data is posted only when CurrentRoomCache returns an updated entry.
         payload?.room_level_up?.let { signal ->
-            val entry = RoomManager2.getInstance().updateLevelEntry(
+            val entry = CurrentRoomCache.getInstance().updateLevelEntry(
                 signal.level,
                 signal.level_icon,
                 signal.room_color
@@ -941,7 +941,7 @@ import kotlin.math.max
             NimCustomMessageRoomLockPermissionChanged::class.java
         )
         payload?.room_lock_permission_changed?.let { signal ->
-            val manager = RoomManager2.getInstance()
+            val manager = CurrentRoomCache.getInstance()
             val currentRoomId = manager.getRid()
             val targetRoomId = signal.rid ?: receivedRoomId
             if (currentRoomId <= 0L || targetRoomId <= 0L || currentRoomId == targetRoomId) {
@@ -971,7 +971,7 @@ import kotlin.math.max
         )
         val signal = payload?.room_lock_state_changed ?: return null
 
-        val manager = RoomManager2.getInstance()
+        val manager = CurrentRoomCache.getInstance()
         val currentRoomId = manager.getRid()
         // Only the envelope rid is compared here, and an unknown id on either side is treated as a
         // match.
@@ -1014,8 +1014,8 @@ import kotlin.math.max
         val newNotice = updated.announce.orEmpty()
         // The old notice is read before setRoomProperty overwrites it; reading it afterward would
         // always compare equal.
-        val oldNotice = RoomManager2.getInstance().announce
-        RoomManager2.getInstance().setRoomProperty(true, updated)
+        val oldNotice = CurrentRoomCache.getInstance().announce
+        CurrentRoomCache.getInstance().setRoomProperty(true, updated)
         // Room info is posted even when the notice is unchanged.
         roomInfoLiveData.postValue(updated)
         // Together the clauses reduce to "new notice non-empty and different from the old". Old
@@ -1137,7 +1137,7 @@ import kotlin.math.max
      * 房主或（管理员且有锁房权限）
      */
     private fun canManageRoom(): Boolean {
-        val manager = RoomManager2.getInstance()
+        val manager = CurrentRoomCache.getInstance()
         // && binds tighter than ||, so this means owner, or admin who also holds lock permission.
         return manager.isOwner || manager.isAdmin && manager.isRoomLockable
     }
@@ -1267,8 +1267,8 @@ import kotlin.math.max
         LogHelper.d("MuteJoinTag", "---->")
         LogHelper.d("MuteJoinTag", "UserNick\uff1a" + baseInfo.nickname)
         LogHelper.d("MuteJoinTag", "IsMute\uff1a" + joinData.user.isMute)
-        val welcomed = RoomManager2.getInstance().isNewUserWelcomed(uid)
-        // New users already welcomed according to RoomManager2 get no second welcome.
+        val welcomed = CurrentRoomCache.getInstance().isNewUserWelcomed(uid)
+        // New users already welcomed according to CurrentRoomCache get no second welcome.
         if (isNewUser && !welcomed) {
             postList.add(ChatRoomWelcomeNewUserMessage(uid, nickname))
         }
@@ -1319,7 +1319,7 @@ import kotlin.math.max
     }
 
     private fun parseKickScreenMessage(data: String): ArrayList<BaseChatRoomMessage?>? {
-        val manager = RoomManager2.getInstance()
+        val manager = CurrentRoomCache.getInstance()
         val isOwner = manager.isOwner
         val isAdmin = manager.isAdmin
         // Only the owner or an admin gets the kick notice on screen. For others the payload is not
@@ -1560,12 +1560,12 @@ import kotlin.math.max
             NimCustomMessageRoomDecorateSave::class.java
         )
         payload?.save_room_decorate?.let { signal ->
-            val info = RoomManager2.getInstance().updateDecorate(
+            val info = CurrentRoomCache.getInstance().updateDecorate(
                 signal.info_card_asset_url,
                 signal.mic_asset_url,
                 signal.mic_locked_asset_url
             )
-            // Decoration is posted only when RoomManager2 returns updated info.
+            // Decoration is posted only when CurrentRoomCache returns updated info.
             info?.let { roomDecorateLiveData.postValue(it) }
         }
     }

@@ -23,7 +23,7 @@ import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.http.voicecall.VoiceCallRepository
 import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.manager.room.RoomManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.manager.voicecall.VoiceCallHelper
 import com.normevex.vocoo.manager.voicecall.VoiceCallManager
 import com.normevex.vocoo.nim.ChatroomRepository
@@ -147,7 +147,7 @@ class ForegroundNotificationService : Service() {
         }
     }
     private fun sendHeartbeat2() {
-        val roomManager = RoomManager2.getInstance()
+        val roomManager = CurrentRoomCache.getInstance()
         // With no IM room id this beat sends nothing and the counter is not bumped. The runnable
         // still schedules the next attempt.
         val imRid = roomManager.getImRid() ?: return
@@ -302,7 +302,7 @@ class ForegroundNotificationService : Service() {
                     LogHelper.verbose(LOG_TAG, "onStartCommand ACTION_START_SESSION")
                     // Seeds timestamp from the room join result. observeForever() then delivers
                     // the LiveData's current value at once if it has one, overwriting this seed.
-                    timestamp = RoomManager2.getInstance().roomJoin?.timestamp
+                    timestamp = CurrentRoomCache.getInstance().roomJoin?.timestamp
                     RoomMessageManager.getInstance().micTimestampLive.observeForever(
                         timestampObserver
                     )
@@ -315,7 +315,7 @@ class ForegroundNotificationService : Service() {
                     clearVoiceCall()
                     // Ending a call stops the service only when no chatroom is active. Otherwise
                     // the room heartbeat and notification stay up.
-                    if (RoomManager2.getInstance().getImRid() == null) {
+                    if (CurrentRoomCache.getInstance().getImRid() == null) {
                         stopSession()
                         return START_STICKY
                     }
@@ -391,7 +391,7 @@ class ForegroundNotificationService : Service() {
                 disposables.clear()
 
                 // 2) 退出聊天室
-                val imRid = RoomManager2.getInstance().getImRid()
+                val imRid = CurrentRoomCache.getInstance().getImRid()
                 if (imRid != null) {
                     ChatroomRepository.getInstance().exitChatroom(imRid)
                         .subscribeOn(Schedulers.io())

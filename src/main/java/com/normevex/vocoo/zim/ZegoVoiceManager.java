@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.normevex.vocoo.data.local.sp.AppPreferences;
 import com.normevex.vocoo.manager.UserSessionManager;
-import com.normevex.vocoo.manager.room.RoomManager2;
+import com.normevex.vocoo.manager.room.CurrentRoomCache;
 import com.normevex.vocoo.manager.room.RoomOnlineUserManager;
 import com.normevex.vocoo.models.remote.response.ResponseRoomMusic;
 import com.normevex.vocoo.models.remote.response.ResponseRoomUser;
@@ -200,7 +200,7 @@ public class ZegoVoiceManager {
                 // Stream ids are compared with the current room id as a decimal string, so a rid
                 // of 12345 only matches a Zego room id of "12345"; streams from any other room are
                 // logged and never played.
-                long currentRoomId = RoomManager2.Companion.getInstance().getRid();
+                long currentRoomId = CurrentRoomCache.Companion.getInstance().getRid();
                 if (!TextUtils.isEmpty(roomID) && roomID.equals(String.valueOf(currentRoomId))) {
                     for (ZegoStream stream : streamList) {
                         if (stream == null) continue;

@@ -13,7 +13,7 @@ import com.normevex.vocoo.Device
 import com.normevex.vocoo.R
 import com.normevex.vocoo.manager.room.RoomFloatingWindowManager
 import com.normevex.vocoo.manager.room.RoomManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.ui.MainActivity
 import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
 import com.normevex.vocoo.ui.gift.BottomGiftPanelDialog
@@ -74,7 +74,7 @@ class GiftJobsTest {
     @After
     fun leave() {
         RoomManager.getInstance().exitCurrentRoom()
-        Device.waitFor(2) { !RoomManager2.getInstance().isInRoom }
+        Device.waitFor(2) { !CurrentRoomCache.getInstance().isInRoom }
         Device.close()
         started.reversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
     }

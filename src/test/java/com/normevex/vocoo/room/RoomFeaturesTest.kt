@@ -25,7 +25,7 @@ import com.normevex.vocoo.Device.idle
 import com.normevex.vocoo.Device.waitFor
 import com.normevex.vocoo.R
 import com.normevex.vocoo.bus.EventBus
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.ResponseRoomTheme
 import com.normevex.vocoo.room.RoomScreens.dialogShowing
 import com.normevex.vocoo.room.RoomScreens.fragments
@@ -232,7 +232,7 @@ class RoomFeaturesTest {
         }
         pwd.requireView().findViewById<View>(R.id.btn_confirm).performClick()
         assertTrue(waitFor(3) { StandInBackend.records().drop(RoomScreens.mark).any { it.body.contains("2468") } })
-        assertTrue(waitFor(2) { (RoomManager2.getInstance().roomJoin as? com.normevex.vocoo.models.remote.response.ResponseRoom)?.room_property?.isIs_locked == true && lock.isChecked })
+        assertTrue(waitFor(2) { (CurrentRoomCache.getInstance().roomJoin as? com.normevex.vocoo.models.remote.response.ResponseRoom)?.room_property?.isIs_locked == true && lock.isChecked })
     }
 
     @Test
@@ -894,7 +894,7 @@ class RoomFeaturesTest {
         assertTrue(waitFor(3) { guide() != null })
         guide()!!.performClick()
         assertTrue(waitFor(3) { posted("POST", "/room/v1/followRoomOwner") })
-        assertTrue(waitFor(2) { guide() == null && RoomManager2.getInstance().isOwnerFollowed })
+        assertTrue(waitFor(2) { guide() == null && CurrentRoomCache.getInstance().isOwnerFollowed })
     }
 
     @Test
@@ -937,7 +937,7 @@ class RoomFeaturesTest {
         lock.isChecked = false
         assertTrue(waitFor(3) { posted("POST", "/room/v1/property") })
         assertTrue(body("/room/v1/property").contains("\"is_locked\":false"))
-        assertTrue(waitFor(2) { (RoomManager2.getInstance().roomJoin as? com.normevex.vocoo.models.remote.response.ResponseRoom)?.room_property?.isIs_locked == false })
+        assertTrue(waitFor(2) { (CurrentRoomCache.getInstance().roomJoin as? com.normevex.vocoo.models.remote.response.ResponseRoom)?.room_property?.isIs_locked == false })
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import stubs.backend.StandInBackend
 import com.normevex.vocoo.Device.waitFor
 import com.normevex.vocoo.R
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.room.RoomScreens.dialogShowing
 import com.normevex.vocoo.room.RoomScreens.joinFromRoomList
 import com.normevex.vocoo.room.RoomScreens.laidOut
@@ -55,7 +55,7 @@ class RoomJobsTest {
         val shown = texts(room.window.decorView)
         assertTrue(shown.toString(), "Evening chat" in shown)
         // server join, IM chat-room entry and Zego login all done before the page opened
-        assertTrue(RoomManager2.getInstance().isInRoom)
+        assertTrue(CurrentRoomCache.getInstance().isInRoom)
         // the owner on seat 0, from the join's mic list
         assertTrue(shown.toString(), "Lina" in texts(laidOut(room.findViewById(R.id.recycler_mic_seats))))
     }
@@ -87,7 +87,7 @@ class RoomJobsTest {
         val exit = room.supportFragmentManager.findFragmentByTag("ChatRoomExitDialog")!!
         exit.requireView().findViewById<View>(R.id.ll_room_exit).performClick()
         assertTrue(waitFor(5) { room.isFinishing && posted("POST", "/room/v1/exit") })
-        assertTrue(!RoomManager2.getInstance().isInRoom)
+        assertTrue(!CurrentRoomCache.getInstance().isInRoom)
     }
 
     @Test
@@ -99,7 +99,7 @@ class RoomJobsTest {
         room.supportFragmentManager.findFragmentByTag("ChatRoomExitDialog")!!
             .requireView().findViewById<View>(R.id.ll_room_keep).performClick()
         assertTrue(waitFor(2) { room.isFinishing })
-        assertTrue(RoomManager2.getInstance().isInRoom && RoomManager2.getInstance().isMinimized)
+        assertTrue(CurrentRoomCache.getInstance().isInRoom && CurrentRoomCache.getInstance().isMinimized)
         started[1].pause().stop().destroy() // the finished page goes, as on the device
         main.restart().resume() // back on the home screen, the room's float shows on it
         val float = (main.get() as Activity).findViewById<View>(R.id.ivFloatingIcon)
@@ -112,7 +112,7 @@ class RoomJobsTest {
         val again = Robolectric.buildActivity(ChatRoomActivity::class.java, next).setup().also { started += it }.get()
         waitFor(2) { false }
         assertTrue("Evening chat" in texts(again.window.decorView))
-        assertTrue(!RoomManager2.getInstance().isMinimized)
+        assertTrue(!CurrentRoomCache.getInstance().isMinimized)
     }
 
     @Test
@@ -135,7 +135,7 @@ class RoomJobsTest {
         assertEquals(View.VISIBLE, follow.visibility)
         follow.performClick()
         assertTrue(waitFor(3) { follow.visibility == View.GONE })
-        assertTrue(posted("POST", "/room/v1/follow") && RoomManager2.getInstance().isFollowRoom)
+        assertTrue(posted("POST", "/room/v1/follow") && CurrentRoomCache.getInstance().isFollowRoom)
     }
 
     /** The header's close opens the exit panel with rooms to go on to; a tap on one switches to it. */

@@ -19,7 +19,7 @@ import com.normevex.vocoo.data.local.sp.AppPreferences
 import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.manager.room.RoomFloatingWindowManager
 import com.normevex.vocoo.manager.room.RoomManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.UserBasicInfo
 import com.normevex.vocoo.ui.MainActivity
 import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
@@ -58,7 +58,7 @@ object RoomScreens {
     /** After each test: the room is left and the screens close, as at the app's end on a device. */
     fun end() {
         runCatching { RoomManager.getInstance().exitCurrentRoom() }
-        waitFor(2) { !RoomManager2.getInstance().isInRoom }
+        waitFor(2) { !CurrentRoomCache.getInstance().isInRoom }
         started.reversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
         started.clear()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

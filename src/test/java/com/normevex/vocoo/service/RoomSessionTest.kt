@@ -7,7 +7,7 @@ import com.netease.nimlib.sdk.v2.chatroom.option.V2NIMChatroomMessageListOption
 import com.netease.nimlib.sdk.v2.chatroom.params.V2NIMChatroomEnterParams
 import com.normevex.vocoo.Backend
 import com.normevex.vocoo.Device
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.scheme.JoinRoomActivity
 import com.normevex.vocoo.scheme.SchemeDispatcherActivity
 import com.normevex.vocoo.ui.MainActivity
@@ -39,14 +39,14 @@ class RoomSessionTest {
         Device.idle(2)
         Robolectric.buildActivity(SchemeDispatcherActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("vocoo://room?rid=200001"))).setup()
         Device.follow(JoinRoomActivity::class.java)
-        Device.waitFor { RoomManager2.getInstance().isInRoom }
+        Device.waitFor { CurrentRoomCache.getInstance().isInRoom }
         val start = generateSequence { shadowOf(Device.app).nextStartedService }.first { it.component?.className == ForegroundNotificationService::class.java.name }
         Robolectric.buildService(ForegroundNotificationService::class.java, start).create().startCommand(0, 1)
         Device.idle(6)
         // the app server's side of the chat room: the signals sent to it
         val server = V2NIMChatroomClient.newInstance()
         var beats = emptyList<JSONObject>()
-        server.enter(RoomManager2.getInstance().getImRid(), V2NIMChatroomEnterParams.V2NIMChatroomEnterParamsBuilder
+        server.enter(CurrentRoomCache.getInstance().getImRid(), V2NIMChatroomEnterParams.V2NIMChatroomEnterParamsBuilder
             .builder { _, _ -> listOf("link") }.withAccountId("10000001").build(), {
             server.chatroomService.getMessageList(V2NIMChatroomMessageListOption().apply { limit = 100 }, { list ->
                 beats = list.mapNotNull { it.attachment?.raw }.map { JSONObject(it) }.filter { it.optInt("cmd") == 15 }

@@ -18,7 +18,7 @@ import com.normevex.vocoo.Backend
 import com.normevex.vocoo.Device
 import com.normevex.vocoo.R
 import com.normevex.vocoo.home.HomeScreens
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.manager.voicecall.CallState
 import com.normevex.vocoo.manager.voicecall.VoiceCallManager
 import com.normevex.vocoo.message.ImTestSupport
@@ -195,7 +195,7 @@ class VoiceCallTest {
         Robolectric.buildActivity(SchemeDispatcherActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("vocoo://room?rid=200001"))).setup()
         Device.follow(JoinRoomActivity::class.java)
         val room = Device.follow(ChatRoomActivity::class.java)
-        assertTrue(RoomManager2.getInstance().isInRoom)
+        assertTrue(CurrentRoomCache.getInstance().isInRoom)
         signal(990, """{"call_id":"vc-9001","caller_uid":$PEER,"price_per_minute":3000,"timeout":30,"timestamp":$now}""")
         assertEquals(CallState.RINGING, state())
         // the app is on screen: the invite posts no system notification
@@ -203,7 +203,7 @@ class VoiceCallTest {
         click(room.window.decorView.findViewById(R.id.answer_button))
         assertTrue(posted("accept", "vc-9001"))
         assertTrue(StandInBackend.records().any { it.method == "POST" && it.path == "/room/v1/exit" })
-        assertTrue(room.isFinishing && !RoomManager2.getInstance().isInRoom)
+        assertTrue(room.isFinishing && !CurrentRoomCache.getInstance().isInRoom)
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.normevex.vocoo.ktx.stop
 import com.normevex.vocoo.manager.gift.cache.SvgaCacheManager
 import com.normevex.vocoo.manager.gift.download.ResourceDownloadManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.gift.GiftEffectType
 import com.normevex.vocoo.models.remote.gift.detectAnimationType
 import com.normevex.vocoo.models.remote.response.ResponseRoomUser
@@ -119,7 +119,7 @@ class EnterEffectMounter(
         roomUser: ResponseRoomUser? = null
     ) {
         LogHelper.verbose(TAG, "->")
-        LogHelper.verbose(TAG, "播放进房进场特效和座驾(RoomId:${RoomManager2.getInstance().getRid()})")
+        LogHelper.verbose(TAG, "播放进房进场特效和座驾(RoomId:${CurrentRoomCache.getInstance().getRid()})")
         // When send is false the car URL is dropped. Only the banner effect can then play.
         val carUrl = if (send) mCarImgUrl else null
 
@@ -148,7 +148,7 @@ class EnterEffectMounter(
         // 横幅特效类型
         val style2 = if (isSVGAeffect) "SVGA" else if (isPAGeffect) "PAG " else "无"
         
-        LogHelper.verbose(TAG, "ENTER_EFFECT_REQUEST room=${RoomManager2.getInstance().getRid()} user=$fe nick=$nopeNickName effect=${effectType.effect_type.uppercase()} source=$effectSource url=${resolvedEffectUrl.ifEmpty { "-" }} vapSource=$carSource vapRawUrl=${resolvedCarUrl.ifEmpty { "-" }} vapUrl=${normalizedCarUrl.ifEmpty { "-" }}")
+        LogHelper.verbose(TAG, "ENTER_EFFECT_REQUEST room=${CurrentRoomCache.getInstance().getRid()} user=$fe nick=$nopeNickName effect=${effectType.effect_type.uppercase()} source=$effectSource url=${resolvedEffectUrl.ifEmpty { "-" }} vapSource=$carSource vapRawUrl=${resolvedCarUrl.ifEmpty { "-" }} vapUrl=${normalizedCarUrl.ifEmpty { "-" }}")
         LogHelper.verbose(TAG, "╔════════════════════════════════════════════════════════════════")
         LogHelper.verbose(TAG, "║ 用户: ${nopeNickName} (${fe})" )
         LogHelper.verbose(TAG, "║ 横幅特效[$style2]: ${effectStatus} ${resolvedEffectUrl}" )
@@ -299,7 +299,7 @@ class EnterEffectMounter(
             val resultReason = result.vapResult?.reason ?: "-"
             
             LogHelper.verbose(TAG, "<-")
-            LogHelper.verbose(TAG, "播放进房进场特效和座驾结果(RoomId:${RoomManager2.getInstance().getRid()})")
+            LogHelper.verbose(TAG, "播放进房进场特效和座驾结果(RoomId:${CurrentRoomCache.getInstance().getRid()})")
             LogHelper.verbose(TAG, "╔════════════════════════════════════════════════════════════════")
             LogHelper.verbose(TAG, "║ 用户: ${nopeNickName} (${fe})" )
             // Only an explicit failure is logged at info level. A null anim result falls through

@@ -4,7 +4,7 @@ import android.content.Context
 import com.normevex.vocoo.manager.gift.download.ResourceDownloadManager
 import com.normevex.vocoo.manager.gift.player.GiftVapPlayer
 import com.normevex.vocoo.manager.gift.player.VapPlaybackResult
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.gift.GiftAnimModel
 import com.normevex.vocoo.models.remote.gift.GiftEffectType
 import com.normevex.vocoo.models.remote.gift.GiftPlayInfo
@@ -77,7 +77,7 @@ class VapGiftPlayer(context: Context, private val vapView: VapAnimView) {
                             gid = uid.toInt(),
                             userId = uid,
                             nickname = info?.nickname ?: "",
-                            roomId = RoomManager2.getInstance().getRid().toString(),
+                            roomId = CurrentRoomCache.getInstance().getRid().toString(),
                             url = "",
                             source = "UNKNOWN",
                             stage = "VIEW",
@@ -88,7 +88,7 @@ class VapGiftPlayer(context: Context, private val vapView: VapAnimView) {
             return
         }
         val startMs = System.currentTimeMillis()
-        val roomId = RoomManager2.getInstance().getRid()
+        val roomId = CurrentRoomCache.getInstance().getRid()
         val rawUrl = ImageHelper.resolveUrl(url, true)
         // The same normalized url is the key for preparing the resource, looking up the cache and
         // building the played model.

@@ -158,11 +158,11 @@ class RoomManager private constructor(){
         val fromTag = pendingFromTag ?: return
         
         // If already in the same room, skip join.
-        val currentRoom = RoomManager2.getInstance().roomJoin
+        val currentRoom = CurrentRoomCache.getInstance().roomJoin
         // join_room_info is assumed non-null while a room join is stored; a null throws here.
         // Pending state is cleared on this early return too, so the same target is not
         // re-dispatched.
-        if (currentRoom != null && RoomManager2.getInstance().isInRoom && currentRoom.join_room_info!!.rid == targetRoomId) {
+        if (currentRoom != null && CurrentRoomCache.getInstance().isInRoom && currentRoom.join_room_info!!.rid == targetRoomId) {
             pendingRoomId = null
             pendingFromTag = null
             LogHelper.debug(TAG, "Already in target room, skip dispatch")
@@ -204,8 +204,8 @@ class RoomManager private constructor(){
         // the join.
         if (blockJoinDuringVoiceCall(fromTagStr)) return
 
-        val currentRoom = RoomManager2.getInstance().roomJoin
-        val inRoom = currentRoom != null && RoomManager2.getInstance().isInRoom
+        val currentRoom = CurrentRoomCache.getInstance().roomJoin
+        val inRoom = currentRoom != null && CurrentRoomCache.getInstance().isInRoom
 
         // This method only switches. When not in a room it neither joins nor calls the callback.
         if (!inRoom) {
@@ -223,7 +223,7 @@ class RoomManager private constructor(){
         pendingFromTag = fromTagStr
 
         LogHelper.debug(TAG, "exit room->")
-        val currentImRoomId = RoomManager2.getInstance().getImRid()
+        val currentImRoomId = CurrentRoomCache.getInstance().getImRid()
         // With no IM room id, the pending target stays set and the callback is never called.
         if (currentImRoomId != null) {
             exitRoom2(currentImRoomId, object : ExitCallback {
@@ -267,8 +267,8 @@ class RoomManager private constructor(){
         // dialog and calls no callback.
         if (blockJoinDuringVoiceCall(fromTagStr)) return
 
-        val currentRoom = RoomManager2.getInstance().roomJoin
-        val inRoom = currentRoom != null && RoomManager2.getInstance().isInRoom
+        val currentRoom = CurrentRoomCache.getInstance().roomJoin
+        val inRoom = currentRoom != null && CurrentRoomCache.getInstance().isInRoom
         
         if (inRoom) {
             // Already in a room - check if it's the same room
@@ -350,7 +350,7 @@ class RoomManager private constructor(){
         callback: JoinCallback?
     ) {
         // With no IM room id nothing happens: no exit, no join, no callback.
-        val imRoomId = RoomManager2.getInstance().getImRid()
+        val imRoomId = CurrentRoomCache.getInstance().getImRid()
         if (imRoomId != null) {
             exitRoom2(imRoomId, object : ExitCallback {
                 override fun onSuccess() {
@@ -582,7 +582,7 @@ class RoomManager private constructor(){
                 val (joinResponse, _, _, zegoImId) = data
 
                 // Save join data
-                RoomManager2.getInstance().updateRoomJoin(joinResponse.data as? ResponseRoomJoin)
+                CurrentRoomCache.getInstance().updateRoomJoin(joinResponse.data as? ResponseRoomJoin)
                 LogHelper.debug(TAG, "\uD83C\uDF89Join Success!!!!!")
 
                 RoomMessageManager.getInstance().addMessageListener(zegoImId)
@@ -625,8 +625,8 @@ class RoomManager private constructor(){
                     LogHelper.debug(TAG, "API Exception，无法获取roomIMId")
                 }else{
                     // A non-API failure came from NIM or Zego. The IM id recorded after NIM
-                    // success is preferred; otherwise the id held by RoomManager2 is used.
-                    roomIMId = roomInfoRef.get()?:RoomManager2.getInstance().getImRid()
+                    // success is preferred; otherwise the id held by CurrentRoomCache is used.
+                    roomIMId = roomInfoRef.get()?:CurrentRoomCache.getInstance().getImRid()
                     LogHelper.debug(TAG, "get Keep roomIMId: $roomIMId")
                 }
 
@@ -794,8 +794,8 @@ class RoomManager private constructor(){
             }
         }
             .subscribe({ _ ->
-                RoomManager2.getInstance().updateRoomJoin(joinData)
-                RoomManager2.getInstance().setRoomInfo(recordId, roomId, mode, System.currentTimeMillis())
+                CurrentRoomCache.getInstance().updateRoomJoin(joinData)
+                CurrentRoomCache.getInstance().setRoomInfo(recordId, roomId, mode, System.currentTimeMillis())
                 LogHelper.debug(TAG, "Invisible inspection enter success")
                 RoomMessageManager.getInstance().addMessageListener(imRoomId)
 
@@ -833,8 +833,8 @@ class RoomManager private constructor(){
         // reopens the room page without any server call.
         if (blockJoinDuringVoiceCall("KeepJoin")) return
 
-        if (RoomManager2.getInstance().isInRoom) {
-            val currentRoom = RoomManager2.getInstance().roomJoin
+        if (CurrentRoomCache.getInstance().isInRoom) {
+            val currentRoom = CurrentRoomCache.getInstance().roomJoin
             if (currentRoom != null) {
                 joinRoom(context, "KeepJoin", currentRoom.join_room_info!!.rid, object : JoinCallback {
                     override fun onSuccess(roomId: String) {
@@ -872,7 +872,7 @@ class RoomManager private constructor(){
         // 重置状态
         releaseFloatingWindow()
 
-        val currentImRoomId = RoomManager2.getInstance().getImRid()
+        val currentImRoomId = CurrentRoomCache.getInstance().getImRid()
         if (currentImRoomId != null) {
             exitRoom2(currentImRoomId, null)
         }
@@ -899,22 +899,22 @@ class RoomManager private constructor(){
         LogHelper.debug(TAG, "exitRoom()，Room ID: $roomImId")
 
         // Not in a room: success is reported first, then local state is reset with the given id.
-        if(!RoomManager2.getInstance().isInRoom){
+        if(!CurrentRoomCache.getInstance().isInRoom){
             LogHelper.debug(TAG, "Already In Room Exit!")
             callback?.onSuccess()
             resetRoomState(roomImId)
         }else{
-            val currentRoomId = RoomManager2.getInstance().getRid()
+            val currentRoomId = CurrentRoomCache.getInstance().getRid()
             // Leave is tracked before the server call, so it is recorded even if the call fails.
             EventTracker.trackRoomLeave(currentRoomId.toString(), 0)
 
-            val rawTitle = RoomManager2.getInstance().title
+            val rawTitle = CurrentRoomCache.getInstance().title
             // A blank title counts as no title, so the regular exitRoom call is used instead.
             val title = if (rawTitle == null || rawTitle.isBlank()) null else rawTitle
 
             // With a non-blank title set, the invisible inspection is ended instead of calling
             // exitRoom. The NIM exit waits for that response whatever its outcome.
-            if(RoomManager2.getInstance().isTitleSet && title != null){
+            if(CurrentRoomCache.getInstance().isTitleSet && title != null){
                 //1.结束隐身巡查
                 roomRepositoryLazy.value
                     .endInvisibleInspection(title)
@@ -979,15 +979,15 @@ class RoomManager private constructor(){
 
 
     /**
-     * Zego is left and RoomManager2 reset to NONE before listeners and UI are cleared.
+     * Zego is left and CurrentRoomCache reset to NONE before listeners and UI are cleared.
      */
     private fun resetRoomState(roomImId: String) {
         releaseFloatingWindow()
         // 离开 zego 房间
         ZegoVoiceManager.getInstance().leaveRoom()
-        RoomManager2.getInstance().setState(RoomManager2.RoomState.NONE)
-        RoomManager2.getInstance().clearPosition()
-        RoomManager2.getInstance().clear()
+        CurrentRoomCache.getInstance().setState(CurrentRoomCache.RoomState.NONE)
+        CurrentRoomCache.getInstance().clearPosition()
+        CurrentRoomCache.getInstance().clear()
 
         RoomOnlineUserManager.obtain().clear()
 
@@ -1015,7 +1015,7 @@ class RoomManager private constructor(){
         intent.putExtra("EXTRA_ROOM_IM_ID", roomImId)
         // Reads isInRoom at launch time: true when reopening the same room, and after setRoomJoin
         // on a fresh join.
-        intent.putExtra("IS_KEEP_JOIN", RoomManager2.getInstance().isInRoom)
+        intent.putExtra("IS_KEEP_JOIN", CurrentRoomCache.getInstance().isInRoom)
         intent.putExtra("EXTRA_FROM_TAG", from)
         context.startActivity(intent)
     }

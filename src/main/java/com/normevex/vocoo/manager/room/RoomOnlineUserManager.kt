@@ -623,7 +623,7 @@ class RoomOnlineUserManager private constructor(
      */
     fun loadUserInfo(uid: Long, callback: UserInfoCallback?) {
         // 调用房间成员详情接口获取用户信息
-        val roomId = RoomManager2.getInstance().getRid()
+        val roomId = CurrentRoomCache.getInstance().getRid()
 
         // Results arrive on the main thread. updateUser runs before the callback, and because
         // mergeRoomUser returns the incoming object, the callback receives the same instance now

@@ -2,7 +2,7 @@ package com.normevex.vocoo.manager.voicecall
 
 import com.normevex.vocoo.AppManager
 import com.normevex.vocoo.manager.room.RoomManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
 import common.utils.LogHelper
 import kotlin.coroutines.resume
@@ -15,12 +15,12 @@ internal object VoiceCallRoomExitCoordinator {
      * Suspends until the room exit reports back. It returns at once when not in a room.
      */
     suspend fun exitBeforeVoiceCall() {
-        val roomManager2 = RoomManager2.getInstance()
-        if (!roomManager2.isInRoom) return
+        val currentRoomCache = CurrentRoomCache.getInstance()
+        if (!currentRoomCache.isInRoom) return
 
         // The RTC session is cleared before anything else, even when the room id turns out blank.
         RoomManager.getInstance().clearRtcSession()
-        val roomId = roomManager2.getImRid()
+        val roomId = currentRoomCache.getImRid()
         if (roomId.isNullOrBlank()) {
             LogHelper.info(
                 TAG,

@@ -1,6 +1,6 @@
 package com.normevex.vocoo.nim.service
 
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.nim.ChatroomClientManager
 import com.normevex.vocoo.nim.NimRoomMessageType
 import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomMessageCreator
@@ -193,9 +193,9 @@ class NimChatroomGateway private constructor() {
         // out of the payload rather than sent as null when absent.
         val data = JSONObject().apply {
             put("uid", uid)
-            // The rid is read from RoomManager2 at build time, so it reflects the current room
+            // The rid is read from CurrentRoomCache at build time, so it reflects the current room
             // even if nimRoomId names another.
-            put("rid", RoomManager2.getInstance().getRid())
+            put("rid", CurrentRoomCache.getInstance().getRid())
             put("mic_id", micId)
             put("mic_ts", micTs)
             put("rtc_ts", rtcTs)

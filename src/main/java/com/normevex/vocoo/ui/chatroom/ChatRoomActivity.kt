@@ -26,7 +26,7 @@ import com.normevex.vocoo.manager.mount.EnterEffectMounter
 import com.normevex.vocoo.manager.rocket.RocketChestController
 import com.normevex.vocoo.manager.room.RoomFloatingWindowManager
 import com.normevex.vocoo.manager.room.RoomManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.local.chatroom.AtUserInfo
 import com.normevex.vocoo.models.local.chatroom.BaseChatRoomMessage
 import com.normevex.vocoo.models.local.chatroom.ChatRoomClearMessage
@@ -200,7 +200,7 @@ class ChatRoomActivity : BaseActivity() {
         readExtras(intent)
         // RoomManager reuses this page (SINGLE_TOP) when the room is reopened or switched. The
         // room already on screen needs nothing more.
-        val manager = RoomManager2.getInstance()
+        val manager = CurrentRoomCache.getInstance()
         if (previous == roomImId && manager.isInRoom && !manager.isMinimized) return
         if (previous != roomImId) {
             messageAdapter.clearAll()
@@ -291,10 +291,10 @@ class ChatRoomActivity : BaseActivity() {
             finish()
             return
         }
-        val manager = RoomManager2.getInstance()
+        val manager = CurrentRoomCache.getInstance()
         val restore = keepJoin && manager.isMinimized
         LogHelper.debug(TAG, "enterRoom imId=$imId from=$fromTag restore=$restore")
-        manager.setState(RoomManager2.RoomState.NORMAL)
+        manager.setState(CurrentRoomCache.RoomState.NORMAL)
         RoomFloatingWindowManager.getInstance6().hideFloatingWindow()
         chatRoomViewModel.initRoom(imId, restore)
         if (restore) {
@@ -312,7 +312,7 @@ class ChatRoomActivity : BaseActivity() {
         binding.f0.setDebouncedClickListener { showExitRecommendDialog() }
         binding.J.setDebouncedClickListener { showRoomInfoDialog() }
         binding.c0.setDebouncedClickListener {
-            RoomAnnouncementDialogFragment.newInstance(RoomManager2.getInstance().announce)
+            RoomAnnouncementDialogFragment.newInstance(CurrentRoomCache.getInstance().announce)
                 .show(supportFragmentManager, RoomAnnouncementDialogFragment.TAG)
         }
         binding.H.setDebouncedClickListener { chatRoomViewModel.followRoomUpdate() }
@@ -457,9 +457,9 @@ class ChatRoomActivity : BaseActivity() {
             }
         }
         chatRoomViewModel.getResponseRoomInfoUpdateLiveData().observe(this) {
-            RoomManager2.getInstance().roomJoin?.let { renderRoom(it) }
+            CurrentRoomCache.getInstance().roomJoin?.let { renderRoom(it) }
         }
-        // The follow state is kept on RoomManager2, read by the header and the room info sheet.
+        // The follow state is kept on CurrentRoomCache, read by the header and the room info sheet.
         chatRoomViewModel.getOnFollowResultLiveData().observe(this) { status -> onFollowResult(status, true) }
         chatRoomViewModel.getOnUnFollowResultLiveData().observe(this) { status -> onFollowResult(status, false) }
         chatRoomViewModel.getOnlineMemberUpdateLiveData().observe(this) { showOnlineMembers() }
@@ -569,7 +569,7 @@ class ChatRoomActivity : BaseActivity() {
     private fun onFollowResult(status: NetStatus<Any>?, follow: Boolean) {
         when (status?.status) {
             NetStatus.Status.SUCCESS -> {
-                RoomManager2.getInstance().setIsFollowRoom(follow)
+                CurrentRoomCache.getInstance().setIsFollowRoom(follow)
                 renderFollowState()
             }
             NetStatus.Status.ERROR -> status.message?.takeIf { it.isNotEmpty() }?.let { ToastUtils.showToastMessage(it) }
@@ -578,7 +578,7 @@ class ChatRoomActivity : BaseActivity() {
     }
 
     private fun renderFollowState() {
-        val manager = RoomManager2.getInstance()
+        val manager = CurrentRoomCache.getInstance()
         // The owner does not follow their own room.
         binding.H.visibility = if (manager.isOwner || manager.isFollowRoom) View.GONE else View.VISIBLE
     }
@@ -780,7 +780,7 @@ class ChatRoomActivity : BaseActivity() {
         if (list.isEmpty()) return
         BottomGameListDialog.newInstance(list, game.toGamePlatformConfig(), object : BottomGameListDialog.OnGameSelectedListener {
             override fun onGameSelected(gameItem: com.normevex.vocoo.models.remote.response.GameItem, platformConfig: com.normevex.vocoo.models.remote.response.GamePlatformConfig?) {
-                GameStartDialog.newInstance(gameItem, RoomManager2.getInstance().getRid().toString(), platformConfig)
+                GameStartDialog.newInstance(gameItem, CurrentRoomCache.getInstance().getRid().toString(), platformConfig)
                     .show(supportFragmentManager, "GameStartDialog")
             }
         }).show(supportFragmentManager, "BottomGameListDialog")
@@ -856,7 +856,7 @@ class ChatRoomActivity : BaseActivity() {
     /** Keeps the room running in the background with the floating window and closes the page. */
     private fun minimizeRoom() {
         chatRoomViewModel.exitRoom(true)
-        RoomManager2.getInstance().roomJoin?.room_property?.cover?.let {
+        CurrentRoomCache.getInstance().roomJoin?.room_property?.cover?.let {
             RoomFloatingWindowManager.getInstance6().updateIconUrl(it)
         }
         RoomFloatingWindowManager.getInstance6().showFloatingWindow()

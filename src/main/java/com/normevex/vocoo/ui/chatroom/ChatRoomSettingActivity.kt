@@ -27,7 +27,7 @@ import com.normevex.vocoo.databinding.VActivityChatRoomSettingsBinding
 import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.manager.room.RoomFloatingWindowManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.request.UpdateRoomPropertyRequest
 import com.normevex.vocoo.models.remote.response.ResponseRoom
 import com.normevex.vocoo.models.remote.response.ResponseRoomTheme
@@ -106,7 +106,7 @@ class ChatRoomSettingActivity : BaseActivity() {
     }
 
     override fun initObservers() {
-        val roomDetail = RoomManager2.getInstance().roomJoin
+        val roomDetail = CurrentRoomCache.getInstance().roomJoin
         if (roomDetail != null) {
             val roomProperty = roomDetail.room_property
             // These fields start from the joined room's current values. buildUpdateRequest
@@ -233,7 +233,7 @@ class ChatRoomSettingActivity : BaseActivity() {
             }
         }
         binding.roomIdText.setOnClickListener { v: View? ->
-            val roomJoin: ResponseRoom? = RoomManager2.getInstance().roomJoin
+            val roomJoin: ResponseRoom? = CurrentRoomCache.getInstance().roomJoin
             if (roomJoin != null) {
                 val rid = roomJoin.room_property.rid.toString()
                 // Copies the room id and confirms with a toast only when there is a joined room.
@@ -288,7 +288,7 @@ class ChatRoomSettingActivity : BaseActivity() {
     // ============================================
     private fun buildUpdateRequest(): UpdateRoomPropertyRequest? {
         val updatePropertyRequest = UpdateRoomPropertyRequest()
-        val roomJoin = RoomManager2.getInstance().roomJoin
+        val roomJoin = CurrentRoomCache.getInstance().roomJoin
         if (roomJoin == null || roomJoin.room_property == null) {
             return null
         }

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.VActivityChatRoomSettingsInputBinding
 import com.normevex.vocoo.ktx.getFormattedString
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.request.UpdateRoomPropertyRequest
 import com.normevex.vocoo.ui.common.BaseActivity
 import com.normevex.vocoo.utils.ResourceHelper
@@ -239,7 +239,7 @@ class ChatRoomSettingInputActivity : BaseActivity() {
     }
 
     private fun getInitialText(): String? {
-        val room = RoomManager2.getInstance().roomJoin
+        val room = CurrentRoomCache.getInstance().roomJoin
         // Without a joined room, roomId stays 0 and the input starts empty.
         if (room == null || room.room_property == null) return ""
 

@@ -22,7 +22,7 @@ import com.normevex.vocoo.ktx.applyStatusBarPadding
 import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.manager.UserSessionManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.request.UpdateRoomPropertyRequest
 import com.normevex.vocoo.models.remote.response.ResponseRoomTheme
 import com.normevex.vocoo.models.remote.response.bag.ResponseBagItem
@@ -130,7 +130,7 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
         // Reuses a cached successful result when there is one, and requests only when there is no
         // result and none is loading, so re-entering does not fire duplicate requests.
         if (!applyRoomThemes() && !isThemeLoading()) {
-            chatRoomViewModel.getChatRoomThemeList(RoomManager2.getInstance().getRid())
+            chatRoomViewModel.getChatRoomThemeList(CurrentRoomCache.getInstance().getRid())
         }
 
         if (!applyBagThemes() && !isBagLoading()) {
@@ -261,7 +261,7 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
             // With no selection, or an empty key, Save does nothing.
             if (!TextUtils.isEmpty(selectedThemeKey)) {
                 val request = UpdateRoomPropertyRequest()
-                request.rid = RoomManager2.getInstance().getRid()
+                request.rid = CurrentRoomCache.getInstance().getRid()
                 request.theme = selectedThemeKey
 
                 // A key found among the room themes is saved as a room property; only keys absent
@@ -404,7 +404,7 @@ class ChatRoomThemeActivity : BaseActivity(), IBridgePictureBehavior {
         // A null path or a file that no longer exists skips the upload, leaving the screen open.
         if (path != null && File(path).exists()) {
             isResumed = false
-            roomOtherViewModel.uploadBackground(RoomManager2.getInstance().getRid().toString(), path)
+            roomOtherViewModel.uploadBackground(CurrentRoomCache.getInstance().getRid().toString(), path)
         }
     }
 

@@ -20,7 +20,7 @@ import com.normevex.vocoo.ktx.loadImage
 import com.normevex.vocoo.ktx.loadImageWithPlaceholder
 import com.normevex.vocoo.ktx.resString
 import com.normevex.vocoo.ktx.setOnClickListeners
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.request.UpdateRoomPropertyRequest
 import com.normevex.vocoo.models.remote.response.ActiveRoomTag
 import com.normevex.vocoo.ui.common.BaseActivity
@@ -66,8 +66,8 @@ class UpdateRoomTagActivity : BaseActivity() {
     }
 
     override fun initObservers() {
-        // Read initial tag from RoomManager2
-        val roomJoin = RoomManager2.getInstance().roomJoin
+        // Read initial tag from CurrentRoomCache
+        val roomJoin = CurrentRoomCache.getInstance().roomJoin
         val info = roomJoin?.room_property
         if (info != null) {
             roomId = info.rid

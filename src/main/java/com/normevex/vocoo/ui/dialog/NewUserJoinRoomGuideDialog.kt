@@ -17,7 +17,7 @@ import com.normevex.vocoo.ktx.setDebouncedClickListener
 import com.normevex.vocoo.ktx.toFutureTimestamp
 import com.normevex.vocoo.manager.NewUserJoinRoomGuideManager
 import com.normevex.vocoo.manager.room.RoomManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.ResponseRoomData
 import com.normevex.vocoo.models.remote.response.RewardGiftInfo
 import com.normevex.vocoo.thinkdata.EventTracker
@@ -84,7 +84,7 @@ class NewUserJoinRoomGuideDialog : BaseDialogFragment() {
                         if (ctx == null) return
                         // Already in a room: switch rooms. Otherwise do a plain join using the
                         // captured activity.
-                        if (RoomManager2.getInstance().isInRoom) {
+                        if (CurrentRoomCache.getInstance().isInRoom) {
                             RoomManager.getInstance()
                                 .joinOrSwitchRoom("NewUserJoinRoomGuideDialog", room, null)
                         } else {

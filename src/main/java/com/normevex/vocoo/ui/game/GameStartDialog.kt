@@ -26,7 +26,7 @@ import com.normevex.vocoo.data.local.sp.AppPreferences
 import com.normevex.vocoo.databinding.DialogChatroomGameStartBinding
 import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.manager.game.GameDownloadManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.GameItem
 import com.normevex.vocoo.models.remote.response.GamePlatformConfig
 import com.normevex.vocoo.models.remote.response.wallet.ResponseWallet
@@ -265,10 +265,10 @@ class GameStartDialog : BaseBottomDialogFragment() {
         get() = if (LanguageUtils.getSavedLanguage() == "tr") "tur" else "en"
 
     private val currentRoomId: Long
-        get() = if (!RoomManager2.getInstance().isInRoom) {
+        get() = if (!CurrentRoomCache.getInstance().isInRoom) {
             0L
         } else {
-            RoomManager2.getInstance().getRid()?.takeIf { it > 0L } ?: 0L
+            CurrentRoomCache.getInstance().getRid()?.takeIf { it > 0L } ?: 0L
         }
 
     override fun initListeners() {

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.webkit.JavascriptInterface
 import com.google.gson.Gson
 import com.normevex.vocoo.manager.UserSessionManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.game.GameConfig
 import com.normevex.vocoo.models.game.GetConfigData
 import com.normevex.vocoo.models.remote.response.GameItem
@@ -87,7 +87,7 @@ class PlatformNativeBridge(
                 resolveChannelId(),
                  UserSessionManager.getInstance().getUserId().toString(),
                 gameCode.toString(),
-                RoomManager2.getInstance().getRid().toString(),
+                CurrentRoomCache.getInstance().getRid().toString(),
                 (if (game?.mini==0) 3 else 2).toString(),
                 getLangId(),
                 jsonObj,

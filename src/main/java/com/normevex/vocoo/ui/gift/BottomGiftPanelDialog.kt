@@ -21,7 +21,7 @@ import com.normevex.vocoo.databinding.DialogBottomGiftPanelBinding
 import com.normevex.vocoo.databinding.FragmentGiftPanelBinding
 import com.normevex.vocoo.helper.ViewPager2Helper
 import com.normevex.vocoo.ktx.setDebouncedClickListener
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.request.GiftSendRoomReceiver
 import com.normevex.vocoo.models.remote.response.BackPack
 import com.normevex.vocoo.models.remote.response.GoldCoinBalance
@@ -201,7 +201,7 @@ class BottomGiftPanelDialog : BaseBottomDialogFragment() {
         binding.numSelect.setDebouncedClickListener { showNumberPopup() }
         binding.btnSwitchNumber.setDebouncedClickListener { showNumberPopup() }
         binding.recharge.setDebouncedClickListener {
-            RechargeActivity.start(requireContext(), "礼物面板", "礼物面板", RoomManager2.getInstance().getRid().takeIf { it > 0L }?.toString())
+            RechargeActivity.start(requireContext(), "礼物面板", "礼物面板", CurrentRoomCache.getInstance().getRid().takeIf { it > 0L }?.toString())
         }
         binding.allMic.setDebouncedClickListener {
             toAllRoom = false

@@ -8,7 +8,7 @@ import com.normevex.vocoo.http.bag.BagApi
 import com.normevex.vocoo.http.chatroom.RoomRepository
 import com.normevex.vocoo.ktx.awaitData
 import com.normevex.vocoo.ktx.awaitObservable
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.request.SaveDecorateSettingItem
 import com.normevex.vocoo.models.remote.request.UpdateRoomPropertyRequest
 import com.normevex.vocoo.models.remote.request.bag.RoomBackgroundParams
@@ -33,7 +33,7 @@ class ChatRoomDecorViewModel(
     val saveDecorLiveData: LiveData<NetStatus<Boolean>> = _saveDecorLiveData
 
     fun getRoomDecoratePage(isRefresh: Boolean = false) {
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         // No valid room id yet, so nothing is requested and no status is posted.
         if (rid <= 0) {
             return
@@ -51,7 +51,7 @@ class ChatRoomDecorViewModel(
         backgroundRequest: ChatRoomBackgroundSaveRequest?,
         decorateItems: List<SaveDecorateSettingItem>?
     ) {
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         if (rid <= 0) {
             return
         }
@@ -87,7 +87,7 @@ class ChatRoomDecorViewModel(
                 ).awaitObservable()
                 // Local room state is refreshed only when the response returns room info.
                 response.data?.let { roomInfo ->
-                    RoomManager2.getInstance().setRoomProperty(false, roomInfo)
+                    CurrentRoomCache.getInstance().setRoomProperty(false, roomInfo)
                 }
             }
 
@@ -121,6 +121,6 @@ class ChatRoomDecorViewModel(
         }
 
         val response = roomRepository.saveRoomDecorate(rid, items).awaitObservable()
-        RoomManager2.getInstance().setDecorateInfo(response.data)
+        CurrentRoomCache.getInstance().setDecorateInfo(response.data)
     }
 }

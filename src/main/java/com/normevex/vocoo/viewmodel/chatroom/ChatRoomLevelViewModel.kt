@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.normevex.vocoo.http.chatroom.RoomRepository
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.RoomLevelDetail
 import com.normevex.vocoo.ui.common.NetworkViewModel
 
@@ -18,7 +18,7 @@ class ChatRoomLevelViewModel(
     val roomLevelDetailLiveData: LiveData<NetStatus<RoomLevelDetail>> = _roomLevelDetailLiveData
 
     fun getRoomLevelDetail(isRefresh: Boolean = false) {
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         // No valid room id, so the request is skipped and the LiveData keeps its previous value.
         if (rid <= 0) {
             return

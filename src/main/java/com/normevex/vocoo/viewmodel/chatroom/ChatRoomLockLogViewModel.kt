@@ -3,7 +3,7 @@ package com.normevex.vocoo.viewmodel.chatroom
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.normevex.vocoo.http.chatroom.RoomRepository
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.RoomLockHistory
 import com.normevex.vocoo.models.remote.response.RoomLockHistoryListData
 import com.normevex.vocoo.ui.common.NetworkViewModel
@@ -38,7 +38,7 @@ class ChatRoomLockLogViewModel(
             // Skip when another request is already being issued
             if (!lockHistoryMutex.tryLock()) return@launch
             try {
-                val rid = RoomManager2.getInstance().getRid()
+                val rid = CurrentRoomCache.getInstance().getRid()
                 // No valid room yet; returning here still runs the finally block, so the lock is
                 // released.
                 if (rid <= 0L) return@launch

@@ -3,7 +3,7 @@ package com.normevex.vocoo.viewmodel.chatroom
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.normevex.vocoo.http.chatroom.RoomRepository
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.nim.NimCustomMessageInviteData
 import com.normevex.vocoo.models.remote.response.AutoInviteJoinMicConfigData
 import com.normevex.vocoo.ui.common.NetworkViewModel
@@ -52,7 +52,7 @@ class ChatRoomSettingViewModel(
     }
 
     fun getAutoInviteJoinMicConfig(showLoading: Boolean = false) {
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         if (rid <= 0L) return
 
         // Without showLoading, observers see only the final success or error.
@@ -82,7 +82,7 @@ class ChatRoomSettingViewModel(
         val invite = data?.takeIf { it.isAuto_join_mic } ?: return
         if (result != RESULT_REJECT && result != RESULT_TIMEOUT) return
 
-        val rid = if (invite.rid > 0L) invite.rid else RoomManager2.getInstance().getRid()
+        val rid = if (invite.rid > 0L) invite.rid else CurrentRoomCache.getInstance().getRid()
         // A missing inviter uid becomes 0 and is rejected below.
         val uid = invite.inviter?.user_info?.user_base_info?.uid ?: 0L
         if (rid <= 0L || uid <= 0L) return
@@ -100,7 +100,7 @@ class ChatRoomSettingViewModel(
     }
 
     fun setAutoInviteJoinMicConfig(enabled: Boolean, showLoading: Boolean = true) {
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         if (rid <= 0L) return
 
         if (showLoading) {

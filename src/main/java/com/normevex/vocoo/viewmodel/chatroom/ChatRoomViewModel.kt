@@ -57,7 +57,7 @@ import com.normevex.vocoo.AppManager
 import com.normevex.vocoo.enums.TimerMode
 import com.normevex.vocoo.enums.UserRole
 import com.normevex.vocoo.manager.UserSessionManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.manager.room.RoomOnlineUserManager
 import com.normevex.vocoo.models.remote.response.ResponseRoomMusic
 import common.utils.LogHelper
@@ -1039,7 +1039,7 @@ class ChatRoomViewModel constructor(application: Application,
         // The room role is logged before setRole runs below, so this line shows old -> new. If
         // roomJoin or its role is null, the old side prints as null.
         LogHelper.v("UserRoleChange",
-            "\u89d2\u8272(${RoomManager2.getInstance().roomJoin?.role?.let { UserRole.fromValue(it).name }})-> \u65b0\u89d2\u8272(${UserRole.fromValue(user.role).name})")
+            "\u89d2\u8272(${CurrentRoomCache.getInstance().roomJoin?.role?.let { UserRole.fromValue(it).name }})-> \u65b0\u89d2\u8272(${UserRole.fromValue(user.role).name})")
         //注意：再次更新房间用户列表的角色
         RoomOnlineUserManager.obtain().onUserRoleUpdated(user)
         val uid = user.user_info.user_base_info.uid
@@ -1048,7 +1048,7 @@ class ChatRoomViewModel constructor(application: Application,
         if (UserSessionManager.getInstance().isCurrentUser(uid)) {
             val newRole = user.role
             //1.切换当前房间角色
-            val manager = RoomManager2.getInstance()
+            val manager = CurrentRoomCache.getInstance()
             // The role is set first, so the reset and score-board refresh below run after the
             // manager already holds the new role.
             manager.setRole(newRole)
@@ -1145,7 +1145,7 @@ class ChatRoomViewModel constructor(application: Application,
         data?.let {
             // While the room is minimized, the invite goes to AppManager's dialog instead of this
             // LiveData.
-            if (!RoomManager2.getInstance().isMinimized) {
+            if (!CurrentRoomCache.getInstance().isMinimized) {
                 userInviteAdminOnLiveData.postValue(it)
             } else {
                 AppManager.getInstance().showInviteAdminDialogPublic(true, data)
@@ -1186,7 +1186,7 @@ class ChatRoomViewModel constructor(application: Application,
         data?.let {
             // Same split as the admin invite: when the room is minimized, the invite is shown
             // through AppManager instead of the LiveData.
-            if(!RoomManager2.getInstance().isMinimized){
+            if(!CurrentRoomCache.getInstance().isMinimized){
                 userInviteMicOnLiveData.postValue(it)
             }else{
                 AppManager.getInstance().showInviteOnMicDialogPublic(true,data)
@@ -1454,7 +1454,7 @@ class ChatRoomViewModel constructor(application: Application,
 
     private fun followRoomOwnerAction(chatRoomViewModel: ChatRoomViewModel) {
         chatRoomViewModel.removeFollowRoomOwnerGuideMessage()
-        RoomManager2.getInstance().setRoomOwnerFollowed(true)
+        CurrentRoomCache.getInstance().setRoomOwnerFollowed(true)
     }
 
     // 重载房间信息请求返回
@@ -1468,13 +1468,13 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     private fun getRoomMemberListResult(chatRoomViewModel: ChatRoomViewModel,roomMemberList : ResponseRoomMemberList) : ResponseRoomMemberList {
-            // Each user's mute flag is pushed to RoomManager2 only for the entry that is the
+            // Each user's mute flag is pushed to CurrentRoomCache only for the entry that is the
             // current user.
             RoomOnlineUserManager.obtain().updateRoomMembers(roomMemberList.user_list)
             // 更新房间角色管理器中的静音状态
             roomMemberList.user_list.forEach { user ->
                 if (user.userIsMySelf()) {
-                    RoomManager2.getInstance().updatePending(user.isMute)
+                    CurrentRoomCache.getInstance().updatePending(user.isMute)
                 }
             }
 
@@ -1489,7 +1489,7 @@ class ChatRoomViewModel constructor(application: Application,
 
     private fun fullRoomInfo(updateAdminList: String,  isRequestByWebSocketMsg: Boolean) {
 
-        val roomJoin = RoomManager2.getInstance().roomJoin
+        val roomJoin = CurrentRoomCache.getInstance().roomJoin
         // Without a cached roomJoin, nothing is posted and permissions stay unchanged.
         roomJoin?:return
         responseRoomInfoLiveData.postValue(NetStatus.success(roomJoin))
@@ -1651,20 +1651,20 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     /**
-     * A null list is ignored entirely: the cached seats, RoomManager2 and observers keep their
+     * A null list is ignored entirely: the cached seats, CurrentRoomCache and observers keep their
      * last state.
      */
     private fun handleUpdateMicList(source: String, forceRefresh: Boolean, list: List<ResponseRoomMic>?) {
         if (list != null) {
             // 最多保留 25 个麦位
             val newMicList = list.take(25)
-            RoomManager2.getInstance().setMicList(newMicList)
+            CurrentRoomCache.getInstance().setMicList(newMicList)
             val oldMicList = micList ?: emptyList()
             // The diff must run before micList is overwritten, or it would compare the new list
             // with itself. With no earlier list (null or empty), the first load yields no change
             // events, so observers get only the full list.
             val changes = if (oldMicList.isNotEmpty()) detectMicChanges(oldMicList, newMicList) else emptyList()
-            // The new list is stored only after RoomManager2 has it and the diff is computed, so
+            // The new list is stored only after CurrentRoomCache has it and the diff is computed, so
             // micList always holds the capped list.
             micList = newMicList
             rebuildMicMap(newMicList)
@@ -1993,7 +1993,7 @@ class ChatRoomViewModel constructor(application: Application,
                     mySelfSoundLevelMap[this] = muted
                     if(muted){
                         // Each active reading resets sessionId to the current epoch second.
-                        RoomManager2.getInstance().setSessionId(System.currentTimeMillis() / 1000)
+                        CurrentRoomCache.getInstance().setSessionId(System.currentTimeMillis() / 1000)
                     }
                 }
 
@@ -2033,8 +2033,8 @@ class ChatRoomViewModel constructor(application: Application,
             return
         }
         // Without a title set or an IM room id the event is ignored, and nothing is cleared.
-        if (!RoomManager2.getInstance().isTitleSet) return
-        val currentRid = RoomManager2.getInstance().getImRid() ?: return
+        if (!CurrentRoomCache.getInstance().isTitleSet) return
+        val currentRid = CurrentRoomCache.getInstance().getImRid() ?: return
 
         // 强制离房退出
         InspectionStatusRepository.clearInspections(null)
@@ -2047,7 +2047,7 @@ class ChatRoomViewModel constructor(application: Application,
      * 重新加载的房间信息是否属于当前房间
      */
     private fun isReloadRoomInfoForCurrentRoom(info: ResponseRoomReloadInfo?, roomId: Long): Boolean {
-        val currentRoomId = RoomManager2.getInstance().getRid()
+        val currentRoomId = CurrentRoomCache.getInstance().getRid()
         // Outside a room (id 0 or less), or when the ids differ, the info always counts as
         // foreign.
         if (currentRoomId <= 0L || currentRoomId != roomId) {
@@ -2070,14 +2070,14 @@ class ChatRoomViewModel constructor(application: Application,
      * 加入房间之后 引导关注和送礼
      */
     private fun joinRoomGuide() {
-        val isOwner = RoomManager2.getInstance().isOwner
-        val isOwnerFollowed = RoomManager2.getInstance().isOwnerFollowed
+        val isOwner = CurrentRoomCache.getInstance().isOwner
+        val isOwnerFollowed = CurrentRoomCache.getInstance().isOwnerFollowed
         // 不是主播 并且被没关注的时候
         if (!isOwner && !isOwnerFollowed) {
             userJoinChatRoomGuideFollowDelay()
         }
         // 发送礼物 引导
-        val isSendGift = RoomManager2.getInstance().isSendGift
+        val isSendGift = CurrentRoomCache.getInstance().isSendGift
         if (!isOwner && !isSendGift) {
             userJoinChatRoomGuideSendGiftDelay()
         }
@@ -2455,7 +2455,7 @@ class ChatRoomViewModel constructor(application: Application,
             info.tag?.id?.toInt()?.let { tagId ->
                 joinRoomData.room_property?.tag_id = tagId
             }
-            RoomManager2.getInstance().updateRoomJoin(joinRoomData)
+            CurrentRoomCache.getInstance().updateRoomJoin(joinRoomData)
             fullRoomInfo("resetNewRoomInfo()", false)
         }
         // Online count and list are updated even when join_room_data is absent.
@@ -2466,7 +2466,7 @@ class ChatRoomViewModel constructor(application: Application,
 
     private fun resetUserRoomRole() {
         // Without join data the previous permission set stays in place.
-        val joinRoomData = RoomManager2.getInstance().roomJoin ?: return
+        val joinRoomData = CurrentRoomCache.getInstance().roomJoin ?: return
         val role = UserRole.fromValue(joinRoomData.role)
         permissionManager = PermissionSet(RolePermissions.getPermissions(role))
     }
@@ -2886,10 +2886,10 @@ class ChatRoomViewModel constructor(application: Application,
                     // An uploaded avatar goes through setRoomPropertyManual; a plain property
                     // change goes through setRoomProperty(false, ...).
                     if (!TextUtils.isEmpty(avatar)) {
-                        RoomManager2.getInstance()
+                        CurrentRoomCache.getInstance()
                             .setRoomPropertyManual(response.data)
                     } else {
-                        RoomManager2.getInstance().setRoomProperty(false, response.data)
+                        CurrentRoomCache.getInstance().setRoomProperty(false, response.data)
                     }
                     model.updateRoomPropertyLiveData.setValue(NetStatus.success<BaseResponse<ResponseRoomInfo>>(response))
                 } else {
@@ -2926,13 +2926,13 @@ class ChatRoomViewModel constructor(application: Application,
      */
     fun updateRoomPassword(password: String) {
         val requestPropertyPass =
-            UpdateRoomPasswordRequest().also { it.password = password; it.rid = RoomManager2.getInstance().getRid() }
+            UpdateRoomPasswordRequest().also { it.password = password; it.rid = CurrentRoomCache.getInstance().getRid() }
         // The request is built once above; the just() value only starts the chain.
         Observable.just(password)
             .flatMap { roomRepository.updateRoomPropertyPass(requestPropertyPass) }
             .subscribe({ resp ->
                 if (resp.isSuccess) {
-                    RoomManager2.getInstance().setRoomProperty(false, resp.data)
+                    CurrentRoomCache.getInstance().setRoomProperty(false, resp.data)
                     updateRoomPropertyLiveData.setValue(
                         NetStatus.success<BaseResponse<ResponseRoomInfo>>(
                             resp
@@ -2954,7 +2954,7 @@ class ChatRoomViewModel constructor(application: Application,
 
     private fun updateRoomPasswordResult(model: ChatRoomViewModel, resp: BaseResponse<ResponseRoomInfo>) {
                 if (resp.isSuccess) {
-                    RoomManager2.getInstance().setRoomProperty(false, resp.data)
+                    CurrentRoomCache.getInstance().setRoomProperty(false, resp.data)
                     model.updateRoomPropertyLiveData.setValue(
                         NetStatus.success<BaseResponse<ResponseRoomInfo>>(
                             resp
@@ -3034,7 +3034,7 @@ class ChatRoomViewModel constructor(application: Application,
     private fun userBanKickOut() {
         // Minimized state is read before exitRoom(false) so the branch below uses the state from
         // before leaving.
-        val wasMinimized = RoomManager2.getInstance().isMinimized
+        val wasMinimized = CurrentRoomCache.getInstance().isMinimized
         exitRoom(false)
         if (wasMinimized) {
             // When minimized, room data and the RTC session are cleared here and no LiveData is
@@ -3050,7 +3050,7 @@ class ChatRoomViewModel constructor(application: Application,
      * 房间关闭通知
      */
     private fun userBanKickOutRoomClose(msg: MessageRoomCloseData?) {
-        val wasMinimized = RoomManager2.getInstance().isMinimized
+        val wasMinimized = CurrentRoomCache.getInstance().isMinimized
         exitRoom(false)
         if (wasMinimized) {
             clearRoomData()
@@ -3085,7 +3085,7 @@ class ChatRoomViewModel constructor(application: Application,
         }
     }
     private fun userJoinChatRoomGuideFollowDelay() {
-        RoomManager2.getInstance().roomJoin?.room_owner?.let { roomOwner ->
+        CurrentRoomCache.getInstance().roomJoin?.room_owner?.let { roomOwner ->
             // 取消上一个引导任务
             guideFollowDelayJob?.cancel()
             // 启动协程开始延迟计时
@@ -3123,7 +3123,7 @@ class ChatRoomViewModel constructor(application: Application,
             val uid = leaveRoomData.uid
             // Only a leave event for the current user acts here; other uids are ignored.
             if (UserSessionManager.getInstance().isCurrentUser(uid)) {
-                val wasMinimized = RoomManager2.getInstance().isMinimized
+                val wasMinimized = CurrentRoomCache.getInstance().isMinimized
                 exitRoom(false)
                 if (wasMinimized) {
                     clearRoomData()
@@ -3142,7 +3142,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     private fun userKickedOffline() {
-        val wasMinimized = RoomManager2.getInstance().isMinimized
+        val wasMinimized = CurrentRoomCache.getInstance().isMinimized
         exitRoom(false)
         if (wasMinimized) {
             clearRoomData()
@@ -3178,7 +3178,7 @@ class ChatRoomViewModel constructor(application: Application,
             if (UserSessionManager.getInstance().isCurrentUser(uid)) {
                 // Own mute sets _pending to true; the matching unmute handler sets it back to
                 // false.
-                RoomManager2.getInstance().updatePending(true)
+                CurrentRoomCache.getInstance().updatePending(true)
                 mySelfMuteUserLiveData.postValue(true)
             }
             val existsMemberInfo = findRoomUserBy(uid)
@@ -3209,7 +3209,7 @@ class ChatRoomViewModel constructor(application: Application,
             lastOnlineUserList = it.user_list
             val uid = it.user
             if (UserSessionManager.getInstance().isCurrentUser(uid)) {
-                RoomManager2.getInstance().updatePending(false)
+                CurrentRoomCache.getInstance().updatePending(false)
                 mySelfUnMuteUserLiveData.postValue(true)
             }
             val existsMemberInfo = findRoomUserBy(uid)
@@ -3221,7 +3221,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun adminInviteReject(callback: OnInviteResultCallback?) {
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         // Runs only while roomImId is set. When it is null, no callback fires, not even onLoading,
         // so the caller never hears back. The request itself sends rid, not roomImId.
         roomImId?.let {
@@ -3240,7 +3240,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun blackRemoveUser(uid: Long) {
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         // Unblocking uses the same blackUser endpoint with the flag false and a time of -1.
         executeRequest(
             request = roomRepository.blackUser(rid, uid, false, -1),
@@ -3252,7 +3252,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun blackUser(uid: Long, time: Int) {
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         // Same endpoint as blackRemoveUser with the flag true. The time is passed through
         // unchanged.
         executeRequest(
@@ -3316,7 +3316,7 @@ class ChatRoomViewModel constructor(application: Application,
 
     fun clearRoomChatMessage() {
         viewModelScope.launch {
-            val rid = RoomManager2.getInstance().getRid()
+            val rid = CurrentRoomCache.getInstance().getRid()
             val request = roomRepository.roomClearMessage(rid)
             // The server result is ignored and any success is mapped to true. scrollToBottom is
             // set for this request.
@@ -3369,7 +3369,7 @@ class ChatRoomViewModel constructor(application: Application,
     fun closeRoomMicScore(){
         LogHelper.verbose("MembersTag", "")
         LogHelper.verbose("MembersTag", "房间麦位计分功能结束~")
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         executeRequest(
             request = roomRepository.closeRoomMicScore(rid),
             liveData = roomCloseRoomScoreLiveData,
@@ -3381,11 +3381,11 @@ class ChatRoomViewModel constructor(application: Application,
 
     fun exitRoom(isMinimized: Boolean){
 
-        val roomId = RoomManager2.getInstance().getImRid()
+        val roomId = CurrentRoomCache.getInstance().getImRid()
         // With a null IM room id this does nothing: the room is neither minimized nor exited.
         roomId?.let {
             if(isMinimized){
-                RoomManager2.getInstance().setState(RoomManager2.RoomState.MINIMIZED)
+                CurrentRoomCache.getInstance().setState(CurrentRoomCache.RoomState.MINIMIZED)
             }else{
                 RoomManager.getInstance().exitRoom2(roomId, null)
             }
@@ -3396,7 +3396,7 @@ class ChatRoomViewModel constructor(application: Application,
     fun followRoomOwner(){
         LogHelper.verbose("MembersTag", "")
         LogHelper.verbose("MembersTag", "关注房主~")
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         // Once followed, the delayed follow-guide job is cancelled, its guide line removed and the
         // owner marked followed.
         executeRequest(
@@ -3409,7 +3409,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun followRoomUpdate(noHandle: Boolean = true){
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         executeRequest(
             request = roomRepository.followRoomUpdate(rid, true),
             liveData = onFollowResultLiveData,
@@ -3575,9 +3575,9 @@ class ChatRoomViewModel constructor(application: Application,
 
     fun getNewRoomInfo() {
 
-        // This reloads whichever room RoomManager2 currently holds; when its rid is zero or
+        // This reloads whichever room CurrentRoomCache currently holds; when its rid is zero or
         // negative, getRoomInfo returns without doing anything.
-        getRoomInfo(RoomManager2.getInstance().getRid())
+        getRoomInfo(CurrentRoomCache.getInstance().getRid())
     }
 
     fun getRoomInfo(roomId: Long) {
@@ -3614,8 +3614,8 @@ class ChatRoomViewModel constructor(application: Application,
         LogHelper.d("MembersTag", "")
         LogHelper.d("MembersTag", "房间麦位计分信息查询~ preserveExistingScores:$preserveExistingScores")
         // rid is used here without the range check that getRoomInfo applies, so a request is sent
-        // for whatever id RoomManager2 holds.
-        val roomId = RoomManager2.getInstance().getRid()
+        // for whatever id CurrentRoomCache holds.
+        val roomId = CurrentRoomCache.getInstance().getRid()
         val roomModel = this
         executeRequest(
             request = roomRepository.getRoomMicScoreInfo(roomId = roomId),
@@ -3634,7 +3634,7 @@ class ChatRoomViewModel constructor(application: Application,
     fun getRoomMemberList() {
         LogHelper.d("MembersTag", "")
         LogHelper.d("MembersTag", "获取成员列表~")
-        val roomId = RoomManager2.getInstance().getRid()
+        val roomId = CurrentRoomCache.getInstance().getRid()
         val roomModel = this
         executeRequest(
             request = roomRepository.getRoomMemberList(rid = roomId, cursor = ""),
@@ -3651,7 +3651,7 @@ class ChatRoomViewModel constructor(application: Application,
     fun getRoomAdminList() {
         LogHelper.d("MembersTag", "")
         LogHelper.d("MembersTag", "获取房间管理员列表~")
-        val roomId = RoomManager2.getInstance().getRid()
+        val roomId = CurrentRoomCache.getInstance().getRid()
         executeRequest(
             request = roomRepository.getRoomAdminList(roomId = roomId),
             liveData = roomAdminListResultLiveData,
@@ -3667,7 +3667,7 @@ class ChatRoomViewModel constructor(application: Application,
     fun getRoomBlackList() {
         LogHelper.d("MembersTag", "")
         LogHelper.d("MembersTag", "获取房间黑名单列表~")
-        val roomId = RoomManager2.getInstance().getRid()
+        val roomId = CurrentRoomCache.getInstance().getRid()
         executeRequest(
             request = roomRepository.getRoomBlackList(roomId = roomId, cursor = ""),
             liveData = roomBlackListResultLiveData,
@@ -3683,7 +3683,7 @@ class ChatRoomViewModel constructor(application: Application,
     fun getRoomKickHistoryList() {
         LogHelper.d("MembersTag", "")
         LogHelper.d("MembersTag", "获取踢人记录列表~")
-        val roomId = RoomManager2.getInstance().getRid()
+        val roomId = CurrentRoomCache.getInstance().getRid()
         executeRequest(
             request = roomRepository.getRoomKickHistoryList(roomId = roomId, cursor = ""),
             liveData = roomKickHistoryListResultLiveData,
@@ -3699,7 +3699,7 @@ class ChatRoomViewModel constructor(application: Application,
     fun getRoomMicScoreHistory() {
         LogHelper.d("MembersTag", "")
         LogHelper.d("MembersTag", "房间麦位历史计分查询~")
-        val roomId = RoomManager2.getInstance().getRid()
+        val roomId = CurrentRoomCache.getInstance().getRid()
         executeRequest(
             request = roomRepository.getRoomMicScoreHistory(roomId = roomId, cursor = ""),
             liveData = roomScoreHistoryListResultLiveData,
@@ -4042,7 +4042,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun inviteAdminAccept(callback: OnInviteResultCallback?) {
-        val rid = RoomManager2.Companion.getInstance().getRid()
+        val rid = CurrentRoomCache.Companion.getInstance().getRid()
         // Without a room id, nothing is sent and the callback is not called at all, not even
         // onLoading.
         if (roomImId != null) {
@@ -4077,7 +4077,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun inviteRoomAdmin(userId: Long) {
-        val call = roomRepository.inviteRoomAdmin(RoomManager2.Companion.getInstance().getRid(), userId)
+        val call = roomRepository.inviteRoomAdmin(CurrentRoomCache.Companion.getInstance().getRid(), userId)
         executeRequest(
             call,
             inviteAdminLiveData,
@@ -4115,7 +4115,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun kickUser(userId: Long, kickType: Int) {
-        val call = roomRepository.kickUser(RoomManager2.Companion.getInstance().getRid(), userId, kickType)
+        val call = roomRepository.kickUser(CurrentRoomCache.Companion.getInstance().getRid(), userId, kickType)
         executeRequest(
             call,
             kickUserLiveData,
@@ -4129,7 +4129,7 @@ class ChatRoomViewModel constructor(application: Application,
      * Results arrive on the main thread. A null room id skips the call and the callback.
      */
     fun micInviteAccept(position: Int, inviterId: Long, callback: OnInviteResultCallback?) {
-        val rid = RoomManager2.Companion.getInstance().getRid()
+        val rid = CurrentRoomCache.Companion.getInstance().getRid()
         if (roomImId != null) {
             if (callback != null) {
                 callback.onLoading()
@@ -4150,7 +4150,7 @@ class ChatRoomViewModel constructor(application: Application,
      * only its own result.
      */
     fun micInviteChatRoom(position: Int, userId: Long) {
-        val call = roomRepository.micInvite(RoomManager2.Companion.getInstance().getRid(), position, userId)
+        val call = roomRepository.micInvite(CurrentRoomCache.Companion.getInstance().getRid(), position, userId)
         executeRequest(
             call,
             micInviteChatRoomResultLiveData,
@@ -4161,7 +4161,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun micInvitePersonCard(position: Int, userId: Long) {
-        val call = roomRepository.micInvite(RoomManager2.Companion.getInstance().getRid(), position, userId)
+        val call = roomRepository.micInvite(CurrentRoomCache.Companion.getInstance().getRid(), position, userId)
         executeRequest(
             call,
             micInvitePersonCardResultLiveData,
@@ -4172,7 +4172,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun micInviteReject(position: Int, inviterId: Long, callback: OnInviteResultCallback?) {
-        val rid = RoomManager2.Companion.getInstance().getRid()
+        val rid = CurrentRoomCache.Companion.getInstance().getRid()
         if (roomImId != null) {
             if (callback != null) {
                 callback.onLoading()
@@ -4189,7 +4189,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun micJoin(position: Int) {
-        val call = roomRepository.micJoin(RoomManager2.Companion.getInstance().getRid(), position)
+        val call = roomRepository.micJoin(CurrentRoomCache.Companion.getInstance().getRid(), position)
         executeRequest(
             call,
             micJoinResultLiveData,
@@ -4200,7 +4200,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun micKick(position: Int, userId: Long) {
-        val call = roomRepository.micKick(RoomManager2.Companion.getInstance().getRid(), position, userId)
+        val call = roomRepository.micKick(CurrentRoomCache.Companion.getInstance().getRid(), position, userId)
         executeRequest(
             call,
             micKickResultLiveData,
@@ -4211,7 +4211,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun micLeave(position: Int) {
-        val call = roomRepository.micLeave(RoomManager2.Companion.getInstance().getRid(), position)
+        val call = roomRepository.micLeave(CurrentRoomCache.Companion.getInstance().getRid(), position)
         executeRequest(
             call,
             micLeaveResultLiveData,
@@ -4223,7 +4223,7 @@ class ChatRoomViewModel constructor(application: Application,
 
     fun micLock(position: Int, lock: Boolean) {
         LogHelper.verbose("MicSeatChange", "执行锁麦API：position=" + position + ", lock=" + lock)
-        val call = roomRepository.micLock(RoomManager2.Companion.getInstance().getRid(), position, lock)
+        val call = roomRepository.micLock(CurrentRoomCache.Companion.getInstance().getRid(), position, lock)
         executeRequest(
             call,
             micLockResultLiveData,
@@ -4234,7 +4234,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun micMute(position: Int, mute: Boolean) {
-        val call = roomRepository.micMute(RoomManager2.Companion.getInstance().getRid(), position, mute)
+        val call = roomRepository.micMute(CurrentRoomCache.Companion.getInstance().getRid(), position, mute)
         executeRequest(
             call,
             micMuteResultLiveData,
@@ -4246,7 +4246,7 @@ class ChatRoomViewModel constructor(application: Application,
 
     fun muteRoomUser(userId: Long, muteType: Int) {
         // This always sends true, so this call only mutes. muteType picks the kind of mute.
-        val call = roomRepository.muteRoomUser(RoomManager2.Companion.getInstance().getRid(), userId, true, muteType)
+        val call = roomRepository.muteRoomUser(CurrentRoomCache.Companion.getInstance().getRid(), userId, true, muteType)
         executeRequest(
             call, muteUserLiveData,
             { },
@@ -4333,7 +4333,7 @@ class ChatRoomViewModel constructor(application: Application,
 
         if (UserSessionManager.getInstance().isCurrentUser(userId)) {
             // The session role is set before the reset and refresh that follow.
-            RoomManager2.Companion.getInstance().setRole(newRole.getValue())
+            CurrentRoomCache.Companion.getInstance().setRole(newRole.getValue())
 
             resetUserRoomRole()
 
@@ -4354,7 +4354,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun removeRoomAdmin(userId: Long) {
-        val call = roomRepository.removeRoomAdmin(RoomManager2.Companion.getInstance().getRid(), userId)
+        val call = roomRepository.removeRoomAdmin(CurrentRoomCache.Companion.getInstance().getRid(), userId)
         executeRequest(
             call,
             removeAdminLiveData,
@@ -4373,7 +4373,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun saveRoomAdminLockPermission(adminList: List<RoomAdminLockPermissionItem>) {
-        val room_id = RoomManager2.Companion.getInstance().getRid()
+        val room_id = CurrentRoomCache.Companion.getInstance().getRid()
         // Without a valid room id (0 or below) no request is made, and the LiveData receives no
         // status.
         if (room_id <= 0) {
@@ -4529,7 +4529,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun setRoomLockPassword(password: String) {
-        val room_id = RoomManager2.Companion.getInstance().getRid()
+        val room_id = CurrentRoomCache.Companion.getInstance().getRid()
         // Without a valid room id (0 or below) no request is made, and the LiveData receives no
         // status.
         if (room_id <= 0) {
@@ -4598,7 +4598,7 @@ class ChatRoomViewModel constructor(application: Application,
         LogHelper.log(MEMBER_TAG, "房间麦位记分开始~")
         executeRequest(
             roomRepository.startRoomMicScore(
-                RoomManager2.getInstance().getRid(), scoreType, recordFromTaskId
+                CurrentRoomCache.getInstance().getRid(), scoreType, recordFromTaskId
             ),
             roomStartRoomScoreInfoLiveData,
             { startRoomMicScoreMapper(it) },
@@ -4611,7 +4611,7 @@ class ChatRoomViewModel constructor(application: Application,
         LogHelper.log(MEMBER_TAG, "")
         LogHelper.log(MEMBER_TAG, "房间Activity记分结束~")
         executeRequest(
-            roomRepository.stopRoomMicScore(RoomManager2.getInstance().getRid()),
+            roomRepository.stopRoomMicScore(CurrentRoomCache.getInstance().getRid()),
             roomStopRoomActivityLiveData,
             { stopChatRoomScoreMapper(it) },
             null,
@@ -4629,7 +4629,7 @@ class ChatRoomViewModel constructor(application: Application,
 
     /** 房间锁屏*/
     fun toggleRoomLock(b: Boolean) {
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         // A non-positive rid means there is no current room. The call returns without a request,
         // and toggleRoomLockLiveData gets no update.
         if (rid <= 0) return
@@ -4644,7 +4644,7 @@ class ChatRoomViewModel constructor(application: Application,
 
     fun unFollowRoomUpdate(hideSpinner: Boolean) {
         // The rid is read when the call is made, with no check that it is positive.
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         executeRequest(
             roomRepository.followRoomUpdate(rid, false),
             onUnFollowResultLiveData,
@@ -4655,7 +4655,7 @@ class ChatRoomViewModel constructor(application: Application,
     }
 
     fun unMuteRoomUser(targetUid: Long, position: Int) {
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         executeRequest(
             roomRepository.muteRoomUser(rid, targetUid, false, position),
             unMuteUserLiveData,

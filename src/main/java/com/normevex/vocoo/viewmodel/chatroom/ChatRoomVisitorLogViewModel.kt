@@ -3,7 +3,7 @@ package com.normevex.vocoo.viewmodel.chatroom
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.normevex.vocoo.http.chatroom.RoomRepository
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.RoomVisitorInfo
 import com.normevex.vocoo.models.remote.response.RoomVisitorListData
 import com.normevex.vocoo.ui.common.NetworkViewModel
@@ -51,7 +51,7 @@ class ChatRoomVisitorLogViewModel(
             // another is in flight is lost, not retried.
             if (!visitorListMutex.tryLock())return@launch
             try {
-                val roomId = RoomManager2.getInstance().getRid()
+                val roomId = CurrentRoomCache.getInstance().getRid()
                 // No request without a positive room id. The finally block still releases the lock
                 // on this early return.
                 if (roomId <= 0)return@launch

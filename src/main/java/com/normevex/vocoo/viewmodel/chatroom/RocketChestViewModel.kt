@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.normevex.vocoo.http.rocket.RocketRepository
 import com.normevex.vocoo.manager.rocket.RocketAnimManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.nim.MessageRocketProgressData
 import com.normevex.vocoo.models.remote.nim.RockAnimData
 import com.normevex.vocoo.models.remote.nim.RocketExplosionData
@@ -99,7 +99,7 @@ class RocketChestViewModel(private val repository: RocketRepository) : NetworkVi
      * 获取房间内宝箱数据
      */
     fun getRocketRoomData() {
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         executeRequest(repository.rocketRoomData(rid),
             liveData = responseRocketDataLiveData,
             converter = { msg ->
@@ -112,7 +112,7 @@ class RocketChestViewModel(private val repository: RocketRepository) : NetworkVi
      * 获取房间宝箱状态与等级
      */
     fun getRocketStateProgress() {
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         executeRequest(repository.getRocket(rid),
             liveData = responseRocketStateProgressLiveData,
             converter = { msg ->
@@ -135,7 +135,7 @@ class RocketChestViewModel(private val repository: RocketRepository) : NetworkVi
     }
 
     fun handleExplosionSignal(data: RocketExplosionData) {
-        val room = RoomManager2.getInstance()
+        val room = CurrentRoomCache.getInstance()
         val currentRid = room.getRid()
         // Signals for any room other than the current one are ignored.
         if (currentRid != data.rid) return
@@ -183,7 +183,7 @@ class RocketChestViewModel(private val repository: RocketRepository) : NetworkVi
      * 宝箱开奖
      */
     fun rocketLottery(type: Int) {
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         executeRequest(
             repository.rocketLottery(rid, type),
             responseRocketLotteryDataLiveData,

@@ -2,7 +2,7 @@ package com.normevex.vocoo.viewmodel.gift
 
 import androidx.lifecycle.viewModelScope
 import com.normevex.vocoo.http.gift.ComboRepository
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.request.GiftSendRoom
 import com.normevex.vocoo.models.remote.request.GiftSendRoomReceiver
 import com.normevex.vocoo.models.remote.response.ResponseStartComboData
@@ -105,7 +105,7 @@ class GiftComboViewModel (private val comboRepository: ComboRepository) : Networ
         receivers: List<GiftSendRoomReceiver>?,
         showLoading: Boolean
     ) {
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         val room = GiftSendRoom(rid, isAllMic, isSelfAll, receivers)
         LogHelper.log("ComboSendTag", "")
         LogHelper.log("ComboSendTag", "开始送礼->")

@@ -2,7 +2,7 @@ package com.normevex.vocoo.viewmodel.gift
 
 import androidx.lifecycle.MutableLiveData
 import com.normevex.vocoo.http.gift.GiftRepository
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.request.GiftSendBackPack
 import com.normevex.vocoo.models.remote.request.GiftSendPrivate
 import com.normevex.vocoo.models.remote.request.GiftSendRoom
@@ -216,9 +216,9 @@ class GiftViewModel (private val repository: GiftRepository) : NetworkViewModel(
         packId: Int,
         showLoading: Boolean
     ) {
-        // The room id is read at call time, so the gift goes to whichever room RoomManager2
+        // The room id is read at call time, so the gift goes to whichever room CurrentRoomCache
         // reports at that moment.
-        val rid = RoomManager2.getInstance().getRid().toLong()
+        val rid = CurrentRoomCache.getInstance().getRid().toLong()
         val giftSendRoom = GiftSendRoom(rid, isAllMic, isTheSameTeamAllMic,receivers)
         val giftSendBackPack = GiftSendBackPack(packId, giftNum.toLong())
 

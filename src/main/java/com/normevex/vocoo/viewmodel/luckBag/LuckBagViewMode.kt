@@ -8,7 +8,7 @@ import com.normevex.vocoo.http.luckBag.LuckBagRepository
 import com.normevex.vocoo.ktx.awaitData
 import com.normevex.vocoo.ktx.executeToLiveData
 import com.normevex.vocoo.ktx.executeToUnPeekLiveData
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.luckBag.LuckBagInfoResponse
 import com.normevex.vocoo.nim.RoomMessageManager
 import com.normevex.vocoo.ui.chatroom.luckyBag.ServerClock
@@ -177,7 +177,7 @@ class LuckBagViewMode(
                 job.awaitData()
 
                 // Falls back to rid 0 when no room is joined.
-                val rid = RoomManager2.getInstance().roomJoin?.join_room_info?.rid ?: 0L
+                val rid = CurrentRoomCache.getInstance().roomJoin?.join_room_info?.rid ?: 0L
                 getLuckBagList(rid)
                 _grabLuckBagLiveData.setValue(NetStatus.loading(false))
                 _grabLuckBagLiveData.setValue(NetStatus.success(pid))
@@ -186,7 +186,7 @@ class LuckBagViewMode(
                     // These codes are handled like a successful grab: the list is refreshed and
                     // success is posted instead of an error.
                     2100001, 2100002, 2100003 -> {
-                        val rid = RoomManager2.getInstance().roomJoin?.join_room_info?.rid ?: 0L
+                        val rid = CurrentRoomCache.getInstance().roomJoin?.join_room_info?.rid ?: 0L
                         getLuckBagList(rid)
                         _grabLuckBagLiveData.setValue(NetStatus.success(pid))
                     }

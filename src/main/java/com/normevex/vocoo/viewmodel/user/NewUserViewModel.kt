@@ -23,7 +23,7 @@ import com.normevex.vocoo.ktx.executeToLiveData
 import com.normevex.vocoo.ktx.getHours
 import com.normevex.vocoo.manager.UserSessionManager
 import com.normevex.vocoo.manager.room.RoomManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.manager.upload.AliyunUploadManager
 import com.normevex.vocoo.models.remote.request.GetUserInfoRequest
 import com.normevex.vocoo.models.remote.request.PhotoWallAddRequest
@@ -372,10 +372,10 @@ class NewUserViewModel(
     fun userDeregister(showLoading: Boolean = true, reasonType: Int, reason: String?) {
         viewModelScope.launch {
             _userDeregisterLiveData.value = NetStatus.loading(showLoading)
-            // Room state is checked through RoomManager2 but left through RoomManager. The
+            // Room state is checked through CurrentRoomCache but left through RoomManager. The
             // deregister request goes out only after a fixed 3 s pause. Loading is already posted,
             // so the UI shows it through the wait.
-            if (RoomManager2.getInstance().isInRoom){
+            if (CurrentRoomCache.getInstance().isInRoom){
                 RoomManager.getInstance().exitCurrentRoom()
                 delay(3000)
             }

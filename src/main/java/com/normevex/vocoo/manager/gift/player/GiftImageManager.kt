@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import com.normevex.vocoo.manager.gift.download.ResourceDownloadManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.gift.GiftAnimModel
 import com.normevex.vocoo.models.remote.gift.GiftEffectType
 import com.normevex.vocoo.utils.ImageHelper
@@ -141,7 +141,7 @@ class GiftImageManager(
 
             // Log (roomId first)
             LogHelper.verbose(TAG, "->")
-            LogHelper.verbose(TAG, "【RoomId:${RoomManager2.getInstance().getRid()}】")
+            LogHelper.verbose(TAG, "【RoomId:${CurrentRoomCache.getInstance().getRid()}】")
             // Only the last 40 characters of the URL are logged, to keep log lines short.
             LogHelper.verbose(TAG, "Gift Image [${gift.giftPlayInfo.gid}] source=$sourceLabel " +
                     "count=x${gift.giftNum} url=${effectsUrl.takeLast(40)}")

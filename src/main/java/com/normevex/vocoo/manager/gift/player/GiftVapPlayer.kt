@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.normevex.vocoo.manager.gift.download.ResourceDownloadManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.gift.GiftAnimModel
 import com.normevex.vocoo.models.remote.gift.GiftEffectType
 import com.normevex.vocoo.widget.anim.VapAnimView
@@ -452,7 +452,7 @@ class GiftVapPlayer(
         val userId = gift.sender?.uid
         val nickname = gift.sender?.nickname ?: ""
         // The room is read when the result is built, not when the request began.
-        val roomId = RoomManager2.getInstance().getRid().toString()
+        val roomId = CurrentRoomCache.getInstance().getRid().toString()
         return VapPlaybackResult(
             success,
             gid,
@@ -520,7 +520,7 @@ class GiftVapPlayer(
     }
 
     private fun describeRequest(gift: GiftAnimModel, url: String): String {
-        val roomId = RoomManager2.getInstance().getRid()
+        val roomId = CurrentRoomCache.getInstance().getRid()
         val userId = gift.sender?.uid ?: "-"
         val nickname = gift.sender?.nickname ?: ""
         val gid = gift.giftPlayInfo.gid

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.ktx.setDebouncedClickListener
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.banner.BannerData
 import com.normevex.vocoo.scheme.SchemeRoute
 import com.normevex.vocoo.scheme.SchemeRouter
@@ -119,7 +119,7 @@ class ActivityBannerController(
         lastClickTime = now
         val redirectUrl = data.redirect_url?.takeIf { it.isNotBlank() } ?: return
         // A rid of 0 or below is sent as no room.
-        val roomId = RoomManager2.getInstance().getRid().takeIf { it > 0L }
+        val roomId = CurrentRoomCache.getInstance().getRid().takeIf { it > 0L }
         val target = EventTracker.parseActivityEntryTarget(redirectUrl)
         EventTracker.trackActivityEntryClick(
             activityId = data.id?.toString(),
@@ -151,7 +151,7 @@ class ActivityBannerController(
         // Each id and rank pair is reported once per list, so looping back to a page sends
         // nothing.
         if (!shownKeys.add(key)) return
-        val roomId = RoomManager2.getInstance().getRid().takeIf { it > 0L }
+        val roomId = CurrentRoomCache.getInstance().getRid().takeIf { it > 0L }
         EventTracker.trackActivityEntryExposure(
             activityId = activityId,
             activityName = data.remark_name,

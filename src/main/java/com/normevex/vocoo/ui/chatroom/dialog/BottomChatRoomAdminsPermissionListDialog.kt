@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.normevex.vocoo.AppResources.StringIds
 import com.normevex.vocoo.databinding.DialogBottomChatroomAdminsPermissionListBinding
 import com.normevex.vocoo.ktx.applyBottomInsetPadding
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.ResponseRoomUser
 import com.normevex.vocoo.ui.chatroom.adapter.ChatRoomAdminPermissionListAdapter
 import com.normevex.vocoo.ui.common.BaseBottomDialogFragment
@@ -93,7 +93,7 @@ class BottomChatRoomAdminsPermissionListDialog : BaseBottomDialogFragment() {
 
     private fun onPermissionButtonClick(view: View) {
         // Admin lock permissions can be set only after a room lock password exists.
-        if (RoomManager2.getInstance().password.isNullOrEmpty()) {
+        if (CurrentRoomCache.getInstance().password.isNullOrEmpty()) {
             ToastUtils.showToastResId(StringIds.roomLockPasswordRequired)
             return
         }
@@ -107,7 +107,7 @@ class BottomChatRoomAdminsPermissionListDialog : BaseBottomDialogFragment() {
             }
 
             override fun onCancel() {
-                // The label is refreshed on cancel too, so it shows whatever password RoomManager2
+                // The label is refreshed on cancel too, so it shows whatever password CurrentRoomCache
                 // holds at that moment.
                 updatePasswordText()
             }
@@ -158,7 +158,7 @@ class BottomChatRoomAdminsPermissionListDialog : BaseBottomDialogFragment() {
     }
 
     private fun updatePasswordText() {
-        val pwd = RoomManager2.getInstance().password
+        val pwd = CurrentRoomCache.getInstance().password
         if (pwd.isNullOrEmpty()) {
             binding.passwordText.text = ResourceHelper.getString(StringIds.roomLockPasswordNotSet)
             binding.passwordButton.text = ResourceHelper.getString(StringIds.setRoomLockPassword)

@@ -17,7 +17,7 @@ import com.normevex.vocoo.ktx.applyBottomInsetPadding
 import com.normevex.vocoo.ktx.loadImageWithPlaceholder
 import com.normevex.vocoo.ktx.setDebouncedClickListener
 import com.normevex.vocoo.manager.UserSessionManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.request.UpdateRoomPasswordRequest
 import com.normevex.vocoo.models.remote.response.ActiveRoomTag
 import com.normevex.vocoo.models.remote.response.ResponseRoomInfo
@@ -105,7 +105,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
         // bindLevelEntry(null) shows 0 experience and an empty bar.
         resetFamilyUi()
         bindLevelEntry(null)
-        RoomManager2.getInstance().roomJoin?.let { join ->
+        CurrentRoomCache.getInstance().roomJoin?.let { join ->
             bindLevelEntry(join.room_level_entry)
             bindRoomInfo(false, join.room_property)
         }
@@ -130,15 +130,15 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
     override fun initData() {
         chatRoomViewModel.getOnFollowResultLiveData().observe(this) { status ->
             handleNetStatus(status) {
-                // onFollowClick reads RoomManager2's flag to choose between follow and unfollow,
+                // onFollowClick reads CurrentRoomCache's flag to choose between follow and unfollow,
                 // so it must be updated on success.
-                RoomManager2.getInstance().setIsFollowRoom(true)
+                CurrentRoomCache.getInstance().setIsFollowRoom(true)
                 updateFollowButton(true)
             }
         }
         chatRoomViewModel.getOnUnFollowResultLiveData().observe(this) { status ->
             handleNetStatus(status) {
-                RoomManager2.getInstance().setIsFollowRoom(false)
+                CurrentRoomCache.getInstance().setIsFollowRoom(false)
                 updateFollowButton(false)
             }
         }
@@ -155,7 +155,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
                         // tag_id.
                         activeTag = cachedTags.firstOrNull { it.id == tagId } ?: activeTag
                     }
-                    RoomManager2.getInstance().roomJoin?.room_property?.let { props ->
+                    CurrentRoomCache.getInstance().roomJoin?.room_property?.let { props ->
                         bindRoomInfo(props.ownerManualUpdateCover, props)
                     }
                     if (shouldFinish) {
@@ -180,7 +180,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
                 NetStatus.Status.SUCCESS -> {
                     lockToggleInProgress = false
                     dismissLoading()
-                    RoomManager2.getInstance().roomJoin?.room_property?.let { props ->
+                    CurrentRoomCache.getInstance().roomJoin?.room_property?.let { props ->
                         bindRoomInfo(props.ownerManualUpdateCover, props)
                     }
                 }
@@ -217,13 +217,13 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
             val incomingRid = status.data?.join_room_data?.join_room_info?.rid
                 ?: status.data?.join_room_data?.room_property?.rid
                 ?: 0L
-            val currentRid = RoomManager2.getInstance().getRid()
+            val currentRid = CurrentRoomCache.getInstance().getRid()
             // Ignore reload data that belongs to a different room
             if (incomingRid > 0 && currentRid > 0 && incomingRid != currentRid) {
                 return@observe
             }
-            // Binds from RoomManager2's stored join, not from the reload payload.
-            RoomManager2.getInstance().roomJoin?.let { join ->
+            // Binds from CurrentRoomCache's stored join, not from the reload payload.
+            CurrentRoomCache.getInstance().roomJoin?.let { join ->
                 bindLevelEntry(join.room_level_entry)
                 join.room_property?.let { props -> bindRoomInfo(false, props) }
             }
@@ -272,9 +272,9 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
         isFollowRoom: Boolean,
         roomProperty: ResponseRoomInfo
     ) {
-        // All values come from the current join held by RoomManager2. Nothing is bound when there
+        // All values come from the current join held by CurrentRoomCache. Nothing is bound when there
         // is no join.
-        val join = RoomManager2.getInstance().roomJoin ?: return
+        val join = CurrentRoomCache.getInstance().roomJoin ?: return
         val property = join.room_property
         roomId = property.rid
         val owner = join.room_owner?.user_info
@@ -349,9 +349,9 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
             binding.icArrowTag.visibility = View.VISIBLE
         }
 
-        val isOwner = RoomManager2.getInstance().isOwner
-        val isAdmin = RoomManager2.getInstance().isAdmin
-        val isLockable = RoomManager2.getInstance().isRoomLockable
+        val isOwner = CurrentRoomCache.getInstance().isOwner
+        val isAdmin = CurrentRoomCache.getInstance().isAdmin
+        val isLockable = CurrentRoomCache.getInstance().isRoomLockable
 
         // The lock row shows its switch for the owner or a lockable user. An admin sees the row
         // without the switch, and only while the room is locked. Everyone else has the row hidden.
@@ -406,8 +406,8 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
             binding.tvPassword.text = roomPassword
             binding.switchPassword.isChecked = true
         } else {
-            val isOwner = RoomManager2.getInstance().isOwner
-            val isLockable = RoomManager2.getInstance().isRoomLockable
+            val isOwner = CurrentRoomCache.getInstance().isOwner
+            val isLockable = CurrentRoomCache.getInstance().isRoomLockable
             // A lockable non-owner still sees the password while the room is unlocked, while the
             // owner sees an empty field.
             binding.tvPassword.text = if (!isOwner && isLockable) roomPassword else ""
@@ -425,7 +425,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
                 refreshLockSwitch()
                 return@OnCheckedChangeListener
             }
-            val isOwner = RoomManager2.getInstance().isOwner
+            val isOwner = CurrentRoomCache.getInstance().isOwner
             // An owner turning the lock on must enter a password first, while turning it off sends
             // the unlock request at once. A non-owner with lock rights uses the toggle call
             // instead. Anyone else just sees the switch restored.
@@ -435,7 +435,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
                 } else {
                     updateRoomPassword(false, null)
                 }
-            } else if (RoomManager2.getInstance().isRoomLockable) {
+            } else if (CurrentRoomCache.getInstance().isRoomLockable) {
                 // This flag gates the toggleRoomLockLiveData observer, so lock results this dialog
                 // did not start, including a replayed earlier value, are ignored. The observer
                 // clears it on success or error.
@@ -475,7 +475,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
             return
         }
         val request = UpdateRoomPasswordRequest()
-        request.rid = RoomManager2.getInstance().getRid()
+        request.rid = CurrentRoomCache.getInstance().getRid()
         if (isRoomLocked) {
             request.setIs_locked(true)
             // A null password is sent as an empty string.
@@ -580,7 +580,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
     }
 
     private fun fetchRoomInfo() {
-        val rid = RoomManager2.getInstance().getRid()
+        val rid = CurrentRoomCache.getInstance().getRid()
         // No request is made until there is a positive room id.
         if (rid <= 0) return
         chatRoomViewModel.getRoomInfo(rid)
@@ -591,7 +591,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
     }
 
     private fun onRoomIdClick(view: View) {
-        val join = RoomManager2.getInstance().roomJoin ?: return
+        val join = CurrentRoomCache.getInstance().roomJoin ?: return
         val id = join.room_property.rid.toString()
         if (!TextUtils.isEmpty(id)) {
             ClipboardUtils.copyToClipboard(context, id)
@@ -733,7 +733,7 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
     private fun updateFamilyVisibility() {
         val family = familyInfo
         // Summon is only offered to the room owner who leads the family
-        val shouldShow = family != null && RoomManager2.getInstance().isOwner &&
+        val shouldShow = family != null && CurrentRoomCache.getInstance().isOwner &&
             family.leaderUid == UserSessionManager.getInstance().userId
         binding.layoutFamilySummon.visibility = if (shouldShow) View.VISIBLE else View.GONE
         if (shouldShow) {
@@ -765,8 +765,8 @@ class BottomLookChatRoomDialog : BaseBottomDialogFragment() {
 
     private fun onFollowClick(view: View) {
         if (RoomPermissionHelper.checkAllowed()) return
-        // The choice comes from RoomManager2's shared flag, not the button text.
-        val isFollowRoom = RoomManager2.getInstance().isFollowRoom
+        // The choice comes from CurrentRoomCache's shared flag, not the button text.
+        val isFollowRoom = CurrentRoomCache.getInstance().isFollowRoom
         if (!isFollowRoom) {
             chatRoomViewModel.followRoomUpdate(true)
         } else {

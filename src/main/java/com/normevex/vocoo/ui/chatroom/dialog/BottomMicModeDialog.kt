@@ -18,7 +18,7 @@ import com.normevex.vocoo.ktx.applyBottomInsetPadding
 import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.ktx.loadImageWithPlaceholder
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.room.mic.MicModel
 import com.normevex.vocoo.ui.chatroom.micManage.MicSeatsViewModel
 import com.normevex.vocoo.ui.common.BaseBottomDialogFragment
@@ -88,7 +88,7 @@ class BottomMicModeDialog : BaseBottomDialogFragment() {
 
     override fun initData() {
         // With no room id there is nothing to load, so the dialog closes without making a request.
-        val roomId = RoomManager2.getInstance().roomJoin?.room_property?.rid
+        val roomId = CurrentRoomCache.getInstance().roomJoin?.room_property?.rid
         if(roomId!=null){
             roomOtherViewModel.getRoomMicModelList(roomId)
         }else{

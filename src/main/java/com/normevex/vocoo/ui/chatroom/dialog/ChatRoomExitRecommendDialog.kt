@@ -18,7 +18,7 @@ import com.normevex.vocoo.databinding.DialogChatRoomExitRecommendBinding
 import com.normevex.vocoo.ktx.intDpToPx
 import com.normevex.vocoo.ktx.setDebouncedClick
 import com.normevex.vocoo.manager.room.RoomManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.ResponseRoomData
 import com.normevex.vocoo.thinkdata.EventTracker
 import com.normevex.vocoo.ui.chatroom.ChatRoomActivity
@@ -161,7 +161,7 @@ class ChatRoomExitRecommendDialog : BaseDialogFragment() {
                 // A room other than the current rid is joined only after runAfterScoreBoardClosed
                 // runs the callback. Otherwise, or outside ChatRoomActivity, the join runs at
                 // once.
-                if (activity != null && rid != RoomManager2.getInstance().getRid()) {
+                if (activity != null && rid != CurrentRoomCache.getInstance().getRid()) {
                     activity.runAfterScoreBoardClosed {
                         joinRoom(roomData)
                     }

@@ -18,7 +18,7 @@ import com.normevex.vocoo.enums.getNeededVipLevel
 import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.manager.UserSessionManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.ResponseRoomTheme
 import com.normevex.vocoo.models.remote.response.bag.ResponseBagItem
 import com.normevex.vocoo.permissions.PermissionHelper
@@ -96,7 +96,7 @@ class ChatRoomThemeFragment : BaseFragment() {
         // sent only when there is no usable result and none is in flight, so repeated lazyLoad
         // calls do not stack requests.
         if (!tryLoadRoomThemes() && !isRoomThemeLoading()) {
-            chatRoomViewModel.getChatRoomThemeList(RoomManager2.getInstance().getRid())
+            chatRoomViewModel.getChatRoomThemeList(CurrentRoomCache.getInstance().getRid())
         }
 
         // Same rule for bag themes. bagViewModel belongs to this fragment, so it holds nothing
@@ -372,7 +372,7 @@ class ChatRoomThemeFragment : BaseFragment() {
             // nothing.
             if (file.exists()) {
                 isResumed2 = false
-                roomViewModel.uploadBackground(RoomManager2.getInstance().getRid().toString(), uri)
+                roomViewModel.uploadBackground(CurrentRoomCache.getInstance().getRid().toString(), uri)
             }
         }
     }

@@ -14,7 +14,7 @@ import com.normevex.vocoo.databinding.FragmentEmojiListBinding
 import com.normevex.vocoo.enums.getPrivilegeLevelByKey
 import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.manager.UserSessionManager
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.room.emoji.EmojiData
 import com.normevex.vocoo.ui.chatroom.adapter.ChatRoomEmojiAdapter
 import com.normevex.vocoo.ui.common.LazyBaseFragment
@@ -82,7 +82,7 @@ class EmojiFragment(
 
     override fun lazyLoad() {
         // Falls back to room id 0 when no room has been joined.
-        viewModel.loadEmojiList(type, RoomManager2.getInstance().roomJoin?.room_property?.rid ?: 0L)
+        viewModel.loadEmojiList(type, CurrentRoomCache.getInstance().roomJoin?.room_property?.rid ?: 0L)
     }
 
     override fun setupOnCreate() {
@@ -175,7 +175,7 @@ class EmojiFragment(
             viewModel.sendImEmoji()
         } else {
             // While the room is pending, the room send below is skipped.
-            if (RoomManager2.getInstance().isPending) {
+            if (CurrentRoomCache.getInstance().isPending) {
                 // 房间处于 pending 状态时按IM方式处理
                 viewModel.sendImEmoji()
                 ToastUtils.showToastResId(ResIds.c5)
@@ -185,7 +185,7 @@ class EmojiFragment(
             // 房间模式下处理
             viewModel.sendEmoji(
                 emoji.emoji_id ?: 0,
-                RoomManager2.getInstance().roomJoin?.room_property?.rid.toString(),
+                CurrentRoomCache.getInstance().roomJoin?.room_property?.rid.toString(),
                 type
             )
         }

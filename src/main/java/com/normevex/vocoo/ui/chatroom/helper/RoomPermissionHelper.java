@@ -1,7 +1,7 @@
 package com.normevex.vocoo.ui.chatroom.helper;
 
 import com.normevex.vocoo.AppResources;
-import com.normevex.vocoo.manager.room.RoomManager2;
+import com.normevex.vocoo.manager.room.CurrentRoomCache;
 
 import common.utils.ToastUtils;
 
@@ -18,7 +18,7 @@ public final class RoomPermissionHelper {
      * toast and returns true.
      */
     public static boolean checkAllowed() {
-        if (!RoomManager2.Companion.getInstance().isTitleSet()) {
+        if (!CurrentRoomCache.Companion.getInstance().isTitleSet()) {
             return false;
         }
         ToastUtils.showToastResId(AppResources.StringIds.room_permission_toast);

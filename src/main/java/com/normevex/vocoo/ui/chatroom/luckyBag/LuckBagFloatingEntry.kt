@@ -23,7 +23,7 @@ import android.widget.TextView
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.data.local.sp.AppPreferences
 import com.normevex.vocoo.manager.room.LuckBagFloatingPosition
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.manager.room.SeatSide
 import com.normevex.vocoo.ui.chatroom.luckyBag.dialog.LuckBagListDialog
 import com.normevex.vocoo.ui.chatroom.luckyBag.view.LuckBagView
@@ -637,7 +637,7 @@ class LuckBagFloatingEntry(
     }
 
     private fun loadSavedPosition(): LuckBagFloatingPosition? {
-        val roomManager = RoomManager2.getInstance()
+        val roomManager = CurrentRoomCache.getInstance()
         return roomManager.getPosition(roomManager.getRid(), roomManager.getImRid())
     }
 
@@ -646,7 +646,7 @@ class LuckBagFloatingEntry(
     }
 
     private fun recordPosition(x: Float, y: Float, side: SeatSide) {
-        val roomManager = RoomManager2.getInstance()
+        val roomManager = CurrentRoomCache.getInstance()
         val rid = roomManager.getRid()
         // Without a positive room id, nothing is stored.
         if (rid <= 0) return

@@ -2,7 +2,7 @@ package com.normevex.vocoo.ui.chatroom.luckyBag
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.ui.chatroom.luckyBag.dialog.LuckBagClaimDialog
 import com.normevex.vocoo.ui.chatroom.luckyBag.dialog.LuckBagRuleDialog
 import com.normevex.vocoo.ui.chatroom.luckyBag.dialog.SendLuckBagDialog
@@ -124,7 +124,7 @@ class LuckyBagManage(
     fun refreshLuckBags() {
         luckBagViewMode.run {
             // With no joined room the id falls back to 0L, and both requests are still sent.
-            val rid = RoomManager2.getInstance().roomJoin?.join_room_info?.rid ?: 0L
+            val rid = CurrentRoomCache.getInstance().roomJoin?.join_room_info?.rid ?: 0L
             // ✅ 重载礼包列表
             getLuckBagList(rid)
             getLuckBagTiers()

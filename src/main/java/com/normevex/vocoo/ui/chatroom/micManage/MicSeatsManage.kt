@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.normevex.vocoo.R
 import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.ktx.getFormattedString
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.request.UpdateRoomPropertyRequest
 import com.normevex.vocoo.ui.chatroom.adapter.ChatRoomMicSeatAdapter
 import com.normevex.vocoo.ui.chatroom.dialog.BottomMicModeDialog
@@ -296,7 +296,7 @@ class MicSeatsManage(
     /** 更新房间信息 */
     private fun requestUpdateRoomInfo(position: Int) {
         val request = UpdateRoomPropertyRequest().apply {
-            this.rid = RoomManager2.getInstance().getRid()
+            this.rid = CurrentRoomCache.getInstance().getRid()
             // The value emitted by seatIndex is sent as the mic mode.
             this.mic_num_mode = position
         }

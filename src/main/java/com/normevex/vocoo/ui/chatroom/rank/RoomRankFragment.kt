@@ -24,7 +24,7 @@ import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.ktx.formatCountLocalized
 import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.ktx.loadImageOrPlaceholder
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.room.RankData
 import com.normevex.vocoo.models.remote.response.room.RankResponse
 import com.normevex.vocoo.ui.common.BaseBottomAdapter
@@ -285,7 +285,7 @@ class RoomRankFragment : BaseFragment() {
 
     override fun lazyLoad() {
         viewModel.getRoomRankList(
-            RoomManager2.getInstance().roomJoin?.room_property?.rid?.toString() ?: "0",
+            CurrentRoomCache.getInstance().roomJoin?.room_property?.rid?.toString() ?: "0",
             cycleType,
         )
     }

@@ -16,7 +16,7 @@ import com.normevex.vocoo.databinding.DialogRoomShareMenuBinding
 import com.normevex.vocoo.databinding.ItemRoomShareBinding
 import com.normevex.vocoo.ktx.applyListPadding
 import com.normevex.vocoo.ktx.formatStringRes
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.ResponseRoom
 import com.normevex.vocoo.ui.common.BaseBottomDialogFragment
 import app.share.ShareLinks
@@ -57,7 +57,7 @@ class RoomShareMenuDialog : BaseBottomDialogFragment() {
             // click without acting or dismissing.
             setOnDebouncedItemClick { _, view, position ->
                 val target = getItem(position) ?: return@setOnDebouncedItemClick
-                val room = RoomManager2.getInstance().roomJoin as? ResponseRoom
+                val room = CurrentRoomCache.getInstance().roomJoin as? ResponseRoom
                 // With no joined room the id is empty, so the link ends in "?rid=".
                 val roomId = room?.room_property?.rid?.toString().orEmpty()
                 // For rid 123 this is enjoyUrl + "?rid=123". CopyLink and More use this link,

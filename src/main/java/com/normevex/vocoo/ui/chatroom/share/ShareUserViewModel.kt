@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.ktx.awaitObservable
 import com.normevex.vocoo.ktx.getStringArray2
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.ResponseRoomInfo
 import com.normevex.vocoo.models.remote.response.activitycenter.ActivityCenterRoomInfo
 import com.normevex.vocoo.nim.NimManager
@@ -98,7 +98,7 @@ class ShareUserViewModel : NetworkViewModel() {
             launchActivityShare(userIds, actInfo)
             return
         }
-        val currentRoom = RoomManager2.getInstance().roomJoin
+        val currentRoom = CurrentRoomCache.getInstance().roomJoin
         val roomInfo = currentRoom?.room_property
         // If there is no joined room, nothing is sent. Loading is turned off before the error is
         // posted.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.normevex.vocoo.AppConstants
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.AdapterItemGiftPanelMicUsersBinding
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.RoomGiftTargetUser
 import com.normevex.vocoo.ui.common.BaseAdapter
 import com.normevex.vocoo.utils.ImageHelper
@@ -69,7 +69,7 @@ class GiftTargetUserAdapter(context: Context?) :
         }
 
         // The owner shows the owner icon in place of the seat number.
-        if (RoomManager2.getInstance().isOwnerUid(item.micUserId)){
+        if (CurrentRoomCache.getInstance().isOwnerUid(item.micUserId)){
             binding.ivOwner.visibility = View.VISIBLE
             binding.tvNum.visibility = View.GONE
         } else {

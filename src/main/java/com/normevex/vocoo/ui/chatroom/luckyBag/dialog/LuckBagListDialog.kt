@@ -15,7 +15,7 @@ import com.normevex.vocoo.ktx.applyInsetPadding
 import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.ktx.formatTimeString
 import com.normevex.vocoo.ktx.getStringFormatted
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.ui.chatroom.helper.RoomPermissionHelper
 import com.normevex.vocoo.ui.chatroom.luckyBag.ServerClock
 import com.normevex.vocoo.ui.chatroom.luckyBag.adapter.LuckBagListAdapter
@@ -64,7 +64,7 @@ class LuckBagListDialog : BaseBottomDialogFragment() {
 
     override fun initData() {
         // Falls back to room id 0 when no room is joined.
-        val rid = RoomManager2.getInstance().roomJoin?.room_property?.rid?:0L
+        val rid = CurrentRoomCache.getInstance().roomJoin?.room_property?.rid?:0L
         viewModel.getLuckBagList(rid)
     }
 
@@ -73,7 +73,7 @@ class LuckBagListDialog : BaseBottomDialogFragment() {
             // Puts the header back as the state view so the reload view does not stay up during
             // the retry.
             adapter.stateView = headerView
-            val rid = RoomManager2.getInstance().roomJoin?.room_property?.rid?:0L
+            val rid = CurrentRoomCache.getInstance().roomJoin?.room_property?.rid?:0L
             viewModel.getLuckBagList(rid)
         }
         adapter.addOnItemChildClickListener(AppResources.ViewIds.luck_bag_grab) { _, _, position ->

@@ -10,7 +10,7 @@ import com.normevex.vocoo.ktx.applyBottomInsetPadding
 import com.normevex.vocoo.ktx.dpToPxApp
 import com.normevex.vocoo.ktx.formatTimeString
 import com.normevex.vocoo.ktx.handleDebouncedClick
-import com.normevex.vocoo.manager.room.RoomManager2
+import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.ui.chatroom.luckyBag.adapter.LuckBagCoinsAdapter
 import com.normevex.vocoo.ui.chatroom.luckyBag.adapter.LuckBagNumberAdapter
 import com.normevex.vocoo.ui.common.BaseBottomDialogFragment
@@ -52,7 +52,7 @@ class SendLuckBagDialog : BaseBottomDialogFragment() {
             val number = numberAdapter.getSelectedNumber() ?: return@handleDebouncedClick
             val coins = coinsAdapter.getSelectedTier()?.amount ?: return@handleDebouncedClick
             // Falls back to 0 when no joined room info is present.
-            val roomId = RoomManager2.getInstance().roomJoin?.join_room_info?.rid ?: 0L
+            val roomId = CurrentRoomCache.getInstance().roomJoin?.join_room_info?.rid ?: 0L
             viewModel.send(roomId, coins, number)
         }
         binding.rule.handleDebouncedClick {

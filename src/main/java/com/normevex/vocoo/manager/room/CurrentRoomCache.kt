@@ -11,12 +11,12 @@ import com.normevex.vocoo.models.remote.response.RoomDecorateBrief
 import com.normevex.vocoo.models.remote.response.RoomDecorateInfo
 import com.normevex.vocoo.models.remote.response.RoomNameColorSpec
 
-class RoomManager2 private constructor() {
+class CurrentRoomCache private constructor() {
     companion object {
         @Volatile
-        private var instance: RoomManager2? = null
+        private var instance: CurrentRoomCache? = null
 
-        fun getInstance(): RoomManager2 {
+        fun getInstance(): CurrentRoomCache {
             instance?.let {
                 return it
             }
@@ -24,7 +24,7 @@ class RoomManager2 private constructor() {
                 instance?.let {
                     return it
                 }
-                return RoomManager2().also {
+                return CurrentRoomCache().also {
                     instance = it
                 }
             }
