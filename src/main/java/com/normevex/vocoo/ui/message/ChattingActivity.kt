@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.ActivityChattingBinding
-import com.normevex.vocoo.manager.AudioRecorder2
+import com.normevex.vocoo.manager.VoiceMessageMediaManager
 import com.normevex.vocoo.manager.gift.GiftManager
 import com.normevex.vocoo.manager.voicecall.CallSession
 import com.normevex.vocoo.models.local.message.MessageLoadType
@@ -305,7 +305,7 @@ open class ChattingActivity : BaseActivity(),
     private var voiceCallMode = false
     private var closeOnVoiceCallEnd = false
 
-    private val audioRecordListener = object : AudioRecorder2.VoiceMessageListener {
+    private val audioRecordListener = object : VoiceMessageMediaManager.VoiceMessageListener {
 
         override fun onRecordStart(audioFile: File, recordType: RecordType) {
             LogHelper.info(TAG, "Voice record start: ${audioFile.absolutePath}")
@@ -2026,7 +2026,7 @@ open class ChattingActivity : BaseActivity(),
 
     private fun registerAudioListener() {
         if (isChatInputEnabled()) {
-            AudioRecorder2.setListenerForOwner(this, audioRecordListener)
+            VoiceMessageMediaManager.setListenerForOwner(this, audioRecordListener)
         }
     }
 
@@ -2065,7 +2065,7 @@ open class ChattingActivity : BaseActivity(),
     }
 
     private fun clearAudioPlayback() {
-        AudioRecorder2.stopPlayback()
+        VoiceMessageMediaManager.stopPlayback()
     }
 
     private fun buildGiftAnimModel(
@@ -2118,7 +2118,7 @@ open class ChattingActivity : BaseActivity(),
 
     private fun stopMatchingAudioPlayback(refer: V2NIMMessageRefer) {
         // Nothing is playing, so there is nothing to stop.
-        val playingMessageId = AudioRecorder2.getPlayingIdValue() ?: return
+        val playingMessageId = VoiceMessageMediaManager.getPlayingIdValue() ?: return
         for (index in 0 until bChattingAdapter.itemCount) {
             val message = bChattingAdapter.getMessageAt(index) ?: continue
             if (message.messageType != V2NIMMessageType.V2NIM_MESSAGE_TYPE_AUDIO) {
@@ -2378,7 +2378,7 @@ open class ChattingActivity : BaseActivity(),
         // reset.
         isLoadingMore = false
         hideVoiceRecordOverlay()
-        AudioRecorder2.cancelRecord()
+        VoiceMessageMediaManager.cancelRecord()
     }
     private fun isKeyboardVisible(): Boolean {
         val r = Rect()
@@ -2959,7 +2959,7 @@ open class ChattingActivity : BaseActivity(),
             ToastUtils.showToastResId(AppResources.StringIds.audioUnavailable)
             return
         }
-        AudioRecorder2.togglePlay(this, message.messageId, path)
+        VoiceMessageMediaManager.togglePlay(this, message.messageId, path)
     }
 
     private fun showInputMenu(b1: Boolean?, b2: Boolean?) {
@@ -3350,7 +3350,7 @@ open class ChattingActivity : BaseActivity(),
         isLoadingMore = false
 
         // With no recording in progress, the recorder is not stopped; only the overlay is hidden.
-        if (!AudioRecorder2.isRecording()) {
+        if (!VoiceMessageMediaManager.isRecording()) {
             hideVoiceRecordOverlay()
             return
         }
@@ -3362,7 +3362,7 @@ open class ChattingActivity : BaseActivity(),
         }
 
         // The send flag passed to the recorder matches the overlay state chosen above.
-        AudioRecorder2.stopRecord( send )
+        VoiceMessageMediaManager.stopRecord( send )
     }
 
     /**
@@ -3820,9 +3820,9 @@ open class ChattingActivity : BaseActivity(),
         // The recorder is fully released only when chat input is enabled; otherwise only this
         // activity's listener is detached.
         if (isChatInputEnabled()) {
-            AudioRecorder2.release(this)
+            VoiceMessageMediaManager.release(this)
         } else {
-            AudioRecorder2.clearListenerForOwner(this)
+            VoiceMessageMediaManager.clearListenerForOwner(this)
         }
         giftAnimManager?.apply {
             // The listener is detached before the reference is dropped, so a running gift
@@ -3899,7 +3899,7 @@ open class ChattingActivity : BaseActivity(),
                 if (index == pendingCount) {
                     isLoadingMore = false
                     hideVoiceRecordOverlay()
-                    AudioRecorder2.cancelRecord()
+                    VoiceMessageMediaManager.cancelRecord()
                 }
                 return@launch
             }
@@ -3907,7 +3907,7 @@ open class ChattingActivity : BaseActivity(),
             // onDestroy sets it to null, so a grant that arrives after teardown does nothing.
             if (isLoadingMore && index == pendingCount && getBindingOrNull() != null) {
                 hideKeyboardIfBound()
-                AudioRecorder2.startRecord2(this@ChattingActivity)
+                VoiceMessageMediaManager.startRecord(this@ChattingActivity)
             }
         }
     }

@@ -41,7 +41,7 @@ import kotlin.math.ln
  * - [playingId] 与 [player] 必须保持一致：[playingId] 不为空且 [player] 正在播放时才是真正播放态。
  * - 本地路径消息不会进入缓存目录；远端消息只把下载后的 app-private 缓存文件交给 [AudioPlayer]。
  */
-object AudioRecorder2 {
+object VoiceMessageMediaManager {
     // region 常量
     private const val LOG_TAG = "VoiceMessageMediaManager"
     private const val AMPLITUDE_INTERVAL_MS = 120L
@@ -197,7 +197,7 @@ object AudioRecorder2 {
         if (recordFinishing || !file.exists() || file.length() <= 0L) return
         stopAmplitudeTimer()
         releaseRecorder()
-        notifyRecordSuccess(file, AudioRecorder2.MAX_RECORD_SECONDS, type)
+        notifyRecordSuccess(file, MAX_RECORD_SECONDS, type)
     }
 
     // endregion
@@ -342,7 +342,7 @@ object AudioRecorder2 {
         listenerOwner = null
     }
 
-    fun startRecord2(context: Context) {
+    fun startRecord(context: Context) {
         // Playback and any earlier recorder are stopped before the new recorder is created, so
         // only one recorder exists at a time.
         stopPlayback()
@@ -445,7 +445,7 @@ object AudioRecorder2 {
 
     fun stopPlayback() {
         // Read before resetPlayback clears it. onPlayInterrupted is always sent, with null when
-        // nothing was playing, including when called from startRecord2 and togglePlay.
+        // nothing was playing, including when called from startRecord and togglePlay.
         val stoppedId = playingId
         loadJob?.cancel()
         loadJob = null
