@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.ViewMedalPagerTitleBinding
 import com.normevex.vocoo.ktx.clearGradient
@@ -52,11 +52,11 @@ class MedalPagerTitleViewWidget @JvmOverloads constructor(
 
     // 未选中字体样式
     var normalStyle: Typeface =
-        Typeface.create(CustomTextView2.getBoldTypeface(context), Typeface.NORMAL)
+        Typeface.create(FontWeightTextView.getBoldTypeface(context), Typeface.NORMAL)
 
     // 选中字体样式
     var selectStyle: Typeface =
-        Typeface.create(CustomTextView2.getBoldTypeface(context), Typeface.NORMAL)
+        Typeface.create(FontWeightTextView.getBoldTypeface(context), Typeface.NORMAL)
 
 
     // 渐变的开始颜色

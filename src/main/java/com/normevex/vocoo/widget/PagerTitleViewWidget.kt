@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.ktx.clearGradient
 import com.normevex.vocoo.ktx.dpToPxApp
@@ -34,9 +34,9 @@ class PagerTitleViewWidget @JvmOverloads constructor(
     /** 选中状态的文本大小 */
     var selectedSize = 0f
     /** 未选中状态的字体样式 */
-    var normalStyle: Typeface = Typeface.create(CustomTextView2.getRegularTypeface(context), Typeface.NORMAL)
+    var normalStyle: Typeface = Typeface.create(FontWeightTextView.getRegularTypeface(context), Typeface.NORMAL)
     /** 选中状态的字体样式 */
-    var selectStyle: Typeface = Typeface.create(CustomTextView2.getRegularTypeface(context), Typeface.NORMAL)
+    var selectStyle: Typeface = Typeface.create(FontWeightTextView.getRegularTypeface(context), Typeface.NORMAL)
 
     /** 选中状态的渐变颜色数组 */
     var selectedColors: IntArray? = null

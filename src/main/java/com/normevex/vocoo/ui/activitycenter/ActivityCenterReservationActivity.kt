@@ -7,7 +7,7 @@ import android.view.Gravity
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.ActivityActivityCenterReservationBinding
 import com.normevex.vocoo.helper.ViewPager2Helper
@@ -124,12 +124,12 @@ class ActivityCenterReservationActivity : BaseActivity() {
 
                 setNormalStyle(
                     Typeface.create(
-                        CustomTextView2.getRegularTypeface(context), Typeface.NORMAL
+                        FontWeightTextView.getRegularTypeface(context), Typeface.NORMAL
                     )
                 )
                 setSelectStyle(
                     Typeface.create(
-                        CustomTextView2.getBoldTypeface(context), Typeface.NORMAL
+                        FontWeightTextView.getBoldTypeface(context), Typeface.NORMAL
                     )
                 )
                 // Both sizes are 16, so only the typeface and the colour change when a tab is

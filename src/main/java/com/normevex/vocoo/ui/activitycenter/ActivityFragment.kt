@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.FragmentActivityBinding
 import com.normevex.vocoo.helper.ViewPager2Helper
@@ -151,8 +151,8 @@ class ActivityFragment : BaseFragment(), IndexListener {
                 gravity = Gravity.CENTER
                 normalColor = AppResources.ColorRes.tabNormalText.getColor()
                 selectedColor = AppResources.ColorRes.tabSelectedText.getColor()
-                normalStyle = Typeface.create(CustomTextView2.getRegularTypeface(context), Typeface.NORMAL)
-                selectStyle = Typeface.create(CustomTextView2.getBoldTypeface(context), Typeface.NORMAL)
+                normalStyle = Typeface.create(FontWeightTextView.getRegularTypeface(context), Typeface.NORMAL)
+                selectStyle = Typeface.create(FontWeightTextView.getBoldTypeface(context), Typeface.NORMAL)
                 selectedSize = 16.toFloat()
                 normalSize = 16.toFloat()
                 // Tapping a title selects the page at the same index.

@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.ActivityChatRoomLevelBinding
@@ -165,7 +165,7 @@ class ChatRoomLevelActivity : BaseActivity() {
      * the highlight.
      */
     private var selectedLevel: Int? = null
-    private val typefaceLazy = lazy { CustomTextView2.getRegularTypeface(this) }
+    private val typefaceLazy = lazy { FontWeightTextView.getRegularTypeface(this) }
     /**
      * Locale.US keeps '.' as the decimal separator whatever the device locale is. "0.##" drops
      * trailing zeros, so 10.50 shows as "10.5".

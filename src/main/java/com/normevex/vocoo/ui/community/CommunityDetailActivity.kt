@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.google.android.material.appbar.AppBarLayout
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.bus.EventBus
@@ -421,8 +421,8 @@ class CommunityDetailActivity : ResultActivity(), OnRefreshLoadMoreListener,
             override fun getTitleView(context: Context?, index: Int): PagerTitleViewWidget? {
                 if (context == null) return null
                 return PagerTitleViewWidget(context, 10.0).apply {
-                    setNormalStyle(CustomTextView2.getRegularTypeface(context))
-                    setSelectStyle(CustomTextView2.getBoldTypeface(context))
+                    setNormalStyle(FontWeightTextView.getRegularTypeface(context))
+                    setSelectStyle(FontWeightTextView.getBoldTypeface(context))
                     textSize = 14f
                     text = titles[index]
                     normalColor = com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.tabTitleNormal)

@@ -18,7 +18,7 @@ import com.normevex.vocoo.viewmodel.community.CommunityViewModel
 import com.normevex.vocoo.widget.IconIndicatorView
 import com.normevex.vocoo.widget.PagerTitleViewWidget
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 /**
@@ -136,8 +136,8 @@ class PostInteractionsActivity : BaseActivity() {
                         12.0,
                         12.0
                     ).apply {
-                        normalStyle = CustomTextView2.getRegularTypeface(it)
-                        selectStyle = CustomTextView2.getBoldTypeface(it)
+                        normalStyle = FontWeightTextView.getRegularTypeface(it)
+                        selectStyle = FontWeightTextView.getBoldTypeface(it)
                         text = tabTitles[index]
                         normalColor = AppResources.ColorRes.tabTitleNormal.getColor()
                         selectedColor = AppResources.ColorRes.tabTitleSelected.getColor()

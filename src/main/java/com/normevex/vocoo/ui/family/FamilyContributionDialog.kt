@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.DialogFamilyContributionBinding
 import com.normevex.vocoo.helper.ViewPager2Helper
@@ -67,8 +67,8 @@ class FamilyContributionDialog : BaseBottomDialogFragment() {
                         maxLines = 2
                         includeFontPadding = false
                         setLineSpacing(0f, 1f)
-                        setNormalStyle(CustomTextView2.getRegularTypeface(context))
-                        setSelectStyle(CustomTextView2.getBoldTypeface(context))
+                        setNormalStyle(FontWeightTextView.getRegularTypeface(context))
+                        setSelectStyle(FontWeightTextView.getBoldTypeface(context))
                         text = context.getString(tab.labelRes)
                         setNormalColor(AppResources.color.tab_text_normal.getColor())
                         setSelectedColor(AppResources.color.tab_text_selected.getColor())

@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.data.local.sp.AppPreferences
 import com.normevex.vocoo.databinding.ActivityFamilyRankingBinding
@@ -310,8 +310,8 @@ class FamilyRankingActivity : BaseActivity(), FamilyRankingFragment.ScrollOffset
                 }
                 val titleView = PagerTitleViewWidget(context, 0.0, 0.0)
                 titleView.gravity = Gravity.CENTER
-                titleView.setNormalStyle(CustomTextView2.getRegularTypeface(context))
-                titleView.setSelectStyle(CustomTextView2.getBoldTypeface(context))
+                titleView.setNormalStyle(FontWeightTextView.getRegularTypeface(context))
+                titleView.setSelectStyle(FontWeightTextView.getBoldTypeface(context))
                 titleView.text = tabTitles[index]
                 titleView.normalColor = getResColor(AppResources.ColorRes.tabTextNormal)
                 titleView.selectedColor = getResColor(AppResources.ColorRes.tabTextSelected)

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.normevex.vocoo.AppManager
 import com.normevex.vocoo.databinding.DialogBottomGiftPanelBinding
 import com.normevex.vocoo.databinding.FragmentGiftPanelBinding
@@ -312,8 +312,8 @@ class BottomGiftPanelDialog : BaseBottomDialogFragment() {
             override fun getTitleView(context: Context?, index: Int): PagerTitleViewWidget? {
                 return context?.let {
                     PagerTitleViewWidget(it, 0.0).apply {
-                        normalStyle = CustomTextView2.getRegularTypeface(it)
-                        selectStyle = CustomTextView2.getBoldTypeface(it)
+                        normalStyle = FontWeightTextView.getRegularTypeface(it)
+                        selectStyle = FontWeightTextView.getBoldTypeface(it)
                         text = pages[index].title
                         normalColor = Color.argb(153, 255, 255, 255)
                         selectedColor = Color.WHITE

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.viewbinding.ViewBinding
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import com.normevex.vocoo.AppResources.ColorRes
 import com.normevex.vocoo.AppResources.DrawableRes
@@ -228,8 +228,8 @@ class MedalCenterActivity : BaseActivity() {
                     }
                     return MedalPagerTitleViewWidget(context, 0.0, 0.0).apply {
                         text = sourceTabs[index].name.orEmpty()
-                        normalStyle = CustomTextView2.getSemiboldTypeface(context)
-                        selectStyle = CustomTextView2.getSemiboldTypeface(context)
+                        normalStyle = FontWeightTextView.getSemiboldTypeface(context)
+                        selectStyle = FontWeightTextView.getSemiboldTypeface(context)
                         normalColor = ColorRes.medal_tab_text_normal.getColor()
                         selectedColor = ColorRes.medal_tab_text_selected.getColor()
                         selectedSize = 14f

@@ -9,7 +9,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.ActivityPendingListBinding
 import com.normevex.vocoo.helper.ViewPager2Helper
@@ -131,8 +131,8 @@ class PendingListActivity : BaseActivity() {
                 if (context == null) return null
                 val simpleTitle = PagerTitleViewWidget(context, 0.0, 0.0)
                 simpleTitle.gravity = Gravity.CENTER
-                simpleTitle.setNormalStyle(CustomTextView2.getRegularTypeface(context))
-                simpleTitle.setSelectStyle(CustomTextView2.getBoldTypeface(context))
+                simpleTitle.setNormalStyle(FontWeightTextView.getRegularTypeface(context))
+                simpleTitle.setSelectStyle(FontWeightTextView.getBoldTypeface(context))
                 // The navigator calls this with index 0 until getCount() - 1, which stays within
                 // tabTitles.
                 simpleTitle.text = context.getString(tabTitles[index])

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.ActivityRankBinding
 import com.normevex.vocoo.helper.ViewPager2Helper
@@ -207,7 +207,7 @@ class RankActivity : BaseActivity() {
                 if (context == null) return null
                 val type = types[at]
                 val typeWidget = PagerTitleViewWidget(context, 10.0, 10.0)
-                typeWidget.normalStyle = CustomTextView2.getSemiboldTypeface(context)
+                typeWidget.normalStyle = FontWeightTextView.getSemiboldTypeface(context)
                 typeWidget.selectStyle = getTypeTabTypeface(context, type)
                 typeWidget.setTextSize(getTabTextSize(type))
                 typeWidget.text = titles[at]
@@ -287,9 +287,9 @@ class RankActivity : BaseActivity() {
     private fun getTypeTabTypeface(context: Context, type: Int): Typeface {
         return when (type) {
             4,
-            5 -> CustomTextView2.getSemiboldTypeface(context)
+            5 -> FontWeightTextView.getSemiboldTypeface(context)
 
-            else -> CustomTextView2.getBoldTypeface(context)
+            else -> FontWeightTextView.getBoldTypeface(context)
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.Gravity
 import androidx.core.content.res.ResourcesCompat
 import androidx.viewbinding.ViewBinding
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.ActivityRelationshipRequestsBinding
 import com.normevex.vocoo.helper.ViewPager2Helper
@@ -97,9 +97,9 @@ class RelationshipRequestsActivity : BaseActivity() {
                 // 创建自定义的 PagerTitleViewWidget
                 val titleView = PagerTitleViewWidget(context, 0.0, 0.0).apply {
                     gravity = Gravity.CENTER
-                    normalStyle = CustomTextView2.getRegularTypeface(context)
+                    normalStyle = FontWeightTextView.getRegularTypeface(context)
                     // Falls back to the bold typeface when the font resource cannot be loaded.
-                    selectStyle = ResourcesCompat.getFont(context, FontResources.FontFamily.selectedTabFont)?:CustomTextView2.getBoldTypeface(context)
+                    selectStyle = ResourcesCompat.getFont(context, FontResources.FontFamily.selectedTabFont)?:FontWeightTextView.getBoldTypeface(context)
                     text = context.getString(titleResIds[index])
                     setNormalColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.tabTitleNormal))
                     selectedColor = com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.tabTitleSelected)

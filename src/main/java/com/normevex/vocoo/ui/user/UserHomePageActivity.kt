@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.google.android.material.appbar.AppBarLayout
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.data.local.sp.AppPreferences
@@ -493,8 +493,8 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
             override fun getTitleView(context: Context?, index: Int): PagerTitleViewWidget? {
                 return context?.let {
                     PagerTitleViewWidget(it, 10.0).apply {
-                        setNormalStyle(CustomTextView2.getRegularTypeface(it))
-                        setSelectStyle(CustomTextView2.getBoldTypeface(it))
+                        setNormalStyle(FontWeightTextView.getRegularTypeface(it))
+                        setSelectStyle(FontWeightTextView.getBoldTypeface(it))
                         textSize = 14f
                         setText(this@UserHomePageActivity.getTabTitle(index))
                         setNormalColor(getColorInt(AppResources.ColorRes.tabNormalText))

@@ -31,7 +31,7 @@ import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.widget.PagerTitleViewWidget
 import com.normevex.vocoo.widget.IconIndicatorView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import common.http.models.NetStatus
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
@@ -145,8 +145,8 @@ class VipDetailActivity : BaseActivity() {
                     PagerTitleViewWidget(it, if(large) 16.0 else 0.0).apply {
                         text = " ${response.vip_configs?.get(index)?.name} "
                         setNormalColor(com.normevex.vocoo.ktx.getColor(R.color.vip_tab_normal))
-                        setNormalStyle(CustomTextView2.getRegularTypeface(it))
-                        setSelectStyle(Typeface.create(CustomTextView2.getBoldTypeface(it),Typeface.ITALIC))
+                        setNormalStyle(FontWeightTextView.getRegularTypeface(it))
+                        setSelectStyle(Typeface.create(FontWeightTextView.getBoldTypeface(it),Typeface.ITALIC))
                         selectedColor = Color.WHITE
                         selectedColors = tabColors
                         setTextSize(16f)

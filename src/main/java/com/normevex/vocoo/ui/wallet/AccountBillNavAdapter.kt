@@ -2,7 +2,7 @@ package com.normevex.vocoo.ui.wallet
 
 import android.content.Context
 import android.view.Gravity
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.normevex.vocoo.AppResources.ColorRes
 import com.normevex.vocoo.AppResources.DrawableRes
 import com.normevex.vocoo.ktx.getColor
@@ -49,8 +49,8 @@ class AccountBillNavAdapter(
     override fun getTitleView(context: Context?, position: Int): PagerTitleViewWidget? {
         return context?.let {
             PagerTitleViewWidget(context = it, startPadding = 8.0).apply {
-                setNormalStyle(CustomTextView2.getRegularTypeface(it))
-                setSelectStyle(CustomTextView2.getSemiboldTypeface(it))
+                setNormalStyle(FontWeightTextView.getRegularTypeface(it))
+                setSelectStyle(FontWeightTextView.getSemiboldTypeface(it))
                 this.setTextSize(16f)
                 // The title is padded with a space on each side.
                 this.setText(" ${titles[position]} ")

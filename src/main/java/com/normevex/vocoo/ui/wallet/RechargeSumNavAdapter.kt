@@ -3,7 +3,7 @@ package com.normevex.vocoo.ui.wallet
 import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.normevex.vocoo.AppResources.ColorRes
 import com.normevex.vocoo.AppResources.DrawableRes
 import com.normevex.vocoo.ktx.getColor
@@ -46,8 +46,8 @@ class RechargeSumNavAdapter(
     override fun getTitleView(context: Context?, position: Int): PagerTitleViewWidget? {
         return context?.let {
             PagerTitleViewWidget(context = it).apply {
-                setNormalStyle(CustomTextView2.getRegularTypeface(it))
-                setSelectStyle(CustomTextView2.getSemiboldTypeface(it))
+                setNormalStyle(FontWeightTextView.getRegularTypeface(it))
+                setSelectStyle(FontWeightTextView.getSemiboldTypeface(it))
                 // Unlike the bill adapter, no text size is set and the title gets no space
                 // padding.
                 this.setText(titles[position])

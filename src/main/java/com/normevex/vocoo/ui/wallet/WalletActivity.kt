@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.blankj.utilcode.util.KeyboardUtils
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.ActivityWalletBinding
@@ -242,8 +242,8 @@ class WalletActivity : BaseActivity() {
                 override fun getTitleView(context: Context?, index: Int): PagerTitleViewWidget? {
                     context ?: return null
                     return PagerTitleViewWidget(context, 8.0).apply {
-                        setNormalStyle(CustomTextView2.getRegularTypeface(context))
-                        setSelectStyle(CustomTextView2.getSemiboldTypeface(context))
+                        setNormalStyle(FontWeightTextView.getRegularTypeface(context))
+                        setSelectStyle(FontWeightTextView.getSemiboldTypeface(context))
                         textSize = 16f
                         setText(" " + titles[index] + " ")
                         setNormalColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.tabTextNormal))

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.DialogRoomRankBinding
 import com.normevex.vocoo.helper.ViewPager2Helper
@@ -82,8 +82,8 @@ class RoomRankDialog : BaseBottomDialogFragment() {
                      // With a null context no title view is built for that index.
                      return context?.let {
                          PagerTitleViewWidget(it,0.0).apply {
-                             normalStyle = CustomTextView2.getRegularTypeface(it)
-                             selectStyle = CustomTextView2.getBoldTypeface(it)
+                             normalStyle = FontWeightTextView.getRegularTypeface(it)
+                             selectStyle = FontWeightTextView.getBoldTypeface(it)
                              textSize = 14f
                              text = " ${titles[index]} "
                              normalColor = AppResources.ColorRes.rankTabNormal.getColor()

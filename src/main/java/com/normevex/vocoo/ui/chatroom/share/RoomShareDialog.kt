@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.DialogRoomShareBinding
 import com.normevex.vocoo.helper.ViewPager2Helper
@@ -146,8 +146,8 @@ class RoomShareDialog : BaseDialogFragment() {
                 context ?: return null
 
                 return PagerTitleViewWidget(context, startPadding = 0.0, endPadding = 32.0).apply  {
-                    normalStyle = CustomTextView2.getRegularTypeface(context)
-                    selectStyle = CustomTextView2.getBoldTypeface(context)
+                    normalStyle = FontWeightTextView.getRegularTypeface(context)
+                    selectStyle = FontWeightTextView.getBoldTypeface(context)
                     textSize = 14.0f
                     text = "" + titleList[i]
                     normalColor = getColor(AppResources.ColorRes.tabNormal)

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.chad.library.adapter4.BaseViewBindingQuickAdapter
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.ItemMedalBinding
@@ -122,7 +122,7 @@ class MedalAdapter : BaseViewBindingQuickAdapter<ResponseMedalCenterItem, ItemMe
             binding.tvAction.textSize = 12f
             binding.tvAction.setTextColor(getColor(R.color.text_tertiary))
             binding.tvAction.typeface = Typeface.create(
-                CustomTextView2.getRegularTypeface(context),
+                FontWeightTextView.getRegularTypeface(context),
                 Typeface.NORMAL
             )
             return
@@ -136,7 +136,7 @@ class MedalAdapter : BaseViewBindingQuickAdapter<ResponseMedalCenterItem, ItemMe
             setWornActionBackground(binding.tvAction)
             binding.tvAction.setTextColor(getColor(R.color.red))
             binding.tvAction.typeface = Typeface.create(
-                CustomTextView2.getRegularTypeface(context),
+                FontWeightTextView.getRegularTypeface(context),
                 Typeface.NORMAL
             )
             return
@@ -150,14 +150,14 @@ class MedalAdapter : BaseViewBindingQuickAdapter<ResponseMedalCenterItem, ItemMe
             setActiveActionBackground(binding.tvAction)
             binding.tvAction.setTextColor(getColor(R.color.white))
             binding.tvAction.typeface = Typeface.create(
-                CustomTextView2.getSemiboldTypeface(context),
+                FontWeightTextView.getSemiboldTypeface(context),
                 Typeface.NORMAL
             )
         } else {
             setDisabledActionBackground(binding.tvAction)
             binding.tvAction.setTextColor(getColor(R.color.color_f17_50))
             binding.tvAction.typeface = Typeface.create(
-                CustomTextView2.getRegularTypeface(context),
+                FontWeightTextView.getRegularTypeface(context),
                 Typeface.NORMAL
             )
         }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.DialogMedalDetailBinding
 import com.normevex.vocoo.ktx.dpToPxApp
@@ -206,28 +206,28 @@ class MedalDetailDialogFragment : BaseDialogFragment() {
                 binding.tvAction.text = getFormattedString(R.string.medal_not_lit)
                 binding.tvAction.setBackgroundResource(R.drawable.shape_rectangle_stroke_20_red)
                 binding.tvAction.setTextColor(getColor(R.color.red))
-                binding.tvAction.typeface = CustomTextView2.getRegularTypeface(requireContext())
+                binding.tvAction.typeface = FontWeightTextView.getRegularTypeface(requireContext())
             }
 
             worn -> {
                 binding.tvAction.text = getFormattedString(R.string.medal_take_off)
                 binding.tvAction.setBackgroundResource(R.drawable.shape_solid_rectangle_20_gray)
                 binding.tvAction.setTextColor(getColor(R.color.text_message_noread))
-                binding.tvAction.typeface = CustomTextView2.getRegularTypeface(requireContext())
+                binding.tvAction.typeface = FontWeightTextView.getRegularTypeface(requireContext())
             }
 
             canWear -> {
                 binding.tvAction.text = getFormattedString(R.string.medal_wear)
                 binding.tvAction.setBackgroundResource(R.drawable.shape_main_button)
                 binding.tvAction.setTextColor(getColor(R.color.white))
-                binding.tvAction.typeface = CustomTextView2.getSemiboldTypeface(requireContext())
+                binding.tvAction.typeface = FontWeightTextView.getSemiboldTypeface(requireContext())
             }
 
             else -> {
                 binding.tvAction.text = getFormattedString(R.string.medal_wear)
                 binding.tvAction.setBackgroundResource(R.drawable.shape_rectangle_stroke_20_red)
                 binding.tvAction.setTextColor(getColor(R.color.red))
-                binding.tvAction.typeface = CustomTextView2.getRegularTypeface(requireContext())
+                binding.tvAction.typeface = FontWeightTextView.getRegularTypeface(requireContext())
             }
         }
     }

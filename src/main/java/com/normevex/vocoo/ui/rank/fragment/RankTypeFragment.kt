@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
-import base.widget.text.CustomTextView2
+import base.widget.text.FontWeightTextView
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.FragmentRankTypeBinding
 import com.normevex.vocoo.helper.ViewPager2Helper
@@ -181,8 +181,8 @@ class RankTypeFragment : BaseFragment() {
                 // With no context, no title view is built for this index.
                 if (context == null) return null
                 val pagerTitleView = PagerTitleViewWidget(context, 0.0)
-                pagerTitleView.normalStyle = CustomTextView2.getSemiboldTypeface(context)
-                pagerTitleView.selectStyle = CustomTextView2.getBoldTypeface(context)
+                pagerTitleView.normalStyle = FontWeightTextView.getSemiboldTypeface(context)
+                pagerTitleView.selectStyle = FontWeightTextView.getBoldTypeface(context)
                 pagerTitleView.setTextSize(12f)
                 pagerTitleView.text = " ${titles[index]} "
 

@@ -16,7 +16,7 @@ import res.FontResources;
  * Same marquee and weight handling as CustomTextView, reading the CustomTextView attributes. Here
  * the weight loaders are public.
  */
-public class CustomTextView2 extends AppCompatTextView {
+public class FontWeightTextView extends AppCompatTextView {
     public static class FontWeights {
         public static final int WEIGHT_REGULAR  = 0;
         public static final int WEIGHT_SEMIBOLD = 1;
@@ -26,16 +26,16 @@ public class CustomTextView2 extends AppCompatTextView {
     private boolean marqueeEnabled = false;
     private boolean overflowing    = false;
 
-    public CustomTextView2(Context context) {
+    public FontWeightTextView(Context context) {
         this(context, null);
     }
 
-    public CustomTextView2(Context context, AttributeSet attrs) {
+    public FontWeightTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);
     }
 
-    public CustomTextView2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public FontWeightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context, attrs);
     }
