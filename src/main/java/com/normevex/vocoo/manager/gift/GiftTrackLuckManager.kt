@@ -617,13 +617,13 @@ class GiftTrackLuckManager private constructor(context: Context) {
     // 绑定数据
     private fun bindGiftView(root: View, gift: GiftAnimModel) {
         val avatar = root.findViewById<ShapeableImageView>(AppResources.ViewIds.ivAvatar)
-        val context = root.findViewById<CustomTextView>(AppResources.ViewIds.tvNickname)
+        val nickname = root.findViewById<CustomTextView>(AppResources.ViewIds.tvNickname)
         val gif = root.findViewById<AppCompatImageView>(AppResources.ViewIds.ivGift)
         val price = root.findViewById<CustomTextView>(AppResources.ViewIds.tvReward)
         val senderAvatar = gift.sender?.avatar ?: ""
         ImageHelper.loadWithPlaceholder(avatar, senderAvatar, AppResources.DrawableRes.defaultPlaceholder, true)
         GiftMessageFormatter.formatRoomGift(gift, 1)
-        context.text = gift.sender?.nickname ?: ""
+        nickname.text = gift.sender?.nickname ?: ""
         price.text = gift.totalReward.toString()
         ImageHelper.loadWithPlaceholder(gif, gift.giftPlayInfo.icon, AppResources.DrawableRes.defaultPlaceholder, true)
     }
