@@ -479,7 +479,7 @@ class App(
     }
 
     private fun initEssential(app: App) {
-        AppUpgradeManager.init2(app)
+        AppUpgradeManager.init(app)
         // 初始化语言、资源等应用功能模块
         app.initAppFeatures()
         SplashAdConfig.getInstance().bindRepository(

@@ -54,7 +54,7 @@ object AppUpgradeManager {
         }
     }
 
-    fun init2(application: Application) {
+    fun init(application: Application) {
 
         LogHelper.info(LOG_TAG, "init()")
 
