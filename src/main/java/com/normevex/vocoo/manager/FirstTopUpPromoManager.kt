@@ -113,7 +113,7 @@ object FirstTopUpPromoManager {
     fun triggerOnHome() {
         val data = AppPreferences.getInstance().firstTopUpGiftData ?: return
         val productId = data.product_id
-        openFirstTopUpGift2(productId).subscribe({ response->
+        openFirstTopUpGift(productId).subscribe({ response->
             onAutoTriggerFetched(response)
         },{ throwable->
             onAutoTriggerError(throwable)
@@ -123,7 +123,7 @@ object FirstTopUpPromoManager {
     fun triggerFromCache() {
         val data = AppPreferences.getInstance().firstTopUpGiftData ?: return
         val productId = data.product_id
-        openFirstTopUpGift2(productId).subscribe({ response->
+        openFirstTopUpGift(productId).subscribe({ response->
             onFetchedShowDialog(response)
         },{ throwable->
             onAutoTriggerError(throwable)
@@ -211,7 +211,7 @@ object FirstTopUpPromoManager {
         }
         LogHelper.warn(TAG,"❓尝试触发首充礼包弹窗[手动]")
         val productId = data.product_id
-        openFirstTopUpGift2(productId).subscribe({ response->
+        openFirstTopUpGift(productId).subscribe({ response->
             onManualTriggerFetched(response)
         },{ throwable->
             onManualTriggerError(throwable)
@@ -319,7 +319,7 @@ object FirstTopUpPromoManager {
 
     }
 
-    private fun openFirstTopUpGift2(productId: String): Observable<ResponseFirstTopUpGiftData> {
+    private fun openFirstTopUpGift(productId: String): Observable<ResponseFirstTopUpGiftData> {
         val repository = GiftRepository()
         return repository.openFirstTopUpGift(productId)
             .doOnNext { response ->
