@@ -248,7 +248,7 @@ public class UserSessionManager {
      * 获取昵称
      * @return 昵称
      */
-    public String getNickname2() {
+    public String getNickname() {
         if(getUserBasicInfo()!=null && !TextUtils.isEmpty(getUserBasicInfo().getNickname())){
             return getUserBasicInfo().getNickname();
         }

@@ -721,7 +721,7 @@ public class ZegoVoiceManager {
             // When the online-user cache has no name, the own nickname is used only if the id
             // belongs to the signed-in user.
             if (TextUtils.isEmpty(userName) && UserSessionManager.getInstance().isCurrentUser(uid)) {
-                userName = UserSessionManager.getInstance().getNickname2();
+                userName = UserSessionManager.getInstance().getNickname();
             }
         } catch (Exception e) {
             // 出错时返回已取得的名称

@@ -507,7 +507,7 @@ class RoomManager private constructor(){
                         // Step 2: Join the rtc room
                         LogHelper.debug(TAG, "Join zego rtc(rtcRoomId:$rtcRoomId)")
                         val userId = UserSessionManager.getInstance().getUserId()
-                        val userName =  UserSessionManager.getInstance().getNickname2()
+                        val userName =  UserSessionManager.getInstance().getNickname()
                         val rtcToken = (joinResponse.data as? ResponseRoomJoin)?.join_room_info?.rtc_token
                         LogHelper.info(TAG, "NIM加入成功，准备加入Zego：imRoomId=$imRoomId, rtcRoomId=$rtcRoomId")
 
@@ -753,7 +753,7 @@ class RoomManager private constructor(){
 
             // Join RTC room (same as joinRoom2 Step2)
             val userId = UserSessionManager.getInstance().getUserId()
-            val userName = UserSessionManager.getInstance().getNickname2()
+            val userName = UserSessionManager.getInstance().getNickname()
             val rtcToken = joinData.join_room_info?.rtc_token
 
             Observable.create<Boolean> { emitter ->

@@ -87,7 +87,7 @@ internal class VoiceCallRtcController private constructor() : ZegoVoiceManager.C
             }
         })
         val currentUid = UserSessionManager.getInstance().userId.toString()
-        val currentNickname = UserSessionManager.getInstance().getNickname2() ?: ""
+        val currentNickname = UserSessionManager.getInstance().getNickname() ?: ""
         voiceManager.joinRoom(roomId, token, currentUid, currentNickname)
     }
 

@@ -80,7 +80,7 @@ class SystemBrokerGuildInviteMessageViewHolder(
 
             val guildName = inviteStreamer.guild?.name ?: ""
             val brokerName = inviteStreamer.broker?.user_base_info?.nickname ?: ""
-            val myName = UserSessionManager.getInstance().nickname2
+            val myName = UserSessionManager.getInstance().nickname
 
             if (myName != null) {
                 descView.text = ResourceHelper.getFormattedStringVarargs(

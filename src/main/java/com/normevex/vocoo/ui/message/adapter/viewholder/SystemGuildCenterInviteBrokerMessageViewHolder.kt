@@ -84,7 +84,7 @@ class SystemGuildCenterInviteBrokerMessageViewHolder(
 
         // 提成比例
         val share_revenue = invite.invite?.share_revenue ?: "0.0"
-        val nickname = UserSessionManager.getInstance().nickname2
+        val nickname = UserSessionManager.getInstance().nickname
         // When the nickname is null the revenue line is left untouched.
         nickname?.let { nn ->
             var inviteStr = "0%"

@@ -78,7 +78,7 @@ class SystemGuildInviteMessageViewHolder(
             resetAvatar()
         }
 
-        val nickname = UserSessionManager.getInstance().nickname2
+        val nickname = UserSessionManager.getInstance().nickname
         // With no nickname the invitation line is left as it was. A missing guild name is inserted
         // as an empty string.
         nickname?.let { nn ->

@@ -78,7 +78,7 @@ class SystemUpdateRevenueShareMessageViewHolder(
         val guildName = notice.guild?.name ?: ""
         // A missing invite or share_revenue falls back to "0.0", which is shown as "0%".
         val shareRevenueStr = notice.invite?.share_revenue ?: "0.0"
-        val nickname = UserSessionManager.getInstance().nickname2
+        val nickname = UserSessionManager.getInstance().nickname
         // The invite line is rewritten only when the session has a nickname.
         if (nickname != null) {
             // Converts the fraction to a whole percent, truncated: "0.155" gives "15%". Text that

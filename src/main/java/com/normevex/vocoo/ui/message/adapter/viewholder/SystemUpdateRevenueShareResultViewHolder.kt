@@ -54,7 +54,7 @@ class SystemUpdateRevenueShareResultViewHolder(
 
         // A missing new_revenue_share is shown as "0%".
         val newShare = res.new_revenue_share ?: "0.0"
-        val nickname = UserSessionManager.getInstance().nickname2
+        val nickname = UserSessionManager.getInstance().nickname
         if (nickname != null) {
             // Uses the same conversion as the invite: "0.155" gives "15%", and text that does not
             // parse gives "0%".
