@@ -503,7 +503,7 @@ class App(
         app.initSchemeRouter()
         app.initSvga()
         // 悬浮窗管理器
-        RoomFloatingWindowManager.getInstance6().init(app)
+        RoomFloatingWindowManager.getInstance().init(app)
         // 通话悬浮小窗管理器观察通话状态
         VoiceCallFloatWindow.getInstance().observeCallState()
 
@@ -590,7 +590,7 @@ class App(
         // 清理游戏下载管理器资源
         GameDownloadManager.getInstance(this).release()
         // 清理悬浮窗资源
-        RoomFloatingWindowManager.getInstance6().release()
+        RoomFloatingWindowManager.getInstance().release()
         // 清理Activity引用
         AppManager.getInstance().clearContext()
         viewModelStore.clear()

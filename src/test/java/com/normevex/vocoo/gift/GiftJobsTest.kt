@@ -64,8 +64,8 @@ class GiftJobsTest {
         Device.launch()
         Device.loggedIn()
         mark = StandInBackend.records().size
-        RoomFloatingWindowManager.getInstance6().release()
-        RoomFloatingWindowManager.getInstance6().init(Device.app)
+        RoomFloatingWindowManager.getInstance().release()
+        RoomFloatingWindowManager.getInstance().init(Device.app)
     }
 
     private val started = ArrayList<ActivityController<*>>()

@@ -51,8 +51,8 @@ object RoomScreens {
         started.clear()
         mark = StandInBackend.records().size
         Device.launch()
-        RoomFloatingWindowManager.getInstance6().release()
-        RoomFloatingWindowManager.getInstance6().init(RuntimeEnvironment.getApplication())
+        RoomFloatingWindowManager.getInstance().release()
+        RoomFloatingWindowManager.getInstance().init(RuntimeEnvironment.getApplication())
     }
 
     /** After each test: the room is left and the screens close, as at the app's end on a device. */

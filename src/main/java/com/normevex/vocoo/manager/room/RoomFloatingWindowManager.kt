@@ -347,7 +347,7 @@ class RoomFloatingWindowManager private constructor() {
         @Volatile
         private var instance: RoomFloatingWindowManager? = null
 
-        fun getInstance6(): RoomFloatingWindowManager {
+        fun getInstance(): RoomFloatingWindowManager {
             // Lazy singleton with double-checked locking on the volatile instance.
             return instance ?: synchronized(this) {
                 instance ?: RoomFloatingWindowManager().also { instance = it }

@@ -132,15 +132,15 @@ class RoomManager private constructor(){
      * Clear room UI states when exiting
      */
     fun releaseFloatingWindow() {
-        RoomFloatingWindowManager.getInstance6().release()
+        RoomFloatingWindowManager.getInstance().release()
     }
 
     fun refreshFloatingWindow() {
-        RoomFloatingWindowManager.getInstance6().refresh()
+        RoomFloatingWindowManager.getInstance().refresh()
     }
 
     fun setFloatingWindowEnabled(enabled: Boolean) {
-        RoomFloatingWindowManager.getInstance6().setEnabled(enabled)
+        RoomFloatingWindowManager.getInstance().setEnabled(enabled)
     }
     
     // ============== 房间操作方法 ==============
@@ -320,7 +320,7 @@ class RoomManager private constructor(){
 
 
             // Check if floating window for current room is shown
-            val hasFloatingWindow = RoomFloatingWindowManager.getInstance6().isScoreBoardVisibleAndOnMic()
+            val hasFloatingWindow = RoomFloatingWindowManager.getInstance().isScoreBoardVisibleAndOnMic()
 
             // Confirmation is asked only when the scoreboard is visible and the user is on mic.
             // Declining leaves the user in the current room with no further callback.
@@ -994,7 +994,7 @@ class RoomManager private constructor(){
         RoomMessageManager.getInstance().removeMessageListener(roomImId)
 
 
-        RoomFloatingWindowManager.getInstance6().clearMessages()
+        RoomFloatingWindowManager.getInstance().clearMessages()
 
         dismissLoading()
 

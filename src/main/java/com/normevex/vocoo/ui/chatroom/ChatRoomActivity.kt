@@ -295,7 +295,7 @@ class ChatRoomActivity : BaseActivity() {
         val restore = keepJoin && manager.isMinimized
         LogHelper.debug(TAG, "enterRoom imId=$imId from=$fromTag restore=$restore")
         manager.setState(CurrentRoomCache.RoomState.NORMAL)
-        RoomFloatingWindowManager.getInstance6().hideFloatingWindow()
+        RoomFloatingWindowManager.getInstance().hideFloatingWindow()
         chatRoomViewModel.initRoom(imId, restore)
         if (restore) {
             // The one-shot LiveData do not replay, so the held state is drawn directly.
@@ -857,9 +857,9 @@ class ChatRoomActivity : BaseActivity() {
     private fun minimizeRoom() {
         chatRoomViewModel.exitRoom(true)
         CurrentRoomCache.getInstance().roomJoin?.room_property?.cover?.let {
-            RoomFloatingWindowManager.getInstance6().updateIconUrl(it)
+            RoomFloatingWindowManager.getInstance().updateIconUrl(it)
         }
-        RoomFloatingWindowManager.getInstance6().showFloatingWindow()
+        RoomFloatingWindowManager.getInstance().showFloatingWindow()
         finish()
     }
 

@@ -118,7 +118,7 @@ class ChatRoomSettingActivity : BaseActivity() {
                 binding.roomCoverImage, roomProperty.cover,
                 AppResources.DrawableRes.coverPlaceholder, true
             )
-            RoomFloatingWindowManager.getInstance6().updateIconUrl(roomProperty.cover)
+            RoomFloatingWindowManager.getInstance().updateIconUrl(roomProperty.cover)
             binding.roomNameText.text =
                 if (TextUtils.isEmpty(roomDetail.room_property.name)) "" else roomDetail.room_property.name
             binding.roomIdText.text = String.format("ID: %s", roomDetail.room_property.rid)
