@@ -289,10 +289,10 @@ class RoomManager private constructor(){
                 return
             }
             
-            // The dialog shown here is dismissed on every result path of joinRoom2, including the
+            // The dialog shown here is dismissed on every result path of joinRoomAndEnter, including the
             // password branch.
             showLoading()
-            joinRoom2(context, fromTagStr, roomId, null, callback)
+            joinRoomAndEnter(context, fromTagStr, roomId, null, callback)
         }
     }
 
@@ -437,7 +437,7 @@ class RoomManager private constructor(){
      * @param callback Result callback
      */
     @SuppressLint("CheckResult")
-    private fun joinRoom2(
+    private fun joinRoomAndEnter(
         activity: Context,
         from: String,
       roomId: Long,
@@ -739,7 +739,7 @@ class RoomManager private constructor(){
             return
         }
 
-        // Enter IM chatroom (same as joinRoom2 Step1)
+        // Enter IM chatroom (same as joinRoomAndEnter Step1)
         ChatroomRepository.getInstance().enterChatroom(
             imRoomId,
             UserSessionManager.getInstance().getUserId().toString(),
@@ -751,7 +751,7 @@ class RoomManager private constructor(){
             // case.
             roomInfoRef.set(imRoomId)
 
-            // Join RTC room (same as joinRoom2 Step2)
+            // Join RTC room (same as joinRoomAndEnter Step2)
             val userId = UserSessionManager.getInstance().getUserId()
             val userName = UserSessionManager.getInstance().getNickname()
             val rtcToken = joinData.join_room_info?.rtc_token
@@ -1078,11 +1078,11 @@ class RoomManager private constructor(){
             true,
             false,
             object : RoomEnterPwdDialog.Callback2 {
-                // Retries the whole joinRoom2 flow with the password. If the server again returns
+                // Retries the whole joinRoomAndEnter flow with the password. If the server again returns
                 // 100 or 1200014, the dialog opens again.
                 override fun onSubmit(password: String) {
                     showLoading()
-                    this@RoomManager.joinRoom2(context, from, roomId, password, callback)
+                    this@RoomManager.joinRoomAndEnter(context, from, roomId, password, callback)
                 }
                 
                 override fun onCancel() {
