@@ -262,7 +262,7 @@ class AppManager private constructor() {
         try {
             val rid = CurrentRoomCache.getInstance().getImRid()
             if (rid != null) {
-                RoomManager.getInstance().exitRoom2(rid, null)
+                RoomManager.getInstance().exitRoom(rid, null)
             }
             val ctx =appContext
             if (ctx != null) ForegroundNotificationService.stopRoomSession(ctx)

@@ -402,7 +402,7 @@ class ForegroundNotificationService : Service() {
                         })
 
                     // 3) 本地模型清理
-                    RoomManager.getInstance().exitRoom2(imRid,null)
+                    RoomManager.getInstance().exitRoom(imRid,null)
                 } else {
                     // With no chatroom id, only the Zego engine is torn down, in this order.
                     ZegoVoiceManager.getInstance().onResume()

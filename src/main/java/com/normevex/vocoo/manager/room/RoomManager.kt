@@ -226,7 +226,7 @@ class RoomManager private constructor(){
         val currentImRoomId = CurrentRoomCache.getInstance().getImRid()
         // With no IM room id, the pending target stays set and the callback is never called.
         if (currentImRoomId != null) {
-            exitRoom2(currentImRoomId, object : ExitCallback {
+            exitRoom(currentImRoomId, object : ExitCallback {
                 override fun onSuccess() {
                     LogHelper.debug(TAG, "exit room-> onSuccess()")
                     // Reports the IM id of the room being left, not the target room.
@@ -352,7 +352,7 @@ class RoomManager private constructor(){
         // With no IM room id nothing happens: no exit, no join, no callback.
         val imRoomId = CurrentRoomCache.getInstance().getImRid()
         if (imRoomId != null) {
-            exitRoom2(imRoomId, object : ExitCallback {
+            exitRoom(imRoomId, object : ExitCallback {
                 override fun onSuccess() {
                     // 确保 RTC 浮窗已释放
                     releaseFloatingWindow()
@@ -369,7 +369,7 @@ class RoomManager private constructor(){
                 }
                 
                 // Exit failed, so no join is attempted. The user stays in whatever state
-                // exitRoom2's reset left.
+                // exitRoom's reset left.
                 override fun onError(message: String?) {
                     // Still dismiss loading and callback error
                     dismissLoading()
@@ -874,7 +874,7 @@ class RoomManager private constructor(){
 
         val currentImRoomId = CurrentRoomCache.getInstance().getImRid()
         if (currentImRoomId != null) {
-            exitRoom2(currentImRoomId, null)
+            exitRoom(currentImRoomId, null)
         }
     }
 
@@ -892,7 +892,7 @@ class RoomManager private constructor(){
      * 退出房间 - 完整实现，包括IM终止
      */
     @SuppressLint("CheckResult")
-    fun exitRoom2(roomImId: String,callback: ExitCallback?){
+    fun exitRoom(roomImId: String,callback: ExitCallback?){
         LogHelper.info(TAG, "<<<<<<<<<<<<<<<<<< 退出房间 <<<<<<<<<<<<<<<<<<")
         LogHelper.debug(TAG, "")
         LogHelper.debug(TAG, "--->")

@@ -33,7 +33,7 @@ internal object VoiceCallRoomExitCoordinator {
 
         // Wait until the room exit finishes, whether it succeeds or fails.
         suspendCancellableCoroutine<Unit> { continuation ->
-            RoomManager.getInstance().exitRoom2(
+            RoomManager.getInstance().exitRoom(
                 roomId,
                 object : RoomManager.ExitCallback {
                     override fun onError(message: String?) {

@@ -3387,7 +3387,7 @@ class ChatRoomViewModel constructor(application: Application,
             if(isMinimized){
                 CurrentRoomCache.getInstance().setState(CurrentRoomCache.RoomState.MINIMIZED)
             }else{
-                RoomManager.getInstance().exitRoom2(roomId, null)
+                RoomManager.getInstance().exitRoom(roomId, null)
             }
         }
 
