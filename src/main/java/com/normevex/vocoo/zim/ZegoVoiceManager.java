@@ -235,7 +235,7 @@ public class ZegoVoiceManager {
                 // The listener hears every state change, including reasons not logged below, and
                 // before the log line is written.
                 if (roomListener != null) {
-                    roomListener.onRoomStateChanged2(roomID, reason, errorCode);
+                    roomListener.onRoomStateChanged(roomID, reason, errorCode);
                 }
 
                 if (reason == ZegoRoomStateChangedReason.LOGINING) {
@@ -802,6 +802,6 @@ public class ZegoVoiceManager {
 
         void onJoinFailed(int errorCode, String extendedData);
 
-        void onRoomStateChanged2(String rid, ZegoRoomStateChangedReason reason, int errorCode);
+        void onRoomStateChanged(String rid, ZegoRoomStateChangedReason reason, int errorCode);
     }
 }

@@ -517,7 +517,7 @@ class RoomManager private constructor(){
                         Observable.create<Boolean> { emitter ->
                             ZegoVoiceManager.getInstance().setRoomListener(
                                 object : ZegoVoiceManager.RoomListener {
-                                    override fun onRoomStateChanged2(
+                                    override fun onRoomStateChanged(
                                         roomId1: String?,
                                         reason: ZegoRoomStateChangedReason?,
                                         chatroom: Int
@@ -759,7 +759,7 @@ class RoomManager private constructor(){
             Observable.create<Boolean> { emitter ->
                 ZegoVoiceManager.getInstance().setRoomListener(
                     object : ZegoVoiceManager.RoomListener {
-                        override fun onRoomStateChanged2(
+                        override fun onRoomStateChanged(
                             roomId1: String?,
                             reason: ZegoRoomStateChangedReason?,
                             chatroom: Int

@@ -66,7 +66,7 @@ internal class VoiceCallRtcController private constructor() : ZegoVoiceManager.C
                 VoiceCallManager.getInstance().hangupCall()
             }
 
-            override fun onRoomStateChanged2(
+            override fun onRoomStateChanged(
                 roomId: String?,
                 reason: im.zego.zegoexpress.constants.ZegoRoomStateChangedReason?,
                 errorCode: Int
