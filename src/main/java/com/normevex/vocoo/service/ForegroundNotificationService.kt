@@ -138,15 +138,15 @@ class ForegroundNotificationService : Service() {
     private val heartbeatRunnable = object : Runnable {
         override fun run() {
 
-            sendHeartbeat2()
+            sendHeartbeat()
 
             // Re-posts itself on the main looper every 5 s (5 * 1000 ms). The chain ends only when
-            // stopHeartbeat() removes it, so a skipped beat in sendHeartbeat2() does not stop the
+            // stopHeartbeat() removes it, so a skipped beat in sendHeartbeat() does not stop the
             // loop.
             mainHandler.postDelayed(this, 5 * 1000)
         }
     }
-    private fun sendHeartbeat2() {
+    private fun sendHeartbeat() {
         val roomManager = CurrentRoomCache.getInstance()
         // With no IM room id this beat sends nothing and the counter is not bumped. The runnable
         // still schedules the next attempt.
