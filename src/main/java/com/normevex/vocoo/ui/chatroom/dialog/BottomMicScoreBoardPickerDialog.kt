@@ -73,7 +73,7 @@ class BottomMicScoreBoardPickerDialog : BaseBottomDialogFragment() {
         selectedMinute = initValue
         binding.numberPicker.setOnValueChangedListener { _, _, newVal -> selectedMinute = newVal }
         // Each step while scrolling gives a 20 ms vibration.
-        binding.numberPicker.setOnValueChangeListenerInScrolling { _, _, _ -> vibrate2(20) }
+        binding.numberPicker.setOnValueChangeListenerInScrolling { _, _, _ -> vibrate(20) }
     }
 
     override fun initViews() {
@@ -82,7 +82,7 @@ class BottomMicScoreBoardPickerDialog : BaseBottomDialogFragment() {
     }
 
     @Suppress("DEPRECATION")
-    fun vibrate2(mils: Long) {
+    fun vibrate(mils: Long) {
         try {
             val context = App.projectContext?.applicationContext
             // A null context fails this cast, and the catch below skips the vibration.
