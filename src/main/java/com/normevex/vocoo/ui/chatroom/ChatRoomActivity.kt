@@ -832,7 +832,7 @@ class ChatRoomActivity : BaseActivity() {
     // ==================== Leaving ====================
 
     private fun showExitDialog() {
-        ChatRoomExitDialog().apply { setListener2(exitListener(this)) }
+        ChatRoomExitDialog().apply { setExitListener(exitListener(this)) }
             .show(supportFragmentManager, "ChatRoomExitDialog")
     }
 

@@ -20,7 +20,7 @@ class ChatRoomExitDialog : BaseDialogFragment() {
      */
     private val binding: DialogChatRoomExitBinding
         get() = _binding!!
-    private var listener2: RoomExitListener? = null
+    private var exitListener: RoomExitListener? = null
     override fun isCanceledOnTouchOutside(): Boolean {
         return true
     }
@@ -38,8 +38,8 @@ class ChatRoomExitDialog : BaseDialogFragment() {
             LogHelper.debug("ChatRoomExitDialog", "RoomKeep-> ")
             // Neither option dismisses the dialog here. Without a listener, a tap only logs (and
             // tracks, for exit).
-            if (listener2 != null) {
-                listener2!!.onKeepRoom()
+            if (exitListener != null) {
+                exitListener!!.onKeepRoom()
             }
         }
 
@@ -47,8 +47,8 @@ class ChatRoomExitDialog : BaseDialogFragment() {
         binding.llRoomExit.setDebouncedClickListener {
             EventTracker.trackButtonClick("btn_leave_room", "退出房间")
             LogHelper.debug("ChatRoomExitDialog", "RoomExit-> ")
-            if (listener2 != null) {
-                listener2!!.onExitRoom()
+            if (exitListener != null) {
+                exitListener!!.onExitRoom()
             }
         }
     }
@@ -72,8 +72,8 @@ class ChatRoomExitDialog : BaseDialogFragment() {
         )
     }
 
-    fun setListener2(listener2: RoomExitListener?) {
-        this.listener2 = listener2
+    fun setExitListener(listener: RoomExitListener?) {
+        this.exitListener = listener
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
