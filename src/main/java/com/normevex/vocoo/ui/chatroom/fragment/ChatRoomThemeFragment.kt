@@ -358,13 +358,13 @@ class ChatRoomThemeFragment : BaseFragment() {
         // A null or empty pick from the picker is ignored.
         if (!result.isNullOrEmpty()) {
             isResumed2 = false
-            // The returned path may be null, and uploadBackground3 skips the upload in that case.
+            // The returned path may be null, and uploadBackground skips the upload in that case.
             val uri = PictureSelectHelper.firstCutPath(requireContext(), result)
-            uploadBackground3(uri)
+            uploadBackground(uri)
         }
     }
 
-    private fun uploadBackground3(uri: String?) {
+    private fun uploadBackground(uri: String?) {
         LogHelper.verbose(TAG, "updateBackground path:${uri}")
         if (uri != null) {
             val file = File(uri)
