@@ -153,7 +153,7 @@ class FamilyHomePageActivity : BaseActivity() {
         if (result.resultCode == RESULT_OK &&
             result.data?.getBooleanExtra("extra_edit_family_success", false) == true
         ) {
-            requestFamilyDetail2(force = false, allowDuringCooldown = true)
+            requestFamilyDetailWithCooldown(force = false, allowDuringCooldown = true)
         }
     }
 
@@ -191,7 +191,7 @@ class FamilyHomePageActivity : BaseActivity() {
 
     override fun initPreferences() {
         // The first load is forced and skips the cooldown.
-        requestFamilyDetail2(force = true, allowDuringCooldown = true)
+        requestFamilyDetailWithCooldown(force = true, allowDuringCooldown = true)
     }
 
     override fun initExtras() {
@@ -236,7 +236,7 @@ class FamilyHomePageActivity : BaseActivity() {
         readIntentExtras(intent)
         resetState()
         resetLayoutForMode()
-        requestFamilyDetail2(force = true, allowDuringCooldown = true)
+        requestFamilyDetailWithCooldown(force = true, allowDuringCooldown = true)
     }
 
     private fun resetState() {
@@ -261,7 +261,7 @@ class FamilyHomePageActivity : BaseActivity() {
             hasResumed = true
             return
         }
-        requestFamilyDetail2(force = false, allowDuringCooldown = false)
+        requestFamilyDetailWithCooldown(force = false, allowDuringCooldown = false)
     }
 
     override fun initState() = with(binding) {
@@ -322,7 +322,7 @@ class FamilyHomePageActivity : BaseActivity() {
         // public page before it closes.
         EventBus.observe<Long>("KEY_FAMILY_HOME_REFRESH", lifecycleScope, replay = 0) { refreshFamilyId ->
             if (pageMode == FamilyHomeSource.OWNER_HOME && familyId == refreshFamilyId) {
-                requestFamilyDetail2(force = false, allowDuringCooldown = true)
+                requestFamilyDetailWithCooldown(force = false, allowDuringCooldown = true)
             }
         }
         // A successful join audit reloads the user's family state, which can promote this page to
@@ -372,7 +372,7 @@ class FamilyHomePageActivity : BaseActivity() {
                     ownerFamilyId = currentFamilyId
                     switchToOwnerHomeIfNeeded(currentFamilyId)
                 }
-                requestFamilyDetail2(force = false, allowDuringCooldown = true)
+                requestFamilyDetailWithCooldown(force = false, allowDuringCooldown = true)
             }
         }
         // LiveData hands its last value to new observers. This flag makes only a route lookup
@@ -964,7 +964,7 @@ class FamilyHomePageActivity : BaseActivity() {
         // positive owner id equal to the target.
         if (isOwnerFamily || currentOwnerFamilyId > 0L && targetFamilyId == currentOwnerFamilyId) {
             if (pageMode == FamilyHomeSource.OWNER_HOME) {
-                requestFamilyDetail2(force = true, allowDuringCooldown = true)
+                requestFamilyDetailWithCooldown(force = true, allowDuringCooldown = true)
             } else {
                 // A public page showing the user's own family asks an open owner home for that id
                 // to refresh, then closes itself.
@@ -999,7 +999,7 @@ class FamilyHomePageActivity : BaseActivity() {
             }
             resetState()
             resetLayoutForMode()
-            requestFamilyDetail2(force = true, allowDuringCooldown = true)
+            requestFamilyDetailWithCooldown(force = true, allowDuringCooldown = true)
         }
     }
 
@@ -1021,9 +1021,9 @@ class FamilyHomePageActivity : BaseActivity() {
         if (shouldRefreshTargetFamily) {
             showToastRes(AppResources.StringIds.joinApplicationSubmitted)
             if (targetFamilyId == familyId) {
-                requestFamilyDetail2(force = true, allowDuringCooldown = true)
+                requestFamilyDetailWithCooldown(force = true, allowDuringCooldown = true)
             } else {
-                // Stamps the request time, as requestFamilyDetail2 would, so a resume within the
+                // Stamps the request time, as requestFamilyDetailWithCooldown would, so a resume within the
                 // next second does not fire another request.
                 lastRequestTime = SystemClock.uptimeMillis()
                 viewModel.requestFamilyDetail(targetFamilyId, true)
@@ -1072,7 +1072,7 @@ class FamilyHomePageActivity : BaseActivity() {
      * ms of the last one is dropped, e.g. last 5000, now 5600. Every request that goes through
      * updates the timestamp.
      */
-    private fun requestFamilyDetail2(force: Boolean, allowDuringCooldown: Boolean) {
+    private fun requestFamilyDetailWithCooldown(force: Boolean, allowDuringCooldown: Boolean) {
         if (familyId <= 0L) {
             showToastRes(AppResources.StringIds.familyInfoInvalid)
             finish()
