@@ -190,8 +190,4 @@ abstract class BaseHorizontalAdapter<T, VB : ViewBinding>(@JvmField protected va
         selectedPosition = -1
         notifyDataSetChanged()
     }
-
-    fun getSelectedPosition2(): Int {
-        return selectedPosition
-    }
 }
