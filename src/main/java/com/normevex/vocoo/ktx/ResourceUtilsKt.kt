@@ -28,9 +28,9 @@ fun floatDpToPx(dpValue: Float) = ConvertUtils.dp2px(dpValue)
 @ColorInt
 fun getColor(@ColorRes resId: Int) = ColorUtils.getColor(resId)
 
-fun getDrawable2(@DrawableRes resId: Int): Drawable = ResourceUtils.getDrawable(resId)
+fun appDrawable(@DrawableRes resId: Int): Drawable = ResourceUtils.getDrawable(resId)
 
-fun getStringArray2(@ArrayRes resId: Int): Array<String> = StringUtils.getStringArray(resId)
+fun getStringArray(@ArrayRes resId: Int): Array<String> = StringUtils.getStringArray(resId)
 
 // 辅助扩展函数：字符串格式化
 fun Int.getFormattedString(
@@ -140,14 +140,13 @@ val Int.dpToPx: Int get() = dpToPxApp(this)
 @JvmName("isActiveStatusOf") fun Int.isActiveStatus() = isActiveStatus(this)
 @JvmName("isEditorActionDoneOf") fun Int.isEditorActionDone() = isEditorActionDone(this)
 @JvmName("parseCmdOf") fun String?.parseCmd() = parseCmd(this)
-@JvmName("getDrawable2Of") fun Int.getDrawable2() = getDrawable2(this)
-@JvmName("getStringArray2Of") fun Int.getStringArray2() = getStringArray2(this)
+@JvmName("getDrawableOf") fun Int.getDrawable() = appDrawable(this)
+@JvmName("getStringArrayOf") fun Int.getStringArray() = getStringArray(this)
 
 // Colours: one lookup, under the names the screens call.
 @JvmName("getColorOf") @ColorInt fun Int.getColor() = getColor(this)
 @ColorInt fun Int.toColor() = getColor(this)
 @ColorInt fun appColor(@ColorRes resId: Int) = getColor(resId)
-@ColorInt fun getColor2(@ColorRes resId: Int) = getColor(resId)
 @ColorInt fun getColorCompat(@ColorRes resId: Int) = getColor(resId)
 @ColorInt fun getColorInt(@ColorRes resId: Int) = getColor(resId)
 @ColorInt fun getResColor(@ColorRes resId: Int) = getColor(resId)

@@ -14,7 +14,7 @@ import com.normevex.vocoo.data.local.sp.AppPreferences
 import com.normevex.vocoo.databinding.ActivityUpdateRoomTagBinding
 import com.normevex.vocoo.databinding.ItemUpdateRoomTagBinding
 import com.normevex.vocoo.ktx.applyStatusBarPadding
-import com.normevex.vocoo.ktx.getColor2
+import com.normevex.vocoo.ktx.appColor
 import com.normevex.vocoo.ktx.intDpToPx
 import com.normevex.vocoo.ktx.loadImage
 import com.normevex.vocoo.ktx.loadImageWithPlaceholder
@@ -208,10 +208,10 @@ class UpdateRoomTagActivity : BaseActivity() {
 
     private fun setTagSelected(tagBinding: ItemUpdateRoomTagBinding, selected: Boolean) {
         if (selected) {
-            tagBinding.main.shapeDrawableBuilder.v0(getColor2(AppResources.ColorRes.tagSelectedStart), getColor2(AppResources.ColorRes.tagSelectedEnd))
+            tagBinding.main.shapeDrawableBuilder.v0(appColor(AppResources.ColorRes.tagSelectedStart), appColor(AppResources.ColorRes.tagSelectedEnd))
                 .U()
         } else {
-            tagBinding.main.shapeDrawableBuilder.q0(getColor2(AppResources.ColorRes.tagUnselected))
+            tagBinding.main.shapeDrawableBuilder.q0(appColor(AppResources.ColorRes.tagUnselected))
                 .U()
         }
     }

@@ -3,7 +3,7 @@ package com.normevex.vocoo.ui.message
 import android.widget.TextView
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.ktx.RichImage
-import com.normevex.vocoo.ktx.getDrawable2
+import com.normevex.vocoo.ktx.appDrawable
 import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.ktx.setFormattedText
 import com.normevex.vocoo.ui.dialog.CommDialogFragment
@@ -20,7 +20,7 @@ class CountTextDecorator internal constructor(
         view.setFormattedText(
             formatString = getFormattedString(AppResources.StringIds.countWithIconFormat),
             args = arrayOf(count),
-            imageRes = listOf(RichImage(drawable = getDrawable2(AppResources.DrawableRes.countIcon))),
+            imageRes = listOf(RichImage(drawable = appDrawable(AppResources.DrawableRes.countIcon))),
             imageEndIndexList = listOf(-1)
         )
     }

@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.databinding.DialogVoiceCallIntimacyLimitBinding
 import com.normevex.vocoo.ktx.RichImage
-import com.normevex.vocoo.ktx.getDrawable2
+import com.normevex.vocoo.ktx.getDrawable
 import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.ktx.setTemplateText
 import com.normevex.vocoo.ui.common.BaseDialogFragment
@@ -40,7 +40,7 @@ class VoiceCallIntimacyLimitDialog : BaseDialogFragment() {
                 template = AppResources.StringIds.voice_call_intimacy_limit_content.getFormattedString(),
                 args = arrayOf(unlockValue),
                 colors = emptyList(),
-                icons = listOf(RichImage(drawable = AppResources.DrawableRes.ic_intimacy.getDrawable2()))
+                icons = listOf(RichImage(drawable = AppResources.DrawableRes.ic_intimacy.getDrawable()))
             )
         }
     }

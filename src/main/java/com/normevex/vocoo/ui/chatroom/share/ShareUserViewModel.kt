@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.ktx.awaitObservable
-import com.normevex.vocoo.ktx.getStringArray2
+import com.normevex.vocoo.ktx.getStringArray
 import com.normevex.vocoo.manager.room.CurrentRoomCache
 import com.normevex.vocoo.models.remote.response.ResponseRoomInfo
 import com.normevex.vocoo.models.remote.response.activitycenter.ActivityCenterRoomInfo
@@ -37,7 +37,7 @@ class ShareUserViewModel : NetworkViewModel() {
     private val dismissEvent: LiveData<Boolean> = dismissTrigger
 
     // Share message options from resources
-    private val options = AppResources.ArrayResources.share_room_messages.getStringArray2()
+    private val options = AppResources.ArrayResources.share_room_messages.getStringArray()
     /**
      * Picked once per ViewModel, so every room share from this instance uses the same option. The
      * options array must not be empty, or random() throws.

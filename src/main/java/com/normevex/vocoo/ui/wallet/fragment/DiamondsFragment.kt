@@ -13,7 +13,7 @@ import com.normevex.vocoo.databinding.FragmentDiamondsBinding
 import com.normevex.vocoo.ktx.RichImage
 import com.normevex.vocoo.ktx.formatAmount
 import com.normevex.vocoo.ktx.getColor
-import com.normevex.vocoo.ktx.getDrawable2
+import com.normevex.vocoo.ktx.getDrawable
 import com.normevex.vocoo.ktx.getFormattedString
 import com.normevex.vocoo.ktx.loadImage
 import com.normevex.vocoo.ktx.setDebouncedClickListener
@@ -113,7 +113,7 @@ class DiamondsFragment : BaseFragment() {
                             arrayOf(diamonds, coins),
                             icons = listOf(
                                 RichImage(url = wallet?.icon),
-                                RichImage(drawable = com.normevex.vocoo.AppResources.DrawableRes.goldCoinIcon.getDrawable2())
+                                RichImage(drawable = com.normevex.vocoo.AppResources.DrawableRes.goldCoinIcon.getDrawable())
                             ),
                         )
                     }
@@ -202,7 +202,7 @@ class DiamondsFragment : BaseFragment() {
                         binding.estimatedNumber.setTemplateText(
                             AppResources.StringIds.estimatedCoinsTemplate.getFormattedString(),
                             arrayOf(estimated.stripTrailingZeros().toPlainString()),
-                            icons = listOf(RichImage(drawable = com.normevex.vocoo.AppResources.DrawableRes.goldCoinIcon.getDrawable2())),
+                            icons = listOf(RichImage(drawable = com.normevex.vocoo.AppResources.DrawableRes.goldCoinIcon.getDrawable())),
                         )
                         binding.rechargeInput.requestFocus()
                     }
@@ -244,7 +244,7 @@ class DiamondsFragment : BaseFragment() {
             arrayOf(d, c),
             icons = listOf(
                 RichImage(url = w.icon),
-                RichImage(drawable = com.normevex.vocoo.AppResources.DrawableRes.goldCoinIcon.getDrawable2())
+                RichImage(drawable = com.normevex.vocoo.AppResources.DrawableRes.goldCoinIcon.getDrawable())
             )
         )
         binding.rechargeInput.hint =

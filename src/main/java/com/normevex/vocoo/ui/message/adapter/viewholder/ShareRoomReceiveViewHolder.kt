@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.AdapterItemChatMessageShellReceiveBinding
 import com.normevex.vocoo.databinding.ChatMessageContentShareRoomBinding
-import com.normevex.vocoo.ktx.getStringArray2
+import com.normevex.vocoo.ktx.getStringArray
 import com.normevex.vocoo.ktx.loadImage
 import com.normevex.vocoo.ktx.toAbsoluteUrl
 import com.normevex.vocoo.nim.attachment.CustomShareRoomAttachment
@@ -42,7 +42,7 @@ class ShareRoomReceiveViewHolder private constructor(
     /**
      * Loaded on first use, then reused on every later bind of this holder.
      */
-    private val typeNames by lazy { getStringArray2(R.array.f) }
+    private val typeNames by lazy { getStringArray(R.array.f) }
 
     override fun bindBody(message: V2NIMMessage) {
         // With any other payload type, bind returns and the views are left untouched.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.normevex.vocoo.R
 import com.normevex.vocoo.databinding.AdapterItemChatMessageShellSendBinding
 import com.normevex.vocoo.databinding.ChatMessageContentShareRoomBinding
-import com.normevex.vocoo.ktx.getStringArray2
+import com.normevex.vocoo.ktx.getStringArray
 import com.normevex.vocoo.ktx.loadImage
 import com.normevex.vocoo.ktx.toAbsoluteUrl
 import com.normevex.vocoo.nim.attachment.CustomShareRoomAttachment
@@ -42,7 +42,7 @@ class ShareRoomSendViewHolder private constructor(
     /**
      * Loaded lazily on the first bind and kept for the life of the holder.
      */
-    private val typeNames by lazy { getStringArray2(R.array.f) }
+    private val typeNames by lazy { getStringArray(R.array.f) }
 
     override fun bindContent(message: V2NIMMessage) {
         // With a payload that is not a share-room attachment, the views are left as they were.
