@@ -34,8 +34,8 @@ public final class GlideHelper {
     }
 
     @NonNull
-    public static Glide with(@NonNull Context context) {
-        // Returns the Glide singleton itself, not a request builder. Use with2(Context) to start
+    public static Glide get(@NonNull Context context) {
+        // Returns the Glide singleton itself, not a request builder. Use with(Context) to start
         // requests.
         return Glide.get(context);
     }
@@ -91,9 +91,7 @@ public final class GlideHelper {
     }
 
     @NonNull
-    public static GlideRequests with2(@NonNull Context context) {
-        // Named with2 because with(Context) already exists and Java cannot overload on return type
-        // alone.
+    public static GlideRequests with(@NonNull Context context) {
         return (GlideRequests) Glide.with(context);
     }
 
@@ -103,7 +101,7 @@ public final class GlideHelper {
     }
 
     @NonNull
-    public static GlideRequests with2(@NonNull androidx.fragment.app.Fragment fragment) {
+    public static GlideRequests with(@NonNull androidx.fragment.app.Fragment fragment) {
         return (GlideRequests) Glide.with(fragment);
     }
 
