@@ -55,8 +55,8 @@ class CustomWebViewWidget @JvmOverloads constructor(
         fun onIapProductsRequested(iapProducts: String) {}
         fun onPurchaseRequested(productId: String) {}
         // H5 页面加载状态
-        fun onPageStarted2(){}
-        fun onPageFinished2(){}
+        fun onPageStarted(){}
+        fun onPageFinished(){}
         fun onCloseBack() {}
         fun onShareToWhatsApp(inviteCode: String) {}
         fun onPurchaseEvent(data: H5AfPurchaseData) {}
@@ -314,11 +314,11 @@ class CustomWebViewWidget @JvmOverloads constructor(
                 url: String?,
                 favicon: Bitmap?
             ) {
-                stateListener?.onPageStarted2()
+                stateListener?.onPageStarted()
             }
 
             override fun onPageFinished(view: WebView, url: String?) {
-                stateListener?.onPageFinished2()
+                stateListener?.onPageFinished()
             }
         }
     }

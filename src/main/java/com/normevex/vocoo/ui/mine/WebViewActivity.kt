@@ -92,11 +92,11 @@ class WebViewActivity : BaseActivity() {
                 binding.loadingView.visibility = View.GONE
             }
 
-            override fun onPageStarted2() {
+            override fun onPageStarted() {
                 binding.loadingView.visibility = View.VISIBLE
             }
 
-            override fun onPageFinished2() {
+            override fun onPageFinished() {
                 binding.loadingView.visibility = View.GONE
             }
 

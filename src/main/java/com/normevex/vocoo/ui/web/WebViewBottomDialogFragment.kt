@@ -163,11 +163,11 @@ class WebViewBottomDialogFragment : BaseBottomDialogFragment() {
                 requireBinding().loadingView.visibility = View.GONE
             }
 
-            override fun onPageStarted2() {
+            override fun onPageStarted() {
                 requireBinding().loadingView.visibility = View.VISIBLE
             }
 
-            override fun onPageFinished2() {
+            override fun onPageFinished() {
                 requireBinding().loadingView.visibility = View.GONE
             }
         })

@@ -202,11 +202,11 @@ class WebViewFragment : BaseFragment() {
     override fun initListeners() {
         binding.webView.stateListener = (
             object : CustomWebViewWidget.StateListener {
-                override fun onPageStarted2() {
+                override fun onPageStarted() {
 
                 }
 
-                override fun onPageFinished2() {
+                override fun onPageFinished() {
                     // The WebView is revealed only if it is still hidden: 1000 ms after a page
                     // finishes, or 500 ms after onDismiss.
                     if (binding.webView.visibility == View.INVISIBLE) {
