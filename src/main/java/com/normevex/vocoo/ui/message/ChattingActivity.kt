@@ -481,7 +481,7 @@ open class ChattingActivity : BaseActivity(),
             // runs.
             val isConnected = activity.isVoiceCallConnected(state)
             activity.onCallStateChanged(state)
-            activity.refreshPaidChat2(isConnected)
+            activity.refreshPaidChat(isConnected)
             activity.refreshUnlockState()
         }
 
@@ -752,7 +752,7 @@ open class ChattingActivity : BaseActivity(),
         imViewModel.refreshPaidChat(targetUserId)
     }
 
-    private fun refreshPaidChat2(preferLatest: Boolean) {
+    private fun refreshPaidChat(preferLatest: Boolean) {
         if (voiceCallMode) return
 
         // If preferLatest is true, the refresh is only marked as pending. A later call with false
@@ -1757,7 +1757,7 @@ open class ChattingActivity : BaseActivity(),
             }
             NetStatus.Status.ERROR -> {
                 initialLoadPending.set(true)
-                loadOlderMessages2()
+                loadNewerMessages()
             }
             else -> {}
         }
@@ -1941,11 +1941,11 @@ open class ChattingActivity : BaseActivity(),
     }
 
     private fun onLoadReadyStatus(activity: ChattingActivity, netStatus: NetStatus<Boolean>) {
-        // The flag is set before loadOlderMessages2 is called, so it is already true when that
+        // The flag is set before loadNewerMessages is called, so it is already true when that
         // load starts.
         activity.handleNetStatus(netStatus, onSuccess = { _: Boolean ->
             activity.initialLoadPending.set(true)
-            activity.loadOlderMessages2()
+            activity.loadNewerMessages()
         })
     }
 
@@ -2373,7 +2373,7 @@ open class ChattingActivity : BaseActivity(),
         togglePopup()
     }
 
-    private fun resetChatState2() {
+    private fun cancelVoiceRecording() {
         // The loading flag, overlay and recorder are reset together so no recording survives the
         // reset.
         isLoadingMore = false
@@ -2740,8 +2740,8 @@ open class ChattingActivity : BaseActivity(),
         activity.requestRelationUpdate()
     }
 
-    fun loadOlderMessages2Static(activity: ChattingActivity) {
-        activity.loadOlderMessages2()
+    fun loadNewerMessagesStatic(activity: ChattingActivity) {
+        activity.loadNewerMessages()
     }
 
     // Reuses the one blocker instead of adding another each time, so the dispatcher holds a single
@@ -3109,7 +3109,7 @@ open class ChattingActivity : BaseActivity(),
      * Marks a load as in progress, then asks for the messages following the last item
      * of the adapter, or for the first page when the adapter is empty.
      */
-    private fun loadOlderMessages2() {
+    private fun loadNewerMessages() {
         // The flag is set before the request goes out and is not cleared here.
         loadingMore.set(true)
 
@@ -3677,7 +3677,7 @@ open class ChattingActivity : BaseActivity(),
                 if (lastVisibilePostion == total - 1
                     && !loadingMore.get()
                 ) {
-                    loadOlderMessages2Static(this@ChattingActivity)
+                    loadNewerMessagesStatic(this@ChattingActivity)
                 }
             }
 
@@ -3844,7 +3844,7 @@ open class ChattingActivity : BaseActivity(),
         dismissPopup()
         clearReplyState()
         getBindingOrNull()?.inputPanel?.cancelVoiceInput()
-        resetChatState2()
+        cancelVoiceRecording()
         clearAudioPlayback()
         // Clears the SDK's active chat session while the screen is hidden; onResume sets it again
         // for the peer.
