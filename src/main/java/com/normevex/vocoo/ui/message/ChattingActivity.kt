@@ -3883,7 +3883,7 @@ open class ChattingActivity : BaseActivity(),
         }
     }
 
-    override fun onRecordStart2() {
+    override fun onRecordStart() {
         pauseInputPanel()
         // Each record request takes a new sequence number, so a coroutine still waiting on the
         // permission prompt can tell it is stale and leave the recorder and overlay alone.

@@ -361,7 +361,7 @@ public class ChattingInputPanel extends FrameLayout implements com.lqr.emoji.g {
     public interface VoiceRecordGestureListener {
         void onRecordFinished(boolean isCanceling);
 
-        void onRecordStart2();
+        void onRecordStart();
 
         boolean onRecordMove(float screenX, float screenY);
     }
@@ -1238,7 +1238,7 @@ public class ChattingInputPanel extends FrameLayout implements com.lqr.emoji.g {
             voiceRecording = true;
             voiceCancelled = false;
             if (voiceRecordGestureListener != null) {
-                voiceRecordGestureListener.onRecordStart2();
+                voiceRecordGestureListener.onRecordStart();
             }
         }
     }
