@@ -44,7 +44,7 @@ public class CompactTabLayout extends TabLayout {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollChangeListener != null) {
             // Forwarded after super, so the view's scroll state is already updated.
-            scrollChangeListener.onScrollChanged2(this, l, t, oldl, oldt);
+            scrollChangeListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
@@ -71,7 +71,7 @@ public class CompactTabLayout extends TabLayout {
     }
 
     public interface ScrollChangeListener {
-        void onScrollChanged2(View view, int left, int top, int oldLeft, int oldTop);
+        void onScrollChanged(View view, int left, int top, int oldLeft, int oldTop);
     }
 
     public interface TabCallback {
