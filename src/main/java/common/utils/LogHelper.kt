@@ -87,9 +87,6 @@ object LogHelper {
     /** Info log of an object, by its toString. */
     @JvmStatic fun info(tag: String, obj: Any?) = info(tag, obj?.toString())
     @JvmStatic fun print(tag: String, msg: String?) = debug(tag, msg)
-    @JvmStatic fun g(tag: String, msg: String?) = debug(tag, msg)
-    @JvmStatic fun b(tag: String, msg: String?) = info(tag, msg)
-    @JvmStatic fun l(tag: String, msg: String?) = warn(tag, msg)
     @JvmStatic fun logInfo(tag: String, msg: String?) = info(tag, msg)
     @JvmStatic fun logTagged(tag: String, msg: String?) = info(tag, msg)
     @JvmStatic fun logError(tag: String, msg: String?) = error(tag, msg)

@@ -371,9 +371,9 @@ class RoomOnlineUserManager private constructor(
      * @return 用户信息，如果缓存中没有则返回null
      */
     fun getUserInfoByCache(uid: Long): ResponseRoomUser? {
-        LogHelper.g(LOG_TAG, "")
-        LogHelper.g(LOG_TAG, "==>")
-        LogHelper.g(LOG_TAG, "getUserInfoByCache()获取用户信息:${uid}")
+        LogHelper.debug(LOG_TAG, "")
+        LogHelper.debug(LOG_TAG, "==>")
+        LogHelper.debug(LOG_TAG, "getUserInfoByCache()获取用户信息:${uid}")
         return userCache[uid]
     }
     
@@ -541,17 +541,17 @@ class RoomOnlineUserManager private constructor(
             userCache[uid] = merged
             mergedUsers.add(merged)
 
-            LogHelper.g("UpdateCacheTag", "----->")
-            LogHelper.g("UpdateCacheTag", "From:($sourceLabel)")
+            LogHelper.debug("UpdateCacheTag", "----->")
+            LogHelper.debug("UpdateCacheTag", "From:($sourceLabel)")
 
             val medals = merged.user_info?.worn_medals.orEmpty()
                 .filter { !(it.medal_id.isNullOrBlank()) && !(it.icon_url.isNullOrBlank()) }
                 .sortedWith(SlotIdComparator())
 
             if (medals.isEmpty()) {
-                LogHelper.g("UpdateCacheTag", "勋章没有数据")
+                LogHelper.debug("UpdateCacheTag", "勋章没有数据")
             } else {
-                LogHelper.g("UpdateCacheTag", "勋章:(${medals.size})")
+                LogHelper.debug("UpdateCacheTag", "勋章:(${medals.size})")
             }
         }
 

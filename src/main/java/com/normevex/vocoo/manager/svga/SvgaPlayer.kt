@@ -100,7 +100,7 @@ class SvgaPlayer(
         // A cached entry is re-checked. resolveEntity evicts an invalid one and falls back to disk
         // or network.
         if (cached != null && isValid(cached)) {
-            LogHelper.b(TAG, "[Memory cache] play: $source")
+            LogHelper.info(TAG, "[Memory cache] play: $source")
             resolveEntity(cached, view, source, cacheKey, onComplete)
             return
         }
@@ -108,13 +108,13 @@ class SvgaPlayer(
         // 优先检查本地缓存文件
         val localPath = downloadManager.getCachedFilePath(source, resourceType)
         if (!localPath.isNullOrEmpty()) {
-            LogHelper.b(TAG, "[Local file] parse: $localPath")
+            LogHelper.info(TAG, "[Local file] parse: $localPath")
             parseFile(File(localPath), source, cacheKey, view, onComplete)
             return
         }
 
         // 本地文件不存在，通过下载队列下载
-        LogHelper.b(TAG, "[Network] download: $source")
+        LogHelper.info(TAG, "[Network] download: $source")
         downloadAndPlay(source, cacheKey, view, onComplete)
     }
 
@@ -161,7 +161,7 @@ class SvgaPlayer(
                 // own URL.
                 if (source != url || filePath.isNullOrEmpty()) return
 
-                LogHelper.b(TAG, "Download complete: $filePath")
+                LogHelper.info(TAG, "Download complete: $filePath")
                 unregister()
                 if (currentSource != source || currentView !== view) return
                 val file = File(filePath)
@@ -214,7 +214,7 @@ class SvgaPlayer(
         }
 
         override fun onComplete(videoItem: SVGAVideoEntity) {
-            LogHelper.b(TAG, "Decode success: $source, frames=${videoItem.frames}, fps=${videoItem.FPS}")
+            LogHelper.info(TAG, "Decode success: $source, frames=${videoItem.frames}, fps=${videoItem.FPS}")
             player.closeAll(bufferedStream, fileStream)
             // The view and cache are touched only on the main thread.
             player.mainHandler.post { playParsed(videoItem) }
@@ -244,7 +244,7 @@ class SvgaPlayer(
         try {
             fileStream = FileInputStream(file)
             bufferedStream = BufferedInputStream(fileStream)
-            LogHelper.b(TAG, "Start decoding SVGA file: $source, cacheKey=$cacheKey")
+            LogHelper.info(TAG, "Start decoding SVGA file: $source, cacheKey=$cacheKey")
             // On success or a decode error, ParseCallback closes the streams. They are closed here
             // only when the call throws synchronously.
             SVGAParser(appContext).decodeFromInputStream(
@@ -292,7 +292,7 @@ class SvgaPlayer(
             val dynamicItem = view.getTag(R.id.svga_player) as? SVGADynamicEntity
             view.setTag(R.id.svga_player, null)
             configureView(view, videoItem, dynamicItem, onComplete)
-            LogHelper.b(TAG, "Start playing SVGA, frames=${videoItem.frames}, fps=${videoItem.FPS}, view=${view.id}")
+            LogHelper.info(TAG, "Start playing SVGA, frames=${videoItem.frames}, fps=${videoItem.FPS}, view=${view.id}")
             view.startAnimation()
         } catch (e: Exception) {
             LogHelper.d(TAG, "Exception while playing SVGA: ${e.message}")

@@ -171,7 +171,7 @@ class NimChatroomGateway private constructor() {
                 { error ->
                     emitter.onError(Exception("Send chat message failed: ${error.desc} (code: ${error.code})"))
                 },
-                { p -> LogHelper.g("NIM_LOG_TAG", "sendMessage progress: $p") }
+                { p -> LogHelper.debug("NIM_LOG_TAG", "sendMessage progress: $p") }
             )
         }
     }
@@ -226,7 +226,7 @@ class NimChatroomGateway private constructor() {
                 { error ->
                     emitter.onError(Exception("Send signaling message failed: ${error.desc} (code: ${error.code})"))
                 },
-                { p -> LogHelper.g("NIM_LOG_TAG", "sendSignalingMessage progress: $p") }
+                { p -> LogHelper.debug("NIM_LOG_TAG", "sendSignalingMessage progress: $p") }
             )
         }
     }

@@ -129,7 +129,7 @@ object OfficialAccountManager {
     @JvmStatic
     fun getPinnedUserIds(boot: ResponseAppColdBoot?): List<String> {
         val sourceSystemAccountUids = boot?.system_account_uid_list.orEmpty().mapNotNull { it?.uid }
-        LogHelper.g(
+        LogHelper.debug(
             TAG,
             "buildPinnedConversationUserIds " +
                 "sourceSystemAccountUids=$sourceSystemAccountUids"
@@ -141,7 +141,7 @@ object OfficialAccountManager {
             val fallbackResult = ALL_ACCOUNTS.mapNotNull { account ->
                 if (isPinnedAccount(account.defaultUserId)) account.defaultUserId else null
             }
-            LogHelper.g(
+            LogHelper.debug(
                 TAG,
                 "buildPinnedConversationUserIds " +
                     "fallbackResult=$fallbackResult because system_account_uid_list is empty"
@@ -155,7 +155,7 @@ object OfficialAccountManager {
             if (!isPinnedAccount(account.defaultUserId)) return@mapNotNull null
             findSystemAccountUid(boot, account.defaultUserId)?.uid
         }
-        LogHelper.g(TAG, "buildPinnedConversationUserIds result=$result")
+        LogHelper.debug(TAG, "buildPinnedConversationUserIds result=$result")
         return result
     }
 

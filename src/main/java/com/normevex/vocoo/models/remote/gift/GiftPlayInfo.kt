@@ -67,7 +67,7 @@ data class GiftPlayInfo(
 
             // Logs whenever the declared type was replaced, including when it was null.
             if (!isSupportedGiftEffectType(effectType)) {
-                LogHelper.l(
+                LogHelper.warn(
                     TAG,
                     "GIFT_EFFECT_TYPE_FALLBACK giftId=$gid rawEffectType=${rawEffectType ?: "-"} effects=$effects resolvedEffectType=$resolvedEffectType"
                 )
