@@ -189,8 +189,8 @@ fun android.widget.TextView.setTemplateText(
 ) {
     // Each call gets a fresh token. Late icon loads compare against it so they do not overwrite
     // newer text.
-    val rr = Any()
-    this.setTag(AppResources.ViewIds.rr, rr)
+    val token = Any()
+    this.setTag(AppResources.ViewIds.rr, token)
     // 1. 替换模板中的参数占位符为唯一占位串
     var formatTemplate = template
     for (i in args.indices) {
@@ -234,7 +234,7 @@ fun android.widget.TextView.setTemplateText(
             var absUrl = toAbsoluteUrl(iconUrl)
             val defaultNetRes = AppResources.DrawableRes.Ca
             val drawIconSpan:(Drawable)->Unit = { drawable -> drawIconSpan(iconSize, iconRegex, builder, match, drawable) }
-            val updateIconSpan:(Drawable)->Unit = { drawable ->updateIconSpan(this, rr, builder, iconSize, iconRegex, match, drawable) }
+            val updateIconSpan:(Drawable)->Unit = { drawable ->updateIconSpan(this, token, builder, iconSize, iconRegex, match, drawable) }
             absUrl.loadDrawable(this, defaultNetRes, null, loadStarted = { drawable    -> drawIconSpan(drawable) }, resource = { drawable    -> updateIconSpan(drawable) })
         }
     }
@@ -270,7 +270,7 @@ private fun drawIconSpan(
 
 private fun updateIconSpan(
     tv: TextView,
-    rr: Any,
+    token: Any,
     builder: SpannableStringBuilder,
     iconSize: Int,
     iconRegex: Regex,
@@ -278,7 +278,7 @@ private fun updateIconSpan(
     drawable: Drawable
 ) {
     // 视图已被新的模板文本复用时忽略旧的加载结果
-    if (tv.getTag(AppResources.ViewIds.rr) != rr) return
+    if (tv.getTag(AppResources.ViewIds.rr) != token) return
     setIconSpan(iconSize, iconRegex, builder, match, drawable)
     // Reassigning the text makes the view show the span added after the first display.
     tv.text = builder

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 class JackpotLayoutChangeListener internal constructor(
     private val ref: Ref.BooleanRef,
     private val adapter: ChatRoomGroupAdapter,
-    private val v: CustomTextView
+    private val textView: CustomTextView
 ) : View.OnLayoutChangeListener {
     override fun onLayoutChange(
         view: View, left: Int, top: Int, right: Int, bottom: Int,
@@ -18,9 +18,9 @@ class JackpotLayoutChangeListener internal constructor(
         if (ref.element) return
         // A false result leaves the listener attached, so it tries again on the next layout
         // change.
-        if (adapter.autoSizeText(v)) {
+        if (adapter.autoSizeText(textView)) {
             ref.element = true
-            v.removeOnLayoutChangeListener(this)
+            textView.removeOnLayoutChangeListener(this)
         }
     }
 }
