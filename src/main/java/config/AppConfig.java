@@ -1,6 +1,7 @@
 package config;
 
 import android.app.Application;
+import android.view.Gravity;
 
 import app.prefs.AppLogger;
 import com.hjq.toast.Toaster;
@@ -25,8 +26,7 @@ public class AppConfig {
         application = app;
         AppLogger.initLogger();
         MMKV.initialize(application);
-        // 17 = Gravity.CENTER
-        CustomToastStyle toastStyle = new CustomToastStyle(res.AppResources.Layout.toastLayout, 17);
+        CustomToastStyle toastStyle = new CustomToastStyle(res.AppResources.Layout.toastLayout, Gravity.CENTER);
         Toaster.init(application, toastStyle);
     }
 

@@ -231,11 +231,10 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
     override fun initListeners() {
         binding.llTitle.applyStatusBarPadding()
         binding.bottom.applyBottomInsetPadding()
-        // 8 and 0 are View.GONE and View.VISIBLE. Follow and message are for other users, and edit
-        // is for the owner.
-        binding.follow.setVisibility(if (isSelf) 8 else 0)
-        binding.sendMsg.setVisibility(if (isSelf) 8 else 0)
-        binding.edit.setVisibility(if (isSelf) 0 else 8)
+        // Follow and message are for other users, and edit is for the owner.
+        binding.follow.setVisibility(if (isSelf) View.GONE else View.VISIBLE)
+        binding.sendMsg.setVisibility(if (isSelf) View.GONE else View.VISIBLE)
+        binding.edit.setVisibility(if (isSelf) View.VISIBLE else View.GONE)
         binding.refreshLayout.setEnableLoadMore(false)
         binding.refreshLayout.setOnRefreshLoadMoreListener(this)
 
