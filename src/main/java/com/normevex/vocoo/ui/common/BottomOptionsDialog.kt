@@ -51,8 +51,7 @@ class BottomOptionsDialog(
             dismissAllowingStateLoss()
             return
         }
-        // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
-        binding.recycler.layoutManager = LinearLayoutManager(getContext(), 1, false)
+        binding.recycler.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false)
         binding.recycler.adapter = OptionsAdapter().apply {
             submitList(this@BottomOptionsDialog.optionsEum)
             setOnDebouncedItemClick { adapterQuick, view, i ->

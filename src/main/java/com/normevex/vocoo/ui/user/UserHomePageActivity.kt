@@ -1,5 +1,6 @@
 package com.normevex.vocoo.ui.user
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -18,6 +19,7 @@ import androidx.core.view.doOnNextLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 import base.widget.text.FontWeightTextView
@@ -429,8 +431,8 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
     }
 
     private fun onPickResult(activityResult: ActivityResult) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks are ignored.
-        if (activityResult.resultCode != -1) {
+        // Cancelled or failed picks are ignored.
+        if (activityResult.resultCode != Activity.RESULT_OK) {
             return
         }
         onMediaPicked(PictureSelector.obtainSelectorList(activityResult.data))
@@ -745,8 +747,7 @@ class UserHomePageActivity : BaseActivity(), OnRefreshLoadMoreListener, IBridgeP
     }
 
     private fun setupAlbumAndBanner() {
-        // 0 is RecyclerView.HORIZONTAL.
-        binding.profileHeader.albumList.layoutManager = LinearLayoutManager(this, 0, false)
+        binding.profileHeader.albumList.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         binding.profileHeader.albumList.adapter = albumAdapter
         albumAdapter.itemClickListener = { position: Int ->
             selectPhoto(position)
