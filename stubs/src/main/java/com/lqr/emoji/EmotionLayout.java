@@ -1,6 +1,7 @@
 // Stand-in for LQREmoji's EmotionLayout (com.lqr.emoji.EmotionLayout): an emoji panel. It lists a
 // plain set of Unicode emoji in a grid; a tap reports the code point as "0x…" through
-// g.b(key), the delete key reports "/DEL", and the optional add / setting buttons report to f.
+// IEmotionSelectedListener.onEmojiSelected(key), the delete key reports "/DEL", and the optional
+// add / setting buttons report to IEmotionExtClickListener.
 package com.lqr.emoji;
 
 import android.content.Context;
@@ -21,8 +22,8 @@ public class EmotionLayout extends LinearLayout {
     private static final int LAST_EMOJI = 0x1F64F;
     private static final String DELETE_KEY = "/DEL";
 
-    private g selectedListener;
-    private f extClickListener;
+    private IEmotionSelectedListener selectedListener;
+    private IEmotionExtClickListener extClickListener;
     private final TextView addButton;
     private final TextView settingButton;
 
@@ -40,7 +41,7 @@ public class EmotionLayout extends LinearLayout {
         grid.setAdapter(new EmojiAdapter());
         grid.setOnItemClickListener((parent, view, position, id) -> {
             if (selectedListener != null) {
-                selectedListener.b("0x" + Integer.toHexString(FIRST_EMOJI + position).toUpperCase());
+                selectedListener.onEmojiSelected("0x" + Integer.toHexString(FIRST_EMOJI + position).toUpperCase());
             }
         });
         addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
@@ -52,21 +53,21 @@ public class EmotionLayout extends LinearLayout {
         addButton.setVisibility(GONE);
         addButton.setOnClickListener(v -> {
             if (extClickListener != null) {
-                extClickListener.b(v);
+                extClickListener.onEmotionAddClick(v);
             }
         });
         settingButton = barButton(context, "\u2699");
         settingButton.setVisibility(GONE);
         settingButton.setOnClickListener(v -> {
             if (extClickListener != null) {
-                extClickListener.a(v);
+                extClickListener.onEmotionSettingClick(v);
             }
         });
         View spacer = new View(context);
         TextView deleteButton = barButton(context, "\u232B");
         deleteButton.setOnClickListener(v -> {
             if (selectedListener != null) {
-                selectedListener.b(DELETE_KEY);
+                selectedListener.onEmojiSelected(DELETE_KEY);
             }
         });
         bar.addView(addButton);
@@ -84,11 +85,11 @@ public class EmotionLayout extends LinearLayout {
         settingButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    public void setEmotionSelectedListener(g listener) {
+    public void setEmotionSelectedListener(IEmotionSelectedListener listener) {
         selectedListener = listener;
     }
 
-    public void setEmotionExtClickListener(f listener) {
+    public void setEmotionExtClickListener(IEmotionExtClickListener listener) {
         extClickListener = listener;
     }
 

@@ -51,7 +51,7 @@ import me.jessyan.autosize.AutoSizeCompat;
  * edit mode shows the real EditText. Emoji and extra panels open through the InputAwareLayout
  * given to setup. Mentions are AtUserInfo ranges that the text watcher keeps in step with edits.
  */
-public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
+public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.IEmotionSelectedListener {
 
     private static final int MAX_TEXT_LENGTH = 200;
     /**
@@ -506,14 +506,14 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
         emotionLayout.setEmotionAddVisiable(true);
         emotionLayout.setEmotionSettingVisiable(true);
         emotionLayout.setEmotionSelectedListener(this);
-        emotionLayout.setEmotionExtClickListener(new com.lqr.emoji.f() {
+        emotionLayout.setEmotionExtClickListener(new com.lqr.emoji.IEmotionExtClickListener() {
             @Override
-            public void a(View view) {
+            public void onEmotionSettingClick(View view) {
                 ToastUtils.showToastMessage("setting");
             }
 
             @Override
-            public void b(View view) {
+            public void onEmotionAddClick(View view) {
                 ToastUtils.showToastMessage("add");
             }
         });
@@ -545,7 +545,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
     }
 
     @Override
-    public void a(String categoryName, String stickerName, String stickerBitmapPath) {
+    public void onStickerSelected(String categoryName, String stickerName, String stickerBitmapPath) {
     }
 
     /**
@@ -565,7 +565,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
      * the cursor, up to MAX_EMOJI_COUNT since the last send.
      */
     @Override
-    public void b(String key) {
+    public void onEmojiSelected(String key) {
         Editable editable = inputEdit.getText();
         if (key.equals("/DEL")) {
             emojiCount--;
@@ -600,7 +600,7 @@ public class ChatRoomInputPanel extends FrameLayout implements com.lqr.emoji.g {
             // The cursor is read after the replace and set back after the next call, keeping it
             // just past the inserted emoji.
             int cursorPosition = inputEdit.getSelectionEnd();
-            com.lqr.emoji.MoonUtils.replaceEmoticons(com.lqr.emoji.i.h(), editable, 0, editable.toString().length());
+            com.lqr.emoji.MoonUtils.replaceEmoticons(com.lqr.emoji.LQREmotionKit.getContext(), editable, 0, editable.toString().length());
             inputEdit.setSelection(cursorPosition);
         } else {
             // Shown when MAX_EMOJI_COUNT emoji were already inserted since the last send.

@@ -46,7 +46,7 @@ import java.util.List;
  * 聊天输入栏：组合输入框、表情面板、扩展菜单和普通按钮面板。
  * Chat input panel that combines the text input, emoji panel, plus menu, and ordinary button panel UI.
  */
-public class ChattingInputPanel extends FrameLayout implements com.lqr.emoji.g {
+public class ChattingInputPanel extends FrameLayout implements com.lqr.emoji.IEmotionSelectedListener {
 
     private static final int MAX_EMOJI_COUNT = 50;
     private static final int GRID_COLUMNS = 5;
@@ -669,14 +669,14 @@ public class ChattingInputPanel extends FrameLayout implements com.lqr.emoji.g {
         emotionLayout.setEmotionAddVisiable(true);
         emotionLayout.setEmotionSettingVisiable(true);
         emotionLayout.setEmotionSelectedListener(this);
-        emotionLayout.setEmotionExtClickListener(new com.lqr.emoji.f() {
+        emotionLayout.setEmotionExtClickListener(new com.lqr.emoji.IEmotionExtClickListener() {
             @Override
-            public void a(View v) {
+            public void onEmotionSettingClick(View v) {
                 ToastUtils.showToastMessage("setting");
             }
 
             @Override
-            public void b(View v) {
+            public void onEmotionAddClick(View v) {
                 ToastUtils.showToastMessage("add");
             }
         });
@@ -930,11 +930,11 @@ public class ChattingInputPanel extends FrameLayout implements com.lqr.emoji.g {
     }
 
     @Override
-    public void a(String emojiName, String iconUri, String content) {
+    public void onStickerSelected(String emojiName, String iconUri, String content) {
     }
 
     @Override
-    public void b(String emojiName) {
+    public void onEmojiSelected(String emojiName) {
         Editable editable = inputEditText.getText();
         // Deletion goes through a dispatched DEL key so the EditText removes the character or
         // selection the same way a backspace key does; the counter is floored at 0.
@@ -972,7 +972,7 @@ public class ChattingInputPanel extends FrameLayout implements com.lqr.emoji.g {
         // The caret is read right after the insert and restored after the call below, which is
         // handed the editable's whole range from 0 to its length.
         int newSelection = inputEditText.getSelectionEnd();
-        com.lqr.emoji.MoonUtils.replaceEmoticons(com.lqr.emoji.i.h(), editable, 0, editable.toString().length());
+        com.lqr.emoji.MoonUtils.replaceEmoticons(com.lqr.emoji.LQREmotionKit.getContext(), editable, 0, editable.toString().length());
         inputEditText.setSelection(newSelection);
     }
 

@@ -21,9 +21,9 @@ import base.widget.text.CustomTextView;
 
 import com.normevex.vocoo.AppResources;
 import com.lqr.emoji.EmotionLayout;
-import com.lqr.emoji.f;
-import com.lqr.emoji.g;
-import com.lqr.emoji.i;
+import com.lqr.emoji.IEmotionExtClickListener;
+import com.lqr.emoji.IEmotionSelectedListener;
+import com.lqr.emoji.LQREmotionKit;
 import com.lqr.emoji.MoonUtils;
 
 import common.utils.SoftKeyboardUtils;
@@ -33,7 +33,7 @@ import common.utils.ToastUtils;
  * Receives key strings from the emotion layout through b, and stickers through a, which ignores
  * them.
  */
-public class SpeakingInputPanel extends FrameLayout implements g {
+public class SpeakingInputPanel extends FrameLayout implements IEmotionSelectedListener {
     /**
      * Cap on emoji inserted since the last send, reset or hint dismissal; a plain typed character
      * does not count.
@@ -132,7 +132,7 @@ public class SpeakingInputPanel extends FrameLayout implements g {
     }
 
     @Override
-    public void b(String key) {
+    public void onEmojiSelected(String key) {
         Editable editable = inputEditText.getText();
         // "/DEL" sends a delete key to the field and lowers the count, never below zero.
         if (key.equals("/DEL")) {
@@ -162,7 +162,7 @@ public class SpeakingInputPanel extends FrameLayout implements g {
             // 重新设置光标位置
             int location = inputEditText.getSelectionEnd();
             MoonUtils.replaceEmoticons(
-                    i.h(),
+                    LQREmotionKit.getContext(),
                     editable,
                     0,
                     editable.toString().length());
@@ -171,7 +171,7 @@ public class SpeakingInputPanel extends FrameLayout implements g {
     }
 
     @Override
-    public void a(String categoryName, String stickerName, String stickerBitmapPath) {
+    public void onStickerSelected(String categoryName, String stickerName, String stickerBitmapPath) {
 
     }
 
@@ -179,15 +179,15 @@ public class SpeakingInputPanel extends FrameLayout implements g {
         emotionLayout.setEmotionAddVisiable(true);
         emotionLayout.setEmotionSettingVisiable(true);
         emotionLayout.setEmotionSelectedListener(this);
-        emotionLayout.setEmotionExtClickListener(new f() {
+        emotionLayout.setEmotionExtClickListener(new IEmotionExtClickListener() {
             @Override
-            public void a(View v) {
+            public void onEmotionSettingClick(View v) {
                 //设置
                 ToastUtils.showToastMessage("setting");
             }
 
             @Override
-            public void b(View v) {
+            public void onEmotionAddClick(View v) {
                 //添加
                 ToastUtils.showToastMessage("add");
 
