@@ -3,12 +3,12 @@ package app.floating
 import android.content.Context
 import app.location.FloatingLocation
 import com.petterp.floatingx.assist.helper.FxBasisHelper
-import com.petterp.floatingx.view.c
+import com.petterp.floatingx.view.FxManagerView
 
 interface FloatingWindow<F : FxBasisHelper> : FloatingHolder<F> {
 
     val context: Context?
-    val config: c?
+    val config: FxManagerView?
     val isDraggable: Boolean?
         get() = null
 

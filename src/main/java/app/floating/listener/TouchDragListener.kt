@@ -1,7 +1,7 @@
 package app.floating.listener
 
 import android.view.MotionEvent
-import com.petterp.floatingx.view.c
+import com.petterp.floatingx.view.FxManagerView
 
 /**
  * Touch and drag style interface
@@ -10,26 +10,26 @@ interface TouchDragListener {
     /**
      * Touch down
      * example:
-     * override fun onTouchDown(event: MotionEvent, view: c?): Boolean {
+     * override fun onTouchDown(event: MotionEvent, view: FxManagerView?): Boolean {
      * return true // false
      * }
      */
     fun onTouchDown(
         event: MotionEvent,
-        view: c?,
+        view: FxManagerView?,
     ): Boolean = true
 
     /**
      * Touch up
      *
      * example:
-     * override fun onTouchUp(event: MotionEvent, view: c?): Boolean {
+     * override fun onTouchUp(event: MotionEvent, view: FxManagerView?): Boolean {
      * return true // false
      * }
      */
     fun onTouchUp(
         event: MotionEvent,
-        view: c?,
+        view: FxManagerView?,
     ): Boolean = false
 
     /** Start dragging */

@@ -104,7 +104,7 @@ class RoomJobsTest {
         main.restart().resume() // back on the home screen, the room's float shows on it
         val float = (main.get() as Activity).findViewById<View>(R.id.ivFloatingIcon)
         assertNotNull(float)
-        generateSequence(float.parent as View?) { it.parent as? View }.first { it is com.petterp.floatingx.view.c }.performClick()
+        generateSequence(float.parent as View?) { it.parent as? View }.first { it is com.petterp.floatingx.view.FxManagerView }.performClick()
         var next: android.content.Intent? = null
         waitFor(3) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { next = it } != null }
         assertEquals(ChatRoomActivity::class.java.name, next?.component?.className)

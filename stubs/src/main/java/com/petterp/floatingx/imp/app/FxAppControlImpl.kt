@@ -1,5 +1,5 @@
 // Stand-in for FloatingX's app-wide control (com.petterp.floatingx.imp.app.FxAppControlImpl): keeps
-// one floating window (view.c) and attaches it to the content FrameLayout of each resumed activity
+// one floating window (view.FxManagerView) and attaches it to the content FrameLayout of each resumed activity
 // the helper allows; show() / hide() set whether it is visible.
 package com.petterp.floatingx.imp.app
 
@@ -11,11 +11,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.ActivityUtils
 import com.petterp.floatingx.assist.helper.FxAppHelper
-import com.petterp.floatingx.view.c
+import com.petterp.floatingx.view.FxManagerView
 
 class FxAppControlImpl internal constructor(private val helper: FxAppHelper) {
 
-    private val managerView = c(helper.context, helper)
+    private val managerView = FxManagerView(helper.context, helper)
     private var showing = false
 
     private val lifecycle = object : Application.ActivityLifecycleCallbacks {

@@ -1,4 +1,4 @@
-// Stand-in for FloatingX's FxManagerView (com.petterp.floatingx.view.FxManagerView, minified c):
+// Stand-in for FloatingX's FxManagerView (com.petterp.floatingx.view.FxManagerView):
 // the FrameLayout that holds the floating content inside an activity's content view. It is dragged
 // with a finger, kept inside its parent, snaps to the nearest side when edge adsorption is on, and
 // reports a tap to the helper's click listener.
@@ -14,7 +14,7 @@ import com.petterp.floatingx.assist.helper.FxBasisHelper
 import kotlin.math.abs
 
 @SuppressLint("ViewConstructor")
-class c(context: Context, private val helper: FxBasisHelper) : FrameLayout(context) {
+class FxManagerView(context: Context, private val helper: FxBasisHelper) : FrameLayout(context) {
 
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     private var downX = 0f
