@@ -26,7 +26,7 @@ import com.normevex.vocoo.ui.common.BaseActivity
 import com.normevex.vocoo.viewmodel.ViewModelFactory
 import com.normevex.vocoo.viewmodel.relationship.RelationshipInvitableUsersViewModel
 import com.normevex.vocoo.viewmodel.relationship.RelationshipOwnerViewModel
-import com.hjq.shape.drawable.d
+import com.hjq.shape.drawable.ShapeGradientOrientation
 import com.hjq.shape.view.ShapeTextView
 import common.http.models.NetStatus
 import common.utils.ToastUtils
@@ -280,7 +280,7 @@ class RelationshipInvitableUsersActivity : BaseActivity() {
             titleView.shapeDrawableBuilder
                 .e0(dpToPxApp(TAB_CORNER_RADIUS_DP))
                 .v0(appColor(R.color.relationship_tab_selected_start), appColor(R.color.relationship_tab_selected_end))
-                .y0(d.LEFT_TO_RIGHT)
+                .y0(ShapeGradientOrientation.LEFT_TO_RIGHT)
                 .U()
         } else {
             titleView.shapeDrawableBuilder

@@ -8,7 +8,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.hjq.shape.drawable.ShapeDrawable
-import com.hjq.shape.drawable.d
+import com.hjq.shape.drawable.ShapeGradientOrientation
 
 class ShapeDrawableBuilder(private val view: View, context: Context, attrs: AttributeSet?) {
     private val drawable = ShapeDrawable()
@@ -26,13 +26,13 @@ class ShapeDrawableBuilder(private val view: View, context: Context, attrs: Attr
             if (a.has("shape_solidGradientStartColor") && a.has("shape_solidGradientEndColor")) {
                 solidGradientColors = intArrayOf(a.color("shape_solidGradientStartColor", 0), a.color("shape_solidGradientEndColor", 0))
             }
-            solidGradientOrientation = d.values()[a.int("shape_solidGradientOrientation", 0)]
+            solidGradientOrientation = ShapeGradientOrientation.values()[a.int("shape_solidGradientOrientation", 0)]
             strokeWidth = a.dimen("shape_strokeWidth", 0)
             strokeColor = a.color("shape_strokeColor", strokeColor)
             if (a.has("shape_strokeGradientStartColor") && a.has("shape_strokeGradientEndColor")) {
                 strokeGradientColors = intArrayOf(a.color("shape_strokeGradientStartColor", 0), a.color("shape_strokeGradientEndColor", 0))
             }
-            strokeGradientOrientation = d.values()[a.int("shape_strokeGradientOrientation", 0)]
+            strokeGradientOrientation = ShapeGradientOrientation.values()[a.int("shape_strokeGradientOrientation", 0)]
         }
         // A view given no shape_* attribute keeps the background its layout gave it.
         if (a.anyOf(ATTRS)) intoBackground()
@@ -74,7 +74,7 @@ class ShapeDrawableBuilder(private val view: View, context: Context, attrs: Attr
 
     fun v0(startColor: Int, endColor: Int) = apply { drawable.solidGradientColors = intArrayOf(startColor, endColor) }
 
-    fun y0(orientation: d) = apply { drawable.solidGradientOrientation = orientation }
+    fun y0(orientation: ShapeGradientOrientation) = apply { drawable.solidGradientOrientation = orientation }
 
     /** clearSolidGradientColors. */
     fun b() = apply { drawable.solidGradientColors = null }
@@ -85,7 +85,7 @@ class ShapeDrawableBuilder(private val view: View, context: Context, attrs: Attr
 
     fun J0(startColor: Int, endColor: Int) = apply { drawable.strokeGradientColors = intArrayOf(startColor, endColor) }
 
-    fun M0(orientation: d) = apply { drawable.strokeGradientOrientation = orientation }
+    fun M0(orientation: ShapeGradientOrientation) = apply { drawable.strokeGradientOrientation = orientation }
 
     fun U() = intoBackground()
 

@@ -6,18 +6,18 @@ package com.hjq.shape.builder
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.TextView
-import com.hjq.shape.drawable.d
+import com.hjq.shape.drawable.ShapeGradientOrientation
 
 class TextColorBuilder(private val view: TextView, attrs: AttributeSet?) {
     private var textColor = view.currentTextColor
     private var gradientColors: IntArray? = null
-    private var orientation = d.LEFT_TO_RIGHT
+    private var orientation = ShapeGradientOrientation.LEFT_TO_RIGHT
 
     init {
         val a = ShapeAttrs(view.context, attrs, ATTRS)
         if (a.has("shape_textStartColor") && a.has("shape_textEndColor")) {
             gradientColors = intArrayOf(a.color("shape_textStartColor", 0), a.color("shape_textEndColor", 0))
-            orientation = d.values()[a.int("shape_textGradientOrientation", 0)]
+            orientation = ShapeGradientOrientation.values()[a.int("shape_textGradientOrientation", 0)]
             intoTextColor()
         }
         a.recycle()
@@ -26,7 +26,7 @@ class TextColorBuilder(private val view: TextView, attrs: AttributeSet?) {
     fun B(colors: IntArray?) = apply { gradientColors = colors }
 
     /** Takes the orientation by its ordinal: 0 left to right, 1 top to bottom, ... */
-    fun C(orientation: Int) = apply { this.orientation = d.values()[orientation] }
+    fun C(orientation: Int) = apply { this.orientation = ShapeGradientOrientation.values()[orientation] }
 
     fun q() = intoTextColor()
 

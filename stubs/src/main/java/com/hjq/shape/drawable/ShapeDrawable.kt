@@ -17,11 +17,11 @@ class ShapeDrawable : Drawable() {
     val radii = FloatArray(4)
     var solidColor = Color.TRANSPARENT
     var solidGradientColors: IntArray? = null
-    var solidGradientOrientation = d.LEFT_TO_RIGHT
+    var solidGradientOrientation = ShapeGradientOrientation.LEFT_TO_RIGHT
     var strokeWidth = 0
     var strokeColor = Color.TRANSPARENT
     var strokeGradientColors: IntArray? = null
-    var strokeGradientOrientation = d.LEFT_TO_RIGHT
+    var strokeGradientOrientation = ShapeGradientOrientation.LEFT_TO_RIGHT
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val path = Path()
@@ -38,7 +38,7 @@ class ShapeDrawable : Drawable() {
         }
     }
 
-    private fun fill(canvas: Canvas, r: RectF, inset: Float, style: Paint.Style, color: Int, colors: IntArray?, orientation: d) {
+    private fun fill(canvas: Canvas, r: RectF, inset: Float, style: Paint.Style, color: Int, colors: IntArray?, orientation: ShapeGradientOrientation) {
         if (colors == null && Color.alpha(color) == 0) return
         paint.style = style
         paint.shader = colors?.let { orientation.gradient(r, if (it.size > 1) it else intArrayOf(it[0], it[0])) }

@@ -15,7 +15,7 @@ import com.normevex.vocoo.ktx.getColor
 import com.normevex.vocoo.ktx.loadImageOrPlaceholder
 import com.normevex.vocoo.models.remote.response.relationship.RelationshipGridItem
 import com.normevex.vocoo.ui.relationship.RelationshipTypeNormalizer
-import com.hjq.shape.drawable.d
+import com.hjq.shape.drawable.ShapeGradientOrientation
 import java.math.BigInteger
 import java.text.NumberFormat
 
@@ -83,7 +83,7 @@ class RelationshipCardAdapter(
             .e0(8.dpToPxApp())
             .P0(1.dpToPxApp())
             .J0(getColor(style.strokeStartColorRes), getColor(style.strokeEndColorRes))
-            .M0(d.TOP_TO_BOTTOM)
+            .M0(ShapeGradientOrientation.TOP_TO_BOTTOM)
             .q0(getColor(R.color.relationship_card_solid))
             .U()
         binding.relationType.setText(style.titleRes)

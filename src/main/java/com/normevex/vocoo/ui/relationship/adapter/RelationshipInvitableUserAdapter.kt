@@ -106,7 +106,7 @@ class RelationshipInvitableUserAdapter(
                     .e0(12.dpToPxApp())
                     .P0(0)
                     .v0(R.color.relationship_invitable_action_gradient_start.getColor(), R.color.relationship_invitable_action_gradient_end.getColor())
-                    .y0(com.hjq.shape.drawable.d.LEFT_TO_RIGHT)
+                    .y0(com.hjq.shape.drawable.ShapeGradientOrientation.LEFT_TO_RIGHT)
                     .U()
             }
             RelationshipInviteAction.PENDING -> {

@@ -1,8 +1,8 @@
-// Stands in for ShapeView's ShapeGradientOrientation under the minified name the code uses
-// (com.hjq.shape.drawable.d): the direction a gradient runs in.
+// Stands in for ShapeView's ShapeGradientOrientation (com.hjq.shape.drawable.ShapeGradientOrientation):
+// the direction a gradient runs in.
 package com.hjq.shape.drawable
 
-enum class d {
+enum class ShapeGradientOrientation {
     LEFT_TO_RIGHT,
     TOP_TO_BOTTOM,
     RIGHT_TO_LEFT,
