@@ -16,7 +16,7 @@ class NameTextView @JvmOverloads constructor(
     var defaultTextColor: Int
 
     init {
-        textColorBuilder.C(0)
+        textColorBuilder.setTextGradientOrientation(0)
 
         // Read after the builder call above, so it holds the color as it stands then.
         defaultTextColor = currentTextColor

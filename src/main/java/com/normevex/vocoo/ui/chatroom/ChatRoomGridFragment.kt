@@ -750,15 +750,15 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
     private fun updateTagStyle(img: ShapeConstraintLayout, selected: Boolean) {
         if (selected) {
             img.shapeDrawableBuilder
-                .v0(
+                .setSolidGradientColors(
                     getColorInt(AppResources.ColorRes.STROKE_YELLOW_STRONG),
                     getColorInt(AppResources.ColorRes.BG_YELLOW_WEAK)
                 )
-                .U()
+                .intoBackground()
         } else {
             img.shapeDrawableBuilder
-                .q0(getColorInt(AppResources.ColorRes.BG_COOL_ULTRA_WEAK))
-                .U()
+                .setSolidColor(getColorInt(AppResources.ColorRes.BG_COOL_ULTRA_WEAK))
+                .intoBackground()
         }
     }
 
@@ -766,15 +766,15 @@ class ChatRoomGridFragment : BaseFragment(), IndexListener {
     private fun applyAllTagStyle(img: ShapeTextView, selected: Boolean) {
         if (selected) {
             img.shapeDrawableBuilder
-                .v0(
+                .setSolidGradientColors(
                     getColorInt(AppResources.ColorRes.STROKE_YELLOW_STRONG),
                     getColorInt(AppResources.ColorRes.BG_YELLOW_WEAK)
                 )
-                .U()
+                .intoBackground()
         } else {
             img.shapeDrawableBuilder
-                .q0(getColorInt(AppResources.ColorRes.BG_COOL_ULTRA_WEAK))
-                .U()
+                .setSolidColor(getColorInt(AppResources.ColorRes.BG_COOL_ULTRA_WEAK))
+                .intoBackground()
         }
     }
 

@@ -208,11 +208,11 @@ class UpdateRoomTagActivity : BaseActivity() {
 
     private fun setTagSelected(tagBinding: ItemUpdateRoomTagBinding, selected: Boolean) {
         if (selected) {
-            tagBinding.main.shapeDrawableBuilder.v0(appColor(AppResources.ColorRes.tagSelectedStart), appColor(AppResources.ColorRes.tagSelectedEnd))
-                .U()
+            tagBinding.main.shapeDrawableBuilder.setSolidGradientColors(appColor(AppResources.ColorRes.tagSelectedStart), appColor(AppResources.ColorRes.tagSelectedEnd))
+                .intoBackground()
         } else {
-            tagBinding.main.shapeDrawableBuilder.q0(appColor(AppResources.ColorRes.tagUnselected))
-                .U()
+            tagBinding.main.shapeDrawableBuilder.setSolidColor(appColor(AppResources.ColorRes.tagUnselected))
+                .intoBackground()
         }
     }
 

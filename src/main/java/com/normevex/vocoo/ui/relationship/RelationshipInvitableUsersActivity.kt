@@ -278,15 +278,15 @@ class RelationshipInvitableUsersActivity : BaseActivity() {
         titleView.typeface = fontFamily
         if (isSelected) {
             titleView.shapeDrawableBuilder
-                .e0(dpToPxApp(TAB_CORNER_RADIUS_DP))
-                .v0(appColor(R.color.relationship_tab_selected_start), appColor(R.color.relationship_tab_selected_end))
-                .y0(ShapeGradientOrientation.LEFT_TO_RIGHT)
-                .U()
+                .setRadius(dpToPxApp(TAB_CORNER_RADIUS_DP))
+                .setSolidGradientColors(appColor(R.color.relationship_tab_selected_start), appColor(R.color.relationship_tab_selected_end))
+                .setSolidGradientOrientation(ShapeGradientOrientation.LEFT_TO_RIGHT)
+                .intoBackground()
         } else {
             titleView.shapeDrawableBuilder
-                .e0(dpToPxApp(TAB_CORNER_RADIUS_DP))
-                .v0(appColor(R.color.relationship_tab_unselected), appColor(R.color.relationship_tab_unselected))
-                .U()
+                .setRadius(dpToPxApp(TAB_CORNER_RADIUS_DP))
+                .setSolidGradientColors(appColor(R.color.relationship_tab_unselected), appColor(R.color.relationship_tab_unselected))
+                .intoBackground()
         }
     }
 

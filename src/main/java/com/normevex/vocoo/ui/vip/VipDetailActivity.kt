@@ -84,7 +84,7 @@ class VipDetailActivity : BaseActivity() {
         EventTracker.trackPageView("page_vip", "VIP/会员页")
 
         binding.toolbar.applyStatusBarPadding()
-        binding.vipTitle.textColorBuilder.B(tabColors).q()
+        binding.vipTitle.textColorBuilder.setTextGradientColors(tabColors).intoTextColor()
     }
 
     override fun initAdapters() {

@@ -254,16 +254,16 @@ class VoiceCallRateActivity : BaseActivity() {
     ) {
         if (selected) {
             button.shapeDrawableBuilder
-                .v0(
+                .setSolidGradientColors(
                     com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rate_option_selected_start),
                     com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rate_option_selected_end)
                 )
-                .U()
+                .intoBackground()
             label.setTextColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rate_option_selected_text))
         } else {
             button.shapeDrawableBuilder
-                .q0(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rate_option_normal_bg))
-                .U()
+                .setSolidColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rate_option_normal_bg))
+                .intoBackground()
             label.setTextColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rate_option_normal_text))
         }
     }
@@ -288,8 +288,8 @@ class VoiceCallRateActivity : BaseActivity() {
         binding.submit.isEnabled = false
         binding.submit.isClickable = false
         binding.submit.shapeDrawableBuilder
-            .q0(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rate_submit_disabled))
-            .U()
+            .setSolidColor(com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.rate_submit_disabled))
+            .intoBackground()
         binding.satisfied.isClickable = false
         binding.notSatisfied.isClickable = false
     }

@@ -68,7 +68,7 @@ class IdView @JvmOverloads constructor(
         val idSkin = user.id_skin
         if (idSkin != null) {
             binding.userIdText.text = userId
-            binding.idLL.shapeDrawableBuilder.b()
+            binding.idLL.shapeDrawableBuilder.clearSolidGradientColors()
             binding.skinIcon.visibility = View.VISIBLE
             binding.skinIcon.also { imgView ->
                  ImageHelper.load(imgView,  idSkin.image?.toAbsoluteUrl())
@@ -87,8 +87,8 @@ class IdView @JvmOverloads constructor(
             binding.idLL.setPaddingRelative(
                 4.dpToPxApp(), 0, 4.dpToPxApp(), 0
             )
-            binding.idLL.shapeDrawableBuilder.q0(bgColor)
-                .e0(4.dpToPx(context)).U()
+            binding.idLL.shapeDrawableBuilder.setSolidColor(bgColor)
+                .setRadius(4.dpToPx(context)).intoBackground()
         }
     }
 

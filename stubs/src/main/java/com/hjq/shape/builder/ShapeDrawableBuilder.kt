@@ -1,7 +1,5 @@
 // Stands in for ShapeView's ShapeDrawableBuilder: holds a shape view's radius, solid colour or
-// gradient and stroke, and draws them as the view's background (intoBackground). Both the real
-// setter names and the minified ones the code calls are here (e0 = setRadius, q0 = setSolidColor,
-// U = intoBackground ...).
+// gradient and stroke, and draws them as the view's background (intoBackground).
 package com.hjq.shape.builder
 
 import android.content.Context
@@ -39,7 +37,7 @@ class ShapeDrawableBuilder(private val view: View, context: Context, attrs: Attr
         a.recycle()
     }
 
-    fun setRadius(radius: Float) = apply { drawable.radii.fill(radius) }
+    fun setRadius(radius: Number) = apply { drawable.radii.fill(radius.toFloat()) }
 
     fun setSolidColor(color: Int) = apply {
         drawable.solidColor = color
@@ -60,34 +58,23 @@ class ShapeDrawableBuilder(private val view: View, context: Context, attrs: Attr
         drawable.invalidateSelf()
     }
 
-    fun e0(radius: Number) = setRadius(radius.toFloat())
+    fun setTopLeftRadius(radius: Number) = apply { drawable.radii[0] = radius.toFloat() }
 
-    fun Q0(radius: Number) = apply { drawable.radii[0] = radius.toFloat() }
+    fun setTopRightRadius(radius: Number) = apply { drawable.radii[1] = radius.toFloat() }
 
-    fun R0(radius: Number) = apply { drawable.radii[1] = radius.toFloat() }
+    fun setBottomRightRadius(radius: Number) = apply { drawable.radii[2] = radius.toFloat() }
 
-    fun b0(radius: Number) = apply { drawable.radii[2] = radius.toFloat() }
+    fun setBottomLeftRadius(radius: Number) = apply { drawable.radii[3] = radius.toFloat() }
 
-    fun a0(radius: Number) = apply { drawable.radii[3] = radius.toFloat() }
+    fun setSolidGradientColors(startColor: Int, endColor: Int) = apply { drawable.solidGradientColors = intArrayOf(startColor, endColor) }
 
-    fun q0(color: Int) = setSolidColor(color)
+    fun setSolidGradientOrientation(orientation: ShapeGradientOrientation) = apply { drawable.solidGradientOrientation = orientation }
 
-    fun v0(startColor: Int, endColor: Int) = apply { drawable.solidGradientColors = intArrayOf(startColor, endColor) }
+    fun clearSolidGradientColors() = apply { drawable.solidGradientColors = null }
 
-    fun y0(orientation: ShapeGradientOrientation) = apply { drawable.solidGradientOrientation = orientation }
+    fun setStrokeGradientColors(startColor: Int, endColor: Int) = apply { drawable.strokeGradientColors = intArrayOf(startColor, endColor) }
 
-    /** clearSolidGradientColors. */
-    fun b() = apply { drawable.solidGradientColors = null }
-
-    fun E0(color: Int) = setStrokeColor(color)
-
-    fun P0(width: Int) = setStrokeWidth(width)
-
-    fun J0(startColor: Int, endColor: Int) = apply { drawable.strokeGradientColors = intArrayOf(startColor, endColor) }
-
-    fun M0(orientation: ShapeGradientOrientation) = apply { drawable.strokeGradientOrientation = orientation }
-
-    fun U() = intoBackground()
+    fun setStrokeGradientOrientation(orientation: ShapeGradientOrientation) = apply { drawable.strokeGradientOrientation = orientation }
 
     private companion object {
         val ATTRS = listOf(

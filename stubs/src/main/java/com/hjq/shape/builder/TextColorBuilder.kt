@@ -1,6 +1,5 @@
 // Stands in for ShapeView's TextColorBuilder: a text view's text colour, or a gradient across its
-// text, applied by intoTextColor. Only the minified names the code calls are here:
-// B = setTextGradientColors, C = setTextGradientOrientation, q = intoTextColor.
+// text, applied by intoTextColor.
 package com.hjq.shape.builder
 
 import android.graphics.RectF
@@ -23,12 +22,10 @@ class TextColorBuilder(private val view: TextView, attrs: AttributeSet?) {
         a.recycle()
     }
 
-    fun B(colors: IntArray?) = apply { gradientColors = colors }
+    fun setTextGradientColors(colors: IntArray?) = apply { gradientColors = colors }
 
     /** Takes the orientation by its ordinal: 0 left to right, 1 top to bottom, ... */
-    fun C(orientation: Int) = apply { this.orientation = ShapeGradientOrientation.values()[orientation] }
-
-    fun q() = intoTextColor()
+    fun setTextGradientOrientation(orientation: Int) = apply { this.orientation = ShapeGradientOrientation.values()[orientation] }
 
     /** Paints the text with the gradient, or with the plain text colour when there is none. */
     fun intoTextColor() {

@@ -56,11 +56,11 @@ class PullDownMenuPop(
             // rows set 0f. In a one-item list, position 0 is also the last row, but only this
             // first branch runs.
             if (position == 0) {
-                holder.binding.main.shapeDrawableBuilder.Q0(cornerRadius).R0(cornerRadius).U()
+                holder.binding.main.shapeDrawableBuilder.setTopLeftRadius(cornerRadius).setTopRightRadius(cornerRadius).intoBackground()
             } else if (position == data.size - 1) {
-                holder.binding.main.shapeDrawableBuilder.a0(cornerRadius).b0(cornerRadius).U()
+                holder.binding.main.shapeDrawableBuilder.setBottomLeftRadius(cornerRadius).setBottomRightRadius(cornerRadius).intoBackground()
             } else {
-                holder.binding.main.shapeDrawableBuilder.e0(0f).U()
+                holder.binding.main.shapeDrawableBuilder.setRadius(0f).intoBackground()
             }
         }
     }

@@ -165,9 +165,9 @@ class MedalAdapter : BaseViewBindingQuickAdapter<ResponseMedalCenterItem, ItemMe
 
     private fun applyCardBackground(view: ShapeView, isSelected: Boolean) {
         view.shapeDrawableBuilder
-            .P0(1.dpToPxApp())
-            .E0(if (isSelected) getColor(R.color.color_fc4) else getColor(R.color.color_f4f))
-            .U()
+            .setStrokeWidth(1.dpToPxApp())
+            .setStrokeColor(if (isSelected) getColor(R.color.color_fc4) else getColor(R.color.color_f4f))
+            .intoBackground()
     }
 
     private fun setDisabledActionBackground(view: ShapeTextView) {
@@ -180,9 +180,9 @@ class MedalAdapter : BaseViewBindingQuickAdapter<ResponseMedalCenterItem, ItemMe
 
     private fun setActiveActionBackground(view: ShapeTextView) {
         view.shapeDrawableBuilder
-            .P0(0)
-            .v0(getColor(R.color.color_f22), getColor(R.color.color_f21))
-            .U()
+            .setStrokeWidth(0)
+            .setSolidGradientColors(getColor(R.color.color_f22), getColor(R.color.color_f21))
+            .intoBackground()
     }
 
     companion object {

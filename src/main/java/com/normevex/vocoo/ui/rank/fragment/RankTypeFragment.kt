@@ -81,15 +81,15 @@ class RankTypeFragment : BaseFragment() {
                 binding.top.setImageResource(AppResources.DrawableRes.img_rank_top)
                 binding.bottom.setBackgroundColor(AppResources.ColorRes.rank_bottom_bg.getColor())
                 binding.llRankTab.getShapeDrawableBuilder()
-                    .v0(
+                    .setSolidGradientColors(
                         AppResources.ColorRes.rank_tab_fill_start.getColor(),
                         AppResources.ColorRes.rank_tab_fill_end.getColor()
                     )
-                    .J0(
+                    .setStrokeGradientColors(
                         AppResources.ColorRes.rank_tab_stroke_start.getColor(),
                         AppResources.ColorRes.rank_tab_stroke_end.getColor()
                     )
-                    .U()
+                    .intoBackground()
 
                 // These are the same values as the field defaults, so type 1 and unlisted types
                 // share indicator and tab colors.
@@ -104,15 +104,15 @@ class RankTypeFragment : BaseFragment() {
                 binding.top.setImageResource(AppResources.DrawableRes.img_rank_top_alt)
                 binding.bottom.setBackgroundColor(AppResources.ColorRes.rank_bottom_bg_alt.getColor())
                 binding.llRankTab.getShapeDrawableBuilder()
-                    .v0(
+                    .setSolidGradientColors(
                         AppResources.ColorRes.rank2_tab_fill_start.getColor(),
                         AppResources.ColorRes.rank2_tab_fill_end.getColor()
                     )
-                    .J0(
+                    .setStrokeGradientColors(
                         AppResources.ColorRes.rank2_tab_stroke_start.getColor(),
                         AppResources.ColorRes.rank2_tab_stroke_end.getColor()
                     )
-                    .U()
+                    .intoBackground()
 
                 startColor = AppResources.ColorRes.rank2_indicator_start.getColor()
                 endColor = AppResources.ColorRes.rank2_indicator_end.getColor()
@@ -125,15 +125,15 @@ class RankTypeFragment : BaseFragment() {
                 binding.top.setImageResource(AppResources.DrawableRes.img_rank_top_alt)
                 binding.bottom.setBackgroundColor(AppResources.ColorRes.rank_bottom_bg_alt.getColor())
                 binding.llRankTab.getShapeDrawableBuilder()
-                    .v0(
+                    .setSolidGradientColors(
                         AppResources.ColorRes.rank4_tab_fill_start.getColor(),
                         AppResources.ColorRes.rank4_tab_fill_end.getColor()
                     )
-                    .J0(
+                    .setStrokeGradientColors(
                         AppResources.ColorRes.rank4_tab_stroke.getColor(),
                         AppResources.ColorRes.rank4_tab_stroke.getColor()
                     )
-                    .U()
+                    .intoBackground()
 
                 startColor = AppResources.ColorRes.rank4_indicator_start.getColor()
                 endColor = AppResources.ColorRes.rank4_indicator_end.getColor()
@@ -146,15 +146,15 @@ class RankTypeFragment : BaseFragment() {
                 binding.top.setImageResource(AppResources.DrawableRes.img_rank_top)
                 binding.bottom.setBackgroundColor(AppResources.ColorRes.rank_bottom_bg.getColor())
                 binding.llRankTab.getShapeDrawableBuilder()
-                    .v0(
+                    .setSolidGradientColors(
                         AppResources.ColorRes.rank5_tab_fill_start.getColor(),
                         AppResources.ColorRes.rank5_tab_fill_end.getColor()
                     )
-                    .J0(
+                    .setStrokeGradientColors(
                         AppResources.ColorRes.rank5_tab_stroke.getColor(),
                         AppResources.ColorRes.rank5_tab_stroke.getColor()
                     )
-                    .U()
+                    .intoBackground()
 
                 startColor =  AppResources.ColorRes.rank5_indicator_start.getColor()
                 endColor =  AppResources.ColorRes.rank5_indicator_end.getColor()

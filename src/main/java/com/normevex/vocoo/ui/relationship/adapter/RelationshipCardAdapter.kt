@@ -80,12 +80,12 @@ class RelationshipCardAdapter(
         binding.cardTexture.setImageResource(style.backgroundRes)
         // Rounded card with a vertical gradient stroke in the relation's colors
         binding.card.shapeDrawableBuilder
-            .e0(8.dpToPxApp())
-            .P0(1.dpToPxApp())
-            .J0(getColor(style.strokeStartColorRes), getColor(style.strokeEndColorRes))
-            .M0(ShapeGradientOrientation.TOP_TO_BOTTOM)
-            .q0(getColor(R.color.relationship_card_solid))
-            .U()
+            .setRadius(8.dpToPxApp())
+            .setStrokeWidth(1.dpToPxApp())
+            .setStrokeGradientColors(getColor(style.strokeStartColorRes), getColor(style.strokeEndColorRes))
+            .setStrokeGradientOrientation(ShapeGradientOrientation.TOP_TO_BOTTOM)
+            .setSolidColor(getColor(R.color.relationship_card_solid))
+            .intoBackground()
         binding.relationType.setText(style.titleRes)
         binding.relationType.setTextColor(getColor(style.accentColorRes))
         binding.intimacy.setTextColor(getColor(style.accentColorRes))
@@ -108,11 +108,11 @@ class RelationshipCardAdapter(
         binding.cardTexture.isVisible = true
         binding.cardTexture.setImageResource(R.drawable.bg_relationship_card_add)
         binding.card.shapeDrawableBuilder
-            .e0(8.dpToPxApp())
-            .P0(1.dpToPxApp())
-            .E0(getColor(R.color.relationship_add_accent))
-            .q0(getColor(R.color.relationship_card_solid))
-            .U()
+            .setRadius(8.dpToPxApp())
+            .setStrokeWidth(1.dpToPxApp())
+            .setStrokeColor(getColor(R.color.relationship_add_accent))
+            .setSolidColor(getColor(R.color.relationship_card_solid))
+            .intoBackground()
         binding.emptyIcon.setImageResource(R.drawable.ic_relationship_add)
         binding.emptyTitle.setText(R.string.relationship_add_title)
         binding.emptyTitle.setTextColor(getColor(R.color.relationship_add_accent))
@@ -126,10 +126,10 @@ class RelationshipCardAdapter(
     private fun bindExpandCard(binding: ItemRelationshipCardBinding) {
         binding.emptyContent.isVisible = true
         binding.card.shapeDrawableBuilder
-            .e0(8.dpToPxApp())
-            .P0(0)
-            .q0(getColor(R.color.relationship_expand_solid))
-            .U()
+            .setRadius(8.dpToPxApp())
+            .setStrokeWidth(0)
+            .setSolidColor(getColor(R.color.relationship_expand_solid))
+            .intoBackground()
         binding.emptyIcon.setImageResource(R.drawable.ic_relationship_expand)
         binding.emptyTitle.setText(expandTextRes)
         binding.emptyTitle.setTextColor(getColor(R.color.relationship_expand_title))
@@ -161,11 +161,11 @@ class RelationshipCardAdapter(
         binding.root.isClickable = false
         binding.root.setOnClickListener(null)
         binding.card.shapeDrawableBuilder
-            .e0(8.dpToPxApp())
-            .P0(0)
-            .E0(getColor(R.color.relationship_card_stroke))
-            .q0(getColor(R.color.relationship_card_solid))
-            .U()
+            .setRadius(8.dpToPxApp())
+            .setStrokeWidth(0)
+            .setStrokeColor(getColor(R.color.relationship_card_stroke))
+            .setSolidColor(getColor(R.color.relationship_card_solid))
+            .intoBackground()
     }
 
     /**

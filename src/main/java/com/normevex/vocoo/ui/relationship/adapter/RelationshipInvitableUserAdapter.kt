@@ -74,11 +74,11 @@ class RelationshipInvitableUserAdapter(
         binding.action.alpha = 1f
 
         binding.action.shapeDrawableBuilder
-            .e0(12.dpToPxApp())
-            .P0(0)
-            .E0(R.color.relationship_invitable_action_neutral.getColor())
-            .v0(R.color.relationship_invitable_action_neutral.getColor(), R.color.relationship_invitable_action_neutral.getColor())
-            .U()
+            .setRadius(12.dpToPxApp())
+            .setStrokeWidth(0)
+            .setStrokeColor(R.color.relationship_invitable_action_neutral.getColor())
+            .setSolidGradientColors(R.color.relationship_invitable_action_neutral.getColor(), R.color.relationship_invitable_action_neutral.getColor())
+            .intoBackground()
     }
 
     private fun bindRelationType(binding: ItemRelationshipInvitableUserBinding, relationType: String?) {
@@ -87,9 +87,9 @@ class RelationshipInvitableUserAdapter(
         binding.relationType.setTextColor(style.accentColorRes.getColor())
 
         binding.relationType.shapeDrawableBuilder
-            .e0(8.dpToPxApp())
-            .q0(style.backgroundColorRes.getColor())
-            .U()
+            .setRadius(8.dpToPxApp())
+            .setSolidColor(style.backgroundColorRes.getColor())
+            .intoBackground()
     }
 
     private fun bindActionButton(binding: ItemRelationshipInvitableUserBinding, item: RelationshipInvitableUiItem) {
@@ -103,30 +103,30 @@ class RelationshipInvitableUserAdapter(
                 button.setText(if (item.action == RelationshipInviteAction.APPLY) R.string.relationship_invitable_action_apply else R.string.relationship_invitable_action_applied)
                 button.setTextColor(R.color.relationship_invitable_action_text.getColor())
                 button.shapeDrawableBuilder
-                    .e0(12.dpToPxApp())
-                    .P0(0)
-                    .v0(R.color.relationship_invitable_action_gradient_start.getColor(), R.color.relationship_invitable_action_gradient_end.getColor())
-                    .y0(com.hjq.shape.drawable.ShapeGradientOrientation.LEFT_TO_RIGHT)
-                    .U()
+                    .setRadius(12.dpToPxApp())
+                    .setStrokeWidth(0)
+                    .setSolidGradientColors(R.color.relationship_invitable_action_gradient_start.getColor(), R.color.relationship_invitable_action_gradient_end.getColor())
+                    .setSolidGradientOrientation(com.hjq.shape.drawable.ShapeGradientOrientation.LEFT_TO_RIGHT)
+                    .intoBackground()
             }
             RelationshipInviteAction.PENDING -> {
                 button.setText(R.string.relationship_invitable_action_pending)
                 button.setTextColor(R.color.relationship_invitable_action_text.getColor())
                 button.shapeDrawableBuilder
-                    .e0(12.dpToPxApp())
-                    .v0(R.color.relationship_invitable_action_neutral.getColor(), R.color.relationship_invitable_action_neutral.getColor())
-                    .P0(1.dpToPxApp())
-                    .E0(R.color.relationship_invitable_action_gradient_start.getColor())
-                    .U()
+                    .setRadius(12.dpToPxApp())
+                    .setSolidGradientColors(R.color.relationship_invitable_action_neutral.getColor(), R.color.relationship_invitable_action_neutral.getColor())
+                    .setStrokeWidth(1.dpToPxApp())
+                    .setStrokeColor(R.color.relationship_invitable_action_gradient_start.getColor())
+                    .intoBackground()
             }
             RelationshipInviteAction.UNAVAILABLE -> {
                 button.setText(R.string.relationship_invitable_action_unavailable)
                 button.setTextColor(R.color.relationship_invitable_action_text.getColor())
                 button.shapeDrawableBuilder
-                    .e0(12.dpToPxApp())
-                    .P0(0)
-                    .v0(R.color.relationship_invitable_action_unavailable.getColor(), R.color.relationship_invitable_action_unavailable.getColor())
-                    .U()
+                    .setRadius(12.dpToPxApp())
+                    .setStrokeWidth(0)
+                    .setSolidGradientColors(R.color.relationship_invitable_action_unavailable.getColor(), R.color.relationship_invitable_action_unavailable.getColor())
+                    .intoBackground()
             }
         }
 

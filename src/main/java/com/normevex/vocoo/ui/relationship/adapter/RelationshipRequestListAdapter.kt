@@ -159,9 +159,9 @@ class RelationshipRequestListAdapter(
             RelativeTimeFormatter.formatElapsed(binding.root, item.createdAt)
         )
         binding.sentStatus.shapeDrawableBuilder
-            .e0(dpToPxApp(10))
-            .q0(getColor(statusStyle.backgroundColorRes))
-            .U()
+            .setRadius(dpToPxApp(10))
+            .setSolidColor(getColor(statusStyle.backgroundColorRes))
+            .intoBackground()
         binding.sentStatusIcon.setImageResource(statusStyle.iconRes)
         binding.sentStatusText.setText(statusStyle.titleRes)
         binding.sentStatusText.setTextColor(getColor(statusStyle.textColorRes))
@@ -177,9 +177,9 @@ class RelationshipRequestListAdapter(
         textView.setText(style.titleRes)
         textView.setTextColor(getColor(style.accentColorRes))
         textView.shapeDrawableBuilder
-            .e0(dpToPxApp(8))
-            .q0(getColor(style.backgroundColorRes))
-            .U()
+            .setRadius(dpToPxApp(8))
+            .setSolidColor(getColor(style.backgroundColorRes))
+            .intoBackground()
     }
 
     private fun buildHighlightedInviteText(

@@ -56,37 +56,37 @@ class TaskCenterTaskAdapter(
         view.text = view.context.getString(AppResources.StringIds.taskClaim)
         view.setTextColor(getColor(AppResources.ColorRes.actionText))
         view.shapeDrawableBuilder
-            .e0(dpToPxApp(22))
-            .P0(0)
-            .v0(
+            .setRadius(dpToPxApp(22))
+            .setStrokeWidth(0)
+            .setSolidGradientColors(
                 getColor(AppResources.ColorRes.actionGradientStart),
                 getColor(AppResources.ColorRes.actionGradientEnd)
             )
-            .U()
+            .intoBackground()
     }
 
     private fun bindCompleteStyle(view: ShapeTextView) {
         view.text = view.context.getString(AppResources.StringIds.taskCompleted)
         view.setTextColor(getColor(AppResources.ColorRes.actionText))
         view.shapeDrawableBuilder
-            .e0(dpToPxApp(22))
-            .P0(0)
-            .q0(getColor(AppResources.ColorRes.inactiveFill))
-            .U()
+            .setRadius(dpToPxApp(22))
+            .setStrokeWidth(0)
+            .setSolidColor(getColor(AppResources.ColorRes.inactiveFill))
+            .intoBackground()
     }
 
     private fun bindGoStyle(view: ShapeTextView) {
         view.text = view.context.getString(AppResources.StringIds.taskGo)
         view.setTextColor(getColor(AppResources.ColorRes.goActionText))
         view.shapeDrawableBuilder
-            .e0(dpToPxApp(22))
-            .q0(getColor(AppResources.ColorRes.goActionFill))
-            .P0(dpToPxApp(1))
-            .J0(
+            .setRadius(dpToPxApp(22))
+            .setSolidColor(getColor(AppResources.ColorRes.goActionFill))
+            .setStrokeWidth(dpToPxApp(1))
+            .setStrokeGradientColors(
                 getColor(AppResources.ColorRes.actionGradientStart),
                 getColor(AppResources.ColorRes.actionGradientEnd)
             )
-            .U()
+            .intoBackground()
     }
 
     private fun bindActionButton(
@@ -106,18 +106,18 @@ class TaskCenterTaskAdapter(
                 onDisabledTaskClick(item)
             }
             cardBg.shapeDrawableBuilder
-                .q0(getColor(AppResources.ColorRes.inactiveFill))
-                .e0(dpToPxApp(12))
-                .U()
+                .setSolidColor(getColor(AppResources.ColorRes.inactiveFill))
+                .setRadius(dpToPxApp(12))
+                .intoBackground()
             return
         }
         // A recycled view may still hold the locked-card listener from an earlier bind, so it is
         // cleared here.
         container.setOnClickListener(null)
         cardBg.shapeDrawableBuilder
-            .q0(getColor(AppResources.ColorRes.taskCardBackground))
-            .e0(dpToPxApp(12))
-            .U()
+            .setSolidColor(getColor(AppResources.ColorRes.taskCardBackground))
+            .setRadius(dpToPxApp(12))
+            .intoBackground()
         val buttonAction = resolveButtonAction(item)
         when (buttonAction) {
             TaskAction.CLAIM -> bindClaimStyle(actionBtn)

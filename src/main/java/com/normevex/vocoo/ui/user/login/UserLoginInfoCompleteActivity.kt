@@ -371,19 +371,19 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
         when (gender) {
             GENDER_MALE -> {
                 binding.maleLayout.shapeDrawableBuilder
-                    .P0(intDpToPx(1))
-                    .J0(
+                    .setStrokeWidth(intDpToPx(1))
+                    .setStrokeGradientColors(
                         com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.gender_selected_start),
                         com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.gender_selected_end)
                     )
-                    .U()
+                    .intoBackground()
                 binding.femaleLayout.shapeDrawableBuilder
-                    .P0(0)
-                    .J0(
+                    .setStrokeWidth(0)
+                    .setStrokeGradientColors(
                         com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.gender_unselected_border),
                         com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.gender_unselected_border)
                     )
-                    .U()
+                    .intoBackground()
                 // The default avatar follows gender only while no picture is chosen, so a picked
                 // image is never overwritten.
                 if (avatarUrl.isNullOrEmpty()) {
@@ -393,19 +393,19 @@ class UserLoginInfoCompleteActivity : BaseActivity() {
 
             GENDER_FEMALE -> {
                 binding.femaleLayout.shapeDrawableBuilder
-                    .P0(intDpToPx(1))
-                    .J0(
+                    .setStrokeWidth(intDpToPx(1))
+                    .setStrokeGradientColors(
                         com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.gender_selected_start),
                         com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.gender_selected_end)
                     )
-                    .U()
+                    .intoBackground()
                 binding.maleLayout.shapeDrawableBuilder
-                    .P0(0)
-                    .J0(
+                    .setStrokeWidth(0)
+                    .setStrokeGradientColors(
                         com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.gender_unselected_border),
                         com.normevex.vocoo.ktx.getColor(AppResources.ColorRes.gender_unselected_border)
                     )
-                    .U()
+                    .intoBackground()
                 // Same rule as for male: a chosen avatar is kept when switching gender.
                 if (avatarUrl.isNullOrEmpty()) {
                     binding.avatarImage.setImageResource(AppResources.DrawableRes.default_avatar_female)

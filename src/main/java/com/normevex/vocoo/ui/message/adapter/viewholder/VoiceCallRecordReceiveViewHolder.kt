@@ -24,12 +24,12 @@ class VoiceCallRecordReceiveViewHolder private constructor(
     private fun applyCardBackground() {
         val radius = dpToPxApp(12).toFloat()
         contentBinding.card.shapeDrawableBuilder
-            .e0(0f)
-            .R0(radius)
-            .a0(radius)
-            .b0(radius)
-            .q0(getColor(AppResources.ColorRes.voice_call_receive_card))
-            .U()
+            .setRadius(0f)
+            .setTopRightRadius(radius)
+            .setBottomLeftRadius(radius)
+            .setBottomRightRadius(radius)
+            .setSolidColor(getColor(AppResources.ColorRes.voice_call_receive_card))
+            .intoBackground()
     }
 
     /**

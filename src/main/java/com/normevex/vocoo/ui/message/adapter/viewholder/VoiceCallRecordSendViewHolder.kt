@@ -24,15 +24,15 @@ class VoiceCallRecordSendViewHolder private constructor(
     private fun applySendCardBackground() {
         val radius = dpToPxApp(12).toFloat()
         contentBinding.card.shapeDrawableBuilder
-            .e0(0f)
-            .Q0(radius)
-            .a0(radius)
-            .b0(radius)
-            .v0(
+            .setRadius(0f)
+            .setTopLeftRadius(radius)
+            .setBottomLeftRadius(radius)
+            .setBottomRightRadius(radius)
+            .setSolidGradientColors(
                 getColor(AppResources.ColorRes.voice_call_send_card_start),
                 getColor(AppResources.ColorRes.voice_call_send_card_end)
             )
-            .U()
+            .intoBackground()
     }
 
     /**
