@@ -127,18 +127,17 @@ class GiftRepository {
     }
 
     fun getGiftWallCrownStatus(
-        giftId: Long,
-        activityId: Int,
+        targetUid: Long,
+        giftId: Int,
     ): Observable<BaseResponse<ResponseGiftWallCrownStatus>> {
-        // activityId is an Int here but a Long in sendGiftWall.
-        val request = GiftWallCrownStatusRequest(target_uid = giftId, gift_id = activityId)
+        val request = GiftWallCrownStatusRequest(target_uid = targetUid, gift_id = giftId)
         return ApiCallback.wrap(giftApi.getGiftWallCrownStatus(request))
     }
 
     fun sendGiftWall(
         giftId: Int,
         giftCount: Int,
-        activityId: Long,
+        targetUid: Long,
         requestId: String,
         snapshotVersion: String,
     ): Observable<BaseResponse<ResponseSendGiftData>> {
@@ -152,7 +151,7 @@ class GiftRepository {
             giftSendRoom = null,
             giftSendBackPack = null,
             giftWallInfo = GiftWallSendGiftInfo(
-                target_uid = activityId,
+                target_uid = targetUid,
                 request_id = requestId,
                 snapshot_version = snapshotVersion
             )
