@@ -13,8 +13,8 @@ import com.normevex.vocoo.ktx.awaitData
 internal suspend fun makeCallTask(
     manager: VoiceCallManager,
     notify: Boolean,
-    startTime: Long,
-    endTime: Long,
+    callerUid: Long,
+    calleeUid: Long,
     sourcePage: Int,
     callerName: String,
     calleeName: String,
@@ -27,7 +27,7 @@ internal suspend fun makeCallTask(
     runCatching {
         // Must run before `call()`.
         VoiceCallRoomExitCoordinator.exitBeforeVoiceCall()
-        manager.repository.call(startTime, endTime, sourcePage).awaitData()
+        manager.repository.call(callerUid, calleeUid, sourcePage).awaitData()
     }.onSuccess {
         val callId = it?.call_id
         // A response without a call_id counts as a failure: the state is reset and an error is
@@ -45,12 +45,12 @@ internal suspend fun makeCallTask(
         val session = CallSession(
             callId = callId,
             roomId = it?.room_id,
-            peerUid = endTime,
+            peerUid = calleeUid,
             peerNickname = calleeName,
             role = CallRole.CALLER,
             state = CallState.INVITING,
             token = it?.zego_token,
-            channelName = manager.buildChannelName(callId, startTime)
+            channelName = manager.buildChannelName(callId, callerUid)
         )
         manager.logSpeakingInfo("api call ok callId=$callId sourcePage=$sourcePage")
         manager.setCallState(session)
