@@ -558,9 +558,9 @@ class GiftTrackLuckManager private constructor(context: Context) {
      */
     private fun isGiftForCurrentUser(gift: GiftAnimModel): Boolean {
         val currentUserId = getCurrentUserId()
-        val giftUserId = gift.giftPlayInfo.gid
-        val isForMe = (giftUserId.toLong() == currentUserId)
-        LogHelper.debug(TAG, "Check gift target: giftUserId=$giftUserId, currentUserId=$currentUserId, result=$isForMe")
+        val giftUserIds = gift.receiverList.map { it.uid }
+        val isForMe = giftUserIds.contains(currentUserId)
+        LogHelper.debug(TAG, "Check gift target: giftUserIds=$giftUserIds, currentUserId=$currentUserId, result=$isForMe")
         return isForMe
     }
 

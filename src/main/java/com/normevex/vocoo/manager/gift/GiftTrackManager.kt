@@ -536,9 +536,9 @@ class GiftTrackManager private constructor(context: Context) {
      * 判断礼物是否属于当前用户
      */
     private fun isGiftForCurrentUser(gift: GiftAnimModel): Boolean {
-        val giftUserId = gift.giftPlayInfo.gid
-        val result = giftUserId.toLong() == getCurrentUserId()
-        LogHelper.debug(TAG, "Check gift target: giftUserId=$giftUserId, currentUserId=${getCurrentUserId()}, result=$result")
+        val giftUserIds = gift.receiverList.map { it.uid }
+        val result = giftUserIds.contains(getCurrentUserId())
+        LogHelper.debug(TAG, "Check gift target: giftUserIds=$giftUserIds, currentUserId=${getCurrentUserId()}, result=$result")
         return result
     }
 
