@@ -60,10 +60,10 @@ object SvgaLoader {
         // 检查 Context 是否有效（不处理 View 的 visibility 状态）
         val context = imageView.context ?: return
 
-        // 如果正在加载中，直接移除旧动画，不保留旧图片（避免叠加）
-        if (loadingFlags[imageView] == true) {
-            // A load still in flight is dropped along with its drawable, so the old frames are not
-            // shown under the new animation.
+        // 如果正在加载中或已有旧动画，直接移除旧动画，不保留旧图片（避免叠加）
+        if (loadingFlags[imageView] == true || imageView.drawable is SVGADrawable) {
+            // A load still in flight, or a finished animation, is dropped along with its drawable,
+            // so the old frames are not shown under the new animation and the new source is parsed.
             imageView.stopAnimation()
             imageView.setImageDrawable(null)
         }
@@ -378,8 +378,7 @@ object SvgaLoader {
         // 检查：如果已经有了 SVGADrawable，直接显示（不重新解析）
         val hasDrawable = imageView.drawable is SVGADrawable
         // Any SVGADrawable already on the view skips parsing, so the current animation stays and
-        // svgaSource is not read. loadSvga clears the drawable only when a previous load was still
-        // flagged.
+        // svgaSource is not read. loadSvga clears the drawable first, so a new call always parses.
         if (hasDrawable) {
             imageView.invalidate() // 刷新视图
             // 直接显示并播放
