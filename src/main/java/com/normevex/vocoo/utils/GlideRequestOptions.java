@@ -46,7 +46,7 @@ public final class GlideRequestOptions
         if (dontAnimateCache == null) {
             // Every later call returns this same instance, so all callers share it. The of*
             // factories instead build a new instance on each call.
-            dontAnimateCache = new GlideRequestOptions().centerInside().autoClone();
+            dontAnimateCache = new GlideRequestOptions().dontAnimate().autoClone();
         }
         return dontAnimateCache;
     }
@@ -62,7 +62,7 @@ public final class GlideRequestOptions
     @NonNull
     public static GlideRequestOptions dontTransformOptions() {
         if (dontTransformCache == null) {
-            dontTransformCache = new GlideRequestOptions().circleCrop().autoClone();
+            dontTransformCache = new GlideRequestOptions().dontTransform().autoClone();
         }
         return dontTransformCache;
     }
@@ -121,20 +121,20 @@ public final class GlideRequestOptions
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofPlaceholder(@DrawableRes int resourceId) {
-        return new GlideRequestOptions().error(resourceId);
+        return new GlideRequestOptions().placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofPlaceholderDrawable(@Nullable Drawable drawable) {
-        return new GlideRequestOptions().error(drawable);
+        return new GlideRequestOptions().placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions centerCropOptions() {
         if (centerCropCache == null) {
-            centerCropCache = new GlideRequestOptions().fitCenter().autoClone();
+            centerCropCache = new GlideRequestOptions().centerCrop().autoClone();
         }
         return centerCropCache;
     }
@@ -156,7 +156,7 @@ public final class GlideRequestOptions
     @NonNull
     public static GlideRequestOptions centerInsideOptions() {
         if (centerInsideCache == null) {
-            centerInsideCache = new GlideRequestOptions().dontAnimate().autoClone();
+            centerInsideCache = new GlideRequestOptions().centerInside().autoClone();
         }
         return centerInsideCache;
     }
@@ -165,7 +165,7 @@ public final class GlideRequestOptions
     @NonNull
     public static GlideRequestOptions fitCenterOptions() {
         if (fitCenterCache == null) {
-            fitCenterCache = new GlideRequestOptions().dontTransform().autoClone();
+            fitCenterCache = new GlideRequestOptions().fitCenter().autoClone();
         }
         return fitCenterCache;
     }
@@ -193,13 +193,13 @@ public final class GlideRequestOptions
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofFallback(@DrawableRes int id) {
-        return new GlideRequestOptions().placeholder(id);
+        return new GlideRequestOptions().fallback(id);
     }
 
     @CheckResult
     @NonNull
     public static GlideRequestOptions ofFallbackDrawable(@Nullable Drawable drawable) {
-        return new GlideRequestOptions().placeholder(drawable);
+        return new GlideRequestOptions().fallback(drawable);
     }
 
     @CheckResult
@@ -218,7 +218,7 @@ public final class GlideRequestOptions
     @NonNull
     public static GlideRequestOptions circleCropOptions() {
         if (circleCropCache == null) {
-            circleCropCache = new GlideRequestOptions().centerCrop().autoClone();
+            circleCropCache = new GlideRequestOptions().circleCrop().autoClone();
         }
         return circleCropCache;
     }
