@@ -327,7 +327,7 @@ object SvgaLoader {
     ) {
         imageView.context ?: return
         drawers[imageView]?.let {
-            it.setHidden(isShow, key)
+            it.setHidden(!isShow, key)
             imageView.invalidate() // 刷新视图
         }
     }
