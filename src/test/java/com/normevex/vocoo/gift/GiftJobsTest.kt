@@ -3,6 +3,13 @@ package com.normevex.vocoo.gift
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.FrameLayout
+import com.normevex.vocoo.manager.gift.GiftTrackLuckManager
+import com.normevex.vocoo.manager.gift.GiftTrackManager
+import com.normevex.vocoo.models.remote.gift.GiftAnimModel
+import com.normevex.vocoo.models.remote.gift.GiftPlayInfo
+import com.normevex.vocoo.models.remote.response.UserBasicInfo
+import com.normevex.vocoo.utils.SvgaLoader
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomClient
@@ -318,5 +325,35 @@ class GiftJobsTest {
         val body = sent("/gift/v1/send").last().body
         assertTrue(body, body.contains("\"gid\":303") && body.contains("\"scene\":4") &&
             body.contains("\"target_uid\":100002") && body.contains("\"snapshot_version\":\"wall-v1\""))
+    }
+
+    @Test
+    fun aGiftToTheUserTakesItsSlotWhenAllTracksAreFull() {
+        fun gift(name: String, level: Int, to: Long) = GiftAnimModel(1, UserBasicInfo().apply { uid = 100002; nickname = name },
+            arrayListOf(UserBasicInfo().apply { uid = to }), GiftPlayInfo.create(301, "", "10", level, "svga", Backend.url + "img/rose.svga"), 0, false, false)
+        val track = FrameLayout(Device.app)
+        val luck = FrameLayout(Device.app)
+        GiftTrackManager.forKey(Device.app, "full").attachContainer(track)
+        GiftTrackLuckManager.getInstanceForKey(Device.app, "full").attachContainer(luck)
+        // three gifts to Lina fill the slots, then one comes to the user (100001)
+        listOf(gift("Ann", 2, 100002), gift("Bob", 1, 100002), gift("Cid", 2, 100002), gift("Dee", 1, 100001)).forEach {
+            GiftTrackManager.forKey(Device.app, "full").showGift(it)
+            GiftTrackLuckManager.getInstanceForKey(Device.app, "full").showGift(it)
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        // it takes Ann's slot: the bottom one of the gift track, the top one of the lucky track
+        assertTrue(texts(track).toString(), "Dee" in texts(track) && "Ann" !in texts(track))
+        assertTrue(texts(luck).toString(), "Dee" in texts(luck) && "Ann" !in texts(luck))
+    }
+
+    @Test
+    fun anSvgaViewPlaysTheNewSourceOverAFinishedOne() {
+        val view = SVGAImageView(Device.app)
+        fun shown() = (view.drawable as? SVGADrawable)?.videoItem
+        SvgaLoader.loadSvga(view, Backend.url + "img/rose.svga", isUrl = true)
+        assertTrue(Device.waitFor(5) { shown() != null })
+        val first = shown()
+        SvgaLoader.loadSvga(view, Backend.url + "gift/effects/rose.svga", isUrl = true)
+        assertTrue("the new source is parsed and shown", Device.waitFor(5) { shown() != null && shown() !== first })
     }
 }
