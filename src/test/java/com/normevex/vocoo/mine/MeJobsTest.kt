@@ -404,4 +404,20 @@ class MeJobsTest {
         val body = Screens.request("/user/v1/updateUserProfile").body
         assertTrue(body, body.contains("country_code") && !body.contains("gender"))
     }
+
+    /** The log-out prompt, left open while the screen is recreated (a rotation), closes: its texts and listener were not kept. */
+    @Test
+    fun logOutPromptClosesWhenTheScreenIsRecreated() {
+        signedIn()
+        SettingActivity.launch(org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get())
+        val intent = Screens.nextStarted()!!
+        val screen = org.robolectric.Robolectric.buildActivity(SettingActivity::class.java, intent).setup().visible()
+        screen.get().findViewById<View>(R.id.log_out).performClick()
+        assertTrue(screen.get().supportFragmentManager.dialog("logOut")!!.dialog!!.isShowing)
+        val saved = android.os.Bundle()
+        screen.pause().stop().saveInstanceState(saved).destroy()
+        val again = org.robolectric.Robolectric.buildActivity(SettingActivity::class.java, intent).setup(saved).get()
+        Screens.idle()
+        assertNull(again.supportFragmentManager.findFragmentByTag("logOut"))
+    }
 }

@@ -152,6 +152,16 @@ public class CommDialogFragment extends BaseDialogFragment {
 
 
   @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Texts, mode and listeners come from the caller and are not saved, so a dialog the system
+    // recreates (rotation, process restore) closes instead of showing empty, unwired buttons.
+    if (savedInstanceState != null) {
+      dismissAllowingStateLoss();
+    }
+  }
+
+  @Override
   protected boolean isCanceledOnTouchOutside() {
     // Outside touches never close this dialog; only the buttons dismiss it.
     return false;
