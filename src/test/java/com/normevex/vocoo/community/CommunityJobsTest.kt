@@ -148,4 +148,15 @@ class CommunityJobsTest {
         shadowOf(main).receiveResult(camera, android.app.Activity.RESULT_OK, android.content.Intent())
         com.normevex.vocoo.Device.follow(CommunityPushActivity::class.java)
     }
+
+    /** The image preview opens on the image it was started with. */
+    @Test
+    fun imagePreviewOpensOnTheGivenImage() {
+        val url = stubs.backend.StandInBackend.baseUrl() + "img/cover.png"
+        val preview = Screen.started<com.normevex.vocoo.ui.general.ImagePreviewActivity> {
+            com.normevex.vocoo.ui.general.ImagePreviewActivity.start(it, arrayListOf(url, url, url), 2)
+        }
+        Screen.layout(preview)
+        assertEquals(2, preview.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).currentItem)
+    }
 }

@@ -63,10 +63,10 @@ public class ImagePreviewActivity extends BaseActivity {
     protected void initListeners() {
         adapter = new ImagePreviewAdapter();
         binding.viewPager.setAdapter(adapter);
+        adapter.setImages(images);
         binding.viewPager.setCurrentItem(position, false);
         // The indicator is one-based: index 0 of 5 images shows as 1 of 5.
         updateIndicator(position + 1, images.size());
-        adapter.setImages(images);
         binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
