@@ -2,6 +2,7 @@ package com.normevex.vocoo.widget
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.util.AttributeSet
@@ -306,6 +307,12 @@ class CustomWebViewWidget @JvmOverloads constructor(
                     return true
                 }
 
+                // The bridge hands the page the session token and API headers, so only the site the app
+                // opened stays in this view; a link to another site opens in the browser.
+                if (!request.isRedirect && !request.url.host.equals(view.url?.toUri()?.host, ignoreCase = true)) {
+                    runCatching { view.context.startActivity(Intent(Intent.ACTION_VIEW, request.url)) }
+                    return true
+                }
                 return !url.startsWith("http://") && !url.startsWith("https://")
             }
 
