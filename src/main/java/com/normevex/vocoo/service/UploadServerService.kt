@@ -104,7 +104,8 @@ class UploadServerService : Service() {
                 port = PORT
             ) {
                 install(CORS) {
-                    allowHost("*")
+                    // The upload page is served from this server; pages on other origins get no access
+                    allowSameOrigin = true
                 }
 
                 routing {
@@ -171,7 +172,8 @@ class UploadServerService : Service() {
                         }
                         if (!success) {
                             call.respond(HttpStatusCode.BadRequest)
-                        } else {
+                        } else if (!call.response.isSent) {
+                            // A refused or failed file has had its answer already
                             call.respond(HttpStatusCode.OK)
                         }
                     }

@@ -1011,4 +1011,26 @@ class RoomFeaturesTest {
         val messages = laidOut(chat.findViewById<RecyclerView>(R.id.chat_recyclerview)) as RecyclerView
         assertTrue(waitFor(3) { laidOut(messages); (0 until messages.childCount).any { messages.getChildViewHolder(messages.getChildAt(it)) is EmojiSendViewHolder } })
     }
+
+    /** The upload server answers its own page once per song, refuses other kinds of file, and takes nothing from a page on another site. */
+    @Test
+    fun theUploadServerAnswersOnlyItsOwnPageOnce() {
+        musicList()
+        val start = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+            .first { it.component?.className == UploadServerService::class.java.name }
+        val service = Robolectric.buildService(UploadServerService::class.java, start).create().startCommand(0, 1)
+        try {
+            assertTrue(waitFor { runCatching { java.net.Socket("127.0.0.1", UploadServerService.PORT).close() }.isSuccess })
+            val own = "http://127.0.0.1:${UploadServerService.PORT}"
+            fun upload(origin: String, name: String) = OkHttpClient().newCall(Request.Builder().url("$own/upload").header("Origin", origin)
+                .post(MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("file", name, ByteArray(16).toRequestBody("audio/mpeg".toMediaType())).build())
+                .build()).execute().use { it.code to it.body!!.string() }
+            assertEquals(200, upload(own, "morning-song.mp3").first)
+            assertEquals(415 to "Only mp3/m4a/aac are allowed", upload(own, "notes.txt"))
+            assertEquals(403, upload("https://example.org", "other-song.mp3").first)
+        } finally {
+            service.destroy()
+        }
+    }
 }
