@@ -10,6 +10,9 @@ import com.normevex.vocoo.R
 import com.normevex.vocoo.Screen
 import com.luck.picture.lib.config.PictureConfig
 import com.normevex.vocoo.ui.community.CommunityHomeFragment
+import com.normevex.vocoo.home.HomeScreens
+import com.normevex.vocoo.ui.community.CommunityDetailLikersFragment
+import com.normevex.vocoo.ui.community.adapter.CommunityLikerAdapter
 import org.robolectric.Shadows.shadowOf
 import com.normevex.vocoo.ui.MainActivity
 import com.normevex.vocoo.ui.community.CommunityDetailActivity
@@ -158,5 +161,25 @@ class CommunityJobsTest {
         }
         Screen.layout(preview)
         assertEquals(2, preview.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).currentItem)
+    }
+
+    /** A say-hi tapped on a second liker while the first one's is still sending: the first liker's row is the one cleared. */
+    @Test
+    fun aSecondSayHiWhileOneIsSendingLeavesTheFirstRowCleared() = HomeScreens.withCase("own-post") {
+        val m = Screen.mark()
+        val main = communityTab(m)
+        (Screen.all(main.window.decorView).first { it.id == R.id.recyclerView && it.isShown } as RecyclerView).getChildAt(0).performClick()
+        val detail = Screen.next<FragmentActivity>()
+        Screen.waitShows(detail, "Likes")
+        Screen.all(detail.window.decorView).first { it is android.widget.TextView && it.text.startsWith("Likes") }.performClick()
+        Screen.waitShows(detail, "Omar")
+        val likers = detail.supportFragmentManager.fragments.filterIsInstance<CommunityDetailLikersFragment>().single()
+        val list = likers.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.hi).performClick()
+        Thread.sleep(600) // past the list's double-tap guard; the answer waits on the main looper
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.hi).performClick()
+        Screen.sent(m, "POST", "/im/v1/paid-chat/say-hi/send")
+        Screen.settle()
+        assertEquals(listOf(false, true), (list.adapter as CommunityLikerAdapter).items.map { it.user?.show_say_hi_entry })
     }
 }

@@ -229,7 +229,9 @@ class CommunityDetailLikersFragment : BaseFragment(), OnRefreshLoadMoreListener 
     private fun onSayHiClick(adapter: BaseQuickAdapter<ResponsePostLiker, *>, view: View, position: Int) {
         val item = adapter.getItem(position) ?: return
         val user = item.user ?: return
-        pendingSayHiPosition = position
+        // The view model sends nothing while a say-hi is in flight, so a row stored earlier stays
+        // the one its result clears.
+        pendingSayHiPosition = pendingSayHiPosition ?: position
         imViewModel.sendSayHi(true, user.user_base_info.uid)
     }
 
