@@ -334,7 +334,8 @@ public class SideLetterBar extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // 高度不小于所有字母项及上下padding所需的高度
-        int minHeight = (int) (itemHeight * LETTERS.length + verticalPadding * 2);
+        // Each letter needs its text size (itemHeight follows the last size, not the letters).
+        int minHeight = (int) (textSize * LETTERS.length + verticalPadding * 2);
         setMeasuredDimension(getMeasuredWidth(), Math.max(getMeasuredHeight(), minHeight));
     }
 

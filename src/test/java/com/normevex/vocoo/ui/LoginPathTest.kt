@@ -160,4 +160,17 @@ class LoginPathTest {
         is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** The area-code list's letter bar fits the window again when the keyboard makes it shorter. */
+    @Test
+    fun theLetterBarShrinksWithTheWindow() {
+        val picker = open<SelectCountryCodeActivity>(Intent(RuntimeEnvironment.getApplication(), SelectCountryCodeActivity::class.java))
+        val decor = picker.window.decorView
+        for (height in listOf(2340, 1404)) { // the keyboard takes the bottom 40%
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+            decor.layout(0, 0, 1080, height)
+        }
+        val bar = picker.findViewById<View>(R.id.side_letter_bar)
+        assertEquals((bar.parent as View).height, bar.height)
+    }
 }
