@@ -486,7 +486,9 @@ class CommunityTypeFragment : BaseFragment(), OnRefreshLoadMoreListener, IndexLi
         val otherUserId = getOtherUserId(item) ?: return
         // When the say-hi entry is shown, a greeting is sent instead of opening the chat screen.
         if (item.user?.show_say_hi_entry == true) {
-            pendingSayHiUid = otherUserId
+            // The view model sends nothing while a say-hi is in flight, so a user stored earlier
+            // stays the one its result clears.
+            pendingSayHiUid = pendingSayHiUid ?: otherUserId
             imViewModel.sendSayHi(true, otherUserId)
             return
         }
