@@ -371,8 +371,8 @@ import kotlin.math.max
             LogHelper.verbose(logTag, "")
             LogHelper.verbose(logTag, "<=====onReceiveMessages====== count:" + (list?.size))
             if (list.isNullOrEmpty()) return
-            // Conversion runs on the Default dispatcher, off the SDK callback thread. Results
-            // therefore go out with postValue rather than setValue.
+            // Conversion runs on the Default dispatcher, off the SDK callback thread, one batch at
+            // a time in arrival order. Each result is set on the main thread, so none is merged away.
             globalScope.launch {
                 // 按消息类型转换为业务消息后统一下发
                 val postList: ArrayList<BaseChatRoomMessage?> = ArrayList()
@@ -394,7 +394,7 @@ import kotlin.math.max
                 // Each SDK callback becomes at most one posted batch, and a batch that converted
                 // to nothing is not posted.
                 if (postList.isNotEmpty()) {
-                    messagesLiveData.postValue(postList)
+                    Handler(Looper.getMainLooper()).post { messagesLiveData.value = postList }
                 }
             }
         }
@@ -1661,7 +1661,7 @@ import kotlin.math.max
          * Parsing of incoming batches runs here, while banner parsing uses the instance's
          * Main-dispatcher scope.
          */
-        private val globalScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        private val globalScope = CoroutineScope(SupervisorJob() + Dispatchers.Default.limitedParallelism(1))
     }
 
     /**

@@ -193,4 +193,24 @@ class RoomJobsTest {
         assertTrue(StandInBackend.records().drop(RoomScreens.mark).any { it.path == "/banner/v1/list" && it.query == "display_scene=3" })
         assertEquals(2, room.findViewById<com.youth.banner.Banner<*, *>>(R.id.activity_banner).realCount)
     }
+
+    /** Chat messages another member sends back to back all show, in the order sent. */
+    @Test
+    fun messagesSentBackToBackAllShowInOrder() {
+        val room = joinFromRoomList()
+        val omar = com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomClient.newInstance()
+        val params = com.netease.nimlib.sdk.v2.chatroom.params.V2NIMChatroomEnterParams.V2NIMChatroomEnterParamsBuilder
+            .builder { _, _ -> listOf("link") }.withAccountId("100003").build()
+        omar.enter("im200001", params, { _ ->
+            listOf("Alpha note", "Bravo note", "Charlie note", "Delta note").forEach {
+                omar.chatroomService.sendMessage(com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomMessageCreator.createTextMessage(it), null, null, null, null)
+            }
+        }, null)
+        val list = room.findViewById<RecyclerView>(R.id.chat_recyclerview)
+        assertTrue(waitFor(3) {
+            val at = texts(laidOut(list)).joinToString().let { shown -> listOf("Alpha", "Bravo", "Charlie", "Delta").map { shown.indexOf("$it note") } }
+            at.first() >= 0 && at == at.sorted()
+        })
+    }
+
 }
