@@ -213,4 +213,9 @@ class RoomJobsTest {
         })
     }
 
+    /** Each entry of the person card's menu is found again by its id. */
+    @Test
+    fun eachCardMenuEntryIsFoundByItsId() {
+        com.normevex.vocoo.ui.chatroom.helper.MenuAction.values().forEach { assertEquals(it, com.normevex.vocoo.ui.chatroom.helper.MenuAction.fromId(it.id)) }
+    }
 }

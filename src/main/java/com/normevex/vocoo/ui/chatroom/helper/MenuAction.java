@@ -8,8 +8,8 @@ public enum MenuAction {
     MENU_MUTE(3, AppResources.DrawableRes.ic_menu_mute),
     MENU_UN_MUTE(4, AppResources.DrawableRes.ic_menu_un_mute),
     MENU_MIC_UP(5, AppResources.DrawableRes.ic_menu_mic_up),
-    MENU_MIC_DOWN(5, AppResources.DrawableRes.ic_menu_mic_down),
-    MENU_SILENCE(5, AppResources.DrawableRes.ic_menu_silence),
+    MENU_MIC_DOWN(7, AppResources.DrawableRes.ic_menu_mic_down),
+    MENU_SILENCE(8, AppResources.DrawableRes.ic_menu_silence),
     MIC_KICK_OUT(6, AppResources.DrawableRes.ic_mic_kick_out);
     private final int id;
     /**
