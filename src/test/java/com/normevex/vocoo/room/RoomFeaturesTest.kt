@@ -1033,4 +1033,16 @@ class RoomFeaturesTest {
             service.destroy()
         }
     }
+
+    /** A user the owner is inviting takes a seat meanwhile: the open invite list drops them. */
+    @Test
+    fun theInviteListDropsAUserWhoTakesASeat() {
+        ownRoom()
+        val room = joinFromRoomList()
+        seat(room, 3).performClick()
+        seatMenu(room, "Invite to mic")
+        val rows = dialogShowing(room, "BottomChatRoomMembersDialog", "Lina")!!.requireView().findViewById<RecyclerView>(R.id.member_recyclerview)
+        serverSeats(mapOf(0 to (100001L to "Me"), 1 to (100003L to "Omar"), 2 to (100002L to "Lina")))
+        assertTrue(waitFor(3) { "Lina" !in texts(laidOut(rows)) })
+    }
 }

@@ -218,4 +218,19 @@ class RoomJobsTest {
     fun eachCardMenuEntryIsFoundByItsId() {
         com.normevex.vocoo.ui.chatroom.helper.MenuAction.values().forEach { assertEquals(it, com.normevex.vocoo.ui.chatroom.helper.MenuAction.fromId(it.id)) }
     }
+
+    /** A member leaving as another comes in (the server's USER_LEAVE_ROOM and USER_JOIN_ROOM signals, cmd 7 and 6): the open member list drops the one and shows the other. */
+    @Test
+    fun theMemberListFollowsALeaveAndAJoin() {
+        val room = joinFromRoomList()
+        room.findViewById<View>(R.id.view_members).performClick()
+        val rows = dialogShowing(room.supportFragmentManager, "BottomChatRoomMembersDialog", "Omar")!!.requireView().findViewById<RecyclerView>(R.id.member_recyclerview)
+        val gson = com.google.gson.Gson()
+        val zara = mapOf("user_info" to mapOf("user_base_info" to mapOf("uid" to 100004, "nickname" to "Zara")))
+        serverSends("im200001", gson.toJson(mapOf("cmd" to 7, "rid" to 200001, "seq_id" to 8,
+            "data" to gson.toJson(mapOf("user_leave_room" to mapOf("uid" to 100003, "online_user_num" to 2))))))
+        serverSends("im200001", gson.toJson(mapOf("cmd" to 6, "rid" to 200001, "seq_id" to 9,
+            "data" to gson.toJson(mapOf("user_join_room" to mapOf("online_user_num" to 3, "user" to zara))))))
+        assertTrue(waitFor(3) { texts(laidOut(rows)).let { "Zara" in it && "Omar" !in it } })
+    }
 }

@@ -143,6 +143,8 @@ class BottomChatRoomMembersDialog : BaseBottomDialogFragment() {
         // 监听麦位列表变化
         chatRoomViewModel.getResponseRoomMicListLiveData().observe(this, ObserverFunctionAdapter { micList ->
             updateMicList(micList)
+            // Seats set the order and, when inviting, who is listed, so the list is rebuilt.
+            refreshMembers()
         })
 
         // 初始加载数据
@@ -168,11 +170,11 @@ class BottomChatRoomMembersDialog : BaseBottomDialogFragment() {
             ?.sorted()
             ?.joinToString(",") ?: ""
 
-        // The sort cache is reused only while this key is unchanged. The key is the member count,
-        // "_", then the mic uids sorted and comma-joined, so mic order does not change it. For
-        // example, 12 members with uids 7 and 3 on mics gives "12_3,7", and no mic list gives
-        // "12_".
-        val currentSortKey = "${users.size}_$micSortId"
+        // The sort cache is reused only while this key is unchanged. The key is the member uids in
+        // list order, comma-joined, "_", then the mic uids sorted and comma-joined, so mic order
+        // does not change it. For example, members 3, 5 and 7 with uids 7 and 3 on mics gives
+        // "3,5,7_3,7", and no mic list gives "3,5,7_".
+        val currentSortKey = "${users.joinToString(",") { "${it.user_info?.user_base_info?.uid}" }}_$micSortId"
         cachedSortedMembers?.let { cached ->
             if (currentSortKey == cachedSortKey) {
                 return cached
