@@ -1045,4 +1045,29 @@ class RoomFeaturesTest {
         serverSeats(mapOf(0 to (100001L to "Me"), 1 to (100003L to "Omar"), 2 to (100002L to "Lina")))
         assertTrue(waitFor(3) { "Lina" !in texts(laidOut(rows)) })
     }
+
+    /** A private chat's emoji picker the system rebuilds (as on a rotation) stays the chat's: a pick sends nothing to the room. */
+    @Test
+    fun aRebuiltChatEmojiPickerSendsNothingToTheRoom() {
+        ownRoom()
+        val room = joinFromRoomList()
+        seat(room, 1).performClick()
+        dialogShowing(room, "BottomChatRoomPersonCardDialog", "Omar")!!.requireView().findViewById<View>(R.id.llMenuChat).performClick()
+        opens(room, ChattingActivity::class.java).findViewById<View>(R.id.photo_button).performClick()
+        val old = started.removeAt(started.size - 1)
+        dialogShowing((old.get() as ChattingActivity).supportFragmentManager, "sendEmoji")!!
+        val saved = android.os.Bundle()
+        old.pause().stop().saveInstanceState(saved).destroy()
+        val chat = Robolectric.buildActivity(ChattingActivity::class.java, old.get().intent).also { started += it }.setup(saved).get()
+        val emojis = dialogShowing(chat.supportFragmentManager, "sendEmoji")!!
+        var grid: RecyclerView? = null
+        assertTrue(waitFor(3) {
+            laidOut(emojis.requireView())
+            grid = fragments(emojis.childFragmentManager.fragments).mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+                .firstOrNull { (it.adapter as BaseQuickAdapter<*, *>).items.isNotEmpty() }
+            grid != null
+        })
+        laidOut(grid!!).let { grid!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick() }
+        assertTrue(!waitFor(3) { posted("POST", "/room/v1/specialEmoji") })
+    }
 }

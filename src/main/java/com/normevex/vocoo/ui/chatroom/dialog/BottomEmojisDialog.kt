@@ -25,9 +25,21 @@ import com.normevex.vocoo.viewmodel.chatroom.RoomEmojiViewModel
 import common.utils.LogHelper
 
 class BottomEmojisDialog(
-    val selectable:Boolean=false,
+    selectable:Boolean=false,
     val onEmojiSelected: ((emojiId: String) -> Unit)? = null
 ) : BaseBottomDialogFragment() {
+    companion object {
+        private const val ARG_SELECTABLE = "selectable"
+    }
+
+    init {
+        // Kept in the arguments, so a dialog the system rebuilds stays in the same mode.
+        arguments = Bundle().apply { putBoolean(ARG_SELECTABLE, selectable) }
+    }
+
+    val selectable: Boolean
+        get() = arguments?.getBoolean(ARG_SELECTABLE) ?: false
+
     /**
      * Set in onCreateView; reading it before then throws.
      */

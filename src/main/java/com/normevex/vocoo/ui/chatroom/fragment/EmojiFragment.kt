@@ -23,17 +23,17 @@ import com.normevex.vocoo.viewmodel.chatroom.RoomEmojiViewModel
 import common.utils.ToastUtils
 
 /**
- * imMode and onEmojiSelected are held as constructor fields, while type travels in arguments and
- * is read back in setupOnCreate.
+ * onEmojiSelected is held as a constructor field, while type and imMode travel in arguments, so a
+ * fragment the system rebuilds keeps its type and mode; type is read back in setupOnCreate.
  */
 class EmojiFragment(
-    val imMode: Boolean = false,
     val onEmojiSelected: ((String) -> Unit)? = null
 ) : LazyBaseFragment() {
     private lateinit var binding: FragmentEmojiListBinding
 
     companion object {
         private const val ARG_TYPE = "type"
+        private const val ARG_IM_MODE = "im_mode"
 
         /**
          * 创建 EmojiFragment 实例
@@ -46,15 +46,19 @@ class EmojiFragment(
             imMode: Boolean = false,
             onEmojiSelected: ((String) -> Unit)? = null
         ): EmojiFragment {
-            return EmojiFragment(imMode, onEmojiSelected).apply {
+            return EmojiFragment(onEmojiSelected).apply {
                 arguments = Bundle().apply {
                     putInt(ARG_TYPE, type)
+                    putBoolean(ARG_IM_MODE, imMode)
                 }
             }
         }
     }
 
     private var type: Int = 0
+
+    val imMode: Boolean
+        get() = arguments?.getBoolean(ARG_IM_MODE) ?: false
 
     /**
      * Scoped to the activity, so every EmojiFragment in it shares one view model, and lists and
