@@ -1046,9 +1046,9 @@ class RoomFeaturesTest {
         assertTrue(waitFor(3) { "Lina" !in texts(laidOut(rows)) })
     }
 
-    /** A private chat's emoji picker the system rebuilds (as on a rotation) stays the chat's: a pick sends nothing to the room. */
+    /** A private chat's emoji picker the system rebuilds (as on a rotation) closes, as its pick callback is gone; it is not taken for the room's picker. */
     @Test
-    fun aRebuiltChatEmojiPickerSendsNothingToTheRoom() {
+    fun aRebuiltChatEmojiPickerCloses() {
         ownRoom()
         val room = joinFromRoomList()
         seat(room, 1).performClick()
@@ -1059,15 +1059,6 @@ class RoomFeaturesTest {
         val saved = android.os.Bundle()
         old.pause().stop().saveInstanceState(saved).destroy()
         val chat = Robolectric.buildActivity(ChattingActivity::class.java, old.get().intent).also { started += it }.setup(saved).get()
-        val emojis = dialogShowing(chat.supportFragmentManager, "sendEmoji")!!
-        var grid: RecyclerView? = null
-        assertTrue(waitFor(3) {
-            laidOut(emojis.requireView())
-            grid = fragments(emojis.childFragmentManager.fragments).mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView) }
-                .firstOrNull { (it.adapter as BaseQuickAdapter<*, *>).items.isNotEmpty() }
-            grid != null
-        })
-        laidOut(grid!!).let { grid!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick() }
-        assertTrue(!waitFor(3) { posted("POST", "/room/v1/specialEmoji") })
+        assertTrue(waitFor(3) { chat.supportFragmentManager.findFragmentByTag("sendEmoji") == null })
     }
 }

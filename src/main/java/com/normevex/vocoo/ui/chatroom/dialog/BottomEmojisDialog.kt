@@ -67,6 +67,15 @@ class BottomEmojisDialog(
         adapter
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The chat's pick callback comes from its caller and is not saved, so a chat picker the
+        // system rebuilds closes instead of taking picks that reach no one.
+        if (savedInstanceState != null && selectable) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun initData() {
         viewModel.getEmojiType()
     }
