@@ -20,6 +20,7 @@ import com.normevex.vocoo.ui.family.FamilyHomePageActivity
 import com.normevex.vocoo.ui.family.FamilyMemberManagementActivity
 import com.normevex.vocoo.ui.family.FamilyRankingActivity
 import com.normevex.vocoo.ui.family.FamilySearchActivity
+import com.normevex.vocoo.ui.dialog.UserAvatarPreviewDialog
 import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -147,6 +148,21 @@ class FamilyJobsTest {
     fun roomListShowsTheFamilysRooms() {
         val rooms = Screen.started<FamilyChatRoomActivity> { FamilyChatRoomActivity.launch(it, 501L) }
         Screen.waitShows(rooms, "Moonlight lounge")
+    }
+
+    /** The family cover's preview, left open while the page is recreated (a rotation), shows the cover again. */
+    @Test
+    fun coverPreviewShowsTheCoverAfterThePageIsRecreated() {
+        FamilyHomePageActivity.openPublicDetail(Screen.host(), 501L)
+        val intent = org.robolectric.Shadows.shadowOf(Screen.app as android.app.Application).nextStartedActivity
+        val page = org.robolectric.Robolectric.buildActivity(FamilyHomePageActivity::class.java, intent).setup()
+        Screen.waitShows(page.get(), "Moonlight Family")
+        Screen.click(page.get(), R.id.layout_frame)
+        val saved = android.os.Bundle()
+        page.pause().stop().saveInstanceState(saved).destroy()
+        val again = org.robolectric.Robolectric.buildActivity(FamilyHomePageActivity::class.java, intent).setup(saved).get()
+        val preview = again.supportFragmentManager.fragments.filterIsInstance<UserAvatarPreviewDialog>().single()
+        Screen.waitFor("cover shown") { preview.requireView().findViewById<android.widget.ImageView>(R.id.avatar_preview).drawable is android.graphics.drawable.BitmapDrawable }
     }
 
     /** Taps the entry of the popup menu on top whose text is [entry]. */

@@ -20,8 +20,19 @@ import kotlinx.coroutines.launch
  * 头像预览弹窗
  */
 class UserAvatarPreviewDialog(
-    private val avatarUrl: String = ""
+    avatarUrl: String = ""
 ) : BaseDialogFragment() {
+    companion object {
+        private const val ARG_AVATAR_URL = "avatar_url"
+    }
+
+    init {
+        // Kept in the arguments, so a dialog the system rebuilds shows the same image.
+        arguments = Bundle().apply { putString(ARG_AVATAR_URL, avatarUrl) }
+    }
+
+    private val avatarUrl: String
+        get() = arguments?.getString(ARG_AVATAR_URL) ?: ""
 
     private lateinit var binding: DialogUserAvatarPreviewBinding
 
