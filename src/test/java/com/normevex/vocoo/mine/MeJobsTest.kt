@@ -420,4 +420,20 @@ class MeJobsTest {
         Screens.idle()
         assertNull(again.supportFragmentManager.findFragmentByTag("logOut"))
     }
+
+    /** The signature editor, left open while the profile editor is recreated (a rotation), closes: its save callback was not kept. */
+    @Test
+    fun signatureEditorClosesWhenTheScreenIsRecreated() {
+        signedIn()
+        UserUpdateActivity.start(org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get())
+        val intent = Screens.nextStarted()!!
+        val screen = org.robolectric.Robolectric.buildActivity(UserUpdateActivity::class.java, intent).setup().visible()
+        screen.get().findViewById<View>(R.id.signature).performClick()
+        assertTrue(screen.get().supportFragmentManager.dialog("signature_edit_dialog")!!.dialog!!.isShowing)
+        val saved = android.os.Bundle()
+        screen.pause().stop().saveInstanceState(saved).destroy()
+        val again = org.robolectric.Robolectric.buildActivity(UserUpdateActivity::class.java, intent).setup(saved).get()
+        Screens.idle()
+        assertNull(again.supportFragmentManager.findFragmentByTag("signature_edit_dialog"))
+    }
 }

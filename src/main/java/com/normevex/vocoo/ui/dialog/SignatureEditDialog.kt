@@ -20,6 +20,15 @@ class SignatureEditDialog(
 
     lateinit var binding: VDialogSignatureEditBinding
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The save callback comes from the caller and is not saved, so a dialog the system
+        // recreates (rotation, process restore) closes instead of taking a signature that is not saved.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
