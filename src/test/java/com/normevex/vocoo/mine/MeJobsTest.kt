@@ -421,19 +421,22 @@ class MeJobsTest {
         assertNull(again.supportFragmentManager.findFragmentByTag("logOut"))
     }
 
-    /** The signature editor, left open while the profile editor is recreated (a rotation), closes: its save callback was not kept. */
+    /** The name and signature editors, left open while the profile editor is recreated (a rotation), close: their save callbacks were not kept. */
     @Test
-    fun signatureEditorClosesWhenTheScreenIsRecreated() {
+    fun nameAndSignatureEditorsCloseWhenTheScreenIsRecreated() {
         signedIn()
         UserUpdateActivity.start(org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get())
         val intent = Screens.nextStarted()!!
         val screen = org.robolectric.Robolectric.buildActivity(UserUpdateActivity::class.java, intent).setup().visible()
+        screen.get().findViewById<View>(R.id.name).performClick()
         screen.get().findViewById<View>(R.id.signature).performClick()
+        assertTrue(screen.get().supportFragmentManager.dialog("name_edit_dialog")!!.dialog!!.isShowing)
         assertTrue(screen.get().supportFragmentManager.dialog("signature_edit_dialog")!!.dialog!!.isShowing)
         val saved = android.os.Bundle()
         screen.pause().stop().saveInstanceState(saved).destroy()
         val again = org.robolectric.Robolectric.buildActivity(UserUpdateActivity::class.java, intent).setup(saved).get()
         Screens.idle()
+        assertNull(again.supportFragmentManager.findFragmentByTag("name_edit_dialog"))
         assertNull(again.supportFragmentManager.findFragmentByTag("signature_edit_dialog"))
     }
 }

@@ -21,6 +21,15 @@ import common.utils.ToastUtils
 class NameEditDialog(private val onNameConfirmed: (String) -> Unit = {}) : BaseDialogFragment() {
     private var binding: VDialogNameEditBinding?=null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The save callback comes from the caller and is not saved, so a dialog the system
+        // recreates (rotation, process restore) closes instead of taking a name that is not saved.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = VDialogNameEditBinding.inflate(inflater, container, false)
         return binding!!.root
