@@ -10,6 +10,9 @@ import com.normevex.vocoo.models.remote.gift.GiftAnimModel
 import com.normevex.vocoo.models.remote.gift.GiftPlayInfo
 import com.normevex.vocoo.models.remote.response.UserBasicInfo
 import com.normevex.vocoo.utils.SvgaLoader
+import com.normevex.vocoo.widget.anim.VapAnimView
+import com.tencent.qgame.animplayer.AnimConfig
+import com.tencent.qgame.animplayer.inter.IAnimListener
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomClient
@@ -355,5 +358,23 @@ class GiftJobsTest {
         val first = shown()
         SvgaLoader.loadSvga(view, Backend.url + "gift/effects/rose.svga", isUrl = true)
         assertTrue("the new source is parsed and shown", Device.waitFor(5) { shown() != null && shown() !== first })
+    }
+
+    @Test
+    fun aVapViewPlaysTheAssetItIsSetToPlay() {
+        val view = VapAnimView(Device.app)
+        val heard = ArrayList<String>()
+        view.setVapAnimListener(object : IAnimListener {
+            override fun onVideoStart() { heard += "start" }
+            override fun onVideoRender(frameIndex: Int, config: AnimConfig?) {}
+            override fun onVideoComplete() {}
+            override fun onVideoDestroy() {}
+            override fun onFailed(errorType: Int, errorMsg: String?) { heard += "failed $errorType: $errorMsg" }
+        })
+        Robolectric.buildActivity(android.app.Activity::class.java).setup().also { started += it }.get().setContentView(view)
+        // autoPlay left at its default; no MP4 asset ships, so the player's read of a .pag asset is what shows it played
+        view.setAssetsPathAndPlay("pag/voice_play_anim_send.pag")
+        assertTrue("the asset is played", Device.waitFor(3) { heard.isNotEmpty() })
+        assertEquals("failed 10002: no MP4 movie header", heard.first())
     }
 }

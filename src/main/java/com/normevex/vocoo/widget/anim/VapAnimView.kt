@@ -396,7 +396,7 @@ class VapAnimView @JvmOverloads constructor(
 
     // === Public API ===
     /** Set and auto-play assets path */
-    fun setAssetsPathAndPlay(path: String?) { assetsPath = path; pendingPath = null; failed = false; if (autoPlay && !TextUtils.isEmpty(path)) playAssetPath() }
+    fun setAssetsPathAndPlay(path: String?) { assetsPath = path; pendingPath = null; failed = false; if (!TextUtils.isEmpty(path)) playAssetPath() }
     /** Set whether auto-play by default */
     fun setAutoPlay(autoPlay: Boolean) { this.autoPlay = autoPlay }
     /** Set loop playback */
