@@ -1740,7 +1740,7 @@ suspend fun RoomMessageManager.processMessages(messages: MutableList<V2NIMChatro
     try {
         val resultList = ArrayList<BaseChatRoomMessage?>()
         for (message in messages) {
-            val raw = message.attachment.raw
+            val raw = message.attachment?.raw
             LogHelper.logRaw("NimRoomMessage", raw)
 
             // >>> DEBUG: 日志
@@ -1762,9 +1762,9 @@ suspend fun RoomMessageManager.processMessages(messages: MutableList<V2NIMChatro
 
                 V2NIMMessageType.V2NIM_MESSAGE_TYPE_CUSTOM -> {
                     // 处理自定义消息
-                    parseCustomMessage(raw)?.let {
-                        // A custom message may yield several items, or none when parsing returns
-                        // null.
+                    raw?.let { parseCustomMessage(it) }?.let {
+                        // A custom message may yield several items, or none when it has no raw
+                        // attachment or parsing returns null.
                         resultList.addAll(it)
                     }
                 }

@@ -12,6 +12,7 @@ import stubs.backend.StandInBackend
 import com.normevex.vocoo.Device.waitFor
 import com.normevex.vocoo.R
 import com.normevex.vocoo.manager.room.CurrentRoomCache
+import com.normevex.vocoo.nim.processMessages
 import com.normevex.vocoo.room.RoomScreens.dialogShowing
 import com.normevex.vocoo.room.RoomScreens.joinFromRoomList
 import com.normevex.vocoo.room.RoomScreens.laidOut
@@ -217,6 +218,19 @@ class RoomJobsTest {
     @Test
     fun eachCardMenuEntryIsFoundByItsId() {
         com.normevex.vocoo.ui.chatroom.helper.MenuAction.values().forEach { assertEquals(it, com.normevex.vocoo.ui.chatroom.helper.MenuAction.fromId(it.id)) }
+    }
+
+    /** A batch given to processMessages that holds a text message (which has no attachment) is posted with it. */
+    @Test
+    fun aProcessedBatchWithATextMessageIsPosted() {
+        val manager = com.normevex.vocoo.nim.RoomMessageManager.getInstance()
+        val text = com.netease.nimlib.sdk.v2.chatroom.V2NIMChatroomMessageCreator.createTextMessage("Echo note").apply { senderId = "100003" }
+        var posted: List<Any?>? = null
+        val watch = androidx.lifecycle.Observer<List<Any?>?> { posted = it }
+        manager.messagesLive.observeForever(watch)
+        kotlinx.coroutines.runBlocking { manager.processMessages(mutableListOf(text)) }
+        assertTrue(waitFor(2) { (posted?.singleOrNull() as? com.normevex.vocoo.models.local.chatroom.ChatRoomNimMessage)?.zimMessage?.text == "Echo note" })
+        manager.messagesLive.removeObserver(watch)
     }
 
     /** A member leaving as another comes in (the server's USER_LEAVE_ROOM and USER_JOIN_ROOM signals, cmd 7 and 6): the open member list drops the one and shows the other. */
