@@ -421,7 +421,7 @@ class MeJobsTest {
         assertNull(again.supportFragmentManager.findFragmentByTag("logOut"))
     }
 
-    /** The name and signature editors, left open while the profile editor is recreated (a rotation), close: their save callbacks were not kept. */
+    /** The name and signature editors, open while the profile editor is recreated at once (a rotation), close: their save callbacks were not kept; the old name editor's delayed keyboard request finds no view and does nothing. */
     @Test
     fun nameAndSignatureEditorsCloseWhenTheScreenIsRecreated() {
         signedIn()

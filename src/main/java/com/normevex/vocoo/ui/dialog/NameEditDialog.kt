@@ -99,7 +99,7 @@ class NameEditDialog(private val onNameConfirmed: (String) -> Unit = {}) : BaseD
         // requested. If the view is gone by then, the call does nothing.
         binding?.nameEdit?.postDelayed({
             binding?.nameEdit?.requestFocus()
-            SoftKeyboardUtils.showKeyboard(binding?.nameEdit, context)
+            binding?.nameEdit?.let { SoftKeyboardUtils.showKeyboard(it, context) }
         }, 500)
     }
 }
