@@ -9,8 +9,6 @@ import com.normevex.vocoo.AppResources
 import com.normevex.vocoo.scheme.SchemeRouter
 import com.normevex.vocoo.utils.ImageHelper
 import common.utils.LogHelper
-import java.net.URLDecoder
-import java.nio.charset.StandardCharsets
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -144,9 +142,9 @@ fun String.appendQueryParams(params: Map<String, String>): String {
         }
     }.build()
 
-    // The whole URL is decoded, so a value like "image/resize,m_fill,h_200" keeps literal commas
-    // instead of %2C.
-    return URLDecoder.decode(newUri.toString(), StandardCharsets.UTF_8.name())
+    // Only the query's commas and slashes are decoded, so a value like "image/resize,m_fill,h_200"
+    // keeps literal commas instead of %2C; the path and the rest keep their encoding.
+    return newUri.buildUpon().encodedQuery(newUri.encodedQuery?.replace("%2C", ",")?.replace("%2F", "/")).build().toString()
 }
 
 fun String.toAbsoluteUrl(): String {

@@ -62,6 +62,15 @@ class CommunityJobsTest {
         assertTrue(Screen.sent(m, "POST", "/community/v1/LikePhotoWorks").body.contains("300001"))
     }
 
+    /** A post image whose file name holds a '+' is fetched at that name, resized; a plain name's address is as before. */
+    @Test
+    fun aFeedImageIsFetchedAtItsOwnName() = HomeScreens.withCase("image-names") {
+        val m = Screen.mark()
+        communityTab(m)
+        assertEquals("x-oss-process=image/resize,m_fill,w_400,h_400", Screen.sent(m, "GET", "/img/new-song.png").query)
+        assertEquals("x-oss-process=image/resize,m_fill,w_400,h_400", Screen.sent(m, "GET", "/img/sunset+walk.png").query)
+    }
+
     /** I2, I3: a post opened from the feed lists the comments and sends a new one; a comment's reply opens its thread, where a reply is sent. */
     @Test
     fun postDetailSendsACommentAndItsThreadAReply() {
