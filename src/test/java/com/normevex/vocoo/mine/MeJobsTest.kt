@@ -421,7 +421,7 @@ class MeJobsTest {
         assertNull(again.supportFragmentManager.findFragmentByTag("logOut"))
     }
 
-    /** The name and signature editors, open while the profile editor is recreated at once (a rotation), close: their save callbacks were not kept; the old name editor's delayed keyboard request finds no view and does nothing. */
+    /** The name and signature editors, open while the profile editor is recreated at once (a rotation), close: their save callbacks were not kept; the delayed keyboard requests of the editors already gone ask for nothing. */
     @Test
     fun nameAndSignatureEditorsCloseWhenTheScreenIsRecreated() {
         signedIn()

@@ -79,11 +79,12 @@ class SignatureEditDialog(
     }
     
     /**
-     * Focus comes first so the keyboard attaches to the signature field.
+     * Focus comes first so the keyboard attaches to the signature field. A dialog already gone
+     * (closed or rebuilt within the delay) has no context and asks for no keyboard.
      */
     private fun focusAndShowKeyboard() {
         binding.signatureEdit.requestFocus()
-        SoftKeyboardUtils.showKeyboard(binding.signatureEdit, context) 
+        context?.let { SoftKeyboardUtils.showKeyboard(binding.signatureEdit, it) }
     }
 
 
